@@ -1,0 +1,19 @@
+package app.account
+
+import androidx.activity.OnBackPressedCallback
+import com.solranor.humuus.account.BaseAccountDetailFragment
+
+class AccountDetailBackCallback(val fragment: BaseAccountDetailFragment) : OnBackPressedCallback(true) {
+
+    /**
+     * Handles one back press: it closes an open media viewer, then disables itself.
+     */
+    override fun handleOnBackPressed() {
+        if(fragment.mediaViewer?.isOpen == true) {
+            fragment.mediaViewer?.close()
+        }
+
+        isEnabled = false
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.account
+
+/**
+ * The message is stored in errorMessage. The inherited Exception message stays null.
+ */
+class ApiException(val errorMessage: String? = null) : Exception()

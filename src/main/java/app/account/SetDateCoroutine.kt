@@ -1,0 +1,20 @@
+package app.account
+
+import app.base.ui.SingleEvent
+import app.util.dateFormat
+
+internal suspend fun PersonalSettingViewModel.setDateCoroutine() {
+    try {
+        val date = dateFormat.format(birthdayCalendar)
+        accountService.setBirthday(date).let {
+            account.setBirthday(it)
+            loadProfileItems()
+        }
+    } catch (e: ApiException) {
+        e.errorMessage?.let {
+            mutableToast.value = SingleEvent(it)
+        }
+    }
+    // Reached after success or an ApiException. Any other exception skips clearing busy.
+    mutableBusy.value = false
+}

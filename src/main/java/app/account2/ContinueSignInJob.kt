@@ -1,0 +1,16 @@
+package app.account2
+
+import kotlinx.coroutines.delay
+
+class ContinueSignInJob(
+        private val viewModel: SignInVerifyViewModel
+) {
+
+    suspend fun run() {
+        viewModel.performSignIn()
+        delay(10)
+        // submittingState is cleared only after performSignIn returns, which re-enables
+        // submission.
+        viewModel.submittingState.value = false
+    }
+}

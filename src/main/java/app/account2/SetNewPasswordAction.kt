@@ -1,0 +1,35 @@
+package app.account2
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.solranor.imgs.R
+
+/**
+ * Navigates to humuus2SetNewPasswordAction. The destination must read the session ID under the
+ * "sessionID" key.
+ */
+class SetNewPasswordAction(
+        val sessionID: String
+) : NavDirections {
+    override val actionId: Int
+        get() = R.id.humuus2SetNewPasswordAction
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            result.putString("sessionID", this.sessionID)
+            return result
+        }
+
+    /**
+     * Two actions are equal when their session IDs match, which fits hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SetNewPasswordAction) return false
+        return sessionID == other.sessionID
+    }
+
+    override fun hashCode(): Int = sessionID.hashCode()
+
+    override fun toString(): String = "Humuus2SetNewPasswordAction(sessionID=$sessionID)"
+}

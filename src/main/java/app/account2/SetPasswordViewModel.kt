@@ -1,0 +1,37 @@
+package app.account2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import app.base.ui.SingleEvent
+import app.util2.isTrue
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class SetPasswordViewModel(sessionId: String): BaseSaveSignUpMessageViewModel(sessionId), BasePasswordViewModel {
+    override var enabled: Boolean = false
+    override var password: String? = null
+        set(value) {
+            field = value
+            // Assigning null throws. loadingState is true for lengths 1 to 16 inclusive: 16 gives
+            // true, 0 or 17 give false.
+            val length = value!!.length
+            loadingState.value = 1 <= length && length <= 16
+            errorMessage.value = null
+        }
+    override val errorEvent: LiveData<SingleEvent<String>>?
+        get() = null
+
+    override fun clearError() {
+        if (loadingState.value.isTrue || submittingState.value == true) {
+            return
+        }
+        submittingState.value = true
+        viewModelScope.launch {
+            delay(500)
+            // Throws if no password was ever set.
+            pushToServer("password", password!!)
+            delay(10)
+            submittingState.value = false
+        }
+    }
+}

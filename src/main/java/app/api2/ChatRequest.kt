@@ -1,0 +1,7 @@
+package app.api2
+
+abstract class ChatRequest : ApiRequest() {
+    override fun getBaseUrl(): String {
+        return "https://api.service.example/chat"
+    }
+}

@@ -1,0 +1,6 @@
+package app.api2
+
+object MarketList {
+    @JvmField
+    val markets: List<Tier> = listOf(Tier.TierZero, Tier.TierOne, Tier.TierTwo)
+}

@@ -1,0 +1,16 @@
+package app.api2
+
+class MiniProgramObjectRequest(
+  accountId: Long,
+) : AccountBaseRequest()
+{
+  override val path = "/account/mini_program_object"
+
+  /**
+   * The only parameter is account_id.
+   */
+  init
+  {
+    this.params.put("account_id", accountId)
+  }
+}

@@ -1,0 +1,14 @@
+package app.api2
+
+class SigninStartRequest(
+  sessionID: String,
+) : AccountBaseRequest()
+{
+  override val path = "/signin/start"
+
+  init
+  {
+    // session_id is the only parameter.
+    this.params.put("session_id", sessionID)
+  }
+}

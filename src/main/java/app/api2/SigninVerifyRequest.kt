@@ -1,0 +1,15 @@
+package app.api2
+
+class SigninVerifyRequest(
+  sessionID: String,
+  token: String?,
+) : AccountBaseRequest()
+{
+  override val path = "/signin/verify"
+
+  init
+  {
+    this.params.put("session_id", sessionID)
+    this.params.put("token", token)
+  }
+}

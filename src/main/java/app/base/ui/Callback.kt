@@ -1,0 +1,8 @@
+package app.base.ui
+
+/**
+ * A single action that takes no input and returns nothing.
+ */
+interface Callback {
+    fun run()
+}

@@ -1,0 +1,352 @@
+package app.chat
+
+import account.store.AccountRepository
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.core.net.toUri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.RepositoryLazy
+import androidx.lifecycle.viewModelScope
+import app.api.ChatDraftRemoved
+import app.api.ChatDraftSaved
+import app.api.SendStatus
+import app.api.SessionType
+import app.base.ui.PagedItemSource
+import app.base.ui.PermissionViewModel
+import app.base.ui.SingleEvent
+import app.base.ui.SingleEventObserver
+import app.data.factory.ConstructorRepositoryFactory
+import app.data.factory.ReflectiveRepositoryFactory
+import app.database.ModelDao
+import app.imageloader.GlideImageLoader
+import app.input.EditInput
+import app.input.InputField
+import app.media.picker.MediaListRepository
+import app.model.ChatMessageBo
+import app.model.ImageSize
+import app.model.MediaBo
+import app.model.PageResult
+import app.model.VideoBo
+import app.session.SessionRepository
+import app.stream.VideoCache
+import app.util2.Logger2
+import app.util2.ReflectionUtil
+import app.util2.copyFile
+import app.util2.createChatImageFile
+import app.util2.createShareFile
+import app.util2.hasText
+import app.util2.mimeExtensions
+import chat.sender.MessageSenderManager
+import com.solranor.humuus.App
+import com.solranor.humuus.componet.CoroutineEventBus
+import com.solranor.humuus.data.dbmodel.ChatDraft
+import com.solranor.humuus.data.dbmodel.Message
+import com.solranor.humuus.data.dbmodel.Notification
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import notification.NotificationRepository
+
+class ChatViewModel(
+    val sessionType: SessionType,
+    val chatId: Long,
+    val inputDialog: InputField = InputField(),
+) :
+    PermissionViewModel(),
+    PagedItemSource<ChatMessageBo>,
+    EditInput {
+
+    /**
+     * Throws if there is no primary account. The key joins session type code, chat id and account
+     * id, so cached state and drafts are kept per account.
+     */
+    private val chatKey = "${sessionType.code}-$chatId-${AccountRepository.primaryAccount!!.accountID}"
+    private val chatData by RepositoryLazy(
+        MessageRepository::class, this, chatKey, false, ConstructorRepositoryFactory(ChatStateFactory(this))
+    )
+    private val notificationState by RepositoryLazy(
+        NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory
+    )
+    private val sessionState by RepositoryLazy(
+        SessionRepository::class, this, null, false, ReflectiveRepositoryFactory
+    )
+    private val callbackHub by RepositoryLazy(
+        MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory
+    )
+    private val messagesState: LiveData<PageResult<ChatMessageBo>> = chatData.itemsLiveData
+    private val loading = MutableLiveData<Boolean>()
+    val isLoading: LiveData<Boolean> = loading
+    private val logger = Logger2("ChatViewModel")
+    val boolEvent = MutableLiveData<SingleEvent<Boolean>>()
+    val boolEventLive: LiveData<SingleEvent<Boolean>> = boolEvent
+    val intentEvent = MutableLiveData<SingleEvent<Intent>>()
+    val intentEventLive:LiveData<SingleEvent<Intent>> = intentEvent
+    val latestItem = chatData.status
+    val unitEvent = MutableLiveData<SingleEvent<Unit>>()
+    val unitEventLive: LiveData<SingleEvent<Unit>> = unitEvent
+
+    init {
+        // 首次进入时从数据库读取最新一页消息
+        if (chatData.items.isEmpty()) {
+            val messages = ModelDao.getPrimayModelDao(Message::class.java).query(
+                where = chatData.whereClause,
+                orderBy = "`localID` DESC",
+                limit = chatData.pageSize
+            )
+            if (messages.isEmpty()) {
+                // An empty result is still published, so observers leave the loading state even
+                // when no messages are stored.
+                chatData.itemsLiveData.value = PageResult.Loaded(false, emptyList())
+            } else {
+                chatData.items.clear()
+                chatData.appendMessages(messages, false)
+            }
+        }
+        // The remote refresh runs after the local page is in place.
+        viewModelScope.launch {
+            chatData.refresh()
+        }
+        // The input is limited to 1000 characters.
+        inputDialog.maxLength = 1000
+        // 读取草稿
+        val draft = ModelDao.getPrimayModelDao(ChatDraft::class.java).queryOne(
+            where = "`chatID`=\"$chatKey\""
+        )?.draft
+        if (draft != null) {
+            setText(draft)
+        }
+        // The observer is keyed by this view model's hashCode.
+        callbackHub.addObserver(hashCode(), SingleEventObserver(MediaSelectionHandler(this)))
+    }
+
+
+    override fun observeUnitEvent(): LiveData<SingleEvent<Unit>> {
+        return inputDialog.unitEvent
+    }
+
+
+    override val result: LiveData<PageResult<ChatMessageBo>> get() = messagesState
+
+    override fun loadMore() {
+        if (chatData.items.isNotEmpty()) {
+            // 以最后一条非 Pending 状态消息的 localID 作为分页游标
+            val oldest = chatData.items.last { it.status != SendStatus.Pending }
+            val messages = ModelDao.getPrimayModelDao(Message::class.java).query(
+                where = "${chatData.whereClause} AND `localID` < ${oldest.localId}",
+                orderBy = "`localID` DESC",
+                limit = chatData.pageSize
+            )
+            if (messages.isEmpty()) {
+                // When there are no older rows, a copy of the current list is republished, so
+                // LiveData emits a new instance.
+                chatData.itemsLiveData.value = PageResult.Loaded(false, ArrayList(chatData.items))
+            } else {
+                chatData.appendMessages(messages, true)
+            }
+        }
+    }
+
+
+    override fun getMinLines(): Int {
+        return inputDialog.minLines
+    }
+
+    override fun getMaxLines(): Int {
+        return inputDialog.maxLines
+    }
+
+    override fun getText(): String? {
+        return inputDialog.text
+    }
+
+    override fun setText(text: String?) {
+        inputDialog.text = text
+    }
+
+    override fun getMaxLength(): Int {
+        return inputDialog.maxLength
+    }
+
+    override fun getHint(): String? {
+        return inputDialog.hint
+    }
+
+    override fun getInputType(): Int {
+        return inputDialog.inputType
+    }
+
+    fun prepareMediaShare(
+        media: MediaBo<out ImageSize>,
+        onPrepared: suspend (shareUri: Uri, mimeType: String) -> Unit
+    ) {
+        // Media that is neither image nor video is ignored, and loading is left untouched.
+        if (media.mimeType.startsWith("image")) {
+            val uri = media.url.toUri()
+            loading.value = true
+
+            viewModelScope.launch {
+                // Only http or https URIs are downloaded. A missing scheme or any other scheme is
+                // handed to onPrepared unchanged.
+                if (!(uri.scheme?.startsWith("http") == true)) {
+                    onPrepared(uri, media.mimeType)
+                    loading.value = false
+                    return@launch
+                }
+                val file = withContext(Dispatchers.IO) {
+
+                    val imgloader = GlideImageLoader(App.getInstance())
+                    imgloader.setMedia(media)
+                    imgloader.downloadToFile()
+                }
+
+                // If the download yields no file, onPrepared is skipped, but loading is still
+                // cleared.
+                file?.let {
+                    val shareUri = Uri.fromFile(it)
+                    onPrepared(shareUri, media.mimeType)
+                }
+                loading.value = false
+            }
+        } else if (media.mimeType.startsWith("video")) {
+            val video = media as MediaBo<VideoBo>
+            val uri = video.url.toUri()
+            loading.value = true
+
+            viewModelScope.launch {
+                if (!(uri.scheme?.startsWith("http") == true)) {
+                    onPrepared(uri, video.mimeType)
+                    loading.value = false
+                    return@launch
+                }
+                // This temporary file is deleted as soon as onPrepared returns, whether or not the
+                // export succeeded, so the callback must finish reading dest before it returns.
+                val videoFile = App.getInstance().createChatImageFile()
+                val dest = videoFile.toUri()
+                val ok = withContext(Dispatchers.IO) {
+                    VideoCache.cacheAndExport(video, dest)
+                }
+                if (ok) {
+                    onPrepared(dest, video.mimeType)
+                }
+                if (videoFile.exists()) {
+                    videoFile.delete()
+                }
+                loading.value = false
+            }
+        }
+    }
+
+    fun sendImageOrVideo(
+        checkeds: Set<Pair<SessionType, Long>>,
+        media: MediaBo<out ImageSize>
+    ) {
+        // One prepared URI is sent to every selected chat.
+        prepareMediaShare(media) { shareUri, mimeType ->
+            if (mimeType.startsWith("image")) {
+                for ((type, id) in checkeds) {
+                    MessageSenderManager.sendImage(type, id, shareUri, mimeType)
+                }
+            } else if (mimeType.startsWith("video")) {
+                for ((type, id) in checkeds) {
+                    MessageSenderManager.sendVideo(type, id, shareUri, mimeType)
+                }
+            }
+        }
+    }
+
+    /*
+     * 复制媒体文件，通过分享intent分享给其他应用
+     */
+    fun shareBySystem(
+        media: MediaBo<out ImageSize>
+    ) {
+        prepareMediaShare(media) { uri, mimeType ->
+            val ext = mimeExtensions[mimeType]
+
+            // The media is copied into a share file so that other apps can read it through
+            // FileProvider. ext is null when the mime type is not in mimeExtensions.
+            val file = App.getInstance().createShareFile(ext)
+            val shareUri = Uri.fromFile(file)
+            val ok=withContext(Dispatchers.IO){
+                copyFile(App.getInstance(), uri, shareUri)
+            }
+            if(ok) {
+                // The authority must match the FileProvider declared for the app.
+                val contentUri =
+                    FileProvider.getUriForFile(
+                        App.getInstance(),
+                        "com.solranor.imgs.FileProvider",
+                        file
+                    )
+
+                val shareIntent = Intent()
+                shareIntent.setAction(Intent.ACTION_SEND)
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
+                // This grants the receiving app temporary read access to contentUri.
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                shareIntent.setType(mimeType)
+                intentEvent.value = SingleEvent<Intent>(shareIntent)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        //保存输入缓存
+        val notSavedDraft =
+            ModelDao.getPrimayModelDao(ChatDraft::class.java).queryOne(where = "`chatID`=\"$chatKey\"")?.draft
+        // A changed non-blank input overwrites the stored draft. Blank input removes an existing
+        // draft. An unchanged draft causes no write and no event.
+        if (hasText(inputDialog.text)) {
+            if (inputDialog.text != notSavedDraft) {
+                val draft = ChatDraft(chatKey, inputDialog.text)
+                val dao = ModelDao.getPrimayModelDao(ChatDraft::class.java)
+                dao.ensureTable(ChatDraft::class.java)
+                ReflectionUtil.setField(draft, "createTime", System.currentTimeMillis())
+                ReflectionUtil.setField(draft, "updateTime", System.currentTimeMillis())
+                // REPLACE overwrites any existing row with the same chatID.
+                dao.writableDatabase().replace(
+                    "`${dao.modelClass.simpleName}`",
+                    null,
+                    draft.toContentValues(null, null)
+                )
+                CoroutineEventBus.post<ChatDraftSaved>(ChatDraftSaved(draft))
+            }
+        } else if (hasText(notSavedDraft)) {
+            ModelDao.getPrimayModelDao(ChatDraft::class.java).delete(where = "`chatID`=\"$chatKey\"")
+            CoroutineEventBus.post<ChatDraftRemoved>(ChatDraftRemoved(chatKey))
+        }
+        //清除通知
+        val notificationRepository = notificationState
+        // Without a primary account, notifications are left in place.
+        val accountId = AccountRepository.primaryAccount?.accountID
+        if (accountId != null) {
+            // With code 2 and chatId 42, the tag is "chat-2-42".
+            val tag = "chat-${sessionType.code}-$chatId"
+            ModelDao.getPrimayModelDao(Notification::class.java)
+                .delete(where = "`accountID`=$accountId AND `tag`=\"$tag\"")
+            val notifications = notificationRepository.notificationMap.value
+            if (notifications != null && notifications.containsKey(tag)) {
+                // The map is copied so the current value is not mutated and observers receive a
+                // new instance.
+                val map = HashMap(notifications)
+                map.remove(tag)
+                notificationRepository.notificationMap.value = map
+            }
+        }
+    }
+
+    override fun sendMessage() {
+        // Whitespace-only input is not sent.
+        val text = inputDialog.text.trim()
+        if (text.isEmpty()) {
+            return
+        }
+        inputDialog.unitEvent.value = SingleEvent<Unit>(Unit)
+        MessageSenderManager.sendText(sessionType, chatId, text)
+        // Clearing the input keeps sent text from being saved as a draft in onCleared.
+        setText("")
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat
+
+import com.solranor.humuus.chat.ChatFragment
+
+class ClearChatAction(private val fragment: ChatFragment) : () -> Unit {
+    /**
+     * Used as a no-argument callback that only asks the chat view model to load more.
+     */
+    override fun invoke() {
+        fragment.viewModel.tryLoadMore()
+    }
+}

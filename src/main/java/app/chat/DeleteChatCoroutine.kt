@@ -1,0 +1,10 @@
+package app.chat
+
+import app.model.ChatBo
+
+internal suspend fun ChatListViewModel2.deleteChat(item: ChatBo) {
+    // Runs only when removeChat returns normally; an exception skips resetting deleting.
+    chatListRepository.removeChat(item.chatId).also {
+        deleting.value = false
+    }
+}

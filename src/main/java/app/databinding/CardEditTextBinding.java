@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.edit.EditInput;
+import com.google.android.material.card.MaterialCardView;
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
+
+/**
+ * A vertical edit text in a card, driven by the EditInput variable through subclass binding code.
+ */
+public abstract class CardEditTextBinding extends ViewDataBinding {
+
+    public static final int layoutId = 0;
+
+    @NonNull
+    public final VerticalTextAppearanceEditText input;
+
+    @NonNull
+    public final FrameLayout frame;
+
+    @NonNull
+    public final LinearLayout container;
+
+    @Bindable
+    public EditInput mEditInput;
+
+    /**
+     * Only the input, frame and container are kept as fields.
+     */
+    public CardEditTextBinding(Object bindingComponent, View root, int localFieldCount,
+        MaterialCardView cardView, VerticalTextAppearanceEditText input, FrameLayout frame,
+        LinearLayout container) {
+        super(bindingComponent, root, localFieldCount);
+        this.input = input;
+        this.frame = frame;
+        this.container = container;
+    }
+
+    public abstract void setEditInput(@Nullable EditInput editInput);
+}

@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a layout with no referenced views, only two int variables. Both read 0 until set.
+ */
+public abstract class CounterBinding extends ViewDataBinding {
+    @Bindable
+    public int mStartValue;
+    @Bindable
+    public int mEndValue;
+    public static final int DEFAULT_INDEX = 0;
+
+    public CounterBinding(Object _bindingComponent, View _root, int _localFieldCount
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setStartValue(int startValue);
+
+    public abstract void setEndValue(int endValue);
+}

@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.solranor.verticalwidget.VerticalTextAppearanceView;
+
+import editor.Caption;
+import app.util2.Variant;
+
+public abstract class EditorPageBinding extends ViewDataBinding {
+  @NonNull
+  public final TextInputEditText editText;
+
+  @NonNull
+  public final VerticalTextAppearanceView titleView;
+
+  @NonNull
+  public final VerticalTextAppearanceView contentView;
+
+  @Bindable
+  public Caption viewModel;
+
+  @Bindable
+  public Variant state;
+
+  public EditorPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      MaterialCardView animationView, TextInputEditText editText, ScrollView rootLayout,
+      MaterialToolbar rootToolbar, VerticalTextAppearanceView titleView,
+      VerticalTextAppearanceView contentView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.editText = editText;
+    this.titleView = titleView;
+    this.contentView = contentView;
+  }
+
+  public abstract void setState(@Nullable Variant state);
+
+  public abstract void setViewModel(@Nullable Caption viewModel);
+}

@@ -1,0 +1,39 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import app.model.ChatMessageBo;
+
+/**
+ * Base for a layout whose only referenced view is a LinearLayout root. The view model variable
+ * here is a ChatMessageBo.
+ */
+public abstract class FragmentContainerBinding extends ViewDataBinding {
+    @NonNull
+    public final LinearLayout rootLayout;
+    @Bindable
+    public Fragment mFragment;
+    @Bindable
+    public ChatMessageBo mViewModel;
+    public static final int DEFAULT_INDEX = 0;
+
+    public FragmentContainerBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , LinearLayout rootLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+    }
+
+    /**
+     * Both setters accept null.
+     */
+    public abstract void setFragment(@Nullable Fragment fragment);
+
+    public abstract void setViewModel(@Nullable ChatMessageBo viewModel);
+}

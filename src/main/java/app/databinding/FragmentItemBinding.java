@@ -1,0 +1,46 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import app.model.Banner;
+
+/**
+ * Base binding with two bindable inputs, itemModel and fragment. ImageBindingImpl implements the
+ * setters to set dirty bits and request a rebind.
+ */
+public abstract class FragmentItemBinding extends ViewDataBinding {
+
+    // static
+    public static final int layoutId;
+    static {
+        layoutId = 0;
+    }
+
+
+    // model
+    @Nullable
+    @Bindable
+    public Banner itemModel;
+
+    @Nullable
+    @Bindable
+    public Fragment fragment;
+
+
+
+        public FragmentItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+            ) {
+                super(_bindingComponent, _root, _localFieldCount);
+
+
+        }
+
+        public abstract void setItemModel(@Nullable Banner itemModel);
+
+        public abstract void setFragment(@Nullable Fragment fragment);
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import app.account.BaseAccountDetailViewModel;
+
+/**
+ * Binding that exposes no views, only a bindable fragment and an account-detail state. Subclasses
+ * implement both setters, and each accepts null.
+ */
+public abstract class FragmentStateBinding extends ViewDataBinding {
+  public static final int NONE = 0;
+
+  @Bindable
+  public Fragment fragment;
+
+  @Bindable
+  public BaseAccountDetailViewModel state;
+
+  public FragmentStateBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, MaterialToolbar materialToolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setFragment(@Nullable Fragment fragment);
+
+  public abstract void setState(
+      @Nullable BaseAccountDetailViewModel state);
+}

@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds one image view. DEFAULT_VALUE is always 0.
+ */
+public abstract class ImageBindingBase extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+
+    // views
+    @NonNull
+    public final ImageView image;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public ImageBindingBase(Object bindingComponent, View root, int localFieldCount, ImageView imageView) {
+        super(bindingComponent, root, localFieldCount);
+
+        image = imageView;
+    }
+}

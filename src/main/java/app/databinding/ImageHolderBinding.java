@@ -1,0 +1,55 @@
+package app.databinding;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Holder binding for one image. imageView is fixed at construction; imageUri, selected and
+ * fragment are inputs set through the abstract setters.
+ */
+public abstract class ImageHolderBinding extends ViewDataBinding {
+
+
+    // static
+    public static final int layoutId;
+
+    static {
+        layoutId = 0;
+    }
+
+    // views
+    @NonNull
+    public final ImageView imageView;
+
+    // model
+    @Nullable
+    @Bindable
+    public Uri imageUri;
+    /**
+     * A primitive, so it reads false until setSelected is called.
+     */
+    @Bindable
+    public boolean selected;
+
+    @Nullable
+    @Bindable
+    public Fragment fragment;
+
+    public ImageHolderBinding(Object _bindingComponent, View _root, int _localFieldCount
+    , ImageView imageView
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.imageView = imageView;
+    }
+
+    public abstract void setImageUri(@Nullable Uri imageUri);
+    public abstract void setSelected(boolean selected);
+    public abstract void setFragment(@Nullable Fragment fragment);
+}

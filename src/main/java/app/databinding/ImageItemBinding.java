@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import com.solranor.verticalwidget.VerticalTextAppearanceView;
+
+import app.model.ImageBo;
+import app.model.MediaBo;
+
+public abstract class ImageItemBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView imageView;
+
+  @Bindable
+  public MediaBo<ImageBo> items;
+
+  @Bindable
+  public Fragment fragment;
+
+  public ImageItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imageView, VerticalTextAppearanceView imageSize) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imageView = imageView;
+  }
+
+  public abstract void setItems(@Nullable MediaBo<ImageBo> items);
+
+  public abstract void setFragment(@Nullable Fragment fragment);
+}

@@ -1,0 +1,24 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.textview.MaterialTextView;
+
+public abstract class ImageTextBinding extends ViewDataBinding {
+
+    public static final int NONE = 0;
+
+    @NonNull public final ImageView icon;
+    @NonNull public final MaterialTextView label;
+
+    public ImageTextBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, MaterialTextView label) {
+        super(bindingComponent, root, localFieldCount);
+        this.icon = icon;
+        this.label = label;
+    }
+
+}

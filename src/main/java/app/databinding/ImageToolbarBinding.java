@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import nearby.MemberCenterViewModel;
+
+public abstract class ImageToolbarBinding extends ViewDataBinding {
+
+    public static final int NO_ID = 0;
+
+    @Bindable
+    public MemberCenterViewModel mToolbarModel;
+    @Bindable
+    public Fragment mFragment;
+
+    public ImageToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView startImage, ImageView middleImage, MaterialToolbar accountToolbar, ImageView endImage) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setFragment(@Nullable Fragment fragment);
+
+    public abstract void setToolbarModel(@Nullable MemberCenterViewModel toolbarModel);
+}

@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.NoMoreBo;
+import app.post.BasePostViewModel;
+
+/**
+ * Keeps no view fields, only a NoMoreBo header and a BasePostViewModel detail variable.
+ */
+public abstract class ItemDetailBinding extends ViewDataBinding  {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    // variables
+    @Bindable public NoMoreBo mHeader;
+    @Bindable public BasePostViewModel mDetail;
+
+    public ItemDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setHeader(@Nullable NoMoreBo Header);
+
+    public abstract void setDetail(@Nullable BasePostViewModel Detail);
+
+}

@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.amap.api.maps.TextureMapView;
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * Keeps neither the map view nor the toolbar; it only fixes the constructor shape for this layout.
+ */
+public abstract class MapViewBinding extends ViewDataBinding {
+    public static final int ZERO;
+
+    static {
+        ZERO = 0;
+    }
+
+    public MapViewBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextureMapView mapTextureView
+        , MaterialToolbar toolbar) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.SubCommentLoaderBo;
+import app.post.CommentMenuViewModel;
+
+/**
+ * Binds a sub-comment loader item with a comment menu state; both fields may be null.
+ */
+public abstract class ModelItemBinding extends ViewDataBinding {
+    // static
+    public static final int layoutId;
+
+    static {
+        layoutId = 0;
+    }
+
+    // model
+    @Nullable
+    @Bindable
+    public SubCommentLoaderBo itemModel;
+
+    @Nullable
+    @Bindable
+    public CommentMenuViewModel itemState;
+
+
+    public ModelItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setItemModel(@Nullable SubCommentLoaderBo itemModel);
+
+    /**
+     * The parameter is named state, but it sets itemState.
+     */
+    public abstract void setItemState(@Nullable CommentMenuViewModel state);
+}

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.solranor.humuus.componet.TextCopyLongClickListener;
+import app.model.AccountSimpleBo;
+import app.model.PostBo;
+
+/**
+ * Base binding with three bindable values. Subclasses assign each field through the matching
+ * abstract setter, and any of them may be null.
+ */
+public abstract class OptionSelectorBinding extends ViewDataBinding {
+
+    public static final int NONE;
+
+    static {
+        NONE = 0;
+    }
+
+    @Bindable
+    public PostBo mSelectedOption;
+
+    @Bindable
+    public AccountSimpleBo mOptionGroup;
+
+    @Bindable
+    public TextCopyLongClickListener mLoadingState;
+
+    public OptionSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+
+    }
+
+    public abstract void setSelectedOption(@Nullable PostBo option);
+
+    public abstract void setOptionGroup(@Nullable AccountSimpleBo group);
+
+    public abstract void setLoadingState(@Nullable TextCopyLongClickListener state);
+}

@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import app.model.ChatMessageBo;
+
+import com.solranor.humuus.componet.ProgressImageView;
+
+public abstract class ProgressImageBinding2 extends ViewDataBinding {
+
+    public static final int NONE = 0;
+
+    @NonNull public final ProgressImageView progressImage;
+
+    @Bindable public Fragment fragment;
+    @Bindable public ChatMessageBo profile;
+
+    public ProgressImageBinding2(Object bindingComponent, View root, int localFieldCount, ProgressImageView progressImage) {
+        super(bindingComponent, root, localFieldCount);
+        this.progressImage = progressImage;
+    }
+
+    public abstract void setFragment(@Nullable Fragment fragment);
+    public abstract void setProfile(@Nullable ChatMessageBo image);
+
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import com.solranor.humuus.componet.ItemZoomRecycleView;
+import com.solranor.refreshloadmorelayout.RefreshLayout;
+import com.solranor.verticalwidget.VerticalMaterialButton;
+
+public abstract class RefreshListBinding5 extends ViewDataBinding {
+
+    public static final int NO_ID = 0;
+
+    public RefreshListBinding5(Object _bindingComponent, View _root, int _localFieldCount, VerticalMaterialButton actionNew, ContentLoadingProgressBar progressView, ItemZoomRecycleView list, RefreshLayout refresh, MaterialToolbar accountToolbar) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.solranor.humuus.componet.HumuusImageButton;
+import com.solranor.verticalwidget.VerticalTextAppearanceView;
+
+import app.account2.BaseInputPhoneViewModel;
+import app.util2.Variant;
+
+public abstract class ScrollToolbarBinding extends ViewDataBinding {
+
+    public static final int NONE = 0;
+
+    @NonNull public final LinearLayout container;
+
+    @NonNull public final LinearLayout header;
+
+    @NonNull public final HumuusImageButton backButton;
+
+    @NonNull public final LinearLayout footer;
+
+    @NonNull public final VerticalTextAppearanceView titleView;
+
+    @Bindable public Variant settingsItem;
+    @Bindable public BaseInputPhoneViewModel listItem;
+    @Bindable public boolean enabled;
+    @Bindable public boolean checked;
+
+    public ScrollToolbarBinding(Object bindingComponent, View root, int localFieldCount, ScrollView containerRoot, LinearLayout container, LinearLayout header, HumuusImageButton backButton, LinearLayout footer, MaterialToolbar toolbar, VerticalTextAppearanceView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.header = header;
+        this.backButton = backButton;
+        this.footer = footer;
+        this.titleView = titleView;
+    }
+
+    public abstract void setSettingsItem(@Nullable Variant settingsItem);
+    public abstract void setEnabled(boolean enabled);
+    public abstract void setChecked(boolean checked);
+    public abstract void setListItem(@Nullable BaseInputPhoneViewModel listItem);
+
+}

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import com.solranor.humuus.componet.tag.TagContainer;
+
+import app.model.MediaBo;
+
+/**
+ * The setter for tagData is named setTags, not setTagData. tagContainer is the only view kept.
+ */
+public abstract class TagBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+
+    @Bindable
+    public MediaBo tagData;
+    // views
+    @NonNull
+    public final TagContainer tagContainer;
+    // variables
+    @Bindable
+    public Fragment fragment;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public TagBinding(Object bindingComponent, View root, int localFieldCount, TagContainer tagContainer) {
+        super(bindingComponent, root, localFieldCount);
+
+        this.tagContainer = tagContainer;
+    }
+
+    public abstract void setTags(@Nullable MediaBo tags);
+
+    public abstract void setFragment(@Nullable Fragment fragment);
+}

@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.util2.TextEditTopic;
+import app.account2.RegisterPresenter;
+
+/**
+ * Exposes the edit text, image button and title view. It carries a String text, a
+ * RegisterPresenter user and a TextEditTopic topic as bindable variables.
+ */
+public abstract class TextEditBinding extends ViewDataBinding  {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    // views
+    @NonNull
+    public final com.google.android.material.textfield.TextInputEditText editText;
+    @NonNull
+    public final com.solranor.humuus.componet.HumuusImageButton button;
+    @NonNull
+    public final com.solranor.verticalwidget.VerticalTextAppearanceView titleView;
+    // variables
+    @Bindable public String mText;
+    @Bindable public RegisterPresenter mUser;
+    @Bindable public TextEditTopic mTopic;
+
+    /**
+     * Only editText, button and titleView are kept in fields.
+     */
+    public TextEditBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , com.google.android.material.card.MaterialCardView card
+        , android.widget.ScrollView layout
+        , com.google.android.material.textfield.TextInputEditText editText
+        , com.solranor.humuus.componet.HumuusImageButton button
+        , com.google.android.material.appbar.MaterialToolbar toolbar
+        , com.solranor.verticalwidget.VerticalTextAppearanceView titleView
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.editText = editText;
+        this.button = button;
+        this.titleView = titleView;
+    }
+
+    public abstract void setText(@Nullable String Text);
+
+    public abstract void setUser(@Nullable RegisterPresenter User);
+
+    public abstract void setTopic(@Nullable TextEditTopic Topic);
+
+}

@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.solranor.verticalwidget.VerticalTextAppearanceView;
+
+import app.model.ChatMessageBo;
+
+/**
+ * Base binding that exposes a vertical title view and holds one ChatMessageBo. The concrete
+ * binding implements setItem.
+ */
+public abstract class TitleBinding2 extends ViewDataBinding {
+    public static final int BINDING_ID = 0;
+    @NonNull
+    public final VerticalTextAppearanceView titleView;
+    @Bindable
+     public ChatMessageBo mItem;
+
+    public TitleBinding2(Object _bindingComponent, View _root, int _localFieldCount
+        , VerticalTextAppearanceView titleView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleView = titleView;
+    }
+    public abstract void setItem(@Nullable ChatMessageBo item);
+}

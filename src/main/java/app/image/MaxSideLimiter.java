@@ -1,0 +1,48 @@
+package app.image;
+
+import resolution.BaseResolution;
+
+import androidx.annotation.NonNull;
+
+public class MaxSideLimiter implements SizeTransform {
+    public final int maxSide;
+    public MaxSideLimiter(int max_h, int max_side) {
+        this.maxSide = max_side;
+    }
+
+    @Override
+    @NonNull
+    public BaseResolution apply(
+            @NonNull BaseResolution input
+    ) {
+        if (input.height <= 640 && input.width <= maxSide) {
+            return input;
+        }
+
+        // The side further over its limit decides the result. With height 1000, width 1441 and
+        // maxSide 720, width becomes 720 and height 499.6 truncates to 499.
+        float scale1 = ((float) input.height) / 640;
+        float ratio1 = ((float) input.height/input.width);
+        float scale2 = ((float) input.width) / maxSide;
+
+        int newHeight = input.height;
+        int newWidth = input.width;
+        if (scale1 > scale2) {
+            newHeight = (int) (640);
+            newWidth = (int) (newHeight / ratio1);
+        } else {
+            newWidth = (int) (maxSide);
+
+            newHeight = (int) (newWidth * ratio1);
+        }
+
+        // Odd sides drop by one, so 499 becomes 498.
+        if (newHeight % 2 != 0) {
+            newHeight = newHeight - 1;
+        }
+        if (newWidth % 2 != 0) {
+            newWidth = newWidth - 1;
+        }
+        return new BaseResolution(newHeight, newWidth, 1);
+    }
+}

@@ -1,0 +1,173 @@
+package app.listeners;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.account.RectProvider;
+import app.base.ui.ToolbarBinder;
+import app.keyboard.KeyboardCombiner;
+import app.util2.CommonFunKt;
+
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.solranor.humuus.componet.RecordVideoProgressBar;
+import com.solranor.humuus.mediaviewer.LargeVideoView;
+import com.solranor.humuus.mediaviewer.MediaViewerController;
+import com.solranor.humuus.publish.PostPublishFragment;
+import com.solranor.imgs.R;
+import com.solranor.media.camera.CameraFragment;
+
+import torrivel.ListUtils;
+
+import kotlin.jvm.functions.Function1;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Dispatches on kind, and target is cast by kind. The constructors set 0 to 5, and kind 5 runs in
+ * the default branch.
+ */
+public final class PanelClickListener implements View.OnClickListener {
+        public final int kind;
+        public final Object target;
+
+        @Override
+        public final void onClick(View view) {
+            switch (kind) {
+                case 0:
+                    StyledPlayerControlView.f_2 holder = (StyledPlayerControlView.f_2) target;
+                    StyledPlayerControlView playerView = holder.this$0;
+                    int position = holder.getAdapterPosition();
+                    // Position 0 loads z0 and C0 into x0 before showing it, and position 1 shows
+                    // H0. Any other position dismisses y0. u0 is set before e(...) runs.
+                    if (position == 0) {
+                        StyledPlayerControlView.i_2 adapter = playerView.x0;
+                        adapter.a = playerView.z0;
+                        adapter.b = playerView.C0;
+                        playerView.u0 = 0;
+                        playerView.e(adapter);
+                    } else if (position == 1) {
+                        playerView.u0 = 1;
+                        playerView.e(playerView.H0);
+                    } else {
+                        playerView.y0.dismiss();
+                    }
+                    break;
+                case 1:
+                    ToolbarBinder toolbarBinder = (ToolbarBinder) target;
+
+                    // On the recommend toolbar the click does nothing.
+                    if (!toolbarBinder.fragment.isRecommendToolbar()) {
+                        CommonFunKt.findNavController2(toolbarBinder.fragment).navigateUp();
+                    }
+                    break;
+                case 2:
+                    LargeVideoView videoView = (LargeVideoView) target;
+                    videoView.startPlayback();
+                    break;
+                case 3:
+                    Function1 unusedFunc = (Function1) target;
+                    // The clicked view is passed straight to the function.
+                    unusedFunc.invoke(/* view= */ view);
+                    break;
+                case 4:
+                    PostPublishFragment fragment2 = (PostPublishFragment) target;
+
+                    List previewItems = fragment2.getPublishViewModel().getPreviewItems();
+                    // An empty preview list does nothing. The viewer opens at the first item and
+                    // is stored on the fragment before open() is called.
+                    if (!previewItems.isEmpty()) {
+                        MediaViewerController.Builder builder = new MediaViewerController.Builder();
+                        builder.items = previewItems;
+                        builder.startIndex = 0;
+                        builder.keepUiVisible = true;
+                        builder.enableDownSwipe = true;
+                        builder.animateFromRect = false;
+                        builder.allowZoom = false;
+                        builder.openAnimated = true;
+                        fragment2.mediaViewer = builder.build();
+
+                        ViewGroup decorView = (ViewGroup) fragment2.requireActivity().getWindow().getDecorView();
+                        View previewView = view;
+                        RectF rectInParent = CommonFunKt.getRectInParent(previewView, decorView);
+                        Rect rect = new Rect();
+                        // roundOut widens to the enclosing integer rect, so left 10.4 and right
+                        // 20.6 become 10 and 21.
+                        rectInParent.roundOut(rect);
+
+                        KeyboardCombiner keyboard = fragment2.keyboardHelper;
+                        // The keyboard panel is hidden before the viewer opens.
+                        keyboard.hideCurrentPanel();
+
+                        MediaViewerController mediaViewer = fragment2.mediaViewer;
+                        if (mediaViewer != null) {
+                            mediaViewer.open(/* fragment= */ fragment2, rect, new RectProvider(fragment2, previewView, decorView));
+                        }
+                    }
+                    break;
+                default:
+                    CameraFragment cameraFragment = (CameraFragment) target;
+                    Set<Map.Entry<File, Long>> entries = cameraFragment.getRecordViewModel().recordFileToDuration.entrySet();
+                    // Which entry is last follows the map's iteration order. With no entries
+                    // nothing happens.
+                    Map.Entry<File, Long> entry = ListUtils.last(entries);
+                    File lastRecordedEntry = entry == null ? null : entry.getKey();
+                    if (null != lastRecordedEntry) {
+                        cameraFragment.getRecordViewModel().recordFileToDuration.remove(lastRecordedEntry);
+                        lastRecordedEntry.delete();
+                        View view2 = cameraFragment.getView();
+                        RecordVideoProgressBar progressBar = view2 == null ? null : view2.findViewById(R.id.progressBar);
+                        // The final weight is always kept, and the one before it is removed.
+                        if (progressBar.segmentWeights.size() > 1) {
+                            progressBar.segmentWeights.remove(progressBar.segmentWeights.size() - 2);
+                        }
+                        cameraFragment.updateProgress();
+
+                        // Removing the only remaining segment returns to ReadyState and also
+                        // refreshes flash mode. Otherwise only the buttons are refreshed.
+                        if (cameraFragment.getRecordViewModel().recordFileToDuration.isEmpty()) {
+                            cameraFragment.getRecordViewModel().fragmentListener = CameraFragment.RecordState.ReadyState.INSTANCE;
+                            cameraFragment.updateButtonsForState();
+                            cameraFragment.updateFlashMode();
+                        } else {
+                            cameraFragment.updateButtonsForState();
+                        }
+                    }
+                    break;
+            }
+        }
+
+        public PanelClickListener(ToolbarBinder toolbarBinder) {
+            this.kind = 1;
+            this.target = toolbarBinder;
+        }
+
+        public PanelClickListener(StyledPlayerControlView.f_2 holder) {
+            this.kind = 0;
+            this.target = holder;
+        }
+
+        public PanelClickListener(LargeVideoView videoView) {
+            this.kind = 2;
+            this.target = videoView;
+        }
+
+        public PanelClickListener(PostPublishFragment fragment) {
+            this.kind = 4;
+            this.target = fragment;
+        }
+
+        public PanelClickListener(CameraFragment cameraFragment) {
+            this.kind = 5;
+            this.target = cameraFragment;
+        }
+
+        public PanelClickListener(Function1 function) {
+            this.kind = 3;
+            this.target = function;
+        }
+    }

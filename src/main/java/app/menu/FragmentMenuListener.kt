@@ -1,0 +1,78 @@
+package app.menu
+
+import android.content.Context
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.viewModelScope
+import app.model.MediaRef
+import app.stream.VideoCache
+import app.util2.getMainNavController
+import com.solranor.humuus.account.BaseAccountDetailFragment
+import com.solranor.humuus.chat.ChatFragment
+import com.solranor.humuus.componet.ListDialogFragment
+import com.solranor.humuus.mediaviewer.MediaViewerController
+import com.solranor.humuus.post.FeedFragment
+import com.solranor.imgs.R
+import kotlinx.coroutines.launch
+
+/**
+ * Holds one of three fragment types. Each callback casts to the type it expects, so a listener
+ * built for one fragment throws ClassCastException if another fragment's callback reaches it.
+ */
+class FragmentMenuListener : com.google.android.material.tabs.c_2.b_2, MediaViewerController.ItemActionListener, Toolbar.OnMenuItemClickListener {
+    @JvmField
+    val fragment: Any
+
+    constructor(fragment: BaseAccountDetailFragment) {
+        this.fragment = fragment
+    }
+
+    constructor(fragment: ChatFragment) {
+        this.fragment = fragment
+    }
+
+    constructor(fragment: FeedFragment) {
+        this.fragment = fragment
+    }
+
+    override fun showItemMenu(context: Context, media: MediaRef): Boolean {
+        val chatFragment = fragment as ChatFragment
+        val items = ArrayList<Pair<Int, Int>>()
+        // A video gets no actions until VideoCache reports it cached. For an uncached video the
+        // list stays empty and no menu is shown.
+        if (media.mimeType.startsWith("video")) {
+            // videos only offer these actions once VideoCache reports them as available
+            if (VideoCache.isCached(media)) {
+                items.add(Pair(R.string.humuus_forward, R.string.humuus_forward))
+                items.add(Pair(R.string.humuus_save_to_gallery, R.string.humuus_save_to_gallery))
+            }
+        } else {
+            items.add(Pair(R.string.humuus_forward, R.string.humuus_forward))
+            items.add(Pair(R.string.humuus_save_to_gallery, R.string.humuus_save_to_gallery))
+        }
+        // Returning false leaves the fragment's selection untouched.
+        if (items.isEmpty()) return false
+        chatFragment.selectedMedia = media
+        // A selected media and a selected message are exclusive here, so any earlier message
+        // selection is cleared before the dialog opens.
+        chatFragment.selectedMessage = null
+        ListDialogFragment(*items.toTypedArray()).show(chatFragment.childFragmentManager, "menu")
+        return true
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        with(fragment as FeedFragment) {
+            when (item.itemId) {
+                R.id.searchAction -> {
+                    getMainNavController().navigate(R.id.humuus2SearchAccountAction)
+                    val viewModel = feedHelper
+                    // The event upload runs in feedHelper's viewModelScope after navigation
+                    // starts, so it outlives this click but is cancelled with that view model.
+                    viewModel.viewModelScope.launch { viewModel.uploadSearchEvent() }
+                    return true
+                }
+            }
+            return false
+        }
+    }
+}

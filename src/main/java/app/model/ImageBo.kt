@@ -1,0 +1,15 @@
+package app.model
+
+import json.JsonName
+
+/**
+ * Height and width fulfil ImageSize; rgb is optional and defaults to null.
+ */
+data class ImageBo(
+    @JsonName("height")
+    override val height: Int,
+    @JsonName("width")
+    override val width: Int,
+    @JsonName("rgb")
+    val rgb: String? = null
+) : ImageSize

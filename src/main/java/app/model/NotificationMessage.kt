@@ -1,0 +1,22 @@
+package app.model
+
+data class NotificationMessage(
+    @JsonName("id") val notificationId: String,
+    @JsonName("account") val account: AccountSimpleBo?,
+    @JsonName("content") val content: String,
+    @JsonName("attachment") val attachment: MediaBo<*>?,
+    @JsonName("actions") val actions: Int,
+    @JsonName("post_id") val postId: String?,
+    @JsonName("comment_id") val commentId: String?,
+    @JsonName("time") val time: Long,
+    @JsonName("link") val link: Link?,
+    @JvmField val pending: Boolean
+) {
+    /**
+     * Replaces the generated toString; equals, hashCode and copy are still generated from all ten
+     * constructor properties, pending included.
+     */
+    override fun toString(): String {
+        return "NotificationCenterMessageBo(id=$notificationId, account=$account, content=$content, attachment=$attachment, actions=$actions, postID=$postId, commentID=$commentId, time=$time, link=$link, pending=$pending)"
+    }
+}

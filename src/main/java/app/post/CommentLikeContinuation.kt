@@ -1,0 +1,14 @@
+package app.post
+
+import app.model.CommentBo
+
+internal class CommentLikeContinuation(
+    private val viewModel: CommentMenuViewModel,
+    private val comment: CommentBo
+) {
+
+    suspend operator fun invoke() {
+        // like takes the comment id before the parent id, the reverse of delete's order.
+        viewModel.getViewModel().like(comment.commentId, comment.parentId)
+    }
+}

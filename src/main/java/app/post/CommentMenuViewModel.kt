@@ -1,0 +1,186 @@
+package app.post
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.RepositoryLazy
+import androidx.lifecycle.viewModelScope
+import app.account.ObserverDispatcher
+import app.account.ObserverDispatcher2
+import app.base.ui.MainActivityHolder
+import app.base.ui.PagedItemSource
+import app.base.ui.PermissionViewModel
+import app.base.ui.SingleEvent
+import app.data.factory.ConstructorRepositoryFactory
+import app.input.EditInput
+import app.input.InputField
+import app.model.CommentBo
+import app.model.LoadState
+import app.model.PageResult
+import app.model.SubCommentLoaderBo
+import app.util2.Logger2
+import app.util2.putIfAbsent
+import com.solranor.imgs.R
+import kotlinx.coroutines.launch
+
+class CommentMenuViewModel (
+    postViewModel: BasePostViewModel,
+    private val iml: InputField = InputField()
+) : PermissionViewModel(), PagedItemSource<Any>, EditInput {
+    /**
+     * Requires the post view model to already hold a current post; a null one throws here.
+     */
+    val post = postViewModel.currentPost!!
+    private val viewModelLazy = RepositoryLazy(
+        CommentRepository::class,
+        this,
+        post.pid,
+        false,
+        ConstructorRepositoryFactory { CommentRepository(this, post.pid) }
+    )
+    val repository get() = viewModelLazy.value
+    private val usersById = repository.accounts
+    private val mentionNames = repository.replyTargets
+    private val _commentsLive = MediatorLiveData<PageResult<Any>>()
+    override val result: LiveData<PageResult<Any>> = _commentsLive
+    private val _replyTargetEvents = MutableLiveData<SingleEvent<Unit>>()
+    val replyTargetEvents: LiveData<SingleEvent<Unit>> = _replyTargetEvents
+    private val _rangeState = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
+    val rangeState: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = _rangeState
+    private val _loading = MutableLiveData<Boolean>()
+    private val _messageLive = MutableLiveData<SingleEvent<String>>()
+    val messageLive: LiveData<SingleEvent<String>> = _messageLive
+    /**
+     * Input is capped at 600 characters.
+     */
+    private val maxLength = 600
+    override fun getPageSize(): Int = 6
+
+    override fun loadMore() {
+        performLoadMore()
+    }
+
+    /**
+     * Returns false before any result arrives. The first row is always the post, so a size of 1
+     * means no comments have loaded yet. A larger list also starts a load as a side effect.
+     */
+    override fun hasMore(): Boolean {
+        val size = _commentsLive.value?.items?.size ?: return false
+        return if (size > 1) {
+            performLoadMore()
+            true
+        } else false
+    }
+
+    private fun performLoadMore() {
+        viewModelScope.launch {
+            repository.loadMore(null)
+        }
+    }
+
+    override val scrollEvents: LiveData<SingleEvent<Unit>> = iml.submitEvents
+
+    override fun getMinLength(): Int {
+        return iml.minLength
+    }
+
+    override fun setInputText(text: String) {
+        iml.inputText = text
+    }
+
+    override fun getInputText(): String {
+        return iml.inputText
+    }
+
+    override fun getHint(): String {
+        return iml.hint
+    }
+
+    override fun getMaxLength(): Int = maxLength
+    //commentBo回复对象拿到它的用户名并赋值
+    private var replyTarget : CommentBo? = null
+    fun setReplyTarget(target: CommentBo?) {
+        // The draft is cleared only when the target changes, so picking the same comment again
+        // keeps the typed text.
+        if (target?.commentId != replyTarget?.commentId) {
+            iml.inputText = ""
+        }
+        replyTarget = target
+        val hint = target?.let {
+            val user = usersById[target.fromId]
+            "@${user?.title}"
+        } ?: (MainActivityHolder.activity?.getString(R.string.humuus_comment_reply) ?: "")
+        iml.hint = hint
+        _replyTargetEvents.value = SingleEvent(Unit)
+    }
+    override fun getInputType(): Int = iml.inputType
+
+    init {
+        // Seeds the poster's account so replies to the post author can show a name. getValue
+        // throws if the post view model lacks that account, and an existing entry is kept.
+        usersById.putIfAbsent(post.poster, postViewModel.getAccounts().getValue(post.poster))
+        // Builds the list once before the sources are added, so the post row shows before any
+        // comments load.
+        rebuildList()
+        _commentsLive.addSource(repository.commentsLive, ObserverDispatcher2(this))
+        _commentsLive.addSource(repository.loadingState, ObserverDispatcher(this))
+        Logger2("CommentViewModel")
+        viewModelScope.launch {
+            repository.loadComments()
+        }
+    }
+
+    // Flattens the post, top-level comments, their loaded replies and a loader row per comment
+    private fun rebuildList() {
+        val flat = ArrayList<Any>()
+        // The post is always the first row.
+        flat.add(0, post)
+
+        val topLevel = repository.commentsLive.value?.items
+        if (topLevel != null) {
+            for (parent in topLevel) {
+                flat.add(parent)
+                // Only comments that have replies get a loader row.
+                if (parent.replyCount > 0) {
+                    val state = repository.visibleReplies[parent.commentId]
+                    if (state != null) {
+                        flat.addAll(state.items)
+                        flat.add(
+                            if (repository.loadingIds.contains(parent.commentId))
+                                SubCommentLoaderBo(parent.commentId, LoadState.Failed)
+                            else (state as? PageResult.Success<*>)?.let {
+                                if (it.hasMore) SubCommentLoaderBo(parent.commentId, LoadState.Success)
+                                else SubCommentLoaderBo(parent.commentId, LoadState.Loading)
+                            } ?: SubCommentLoaderBo(parent.commentId, LoadState.Success)
+                        )
+                    } else if (repository.loadingIds.contains(parent.commentId)) {
+                        flat.add(SubCommentLoaderBo(parent.commentId, LoadState.Failed))
+                    } else {
+                        // An Idle loader carries the reply count that has not been fetched yet.
+                        flat.add(SubCommentLoaderBo(parent.commentId, LoadState.Idle, parent.replyCount))
+                    }
+                }
+            }
+        }
+        // Keeps the repository's paging state. Before any result, the list is reported as a
+        // success with more to load.
+        _commentsLive.value = when (val state = repository.commentsLive.value) {
+            is PageResult.Success -> PageResult.Success(state.hasMore, flat)
+            is PageResult.Failure -> PageResult.Failure(flat)
+            else -> PageResult.Success(true, flat)
+        }
+    }
+    override fun submitInput() {
+        // Text is trimmed, and blank input is ignored without clearing the field.
+        val text = getInputText().trim()
+        if (text.isEmpty()) return
+        setInputText("")
+        iml.submitEvents.value = SingleEvent(Unit)
+        viewModelScope.launch {
+            val  c= replyTarget
+            val target  = c?.commentId
+            // Passes the target's comment id and parent id, both null when no reply target is set.
+            repository.comment(text,post.pid,target,c?.parentId)
+        }
+    }
+}

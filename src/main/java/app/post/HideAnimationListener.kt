@@ -1,0 +1,14 @@
+package app.post
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+
+class HideAnimationListener(private val holder: PostViewHolder2) : AnimatorListenerAdapter() {
+    /**
+     * Android also calls onAnimationEnd after a cancel, so either way the like view ends hidden.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        holder.fragment.likeView.visibility = View.GONE
+    }
+}

@@ -1,0 +1,22 @@
+package app.post
+
+import androidx.lifecycle.viewModelScope
+import app.api.MarkState
+import app.model.Category
+import kotlinx.coroutines.launch
+
+abstract class MarkPostPreviewViewModel : BasePostViewModel() {
+    override val contentType: Category = Category.Type0
+    abstract val markRepository: BaseMarkPostRepository
+
+    fun setMarkState(state: MarkState) {
+        // Set before launching so the busy state shows at once; both flags clear only after the
+        // setting call returns.
+        checkableState.value = true
+        viewModelScope.launch {
+            markRepository.setting(state)
+            checkable.value = false
+            checkableState.value = false
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.post
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.ActionOnlyNavDirections
+import com.solranor.imgs.R
+import kotlin.jvm.functions.Function1
+
+class PersonalDetailNavigation(private val viewModel: BasePostViewModel, private val item: PostBo, private val fragment: Fragment) : Function1<View, Unit> {
+    /**
+     * Opens the post author's profile. It falls back to the personal detail screen when the author
+     * is unknown or is the current account.
+     */
+    override fun invoke(noName_0: View) {
+        val uid = ProfileSource.findAccount(item, viewModel.getAccounts())?.getAccountID()
+        fragment.findNavController2()
+                .navigate(if (uid != null && uid != AccountRepository.getCurrentAccount()?.getAccountID()) SomeoneDetailAction(uid)
+                else ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
+    }
+}

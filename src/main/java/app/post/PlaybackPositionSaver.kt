@@ -1,0 +1,15 @@
+package app.post
+
+import com.solranor.humuus.post.BasePostFragment
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Ref
+
+class PlaybackPositionSaver(private val fragment: BasePostFragment, private val holder: VideoMuteViewHolder, private val wannaPlayVideoHolder: Ref.ObjectRef<VideoMuteViewHolder>) : Function1<Long, Unit> {
+    /**
+     * Stores the position keyed by the video's audio. A null videoBo throws here.
+     */
+    override fun invoke(it: Long) {
+        fragment.viewModel.scrollEvents[holder.binding.videoBo!!.getAudio()] = it
+        fragment.updateCountdown(wannaPlayVideoHolder.element, holder.binding)
+    }
+}

@@ -1,0 +1,13 @@
+package app.post
+
+import com.solranor.humuus.post.BasePostFragment
+import kotlin.jvm.functions.Function0
+
+class ViewModelRefreshAction(private val fragment: BasePostFragment) : Function0<Unit> {
+    /**
+     * Refresh callback that delegates to the fragment's view model.
+     */
+    override fun invoke() {
+        fragment.viewModel.refresh()
+    }
+}

@@ -1,0 +1,41 @@
+package app.topic
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.RepositoryLazy
+import androidx.lifecycle.viewModelScope
+import app.base.ui.PermissionViewModel
+import app.base.ui.SingleEvent
+import app.data.factory.ReflectiveRepositoryFactory
+import app.model.TopicBo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class TopicSearchViewModel : PermissionViewModel() {
+
+    private val repository by RepositoryLazy(TopicSearchRepository::class, this, null, false, ReflectiveRepositoryFactory)
+
+    val topicState = repository.topicState
+
+    private val mutableEvent = MutableLiveData<SingleEvent<TopicBo>>()
+    val event = mutableEvent as LiveData<SingleEvent<TopicBo>>
+
+    private var initJob: Job? = null
+
+    init {
+        if (initJob?.isActive == true) {
+            initJob?.cancel()
+        }
+        // Hot topics load once, when the view model is created.
+        initJob = viewModelScope.launch {
+            repository.loadHotTopic()
+        }
+    }
+
+    fun search(keyword: String) {
+        // Earlier searches are not cancelled; whichever finishes last sets topicState.
+        viewModelScope.launch {
+            repository.search(keyword)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.util2
+
+import app.model.AccountBo
+import com.google.gson.reflect.TypeToken
+
+/**
+ * This subclass captures AccountBo as a Type for Gson's fromJson.
+ */
+class AccountTypeToken : TypeToken<AccountBo>()

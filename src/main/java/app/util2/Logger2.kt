@@ -1,0 +1,28 @@
+package app.util2
+
+import android.util.Log
+import java.util.HashSet
+
+class Logger2(logClassName: String) {
+    /**
+     * The tag is a fixed prefix followed by logClassName.
+     */
+    val tag = "com.solranor.imgs.logger.$logClassName"
+
+    companion object {
+        val appLogger = Logger2("HumuusLogger")
+        private val grantedTags: MutableSet<String> = HashSet<String>()
+
+        /**
+         * Writes only msg, at error level, under the logger's tag.
+         */
+        fun logError(logger: Logger2, msg: String, errorThrowable: Throwable?, depth: Int) {
+            Log.e(logger.tag, msg, null)
+        }
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun log(msg: String) {
+        // Informational messages are discarded.
+    }
+}

@@ -1,0 +1,33 @@
+package com.solranor.humuus.account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.solranor.imgs.databinding.HumuusSomeoneDetailFragBinding
+
+class PersonalDetailFragment : BasePersonalFragment() {
+
+    /**
+     * Set in onCreateView; refreshBindings before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var binding: HumuusSomeoneDetailFragBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding = HumuusSomeoneDetailFragBinding.inflate(inflater)
+        binding.fragment = this
+        this.binding = binding
+
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+
+        return binding.root
+    }
+
+
+    override fun refreshBindings() {
+        // Applies pending binding changes right away instead of waiting for the next frame.
+        binding.executePendingBindings()
+    }
+}

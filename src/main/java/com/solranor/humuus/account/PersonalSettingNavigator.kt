@@ -1,0 +1,13 @@
+package com.solranor.humuus.account
+
+import app.util2.mainNavController
+import com.solranor.imgs.R
+
+/**
+ * A single shared instance passed to SingleEventObserver; the Unit payload is ignored.
+ */
+object PersonalSettingNavigator : (Unit) -> Unit {
+    override fun invoke(unit: Unit) {
+        mainNavController.navigate(R.id.humuusGlobal2PersonalSettingAction)
+    }
+}

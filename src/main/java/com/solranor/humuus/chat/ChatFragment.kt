@@ -1,0 +1,859 @@
+package com.solranor.humuus.chat
+
+import account.store.AccountRepository
+import android.Manifest
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import base.ActivityHolder
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.PostDetailAction
+import app.base.ui.SingleEventObserver
+import app.base.ui.SomeoneDetailAction
+import app.stream.VideoCache
+import app.api.MessageProgressEvent
+import chatdata.MessageType
+import app.api.MessageUpdateEvent
+import app.api.SessionType
+import app.api.StateMappings
+import app.model.AnimationBo
+import app.model.AudioBo
+import app.model.Card
+import app.model.ChatAudio
+import app.model.ChatImageBo
+import app.model.ChatMessageBo
+import app.model.ChatPostBo
+import app.model.ChatVideoBo
+import chatmodel.MediaBo
+import chatmodel.MediaRef
+import app.model.TextBo
+import app.chat.ChatFragmentArgs
+import app.chat.ChatFragmentObserver
+import chatscreen.ChatViewModel
+import app.chat.ClickDelegate
+import app.chat.LocationPreviewAction
+import app.chat.ObserverDispatcher
+import app.chat.PopupDismissListener
+import chatscreen.PostObserver
+import chatscreen.ShareResult
+import app.chat.ViewRectProvider
+import app.listeners.ActionClickListener
+import clicks.ClickHandler
+import app.listeners.ClickListener
+import clicks.MenuClickListener
+import com.solranor.humuus.BaseToolbarFragment
+import com.solranor.humuus.chat.animation.AnimationDialog
+import com.solranor.humuus.componet.BaseLoadMoreAdapter
+import com.solranor.humuus.componet.BindingViewHolder
+import com.solranor.humuus.componet.CoroutineEventBus
+import com.solranor.humuus.componet.IndexTagListener
+import com.solranor.humuus.componet.ListDialogFragment
+import com.solranor.humuus.componet.ListDividerDecoration
+import com.solranor.humuus.componet.ProgressImageView
+import com.solranor.humuus.componet.VoiceRecordView
+import com.solranor.humuus.contact.RecommendToolbarFragment
+import com.solranor.humuus.data.bo.LocationBo
+import com.solranor.humuus.data.bo.PostBo
+import com.solranor.humuus.data.dbmodel.Message
+import com.solranor.humuus.data.dbmodel.SendingMessage
+import com.solranor.humuus.mediaviewer.MediaViewerController
+import com.solranor.imgs.R
+import database.Database
+import databinding.HumuusChatExpandMenuBinding
+import databinding.HumuusChatFragBinding
+import databinding.HumuusHolderChatAnimationBinding
+import databinding.HumuusHolderChatAudioBinding
+import databinding.HumuusHolderChatCardBinding
+import databinding.HumuusHolderChatImageBinding
+import databinding.HumuusHolderChatLocationBinding
+import databinding.HumuusHolderChatPostBinding
+import databinding.HumuusHolderChatSystemBinding
+import databinding.HumuusHolderChatTextBinding
+import databinding.HumuusHolderChatVideoBinding
+import geometry.RectUtils
+import app.account.ClickDispatcher
+import kotlinx.android.synthetic.main.humuus_chat_frag.*
+import kotlinx.coroutines.launch
+import location2.LocationSelectViewModel
+import app.menu.FragmentMenuListener
+import chat.sender.MessageSenderManager
+import toast.ToastMaker
+import app.util2.Logger2
+import util.copyToClipboard
+import util.dpToPx
+import util.findNavController2
+import util.getDimensionPixelSize
+import util.getRectInParent
+import util.isIntentResolvable
+
+class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedListener,
+    IndexTagListener, ShareChatListSheet.SelectionListener,
+    ShareChatListSheet.ShareResultListener {
+
+    var mediaViewer: MediaViewerController? = null
+    var pendingMessage: ChatMessageBo? = null
+    var pendingMedia: MediaRef<out MediaBo>? = null
+
+    /**
+     * These sizes are lazy because requireContext() only works once the fragment is attached.
+     */
+    private val gap by lazy { getDimensionPixelSize(requireContext(), R.dimen.humuus_general_gap_large) }
+
+    private val textMaxHeight by lazy {
+        getDimensionPixelSize(requireContext(), R.dimen.humuus_chat_text_max_height)
+    }
+    /**
+     * This is the full bubble height: with gap 16 px and a text max of 200 px it comes to 232 px.
+     */
+    private val textExpandedHeight by lazy { gap * 2 + textMaxHeight }
+    private val audioMinHeight by lazy {
+        gap * 2 + getDimensionPixelSize(requireContext(), R.dimen.humuus_chat_audio_min_height)
+    }
+
+    val adapter = ChatAdapter()
+
+    private val args by navArgs<ChatFragmentArgs>()
+
+    @Suppress("unused")
+    private val logger = Logger2("ChatFragment")
+
+    val viewModel: ChatViewModel by viewModels {
+        // The navigation args carry the session type as an Int, and it is narrowed to Short for
+        // StateMappings.
+        LambdaViewModelFactory(this) { ChatViewModel(StateMappings.typeOf(args.sessionType.toShort()), args.sessionId) }
+    }
+    /**
+     * The ViewModel is scoped to the back stack entry that is current on first access, which is
+     * onActivityCreated while this fragment is on top. The !! throws if there is no current entry.
+     */
+    private val sharedViewModel: LocationSelectViewModel by viewModels(
+        ownerProducer = { findNavController2().currentBackStackEntry!! }
+    )
+
+    val expandMenuBinding: HumuusChatExpandMenuBinding by lazy {
+        HumuusChatExpandMenuBinding.inflate(LayoutInflater.from(requireContext()))
+    }
+    val expandPopup: PopupWindow by lazy {
+        PopupWindow(expandMenuBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            isFocusable = true
+            isOutsideTouchable = false
+            setOnDismissListener(PopupDismissListener(this@ChatFragment))
+            width = dpToPx(requireContext(), 55f)
+            // The height is twice the 55 dp width, so at density 2 the popup is 110 px wide and
+            // 220 px tall.
+            height = dpToPx(requireContext(), 55f) * 2
+        }
+    }
+
+    private val viewModelHash: Int by lazy { viewModel.hashCode() }
+
+    inner class ChatAdapter :
+        BaseLoadMoreAdapter<ChatMessageBo>(object : DiffUtil.ItemCallback<ChatMessageBo>() {
+            /**
+             * System rows match on localID and timestamp together, so two system items with the
+             * same localID but different times stay separate rows. Every other type stays the same
+             * row while localID matches, and a content change then counts as an update.
+             */
+            override fun areItemsTheSame(
+                oldItem: ChatMessageBo,
+                newItem: ChatMessageBo
+            ) = if (oldItem.type == MessageType.System
+                && newItem.type == MessageType.System
+            ) oldItem.localID == newItem.localID && oldItem.timestamp == newItem.timestamp
+            else oldItem.localID == newItem.localID
+
+            override fun areContentsTheSame(
+                oldItem: ChatMessageBo,
+                newItem: ChatMessageBo
+            ) = oldItem == newItem
+        }) {
+
+        // some data can be loaded asynchronously
+        @Suppress("UNCHECKED_CAST")
+        override fun onBindContent(holder: RecyclerView.ViewHolder, adapterPosition: Int) {
+            val h = holder as BindingViewHolder<*>
+            val item = differ.currentList[adapterPosition]
+            when (item.type) {
+                MessageType.Notice, MessageType.System, MessageType.Tip -> {
+                    val binding = h.binding as HumuusHolderChatSystemBinding
+                    binding.item = item
+                    binding.executePendingBindings()
+                }
+                MessageType.Text -> {
+                    val binding = h.binding as HumuusHolderChatTextBinding
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    binding.executePendingBindings()
+                }
+                MessageType.Image -> {
+                    val binding = h.binding as HumuusHolderChatImageBinding
+                    // Layout params are changed only when the size differs, which avoids a
+                    // requestLayout on every bind. The tag records the size applied.
+                    if (binding.imageView.layoutParams.width != item.width()
+                        || binding.imageView.layoutParams.height != item.height()
+                    ) {
+                        binding.imageView.layoutParams.width = item.width()
+                        binding.imageView.layoutParams.height = item.height()
+                        binding.imageView.setTag(R.id.imageViewTag, "${item.width()}, ${item.height()}")
+                        binding.imageView.requestLayout()
+                    }
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    binding.executePendingBindings()
+                    binding.imageView.setProgress(1f)
+                }
+                MessageType.Animation -> {
+                    val binding = h.binding as HumuusHolderChatAnimationBinding
+                    // The same size check as the image branch, without the tag.
+                    if (binding.imageView.layoutParams.width != item.width()
+                        || binding.imageView.layoutParams.height != item.height()
+                    ) {
+                        binding.imageView.layoutParams.width = item.width()
+                        binding.imageView.layoutParams.height = item.height()
+                        binding.imageView.requestLayout()
+                    }
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    binding.executePendingBindings()
+                }
+                MessageType.Video -> {
+                    val binding = h.binding as HumuusHolderChatVideoBinding
+                    if (binding.imageView.layoutParams.width != item.width()
+                        || binding.imageView.layoutParams.height != item.height()
+                    ) {
+                        binding.imageView.layoutParams.width = item.width()
+                        binding.imageView.layoutParams.height = item.height()
+                        binding.imageView.requestLayout()
+                    }
+
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    binding.executePendingBindings()
+                    binding.imageView.setProgress(1f)
+                }
+                MessageType.Audio -> {
+                    val binding = h.binding as HumuusHolderChatAudioBinding
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    val duration = ((item.content as ChatAudio).audio.bo as AudioBo).duration
+                    // the bubble grows with the duration and reaches its full height at one minute
+                    val height =
+                        (textExpandedHeight - audioMinHeight) * duration.toInt() / 60000 + audioMinHeight
+                    // Multiplying before dividing keeps integer precision. With audioMinHeight 100
+                    // px and textExpandedHeight 300 px, a 30000 ms clip gives 200 * 30000 / 60000
+                    // + 100 = 200. A 90000 ms clip gives 400 and is capped at 300, and a negative
+                    // duration falls below 100 and is raised to it.
+                    var clamped = if (height < audioMinHeight) audioMinHeight else height
+                    clamped = if (clamped > textExpandedHeight) textExpandedHeight else clamped
+                    binding.container.layoutParams.height = clamped
+                    binding.executePendingBindings()
+                }
+                MessageType.Card -> {
+                    val binding = h.binding as HumuusHolderChatCardBinding
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    binding.executePendingBindings()
+                }
+                MessageType.Location -> {
+                    val binding = h.binding as HumuusHolderChatLocationBinding
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    binding.rootLayout.layoutParams.width = item.width()
+                    binding.rootLayout.layoutParams.height = item.height()
+                    binding.executePendingBindings()
+                }
+                MessageType.Post -> {
+                    val content = item.content as ChatPostBo
+                    // This runs on every bind, so scrolling a post row back into view calls
+                    // loadPost again.
+                    viewModel.viewModelScope.launch { viewModel.loadPost(item) }
+                    val binding = h.binding as HumuusHolderChatPostBinding
+                    binding.fragment = this@ChatFragment
+                    binding.item = item
+                    // The placeholder size from the message is applied only until the post has
+                    // loaded.
+                    if (content.post.value == null) {
+                        binding.rootLayout.layoutParams.width = item.width()
+                        binding.rootLayout.layoutParams.height = item.height()
+                    }
+
+                    (h.itemView.tag as? Observer<PostBo>)?.let { content.post.removeObserver(it) }
+                    // The holder's observer is kept in itemView.tag. The line above removes any
+                    // earlier one from this item's post LiveData before a fresh PostObserver
+                    // replaces it, and registering with viewLifecycleOwner drops it when the view
+                    // is destroyed.
+                    h.itemView.tag = PostObserver(item, binding)
+                    content.post.observe(viewLifecycleOwner, h.itemView.tag as Observer<PostBo>)
+
+                    binding.lifecycleOwner = this@ChatFragment
+                    binding.executePendingBindings()
+                }
+                else -> Unit
+            }
+        }
+
+        // The view type is the MessageType code. onCreateContentViewHolder matches these codes as
+        // numbers, and onBindContent casts the binding by type, so the two tables must agree or
+        // the cast throws ClassCastException. Codes 0, -1 and -2 all share the system layout.
+        override fun getContentViewType(adapterPosition: Int) =
+            differ.currentList[adapterPosition].type.code.toInt()
+
+        override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+
+            val typeCode = viewType.toShort()
+            val holder: BindingViewHolder<*> = when (typeCode.toInt()) {
+                0, -1, -2 -> {
+                    val binding = HumuusHolderChatSystemBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding)
+                }
+                1 -> {
+                    val binding = HumuusHolderChatTextBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding).also { holder ->
+                        binding.textView.setOnLongClickListener { onItemLongClick(holder) }
+                    }
+                }
+                2 -> {
+                    val binding = HumuusHolderChatImageBinding.inflate(inflater, parent, false)
+                    // Each image holder subscribes its own progress collector with the fragment as
+                    // owner, the same key onDestroyView passes to unsubscribe.
+                    BindingViewHolder(binding).also { holder ->
+                        CoroutineEventBus.subscribe(
+                            this@ChatFragment, MessageProgressEvent::class, ImageProgressCollector(holder, this, null)
+                        )
+                        binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.imageView.setOnClickListener { view ->
+                            val position = holder.adapterPosition
+                            // adapterPosition is -1 while the holder is being removed or before a
+                            // pending adapter update is laid out, and a tap then does nothing.
+                            if (position >= 0) {
+                                showMediaViewer(getItem(position), view)
+                            }
+                        }
+                    }
+                }
+                5 -> {
+                    val binding = HumuusHolderChatAnimationBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding).also { holder ->
+                        binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
+                    }
+                }
+                4 -> {
+                    val binding = HumuusHolderChatVideoBinding.inflate(inflater, parent, false)
+                    // Each video holder subscribes its own collector under the fragment, like the
+                    // image holders.
+                    BindingViewHolder(binding).also { holder ->
+                        CoroutineEventBus.subscribe(
+                            this@ChatFragment, MessageProgressEvent::class, VideoProgressCollector(holder, this, null)
+                        )
+                        binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.imageView.setOnClickListener { view ->
+                            val position = holder.adapterPosition
+                            if (position >= 0) {
+                                showMediaViewer(getItem(position), view)
+                            }
+                        }
+                    }
+                }
+                3 -> {
+                    val binding = HumuusHolderChatAudioBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding).also { holder ->
+                        binding.container.setOnClickListener { onItemClick(holder) }
+                        binding.container.setOnLongClickListener { onItemLongClick(holder) }
+                    }
+                }
+                7 -> {
+                    val binding = HumuusHolderChatCardBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding).also { holder ->
+                        binding.cardView.setOnClickListener { onItemClick(holder) }
+                        binding.cardView.setOnLongClickListener { onItemLongClick(holder) }
+                    }
+                }
+                10 -> {
+                    val binding = HumuusHolderChatLocationBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding).also { holder ->
+                        binding.rootLayout.setOnClickListener { onItemClick(holder) }
+                        binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
+                    }
+                }
+                8 -> {
+                    val binding = HumuusHolderChatPostBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding).also { holder ->
+                        binding.titleView.setOnClickListener { onItemClick(holder) }
+                        binding.titleView.setOnLongClickListener { onItemLongClick(holder) }
+                    }
+                }
+                else -> {
+                    val binding = HumuusHolderChatTextBinding.inflate(inflater, parent, false)
+                    BindingViewHolder(binding)
+                }
+            }
+
+            // common
+            val profileClick = ProfileClickHandler(holder, this, this@ChatFragment)
+            // Layouts without these views return null, so they get no profile click.
+            holder.itemView.findViewById<View>(R.id.topProfileView)
+                ?.setOnClickListener(ClickListener(profileClick))
+            holder.itemView.findViewById<View>(R.id.bottomProfileView)
+                ?.setOnClickListener(ClickHandler(profileClick))
+
+            return holder
+        }
+    }
+
+    private fun onItemClick(holder: BindingViewHolder<*>) {
+        val pos = holder.adapterPosition
+        when {
+            pos < 0 -> Unit
+            else -> {
+                val item = adapter.getItem(pos)
+                when (item.type) {
+                    MessageType.Audio -> viewModel.chatData.playAudio(item.localID)
+                    MessageType.Location -> {
+                        val action = LocationPreviewAction(item.content as LocationBo)
+                        findNavController2().navigate(action)
+                    }
+                    MessageType.Post -> {
+                        val action = PostDetailAction((item.content as ChatPostBo).postID)
+                        findNavController2().navigate(action)
+                    }
+                    MessageType.Card -> showForwardingOrRecall(item)
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    private fun onItemLongClick(holder: BindingViewHolder<*>): Boolean {
+        val pos = holder.adapterPosition
+        return when {
+            // A holder without a position opens no menu and reports the long click as unhandled.
+            pos < 0 -> false
+            else -> {
+                val item = adapter.getItem(pos)
+                // Each pair uses the same string id as label and key. onPageTagged switches on
+                // that id, so a new entry needs a matching branch there.
+                val menusPair = mutableListOf<Pair<Int, Int>>().apply {
+                    if (item.type == MessageType.Text) {
+                        add(Pair(R.string.humuus_copy, R.string.humuus_copy))
+                    }
+                    // A failed own message gets Resend instead of Forward. Audio is never
+                    // forwarded, and video only once VideoCache holds it.
+                    if (item.failed && item.owner) {
+                        add(Pair(R.string.humuus_resend, R.string.humuus_resend))
+                    } else if (item.type != MessageType.Audio) {
+                        if (item.type == MessageType.Video) {
+                            if (VideoCache.isCached((item.content as ChatVideoBo).video)) {
+                                add(Pair(R.string.humuus_forward, R.string.humuus_forward))
+                            }
+                        } else {
+                            add(Pair(R.string.humuus_forward, R.string.humuus_forward))
+                        }
+                    }
+                    val now = System.currentTimeMillis()
+                    // own messages can be recalled for five minutes while unread
+                    if (item.owner && !item.read && !item.failed && now - item.timestamp < 300000L) {
+                        add(Pair(R.string.humuus_recall, R.string.humuus_recall))
+                    } else {
+                        add(Pair(R.string.humuus_delete, R.string.humuus_delete))
+                    }
+                }
+                // The long-pressed message becomes the menu's target and pending media is cleared,
+                // so onSelectionChanged and onShareResult act on this message alone.
+                pendingMessage = item
+                pendingMedia = null
+                ListDialogFragment(*menusPair.toTypedArray()).show(childFragmentManager, "menu")
+                true
+            }
+        }
+    }
+
+    private fun showMediaViewer(message: ChatMessageBo, view: View) {
+        val lm = recyclerView.layoutManager as LinearLayoutManager
+        val firstVisible = lm.findFirstVisibleItemPosition()
+        val lastVisible = lm.findLastVisibleItemPosition()
+
+        var viewIndex: Int? = null
+        val items = ArrayList<ProgressImageView>()
+
+        // Visible media views are collected from the highest adapter position down, matching the
+        // asReversed order of the media list below, so viewIndex and startIndex count in the same
+        // direction.
+        for (i in lastVisible downTo firstVisible) {
+            val holder = recyclerView.findViewHolderForAdapterPosition(i)
+            if (holder is BindingViewHolder<*>) {
+                when (val binding = holder.binding) {
+                    is HumuusHolderChatImageBinding -> items.add(binding.imageView)
+                    is HumuusHolderChatVideoBinding -> items.add(binding.imageView)
+                }
+                // This is true when the holder just added the tapped view, or when a later
+                // non-media holder leaves it last, so viewIndex is the tapped view's index within
+                // items.
+                if (items.lastOrNull() == view) {
+                    viewIndex = items.lastIndex
+                }
+            }
+        }
+        val mediaRef: MediaRef<out MediaBo> = if (message.type == MessageType.Image) {
+            (message.content as ChatImageBo).image
+        } else {
+            (message.content as ChatVideoBo).video
+        }
+        // Without paged items the viewer opens on an empty list at index 0. indexOf gives -1 when
+        // mediaRef is not in the list.
+        val (startIndex, medias) =
+            viewModel.chatData.pagedItems.value?.items
+                ?.filter { it.type == MessageType.Image || it.type == MessageType.Video }
+                ?.map {
+                    if (it.type == MessageType.Image) (it.content as ChatImageBo).image else (it.content as ChatVideoBo).video
+                }
+                ?.asReversed()
+                ?.let { Pair(it.indexOf(mediaRef), it) }
+                ?: Pair(0, emptyList<MediaRef<out MediaBo>>())
+
+        mediaViewer = MediaViewerController.Builder().apply {
+            items = medias
+            openAnimated = true
+            enableDownSwipe = true
+            keepUiVisible = true
+            this.startIndex = startIndex
+        }.build()
+
+        val decorView = requireActivity().window.decorView as ViewGroup
+        // The opening animation starts from the tapped view's bounds in decorView coordinates.
+        val rect = RectUtils.toRect(getRectInParent(view, decorView))
+        mediaViewer?.apply {
+            actionListener = FragmentMenuListener(this@ChatFragment)
+            open(this@ChatFragment, rect, ViewRectProvider(viewIndex, startIndex, items, decorView, this@ChatFragment))
+        }
+    }
+
+    override fun isRecommendToolbar(): Boolean {
+        var handled = (this as Any) is RecommendToolbarFragment
+        // An open media viewer is closed first, and that counts as handled.
+        if (mediaViewer?.isOpen == true) {
+            mediaViewer?.close()
+            handled = true
+        }
+        return handled
+    }
+
+    /**
+     * Reading expandPopup creates it on first use, so this builds the popup even if it was never
+     * shown.
+     */
+    fun dismissExpandMenu() {
+        expandButton.isSelected = false
+        if (expandPopup.isShowing) {
+            expandPopup.dismiss()
+        }
+    }
+
+    fun showForwardingOrRecall(r: ChatMessageBo) {
+        if (r.sessionType == SessionType.Private) {
+            if (r.owner) {
+                findNavController2().navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
+            } else {
+                val id = r.senderID
+                val directions: NavDirections =
+                    if (id != null && id != AccountRepository.getPrimaryAccount()?.accountID) {
+                        SomeoneDetailAction(id)
+                    } else {
+                        ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction)
+                    }
+                findNavController2().navigate(directions)
+            }
+        }
+    }
+
+    override fun onPageTagged(pageIndex: Int, tag: String?) {
+        if (tag == "menu") {
+
+            when (pageIndex) {
+                R.string.humuus_copy -> {
+                    // pendingMessage is cleared before the work starts, so a repeated selection
+                    // finds nothing and returns.
+                    val r = pendingMessage ?: return
+                    pendingMessage = null
+                    val content = r.content
+                    if (content is TextBo) {
+                        copyToClipboard(content.text)
+                    }
+                }
+                R.string.humuus_delete -> {
+                    val r = pendingMessage ?: return
+                    pendingMessage = null
+                    viewModel.loading.value = true
+                    viewModel.viewModelScope.launch {
+                        viewModel.deleteMessage(r)
+                    }
+                }
+                R.string.humuus_forward -> {
+                    // Forward leaves pendingMessage and pendingMedia set. onSelectionChanged or
+                    // onShareResult consumes them once the sheet reports back.
+                    ShareChatListSheet().apply {
+                        arguments = Bundle().apply {
+                            val supportedTypes = arrayOf<MessageType?>(MessageType.Video, MessageType.Image)
+                            // System sharing is offered when the pending media URL contains
+                            // "image" or "video", or the pending message is an image or video.
+                            // Otherwise supportSystem stays unset.
+                            if (pendingMedia?.url?.contains("image") == true
+                                || pendingMedia?.url?.contains("video") == true
+                                || supportedTypes.contains(pendingMessage?.type)
+                            ) {
+                                putBoolean("supportSystem", true)
+                            }
+
+                            putBoolean("singleSelect", true)
+                        }
+                    }.show(childFragmentManager, "forward")
+                }
+                R.string.humuus_recall -> {
+                    val r = pendingMessage ?: return
+                    pendingMessage = null
+                    viewModel.loading.value = true
+                    viewModel.viewModelScope.launch {
+                        viewModel.recallMessage(r)
+                    }
+                }
+                R.string.humuus_resend -> {
+                    val r = pendingMessage ?: return
+                    pendingMessage = null
+                    val message = Database.findFirst(
+                        Database.tableOf(Message::class.java), "localID=?", arrayOf(r.localID.toString())
+                    ) as Message?
+                    // only messages that failed to send are sent again
+                    if (message != null && message.status.toInt() == 2) {
+                        // The status is reset and persisted, and the SendingMessage row is saved,
+                        // before the update event and notifyStart, so both already see the queued
+                        // message.
+                        message.status = 0
+                        message.update("status")
+                        SendingMessage(message.accountID, message.localID, 0, null).save()
+                        CoroutineEventBus.post(MessageUpdateEvent(message))
+                        MessageSenderManager.notifyStart()
+                    }
+                }
+                R.string.humuus_save_to_gallery -> {
+                    val m = pendingMedia ?: return
+                    pendingMedia = null
+                    // ActivityHolder.activity may be null, and then both strings reach
+                    // saveToGallery as null.
+                    val description = ActivityHolder.activity?.getString(R.string.humuus_permission_for_storage_description)
+                    val title = ActivityHolder.activity?.getString(R.string.humuus_permission_for_storage)
+                    viewModel.viewModelScope.launch {
+                        viewModel.saveToGallery(description, title, m)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAnimationSelected(item: AnimationBo?) {
+        viewModel.apply {
+            MessageSenderManager.sendAnimation(sessionType, chatId, item)
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel.pendingItem.observe(viewLifecycleOwner, ChatFragmentObserver(this, 0))
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        // The reversed horizontal layout puts position 0 at the end edge, the position
+        // onRecordStart scrolls back to.
+        recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, true)
+        recyclerView.addItemDecoration(ListDividerDecoration(requireContext(), 0).apply {
+            divider = null
+            // Every item gets gap on its left, and item 0 also gets it on its right. With gap 16
+            // px the row has 16 px at both ends and between items.
+            offsetProvider = { outRect: Rect, itemPosition: Int ->
+                outRect.left = gap
+                if (itemPosition == 0) {
+                    outRect.right = gap
+                }
+                true
+            }
+        })
+
+        viewModel.callbackHub.observe(viewLifecycleOwner, ObserverDispatcher(this))
+
+        keyboardButton.setOnClickListener(ClickListener(this))
+        emojiButton.setOnClickListener(ClickHandler(this))
+        animationButton.setOnClickListener(ActionClickListener(this))
+        expandButton.setOnClickListener(ClickDispatcher(this))
+        expandMenuBinding.bottomItem.setOnClickListener(ClickDelegate(this))
+
+        viewModel.locationEvent.observe(viewLifecycleOwner, SingleEventObserver<Unit> {
+            val action = ActionOnlyNavDirections(R.id.humuus2LocationSelectAction)
+            findNavController2().navigate(action)
+        })
+
+        expandMenuBinding.topItem.setOnClickListener(MenuClickListener(this))
+
+        recordView.setListener(object : VoiceRecordView.RecordListener {
+            override fun onRecordStart() {
+                recyclerView.scrollToPosition(0)
+            }
+
+            override fun onPermissionDenied() {
+                viewModel.viewModelScope.launch {
+                    viewModel.askPermission(
+                        requireContext().getString(R.string.humuus_permission_for_micro_phone_description),
+                        false,
+                        requireContext().getString(R.string.humuus_permission_for_micro_phone),
+                        arrayOf(Manifest.permission.RECORD_AUDIO)
+                    )
+                }
+            }
+
+            override fun onRecordFinished(filePath: Uri?, duration: String?) {
+                viewModel.viewModelScope.launch {
+                    viewModel.sendAudio(filePath, duration)
+                }
+            }
+        })
+
+        sharedViewModel.locationEvent.observe(viewLifecycleOwner, SingleEventObserver<LocationBo> {
+            viewModel.run {
+                MessageSenderManager.sendLocation(sessionType, chatId, it)
+            }
+        })
+
+        viewModel.messagesState.observe(viewLifecycleOwner, ChatFragmentObserver(this, 1))
+
+        viewModel.boolEventLive.observe(viewLifecycleOwner, SingleEventObserver<Boolean> {
+            val icon = if (it) R.drawable.humuus_icon_toast_success else R.drawable.humuus_icon_toast_failed
+            ToastMaker.makeText(requireContext(), icon, 0).show()
+        })
+
+        viewModel.urlEventLive.observe(viewLifecycleOwner, SingleEventObserver<Intent> { intent ->
+            if (isIntentResolvable(requireContext(), intent)) {
+                startActivity(intent)
+            }
+        })
+
+        // in a private chat the avatar and the name open the other person's profile
+        val onTitleClick: (View) -> Unit = { _ ->
+            if (args.sessionType == 2) {
+                val id = args.sessionId
+                val directions: NavDirections =
+                    if (id != null && id != AccountRepository.getPrimaryAccount()?.accountID) {
+                        SomeoneDetailAction(id)
+                    } else {
+                        ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction)
+                    }
+                findNavController2().navigate(directions)
+            }
+        }
+        profileView.setOnClickListener(onTitleClick)
+        userNameLabel.setOnClickListener(onTitleClick)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return HumuusChatFragBinding.inflate(inflater, container, false).let {
+            it.fragment = this
+            it.viewModel = viewModel
+            it.lifecycleOwner = this
+            it.root
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        CoroutineEventBus.unsubscribe(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The popup is dismissed on pause so it does not remain over the window while the fragment
+        // is not in front.
+        dismissExpandMenu()
+    }
+
+    /**
+     * Each pending target is sent once to every selected (session type, id) pair and then cleared.
+     * Message types without a branch are dropped.
+     */
+    override fun onSelectionChanged(checkeds: Set<Pair<SessionType, Long>>) {
+        pendingMessage?.let { r ->
+            pendingMessage = null
+            viewModel.run {
+                when (r.type) {
+                    MessageType.Text -> {
+                        val content = r.content as TextBo
+                        checkeds.forEach {
+                            MessageSenderManager.delete2(it.first, it.second, content.text)
+                        }
+                    }
+                    MessageType.Image -> sendImageOrVideo(checkeds, (r.content as ChatImageBo).image)
+                    MessageType.Video -> sendImageOrVideo(checkeds, (r.content as ChatVideoBo).video)
+                    MessageType.Animation -> {
+                        val m = r.content as AnimationBo
+                        checkeds.forEach {
+                            MessageSenderManager.sendAnimation(it.first, it.second, m)
+                        }
+                    }
+                    MessageType.Card -> {
+                        val m = r.content as Card
+                        checkeds.forEach {
+                            MessageSenderManager.sendCard(it.first, it.second, m)
+                        }
+                    }
+                    MessageType.Post -> {
+                        val m = r.content as ChatPostBo
+                        checkeds.forEach {
+                            MessageSenderManager.sendPost(it.first, it.second, m.postID)
+                        }
+                    }
+                    MessageType.Location -> {
+                        val m = r.content as LocationBo
+                        checkeds.forEach {
+                            MessageSenderManager.sendLocation(it.first, it.second, m)
+                        }
+                    }
+                    else -> Unit
+                }
+            }
+        }
+        pendingMedia?.let { m ->
+            pendingMedia = null
+            viewModel.sendImageOrVideo(checkeds, m)
+        }
+    }
+
+    /**
+     * Only image and video messages are shared through the system. Any other pending message is
+     * cleared without effect.
+     */
+    override fun onShareResult(result: ShareResult?) {
+        pendingMessage?.let { r ->
+            pendingMessage = null
+            viewModel.run {
+                when (r.type) {
+                    MessageType.Image -> shareBySystem((r.content as ChatImageBo).image)
+                    MessageType.Video -> shareBySystem((r.content as ChatVideoBo).video)
+                    else -> Unit
+                }
+            }
+        }
+        pendingMedia?.let { m ->
+            pendingMedia = null
+            viewModel.shareBySystem(m)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.solranor.humuus.chat
+
+import app.api.MessageProgressEvent
+import app.databinding.ProgressImageBinding
+import app.model.ChatMessageBo
+import com.solranor.humuus.componet.BindingViewHolder
+
+class ProgressCollector(
+    private val holder: BindingViewHolder<ProgressImageBinding>,
+    private val adapter: ChatFragment.ChatAdapter,
+) {
+    suspend operator fun invoke(it: MessageProgressEvent) {
+        // adapterPosition is negative when the holder is detached from the adapter, so there is no
+        // message to compare.
+        var adapterPosition = holder.adapterPosition
+        if (adapterPosition >= 0) {
+            val chatMsgBo: ChatMessageBo = adapter.getItem(adapterPosition)
+            // The holder may have been recycled for another message, so only matching localIDs
+            // update its progress.
+            if (it.localID == chatMsgBo.localID) {
+                holder.binding.progressImage.setProgress(it.progress);
+            }
+        }
+    }
+
+}

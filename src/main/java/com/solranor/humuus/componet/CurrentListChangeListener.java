@@ -1,0 +1,21 @@
+package com.solranor.humuus.componet;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+
+import java.util.List;
+
+public final class CurrentListChangeListener implements AsyncListDiffer.ListListener {
+    public final ListDiffAdapter adapter;
+
+    public CurrentListChangeListener(ListDiffAdapter listDiffAdapter) {
+        this.adapter = listDiffAdapter;
+    }
+
+    /**
+     * Called after the differ swaps lists. The previous and new lists are both ignored here.
+     */
+    @Override // androidx.recyclerview.widget.AsyncListDiffer.ListListener
+    public final void onCurrentListChanged(List list, List list2) {
+        // Nothing to do when the list changes.
+    }
+}

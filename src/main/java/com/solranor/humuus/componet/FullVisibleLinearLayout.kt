@@ -1,0 +1,62 @@
+package com.solranor.humuus.componet
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Lays visible children side by side. Width is measured only under AT_MOST, and then covers only
+ * the children that fit whole.
+ */
+class FullVisibleLinearLayout protected constructor(): ViewGroup(null) {
+    private var contentWidth = 0
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        // Children are placed only when this view's own bounds change.
+        if (changed) {
+            if (childCount > 0) {
+                var index = 0
+                do {
+                    val child = getChildAt(index)
+                    if (child.visibility != View.GONE) {
+                        // The offset is this child's width times its index, so equal widths are
+                        // assumed and GONE children still take a slot. With width 40, index 2
+                        // starts at 80.
+                        val left = 0 + child.measuredWidth * index
+                        // Centers the child vertically.
+                        val top = (measuredHeight - child.measuredHeight) / 2
+                        val right = left + child.measuredWidth
+                        val bottom = top + child.measuredHeight
+                        child.layout(left, top, right, bottom)
+                    }
+                } while (++index < childCount)
+            }
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        contentWidth = 0
+        val areaWidth = MeasureSpec.getSize(widthMeasureSpec)
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val areaHeight = MeasureSpec.getSize(heightMeasureSpec)
+        if (widthMode == MeasureSpec.AT_MOST) {
+            if (childCount > 0) {
+                var index = 0
+                do {
+                    val child = getChildAt(index)
+                    if (child.visibility != GONE) {
+                        measureChild(child, widthMeasureSpec, heightMeasureSpec)
+                        val previousWidth = contentWidth
+                        // With an area of 100 and three children 40 wide, the width stops at 80.
+                        contentWidth += child.measuredWidth
+                        if (contentWidth > areaWidth) {
+                            // The child that does not fit completely is left out of the width
+                            setMeasuredDimension(previousWidth - 0, areaHeight)
+                            return
+                        }
+                        contentWidth += 0
+                    }
+                } while (++index < childCount)
+            }
+            setMeasuredDimension(contentWidth - 0, areaHeight)
+        }
+    }
+}

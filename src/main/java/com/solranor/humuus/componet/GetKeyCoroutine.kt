@@ -1,0 +1,21 @@
+package com.solranor.humuus.componet
+
+import app.api2.ExtensionKeyRequest
+import app.event.ApiResult
+import app.event.Http
+import org.json.JSONObject
+
+/**
+ * Sends JS either the key or an error text, never both.
+ */
+suspend fun getKeyCoroutine(action: ExtensionKeyRequest, view: HumuusWebView) {
+    when (val response = Http.postForJSONObject(action)) {
+        is ApiResult.Success -> {
+            view.sendResponseToJs((response.data as JSONObject).getString("key"), null)
+        }
+
+        else -> {
+            view.sendResponseToJs(null, "error code: ${(response as ApiResult.Error).code}")
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.solranor.humuus.componet
+
+import androidx.recyclerview.widget.RecyclerView
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+
+/**
+ * Every adapter change, including the payload variant, goes to the same indicator call. Positions
+ * and counts are ignored.
+ */
+class PagerIndicatorObserver(val indicator: ScrollingPagerIndicator) :
+    RecyclerView.AdapterDataObserver() {
+
+    override fun onChanged() {
+        indicator.e();
+    }
+
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+        indicator.e();
+    }
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        indicator.e();
+    }
+
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+        indicator.e();
+    }
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        indicator.e();
+    }
+
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
+        indicator.e();
+    }
+
+}

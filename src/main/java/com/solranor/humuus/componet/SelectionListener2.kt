@@ -1,0 +1,8 @@
+package com.solranor.humuus.componet
+
+/**
+ * Reports the selected item by its position index.
+ */
+interface SelectionListener2 {
+    fun onSelected(position: Int)
+}

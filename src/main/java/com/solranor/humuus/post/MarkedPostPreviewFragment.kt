@@ -1,0 +1,29 @@
+package com.solranor.humuus.post
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import app.base.ui.SingleEventObserver
+import app.post.MarkPostPreviewViewModel
+import app.post.MarkedPostNavAction
+import util.findNavController2
+
+class MarkedPostPreviewFragment : BaseMarkPostPreviewFragment() {
+
+    override fun getViewModel() = viewModel
+
+    /**
+     * Both hooks return the same instance, so their state is shared.
+     */
+    override fun getPreviewViewModel() = getViewModel()
+
+    private val viewModel by viewModels<MarkPostPreviewViewModel>()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Bound to viewLifecycleOwner so the observer is dropped with the view.
+        viewModel.batchInputState.observe(viewLifecycleOwner, SingleEventObserver {
+            val dir = MarkedPostNavAction(it)
+            findNavController2().navigate(dir)
+        })
+    }
+}

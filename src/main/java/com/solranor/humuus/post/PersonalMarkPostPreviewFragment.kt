@@ -1,0 +1,40 @@
+package com.solranor.humuus.post
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.base.ui.SingleEventObserver
+import com.solranor.imgs.R
+import app.databinding.RecyclerViewBinding
+import posts.PersonalMarkPostPreviewViewModel
+import util.findNavController2
+
+class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
+
+    override fun getViewModel() = viewModel
+
+    private val viewModel by viewModels<PersonalMarkPostPreviewViewModel>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return RecyclerViewBinding.inflate(inflater).root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Set after super.onActivityCreated so it overrides what the base configured. A disabled
+        // callback lets back presses reach the default handling.
+        backPressedCallback.isEnabled = false
+        viewModel.batchInputState.observe(viewLifecycleOwner, SingleEventObserver {
+            // The "scrollToPosition" key must match the argument name the destination reads.
+            findNavController2().navigate(R.id.humuus2PersonalMarkPostAction, Bundle().apply {
+                putInt("scrollToPosition", it)
+            })
+        })
+    }
+}

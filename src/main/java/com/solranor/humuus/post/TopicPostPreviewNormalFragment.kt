@@ -1,0 +1,89 @@
+package com.solranor.humuus.post
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import com.solranor.humuus.BaseToolbarFragment
+import com.solranor.imgs.R
+import databinding.HumuusTopicPostPreviewNormalFragBinding
+import post.ActionPostFragToPostAction
+import app.post.FragmentPostList
+import app.post.TopicPostPreviewViewModel2
+import app.base.ui.SingleEventObserver
+import util.findNavController2
+import util.resolveAttrData
+
+class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
+
+    private inner class PreviewHelper(fragment: TopicPostPreviewNormalFragment) : FragmentPostList(fragment) {
+
+        // the view model is shared with the parent fragment
+        override val viewModel by fragment.viewModels<TopicPostPreviewViewModel2>( { fragment.requireParentFragment() } )
+
+        override fun setupRecycler(savedInstanceState: Bundle?) {
+            super.setupRecycler(savedInstanceState)
+
+            binding.viewModel = viewModel
+            binding.fragment = this@TopicPostPreviewNormalFragment
+            binding.lifecycleOwner = viewLifecycleOwner
+
+            viewModel.selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver {
+                // The !! throws if a selection event arrives before topicLive holds a topic.
+                val action = ActionPostFragToPostAction(it, viewModel.topicLive.value?.tid!!)
+                findNavController2().navigate(action)
+            })
+        }
+    }
+
+    /**
+     * The helper's viewModel is a lazy delegate, so the parent fragment is looked up only on first
+     * use, not at construction.
+     */
+    private val helper = PreviewHelper(this)
+
+    lateinit var binding: HumuusTopicPostPreviewNormalFragBinding
+
+    override fun applyInsets(v: View, insets: WindowInsets) : WindowInsets {
+
+        (view?.findViewById<MaterialToolbar>(R.id.toolbar)!!.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            topMargin = insets.systemWindowInsetTop
+        }
+        // Consumed here so views below the toolbar do not apply the same insets again.
+        return insets.consumeSystemWindowInsets()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = HumuusTopicPostPreviewNormalFragBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Runs after onCreateView, so binding is initialised and viewLifecycleOwner is available.
+        helper.setupRecycler(savedInstanceState)
+
+        actionBarSafe?.setDisplayShowTitleEnabled(false)
+        // set tint to Toolbar navigation icon
+        val navIcon = view?.findViewById<MaterialToolbar>(R.id.toolbar)!!.navigationIcon
+        // mutate() keeps the tint off the drawable state shared with other users of the same icon
+        // resource.
+        navIcon?.mutate()?.let { navIcon2 ->
+            navIcon2.setTint(requireContext().resolveAttrData(R.attr.colorOnPrimary))
+            view?.findViewById<MaterialToolbar>(R.id.toolbar)!!.navigationIcon = navIcon2
+        }
+
+        // give the RecyclerView the theme's background color
+        view?.findViewById<RecyclerView>(R.id.recyclerView)!!.setBackgroundColor(requireContext().resolveAttrData(android.R.attr.colorBackground))
+
+
+    }
+
+
+
+}

@@ -1,0 +1,44 @@
+package com.solranor.humuus.sign
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import signing.ActionInputUsername4SignInToVerifyPassword4SignIn
+import signing.InputUsername4SignInFragmentArgs
+import app.account2.InputUsernameViewModel
+import util.findNavController2
+import util.hasText
+
+class InputUsername4SignInFragment : BaseUsernameFragment() {
+
+  private val navArgs by navArgs<InputUsername4SignInFragmentArgs>()
+
+  private val viewModel: InputUsernameViewModel by viewModels {
+    // The provider runs only on first creation of the view model, so navArgs are read then.
+    LambdaViewModelFactory(this, provider = { InputUsernameViewModel(navArgs.sessionID) })
+  }
+
+  override fun getUsernameViewModel(): InputUsernameViewModel {
+    return viewModel
+  }
+
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+
+    // Observed through viewLifecycleOwner, so it stops when the view is destroyed. An ID failing
+    // hasText causes no navigation.
+    viewModel.usernameResult.observe(viewLifecycleOwner, SingleEventObserver { sessionID ->
+      if (hasText(sessionID)) {
+        val destination
+            = ActionInputUsername4SignInToVerifyPassword4SignIn(sessionID, false, false)
+        findNavController2().navigate(destination)
+      }
+    })
+  }
+
+  override fun isUsernameValid(): Boolean {
+    return false
+  }
+}

@@ -1,0 +1,17 @@
+package com.solranor.humuus.sign
+
+import app.keyboard.KeyboardCombiner
+
+class NickNameSubmitCallback(
+    private val combiner: KeyboardCombiner,
+    private val fragment: SetNickNameFragment
+) : KeyboardCombiner.DismissCallback {
+
+    override fun onDismissed() {
+        // The panel is hidden whatever the loading state is.
+        combiner.hideCurrentPanel()
+        // The error is cleared only when loading is exactly true; false or null skip it.
+        if(fragment.signViewModel.loadingStateData.value == true)
+            fragment.signViewModel.clearError()
+    }
+}

@@ -1,0 +1,53 @@
+package com.solranor.humuus.sign
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import com.solranor.imgs.R
+import common.findNavController2
+import databinding.HumuusInputGenderFragBinding
+import navigation.navigateWithArgs
+import app.account2.InputGenderViewModel
+import signup.SetGenderArgs
+
+class SetGenderFragment : BaseSignUpFragment() {
+
+    private val navArgs: SetGenderArgs by navArgs()
+
+    private val viewModel: InputGenderViewModel by viewModels {
+        LambdaViewModelFactory(this) {
+            InputGenderViewModel(navArgs.signUpData)
+        }
+    }
+
+    override fun getSignViewModel(): InputGenderViewModel = viewModel
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Each event navigates once to the destination id it carries, passing the same signUpData
+        // so the next sign-up step continues from this data.
+        viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
+            navigateWithArgs(
+                findNavController2(),
+                value,
+                navArgs.signUpData,
+                null
+            )
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding = HumuusInputGenderFragBinding.inflate(inflater).apply {
+            viewModel = this@SetGenderFragment.viewModel
+            // A lifecycle owner is needed so LiveData bound in the layout updates the views.
+            lifecycleOwner = this@SetGenderFragment
+        }
+        return binding.root
+    }
+}

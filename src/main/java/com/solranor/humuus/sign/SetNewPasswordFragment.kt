@@ -1,0 +1,48 @@
+package com.solranor.humuus.sign
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import com.solranor.imgs.R
+import common.findNavController2
+import app.account2.BasePasswordViewModel
+import signup.SetNewPasswordArgs
+import app.account2.SetNewPasswordViewModel
+import app.account2.SignUpBaseViewModel
+
+class SetNewPasswordFragment : BasePasswordFragment() {
+
+    private val navArgs: SetNewPasswordArgs by navArgs()
+
+    private val viewModel: SetNewPasswordViewModel by viewModels {
+        LambdaViewModelFactory(this) {
+            SetNewPasswordViewModel(navArgs.passwordData)
+        }
+    }
+
+    override fun getPasswordViewModel(): BasePasswordViewModel = viewModel
+
+    override fun getCallbackIndex(): Int = R.string.humuus_new_password
+
+    override fun getStateIndex(): Int = 0
+
+    /**
+     * This screen works from passwordData alone and has no shared sign-up view model.
+     */
+    override fun getSharedViewModel(): SignUpBaseViewModel? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Only a true value leaves the flow. Popping inclusively also removes
+        // humuusVerifyPassword4OldPasswordDest, so Back does not return to any password screen.
+        viewModel.passwordChangedEvent.observe(viewLifecycleOwner, SingleEventObserver<Boolean> { b ->
+            if (b) {
+                // new password set: leave the password change flow
+                findNavController2().popBackStack(R.id.humuusVerifyPassword4OldPasswordDest, true)
+            }
+        })
+    }
+}

@@ -1,0 +1,118 @@
+package com.solranor.humuus.sign
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import app.account2.SetNewPasswordAction
+import account.SetPasswordContract
+import account.SetPasswordViewModel
+import app.account2.SignUpBaseViewModel
+import account.VerifyPassword4OldPasswordFragmentArgs
+import app.account2.VerifyVerificationCode4OldPasswordDirections
+import app.account2.VerifyVerificationCode4OldPasswordWithEmailDirections
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import util.findNavController2
+import util.hasText
+import com.solranor.humuus.componet.TextCallback
+import com.solranor.imgs.R
+
+class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback {
+
+    companion object {
+        const val NONE = 0
+    }
+
+    private val navArgs by navArgs<VerifyPassword4OldPasswordFragmentArgs>()
+
+    private val verificationCodeTitleRes by lazy {
+        with(navArgs) {
+            // A non-blank code-support argument selects the verification-code title; otherwise
+            // NONE (0) stands for no title.
+            if (supportVerificationCode.hasText()) R.string.humuus_fix_with_verification_code else NONE
+        }
+    }
+
+    private val emailTitleRes by lazy {
+        with(navArgs) {
+            if (email.hasText()) R.string.humuus_fix_with_email else NONE
+        }
+    }
+
+    private val titleRes = R.string.humuus_old_password
+
+    /**
+     * Reports the email title resource, or NONE when no email argument was passed.
+     */
+    override val extraFlags: Int
+        get() = emailTitleRes
+
+    override val stateIndex: Int
+        get() = verificationCodeTitleRes
+
+    override val callbackIndex: Int
+        get() = titleRes
+
+    override val sharedViewModel: SignUpBaseViewModel
+        get() = viewModel
+
+    /**
+     * Both view models are built from the same sessionID argument; the factory runs only when no
+     * instance exists yet for this fragment.
+     */
+    private val viewModel by viewModels<OldPasswordViewModel> {
+        LambdaViewModelFactory(this) { OldPasswordViewModel(navArgs.sessionID) }
+    }
+
+    private val passwordViewModel by viewModels<SetPasswordViewModel> {
+        LambdaViewModelFactory(this) { SetPasswordViewModel(navArgs.sessionID) }
+    }
+
+    override fun getPasswordViewModel(): SetPasswordContract = passwordViewModel
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        (view?.findViewById<LinearLayout>(R.id.verificationCodeView) as LinearLayout).setOnClickListener {
+            findNavController2().navigate(
+                VerifyVerificationCode4OldPasswordDirections(navArgs.sessionID)
+            )
+        }
+        (view?.findViewById<LinearLayout>(R.id.emailVerificationCodeView) as LinearLayout).setOnClickListener {
+            findNavController2().navigate(
+                VerifyVerificationCode4OldPasswordWithEmailDirections(navArgs.sessionID)
+            )
+        }
+
+        // The emitted Int is ignored; any event opens the new-password screen.
+        viewModel.navigateToNewPassword.observe(viewLifecycleOwner, SingleEventObserver { _: Int ->
+            findNavController2().navigate(
+                SetNewPasswordAction(navArgs.sessionID)
+            )
+        })
+    }
+
+    /**
+     * "smsCode" and "emailCode" reach the same screens as the two row clicks; any other key,
+     * including null, does nothing.
+     */
+    override fun onText(key: String?) {
+        when (key) {
+            "smsCode" -> {
+                findNavController2().navigate(
+                    VerifyVerificationCode4OldPasswordDirections(
+                        navArgs.sessionID
+                    )
+                )
+            }
+            "emailCode" -> {
+                findNavController2().navigate(
+                    VerifyVerificationCode4OldPasswordWithEmailDirections(
+                        navArgs.sessionID
+                    )
+                )
+            }
+        }
+    }
+
+}

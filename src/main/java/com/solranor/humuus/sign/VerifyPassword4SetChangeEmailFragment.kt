@@ -1,0 +1,46 @@
+package com.solranor.humuus.sign
+
+import account.InputEmailNavDirections
+import account.PasswordViewModel
+import account.VerifyPassword4SetChangeEmailFragmentArgs
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.solranor.imgs.R
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import util.findNavController2
+
+class VerifyPassword4SetChangeEmailFragment : BasePasswordFragment() {
+    override val viewModel: OldPasswordViewModel by viewModels {
+        // The factory lambda runs only on first access, after construction, so reading args
+        // declared below is fine.
+        LambdaViewModelFactory(this) {
+            OldPasswordViewModel(args.sessionId)
+        }
+    }
+    override val titleResId: Int = R.string.humuus_password
+    override val passwordViewModel: PasswordViewModel by viewModels {
+        LambdaViewModelFactory(this) {
+            PasswordViewModel(args.sessionId)
+        }
+    }
+
+    private val args by navArgs<VerifyPassword4SetChangeEmailFragmentArgs>()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so
+        // navigation never targets a torn-down view.
+        viewModel.navigationEvent().observe(viewLifecycleOwner, SingleEventObserver {
+            val action = InputEmailNavDirections(args.sessionId)
+            findNavController2().navigate(action)
+        })
+    }
+
+    /**
+     * 0 is never a valid resource ID.
+     */
+    override val subtitleResId: Int
+        get() = 0
+}

@@ -1,0 +1,44 @@
+package com.solranor.humuus.sign
+
+import app.account2.InputPhoneNavDirections
+import account.PasswordViewModel
+import account.VerifyPassword4SetChangePhoneFragmentArgs
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.solranor.imgs.R
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import util.findNavController2
+
+class VerifyPassword4SetChangePhoneFragment : BasePasswordFragment() {
+    override val viewModel: OldPasswordViewModel by viewModels {
+        // Both view models read args.sessionId lazily inside the factory, after navigation
+        // arguments are attached.
+        LambdaViewModelFactory(this) {
+            OldPasswordViewModel(args.sessionId)
+        }
+    }
+
+    override val titleResId: Int = R.string.humuus_password
+    override val passwordViewModel: PasswordViewModel by viewModels {
+        LambdaViewModelFactory(this) {
+            PasswordViewModel(args.sessionId)
+        }
+    }
+
+    private val args by navArgs<VerifyPassword4SetChangePhoneFragmentArgs>()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Bound to viewLifecycleOwner, so a recreated view never stacks a second observer.
+        viewModel.navigationEvent().observe(viewLifecycleOwner, SingleEventObserver {
+            // The same sessionId is forwarded to the phone input step.
+            val action = InputPhoneNavDirections(args.sessionId)
+            findNavController2().navigate(action)
+        })
+    }
+
+    override val subtitleResId: Int
+        get() = 0
+}

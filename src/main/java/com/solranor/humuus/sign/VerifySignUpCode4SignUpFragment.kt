@@ -1,0 +1,133 @@
+package com.solranor.humuus.sign
+
+import app.account.FragmentObserver
+import app.account.ObserverDispatcher
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ScrollView
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import com.google.android.material.card.MaterialCardView
+import com.solranor.humuus.componet.MappedLiveData
+import com.solranor.humuus.componet.SwitchObserver
+import app.databinding.TextEditBinding
+import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.cardView
+import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.signUpCodeInput
+import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.warningView
+import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.scrollView as xmlScrollView
+import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.submitButton as xmlSubmitButton
+import navigation.navigateWithArgument
+import app.account2.RegisterPresenter
+import app.account2.SignUpVerifyViewModel
+import app.account2.SignUpViewModelState
+import app.account2.VerifySignUpCode4SignUpFragmentArgs
+import util.LanguageSwitcher
+import util.findNavController2
+
+class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
+
+    /**
+     * The base class works through baseViewModel, which is the same RegisterPresenter instance
+     * that receives the code input.
+     */
+    override fun getSignViewModel(): SignUpViewModelState = baseViewModel
+
+    override fun getInputTexts(): Array<EditText> = arrayOf(
+        signUpCodeInput
+    )
+
+    override fun getCardView(): MaterialCardView? = cardView
+
+    override fun getScrollView(): ScrollView = xmlScrollView
+
+    override fun getSubmitButton(): View = xmlSubmitButton
+
+    private val args by navArgs<VerifySignUpCode4SignUpFragmentArgs>()
+
+    /**
+     * Both view models are built from args.sessionID, so they act on the same session.
+     */
+    private val tokenViewModel: RegisterPresenter by viewModels {
+        LambdaViewModelFactory(this) { RegisterPresenter(args.sessionID) }
+    }
+
+    private val signUpViewModel: SignUpVerifyViewModel by viewModels {
+        LambdaViewModelFactory(this) { SignUpVerifyViewModel(args.sessionID) }
+    }
+
+    private val baseViewModel by lazy { tokenViewModel }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        signUpCodeInput.addTextChangedListener(object : TextWatcher {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                tokenViewModel.apply {
+                    code = s.toString()
+                    // Any earlier error is cleared on every keystroke.
+                    errorMessage.value = null
+                    // Verification is enabled once nine characters are entered
+                    verifyEnabled.value = code?.length == 9
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {}
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        })
+
+        tokenViewModel.buttonEnabled.observe(viewLifecycleOwner, ObserverDispatcher(this))
+
+        // A verify request raised by tokenViewModel is carried out by signUpViewModel, and
+        // SingleEventObserver handles each event only once.
+        tokenViewModel.verifyRequest.observe(
+            viewLifecycleOwner,
+            SingleEventObserver {
+                signUpViewModel.verify(it)
+            }
+        )
+
+        // The next destination receives the same sessionID.
+        signUpViewModel.nextStep.observe(
+            viewLifecycleOwner,
+            SingleEventObserver { step ->
+                findNavController2().navigateWithArgument(step, args.sessionID)
+            }
+        )
+
+        warningView.isVisible = false
+
+        // The first source wins when it is non-null, so the second shows only while the first is
+        // null.
+        MappedLiveData(signUpViewModel.errorText, tokenViewModel.errorText) { token, submit ->
+            token ?: submit
+        }.observe(viewLifecycleOwner, FragmentObserver(this))
+
+        // A true loading always yields true, while false or null falls back to enabled. For
+        // example, loading=false and enabled=true gives true.
+        MappedLiveData(signUpViewModel.loading, tokenViewModel.buttonEnabled) { loading, enabled ->
+            loading?.takeIf { it }
+                ?: enabled
+        }.observe(viewLifecycleOwner, SwitchObserver(this))
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = TextEditBinding.inflate(inflater).apply {
+            // Setting lifecycleOwner lets the layout's LiveData expressions update.
+            viewModel = this@VerifySignUpCode4SignUpFragment.tokenViewModel
+            language = LanguageSwitcher.getLanguage()
+            lifecycleOwner = this@VerifySignUpCode4SignUpFragment
+            signUpDesc = args.signUpDesc
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,53 @@
+package com.solranor.humuus.sign
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import app.account2.PasswordVerifyArgs
+import app.account2.SetNewPasswordActionDirections
+import app.account2.SignUpBaseViewModel
+import app.account2.VerificationCodeViewModel
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import util.findNavController2
+
+class VerifyVerificationCode4OldPasswordWithEmailFragment : BaseVerificationCodeFragment() {
+
+    private val navArgs by navArgs<PasswordVerifyArgs>()
+    private val sessionId by lazy { navArgs.sessionID }
+
+    override fun getMobile(): String {
+        return sessionId
+    }
+
+    private val viewModel: OldPasswordViewModel by viewModels {
+        LambdaViewModelFactory(this) {
+            OldPasswordViewModel(
+                navArgs.sessionID
+            )
+        }
+    }
+
+    override fun getSignInViewModel(): VerificationCodeViewModel {
+        return emailViewModel
+    }
+
+    private val emailViewModel: VerificationCodeViewModel by viewModels {
+        LambdaViewModelFactory(this) {
+            VerificationCodeViewModel(sessionId, true)
+        }
+    }
+
+    override fun getPresenter(): SignUpBaseViewModel = viewModel
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel.codeVerifiedEvent.observe(viewLifecycleOwner, SingleEventObserver {
+            findNavController2().navigate(
+                SetNewPasswordActionDirections(
+                    navArgs.sessionID
+                )
+            )
+        })
+    }
+}

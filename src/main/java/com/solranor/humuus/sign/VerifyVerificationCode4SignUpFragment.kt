@@ -1,0 +1,38 @@
+package com.solranor.humuus.sign
+
+import android.os.Bundle
+import androidx.fragment.app.createViewModelLazy
+import androidx.navigation.fragment.navArgs
+import app.base.ui.LambdaViewModelFactory
+import app.base.ui.SingleEventObserver
+import navigation.findNavController2
+import app.account2.SignUpBaseViewModel
+import app.account2.SignUpVerifyViewModel
+import signup.VerifyVerificationCode4SignUpFragmentArgs
+import util.navigateTo
+
+class VerifyVerificationCode4SignUpFragment : BaseVerificationCodeFragment() {
+    private val args by navArgs<VerifyVerificationCode4SignUpFragmentArgs>()
+
+    override val mobile: String by lazy {
+        args.mobile
+    }
+
+    /**
+     * Built from this fragment's own store, so the view model lives with the fragment and takes
+     * the mobile from the navigation arguments.
+     */
+    private val presenterLazy = createViewModelLazy(SignUpBaseViewModel::class, { viewModelStore }, {
+        LambdaViewModelFactory(this) { SignUpVerifyViewModel(args.mobile) }
+    })
+    override val presenter: SignUpBaseViewModel
+        get() = presenterLazy.value
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Bound to the view lifecycle, so navigation stops when the view is destroyed.
+        presenter.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
+            findNavController2().navigateTo(it, args.mobile)
+        })
+    }
+}

@@ -1,0 +1,98 @@
+package contact
+
+import android.text.SpannableString
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import app.model.AccountSimpleBo
+import app.model.ImageBo
+import app.model.ImageSize
+import app.model.MediaBo
+import notification.NotificationValue
+
+/**
+ * Resource-id fields default to 0 and flags to false; equality and copy cover every field,
+ * including the UI flags.
+ */
+data class AccountHolderItem(
+    val accountID: Long,
+    val nickname: String,
+    val description: String,
+    val profile: MediaBo<ImageBo>?,
+    val profileRes: Int,
+    val relationship: Int?,
+    val itemClickable: Boolean = false,
+    @StringRes val textButtonLabelRes: Int = 0,
+    val textButtonPending: Boolean = false,
+    val textButtonSelected: Boolean = false,
+    @StringRes val buttonLabelRes: Int = 0,
+    val buttonSelected: Boolean = false,
+    val buttonPending: Boolean = false,
+    @DrawableRes val imageButtonSrcRes: Int = 0,
+    val imageButtonPending: Boolean = false,
+    @StringRes val subtitleRes: Int = 0,
+    @DrawableRes val markIconRes: Int = 0,
+    val checkable: Boolean = false,
+    val checked: Boolean = false,
+    val notification: NotificationValue? = null,
+    val nicknameSpannableString: SpannableString? = null,
+    val distance: String? = null,
+    val objects: List<MediaBo<ImageSize>>? = null,
+    val descriptionSpannableString: SpannableString? = null,
+    val leftSubTitle: String? = null
+) {
+    /**
+     * Throws NullPointerException when profile is null. Only id, nickname, description, profile
+     * and relationship carry back; the UI flags are lost.
+     */
+    fun toAccountSimple(): AccountSimpleBo {
+        return AccountSimpleBo(
+            accountID,
+            nickname,
+            description,
+            profile!!,
+            relationship
+        )
+    }
+
+    companion object {
+        /**
+         * description takes account.id, not a text description, and nickname takes title.
+         * profileRes is always 0. notification, spannables, distance, objects, checkable and
+         * checked keep their defaults, so set them with copy.
+         */
+        fun fromAccount(
+            account: AccountSimpleBo,
+            itemClickable: Boolean = false,
+            @StringRes textButtonLabelRes: Int = 0,
+            textButtonPending: Boolean = false,
+            textButtonSelected: Boolean = false,
+            @StringRes buttonLabelRes: Int = 0,
+            buttonSelected: Boolean = false,
+            buttonPending: Boolean = false,
+            @DrawableRes imageButtonSrcRes: Int = 0,
+            imageButtonPending: Boolean = false,
+            @StringRes subtitleRes: Int = 0,
+            @DrawableRes markIconRes: Int = 0
+        ): AccountHolderItem {
+            return AccountHolderItem(
+                accountID = account.accountId,
+                nickname = account.title,
+                description = account.id,
+                profile = account.profile,
+                profileRes = 0,
+                relationship = account.relationship,
+                itemClickable = itemClickable,
+                textButtonLabelRes = textButtonLabelRes,
+                textButtonPending = textButtonPending,
+                textButtonSelected = textButtonSelected,
+                buttonLabelRes = buttonLabelRes,
+                buttonSelected = buttonSelected,
+                buttonPending = buttonPending,
+                imageButtonSrcRes = imageButtonSrcRes,
+                imageButtonPending = imageButtonPending,
+                subtitleRes = subtitleRes,
+                markIconRes = markIconRes,
+            )
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package contact
+
+import account.store.AccountRepository
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.ui.PermissionViewModel
+import app.base.ui.SingleEvent
+import app.chat.ObserverDispatcher
+import app.model.AccountSimpleBo
+import app.model.PageResult
+import app.util2.valuesToList
+import com.solranor.humuus.componet.BaseHolderItem
+import kotlinx.coroutines.launch
+
+/**
+ * Shared base for contact lists: itemsById feeds mediatorResult, and clicks on an account go
+ * either to followEvent or, for the signed-in account, to resultEvent.
+ */
+abstract class BaseContactViewModel :
+    PermissionViewModel(),
+
+    ContactRecommendContract {
+
+    val mediatorResult = MediatorLiveData<PageResult<Any>>()
+
+    override val result: LiveData<PageResult<Any>> = mediatorResult
+
+    /**
+     * Insertion-ordered, so the displayed list keeps the order in which subclasses add entries.
+     */
+    val itemsById = LinkedHashMap<Any, Any>()
+
+    abstract val followRepository: BaseContactRepository
+
+    val selfEvent = MutableLiveData<SingleEvent<Unit>>()
+
+    override val resultEvent: LiveData<SingleEvent<Unit>>
+        get() = selfEvent
+
+    val targetIdEvent = MutableLiveData<SingleEvent<Long>>()
+
+    override val followEvent: LiveData<SingleEvent<Long>>
+        get() = targetIdEvent
+
+    abstract fun updateAccounts(accounts: List<AccountSimpleBo>)
+
+    override fun onButtonClick(item: AccountHolderItem) {
+        // Marks the row as toggling before the request runs, so the change shows at once.
+        itemsById[item.toAccountSimple().accountId] = item.copy(buttonToggleSelected = true)
+        // If result has no page yet, the new value is null.
+        mediatorResult.value = result.value?.replaceItems(valuesToList(itemsById))
+        viewModelScope.launch {
+            // A selected button means the relationship exists, so the click removes it.
+            if (item.buttonSelected) {
+                followRepository.removeRelationship(item.toAccountSimple())
+            } else {
+                followRepository.addRelationship(item.toAccountSimple())
+            }
+        }
+
+    }
+
+    override fun performLoadMore() {
+        viewModelScope.launch {
+            followRepository.loadMore()
+        }
+    }
+
+    open fun initLoad() {
+        val dispatcherForResultLive = ObserverDispatcher(this, mediatorResult)
+        // The source is attached before selectAll is launched, so states it publishes reach
+        // mediatorResult.
+        mediatorResult.addSource(followRepository.pagedStateData, dispatcherForResultLive)
+
+        viewModelScope.launch {
+            followRepository.selectAll()
+        }
+
+    }
+
+    override fun onItemEvent(item: BaseHolderItem) {
+
+    }
+
+    override fun onItemSelected(item: AccountHolderItem) {
+        // With no primary account the comparison never matches, so every row goes to
+        // targetIdEvent.
+        if (item.toAccountSimple().accountId != AccountRepository.getPrimaryAccount()?.accountID) {
+
+            targetIdEvent.value = SingleEvent(item.toAccountSimple().accountId)
+        } else {
+            selfEvent.value = SingleEvent(Unit)
+        }
+    }
+
+
+}

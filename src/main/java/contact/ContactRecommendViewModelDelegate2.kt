@@ -1,0 +1,22 @@
+package contact
+
+/**
+ * Routes follow toggles to followRepository for list rows and to recommendRepository for
+ * recommendation rows.
+ */
+class ContactRecommendViewModelDelegate2 (
+    val contactViewModel: BaseContactViewModel,
+    val followRepository: BaseFollowRepository,
+    contactHolderItems: LinkedHashMap<Any, Any>,
+    val recommendRepository: RecommendSceneViewModel = RecommendSceneViewModel()
+) :ContactWithRecommendViewModelDelegate(
+    recommendRepository, contactViewModel, followRepository, contactHolderItems, loadRecommend = false) {
+    override suspend fun onFollowChanged(item: AccountHolderItem) {
+        // Sends the opposite of the current selection, so a selected button unfollows.
+        followRepository.follow(item.toAccountSimple(), !item.buttonSelected)
+    }
+
+    override suspend fun onRecommendClick(item: AccountHolderItem) {
+        recommendRepository.follow(item.toAccountSimple(), !item.buttonSelected)
+    }
+}

@@ -1,0 +1,11 @@
+package contact
+
+class FollowerListQueryFactory(val accountId:Long) : BaseFollowRepository() {
+
+    /**
+     * skip is not passed on, so each page request carries only accountId and code 3.
+     */
+    override fun createPageRequest(skip: Long?): AbstractRequest {
+        return SessionRequest(accountId, 3)
+    }
+}

@@ -1,0 +1,73 @@
+package contact
+
+import account.store.AccountRepository
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.RepositoryLazy
+import app.data.factory.LambdaRepositoryFactory
+import app.model.AccountSimpleBo
+import app.model.PageResult
+import com.solranor.humuus.componet.TextHolderItem
+import com.solranor.imgs.R
+
+/**
+ * Shows the followers of accountId. Paging and button clicks are handed to the recommendation
+ * delegate.
+ */
+class FollowerViewModel2(
+    private val accountId:Long)
+: BaseContactViewModel(){
+    override val followRepository:FollowerListQueryFactory by RepositoryLazy(
+        FollowerListQueryFactory::class, this, accountId.toString(), false,
+        LambdaRepositoryFactory { FollowerListQueryFactory(accountId) })
+
+    /**
+     * Passes itemsById itself, so rows rebuilt by updateAccounts are the ones the delegate sees.
+     */
+    val recommendDelegate:ContactRecommendViewModelDelegate2 by lazy {
+        ContactRecommendViewModelDelegate2(this, followRepository, itemsById)
+    }
+
+    /**
+     * Reading the delegate here creates it while the object is being built, before init runs
+     * loadInit. It must stay declared after followRepository and recommendDelegate.
+     */
+    override val contactsLiveData:LiveData<PageResult<Any>> = recommendDelegate.contactsLiveData
+
+    init {
+        loadInit()
+    }
+
+    override fun onButtonClick(item: AccountHolderItem) {
+        recommendDelegate.onButtonClick(item)
+    }
+
+    override fun loadMore() {
+        recommendDelegate.loadMore()
+    }
+
+    override fun updateAccounts(accounts: List<AccountSimpleBo>) {
+        itemsById.clear()
+        // Kept as the first entry in insertion order. Its Int resource key never equals a Long
+        // accountId.
+        itemsById[R.string.humuus_someone_followers] = TextHolderItem(R.string.humuus_someone_followers)
+        accounts.forEach {
+            itemsById[it.accountId] = if (it.accountId == AccountRepository.currentAccount?.accountId) {
+                AccountHolderItem.fromAccount(it, true)
+            }
+            else {
+                val followed = (it.relationship ?: 0) and 2 > 0
+                // Bit 0x400 takes priority over bit 2. Example: 0x402 shows applying, 0x002 shows
+                // followed.
+                val following = (it.relationship ?: 0) and 0x400 > 0
+                AccountHolderItem.fromAccount(it, true,
+                    buttonTextRes = when {
+                        following -> R.string.humuus_applying
+                        followed -> R.string.humuus_followed
+                        else -> R.string.humuus_follow
+                    },
+                    buttonEnabled = followed || following
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package contact
+
+import app.data.factory.ManagedRepository
+import org.json.JSONException
+
+/**
+ * listType defaults to 0 and goes straight into the request.
+ */
+class FollowingListQueryFactory(val accountId:Long, val listType:Int = 0) :
+        BaseFollowRepository(), ManagedRepository {
+    @Throws(JSONException::class)
+    override fun createPageRequest(skip: Long?): AbstractRequest {
+        return SuggestedContactsRequest(accountId, listType)
+    }
+}

@@ -1,0 +1,32 @@
+package contact
+
+import org.json.JSONException
+
+/**
+ * Mute list overrides. Every numeric code is passed through unchanged.
+ */
+class MutePostQueryFactory() : BaseContactRepository() {
+    override fun pageRequestFor(accountId: Long): AbstractRequest {
+        return AccountInfoRequest(accountId, 0)
+    }
+
+    override fun getRelationshipType(): ActionFlag {
+        return ActionFlag.FlagFour.instance
+    }
+
+    override fun pageRequestForRemoval(accountId: Long): AbstractRequest {
+        return EmailRequest(accountId, 5, null)
+    }
+
+    /**
+     * accountId is ignored; each page uses code 1.
+     */
+    override fun createPageRequest(accountId: Long?): AbstractRequest {
+        return EmailRequest(1)
+    }
+
+    @Throws(JSONException::class)
+    override fun searchPageRequest(keyWord: String): AbstractRequest {
+        return AccountActionRequest(keyWord, 6)
+    }
+}

@@ -1,0 +1,43 @@
+package credential
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.core.content.FileProvider
+import ui.CurrentActivity
+import util.createShareFile
+import util.isIntentResolvable
+import util.saveBitmapToUri
+import com.solranor.humuus.App
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CredentialDetailViewModel.shareCredential(bitmap: Bitmap) {
+    val context = App.getInstance()
+    val file = createShareFile(context, "png")
+
+
+    withContext(Dispatchers.IO) {
+        saveBitmapToUri(App.getInstance(), bitmap, Uri.fromFile(file), 0L, true, Bitmap.CompressFormat.PNG, 4)
+    }.let { success ->
+        if (success) {
+            // The authority must match the declared FileProvider, or this call throws.
+            val uri = FileProvider.getUriForFile(context, "com.solranor.imgs.FileProvider", file)
+            Intent().apply {
+                action = Intent.ACTION_SEND
+                putExtra(Intent.EXTRA_STREAM, uri)
+                // Lets the receiving app read the content URI.
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                type = "image/png"
+            }.also {
+                // Nothing is shared when there is no main activity or no app handles the intent.
+                CurrentActivity.mainActivity?.takeIf { activity ->
+                    activity.isIntentResolvable(it)
+                }?.startActivity(it)
+            }
+        }
+    }
+
+    // Cleared on every path, whether or not sharing started.
+    mutableLoading.value = false
+}

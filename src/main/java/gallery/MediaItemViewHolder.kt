@@ -1,0 +1,48 @@
+package gallery
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.solranor.humuus.componet.ObserverDispatcher
+import com.solranor.imgs.R
+import app.databinding.CheckableMediaBinding
+import app.account.AddressListObserver
+import app.account.LiveDataObserver
+
+/**
+ * 媒体item
+ */
+class MediaItemViewHolder internal constructor(
+    parent: ViewGroup, val itemPosition: Int? = null,
+    private val binding: CheckableMediaBinding = DataBindingUtil.inflate(
+        LayoutInflater.from(parent.context),
+        R.layout.humuus_gallery_media_small_item,
+        parent,
+        false
+    )
+) :
+    RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Must be assigned before first read, or lateinit access throws.
+     */
+    lateinit var item: InternalMedia
+    /**
+     * Each new holder starts unselected.
+     */
+    var selected: Boolean = false
+    internal companion object {
+        const val DEFAULT_FLAG = 0
+    }
+    /**
+     * 观察媒体列表变化
+     */
+    private val onChildrenChanged: Observer<List<InternalMedia>> =
+        AddressListObserver<InternalMedia>(this)
+    /**
+     * Each observer is created once per holder and receives this holder.
+     */
+    private val onVisibilityChanged: Observer<Boolean> = ObserverDispatcher<Boolean>(this)
+    private val onLoadingChanged: Observer<Boolean> = LiveDataObserver<Boolean>(this)
+}

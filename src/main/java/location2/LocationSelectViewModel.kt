@@ -1,0 +1,136 @@
+package location2
+
+import androidx.lifecycle.MutableLiveData
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.help.Inputtips
+import com.amap.api.services.help.Tip
+import com.amap.api.services.poisearch.PoiResult
+import com.amap.api.services.poisearch.PoiSearch
+import com.solranor.humuus.App
+import com.solranor.humuus.data.bo.LocationBo
+import app.base.ui.PermissionViewModel
+import app.base.ui.SingleEvent
+import app.util2.Logger2
+import util.hasText
+
+class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchListener,
+    Inputtips.InputtipsListener {
+    private val logger = Logger2("LocationSelectViewModel")
+    private var inputTips: Inputtips? = null
+    private var checkedLocation: Location? = null
+    private var cityName: String? = null
+    val category: String = ""
+
+    val loading = MutableLiveData(false)
+    val idle = MutableLiveData(true)
+    val poiResults = MutableLiveData<List<Location>>(emptyList())
+    val tipResults = MutableLiveData<List<Location>>(emptyList())
+
+    private val tipItems = mutableListOf<Location>()
+    private val poiItems = mutableListOf<Location>()
+
+    val pointEvent = MutableLiveData<SingleEvent<LatLonPoint>>()
+    val locationEvent = MutableLiveData<SingleEvent<LocationBo>>()
+
+    fun searchNearby(
+        position: LatLonPoint,
+        center: Boolean = false
+    ) {
+        if (idle.value == false) idle.value = true
+        if (center) checkedLocation = poiResults.value?.firstOrNull { it.checked }
+        logger.d {
+            "搜索附近兴趣点 $position"
+        }
+        val query = PoiSearch.Query("", category)
+        query.cityLimit = false
+        query.pageSize = 20
+        query.pageNum = 0
+        PoiSearch(App.getInstance(), query).let {
+            it.bound = PoiSearch.SearchBound(position, 1000)
+            it.setOnPoiSearchListener(this)
+            it.searchPOIAsyn()
+        }
+    }
+
+    override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+        logger.d {
+            "搜索完成 result:$result"
+        }
+        if (rCode == 1000 && result != null) {
+            result.pois?.apply {
+                //兴趣点结果返回
+                poiItems.clear()
+                val checkedPoiId = checkedLocation?.poiId
+                var checkedIndex = -1
+                forEachIndexed { index, it ->
+                    if (hasText(it.cityName)) {
+                        cityName = it.cityName
+                    }
+                    poiItems += Location(
+                        poiId = it.poiId,
+                        title = it.title,
+                        desc = "${it.distance}" + "${it.cityName}${it.adName}${it.snippet}",
+                        latLonPoint = it.latLonPoint,
+                        fromTip = false,
+                        checked = index == 0
+                    )
+                    if (it.poiId == checkedPoiId) {
+                        checkedIndex = index
+                    }
+                }
+                if (checkedIndex > 0) {
+                    //把选定的点放到首行
+                    var checked = poiItems.removeAt(checkedIndex)
+                    poiItems.add(0, checked.copy(checked = true))
+                    poiItems[1] = poiItems[1].copy(checked = false)
+                } else if (checkedLocation != null && checkedIndex < 0) {
+                    //结果中没有选定的点,把它重新添加到首行
+                    poiItems.add(0, checkedLocation!!.copy(fromTip = false, checked = true))
+                    //更新poiItems index == 1
+                    if (poiItems.size >= 2) poiItems[1] = poiItems[1].copy(checked = false)
+                }
+                checkedLocation = null
+                poiResults.value = ArrayList(poiItems)
+            }
+        }
+        idle.value = false
+    }
+
+    override fun onGetInputtips(tipList: MutableList<Tip>?, rCode: Int) {
+        //地址智能提示列表
+        if (rCode == 1000) {
+            tipList?.apply {
+                tipItems.clear()
+                for (it in this) {
+                    //Poiid 不为null 才是有效的地址
+                    val poiID = it.poiID
+                    if (poiID != null) {
+                        tipItems += Location(
+                            poiId = poiID,
+                            title = it.name,
+                            desc = it.address,
+                            latLonPoint = it.point,
+                            fromTip = true,
+                            checked = false
+                        )
+                    }
+                }
+                tipResults.value = ArrayList(tipItems)
+            }
+        }
+        loading.value = false
+    }
+
+    override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
+    }
+
+    data class Location(
+        val poiId: String,
+        val title: String,
+        val desc: String?,
+        val latLonPoint: LatLonPoint,
+        val fromTip: Boolean,
+        val checked: Boolean
+    )
+}

@@ -1,0 +1,9 @@
+package location2
+
+import androidx.lifecycle.RepositoryLazy
+import app.base.ui.PermissionViewModel
+import app.data.factory.ReflectiveRepositoryFactory
+
+class LocationSharedViewModelOwner: PermissionViewModel(){
+    private val latLngState by RepositoryLazy(LatLngState::class, this, null, false, ReflectiveRepositoryFactory)
+}

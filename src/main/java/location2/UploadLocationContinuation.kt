@@ -1,0 +1,13 @@
+package location2
+
+import android.location.Location
+import app.api2.ContactListRequest
+import app.event.Http
+
+suspend fun uploadLocation(location: Location) {
+    val ed = ContactListRequest(
+        lng = location.longitude,
+        lat = location.latitude
+    )
+    Http.postForString(ed)
+}
