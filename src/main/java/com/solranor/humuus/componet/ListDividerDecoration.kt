@@ -86,8 +86,8 @@ class ListDividerDecoration(
                 // on one side, which is the area the offsets created.
                 val leftBounds = Rect(bounds.left, bounds.top, child.left - ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0), bounds.bottom)
                 val topBounds = Rect(bounds.left, bounds.top, child.right, child.top - ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0))
-                val rightBounds = Rect(bounds.right - ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0), bounds.top, child.right, bounds.bottom)
-                val bottomBounds = Rect(bounds.left, bounds.bottom - ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0), child.right, bounds.bottom)
+                val rightBounds = Rect(child.right + ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0), bounds.top, bounds.right, bounds.bottom)
+                val bottomBounds = Rect(bounds.left, child.bottom + ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0), child.right, bounds.bottom)
                 
                 // The callback sees the strips before the divider is drawn, and only for items
                 // with a valid position.
