@@ -1,5 +1,5 @@
 // Server stand-in: a small working replacement for the app's HTTP API, which can't be had here
-// (see stubs/README.md). It listens on a loopback port, speaks what app.event.Http sends (JSON POST
+// (named in README.md). It listens on a loopback port, speaks what app.event.Http sends (JSON POST
 // bodies carrying "v" and "lang", the "JWTAuthorization: Bearer <token>" header) and answers in the
 // reply envelope {"et":0,"m":<payload>}. Its state lives in memory: what clients post is what later
 // answers return. Paths it doesn't know answer {"et":0,"m":{}}.

@@ -1,4 +1,4 @@
-// Stand-in for the QQ sign-in SDK, which no registry serves (see stubs/README.md). There is no QQ
+// Stand-in for the QQ sign-in SDK, which no registry serves (named in README.md). There is no QQ
 // service here: every sign-in ends as cancelled.
 package auth
 

@@ -170,7 +170,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 DeviceInfoFragment this$07 = (DeviceInfoFragment) target;
                 int i4 = DeviceInfoFragment.defaultValue;
                 u0.a_2.g(this$07, "this$0");
-                HumuusUtils.navigateBack(this$07);
+                HumuusUtils.showPrivacyDialogIfNeeded(this$07);
                 break;
             default:
                 VerifyPassword4SignInFragment this$08 = (VerifyPassword4SignInFragment) target;

@@ -65,8 +65,8 @@ class CredentialDetailFragment : BaseToolbarFragment() {
     /**
      * Sign-up mode always uses the recommend toolbar, whatever the fragment's own type.
      */
-    override val isRecommendToolbar: Boolean
-        get() = navArgs.signUp || (this as Any) is RecommendToolbarFragment
+    override fun isRecommendToolbar(): Boolean =
+        navArgs.signUp || (this as Any) is RecommendToolbarFragment
 
 
 

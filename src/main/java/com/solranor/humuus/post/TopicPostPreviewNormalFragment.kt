@@ -68,7 +68,7 @@ class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
         // Runs after onCreateView, so binding is initialised and viewLifecycleOwner is available.
         helper.setupRecycler(savedInstanceState)
 
-        actionBarSafe?.setDisplayShowTitleEnabled(false)
+        getActionBarSafe()?.setDisplayShowTitleEnabled(false)
         // set tint to Toolbar navigation icon
         val navIcon = view?.findViewById<MaterialToolbar>(R.id.toolbar)!!.navigationIcon
         // mutate() keeps the tint off the drawable state shared with other users of the same icon

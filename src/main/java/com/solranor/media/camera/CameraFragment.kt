@@ -45,11 +45,10 @@ import java.io.File
 
 class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityListener, ViewTreeObserver.OnPreDrawListener {
     /**
-     * Reading this property deletes every recorded piece and the temporary output and clears the
-     * duration map, on every read, before deferring to the superclass value.
+     * Each call deletes every recorded piece and the temporary output and clears the
+     * duration map, before deferring to the superclass value.
      */
-    override val isRecommendToolbar: Boolean
-        get() {
+    override fun isRecommendToolbar(): Boolean {
             // Discard the recorded pieces and the temporary output.
             val viewModel = recordViewModel
             for (file in viewModel.recordFileToDuration.keys) {
@@ -68,7 +67,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
                 val scene = viewModel.mediaRequest.scene
                 deleteFileRecursively(File(App.instance.externalCacheDir, "editor/${scene.id}"))
             }
-            return super.isRecommendToolbar
+            return super.isRecommendToolbar()
         }
 
     private val logger = Logger("CameraFragment")

@@ -51,8 +51,8 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
     /**
      * True only if this instance also implements RecommendToolbarFragment.
      */
-    override val isRecommendToolbar: Boolean
-        get() = (this as Any) is RecommendToolbarFragment
+    override fun isRecommendToolbar(): Boolean =
+        (this as Any) is RecommendToolbarFragment
 
     /**
      * Moves the toolbar below the status bar. The insets are returned unconsumed, so other views

@@ -1,5 +1,5 @@
-// Stand-in for the Weibo SDK's sign-in handler, which the served Weibo SDK no longer holds (see
-// stubs/README.md). There is no Weibo service here: authorize starts nothing.
+// Stand-in for the Weibo SDK's sign-in handler, which the served Weibo SDK no longer holds (named in
+// README.md). There is no Weibo service here: authorize starts nothing.
 package com.sina.weibo.sdk.auth
 
 import android.app.Activity

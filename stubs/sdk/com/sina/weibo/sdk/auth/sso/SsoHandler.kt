@@ -1,5 +1,5 @@
-// Stand-in for the Weibo SDK's SSO handler, which the served Weibo SDK no longer holds (see
-// stubs/README.md).
+// Stand-in for the Weibo SDK's SSO handler, which the served Weibo SDK no longer holds (named in
+// README.md).
 package com.sina.weibo.sdk.auth.sso
 
 import android.app.Activity
