@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import app.base.core.LiveDataObserver
+import com.solranor.humuus.LiveDataObserver
 import app.base.core.databinding.HumuusLotteryFragBinding
 import app.base.core.lottery.LotteryArgs
 import app.base.core.lottery.LotteryViewModel

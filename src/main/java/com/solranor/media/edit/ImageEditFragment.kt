@@ -21,8 +21,8 @@ import com.meicam.sdk.NvsTimeline
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
 import kotlinx.coroutines.launch
-import modules.app.base.LiveDataObserver
-import modules.app.base.Resource
+import com.solranor.humuus.LiveDataObserver
+import com.solranor.humuus.Resource
 import modules.app.base.ViewModelFactory
 import modules.app.base.databinding.HumuusEditorFragBinding
 import modules.app.base.ui.dialog.ExportDialogs

@@ -42,8 +42,8 @@ import app.core.media.edit.SizeEditorTouchListener
 import app.core.media.edit.TimelineViewModel
 import app.core.media.edit.TimelineViewModelWithRange
 import app.core.media.timeline.ClipEditor
-import app.core.ui.LiveDataObserver
-import app.core.ui.Resource
+import com.solranor.humuus.LiveDataObserver
+import com.solranor.humuus.Resource
 import app.core.ui.ViewModelFactory
 import app.core.ui.adapter.ImageViewHolder
 import app.core.ui.databinding.HolderImageBinding
