@@ -24,7 +24,7 @@ import notification.NotificationValue;
  * Binds the account screen. The badge shows the value of the badge state's profile source
  * LiveData. The included account detail binding receives the same fragment and badge state.
  */
-public class AccountFragmentBinding extends AccountBindingBase {
+public class AccountFragmentBinding extends BadgeCoordinatorBinding {
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes =
             new androidx.databinding.ViewDataBinding.IncludedLayouts(6);

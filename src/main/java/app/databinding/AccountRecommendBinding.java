@@ -37,7 +37,7 @@ public class AccountRecommendBinding extends RecommendImageBinding implements Cl
         VIEW_ID_MAP = new SparseIntArray();
         // Only the recommend layout is found by view id, in slot 6. Slots 0 to 5 are mapped from
         // the layout, giving seven slots in all.
-        VIEW_ID_MAP.put(R.ViewIds.recommendLayout, 6);
+        VIEW_ID_MAP.put(R.id.recommendLayout, 6);
     }
 
     public long dirtyFlags = -1L;
@@ -72,7 +72,7 @@ public class AccountRecommendBinding extends RecommendImageBinding implements Cl
         this.actionButton = (VerticalMaterialButton) bindings[4];
         this.actionButton.setTag(null);
         setRootTag(root);
-        // The number given to each ClickHandler selects its case in handleClick: 1 is the root, 2
+        // The number given to each ClickHandler selects its case in _internalCallbackOnClick: 1 is the root, 2
         // the action button, 3 the avatar.
         this.avatarFullClickListener = new ClickHandler(this, 3);
         this.rootClickListener = new ClickHandler(this, 1);
@@ -106,7 +106,7 @@ public class AccountRecommendBinding extends RecommendImageBinding implements Cl
     public void setActionHandler(@Nullable ContactActionListener actionHandler) {
         this.actionHandler = actionHandler;
         synchronized (this) {
-            // No mask in executeBindings includes bit 2. handleClick reads actionHandler at click
+            // No mask in executeBindings includes bit 2. _internalCallbackOnClick reads actionHandler at click
             // time, so a new handler takes effect without a rebind.
             dirtyFlags |= 1 << 1; // 2.
 
@@ -242,7 +242,7 @@ public class AccountRecommendBinding extends RecommendImageBinding implements Cl
     }
 
     @Override
-    public final void handleClick(int index, View v) {
+    public final void _internalCallbackOnClick(int index, View v) {
         switch (index) {
             case 1: {
                 // A null actionHandler drops the click. feedItem is passed on even when it is

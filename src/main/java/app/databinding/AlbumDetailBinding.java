@@ -17,6 +17,10 @@ import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import java.util.Map;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding that exposes the action button, title and thumbnail views, plus five bindable variables
@@ -73,4 +77,9 @@ public abstract class AlbumDetailBinding extends ViewDataBinding {
   public abstract void setPhotosById(@Nullable Map<Long, AccountSimpleBo> photosById);
 
   public abstract void setTag(@Nullable CommentMenuViewModel tag);
+
+    @NonNull
+    public static AlbumDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<AlbumDetailBinding>inflateInternal(inflater, R.layout.humuus_holder_comment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

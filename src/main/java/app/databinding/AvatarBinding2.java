@@ -10,6 +10,10 @@ import androidx.fragment.app.Fragment;
 
 import app.model.ImageBo;
 import app.model.MediaBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Holds one image view, avatar. There is no field for the data, only an abstract setter typed
@@ -36,4 +40,9 @@ public abstract class AvatarBinding2 extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setData(@Nullable MediaBo<ImageBo> data);
+
+    @NonNull
+    public static AvatarBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<AvatarBinding2>inflateInternal(inflater, R.layout.humuus_holder_square_image, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import android.view.HomeFrameLayout;
+import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,10 +11,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import home.HomeViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for the home layout with a bottom navigation view, bound to a HomeViewModel. The
- * HomeFrameLayout argument is accepted but not kept, so only bottomNav and container are
+ * FrameLayout argument is accepted but not kept, so only bottomNav and container are
  * reachable.
  */
 public abstract class BottomNavBinding extends ViewDataBinding {
@@ -35,10 +39,15 @@ public abstract class BottomNavBinding extends ViewDataBinding {
     public BottomNavBinding(Object _bindingComponent, View _root, int _localFieldCount
         , BottomNavigationView bottomNav
         , LinearLayout container
-        , HomeFrameLayout homeFrameLayout) {
+        , FrameLayout homeFrameLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomNav = bottomNav;
         this.container = container;
     }
     public abstract void setViewModel(@Nullable HomeViewModel viewModel);
+
+    @NonNull
+    public static BottomNavBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<BottomNavBinding>inflateInternal(inflater, R.layout.humuus_home_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -41,7 +41,7 @@ public class BottomSheetBinding extends ImageButtonRecyclerBinding {
     public long mDirtyFlags = -1L;
     // views
     @Nullable
-    public final BottomSheetToolbarBinding bottomToolbar;
+    public final ImageHolderBinding2 bottomToolbar;
 
     public BottomSheetBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -52,7 +52,7 @@ public class BottomSheetBinding extends ImageButtonRecyclerBinding {
                 , (HumuusImageButton) bindings[3]
                 , (RecyclerView) bindings[2]
                 );
-        this.bottomToolbar = (BottomSheetToolbarBinding) bindings[1];
+        this.bottomToolbar = (ImageHolderBinding2) bindings[1];
         setContainedBinding(this.bottomToolbar);
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);

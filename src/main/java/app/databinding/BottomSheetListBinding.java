@@ -24,7 +24,7 @@ public class BottomSheetListBinding extends SheetBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @Nullable
-    public final BottomSheetToolbarBinding sheetToolbar;
+    public final ImageHolderBinding2 sheetToolbar;
     public long mDirtyFlags;
 
     public BottomSheetListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -35,7 +35,7 @@ public class BottomSheetListBinding extends SheetBinding {
         super(bindingComponent, root, 1, (RecyclerView) bindings[1]);
 
         mDirtyFlags = -1L;
-        this.sheetToolbar = (BottomSheetToolbarBinding) bindings[2];
+        this.sheetToolbar = (ImageHolderBinding2) bindings[2];
         setContainedBinding(this.sheetToolbar);
 
         ((LinearLayout) bindings[0]).setTag(null);

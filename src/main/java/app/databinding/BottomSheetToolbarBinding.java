@@ -10,6 +10,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.solranor.humuus.componet.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.HumuusImageButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for the bottom-sheet toolbar layout. Only rootLayout is kept; the other views are accepted
@@ -39,5 +44,10 @@ public abstract class BottomSheetToolbarBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.rootLayout = rootLayout;
+    }
+
+    @NonNull
+    public static BottomSheetToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<BottomSheetToolbarBinding>inflateInternal(inflater, R.layout.humuus_animation_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -5,6 +5,12 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.solranor.verticalwidget.VerticalMaterialButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a single button. The button argument is not stored, so it exposes no view
@@ -21,5 +27,10 @@ public abstract class ButtonBinding extends ViewDataBinding {
     public ButtonBinding(Object _bindingComponent, View _root, int _localFieldCount, VerticalMaterialButton button) {
         super(_bindingComponent, _root, _localFieldCount);
 
+    }
+
+    @NonNull
+    public static ButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ButtonBinding>inflateInternal(inflater, R.layout.humuus_holder_button, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.account2.UploadAddressBookCoroutine;
 import app.account2.VerifyBaseViewModel;
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusButton;
 import com.solranor.imgs.R;

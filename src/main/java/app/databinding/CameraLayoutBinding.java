@@ -11,6 +11,11 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.otaliastudios.cameraview.CameraView;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.humuus.componet.RecordVideoProgressBar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Abstract binding for the camera screen layout. The concrete subclass resolves the views and
@@ -34,4 +39,9 @@ public abstract class CameraLayoutBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
   }
+
+    @NonNull
+    public static CameraLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CameraLayoutBinding>inflateInternal(inflater, R.layout.humuus_camera_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

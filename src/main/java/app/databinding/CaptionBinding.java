@@ -13,6 +13,10 @@ import app.caption.Caption;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Caption editing binding. Of the four views given to the constructor, only the editor is kept as
@@ -38,4 +42,9 @@ public abstract class CaptionBinding extends ViewDataBinding {
    * Sets the caption that the layout reads. Null is accepted.
    */
   public abstract void setCaption(@Nullable Caption caption);
+
+    @NonNull
+    public static CaptionBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<CaptionBinding>inflateInternal(inflater, R.layout.humuus_vertical_input_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

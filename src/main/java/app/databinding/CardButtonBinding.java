@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalMaterialButtonSingleGroup;
 
 import app.account2.DeviceInfoViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class CardButtonBinding extends ViewDataBinding {
 
@@ -49,4 +53,8 @@ public abstract class CardButtonBinding extends ViewDataBinding {
 
     public abstract void setCardItem(@Nullable DeviceInfoViewModel cardItem);
 
+    @NonNull
+    public static CardButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CardButtonBinding>inflateInternal(inflater, R.layout.humuus_device_info_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -12,6 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import app.edit.EditInput;
 import com.google.android.material.card.MaterialCardView;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * A vertical edit text in a card, driven by the EditInput variable through subclass binding code.
@@ -45,4 +49,14 @@ public abstract class CardEditTextBinding extends ViewDataBinding {
     }
 
     public abstract void setEditInput(@Nullable EditInput editInput);
+
+    @NonNull
+    public static CardEditTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CardEditTextBinding>inflateInternal(inflater, R.layout.humuus_input_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static CardEditTextBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<CardEditTextBinding>inflateInternal(inflater, R.layout.humuus_input_dialog, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

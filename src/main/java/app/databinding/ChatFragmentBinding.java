@@ -30,17 +30,17 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     static {
         // Both includes sit inside slot 0 and fill slots 6 and 7. The constructor casts those
-        // slots to ChatTopBinding and ChatBottomBinding.
+        // slots to ImageFragmentBinding and FragmentItemBinding2.
         sIncludes.setIncludes(0, new String[] {"humuus_include_chat_top", "humuus_include_chat_bottom"},
             new int[] {6, 7},
             new int[] {R.layout.humuus_include_chat_top, R.layout.humuus_include_chat_bottom});
     }
     @Nullable
-    public final ChatTopBinding topBinding;
+    public final ImageFragmentBinding topBinding;
     @NonNull
     public final LinearLayout rootLayout;
     @Nullable
-    public final ChatBottomBinding bottomBinding;
+    public final FragmentItemBinding2 bottomBinding;
     @NonNull
     public final AudioIndicator sendIndicator;
     @NonNull
@@ -60,12 +60,12 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
             ,(LinearLayout) bindings[1]
             );
         this.bubble.setTag(null);
-        this.topBinding = (ChatTopBinding) bindings[6];
+        this.topBinding = (ImageFragmentBinding) bindings[6];
         // Registered as contained, so the child's rebinds are driven from this binding.
         setContainedBinding(this.topBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.bottomBinding = (ChatBottomBinding) bindings[7];
+        this.bottomBinding = (FragmentItemBinding2) bindings[7];
         setContainedBinding(this.bottomBinding);
         this.sendIndicator = (AudioIndicator) bindings[2];
         this.sendIndicator.setTag(null);

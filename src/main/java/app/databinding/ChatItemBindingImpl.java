@@ -49,9 +49,9 @@ public class ChatItemBindingImpl extends ProgressImageBinding {
     @NonNull
     public final MaterialTextView timeText;
     @Nullable
-    public final ChatTopBinding avatarBinding;
+    public final ImageFragmentBinding avatarBinding;
     @Nullable
-    public final ChatBottomBinding bottomBinding;
+    public final FragmentItemBinding2 bottomBinding;
     @NonNull
     public final LinearLayout contentLayout;
     /**
@@ -67,11 +67,11 @@ public class ChatItemBindingImpl extends ProgressImageBinding {
     private ChatItemBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] os) {
         super(bindingComponent, _root, 0, (ProgressImageView) os[1], (FrameLayout) os[5]);
         this.progressImage.setTag(null);
-        this.avatarBinding = (ChatTopBinding) os[3];
+        this.avatarBinding = (ImageFragmentBinding) os[3];
         setContainedBinding(this.avatarBinding);
         this.contentLayout = (LinearLayout) os[0];
         this.contentLayout.setTag(null);
-        this.bottomBinding = (ChatBottomBinding) os[4];
+        this.bottomBinding = (FragmentItemBinding2) os[4];
         setContainedBinding(this.bottomBinding);
         this.timeText = (MaterialTextView) os[2];
         this.timeText.setTag(null);

@@ -33,10 +33,10 @@ public class ChatPageBinding extends ChatMessageBinding {
   public final LinearLayout rootLayout;
 
   @Nullable
-  public final IncludeChatTopBinding topInclude;
+  public final ImageFragmentBinding topInclude;
 
   @Nullable
-  public final IncludeChatBottomBinding bottomInclude;
+  public final FragmentItemBinding2 bottomInclude;
 
   @NonNull
   public final ImageView avatarView;
@@ -50,11 +50,11 @@ public class ChatPageBinding extends ChatMessageBinding {
   private ChatPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (LinearLayout) bindings[1], (VerticalTextAppearanceView) bindings[3], (VerticalTextAppearanceView) bindings[4]);
     bubbleLayout.setTag(null);
-    topInclude = (IncludeChatTopBinding) bindings[5];
+    topInclude = (ImageFragmentBinding) bindings[5];
     setContainedBinding(topInclude);
     rootLayout = (LinearLayout) bindings[0];
     rootLayout.setTag(null);
-    bottomInclude = (IncludeChatBottomBinding) bindings[6];
+    bottomInclude = (FragmentItemBinding2) bindings[6];
     setContainedBinding(bottomInclude);
     avatarView = (ImageView) bindings[2];
     avatarView.setTag(null);

@@ -12,6 +12,10 @@ import com.solranor.verticalwidget.HorizontalCenterCheckbox;
 
 import app.model.PostBo;
 import app.post.BasePostViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * There are four setters, but only the item, position and fragment have fields here. No field
@@ -44,4 +48,9 @@ public abstract class CheckBinding extends ViewDataBinding {
      * The position is a primitive int, so mPosition is 0 until it is set.
      */
     public abstract void setPosition(int position);
+
+    @NonNull
+    public static CheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CheckBinding>inflateInternal(inflater, R.layout.humuus_holder_post_preview, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -11,6 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import gallery.InternalMedia;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding for a checkable media cell. The media item and the fragment are bindable variables, set
@@ -45,4 +49,9 @@ public abstract class CheckableImageBinding extends ViewDataBinding {
   public abstract void setMediaItem(@Nullable InternalMedia mediaItem);
 
   public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static CheckableImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CheckableImageBinding>inflateInternal(inflater, R.layout.humuus_gallery_checked_media_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -20,7 +20,7 @@ import com.solranor.imgs.R;
  * Binds the avatar beside a chat message. It shows a spinner while the message is pending and an
  * icon when it failed, and hides the image for sent messages.
  */
-public class CircleAvatarBindingImpl extends ChatTopBinding {
+public class CircleAvatarBindingImpl extends ImageFragmentBinding {
 
     @NonNull
     public final ProgressBar progressBar;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import account.store.AccountRepository;
 import app.base.ui.SingleEvent;
 import app.callback.ClickHandler;
-import app.callback.CommentActionListener;
+import callback.CommentActionListener;
 import app.common.Pair2;
 import app.model.AccountSimpleBo;
 import app.model.CommentBo;

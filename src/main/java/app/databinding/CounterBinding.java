@@ -4,6 +4,12 @@ import android.view.View;
 
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a layout with no referenced views, only two int variables. Both read 0 until set.
@@ -23,4 +29,9 @@ public abstract class CounterBinding extends ViewDataBinding {
     public abstract void setStartValue(int startValue);
 
     public abstract void setEndValue(int endValue);
+
+    @NonNull
+    public static CounterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CounterBinding>inflateInternal(inflater, R.layout.humuus_holder_credential, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.model.NotificationMessage;
 import notification.NotificationCenterViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a notification detail layout with title, subtitle, icon and action button views, plus
@@ -63,4 +67,9 @@ public abstract class DetailBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable NotificationMessage viewModel);
 
     public abstract void setItem(@Nullable NotificationCenterViewModel item);
+
+    @NonNull
+    public static DetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DetailBinding>inflateInternal(inflater, R.layout.humuus_holder_notification_center_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

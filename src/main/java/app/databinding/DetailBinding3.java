@@ -17,6 +17,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusWebView;
 
 import app.post.TopicPostPreviewViewModel2;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class DetailBinding3 extends ViewDataBinding {
 
@@ -57,4 +61,9 @@ public abstract class DetailBinding3 extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable TopicPostPreviewViewModel2 viewModel);
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static DetailBinding3 inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<DetailBinding3>inflateInternal(inflater, R.layout.humuus_topic_post_preview_popular_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

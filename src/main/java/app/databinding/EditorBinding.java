@@ -16,6 +16,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.account2.SignNavigation;
 import app.util2.Variant;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for an editor layout. Only the input field, submit button and text view are kept as fields.
@@ -53,4 +57,9 @@ public abstract class EditorBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable SignNavigation viewModel);
 
     public abstract void setModel(@Nullable Variant model);
+
+    @NonNull
+    public static EditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<EditorBinding>inflateInternal(inflater, R.layout.humuus_input_email_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

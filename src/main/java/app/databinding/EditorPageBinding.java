@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import editor.Caption;
 import app.util2.Variant;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class EditorPageBinding extends ViewDataBinding {
   @NonNull
@@ -45,4 +49,9 @@ public abstract class EditorPageBinding extends ViewDataBinding {
   public abstract void setState(@Nullable Variant state);
 
   public abstract void setViewModel(@Nullable Caption viewModel);
+
+    @NonNull
+    public static EditorPageBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<EditorPageBinding>inflateInternal(inflater, R.layout.humuus_horizontal_input_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -12,6 +12,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 import app.util2.Variant;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for an editor toolbar wrapped in an included toolbar binding. The toolbar and title
@@ -26,7 +30,7 @@ public abstract class EditorToolbarBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public final IncludedToolbarBinding root;
+    public final MaterialCardBinding root;
 
     @NonNull
     public final HumuusImageButton actionButton;
@@ -41,7 +45,7 @@ public abstract class EditorToolbarBinding extends ViewDataBinding {
     /**
      * titleView is taken from the last argument, not from title. Callers must keep that order.
      */
-    public EditorToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, IncludedToolbarBinding root,
+    public EditorToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialCardBinding root,
                                 HumuusImageButton actionButton, MaterialToolbar toolbar, VerticalTextAppearanceView title, VerticalTextAppearanceView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
@@ -51,4 +55,9 @@ public abstract class EditorToolbarBinding extends ViewDataBinding {
 
     public abstract void setEditorViewModel(@Nullable EditorViewModel viewModel);
     public abstract void setTextState(@Nullable Variant textState);
+
+    @NonNull
+    public static EditorToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<EditorToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_birthday_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

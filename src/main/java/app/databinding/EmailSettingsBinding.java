@@ -81,7 +81,7 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
      * Tapping submit only clears the error here. With no view model bound, the tap does nothing.
      */
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         SignUpViewModelState vm = this.viewModel;
         if ((vm != null ? 1 : 0) != 0) {
             vm.clearError();

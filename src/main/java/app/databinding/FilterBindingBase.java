@@ -9,6 +9,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Only the frame layout is kept, as filterContent; the linear layout, recycler view and slider
@@ -30,5 +35,10 @@ public abstract class FilterBindingBase extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
 
         filterContent = frameLayout;
+    }
+
+    @NonNull
+    public static FilterBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FilterBindingBase>inflateInternal(inflater, R.layout.humuus_filter_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -110,7 +110,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // model
         BaseHolderItem model = mModel;

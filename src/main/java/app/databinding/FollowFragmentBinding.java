@@ -28,7 +28,7 @@ import app.post.FollowTopicJob;
 import app.post.TopicPostPreviewViewModel2;
 import app.util.StringUtil;
 
-public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements ClickHandler.Listener {
+public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements ClickHandler.ClickCallback {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -62,7 +62,7 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
+    public final void onClick(int sourceId, android.view.View callbackArg) {
         TopicPostPreviewViewModel2 viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

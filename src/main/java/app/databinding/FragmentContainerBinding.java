@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a layout whose only referenced view is a LinearLayout root. The view model variable
@@ -36,4 +40,9 @@ public abstract class FragmentContainerBinding extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setViewModel(@Nullable ChatMessageBo viewModel);
+
+    @NonNull
+    public static FragmentContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentContainerBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_audio, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class FragmentFrameBinding extends ViewDataBinding {
 
@@ -34,4 +38,9 @@ public abstract class FragmentFrameBinding extends ViewDataBinding {
 
     public abstract void setFragment(@Nullable Fragment fragment);
     public abstract void setViewState(@Nullable ChatMessageBo viewState);
+
+    @NonNull
+    public static FragmentFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentFrameBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_text, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base class for a single-image layout bound to a chat message and its hosting fragment.
@@ -40,4 +44,9 @@ public abstract class FragmentImageBinding extends ViewDataBinding {
     public abstract void setListItem(@Nullable ChatMessageBo listItem);
 
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static FragmentImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentImageBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_animation, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

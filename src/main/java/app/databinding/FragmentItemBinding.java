@@ -8,6 +8,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.model.Banner;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding with two bindable inputs, itemModel and fragment. ImageBindingImpl implements the
@@ -43,4 +48,9 @@ public abstract class FragmentItemBinding extends ViewDataBinding {
         public abstract void setItemModel(@Nullable Banner itemModel);
 
         public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static FragmentItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentItemBinding>inflateInternal(inflater, R.layout.humuus_holder_banner, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -10,6 +10,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.account.BaseAccountDetailViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding that exposes no views, only a bindable fragment and an account-detail state. Subclasses
@@ -33,4 +38,9 @@ public abstract class FragmentStateBinding extends ViewDataBinding {
 
   public abstract void setState(
       @Nullable BaseAccountDetailViewModel state);
+
+    @NonNull
+    public static FragmentStateBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<FragmentStateBinding>inflateInternal(inflater, R.layout.humuus_someone_detail_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -16,7 +16,7 @@ import com.solranor.imgs.R;
  * Gender picker with three options, an error label and a toolbar button, driven by an
  * InputGenderViewModel. It also receives clicks through ClickHandler.
  */
-public class GenderSelectBinding extends ImageButtonToolbarBinding implements ClickHandler.Listener {
+public class GenderSelectBinding extends ImageButtonToolbarBinding implements ClickHandler.ClickCallback {
 
     @Nullable
     public static final android.util.SparseIntArray viewIds = new android.util.SparseIntArray();

@@ -38,12 +38,12 @@ public class IconPointsBinding extends SixButtonBinding {
     // The includes follow the superclass parameter order, not their slot order. Reordering them
     // changes which include each button field refers to.
     super(bindingComponent, root, 6
-        , (IconPointBinding) bindings[1]
-        , (IconPointBinding) bindings[3]
-        , (IconPointBinding) bindings[6]
-        , (IconPointBinding) bindings[5]
-        , (IconPointBinding) bindings[2]
-        , (IconPointBinding) bindings[4]
+        , (CounterBinding2) bindings[1]
+        , (CounterBinding2) bindings[3]
+        , (CounterBinding2) bindings[6]
+        , (CounterBinding2) bindings[5]
+        , (CounterBinding2) bindings[2]
+        , (CounterBinding2) bindings[4]
          );
 
     setContainedBinding(this.buttonOne);
@@ -124,26 +124,26 @@ public class IconPointsBinding extends SixButtonBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeButtonOne((IconPointBinding) object, fieldId);
+            return onChangeButtonOne((CounterBinding2) object, fieldId);
 
         case 1 :
-            return onChangeButtonFive((IconPointBinding) object, fieldId);
+            return onChangeButtonFive((CounterBinding2) object, fieldId);
 
         case 2 :
-            return onChangeButtonTwo((IconPointBinding) object, fieldId);
+            return onChangeButtonTwo((CounterBinding2) object, fieldId);
 
         case 3 :
-            return onChangeButtonSix((IconPointBinding) object, fieldId);
+            return onChangeButtonSix((CounterBinding2) object, fieldId);
 
         case 4 :
-            return onChangeButtonFour((IconPointBinding) object, fieldId);
+            return onChangeButtonFour((CounterBinding2) object, fieldId);
 
         case 5 :
-            return onChangeButtonThree((IconPointBinding) object, fieldId);
+            return onChangeButtonThree((CounterBinding2) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeButtonOne(IconPointBinding ButtonOne, int fieldId) {
+  private boolean onChangeButtonOne(CounterBinding2 ButtonOne, int fieldId) {
     // Only fieldId 0, the whole child, marks this binding dirty. Other child property changes
     // return false.
     if (fieldId == 0) {
@@ -154,7 +154,7 @@ public class IconPointsBinding extends SixButtonBinding {
     }
     return false;
   }
-  private boolean onChangeButtonFive(IconPointBinding ButtonFive, int fieldId) {
+  private boolean onChangeButtonFive(CounterBinding2 ButtonFive, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x2L;
@@ -163,7 +163,7 @@ public class IconPointsBinding extends SixButtonBinding {
     }
     return false;
   }
-  private boolean onChangeButtonTwo(IconPointBinding ButtonTwo, int fieldId) {
+  private boolean onChangeButtonTwo(CounterBinding2 ButtonTwo, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x4L;
@@ -172,7 +172,7 @@ public class IconPointsBinding extends SixButtonBinding {
     }
     return false;
   }
-  private boolean onChangeButtonSix(IconPointBinding ButtonSix, int fieldId) {
+  private boolean onChangeButtonSix(CounterBinding2 ButtonSix, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x8L;
@@ -181,7 +181,7 @@ public class IconPointsBinding extends SixButtonBinding {
     }
     return false;
   }
-  private boolean onChangeButtonFour(IconPointBinding ButtonFour, int fieldId) {
+  private boolean onChangeButtonFour(CounterBinding2 ButtonFour, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x10L;
@@ -190,7 +190,7 @@ public class IconPointsBinding extends SixButtonBinding {
     }
     return false;
   }
-  private boolean onChangeButtonThree(IconPointBinding ButtonThree, int fieldId) {
+  private boolean onChangeButtonThree(CounterBinding2 ButtonThree, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         dirtyFlags |= 0x20L;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.model.Banner;
 import app.model.Link;
 import app.model.MediaBo;
@@ -41,7 +41,7 @@ public class ImageBindingImpl extends FragmentItemBinding implements ClickHandle
         this.imageView.setTag(null);
         setRootTag(_root);
 
-         // Id 1 is passed back to handleClick, which ignores it.
+         // Id 1 is passed back to _internalCallbackOnClick, which ignores it.
          this.clickListener = new ClickHandler(this, 1);
                 invalidateAll();
     }
@@ -50,7 +50,7 @@ public class ImageBindingImpl extends FragmentItemBinding implements ClickHandle
     public final android.view.View.OnClickListener clickListener;
 
     @Override
-    public final void handleClick(int number, final View view) {
+    public final void _internalCallbackOnClick(int number, final View view) {
         // The model is read once. A null model or a null link makes the click do nothing.
         final Banner _itemModel = this.itemModel;
         Link link;

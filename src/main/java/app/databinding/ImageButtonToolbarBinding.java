@@ -11,6 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import app.account2.InputGenderViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusImageButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a toolbar layout with one image button, bound to an InputGenderViewModel. Only
@@ -37,4 +41,9 @@ public abstract class ImageButtonToolbarBinding extends ViewDataBinding {
         this.imageButton = imageButton;
     }
     public abstract void setViewModel(@Nullable InputGenderViewModel viewModel);
+
+    @NonNull
+    public static ImageButtonToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<ImageButtonToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_gender_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -9,6 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Holds an image view and its frame along with a Fragment and a ChatMessageBo item. The setters
@@ -40,4 +44,8 @@ public abstract class ImageFrameBinding extends ViewDataBinding  {
 
     public abstract void setFragment(@Nullable Fragment Fragment);
 
+    @NonNull
+    public static ImageFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageFrameBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_post, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -9,6 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Holder binding for one image. imageView is fixed at construction; imageUri, selected and
@@ -52,4 +56,9 @@ public abstract class ImageHolderBinding extends ViewDataBinding {
     public abstract void setImageUri(@Nullable Uri imageUri);
     public abstract void setSelected(boolean selected);
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ImageHolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageHolderBinding>inflateInternal(inflater, R.layout.humuus_holder_image, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

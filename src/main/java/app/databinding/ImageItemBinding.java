@@ -13,6 +13,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.model.ImageBo;
 import app.model.MediaBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ImageItemBinding extends ViewDataBinding {
   @NonNull
@@ -33,4 +37,9 @@ public abstract class ImageItemBinding extends ViewDataBinding {
   public abstract void setItems(@Nullable MediaBo<ImageBo> items);
 
   public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ImageItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageItemBinding>inflateInternal(inflater, R.layout.humuus_tag_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

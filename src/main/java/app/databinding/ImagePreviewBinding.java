@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.PersonalSettingViewModel;
 import app.base.ui.SingleEvent;
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.imgs.R;

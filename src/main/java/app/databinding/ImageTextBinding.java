@@ -7,6 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textview.MaterialTextView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ImageTextBinding extends ViewDataBinding {
 
@@ -21,4 +26,8 @@ public abstract class ImageTextBinding extends ViewDataBinding {
         this.label = label;
     }
 
+    @NonNull
+    public static ImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageTextBinding>inflateInternal(inflater, R.layout.humuus_holder_horizontal_icon_name, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

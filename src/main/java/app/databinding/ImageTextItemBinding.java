@@ -18,7 +18,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 import app.model.MediaBo;
 import contact.AccountHolderItem;
 import contact.ContactActionListener;
-import listener.ClickHandler;
+import app.callback.ClickHandler;
 
 public class ImageTextItemBinding extends UserImageBinding implements ClickHandler.ClickCallback {
 

@@ -11,6 +11,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import nearby.MemberCenterViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ImageToolbarBinding extends ViewDataBinding {
 
@@ -28,4 +33,9 @@ public abstract class ImageToolbarBinding extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setToolbarModel(@Nullable MemberCenterViewModel toolbarModel);
+
+    @NonNull
+    public static ImageToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageToolbarBinding>inflateInternal(inflater, R.layout.humuus_member_center_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -9,6 +9,10 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import location2.LocationSelectViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a single image bound to one LocationSelectViewModel.LocationItem. Only the image view
@@ -36,4 +40,9 @@ public abstract class ImageViewBinding extends ViewDataBinding {
      * The concrete binding stores the item for its next rebind.
      */
     public abstract void setState(@Nullable LocationSelectViewModel.LocationItem state);
+
+    @NonNull
+    public static ImageViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageViewBinding>inflateInternal(inflater, R.layout.humuus_holder_poi, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

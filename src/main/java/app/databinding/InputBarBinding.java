@@ -15,6 +15,10 @@ import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
 
 import app.account2.InputNickNameViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class InputBarBinding extends ViewDataBinding {
   @NonNull
@@ -36,4 +40,9 @@ public abstract class InputBarBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable InputNickNameViewModel viewModel);
+
+    @NonNull
+    public static InputBarBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<InputBarBinding>inflateInternal(inflater, R.layout.humuus_input_nick_name_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

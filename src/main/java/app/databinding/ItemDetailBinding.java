@@ -8,6 +8,11 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.NoMoreBo;
 import app.post.BasePostViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Keeps no view fields, only a NoMoreBo header and a BasePostViewModel detail variable.
@@ -29,4 +34,8 @@ public abstract class ItemDetailBinding extends ViewDataBinding  {
 
     public abstract void setDetail(@Nullable BasePostViewModel Detail);
 
+    @NonNull
+    public static ItemDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ItemDetailBinding>inflateInternal(inflater, R.layout.humuus_holder_post_no_more, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -13,7 +13,7 @@ import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.TextCopyLongClickListener;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
-import listener.ClickHandler;
+import app.callback.ClickHandler;
 import app.model.AccountSimpleBo;
 import app.model.PostBo;
 import app.util2.DateFormatter;
@@ -203,6 +203,6 @@ public class ItemInfoBinding extends OptionSelectorBinding implements ClickHandl
     }
 
     @Override
-    public final void handleClick(int callbackId, View callbackArg_0) {
+    public final void onClick(int callbackId, View callbackArg_0) {
     }
 }

@@ -362,7 +362,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
      * change is dropped.
      */
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void onCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
         PhoneInputViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.isSubmitting = callbackArg_1;

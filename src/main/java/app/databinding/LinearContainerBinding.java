@@ -9,6 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Has no variables. Of its views, only rootLayout is kept as a field.
@@ -33,4 +38,9 @@ public abstract class LinearContainerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
   }
+
+    @NonNull
+    public static LinearContainerBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<LinearContainerBinding>inflateInternal(inflater, R.layout.humuus_top_tabs_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

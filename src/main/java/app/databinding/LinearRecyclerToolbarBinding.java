@@ -8,6 +8,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a linear layout that holds a recycler and a toolbar. Only the container is kept as a
@@ -29,5 +34,10 @@ public abstract class LinearRecyclerToolbarBinding extends ViewDataBinding {
         , MaterialToolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
+    }
+
+    @NonNull
+    public static LinearRecyclerToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<LinearRecyclerToolbarBinding>inflateInternal(inflater, R.layout.humuus_switch_account_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

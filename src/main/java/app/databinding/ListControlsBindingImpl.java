@@ -184,7 +184,7 @@ public class ListControlsBindingImpl extends DoubleListBinding implements ClickH
     }
 
     @Override
-    public final void handleClick(int viewId, View view) {
+    public final void onClick(int viewId, View view) {
         switch (viewId) {
             case 1: {
                 final MemberCenterViewModel item = this.item;

@@ -55,7 +55,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
   @Nullable
   public final app.databinding.ImageFragmentBinding topChatBinding;
   @Nullable
-  public final app.databinding.ChatBottomBinding bottomChatBinding;
+  public final app.databinding.FragmentItemBinding2 bottomChatBinding;
 
   public LocationCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -71,7 +71,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
     setContainedBinding(this.topChatBinding);
     this.infoContainer = (LinearLayout) bindings[0];
     this.infoContainer.setTag(null);
-    this.bottomChatBinding = (app.databinding.ChatBottomBinding) bindings[4];
+    this.bottomChatBinding = (app.databinding.FragmentItemBinding2) bindings[4];
     setContainedBinding(this.bottomChatBinding);
     this.locationText = (MaterialTextView) bindings[2];
     this.locationText.setTag(null);

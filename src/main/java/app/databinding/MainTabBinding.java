@@ -29,7 +29,7 @@ public class MainTabBinding extends BottomNavBinding  {
         super(bindingComponent, root, 1
             , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[3]
             , (android.widget.LinearLayout) bindings[0]
-            , (android.view.HomeFrameLayout) bindings[2]
+            , (android.widget.FrameLayout) bindings[2]
             );
         this.progressBar = (android.widget.ProgressBar) bindings[1];
         this.progressBar.setTag(null);

@@ -133,7 +133,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
         // listeners
         age21To25Listener = new ClickHandler(this, 4);
         // Each source id matches its button's slot (age21To25 is 4, radius140 is 12) and is the
-        // key onClick switches on, so the two have to change together.
+        // key _internalCallbackOnClick switches on, so the two have to change together.
         radius140Listener = new ClickHandler(this, 12);
         radius5Listener = new ClickHandler(this, 7);
         age26To30Listener = new ClickHandler(this, 5);
@@ -306,7 +306,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
      * model is set.
      */
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // MapModel != null
         boolean MapModelJavaLangObjectNull = false;

@@ -14,6 +14,11 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.post.LocationPostPreviewViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class MapPageBinding extends ViewDataBinding {
   @Bindable
@@ -27,4 +32,9 @@ public abstract class MapPageBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable LocationPostPreviewViewModel viewModel);
+
+    @NonNull
+    public static MapPageBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<MapPageBinding>inflateInternal(inflater, R.layout.humuus_location_post_preview_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

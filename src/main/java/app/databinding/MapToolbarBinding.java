@@ -11,6 +11,11 @@ import com.amap.api.maps.TextureMapView;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import nearby.MemberViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class MapToolbarBinding extends ViewDataBinding {
     // static
@@ -35,4 +40,9 @@ public abstract class MapToolbarBinding extends ViewDataBinding {
     }
 
     public abstract void setMapModel(@Nullable MemberViewModel mapModel);
+
+    @NonNull
+    public static MapToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<MapToolbarBinding>inflateInternal(inflater, R.layout.humuus_nearby_filter_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -6,6 +6,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.amap.api.maps.TextureMapView;
 import com.google.android.material.appbar.MaterialToolbar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class MapToolbarBinding3 extends ViewDataBinding {
 
@@ -15,4 +21,8 @@ public abstract class MapToolbarBinding3 extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
 
+    @NonNull
+    public static MapToolbarBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<MapToolbarBinding3>inflateInternal(inflater, R.layout.humuus_location_preview_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -9,6 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.TextureMapView;
 import com.google.android.material.appbar.MaterialToolbar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Its only variable is a boxed Boolean, so null is a third state besides true and false.
@@ -33,4 +38,9 @@ public abstract class MapVisibilityBinding extends ViewDataBinding {
   }
 
   public abstract void setEnabled(@Nullable Boolean enabled);
+
+    @NonNull
+    public static MapVisibilityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<MapVisibilityBinding>inflateInternal(inflater, R.layout.humuus_location_select_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

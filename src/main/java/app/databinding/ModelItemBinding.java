@@ -8,6 +8,11 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.SubCommentLoaderBo;
 import app.post.CommentMenuViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binds a sub-comment loader item with a comment menu state; both fields may be null.
@@ -41,4 +46,9 @@ public abstract class ModelItemBinding extends ViewDataBinding {
      * The parameter is named state, but it sets itemState.
      */
     public abstract void setItemState(@Nullable CommentMenuViewModel state);
+
+    @NonNull
+    public static ModelItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ModelItemBinding>inflateInternal(inflater, R.layout.humuus_holder_sub_comment_collapser, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -28,7 +28,7 @@ import app.base.ui.SingleEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import listener.ClickHandler;
+import app.callback.ClickHandler;
 import app.model.AccountBo;
 import app.model.ImageBo;
 import app.model.MediaBo;
@@ -39,7 +39,7 @@ import app.util2.Variant;
 
 import java.util.List;
 
-public class NearbyVisitBinding extends BaseNearbyBinding implements ClickHandler.ClickCallback {
+public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHandler.ClickCallback {
 
     /**
      * Maps the toolbar and three help views to slots 22 to 25. Every index must stay below the 26

@@ -9,6 +9,11 @@ import androidx.databinding.ViewDataBinding;
 import com.solranor.humuus.componet.TextCopyLongClickListener;
 import app.model.AccountSimpleBo;
 import app.model.PostBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding with three bindable values. Subclasses assign each field through the matching
@@ -41,4 +46,9 @@ public abstract class OptionSelectorBinding extends ViewDataBinding {
     public abstract void setOptionGroup(@Nullable AccountSimpleBo group);
 
     public abstract void setLoadingState(@Nullable TextCopyLongClickListener state);
+
+    @NonNull
+    public static OptionSelectorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<OptionSelectorBinding>inflateInternal(inflater, R.layout.humuus_holder_commet_post_content, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -25,6 +25,10 @@ import com.solranor.humuus.data.bo.LocationBo;
 import java.util.Map;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a pager detail screen: twelve fixed views plus seven variables that subclasses
@@ -137,4 +141,9 @@ public abstract class PagerDetailBinding extends ViewDataBinding {
   public abstract void setShowLocation(boolean showLocation);
 
   public abstract void setRoute(@Nullable BasePostViewModel route);
+
+    @NonNull
+    public static PagerDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<PagerDetailBinding>inflateInternal(inflater, R.layout.humuus_holder_post, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -9,6 +9,11 @@ import androidx.databinding.ViewDataBinding;
 import com.solranor.humuus.componet.TestRecyclerView;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Abstract base that holds the pager views. Subclasses map the layout and pass the views in; the
@@ -32,5 +37,10 @@ public abstract class PagerIndicatorBinding extends ViewDataBinding {
         this.pageIndicator = pageIndicator;
         this.container = container;
         this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public static PagerIndicatorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<PagerIndicatorBinding>inflateInternal(inflater, R.layout.humuus_holder_accounts_recommend, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Binds the photo picker layout. Its only bound view is the anchor, whose click asks the
- * ReportDetailViewModel for more images. ClickHandler routes that click back to onClick here.
+ * ReportDetailViewModel for more images. ClickHandler routes that click back to _internalCallbackOnClick here.
  */
 public class PhotoPickerBinding extends TextStyleBinding implements ClickHandler.ClickCallback {
 
@@ -62,7 +62,7 @@ public class PhotoPickerBinding extends TextStyleBinding implements ClickHandler
         this.anchor.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
-        // The 1 comes back as the flag argument to onClick, which does not branch on it.
+        // The 1 comes back as the flag argument to _internalCallbackOnClick, which does not branch on it.
         clickListener = new ClickHandler(this, 1);
         // This must run after clickListener is assigned, because the pass it schedules installs
         // that listener.
@@ -70,7 +70,7 @@ public class PhotoPickerBinding extends TextStyleBinding implements ClickHandler
     }
 
     @Override
-    public final void onClick(int flag, View view) {
+    public final void _internalCallbackOnClick(int flag, View view) {
         ReportDetailViewModel event_ = textStyle;
         boolean event_1 = event_ != null;
         if (event_1) {
@@ -94,7 +94,7 @@ public class PhotoPickerBinding extends TextStyleBinding implements ClickHandler
     public void setTextStyle(@Nullable ReportDetailViewModel new_) {
         this.textStyle = new_;
         synchronized (this) {
-            // onClick reads textStyle when the click happens, so no view has to be redrawn for
+            // _internalCallbackOnClick reads textStyle when the click happens, so no view has to be redrawn for
             // this change.
             this.dirtyFlags |= 1;
         }

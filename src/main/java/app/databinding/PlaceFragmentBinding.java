@@ -11,6 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for layouts that show a place message. The image and container views are fixed at
@@ -49,4 +53,9 @@ public abstract class PlaceFragmentBinding extends ViewDataBinding {
   public abstract void setFragment(@Nullable Fragment fragment);
 
   public abstract void setPlace(@Nullable ChatMessageBo place);
+
+    @NonNull
+    public static PlaceFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<PlaceFragmentBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_location, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.model.MemberProductBo;
 import nearby.MemberCenterViewModel;
 import nearby.MemberRepository;

@@ -14,6 +14,10 @@ import app.account2.InputProfileViewModel;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusImageButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding for a profile header with an input profile model and a fragment as its variables.
@@ -52,4 +56,9 @@ public abstract class ProfileToolbarBinding extends ViewDataBinding {
   public abstract void setProfile(@Nullable InputProfileViewModel profile);
 
   public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ProfileToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProfileToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_profile_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import com.solranor.humuus.componet.ProgressBar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ProgressBinding2 extends ViewDataBinding {
 
@@ -32,4 +36,9 @@ public abstract class ProgressBinding2 extends ViewDataBinding {
     public abstract void setProgress(float progress);
     public abstract void setUri(@Nullable Uri uri);
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ProgressBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressBinding2>inflateInternal(inflater, R.layout.humuus_holder_icon_progress, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

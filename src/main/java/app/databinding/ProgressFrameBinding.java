@@ -4,6 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Of the two views passed in, only the frame is kept as a field.
@@ -22,5 +27,10 @@ public abstract class ProgressFrameBinding extends ViewDataBinding  {
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.frame = frame;
+    }
+
+    @NonNull
+    public static ProgressFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressFrameBinding>inflateInternal(inflater, R.layout.humuus_topic_post_preview_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

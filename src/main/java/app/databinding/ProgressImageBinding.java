@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 import com.solranor.humuus.componet.ProgressImageView;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Declares the data and fragment variables but leaves their setters to subclasses. Of the views,
@@ -46,4 +50,9 @@ public abstract class ProgressImageBinding extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setData(@Nullable ChatMessageBo data);
+
+    @NonNull
+    public static ProgressImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressImageBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_video, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment;
 import app.model.ChatMessageBo;
 
 import com.solranor.humuus.componet.ProgressImageView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ProgressImageBinding2 extends ViewDataBinding {
 
@@ -29,4 +33,8 @@ public abstract class ProgressImageBinding2 extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
     public abstract void setProfile(@Nullable ChatMessageBo image);
 
+    @NonNull
+    public static ProgressImageBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressImageBinding2>inflateInternal(inflater, R.layout.humuus_holder_chat_image, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -13,6 +13,10 @@ import com.solranor.humuus.componet.AccountRecommendLayout;
 
 import contact.AccountHolderItem;
 import contact.ContactActionListener;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class RecommendImageBinding extends ViewDataBinding {
 
@@ -39,4 +43,8 @@ public abstract class RecommendImageBinding extends ViewDataBinding {
     public abstract void setFeedItem(@Nullable AccountHolderItem feedItem);
     public abstract void setActionHandler(@Nullable ContactActionListener actionHandler);
 
+    @NonNull
+    public static RecommendImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RecommendImageBinding>inflateInternal(inflater, R.layout.humuus_holder_post_account_recommend, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

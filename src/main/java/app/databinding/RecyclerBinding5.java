@@ -5,6 +5,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class RecyclerBinding5 extends ViewDataBinding {
 
@@ -18,4 +23,8 @@ public abstract class RecyclerBinding5 extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
+    @NonNull
+    public static RecyclerBinding5 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RecyclerBinding5>inflateInternal(inflater, R.layout.humuus_holder_recycler_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

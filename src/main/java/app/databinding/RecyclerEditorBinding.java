@@ -9,6 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.solranor.media.edit.ImageSizeEditor;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class RecyclerEditorBinding extends ViewDataBinding {
 
@@ -18,4 +24,8 @@ public abstract class RecyclerEditorBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
 
+    @NonNull
+    public static RecyclerEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RecyclerEditorBinding>inflateInternal(inflater, R.layout.humuus_image_size_edit_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.account.PersonalSettingViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding that holds a RecyclerView plus a bindable fragment and settings state. Subclasses
@@ -38,4 +42,14 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
   public abstract void setFragment(@Nullable Fragment fragment);
 
   public abstract void setState(@Nullable PersonalSettingViewModel state);
+
+    @NonNull
+    public static RecyclerFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RecyclerFragmentBinding>inflateInternal(inflater, R.layout.humuus_personal_setting_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static RecyclerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<RecyclerFragmentBinding>inflateInternal(inflater, R.layout.humuus_personal_setting_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -6,6 +6,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Holds no variables and stores none of its views.
@@ -15,4 +21,9 @@ public abstract class RecyclerToolbarBinding extends ViewDataBinding {
       RecyclerView recyclerView, MaterialToolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+    @NonNull
+    public static RecyclerToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<RecyclerToolbarBinding>inflateInternal(inflater, R.layout.humuus_discovery_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

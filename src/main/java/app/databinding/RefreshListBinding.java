@@ -11,6 +11,11 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.refreshloadmorelayout.RefreshLayout;
 
 import app.base.ui.PagedItemSource;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Only the recycler view is kept; the refresh layout and toolbar arguments are dropped. No setter
@@ -34,5 +39,10 @@ public abstract class RefreshListBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
 
         this.recyclerView = recyclerView2;
+    }
+
+    @NonNull
+    public static RefreshListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RefreshListBinding>inflateInternal(inflater, R.layout.humuus_refresh_recycler_view_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -9,6 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ui.PagedItemSource;
 import com.solranor.refreshloadmorelayout.RefreshLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class RefreshListBinding2 extends ViewDataBinding {
 
@@ -35,5 +40,10 @@ public abstract class RefreshListBinding2 extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
+    }
+
+    @NonNull
+    public static RefreshListBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RefreshListBinding2>inflateInternal(inflater, R.layout.humuus_refresh_recycler_view_without_toolbar_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -23,7 +23,7 @@ import app.base.ui.PagedItemSource;
  * Binds a list screen. recyclerView receives the PageResult held by the view model's result
  * LiveData.
  */
-public class RefreshListBinding4 extends RefreshListBindingBase {
+public class RefreshListBinding4 extends RefreshRecyclerBinding {
     @Nullable
     public static final SparseIntArray sViewsWithIds;
 

@@ -9,6 +9,12 @@ import com.solranor.humuus.componet.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.ItemZoomRecycleView;
 import com.solranor.refreshloadmorelayout.RefreshLayout;
 import com.solranor.verticalwidget.VerticalMaterialButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class RefreshListBinding5 extends ViewDataBinding {
 
@@ -18,4 +24,8 @@ public abstract class RefreshListBinding5 extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
+    @NonNull
+    public static RefreshListBinding5 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RefreshListBinding5>inflateInternal(inflater, R.layout.humuus_feed_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

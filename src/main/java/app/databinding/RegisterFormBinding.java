@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  * Registration form. Topic FirstVariant shows titleView4 and hides hintView, subtitleView shows
  * text, and the button's enabled state follows user.loadingState.
  */
-public class RegisterFormBinding extends TextEditBinding implements app.util.ClickHandler.ClickCallback {
+public class RegisterFormBinding extends TextEditBinding implements callback.ClickHandler.ClickCallback {
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -56,7 +56,7 @@ public class RegisterFormBinding extends TextEditBinding implements app.util.Cli
         this.titleView4.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new app.util.ClickHandler(this, 1);
+        mCallback4 = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

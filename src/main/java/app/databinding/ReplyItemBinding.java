@@ -82,7 +82,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
         this.iconView.setTag(null);
         this.subtitleView.setTag(null);
         setRootTag(root);
-        // These ids select the branch in handleClick: 1 is the row, 2 the subtitle, 3 the action
+        // These ids select the branch in _internalCallbackOnClick: 1 is the row, 2 the subtitle, 3 the action
         // button.
         this.layoutClickListener = new ClickHandler(this, 1);
         this.buttonClickListener = new ClickHandler(this, 3);
@@ -95,7 +95,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
      * current message and item.
      */
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         NotificationCenterViewModel notificationCenterViewModel;
         NotificationMessage notificationMessage;
         switch (sourceId) {

@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import avatar.AvatarViewModel;
 import com.solranor.humuus.componet.RoundImageView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a plain image and a round image. setFragment is abstract, but this class has no
@@ -39,4 +43,9 @@ public abstract class RoundAvatarBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable AvatarViewModel viewModel);
 
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static RoundAvatarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RoundAvatarBinding>inflateInternal(inflater, R.layout.humuus_holder_filter, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.account2.BaseInputPhoneViewModel;
 import app.util2.Variant;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ScrollToolbarBinding extends ViewDataBinding {
 
@@ -49,4 +53,8 @@ public abstract class ScrollToolbarBinding extends ViewDataBinding {
     public abstract void setChecked(boolean checked);
     public abstract void setListItem(@Nullable BaseInputPhoneViewModel listItem);
 
+    @NonNull
+    public static ScrollToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ScrollToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_phone_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -16,6 +16,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.account2.InputListener;
 import app.util2.Variant;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class SettingsBinding extends ViewDataBinding {
     public static final int BINDING_ID = 0;
@@ -58,4 +62,9 @@ public abstract class SettingsBinding extends ViewDataBinding {
      * loading is a primitive boolean, so mLoading is false until it is set.
      */
     public abstract void setLoading(boolean loading);
+
+    @NonNull
+    public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<SettingsBinding>inflateInternal(inflater, R.layout.humuus_input_username_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -23,7 +23,7 @@ import app.base.ui.SingleEvent;
  * Binds the share sheet. Icon and content visibility come from the selected and enabled flags.
  * Icon clicks are posted to the toggle state's action as new SingleEvent values.
  */
-public class ShareSheetBinding extends ShareSheetBindingBase implements ClickHandler.ClickCallback {
+public class ShareSheetBinding extends ToggleButtonBinding implements ClickHandler.ClickCallback {
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes =
             new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
@@ -43,7 +43,7 @@ public class ShareSheetBinding extends ShareSheetBindingBase implements ClickHan
     @NonNull
     public final ImageView primaryIcon;
     @Nullable
-    public final BottomSheetToolbarBinding toolbarBinding;
+    public final ImageHolderBinding2 toolbarBinding;
     @NonNull
     public final ImageView secondaryIcon;
     @NonNull
@@ -69,7 +69,7 @@ public class ShareSheetBinding extends ShareSheetBindingBase implements ClickHan
                 (RecyclerView) bindings[5],
                 (HumuusImageButton) bindings[6]
         );
-        this.toolbarBinding = (BottomSheetToolbarBinding) bindings[4];
+        this.toolbarBinding = (ImageHolderBinding2) bindings[4];
         setContainedBinding(this.toolbarBinding);
         ((LinearLayout) bindings[0]).setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];

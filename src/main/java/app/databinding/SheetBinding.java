@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solranor.imgs.R;
 
 import app.base.ui.ItemListSource;
+import android.view.ViewGroup;
 
 public abstract class SheetBinding extends ViewDataBinding {
     public static final int BINDING_ID = 0;
@@ -33,5 +34,10 @@ public abstract class SheetBinding extends ViewDataBinding {
         // Inflates with no parent and without attaching, using the default binding component. The
         // cast holds only for the bottom-sheet layout's binding.
         return (SheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.humuus_recycler_view_bottom_sheet, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static SheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<SheetBinding>inflateInternal(inflater, R.layout.humuus_recycler_view_bottom_sheet, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -9,6 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.solranor.humuus.componet.TextHolderItem;
 import com.solranor.verticalwidget.VerticalMaterialButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding for a single submit button whose appearance is driven by the bindable state.
@@ -32,4 +36,9 @@ public abstract class SubmitButtonBinding extends ViewDataBinding {
    * Null is accepted, and the layout then has no state object to read.
    */
   public abstract void setState(@Nullable TextHolderItem state);
+
+    @NonNull
+    public static SubmitButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<SubmitButtonBinding>inflateInternal(inflater, R.layout.humuus_holder_vertical_text_button, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

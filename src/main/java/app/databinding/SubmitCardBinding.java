@@ -13,6 +13,11 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a card with a submit button. Only submitButton is stored; the card, containers,
@@ -38,5 +43,10 @@ public abstract class SubmitCardBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.submitButton = submitButton;
+    }
+
+    @NonNull
+    public static SubmitCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<SubmitCardBinding>inflateInternal(inflater, R.layout.humuus_search_list_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment;
 import com.solranor.humuus.componet.tag.TagContainer;
 
 import app.model.MediaBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * The setter for tagData is named setTags, not setTagData. tagContainer is the only view kept.
@@ -41,4 +45,9 @@ public abstract class TagBinding extends ViewDataBinding {
     public abstract void setTags(@Nullable MediaBo tags);
 
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static TagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<TagBinding>inflateInternal(inflater, R.layout.humuus_holder_image_add_mark, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -6,6 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding for a layout with one appearance view; the view is passed in once and, being final, is
@@ -22,4 +27,8 @@ public abstract class TextAppearanceBinding extends ViewDataBinding {
         this.appearanceView = appearanceView;
     }
 
+    @NonNull
+    public static TextAppearanceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<TextAppearanceBinding>inflateInternal(inflater, R.layout.humuus_vertical_list_dialog_holder, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -9,6 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import app.util2.TextEditTopic;
 import app.account2.RegisterPresenter;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Exposes the edit text, image button and title view. It carries a String text, a
@@ -53,4 +57,8 @@ public abstract class TextEditBinding extends ViewDataBinding  {
 
     public abstract void setTopic(@Nullable TextEditTopic Topic);
 
+    @NonNull
+    public static TextEditBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<TextEditBinding>inflateInternal(inflater, R.layout.humuus_input_sign_up_code_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

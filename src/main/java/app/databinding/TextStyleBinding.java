@@ -13,6 +13,10 @@ import report.ReportDetailViewModel;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Text style binding. Only the anchor view is stored; the bar, flexbox, editor and toolbar are
@@ -38,4 +42,9 @@ public abstract class TextStyleBinding extends ViewDataBinding {
    * Takes a ReportDetailViewModel as the bound text style variable. Null is accepted.
    */
   public abstract void setTextStyle(@Nullable ReportDetailViewModel textStyle);
+
+    @NonNull
+    public static TextStyleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<TextStyleBinding>inflateInternal(inflater, R.layout.humuus_report_detail, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

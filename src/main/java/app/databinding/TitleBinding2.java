@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.model.ChatMessageBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding that exposes a vertical title view and holds one ChatMessageBo. The concrete
@@ -28,4 +32,9 @@ public abstract class TitleBinding2 extends ViewDataBinding {
         this.titleView = titleView;
     }
     public abstract void setItem(@Nullable ChatMessageBo item);
+
+    @NonNull
+    public static TitleBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<TitleBinding2>inflateInternal(inflater, R.layout.humuus_holder_chat_system, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

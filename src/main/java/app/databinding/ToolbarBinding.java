@@ -13,6 +13,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusImageButton;
 
 import credential.CredentialDetailViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ToolbarBinding extends ViewDataBinding {
   @NonNull
@@ -38,4 +42,9 @@ public abstract class ToolbarBinding extends ViewDataBinding {
   public abstract void setFragment(@Nullable Fragment fragment);
 
   public abstract void setViewModel(@Nullable CredentialDetailViewModel viewModel);
+
+    @NonNull
+    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.humuus_credential_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -16,6 +16,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.humuus.componet.VoiceRecordView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Chat toolbar layout. Only the image and text views are kept as fields. It binds the chat view
@@ -54,4 +58,9 @@ public abstract class ToolbarButtonsBinding extends ViewDataBinding {
     public abstract void setToolbarState(@Nullable ChatViewModel toolbarState);
 
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ToolbarButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ToolbarButtonsBinding>inflateInternal(inflater, R.layout.humuus_chat_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

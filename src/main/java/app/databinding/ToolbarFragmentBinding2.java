@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.post.TopicPostPreviewViewModel2;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding that exposes the avatar, action button, close view and title. It holds a fragment
@@ -54,4 +58,9 @@ public abstract class ToolbarFragmentBinding2 extends ViewDataBinding {
     }
     public abstract void setFragment(@Nullable Fragment fragment);
     public abstract void setViewModel(@Nullable TopicPostPreviewViewModel2 viewModel);
+
+    @NonNull
+    public static ToolbarFragmentBinding2 inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<ToolbarFragmentBinding2>inflateInternal(inflater, R.layout.humuus_topic_post_preview_normal_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

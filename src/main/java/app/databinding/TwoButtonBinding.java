@@ -6,6 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.solranor.humuus.componet.HumuusImageButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binding for a layout with two image buttons; the constructor sets both once and they cannot be
@@ -26,4 +31,8 @@ public abstract class TwoButtonBinding extends ViewDataBinding {
         this.secondButton = secondButton;
     }
 
+    @NonNull
+    public static TwoButtonBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<TwoButtonBinding>inflateInternal(inflater, R.layout.humuus_chat_expand_menu, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

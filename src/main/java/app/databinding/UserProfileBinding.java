@@ -19,7 +19,7 @@ import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.account2.EditorViewModel;
-import listener.ClickHandler;
+import app.callback.ClickHandler;
 import app.util2.Variant;
 
 public class UserProfileBinding extends EditorToolbarBinding implements ClickHandler.ClickCallback {
@@ -59,7 +59,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     private UserProfileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // localFieldCount 4: ids 0, 1 and 3 are the three view-model LiveData fields, and id 2 is
         // the included binding.
-        super(bindingComponent, root, 4, (DateBinding) bindings[6], (HumuusImageButton) bindings[5], (MaterialToolbar) bindings[7], (VerticalTextAppearanceView) bindings[8], (VerticalTextAppearanceView) bindings[4]);
+        super(bindingComponent, root, 4, (MaterialCardBinding) bindings[6], (HumuusImageButton) bindings[5], (MaterialToolbar) bindings[7], (VerticalTextAppearanceView) bindings[8], (VerticalTextAppearanceView) bindings[4]);
         // Makes this binding the container of the included one, which executeBindings runs at the
         // end of every pass.
         setContainedBinding(this.toolbarBinding);
@@ -154,7 +154,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             case 1 :
                 return onChangeEditorViewModelSubmittingStateData((LiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeToolbarBinding((DateBinding) object, fieldId);
+                return onChangeToolbarBinding((MaterialCardBinding) object, fieldId);
             case 3 :
                 return onChangeEditorViewModelErrorMessageData((LiveData<String>) object, fieldId);
         }
@@ -178,7 +178,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         }
         return false;
     }
-    private boolean onChangeToolbarBinding(DateBinding ToolbarBinding, int fieldId) {
+    private boolean onChangeToolbarBinding(MaterialCardBinding ToolbarBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     pendingFlags |= 0x4L;
@@ -331,7 +331,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     }
 
     @Override
-    public final void handleClick(int callbackId, View callbackArg_0) {
+    public final void onClick(int callbackId, View callbackArg_0) {
         EditorViewModel EditorViewModel1 = this.mEditorViewModel;
         // A click before a view model is set does nothing.
         if (EditorViewModel1 != null) {

@@ -21,7 +21,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.account.BaseAccountDetailViewModel;
 import app.base.ui.SingleEvent;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.model.ImageBo;
 import app.model.MediaBo;
 import app.util.StringUtil;
@@ -185,7 +185,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
     }
 
     @Override
-    public final void dispatchClick(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         boolean dispatched = false;
         switch (id) {
             case 1: {

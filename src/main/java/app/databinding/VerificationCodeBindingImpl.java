@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.account2.VerificationCodeViewModel;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.util2.Variant;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
@@ -81,14 +81,14 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
         titleView.setTag(null);
         setRootTag(root);
 
-        // The second argument comes back as `number` in handleClick.
+        // The second argument comes back as `number` in _internalCallbackOnClick.
         backClickListener = new ClickHandler(this,2);
         verifyClickListener = new ClickHandler(this,1);
         invalidateAll();
     }
 
     @Override
-    public final void handleClick(final int number, final View view) {
+    public final void _internalCallbackOnClick(final int number, final View view) {
         // Only handler id 1 reaches the view model; any other id returns here.
         if (number != 1) {
             return;

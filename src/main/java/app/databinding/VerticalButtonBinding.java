@@ -8,6 +8,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class VerticalButtonBinding extends ViewDataBinding {
 
@@ -20,4 +25,8 @@ public abstract class VerticalButtonBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
 
+    @NonNull
+    public static VerticalButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<VerticalButtonBinding>inflateInternal(inflater, R.layout.humuus_privacy_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

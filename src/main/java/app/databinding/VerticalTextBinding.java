@@ -10,6 +10,10 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base for a layout with a title, an icon and a divider. The title, icon and enabled setters are
@@ -47,4 +51,9 @@ public abstract class VerticalTextBinding extends ViewDataBinding {
     public abstract void setIcon(@Nullable Drawable icon);
 
     public abstract void setEnabled(@Nullable Boolean enabled);
+
+    @NonNull
+    public static VerticalTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<VerticalTextBinding>inflateInternal(inflater, R.layout.humuus_gender_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -19,7 +19,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 import java.util.Collection;
 import java.util.Map;
 
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.model.AccountSimpleBo;
 import app.model.MediaBo;
 import app.model.PostBo;

@@ -9,6 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a video preview. The two views are fixed at construction, while videoUri
@@ -38,4 +42,9 @@ public abstract class VideoPreviewBinding extends ViewDataBinding {
     }
 
     public abstract void setVideoUri(@Nullable Uri uri);
+
+    @NonNull
+    public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<VideoPreviewBinding>inflateInternal(inflater, R.layout.humuus_holder_video, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -13,6 +13,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.mediaviewer.HumuusVideoView;
 
 import app.media.picker.MediaPreviewViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class VideoViewerBinding extends ViewDataBinding {
   @NonNull
@@ -37,4 +41,9 @@ public abstract class VideoViewerBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable MediaPreviewViewModel viewModel);
 
   public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static VideoViewerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<VideoViewerBinding>inflateInternal(inflater, R.layout.humuus_preview_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

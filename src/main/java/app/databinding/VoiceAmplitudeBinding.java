@@ -6,6 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Binds a String label and a VoiceState amplitude onto a single VoiceAmplitudeView.
@@ -32,4 +36,8 @@ public abstract class VoiceAmplitudeBinding extends ViewDataBinding  {
 
     public abstract void setAmplitude(@Nullable com.solranor.humuus.componet.VoiceAmplitudeView.VoiceState Amplitude);
 
+    @NonNull
+    public static VoiceAmplitudeBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<VoiceAmplitudeBinding>inflateInternal(inflater, R.layout.humuus_record_window, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  * Banner in two states. A null header or null header.id shows the welcome state; any id shows the
  * seen-all state. Clicks go through ClickHandler.
  */
-public class WelcomeBannerBinding extends ItemDetailBinding implements app.util.ClickHandler.ClickCallback {
+public class WelcomeBannerBinding extends ItemDetailBinding implements callback.ClickHandler.ClickCallback {
     // views
     @androidx.annotation.NonNull
     public final android.widget.ImageView icon;
@@ -47,8 +47,8 @@ public class WelcomeBannerBinding extends ItemDetailBinding implements app.util.
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new app.util.ClickHandler(this, 1);
-        mCallback3 = new app.util.ClickHandler(this, 2);
+        mCallback2 = new callback.ClickHandler(this, 1);
+        mCallback3 = new callback.ClickHandler(this, 2);
         invalidateAll();
     }
 

@@ -16,8 +16,8 @@ import callbacks.SubmitCallback
 import com.solranor.humuus.componet.BindingViewHolder
 import com.solranor.humuus.componet.loadImage
 import contact.AccountHolderItem
-import databinding.HumuusHolderButtonBinding
-import databinding.HumuusHolderPostAccountRecommendBinding
+import app.databinding.ButtonBinding
+import app.databinding.RecommendImageBinding
 import app.databinding.PagerIndicatorBinding
 import listeners.RecommendButtonClickListener
 import ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher
@@ -118,11 +118,11 @@ class RecommendViewHolder(val fragment: Fragment,
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             return if (viewType == 0) {
-                BindingViewHolder(HumuusHolderPostAccountRecommendBinding.inflate(inflater, parent, false))
+                BindingViewHolder(RecommendImageBinding.inflate(inflater, parent, false))
             } else {
                 // Only button holders get a click listener. It is set once at creation, not on
                 // every bind.
-                BindingViewHolder(HumuusHolderButtonBinding.inflate(inflater, parent, false)).also {
+                BindingViewHolder(ButtonBinding.inflate(inflater, parent, false)).also {
                     it.itemView.setOnClickListener(RecommendButtonClickListener(this@RecommendViewHolder))
                 }
             }
@@ -133,9 +133,9 @@ class RecommendViewHolder(val fragment: Fragment,
             // Button rows fall through with nothing to bind.
             val bindingHolder = viewHolder as BindingViewHolder<ViewDataBinding>
 
-            if (bindingHolder.binding is HumuusHolderPostAccountRecommendBinding) {
+            if (bindingHolder.binding is RecommendImageBinding) {
                 val item = getItem(position) as AccountHolderItem
-                (bindingHolder.binding as HumuusHolderPostAccountRecommendBinding).apply {
+                (bindingHolder.binding as RecommendImageBinding).apply {
                     this.fragment = this@RecommendViewHolder.fragment
                     this.feedItem = item
                     actionHandler = viewModel

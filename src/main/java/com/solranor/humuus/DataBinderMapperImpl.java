@@ -136,7 +136,7 @@ import app.databinding.ProfileBadgeBinding;
 import app.databinding.WelcomeBannerBinding;
 import app.databinding.CloseButtonBinding;
 import app.databinding.RegisterFormBinding;
-import app.databinding.WebViewBinding3;
+import app.databinding.WebViewBinding4;
 import app.databinding.AmplitudeBindingImpl;
 import app.databinding.ProgressBindingImpl;
 import app.databinding.MemberCardBindingImpl;
@@ -1301,7 +1301,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_HUMUUSLOTTERYFRAG: {
         if ("layout/humuus_lottery_frag_0".equals(tag)) {
-          return new WebViewBinding3(component, view);
+          return new WebViewBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for humuus_lottery_frag is invalid. Received: " + tag);
       }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.solranor.imgs.databinding.HumuusSomeoneDetailFragBinding
+import app.databinding.FragmentStateBinding
 
 class PersonalDetailFragment : BasePersonalFragment() {
 
@@ -12,10 +12,10 @@ class PersonalDetailFragment : BasePersonalFragment() {
      * Set in onCreateView; refreshBindings before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: HumuusSomeoneDetailFragBinding
+    private lateinit var binding: FragmentStateBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = HumuusSomeoneDetailFragBinding.inflate(inflater)
+        val binding = FragmentStateBinding.inflate(inflater)
         binding.fragment = this
         this.binding = binding
 

@@ -74,17 +74,17 @@ import com.solranor.humuus.data.dbmodel.SendingMessage
 import com.solranor.humuus.mediaviewer.MediaViewerController
 import com.solranor.imgs.R
 import database.Database
-import databinding.HumuusChatExpandMenuBinding
-import databinding.HumuusChatFragBinding
-import databinding.HumuusHolderChatAnimationBinding
-import databinding.HumuusHolderChatAudioBinding
-import databinding.HumuusHolderChatCardBinding
-import databinding.HumuusHolderChatImageBinding
-import databinding.HumuusHolderChatLocationBinding
-import databinding.HumuusHolderChatPostBinding
-import databinding.HumuusHolderChatSystemBinding
-import databinding.HumuusHolderChatTextBinding
-import databinding.HumuusHolderChatVideoBinding
+import app.databinding.TwoButtonBinding
+import app.databinding.ToolbarButtonsBinding
+import app.databinding.FragmentImageBinding
+import app.databinding.FragmentContainerBinding
+import app.databinding.ChatMessageBinding
+import app.databinding.ProgressImageBinding2
+import app.databinding.PlaceFragmentBinding
+import app.databinding.ImageFrameBinding
+import app.databinding.TitleBinding2
+import app.databinding.FragmentFrameBinding
+import app.databinding.ProgressImageBinding
 import geometry.RectUtils
 import app.account.ClickDispatcher
 import kotlinx.android.synthetic.main.humuus_chat_frag.*
@@ -145,8 +145,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         ownerProducer = { findNavController2().currentBackStackEntry!! }
     )
 
-    val expandMenuBinding: HumuusChatExpandMenuBinding by lazy {
-        HumuusChatExpandMenuBinding.inflate(LayoutInflater.from(requireContext()))
+    val expandMenuBinding: TwoButtonBinding by lazy {
+        TwoButtonBinding.inflate(LayoutInflater.from(requireContext()))
     }
     val expandPopup: PopupWindow by lazy {
         PopupWindow(expandMenuBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -190,18 +190,18 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             val item = differ.currentList[adapterPosition]
             when (item.type) {
                 MessageType.Notice, MessageType.System, MessageType.Tip -> {
-                    val binding = h.binding as HumuusHolderChatSystemBinding
+                    val binding = h.binding as TitleBinding2
                     binding.item = item
                     binding.executePendingBindings()
                 }
                 MessageType.Text -> {
-                    val binding = h.binding as HumuusHolderChatTextBinding
+                    val binding = h.binding as FragmentFrameBinding
                     binding.fragment = this@ChatFragment
                     binding.item = item
                     binding.executePendingBindings()
                 }
                 MessageType.Image -> {
-                    val binding = h.binding as HumuusHolderChatImageBinding
+                    val binding = h.binding as ProgressImageBinding2
                     // Layout params are changed only when the size differs, which avoids a
                     // requestLayout on every bind. The tag records the size applied.
                     if (binding.imageView.layoutParams.width != item.width()
@@ -218,7 +218,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     binding.imageView.setProgress(1f)
                 }
                 MessageType.Animation -> {
-                    val binding = h.binding as HumuusHolderChatAnimationBinding
+                    val binding = h.binding as FragmentImageBinding
                     // The same size check as the image branch, without the tag.
                     if (binding.imageView.layoutParams.width != item.width()
                         || binding.imageView.layoutParams.height != item.height()
@@ -232,7 +232,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     binding.executePendingBindings()
                 }
                 MessageType.Video -> {
-                    val binding = h.binding as HumuusHolderChatVideoBinding
+                    val binding = h.binding as ProgressImageBinding
                     if (binding.imageView.layoutParams.width != item.width()
                         || binding.imageView.layoutParams.height != item.height()
                     ) {
@@ -247,7 +247,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     binding.imageView.setProgress(1f)
                 }
                 MessageType.Audio -> {
-                    val binding = h.binding as HumuusHolderChatAudioBinding
+                    val binding = h.binding as FragmentContainerBinding
                     binding.fragment = this@ChatFragment
                     binding.item = item
                     val duration = ((item.content as ChatAudio).audio.bo as AudioBo).duration
@@ -264,13 +264,13 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     binding.executePendingBindings()
                 }
                 MessageType.Card -> {
-                    val binding = h.binding as HumuusHolderChatCardBinding
+                    val binding = h.binding as ChatMessageBinding
                     binding.fragment = this@ChatFragment
                     binding.item = item
                     binding.executePendingBindings()
                 }
                 MessageType.Location -> {
-                    val binding = h.binding as HumuusHolderChatLocationBinding
+                    val binding = h.binding as PlaceFragmentBinding
                     binding.fragment = this@ChatFragment
                     binding.item = item
                     binding.rootLayout.layoutParams.width = item.width()
@@ -282,7 +282,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // This runs on every bind, so scrolling a post row back into view calls
                     // loadPost again.
                     viewModel.viewModelScope.launch { viewModel.loadPost(item) }
-                    val binding = h.binding as HumuusHolderChatPostBinding
+                    val binding = h.binding as ImageFrameBinding
                     binding.fragment = this@ChatFragment
                     binding.item = item
                     // The placeholder size from the message is applied only until the post has
@@ -319,17 +319,17 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             val typeCode = viewType.toShort()
             val holder: BindingViewHolder<*> = when (typeCode.toInt()) {
                 0, -1, -2 -> {
-                    val binding = HumuusHolderChatSystemBinding.inflate(inflater, parent, false)
+                    val binding = TitleBinding2.inflate(inflater, parent, false)
                     BindingViewHolder(binding)
                 }
                 1 -> {
-                    val binding = HumuusHolderChatTextBinding.inflate(inflater, parent, false)
+                    val binding = FragmentFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
                         binding.textView.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 2 -> {
-                    val binding = HumuusHolderChatImageBinding.inflate(inflater, parent, false)
+                    val binding = ProgressImageBinding2.inflate(inflater, parent, false)
                     // Each image holder subscribes its own progress collector with the fragment as
                     // owner, the same key onDestroyView passes to unsubscribe.
                     BindingViewHolder(binding).also { holder ->
@@ -348,13 +348,13 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     }
                 }
                 5 -> {
-                    val binding = HumuusHolderChatAnimationBinding.inflate(inflater, parent, false)
+                    val binding = FragmentImageBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
                         binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 4 -> {
-                    val binding = HumuusHolderChatVideoBinding.inflate(inflater, parent, false)
+                    val binding = ProgressImageBinding.inflate(inflater, parent, false)
                     // Each video holder subscribes its own collector under the fragment, like the
                     // image holders.
                     BindingViewHolder(binding).also { holder ->
@@ -371,35 +371,35 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     }
                 }
                 3 -> {
-                    val binding = HumuusHolderChatAudioBinding.inflate(inflater, parent, false)
+                    val binding = FragmentContainerBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
                         binding.container.setOnClickListener { onItemClick(holder) }
                         binding.container.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 7 -> {
-                    val binding = HumuusHolderChatCardBinding.inflate(inflater, parent, false)
+                    val binding = ChatMessageBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
                         binding.cardView.setOnClickListener { onItemClick(holder) }
                         binding.cardView.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 10 -> {
-                    val binding = HumuusHolderChatLocationBinding.inflate(inflater, parent, false)
+                    val binding = PlaceFragmentBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
                         binding.rootLayout.setOnClickListener { onItemClick(holder) }
                         binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 8 -> {
-                    val binding = HumuusHolderChatPostBinding.inflate(inflater, parent, false)
+                    val binding = ImageFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
                         binding.titleView.setOnClickListener { onItemClick(holder) }
                         binding.titleView.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 else -> {
-                    val binding = HumuusHolderChatTextBinding.inflate(inflater, parent, false)
+                    val binding = FragmentFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding)
                 }
             }
@@ -498,8 +498,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             val holder = recyclerView.findViewHolderForAdapterPosition(i)
             if (holder is BindingViewHolder<*>) {
                 when (val binding = holder.binding) {
-                    is HumuusHolderChatImageBinding -> items.add(binding.imageView)
-                    is HumuusHolderChatVideoBinding -> items.add(binding.imageView)
+                    is ProgressImageBinding2 -> items.add(binding.imageView)
+                    is ProgressImageBinding -> items.add(binding.imageView)
                 }
                 // This is true when the holder just added the tapped view, or when a later
                 // non-media holder leaves it last, so viewIndex is the tapped view's index within
@@ -765,7 +765,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return HumuusChatFragBinding.inflate(inflater, container, false).let {
+        return ToolbarButtonsBinding.inflate(inflater, container, false).let {
             it.fragment = this
             it.viewModel = viewModel
             it.lifecycleOwner = this

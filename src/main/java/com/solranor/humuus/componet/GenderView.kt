@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import databinding.HumuusGenderViewBinding
+import app.databinding.VerticalTextBinding
 
 class GenderView(context: Context?, attrs: AttributeSet?) :
     RelativeLayout(context, attrs, 0) {
-    private val binding: HumuusGenderViewBinding =
-        HumuusGenderViewBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: VerticalTextBinding =
+        VerticalTextBinding.inflate(LayoutInflater.from(context), this, true)
 
     var icon: Drawable? = null
         set(value) {

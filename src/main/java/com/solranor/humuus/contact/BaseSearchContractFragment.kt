@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.FragmentObserver
 import app.databinding.AccountContractHolderBinding
-import databinding.HumuusHolderPointTextBinding
-import databinding.HumuusSearchListFragBinding
+import app.databinding.IndexBinding
+import app.databinding.SubmitCardBinding
 import app.keyboard.KeyboardCombiner
 import app.listeners.ClickHandler
 import app.model.PageResult
@@ -138,7 +138,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return HumuusSearchListFragBinding.inflate(inflater, null, false).root
+        return SubmitCardBinding.inflate(inflater, null, false).root
     }
 
     override fun onDestroyView() {
@@ -206,7 +206,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
             return when (viewType) {
                 pointViewType -> {
                     ItemViewHolder2(
-                        HumuusHolderPointTextBinding.inflate(
+                        IndexBinding.inflate(
                             LayoutInflater.from(parent.context),
                             parent,
                             false

@@ -21,7 +21,7 @@ import app.base.ui.MainActivityHolder
 import app.base.ui.SingleEventObserver
 import credential.CredentialDetailFragmentArgs
 import credential.CredentialDetailViewModel
-import databinding.HumuusCredentialDialogBinding
+import app.databinding.ToolbarBinding
 import app.account.ClickHandler
 import app.listeners.ClickActionListener
 import app.listeners.DeferredTask
@@ -172,8 +172,8 @@ class CredentialDetailFragment : BaseToolbarFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding: HumuusCredentialDialogBinding =
-            HumuusCredentialDialogBinding.inflate(
+        val binding: ToolbarBinding =
+            ToolbarBinding.inflate(
                 inflater,
                 container,
                 false

@@ -20,7 +20,7 @@ import com.solranor.imgs.R
 import app.base.ui.SingleEventObserver
 import credentials.CredentialListFragmentDirections
 import credential.CredentialViewModel
-import databinding.HumuusHolderCredentialBinding
+import app.databinding.CounterBinding
 import databinding.RecyclerFragmentBinding
 import app.account.ActionClickListener
 import app.account.LiveDataObserver
@@ -129,7 +129,7 @@ class CredentialListFragment : BaseToolbarFragment() {
 
             // This when is used as a value with no else branch, so it must cover every ScrollMode.
             // Adding a mode fails to compile until a branch is added here.
-            val colorResource: Int = with(binding as HumuusHolderCredentialBinding) {
+            val colorResource: Int = with(binding as CounterBinding) {
                 when (credential.type) {
                     ScrollMode.ModeOne -> {
                         // Each branch sets the holder's icon and label, then yields the colour for
@@ -171,7 +171,7 @@ class CredentialListFragment : BaseToolbarFragment() {
             }
 
 
-            with(binding as HumuusHolderCredentialBinding) {
+            with(binding as CounterBinding) {
                 // The item background is tinted, not replaced, so its shape drawable is kept. The
                 // colour is resolved against the current theme.
                 root.backgroundTintList =
@@ -183,7 +183,7 @@ class CredentialListFragment : BaseToolbarFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding = HumuusHolderCredentialBinding.inflate(inflater, parent, false)
+            val binding = CounterBinding.inflate(inflater, parent, false)
 
             // The click listener is attached once per holder when it is created, not on every
             // bind, so recycled holders do not register it again.

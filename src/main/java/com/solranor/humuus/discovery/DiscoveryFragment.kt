@@ -10,7 +10,7 @@ import app.base.ui.SingleEventObserver
 import com.solranor.humuus.post.BasePostPreviewFragment
 import com.solranor.imgs.R
 import com.solranor.refreshloadmorelayout.RefreshLayout
-import app.databinding.RefreshRecyclerBinding
+import app.databinding.RecyclerToolbarBinding
 import app.account.ObserverDispatcher
 import app.util2.Logger2
 import util.findNavController2
@@ -54,7 +54,7 @@ class DiscoveryFragment : BasePostPreviewFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return RefreshRecyclerBinding.inflate(inflater).root
+        return RecyclerToolbarBinding.inflate(inflater).root
     }
 
 }

@@ -22,7 +22,7 @@ import com.amap.api.maps.model.animation.TranslateAnimation
 import com.amap.api.services.core.LatLonPoint
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
-import databinding.HumuusLocationCoordinateSelectFragBinding
+import app.databinding.MapViewBinding
 import kotlinx.coroutines.launch
 import location2.LocationChangeListener
 import location2.LocationInterpolators
@@ -121,7 +121,7 @@ class LocationCoordinateSelectFragment : BaseToolbarFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return HumuusLocationCoordinateSelectFragBinding.inflate(inflater, container, false).let {
+        return MapViewBinding.inflate(inflater, container, false).let {
             it.root
         }
     }

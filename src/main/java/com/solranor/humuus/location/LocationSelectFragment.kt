@@ -42,8 +42,8 @@ import com.solranor.humuus.componet.BindingViewHolder
 import com.solranor.humuus.componet.ObserverDispatcher
 import com.solranor.humuus.data.bo.LocationBo
 import com.solranor.imgs.R
-import com.solranor.imgs.databinding.HumuusHolderPoiBinding
-import com.solranor.imgs.databinding.HumuusLocationSelectFragBinding
+import app.databinding.ImageViewBinding
+import app.databinding.MapVisibilityBinding
 import kotlinx.android.synthetic.main.humuus_location_select_frag.*
 import kotlinx.coroutines.launch
 import location2.LocationSelectViewModel
@@ -54,7 +54,7 @@ import location2.MyLocationListener
 import places.PlaceSource
 
 class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextListener {
-    lateinit var binding: HumuusLocationSelectFragBinding
+    lateinit var binding: MapVisibilityBinding
     val viewModel: LocationSelectViewModel by viewModels({
         // Scoped to the previous back stack entry so the calling screen shares this view model and
         // can read selectedLocation after popBackStack. The !! throws if this fragment has nothing
@@ -71,7 +71,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = HumuusLocationSelectFragBinding.inflate(inflater, container, false)
+        binding = MapVisibilityBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
@@ -285,7 +285,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
     }
 
     inner class PoiAdapter :
-        ListAdapter<LocationSelectViewModel.LocationItem, BindingViewHolder<HumuusHolderPoiBinding>>(object :
+        ListAdapter<LocationSelectViewModel.LocationItem, BindingViewHolder<ImageViewBinding>>(object :
             DiffUtil.ItemCallback<LocationSelectViewModel.LocationItem>() {
             // Details of the differences between the old and new data
             override fun areItemsTheSame(
@@ -299,9 +299,9 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
             ) = oldItem == newItem
 
         }) {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<HumuusHolderPoiBinding> {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ImageViewBinding> {
             return BindingViewHolder(
-                HumuusHolderPoiBinding.inflate(
+                ImageViewBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -309,7 +309,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
             )
         }
 
-        override fun onBindViewHolder(holder: BindingViewHolder<HumuusHolderPoiBinding>, position: Int) {
+        override fun onBindViewHolder(holder: BindingViewHolder<ImageViewBinding>, position: Int) {
             val item = getItem(position)
             holder.binding.state = item
             holder.binding.executePendingBindings()

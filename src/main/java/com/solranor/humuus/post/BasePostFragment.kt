@@ -42,11 +42,11 @@ import app.base.ui.ReportAction
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
 import common.mainActivity
-import databinding.HumuusHolderAccountsRecommendBinding
-import databinding.HumuusHolderBannersBinding
-import databinding.HumuusHolderIconProgressBinding
-import databinding.HumuusHolderPostBinding
-import databinding.HumuusHolderPostNoMoreBinding
+import app.databinding.PagerIndicatorBinding
+import app.databinding.RecyclerBinding2
+import app.databinding.ProgressBinding2
+import app.databinding.PagerDetailBinding
+import app.databinding.ItemDetailBinding
 import databinding.VideoPostHolderBinding
 import app.post.BannerViewHolder
 import app.post.BasePostViewModel
@@ -878,7 +878,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
 
                 else -> {
                     if (item is PublishingPostBo) {
-                        val binding = (holder as? BindingViewHolder<*>)?.binding as HumuusHolderIconProgressBinding?
+                        val binding = (holder as? BindingViewHolder<*>)?.binding as ProgressBinding2?
                         if (binding != null) {
                             binding.fragment = this@BasePostFragment
                             binding.cover = item.medias[0].path
@@ -894,7 +894,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             val inflater = LayoutInflater.from(parent.context)
             return when (viewType) {
                 TYPE_POST -> PostViewHolder2(
-                    HumuusHolderPostBinding.inflate(inflater, parent, false),
+                    PagerDetailBinding.inflate(inflater, parent, false),
                     this@BasePostFragment
                 )
                 TYPE_RECOMMEND -> {
@@ -903,7 +903,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                         this@BasePostFragment,
                         parent,
                         viewModel,
-                        HumuusHolderAccountsRecommendBinding.inflate(inflater, parent, false)
+                        PagerIndicatorBinding.inflate(inflater, parent, false)
                     ) {
                         navControllerOf(this@BasePostFragment).navigate(RecommendAccountsAction(2))
                     }
@@ -915,11 +915,11 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                 }
                 TYPE_BANNER -> BannerViewHolder(
                     this@BasePostFragment,
-                    HumuusHolderBannersBinding.inflate(inflater, parent, false)
+                    RecyclerBinding2.inflate(inflater, parent, false)
                 )
-                TYPE_NO_MORE -> NoMoreViewHolder(HumuusHolderPostNoMoreBinding.inflate(inflater, parent, false))
+                TYPE_NO_MORE -> NoMoreViewHolder(ItemDetailBinding.inflate(inflater, parent, false))
                 else -> {
-                    val binding = HumuusHolderIconProgressBinding.inflate(inflater, parent, false)
+                    val binding = ProgressBinding2.inflate(inflater, parent, false)
                     val bindingHolder = BindingViewHolder(binding)
                     // updates the progress bar while its publishing post is still at this position
                     val observer = object : Observer<PublishingPostProgress?> {
@@ -992,7 +992,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
 
         @Suppress("UNCHECKED_CAST")
         override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-            if (holder is BindingViewHolder<*> && holder.binding is HumuusHolderIconProgressBinding) {
+            if (holder is BindingViewHolder<*> && holder.binding is ProgressBinding2) {
                 viewModel2.progressData?.removeObserver(holder.itemView.tag as Observer<PublishingPostProgress>)
             }
             if (holder is RecommendViewHolder) {

@@ -25,10 +25,10 @@ import app.base.ui.LambdaViewModelFactory
 import app.base.ui.ReportAction
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
-import databinding.HumuusCommentBottomSheetBinding
-import databinding.HumuusHolderCommentBinding
-import databinding.HumuusHolderCommetPostContentBinding
-import databinding.HumuusHolderSubCommentCollapserBinding
+import app.databinding.ImageButtonRecyclerBinding
+import app.databinding.AlbumDetailBinding
+import app.databinding.OptionSelectorBinding
+import app.databinding.ModelItemBinding
 import handlers.CommentClickListener
 import kotlinx.coroutines.launch
 import app.listeners.ClickListener
@@ -128,19 +128,19 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
             // than PostBo and SubCommentLoaderBo is 0 and lands in the else branch.
             return if (viewType == viewTypeComment) {
                 val binding =
-                    HumuusHolderCommetPostContentBinding.inflate(
+                    OptionSelectorBinding.inflate(
                         inflater, parent, false
                     )
                 ContentViewHolder(binding)
             } else if (viewType == viewTypeSubCollapser) {
                 val binding =
-                    HumuusHolderSubCommentCollapserBinding.inflate(
+                    ModelItemBinding.inflate(
                         inflater, parent, false
                     )
                 SubCommentCollapserViewHolder(binding)
             } else {
                 val binding =
-                    HumuusHolderCommentBinding.inflate(
+                    AlbumDetailBinding.inflate(
                         inflater, parent, false
                     )
                 CommentViewHolder(binding)
@@ -246,7 +246,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
         }
     }
 
-    class CommentViewHolder(val binding: HumuusHolderCommentBinding) :
+    class CommentViewHolder(val binding: AlbumDetailBinding) :
         RecyclerView.ViewHolder(binding.root) {
         var highlightAnimator: ValueAnimator? = null
 
@@ -257,10 +257,10 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
     }
 
 
-    class SubCommentCollapserViewHolder(val binding: HumuusHolderSubCommentCollapserBinding) :
+    class SubCommentCollapserViewHolder(val binding: ModelItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    class ContentViewHolder(val binding: HumuusHolderCommetPostContentBinding) :
+    class ContentViewHolder(val binding: OptionSelectorBinding) :
         RecyclerView.ViewHolder(binding.root)
 
 
@@ -373,7 +373,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
     ): View? {
 
 
-        val binding = HumuusCommentBottomSheetBinding.inflate(inflater)
+        val binding = ImageButtonRecyclerBinding.inflate(inflater)
 
 
         return binding.root

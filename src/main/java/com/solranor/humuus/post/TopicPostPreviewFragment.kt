@@ -8,7 +8,7 @@ import android.view.WindowInsets
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.solranor.humuus.BaseFragment
-import databinding.HumuusTopicPostPreviewFragBinding
+import app.databinding.ProgressFrameBinding
 import app.account.FragmentObserver
 import app.post.TopicPostPreviewArgs
 import app.post.TopicPostPreviewViewModel2
@@ -31,7 +31,7 @@ class TopicPostPreviewFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             : View? {
-        return HumuusTopicPostPreviewFragBinding.inflate(inflater, container, false).root
+        return ProgressFrameBinding.inflate(inflater, container, false).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

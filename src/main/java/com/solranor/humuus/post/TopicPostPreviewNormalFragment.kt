@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
-import databinding.HumuusTopicPostPreviewNormalFragBinding
+import app.databinding.ToolbarFragmentBinding2
 import post.ActionPostFragToPostAction
 import app.post.FragmentPostList
 import app.post.TopicPostPreviewViewModel2
@@ -46,7 +46,7 @@ class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
      */
     private val helper = PreviewHelper(this)
 
-    lateinit var binding: HumuusTopicPostPreviewNormalFragBinding
+    lateinit var binding: ToolbarFragmentBinding2
 
     override fun applyInsets(v: View, insets: WindowInsets) : WindowInsets {
 
@@ -58,7 +58,7 @@ class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = HumuusTopicPostPreviewNormalFragBinding.inflate(inflater)
+        binding = ToolbarFragmentBinding2.inflate(inflater)
         return binding.root
     }
 

@@ -14,7 +14,7 @@ import app.account.ActionClickListener
 import app.account.InflaterUtil
 import app.account.SwitchingObserver
 import app.base.ui.LambdaViewModelFactory
-import app.databinding.HumuusSearchListFragBinding
+import app.databinding.SubmitCardBinding
 import app.databinding.IconNameDescBinding
 import app.imageloader.GlideImageLoader
 import app.keyboard.KeyboardCombiner
@@ -69,7 +69,7 @@ class AccountSearchFragment : BaseToolbarFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return HumuusSearchListFragBinding.inflate(inflater, container, false).root
+        return SubmitCardBinding.inflate(inflater, container, false).root
     }
 
     override fun onDestroyView() {

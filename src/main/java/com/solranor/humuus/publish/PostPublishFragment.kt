@@ -20,7 +20,7 @@ import com.solranor.humuus.componet.TopicAtVerticalEditText
 import com.solranor.humuus.contact.RecommendToolbarFragment
 import com.solranor.humuus.mediaviewer.MediaViewerController
 import com.solranor.imgs.R
-import com.solranor.imgs.databinding.HumuusPublishFragBinding
+import app.databinding.TopicInputBinding
 import com.solranor.verticalwidget.VerticalMaterialButton
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.widgets.VerticalTextView
@@ -113,7 +113,7 @@ class PostPublishFragment : BaseToolbarFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding: HumuusPublishFragBinding = DataBindingUtil.inflate(
+        val binding: TopicInputBinding = DataBindingUtil.inflate(
             inflater, R.layout.humuus_publish_frag,null, false
         )
         binding.lifecycleOwner = viewLifecycleOwner

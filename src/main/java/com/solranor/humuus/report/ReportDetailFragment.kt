@@ -21,7 +21,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import app.account.LiveDataObserver
 import app.base.ui.MediaProviderAction
 import app.base.ui.SingleEventObserver
-import app.databinding.HumuusReportDetailBinding
+import app.databinding.TextStyleBinding
 import app.keyboard.KeyboardCombiner
 import app.media.picker.MediaItem
 import report.ReportDetailViewModel
@@ -123,7 +123,7 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return HumuusReportDetailBinding.inflate(inflater, container, false).apply {
+        return TextStyleBinding.inflate(inflater, container, false).apply {
             viewModel = this@ReportDetailFragment.viewModel
         }.root
     }

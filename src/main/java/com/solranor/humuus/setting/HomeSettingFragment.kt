@@ -25,7 +25,7 @@ import com.solranor.humuus.componet.TextHolderItem
 import com.solranor.humuus.componet.WarningDialog
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
-import databinding.HumuusHolderVerticalTextButtonBinding
+import app.databinding.SubmitButtonBinding
 import app.databinding.RecyclerFragmentBinding2
 import app.databinding.VerticalBaseHolderBinding
 import app.account.ObserverDispatcher
@@ -212,7 +212,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
                     BindingViewHolder2(it)
                 }
             } else {
-                HumuusHolderVerticalTextButtonBinding.inflate(
+                SubmitButtonBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 ).apply {
                     root.minimumWidth = crossAxisSize

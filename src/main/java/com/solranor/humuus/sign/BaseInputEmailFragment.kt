@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView
 import com.solranor.humuus.componet.SwitchObserver
 import com.solranor.imgs.R
 import common.Preferences
-import databinding.HumuusInputEmailFragBinding
+import app.databinding.EditorBinding
 import app.account2.BaseInputEmailViewModel
 import app.account2.SignUpViewModelState
 import util.Language
@@ -83,7 +83,7 @@ abstract class BaseInputEmailFragment : BaseSignInputTextFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = HumuusInputEmailFragBinding.inflate(inflater, container, false)
+        val binding = EditorBinding.inflate(inflater, container, false)
         binding.viewModel = createViewModel()
         // Use the cached language, or restore it from the stored preference index
         var language = LanguageSwitcher.cachedLanguage

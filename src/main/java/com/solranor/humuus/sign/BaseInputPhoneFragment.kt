@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.solranor.imgs.R
 import app.listeners.ClickListener
 import common.Preferences
-import databinding.HumuusInputPhoneFragBinding
+import app.databinding.ScrollToolbarBinding
 import app.base.ui.SingleEventObserver
 import app.account.SwitchingObserver
 import app.account2.BaseInputPhoneViewModel
@@ -84,7 +84,7 @@ abstract class BaseInputPhoneFragment : BaseSignInputTextFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, the root's layout_* attributes are ignored.
-        val binding = HumuusInputPhoneFragBinding.inflate(inflater, null, false).apply {
+        val binding = ScrollToolbarBinding.inflate(inflater, null, false).apply {
             lifecycleOwner = viewLifecycleOwner
             enabled = isCountryCodeEnabled()
             // Use the cached language, or restore it from the stored preference index

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
 import app.chat.FragmentObserver
-import app.databinding.HumuusInputUsernameFragBinding
+import app.databinding.SettingsBinding
 import app.listeners.HumuusUtils
 import app.util2.LocaleHelper
 import app.util2.Variant
@@ -72,7 +72,7 @@ abstract class BaseUsernameFragment : BaseSignInputTextFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = HumuusInputUsernameFragBinding.inflate(inflater)
+        val binding = SettingsBinding.inflate(inflater)
         binding.viewModel = getUsernameViewModel()
         // language support: cached variant, else the stored "language" preference
         var language: Variant? = LocaleHelper.variant

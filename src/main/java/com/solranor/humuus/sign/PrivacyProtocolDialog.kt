@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalMaterialButton
 import com.solranor.verticalwidget.VerticalTextAppearanceView
-import databinding.HumuusPrivacyDialogBinding
+import app.databinding.VerticalButtonBinding
 import app.listeners.ActionClickListener
 import app.listeners.ClickHandler
 import helper.Prefs
@@ -75,7 +75,7 @@ class PrivacyProtocolDialog : DialogFragment() {
     // requestWindowFeature must run before the dialog's content is set, which DialogFragment does
     // after this returns.
     dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-    return HumuusPrivacyDialogBinding.inflate(inflater, container, false).root
+    return VerticalButtonBinding.inflate(inflater, container, false).root
   }
 
 }

@@ -14,7 +14,7 @@ import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Variant
 import common.findNavController2
-import databinding.HumuusInputBirthdayFragBinding
+import app.databinding.EditorToolbarBinding
 import app.account.ClickHandler
 import navigation.navigateWithArgs
 import settings.getIntSetting
@@ -63,7 +63,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = HumuusInputBirthdayFragBinding.inflate(inflater).apply {
+        val binding = EditorToolbarBinding.inflate(inflater).apply {
             viewModel = this@SetBirthdayFragment.viewModel
             lifecycleOwner = this@SetBirthdayFragment
             var currentLanguage = LocaleHelper.languageChoice

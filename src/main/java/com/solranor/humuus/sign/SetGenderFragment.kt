@@ -10,7 +10,7 @@ import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
 import common.findNavController2
-import databinding.HumuusInputGenderFragBinding
+import app.databinding.ImageButtonToolbarBinding
 import navigation.navigateWithArgs
 import app.account2.InputGenderViewModel
 import signup.SetGenderArgs
@@ -43,7 +43,7 @@ class SetGenderFragment : BaseSignUpFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = HumuusInputGenderFragBinding.inflate(inflater).apply {
+        val binding = ImageButtonToolbarBinding.inflate(inflater).apply {
             viewModel = this@SetGenderFragment.viewModel
             // A lifecycle owner is needed so LiveData bound in the layout updates the views.
             lifecycleOwner = this@SetGenderFragment

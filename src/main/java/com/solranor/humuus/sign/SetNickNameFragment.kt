@@ -12,7 +12,7 @@ import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.chat.ObserverDispatcher
 import com.solranor.imgs.R
-import databinding.HumuusInputNickNameFragBinding
+import app.databinding.InputBarBinding
 import input.NickNameTextWatcher
 import app.keyboard.KeyboardCombiner
 import kotlinx.android.synthetic.main.humuus_input_nick_name_frag.*
@@ -44,14 +44,14 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         }
     }
     private var keyboardCombiner: KeyboardCombiner? = null
-    private lateinit var binding: HumuusInputNickNameFragBinding
+    private lateinit var binding: InputBarBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = HumuusInputNickNameFragBinding.inflate(inflater).apply {
+        binding = InputBarBinding.inflate(inflater).apply {
             // Without a lifecycle owner, LiveData bound in the layout would not refresh the views.
             lifecycleOwner = this@SetNickNameFragment
             viewModel = signViewModel

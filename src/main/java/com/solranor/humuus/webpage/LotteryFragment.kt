@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.base.core.LiveDataObserver
-import app.base.core.databinding.HumuusLotteryFragBinding
+import app.databinding.WebViewBinding3
 import app.base.core.lottery.LotteryArgs
 import app.base.core.lottery.LotteryViewModel
 import app.base.core.util.ClickSpanHelper
@@ -37,7 +37,7 @@ class LotteryFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val binding = HumuusLotteryFragBinding.inflate(
+        val binding = WebViewBinding3.inflate(
                     inflater, container, false)
 
         return binding.root

@@ -27,7 +27,7 @@ import com.solranor.humuus.App
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
 import com.solranor.media.MediaProviderFragment
-import databinding.HumuusCameraFragBinding
+import app.databinding.CameraLayoutBinding
 import kotlinx.android.synthetic.main.humuus_camera_frag.*
 import kotlinx.coroutines.launch
 import app.listeners.ClickListener
@@ -183,7 +183,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = HumuusCameraFragBinding.inflate(inflater, container, false)
+        val binding = CameraLayoutBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -32,8 +32,8 @@ import com.solranor.humuus.Resource
 import com.solranor.humuus.SavedStateFactory
 import com.solranor.humuus.adapter.ImageViewHolder
 import com.solranor.humuus.adapter.RoundCornerTransformation
-import com.solranor.humuus.databinding.HumuusHolderEditImageBinding
-import com.solranor.humuus.databinding.HumuusHolderFilterBinding
+import app.databinding.RoundImageBinding
+import app.databinding.RoundAvatarBinding
 import com.solranor.humuus.databinding.HumuusImagesEditFragBinding
 import com.solranor.humuus.ui.dialog.LoadingDialog
 import com.solranor.humuus.util.Logger
@@ -394,7 +394,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
     }
 
     inner class ImageAdapter :
-        ListAdapter<Pair<Int, Uri>, ImageViewHolder<HumuusHolderEditImageBinding>>(object :
+        ListAdapter<Pair<Int, Uri>, ImageViewHolder<RoundImageBinding>>(object :
             DiffUtil.ItemCallback<Pair<Int, Uri>>() {
             override fun areContentsTheSame(
                 oldItem: Pair<Int, Uri>,
@@ -412,7 +412,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
                 return oldItem.first == newItem.first
             }
         }) {
-        override fun onBindViewHolder(holder: ImageViewHolder<HumuusHolderEditImageBinding>, position: Int): Unit {
+        override fun onBindViewHolder(holder: ImageViewHolder<RoundImageBinding>, position: Int): Unit {
             holder.itemView.tag = position
 
             val (_, uri) = getItem(position)
@@ -434,10 +434,10 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): ImageViewHolder<HumuusHolderEditImageBinding> {
+        ): ImageViewHolder<RoundImageBinding> {
             val layoutInflater = LayoutInflater.from(requireContext())
             val holder =
-                ImageViewHolder(HumuusHolderEditImageBinding.inflate(layoutInflater, parent, false))
+                ImageViewHolder(RoundImageBinding.inflate(layoutInflater, parent, false))
             holder.itemView.setOnClickListener(ImageClickListener(holder, this))
             // These come from the last onPreDraw and are zero before it has run.
             holder.binding.imageView.layoutParams.width = imageAreaWidth
@@ -447,7 +447,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
     }
 
     inner class FilterAdapter :
-        ListAdapter<FilterItem, ImageViewHolder<HumuusHolderFilterBinding>>(object :
+        ListAdapter<FilterItem, ImageViewHolder<RoundAvatarBinding>>(object :
             DiffUtil.ItemCallback<FilterItem>() {
             override fun areContentsTheSame(oldItem: FilterItem, newItem: FilterItem): Boolean {
                 return oldItem == newItem
@@ -457,7 +457,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
                 return oldItem.id == newItem.id
             }
         }) {
-        override fun onBindViewHolder(holder: ImageViewHolder<HumuusHolderFilterBinding>, position: Int): Unit {
+        override fun onBindViewHolder(holder: ImageViewHolder<RoundAvatarBinding>, position: Int): Unit {
             val item = getItem(position)
 
             holder.binding.imageView.setRadius(requireContext().dimenPx(R.dimen.humuus_general_corner))
@@ -470,9 +470,9 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): ImageViewHolder<HumuusHolderFilterBinding> {
+        ): ImageViewHolder<RoundAvatarBinding> {
             val layoutInflater = LayoutInflater.from(parent.context)
-            return ImageViewHolder(HumuusHolderFilterBinding.inflate(layoutInflater, parent, false))
+            return ImageViewHolder(RoundAvatarBinding.inflate(layoutInflater, parent, false))
                 .also {
                     it.binding.imageView.setOnClickListener(FilterClickListener(it, this))
                 }

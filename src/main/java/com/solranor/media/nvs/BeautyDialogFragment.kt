@@ -17,7 +17,7 @@ import com.solranor.humuus.componet.FullScreenDialog
 
 import app.shared.main.adapter.ImageViewHolder
 import app.shared.main.databinding.BeautyItemBinding
-import app.shared.main.databinding.HumuusFilterDialogBinding
+import app.databinding.FilterBindingBase
 import app.shared.main.log.Logger
 import app.shared.media.nvs.Beauty
 import app.shared.media.nvs.BeautyClickListener
@@ -96,7 +96,7 @@ class BeautyDialogFragment : FullScreenDialog() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        return HumuusFilterDialogBinding.inflate(
+        return FilterBindingBase.inflate(
             inflater, container, false
         ).run {
             // Width is forced to WRAP_CONTENT whatever the layout declares.

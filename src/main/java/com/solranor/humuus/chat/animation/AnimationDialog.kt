@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.account.ActionClickListener
 import app.account.ClickHandler
 import app.account.SwitchingObserver
-import databinding.HumuusAnimationDialogBinding
+import app.databinding.BottomSheetToolbarBinding
 import app.databinding.ImageBindingBase
 import app.databinding.RecyclerBinding5
 import app.imageloader.GlideImageLoader
@@ -62,7 +62,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = HumuusAnimationDialogBinding.inflate(inflater, container, false);
+        val binding = BottomSheetToolbarBinding.inflate(inflater, container, false);
         return binding.root;
     }
 

@@ -25,7 +25,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 /**
  * Base binding for a tab screen with an account detail item and a fragment as its only variables.
  */
-public abstract class PlacesTabsBinding extends ViewDataBinding {
+public abstract class AccountDetailBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
@@ -104,7 +104,7 @@ public abstract class PlacesTabsBinding extends ViewDataBinding {
    * are dropped, so they can't be reached through this binding. Eight arguments are
    * VerticalTextAppearanceView, so a swapped position still compiles but binds the wrong tab.
    */
-  public PlacesTabsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public AccountDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, LinearLayout leftContainer, ImageView leftImage,
       VerticalTextAppearanceView leftTab, LinearLayout centerContainer, ImageView centerImage,
       VerticalTextAppearanceView centerTab, AppBarLayout appBar, View divider,

@@ -11,12 +11,16 @@ import androidx.fragment.app.Fragment;
 
 import app.model.ChatMessageBo;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a root LinearLayout with two vertical text views. Subclasses implement the
  * setters for fragment and viewModel.
  */
-public abstract class PairedTextBinding extends ViewDataBinding {
+public abstract class ChatMessageBinding extends ViewDataBinding {
     
     public static final int defaultValue = 0;
     @Bindable
@@ -36,7 +40,7 @@ public abstract class PairedTextBinding extends ViewDataBinding {
     /**
      * _localFieldCount is the number of observable slots the subclass uses.
      */
-    public PairedTextBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ChatMessageBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout rootLayout, VerticalTextAppearanceView subtitleView, VerticalTextAppearanceView titleView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -48,4 +52,9 @@ public abstract class PairedTextBinding extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setViewModel(@Nullable ChatMessageBo viewModel);
+
+    @NonNull
+    public static ChatMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ChatMessageBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_card, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }
