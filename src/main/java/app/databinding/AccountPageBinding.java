@@ -60,7 +60,7 @@ public class AccountPageBinding extends FragmentStateBinding {
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -75,8 +75,8 @@ public class AccountPageBinding extends FragmentStateBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Fragment fragment = mFragment;
-        BaseAccountDetailViewModel state = mState;
+        Fragment fragment = fragment;
+        BaseAccountDetailViewModel state = state;
 
         // 0x5 is the fragment or full-rebind bit, and 0x6 is the state or full-rebind bit. Each
         // setter forwards only its own value.
@@ -92,7 +92,7 @@ public class AccountPageBinding extends FragmentStateBinding {
 
     @Override
     public void setState(@Nullable BaseAccountDetailViewModel state) {
-        this.mState = state;
+        this.state = state;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

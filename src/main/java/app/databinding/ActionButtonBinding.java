@@ -37,7 +37,7 @@ public class ActionButtonBinding extends SubmitButtonBinding {
 
     @Override
     public void setState(@Nullable TextHolderItem Static) {
-        this.state = Static;
+        this.mState = Static;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -52,7 +52,7 @@ public class ActionButtonBinding extends SubmitButtonBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        TextHolderItem state = this.state;
+        TextHolderItem state = this.mState;
         long stateFlags = dirtyFlags & 0x3L;
 
         int staticTextRes;

@@ -122,7 +122,7 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
 
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -132,7 +132,7 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
 
     @Override
     public void setViewModel(@Nullable TopicPostPreviewViewModel2 ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -166,8 +166,8 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
             dirtyFlagsLocal = dirtyFlags;
             dirtyFlags = 0;
         }
-        androidx.fragment.app.Fragment fragment = this.fragment;
-        TopicPostPreviewViewModel2 viewModel = this.viewModel;
+        androidx.fragment.app.Fragment fragment = this.mFragment;
+        TopicPostPreviewViewModel2 viewModel = this.mViewModel;
         LiveData<TopicBo> viewModelTopicLive = null;
         MediaBo<ImageBo> viewModelTopicLiveValueCover = null;
         TopicBo viewModelTopicLiveValue = null;
@@ -231,7 +231,7 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
     @Override
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
-        TopicPostPreviewViewModel2 viewModel = this.viewModel;
+        TopicPostPreviewViewModel2 viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -54,7 +54,7 @@ public class AvatarBinding extends FragmentStateBinding2 {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (13 == variableId) {
-            this.fragment = (Fragment) variable;
+            this.mFragment = (Fragment) variable;
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -62,7 +62,7 @@ public class AvatarBinding extends FragmentStateBinding2 {
             super.requestRebind();
         } else if (1 == variableId) {
             // Variable id 1 carries the view state, and id 13 the fragment.
-            this.viewState = (ProfileSource) variable;
+            this.mViewState = (ProfileSource) variable;
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -88,8 +88,8 @@ public class AvatarBinding extends FragmentStateBinding2 {
             this.dirtyFlags = 0;
         }
         MediaBo viewStateProfile = null;
-        Fragment fragment = this.fragment;
-        ProfileSource viewState = this.viewState;
+        Fragment fragment = this.mFragment;
+        ProfileSource viewState = this.mViewState;
         Object viewStateProfileJavaLangObjectNull = null;
         boolean viewStateJavaLangObjectNull = false;
         int drawablePlaceholderRes = 0;

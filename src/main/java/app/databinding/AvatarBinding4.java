@@ -66,7 +66,7 @@ public class AvatarBinding4 extends FragmentItemBinding2 {
 
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -75,7 +75,7 @@ public class AvatarBinding4 extends FragmentItemBinding2 {
     }
     @Override
     public void setItem(@Nullable ChatMessageBo Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -95,8 +95,8 @@ public class AvatarBinding4 extends FragmentItemBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Fragment fragment = this.fragment;
-        ChatMessageBo item = this.item;
+        Fragment fragment = this.mFragment;
+        ChatMessageBo item = this.mItem;
 
         int placeholderRes = 0;
         int itemSendVisibility;

@@ -51,7 +51,7 @@ public class BottomSheetListBinding extends SheetBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ItemListSource<Object> items = this.items;
+        ItemListSource<Object> items = this.mItems;
 
         LiveData<List<Object>> lds = null;
 
@@ -74,7 +74,7 @@ public class BottomSheetListBinding extends SheetBinding {
 
     @Override
     public void setItems(@Nullable ItemListSource<Object> items) {
-        this.items = items;
+        this.mItems = items;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

@@ -126,7 +126,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
 
     @Override
     public void setViewModel(@Nullable ChatMessageBo ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -135,7 +135,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
     }
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -158,8 +158,8 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Fragment fragment = this.fragment;
-        ChatMessageBo viewModel = this.viewModel;
+        Fragment fragment = this.mFragment;
+        ChatMessageBo viewModel = this.mViewModel;
         // 0x6 is viewModel (0x2) or the initial bind (0x4).
         long viewModelDirty = dirtyFlags & 0x6L;
 

@@ -62,7 +62,7 @@ public class ChatItemBinding extends FragmentFrameBinding {
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -73,7 +73,7 @@ public class ChatItemBinding extends FragmentFrameBinding {
 
     @Override
     public void setViewState(@Nullable ChatMessageBo viewState) {
-        this.viewState = viewState;
+        this.mViewState = viewState;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -147,11 +147,11 @@ public class ChatItemBinding extends FragmentFrameBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Fragment fragment = this.fragment;
+        Fragment fragment = this.mFragment;
         TextBo contentViewState = null;
         String contentText = null;
         boolean viewStateSend = false;
-        ChatMessageBo viewState = this.viewState;
+        ChatMessageBo viewState = this.mViewState;
         Object contentJavaLangObjectNull = null;
         int gravityContainer2 = 0;
         int colorAttrAndroidXAppcompatResourcesColorOnPrimaryColorOnSurface = 0;

@@ -113,7 +113,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
 
     @Override
     public void setFragment(@Nullable androidx.fragment.app.Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             // 0x2 reaches the masks 0xf (both images) and 0xa (fragment passed to the includes)
             // only.
@@ -124,7 +124,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
     }
     @Override
     public void setItem(@Nullable app.model.ChatMessageBo Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             // 0x4 reaches 0xf, 0xc and 0xd, but not 0xa. A new item does not re-send the fragment
             // to the includes.
@@ -172,13 +172,13 @@ public class ChatItemBinding3 extends ImageFrameBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.fragment.app.Fragment fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.mFragment;
         java.util.List<app.model.MediaBo<app.model.ImageSize>> postImagebinItemPostgetObjectsNull = null;
         java.lang.String accInfoId = null;
         app.model.MediaBo<app.model.ImageBo> avatarMedia1 = null;
         app.model.MediaBo<app.model.ImageSize> postImage = null;
         boolean itemSend = false;
-        app.model.ChatMessageBo item = this.item;
+        app.model.ChatMessageBo item = this.mItem;
         app.model.ChatPostBo itemContent = null;
         androidx.lifecycle.LiveData<app.model.PostBo> itemPost = null;
         app.model.PostBo itemPostValue = null;

@@ -60,7 +60,7 @@ public class ChatLayoutBinding extends FragmentImageBinding  {
 
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -75,8 +75,8 @@ public class ChatLayoutBinding extends FragmentImageBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Fragment fragment = this.fragment;
-        ChatMessageBo listItem = this.listItem;
+        Fragment fragment = this.mFragment;
+        ChatMessageBo listItem = this.mListItem;
         int listItem2MarginBaselineGravity = 0;
         MediaBo<ImageBo> databindingUtilBindingAdaptersC2VListListItemGet = null;
         boolean listItemGet1 = false;
@@ -132,7 +132,7 @@ public class ChatLayoutBinding extends FragmentImageBinding  {
 
     @Override
     public void setListItem(@Nullable ChatMessageBo listItem) {
-        this.listItem = listItem;
+        this.mListItem = listItem;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }

@@ -76,7 +76,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
 
     @Override
     public void setPhotosById(@Nullable Map<Long, AccountSimpleBo> PhotosById) {
-        this.photosById = PhotosById;
+        this.mPhotosById = PhotosById;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -96,7 +96,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
 
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
 
     @Override
     public void setLabels(@Nullable Map<String, String> Labels) {
-        this.labels = Labels;
+        this.mLabels = Labels;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -168,10 +168,10 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Fragment fragmentFragment = fragment;
-        Map<Long, AccountSimpleBo> photosById = this.photosById;
+        Fragment fragmentFragment = mFragment;
+        Map<Long, AccountSimpleBo> photosById = this.mPhotosById;
         CommentBo commentAlbum = this.comment;
-        Map<String, String> labelsMap = this.labels;
+        Map<String, String> labelsMap = this.mLabels;
         long profileFlags = 0x27L & dirtyFlags;
         boolean attrIsLikedComment = false;
         MediaBo<ImageBo> profileAccountProfile;

@@ -88,7 +88,7 @@ public class ContentListBinding extends RecyclerFragmentBinding2 {
 
     @Override
     public void setItems(@Nullable ItemListSource<Object> Items) {
-        this.items = Items;
+        this.mItems = Items;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -127,7 +127,7 @@ public class ContentListBinding extends RecyclerFragmentBinding2 {
             dirtyFlags = 0;
         }
         List<Object> itemsItemsGet = null;
-        ItemListSource<Object> Items = this.items;
+        ItemListSource<Object> Items = this.mItems;
         LiveData<List<Object>> ItemsItems = null;
 
         if ((dirtyFlagsLocal & 0x7L) != 0) {

@@ -73,7 +73,7 @@ public class EditCardBinding extends CaptionBinding {
 
     @Override
     public void setCaption(@Nullable Caption new_) {
-        this.caption = new_;
+        this.mCaption = new_;
         synchronized (this) {
             // Every mask tested in executeBindings includes 0x80, so a new caption refreshes every
             // caption-driven view.
@@ -163,7 +163,7 @@ public class EditCardBinding extends CaptionBinding {
             this.dirtyFlags = 0;
         }
 
-        Caption caption = this.caption;
+        Caption caption = this.mCaption;
         String titleText;
         int titleTextStyle;
         LiveData<Integer> captionPlaceholderStyle;

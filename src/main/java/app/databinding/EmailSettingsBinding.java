@@ -82,7 +82,7 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId, View view) {
-        SignUpViewModelState vm = this.viewModel;
+        SignUpViewModelState vm = this.mViewModel;
         if ((vm != null ? 1 : 0) != 0) {
             vm.clearError();
         }
@@ -90,7 +90,7 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
 
     @Override
     public void setModel(@Nullable Variant model) {
-        this.model = model;
+        this.mModel = model;
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
@@ -105,8 +105,8 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Variant model = this.model;
-        SignUpViewModelState vm = this.viewModel;
+        Variant model = this.mModel;
+        SignUpViewModelState vm = this.mViewModel;
         int hintVisibility;
         int labelVisibility;
         if ((40L & dirtyFlags) != 0L) {
@@ -205,7 +205,7 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
 
     @Override
     public void setViewModel(@Nullable SignNavigation viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }

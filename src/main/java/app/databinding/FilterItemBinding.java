@@ -104,7 +104,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
         // model
         BaseHolderItem model = mModel;
         // firstModel
-        ItemListener firstModel = mFirstModel;
+        ItemListener firstModel = firstModel;
         // With no listener the long click returns false, so it is not consumed.
         return firstModel != null ? firstModel.onItemLongClick(model) : false;
     }
@@ -115,7 +115,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
         // model
         BaseHolderItem model = mModel;
         // firstModel
-        ItemListener firstModel = mFirstModel;
+        ItemListener firstModel = firstModel;
 
         switch(sourceId) {
             case 1: {
@@ -143,7 +143,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
         // model
         BaseHolderItem model = mModel;
         // firstModel
-        ItemListener firstModel = mFirstModel;
+        ItemListener firstModel = firstModel;
         if (firstModel != null) {
             firstModel.onItemChecked(model, callbackArg_1);
         }
@@ -157,7 +157,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
             mDirtyFlags = 0;
         }
         BaseHolderItem model = mModel;
-        Fragment fragment = mFragment;
+        Fragment fragment = fragment;
         boolean modelEnabled = false;
         int infoVisibility = 0;
         int modelIconRes = 0;
@@ -303,7 +303,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
 
     @Override
     public void setFragment(@Nullable androidx.fragment.app.Fragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -321,7 +321,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
     }
     @Override
     public void setFirstModel(@Nullable com.solranor.humuus.componet.ItemListener firstModel) {
-        this.mFirstModel = firstModel;
+        this.firstModel = firstModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }

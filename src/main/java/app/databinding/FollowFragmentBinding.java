@@ -63,7 +63,7 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
 
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg) {
-        TopicPostPreviewViewModel2 viewModel = this.viewModel;
+        TopicPostPreviewViewModel2 viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -76,7 +76,7 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -91,8 +91,8 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Fragment fragment = this.fragment;
-        TopicPostPreviewViewModel2 viewModel = this.viewModel;
+        Fragment fragment = this.mFragment;
+        TopicPostPreviewViewModel2 viewModel = this.mViewModel;
         String viewModelTopicTitle2;
         int VM_ERROR_IMAGE;
         int fragmentFollowedButtonText;
@@ -181,7 +181,7 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
 
     @Override
     public void setViewModel(@Nullable TopicPostPreviewViewModel2 viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }

@@ -102,7 +102,7 @@ public class FormBinding2 extends EditorPageBinding {
     public void setState(@Nullable Variant state) {
         // Bit 0x200 feeds only the editing mask 0xe00, so a new state changes just the value and
         // caption visibility.
-        this.mState = state;
+        this.state = state;
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
@@ -260,7 +260,7 @@ public class FormBinding2 extends EditorPageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Variant state = mState;
+        Variant state = state;
         Caption viewModel = this.viewModel;
         int inputType;
         int maxLength;

@@ -108,7 +108,7 @@ public class FragmentItemBinding3 extends CheckBinding {
 
     @Override
     public void setItem(@Nullable PostBo Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -117,7 +117,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     }
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -126,7 +126,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     }
     @Override
     public void setPosition(int Position) {
-        this.position = Position;
+        this.mPosition = Position;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -148,9 +148,9 @@ public class FragmentItemBinding3 extends CheckBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PostBo item = this.item;
-        Fragment fragment = this.fragment;
-        int position = this.position;
+        PostBo item = this.mItem;
+        Fragment fragment = this.mFragment;
+        int position = this.mPosition;
 
         MediaBo<ImageSize> objectsForImage;
         int itemCheckableVisibility;

@@ -63,7 +63,7 @@ public class IconBinding extends CounterBinding2 {
         } else if (33 == variableId) {
             // There is no setter here; the value is stored directly. It still sets bit 0x2,
             // notifies id 33 and requests a rebind, like a setter would.
-            this.selected = (Boolean) variable;
+            this.mSelected = (Boolean) variable;
             synchronized(this) {
                 dirtyFlags |= 0x2;
             }
@@ -77,7 +77,7 @@ public class IconBinding extends CounterBinding2 {
 
     @Override
     public void setCount(int Count) {
-        this.count = Count;
+        this.mCount = Count;
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
@@ -97,8 +97,8 @@ public class IconBinding extends CounterBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int count = this.count;
-        boolean selected = this.selected;
+        int count = this.mCount;
+        boolean selected = this.mSelected;
         int selectedVisibility = 0;
         if ((dirtyFlags & 0x6L) != 0) {
             dirtyFlags |= selected ? 0x10L : 0x8L;

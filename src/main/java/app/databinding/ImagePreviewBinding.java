@@ -76,7 +76,7 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
     public final void onClick(int sourceId, View view) {
         // The state is read when the click happens, so a click before any state is set does
         // nothing.
-        PersonalSettingViewModel state = mState;
+        PersonalSettingViewModel state = state;
         // state != null
         boolean stateJavaLangObjectNull = false;
 
@@ -88,7 +88,7 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -103,8 +103,8 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Fragment fragment = mFragment;
-        PersonalSettingViewModel state = mState;
+        Fragment fragment = fragment;
+        PersonalSettingViewModel state = state;
         // flags that touch the avatar image
         long avatarDirtyFlags = dirtyFlags & 0x1dL;
         // state.avatarUri.getValue()
@@ -157,7 +157,7 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
 
     @Override
     public void setState(@Nullable PersonalSettingViewModel state) {
-        this.mState = state;
+        this.state = state;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }

@@ -38,7 +38,7 @@ public class ImageProgressBinding extends ProgressBinding2 {
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             // Bits: 0x1 fragment, 0x2 uri, 0x4 progress, 0x8 full rebind.
             dirtyFlags |= 0x1L;
@@ -50,7 +50,7 @@ public class ImageProgressBinding extends ProgressBinding2 {
 
     @Override
     public void setUri(@Nullable Uri uri) {
-        this.uri = uri;
+        this.mUri = uri;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -60,7 +60,7 @@ public class ImageProgressBinding extends ProgressBinding2 {
 
     @Override
     public void setProgress(float progress) {
-        this.progress = progress;
+        this.mProgress = progress;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -115,9 +115,9 @@ public class ImageProgressBinding extends ProgressBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Fragment fragment = this.fragment;
-        Uri uri = this.uri;
-        float progress = this.progress;
+        Fragment fragment = this.mFragment;
+        Uri uri = this.mUri;
+        float progress = this.mProgress;
 
         // 0xb is 0x1 + 0x2 + 0x8, so a progress-only change (0x4) never reloads the image.
         if ((dirtyFlags & 0xbL) != 0) {

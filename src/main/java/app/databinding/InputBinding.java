@@ -47,7 +47,7 @@ public class InputBinding extends CardEditTextBinding  {
 
     @Override
     public void setEditInput(@Nullable EditInput EditInput) {
-        this.editInput = EditInput;
+        this.mEditInput = EditInput;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -62,7 +62,7 @@ public class InputBinding extends CardEditTextBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        EditInput editInput = this.editInput;
+        EditInput editInput = this.mEditInput;
         String editInputTitle = null;
         String editInputHint = null;
         int editInputType = 0;

@@ -104,7 +104,7 @@ public class ItemInfoBinding extends OptionSelectorBinding implements ClickHandl
     }
     @Override
     public void setSelectedOption(@Nullable PostBo SelectedOption) {
-        this.SelectedOption = SelectedOption;
+        this.mSelectedOption = SelectedOption;
         synchronized(this) {
             pendingFlags |= 0x4L;
         }
@@ -113,7 +113,7 @@ public class ItemInfoBinding extends OptionSelectorBinding implements ClickHandl
     }
     @Override
     public void setOptionGroup(@Nullable AccountSimpleBo OptionGroup) {
-        this.OptionGroup = OptionGroup;
+        this.mOptionGroup = OptionGroup;
         synchronized(this) {
             pendingFlags |= 0x2L;
         }
@@ -134,8 +134,8 @@ public class ItemInfoBinding extends OptionSelectorBinding implements ClickHandl
             pendingFlags = 0;
         }
         TextCopyLongClickListener LoadingState = this.mLoadingState;
-        AccountSimpleBo OptionGroup = this.OptionGroup;
-        PostBo SelectedOption = this.SelectedOption;
+        AccountSimpleBo OptionGroup = this.mOptionGroup;
+        PostBo SelectedOption = this.mSelectedOption;
         String selectedOptionText = null;
         String accountLink;
 

@@ -129,7 +129,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
 
     @Override
     public void setItem(@Nullable Variant item) {
-        this.item = item;
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -139,7 +139,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
 
     @Override
     public void setViewModel(@Nullable PhoneInputViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -209,8 +209,8 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Variant viewModelItem = this.item;
-        PhoneInputViewModel viewModel = this.viewModel;
+        Variant viewModelItem = this.mItem;
+        PhoneInputViewModel viewModel = this.mViewModel;
         // bits 0x1-0x8: view model LiveData fields, 0x10: item, 0x20: viewModel, 0x40: full rebind
         long itemFlags = dirtyFlags & 0x50L;
         int secondaryTextVisibility;
@@ -363,7 +363,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
      */
     @Override
     public final void onCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
-        PhoneInputViewModel viewModel = this.viewModel;
+        PhoneInputViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.isSubmitting = callbackArg_1;
             viewModel.checkedState.setValue(callbackArg_1);
@@ -376,7 +376,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        PhoneInputViewModel viewModel = this.viewModel;
+        PhoneInputViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.errorMessage.setValue(null);
             viewModel.submitStarted.setValue(Boolean.TRUE);

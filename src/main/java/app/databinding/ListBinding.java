@@ -34,7 +34,7 @@ public class ListBinding extends RecyclerViewBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ResultSource listViewModel = this.listViewModel;
+        ResultSource listViewModel = this.mListViewModel;
         PageResult listViewModelResultGet = null;
         LiveData listViewModelResult = null;
 
@@ -97,7 +97,7 @@ public class ListBinding extends RecyclerViewBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (50 == variableId) {
-            this.listViewModel = (PagedItemSource) variable;
+            this.mListViewModel = (PagedItemSource) variable;
             synchronized(this) {
                 dirtyFlags |= 0x2L;
             }

@@ -93,7 +93,7 @@ public class LocationBinding3 extends MapPageBinding  {
 
     @Override
     public void setViewModel(@Nullable LocationPostPreviewViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -128,7 +128,7 @@ public class LocationBinding3 extends MapPageBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelLocationLiveDataNameObject = null;
-        app.post.LocationPostPreviewViewModel viewModel = mViewModel;
+        app.post.LocationPostPreviewViewModel viewModel = viewModel;
         androidx.lifecycle.LiveData<com.solranor.humuus.data.bo.LocationBo> viewModelLocationLiveData = null;
         com.solranor.humuus.data.bo.LocationBo viewModelLocationLiveDataValue = null;
 

@@ -77,7 +77,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -87,7 +87,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
     @Override
     public void setViewModel(@Nullable MediaPreviewViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,8 +112,8 @@ public class MediaViewerBinding extends VideoViewerBinding  {
         android.net.Uri viewModelItemUri = null;
         stream.VideoSource sourceBo = null;
         boolean viewModelItemMimeTypeStartsWithImage = false;
-        androidx.fragment.app.Fragment fragment = mFragment;
-        app.media.picker.MediaPreviewViewModel viewModel = mViewModel;
+        androidx.fragment.app.Fragment fragment = fragment;
+        app.media.picker.MediaPreviewViewModel viewModel = viewModel;
         int viewModelItemMimeTypeStartsWithImageVideoVISIBLE = 0;
         boolean viewModelItemMimeTypeStartsWithVideo = false;
         int viewModelItemMimeTypeStartsWithVideoVideoVISIBLEViewGONE = 0;

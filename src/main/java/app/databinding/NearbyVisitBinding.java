@@ -202,7 +202,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
     public final void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
-                MemberCenterViewModel viewModel = this.toolbarModel;
+                MemberCenterViewModel viewModel = this.mToolbarModel;
                 if ((viewModel != null ? 1 : 0) == 0) {
                     return;
                 }
@@ -217,7 +217,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 return;
             }
             case 2: {
-                MemberCenterViewModel viewModel = this.toolbarModel;
+                MemberCenterViewModel viewModel = this.mToolbarModel;
                 if ((viewModel != null ? 1 : 0) == 0) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 return;
             }
             case 3: {
-                MemberCenterViewModel viewModel = this.toolbarModel;
+                MemberCenterViewModel viewModel = this.mToolbarModel;
                 if ((viewModel != null ? 1 : 0) == 0) {
                     return;
                 }
@@ -247,7 +247,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
     public void setFragment(@Nullable Fragment fragment) {
         // The field is assigned before the flag is set, so the next pass reads the new fragment.
         // 13 is the same id that setVariable routes here.
-        super.fragment = fragment;
+        super.mFragment = fragment;
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 128;
         }
@@ -264,8 +264,8 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Fragment fragment = this.fragment;
-        MemberCenterViewModel viewModel = this.toolbarModel;
+        Fragment fragment = this.mFragment;
+        MemberCenterViewModel viewModel = this.mToolbarModel;
         int hasThirdVisitor;
         int hasFirstStranger;
         int hasSecondStranger;
@@ -808,7 +808,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
     public void setToolbarModel(@Nullable MemberCenterViewModel toolbarModel) {
         // 50 is the id that setVariable routes here. Bit 8 is in every mask, so a new view model
         // recomputes every value.
-        super.toolbarModel = toolbarModel;
+        super.mToolbarModel = toolbarModel;
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 256;
         }

@@ -85,7 +85,7 @@ public class NickNameBinding extends InputBarBinding  {
 
     @Override
     public void setViewModel(@Nullable InputNickNameViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -148,7 +148,7 @@ public class NickNameBinding extends InputBarBinding  {
         boolean viewModelErrorViewModelErrorGetValueNull = false;
         java.lang.String viewModelErrorGetValue = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelError = null;
-        app.account2.InputNickNameViewModel viewModel = mViewModel;
+        app.account2.InputNickNameViewModel viewModel = viewModel;
         boolean viewModelPendingGetValue = false;
         int viewModelErrorViewModelErrorGetValueNullViewGONEViewVISIBLE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelPending = null;

@@ -71,7 +71,7 @@ public class PhotoPickerBinding extends TextStyleBinding implements ClickHandler
 
     @Override
     public final void _internalCallbackOnClick(int flag, View view) {
-        ReportDetailViewModel event_ = textStyle;
+        ReportDetailViewModel event_ = mTextStyle;
         boolean event_1 = event_ != null;
         if (event_1) {
             // Example: with 4 images already picked this asks for 5. With 9 or more it sends
@@ -92,7 +92,7 @@ public class PhotoPickerBinding extends TextStyleBinding implements ClickHandler
 
     @Override
     public void setTextStyle(@Nullable ReportDetailViewModel new_) {
-        this.textStyle = new_;
+        this.mTextStyle = new_;
         synchronized (this) {
             // _internalCallbackOnClick reads textStyle when the click happens, so no view has to be redrawn for
             // this change.

@@ -77,7 +77,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
 
     @Override
     public void setItemList(@Nullable MediaBo<ImageBo> item) {
-        this.itemList = item;
+        this.mItemList = item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -87,7 +87,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -97,7 +97,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
 
     @Override
     public void setTopic(@Nullable PostBo topic) {
-        this.topic = topic;
+        this.mTopic = topic;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -107,7 +107,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
 
     @Override
     public void setSticker(@Nullable BasePostViewModel sticker) {
-        this.sticker = sticker;
+        this.mSticker = sticker;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -157,10 +157,10 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MediaBo<ImageBo> itemList = this.itemList;
-        Fragment fragment = this.fragment;
-        PostBo topic = this.topic;
-        BasePostViewModel sticker = this.sticker;
+        MediaBo<ImageBo> itemList = this.mItemList;
+        Fragment fragment = this.mFragment;
+        PostBo topic = this.mTopic;
+        BasePostViewModel sticker = this.mSticker;
         int textVisibility = 8;
         float titleGap = 0.0F;
         int badgeVisibility;
@@ -261,17 +261,17 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
     public final void onClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
-                PostBo topic = this.topic;
-                BasePostViewModel sticker = this.sticker;
+                PostBo topic = this.mTopic;
+                BasePostViewModel sticker = this.mSticker;
                 if (sticker != null) {
                     sticker.selectPost(topic);
                 }
                 break;
             }
             case 2: {
-                MediaBo<ImageBo> itemList = this.itemList;
-                PostBo topic = this.topic;
-                BasePostViewModel sticker = this.sticker;
+                MediaBo<ImageBo> itemList = this.mItemList;
+                PostBo topic = this.mTopic;
+                BasePostViewModel sticker = this.mSticker;
                 if (sticker != null && itemList != null) {
                     sticker.updateSelectedIndex(topic, itemList.getMarks());
                 }

@@ -34,7 +34,7 @@ public class PriceBinding extends NumberTextBinding  {
 
     @Override
     public void setNumber(@Nullable Integer number) {
-        this.number = number;
+        this.mNumber = number;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -50,8 +50,8 @@ public class PriceBinding extends NumberTextBinding  {
             this.dirtyFlags = 0;
         }
         String numberBindingDataUtilStringConvertNonNullNumberToString  = null;
-        String text = this.text;
-        Integer number = this.number;
+        String text = this.mText;
+        Integer number = this.mNumber;
 
         if ((dirtyFlags & 0x6L) != 0) {
             if (number != null) {
@@ -69,7 +69,7 @@ public class PriceBinding extends NumberTextBinding  {
 
     @Override
     public void setText(@Nullable String text) {
-        this.text = text;
+        this.mText = text;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -60,8 +60,8 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        MemberProductBo textItem = this.textItem;
-        MemberCenterViewModel textSource = this.textSource;
+        MemberProductBo textItem = this.mTextItem;
+        MemberCenterViewModel textSource = this.mTextSource;
         if (textSource != null) {
             MemberRepository textSourceRepository = textSource.getRepository();
             String textItemProductID = textItem.getProductID();
@@ -101,7 +101,7 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
 
     @Override
     public void setTextItem(@Nullable MemberProductBo textItem) {
-        this.textItem = textItem;
+        this.mTextItem = textItem;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -117,7 +117,7 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
             this.dirtyFlags = 0;
         }
         String textItemTitle = null;
-        MemberProductBo textItem = this.textItem;
+        MemberProductBo textItem = this.mTextItem;
         boolean textItemSelected = false;
 
         if ((dirtyFlags & 0x5L) != 0) {
@@ -140,7 +140,7 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
 
     @Override
     public void setTextSource(@Nullable MemberCenterViewModel textSource) {
-        this.textSource = textSource;
+        this.mTextSource = textSource;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }

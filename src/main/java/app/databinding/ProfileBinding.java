@@ -116,7 +116,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
 
     @Override
     public void setMember(@Nullable Variant Member) {
-        this.member = Member;
+        this.mMember = Member;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -125,7 +125,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
     }
     @Override
     public void setLoading(boolean Loading) {
-        this.loading = Loading;
+        this.mLoading = Loading;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -134,7 +134,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
     }
     @Override
     public void setViewModel(@Nullable SignUpViewModelState ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -191,9 +191,9 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Variant member = this.member;
-        boolean loading = this.loading;
-        InputListener viewModel = this.viewModel;
+        Variant member = this.mMember;
+        boolean loading = this.mLoading;
+        InputListener viewModel = this.mViewModel;
 
         int subtitleVisibility;
         int titleVisibility;
@@ -322,7 +322,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        InputListener viewModel = this.viewModel;
+        InputListener viewModel = this.mViewModel;
         // With no view model set, a click does nothing.
         if (viewModel != null) {
             viewModel.clearError();

@@ -65,7 +65,7 @@ public class RefreshListBinding3 extends RefreshListBinding2 {
         }
         LiveData listModelResult = null;
         PageResult listModelResultGetValue = null;
-        ResultSource listModel = mListModel;
+        ResultSource listModel = listModel;
 
         // 0x7 matches any flag: result changed, model replaced or full invalidate. All three take
         // the same path.
@@ -97,7 +97,7 @@ public class RefreshListBinding3 extends RefreshListBinding2 {
         boolean variableSet = true;
         // Only id 50 is accepted. The value has to be a PagedItemSource or the cast throws.
         if (50 == variableId) {
-            this.mListModel = (PagedItemSource) variable;
+            this.listModel = (PagedItemSource) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -101,7 +101,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
 
     @Override
     public void setText(@Nullable java.lang.String Text) {
-        this.text = Text;
+        this.mText = Text;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -110,7 +110,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
     }
     @Override
     public void setTopic(@Nullable app.util2.Variant Topic) {
-        this.topic = Topic;
+        this.mTopic = Topic;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -119,7 +119,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
     }
     @Override
     public void setUser(@Nullable app.account2.RegisterPresenter User) {
-        this.user = User;
+        this.mUser = User;
         synchronized(this) {
             // 0x8 reaches only 0x19, which re-reads loadingState for the new user.
             mDirtyFlags |= 0x8L;
@@ -155,9 +155,9 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String text = this.text;
-        app.util2.Variant topic = this.topic;
-        app.account2.SignViewModelBase user = this.user;
+        java.lang.String text = this.mText;
+        app.util2.Variant topic = this.mTopic;
+        app.account2.SignViewModelBase user = this.mUser;
         int titleView4Visibility = 0;
         int hintViewVisibility = 0;
         boolean userLoadingStateValue = false;
@@ -233,7 +233,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        app.account2.RegisterPresenter user = this.user;
+        app.account2.RegisterPresenter user = this.mUser;
         if ((user) != (null)) {
             user.register();
         }

@@ -100,8 +100,8 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
         NotificationMessage notificationMessage;
         switch (sourceId) {
             case 1 -> {
-                notificationMessage = this.viewModel;
-                Link link = viewModel != null ? viewModel.getLink() : null;
+                notificationMessage = this.mViewModel;
+                Link link = mViewModel != null ? mViewModel.getLink() : null;
                 // The link is opened only when both the message and its link are present.
                 // Otherwise the row click does nothing.
                 if ((notificationMessage != null ? 1 : 0) != 0 && (link != null ? 1 : 0) != 0) {
@@ -109,8 +109,8 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                 }
             }
             case 2 -> {
-                notificationCenterViewModel = this.item;
-                notificationMessage = this.viewModel;
+                notificationCenterViewModel = this.mItem;
+                notificationMessage = this.mViewModel;
                 if ((notificationCenterViewModel != null ? 1 : 0) != 0) {
                     // A different reply target discards the typed content
                     NotificationMessage replyTarget = notificationCenterViewModel.replyTarget;
@@ -141,8 +141,8 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                 }
             }
             case 3 -> {
-                notificationCenterViewModel = this.item;
-                notificationMessage = this.viewModel;
+                notificationCenterViewModel = this.mItem;
+                notificationMessage = this.mViewModel;
                 // Does nothing until an item view model is bound.
                 if ((notificationCenterViewModel != null ? 1 : 0) != 0) {
                     kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(notificationCenterViewModel), null, null,
@@ -154,7 +154,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
 
     @Override
     public void setText(@Nullable SpannableString text) {
-        this.text = text;
+        this.mText = text;
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
@@ -175,9 +175,9 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
         }
         MediaBo iconMedia;
         MediaBo avaMedia;
-        Fragment fragment = this.fragment;
-        NotificationMessage element = this.viewModel;
-        SpannableString text = this.text;
+        Fragment fragment = this.mFragment;
+        NotificationMessage element = this.mViewModel;
+        SpannableString text = this.mText;
         Integer relationshipValue = null;
         int avaVisibility;
         int relationShip;
@@ -351,7 +351,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
 
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -361,7 +361,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
 
     @Override
     public void setViewModel(@Nullable NotificationMessage viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -372,7 +372,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
 
     @Override
     public void setItem(@Nullable NotificationCenterViewModel item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }

@@ -74,7 +74,7 @@ public class SearchCardBinding extends SubmitCardBinding  {
         // Id 50 stores the item list source without setting a dirty bit, so storing it schedules
         // no rebind. executeBindings never reads it.
         if (50 == variableId) {
-            this.mItemState = (ItemListSource) variable;
+            this.itemState = (ItemListSource) variable;
         }
         else {
             variableSet = false;

@@ -72,14 +72,14 @@ public class ShareButtonBinding extends ItemBinding2 implements OnClickListener.
         // Ids 16 and 18 store the item and the action. Any other id returns false, so the caller
         // can tell it was not accepted.
         if (16 == variableId) {
-            this.detailModel = (AddressBookHolderItem) variable;
+            this.mDetailModel = (AddressBookHolderItem) variable;
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(16);
             super.requestRebind();
         } else if (18 == variableId) {
-            this.settings = (ItemAction) variable;
+            this.mSettings = (ItemAction) variable;
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -98,8 +98,8 @@ public class ShareButtonBinding extends ItemBinding2 implements OnClickListener.
 
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
-        AddressBookHolderItem detailModel = this.detailModel;
-        ItemAction settings = this.settings;
+        AddressBookHolderItem detailModel = this.mDetailModel;
+        ItemAction settings = this.mSettings;
 
         // With no settings set, a click does nothing. detailModel may still be null and is passed
         // on unchanged.

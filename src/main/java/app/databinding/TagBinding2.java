@@ -74,7 +74,7 @@ public class TagBinding2 extends ImageItemBinding  {
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -84,7 +84,7 @@ public class TagBinding2 extends ImageItemBinding  {
 
     @Override
     public void setItems(@Nullable MediaBo<ImageBo> items) {
-        this.mItems = items;
+        this.items = items;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,10 +104,10 @@ public class TagBinding2 extends ImageItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.model.MediaBo<app.model.ImageBo> items = mItems;
+        app.model.MediaBo<app.model.ImageBo> items = items;
         int itemsNullViewGONEViewVISIBLE = 0;
         boolean itemsNull = false;
-        androidx.fragment.app.Fragment fragment = mFragment;
+        androidx.fragment.app.Fragment fragment = fragment;
 
         // Bits: 0x1 items, 0x2 fragment, 0x4 full invalidate. Visibility depends only on items, so
         // the 0x5 mask skips it when just the fragment changes.

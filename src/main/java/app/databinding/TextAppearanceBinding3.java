@@ -66,7 +66,7 @@ public class TextAppearanceBinding3 extends IndexBinding {
 
     @Override
     public void setIndex(int Index) {
-        this.mIndex = Index;
+        this.index = Index;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -92,7 +92,7 @@ public class TextAppearanceBinding3 extends IndexBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int index = mIndex;
+        int index = index;
         if ((dirtyFlags & 0x3L) != 0) {
             // Only the index is bound; the other arguments are fixed null and zero.
             BindingAdapters.setVerticalText(this.mboundView1, index, null, 0, 0, null);

@@ -72,7 +72,7 @@ public class TitleBinding3 extends TitleBinding2 {
 
     @Override
     public void setItem(@Nullable ChatMessageBo Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
@@ -94,7 +94,7 @@ public class TitleBinding3 extends TitleBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatMessageBo item = this.item;
+        ChatMessageBo item = this.mItem;
 
         String item3TextText = null;
 

@@ -49,7 +49,7 @@ public class ToolbarListBinding extends ListBinding2 {
             mDirtyFlags = 0;
         }
 
-        ResultSource items = this.items;
+        ResultSource items = this.mItems;
 
         LiveData ldItemsResult = null;
 
@@ -111,7 +111,7 @@ public class ToolbarListBinding extends ListBinding2 {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (50 == variableId) {
-            this.items = (PagedItemSource<Object>) variable;
+            this.mItems = (PagedItemSource<Object>) variable;
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

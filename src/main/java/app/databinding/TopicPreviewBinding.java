@@ -135,7 +135,7 @@ public class TopicPreviewBinding extends TopicInputBinding  {
      */
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -329,7 +329,7 @@ public class TopicPreviewBinding extends TopicInputBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Fragment pfragment = mFragment;
+        Fragment pfragment = fragment;
         PostPublishViewModel ptopic = mViewModel;
         android.net.Uri postInfoFile = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> topicPlaceName = null;

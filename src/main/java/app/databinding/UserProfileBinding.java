@@ -129,7 +129,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
 
     @Override
     public void setTextState(@Nullable Variant TextState) {
-        this.mTextState = TextState;
+        this.textState = TextState;
         synchronized(this) {
             pendingFlags |= 0x10L;
         }
@@ -138,7 +138,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     }
     @Override
     public void setEditorViewModel(@Nullable EditorViewModel EditorViewModel) {
-        this.mEditorViewModel = EditorViewModel;
+        this.editorViewModel = EditorViewModel;
         synchronized(this) {
             pendingFlags |= 0x20L;
         }
@@ -204,8 +204,8 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        Variant TextState = this.mTextState;
-        EditorViewModel editorViewModel = this.mEditorViewModel;
+        Variant TextState = this.textState;
+        EditorViewModel editorViewModel = this.editorViewModel;
         int errorVisibility = View.GONE;
         boolean errorMessageNull = true;
         // 0x50 is the text-state bit 0x10 plus the full-rebind bit 0x40.
@@ -332,7 +332,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
 
     @Override
     public final void onClick(int callbackId, View callbackArg_0) {
-        EditorViewModel EditorViewModel1 = this.mEditorViewModel;
+        EditorViewModel EditorViewModel1 = this.editorViewModel;
         // A click before a view model is set does nothing.
         if (EditorViewModel1 != null) {
             EditorViewModel1.onSubmit();

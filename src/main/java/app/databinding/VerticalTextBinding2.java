@@ -47,7 +47,7 @@ public class VerticalTextBinding2 extends VerticalTextHolderBinding {
         }
         // The item's fields are copied once per pass and are not observed. A change inside the
         // same item shows only after setItem or invalidateAll.
-        TextHolderItem item = mItem;
+        TextHolderItem item = item;
         String itemBottomText = null;
         int itemBottomTextRes = 0;
         String itemText = null;
@@ -95,7 +95,7 @@ public class VerticalTextBinding2 extends VerticalTextHolderBinding {
 
     @Override
     public void setItem(@Nullable TextHolderItem item) {
-        this.mItem = item;
+        this.item = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -76,7 +76,7 @@ public class VerticalTextIconBinding extends CounterBinding  {
 
     @Override
     public void setStartValue(int StartValue) {
-        this.startValue = StartValue;
+        this.mStartValue = StartValue;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -85,7 +85,7 @@ public class VerticalTextIconBinding extends CounterBinding  {
     }
     @Override
     public void setEndValue(int EndValue) {
-        this.endValue = EndValue;
+        this.mEndValue = EndValue;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -100,8 +100,8 @@ public class VerticalTextIconBinding extends CounterBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        int startValue = this.startValue;
-        int endValue = this.endValue;
+        int startValue = this.mStartValue;
+        int endValue = this.mEndValue;
 
         // 0x5 is startValue (0x1) or the initial bind.
         if ((dirtyFlags & 0x5L) != 0) {

@@ -79,7 +79,7 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
 
     @Override
     public void setIcon(@Nullable Drawable Icon) {
-        this.icon = Icon;
+        this.mIcon = Icon;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -88,7 +88,7 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
     }
     @Override
     public void setEnabled(@Nullable Boolean Enabled) {
-        this.enabled = Enabled;
+        this.mEnabled = Enabled;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -97,7 +97,7 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
     }
     @Override
     public void setTitle(@Nullable String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -112,9 +112,9 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Drawable icon = this.icon;
-        Boolean enabled = this.enabled;
-        String title = this.title;
+        Drawable icon = this.mIcon;
+        Boolean enabled = this.mEnabled;
+        String title = this.mTitle;
         // 0xa is enabled (0x2) or the initial bind (0x8), so visibility is computed on the first
         // pass even if enabled was never set.
         long enabledDirty = dirtyFlags & 0xaL;

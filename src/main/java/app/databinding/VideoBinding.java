@@ -72,7 +72,7 @@ public class VideoBinding extends VideoPreviewBinding  {
 
     @Override
     public void setVideoUri(@Nullable Uri VideoUri) {
-        this.mVideoUri = VideoUri;
+        this.videoUri = VideoUri;
         synchronized(this) {
             pendingFlags |= 0x1L;
         }
@@ -92,7 +92,7 @@ public class VideoBinding extends VideoPreviewBinding  {
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        Uri VideoUri = this.mVideoUri;
+        Uri VideoUri = this.videoUri;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // A full rebind sets the current uri again even if it has not changed.

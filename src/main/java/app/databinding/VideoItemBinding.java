@@ -82,17 +82,17 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                PostBo itemSettings = this.itemSettings;
-                BasePostViewModel folder = this.folder;
+                PostBo itemSettings = this.mItemSettings;
+                BasePostViewModel folder = this.mFolder;
                 if (folder != null) {
                     folder.selectPost(itemSettings);
                 }
                 break;
             }
             case 2: {
-                PostBo itemSettings = this.itemSettings;
-                MediaBo<VideoBo> itemList = this.itemList;
-                BasePostViewModel folder = this.folder;
+                PostBo itemSettings = this.mItemSettings;
+                MediaBo<VideoBo> itemList = this.mItemList;
+                BasePostViewModel folder = this.mFolder;
                 if (folder != null && itemList != null) {
                     folder.updateSelectedIndex(itemSettings, itemList.getMarks());
                 }
@@ -103,7 +103,7 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
 
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -118,10 +118,10 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Fragment fragment = this.fragment;
-        PostBo itemSettings = this.itemSettings;
-        MediaBo<VideoBo> itemList = this.itemList;
-        BasePostViewModel folder = this.folder;
+        Fragment fragment = this.mFragment;
+        PostBo itemSettings = this.mItemSettings;
+        MediaBo<VideoBo> itemList = this.mItemList;
+        BasePostViewModel folder = this.mFolder;
         int itemSettingsTextViewAndroidVisibility = View.GONE;
         float titleMargin;
         float posterNameMargin;
@@ -225,7 +225,7 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
 
     @Override
     public void setItemSettings(@Nullable PostBo itemSettings) {
-        this.itemSettings = itemSettings;
+        this.mItemSettings = itemSettings;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -235,7 +235,7 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
 
     @Override
     public void setItemList(@Nullable MediaBo<VideoBo> itemList) {
-        this.itemList = itemList;
+        this.mItemList = itemList;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -245,7 +245,7 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
 
     @Override
     public void setFolder(@Nullable BasePostViewModel folder) {
-        this.folder = folder;
+        this.mFolder = folder;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }

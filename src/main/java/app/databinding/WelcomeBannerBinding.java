@@ -89,7 +89,7 @@ public class WelcomeBannerBinding extends ItemDetailBinding implements callback.
 
     @Override
     public void setDetail(@Nullable app.post.BasePostViewModel Detail) {
-        this.detail = Detail;
+        this.mDetail = Detail;
         synchronized(this) {
             // No block in executeBindings tests 0x1. The detail is read only when a click happens.
             mDirtyFlags |= 0x1L;
@@ -99,7 +99,7 @@ public class WelcomeBannerBinding extends ItemDetailBinding implements callback.
     }
     @Override
     public void setHeader(@Nullable app.model.NoMoreBo Header) {
-        this.header = Header;
+        this.mHeader = Header;
         synchronized(this) {
             // 0x2 reaches the 0x6 block, which recomputes icon, title and visibilities.
             mDirtyFlags |= 0x2L;
@@ -124,7 +124,7 @@ public class WelcomeBannerBinding extends ItemDetailBinding implements callback.
         boolean headerIdNotNull = false;
         int titleRes = 0;
         java.lang.String headerId1 = null;
-        app.model.NoMoreBo header = this.header;
+        app.model.NoMoreBo header = this.mHeader;
         int iconRes = 0;
 
         if ((dirtyFlags & 0x6L) != 0) {
@@ -205,8 +205,8 @@ public class WelcomeBannerBinding extends ItemDetailBinding implements callback.
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
-                app.post.BasePostViewModel detail = this.detail;
-                app.model.NoMoreBo header = this.header;
+                app.post.BasePostViewModel detail = this.mDetail;
+                app.model.NoMoreBo header = this.mHeader;
                 if ((detail != null) && (header != null)) {
                     detail.showMessage(header.getId());
                 }
@@ -214,8 +214,8 @@ public class WelcomeBannerBinding extends ItemDetailBinding implements callback.
             }
             case 2: {
                 // localize variables for thread safety
-                app.post.BasePostViewModel detail = this.detail;
-                app.model.NoMoreBo header = this.header;
+                app.post.BasePostViewModel detail = this.mDetail;
+                app.model.NoMoreBo header = this.mHeader;
                 if ((detail != null) && (header != null)) {
                     detail.showMessage(header.getId());
                 }
