@@ -54,7 +54,7 @@ public class FragmentItemBinding3 extends CheckBinding {
                 , (HorizontalCenterCheckbox) bindings[2]
                 , (View) bindings[5]
         );
-        this.checkbox.setTag(null);
+        this.checkBox.setTag(null);
         ((SquareFrameLayout) bindings[0]).setTag(null);
         this.coverImage = (ImageView) bindings[1];
         this.coverImage.setTag(null);
@@ -223,7 +223,7 @@ public class FragmentItemBinding3 extends CheckBinding {
         }
 
         if ((dirtyFlags & 0x11L) != 0) {
-            this.checkbox.setVisibility(itemCheckableVisibility);
+            this.checkBox.setVisibility(itemCheckableVisibility);
             this.iconView.setVisibility(itemIconVisibility);
             // This also runs when iconRes is 0 and the icon is GONE, so the icon is always rebound
             // with the current item's value.

@@ -44,7 +44,7 @@ public class SearchCardBinding extends SubmitCardBinding  {
             , (com.solranor.verticalwidget.VerticalMaterialButton) bindings[1]
             );
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
-        this.submit.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -97,7 +97,7 @@ public class SearchCardBinding extends SubmitCardBinding  {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The button is marked selected on every full rebind, whatever the variables hold.
-            this.submit.setSelected(true);
+            this.submitButton.setSelected(true);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -38,7 +38,7 @@ public class TabsBinding extends LinearContainerBinding  {
             , (android.widget.FrameLayout) bindings[2]
             , (com.google.android.material.appbar.MaterialToolbar) bindings[1]
             );
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

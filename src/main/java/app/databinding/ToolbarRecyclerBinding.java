@@ -39,7 +39,7 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
             , (com.google.android.material.appbar.MaterialToolbar) bindings[2]
             );
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
-        this.rv.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -135,7 +135,7 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.setPageResult(this.rv, listViewModelLiveDataValue);
+            BindingAdapters.setPageResult(this.recyclerView, listViewModelLiveDataValue);
         }
     }
     /**
