@@ -75,8 +75,8 @@ public class AccountPageBinding extends FragmentStateBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Fragment fragment = fragment;
-        BaseAccountDetailViewModel state = state;
+        Fragment fragment = this.fragment;
+        BaseAccountDetailViewModel state = this.state;
 
         // 0x5 is the fragment or full-rebind bit, and 0x6 is the state or full-rebind bit. Each
         // setter forwards only its own value.

@@ -42,7 +42,7 @@ public class AlertDialogBinding extends VerticalButtonBinding {
             , (VerticalTextAppearanceView) bindings[1]
             , (VerticalMaterialButton) bindings[3]
         );
-        this.messageView.setTag(null);
+        this.titleView.setTag(null);
         ((FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -89,7 +89,7 @@ public class AlertDialogBinding extends VerticalButtonBinding {
         // Bit 0x1 is set only by invalidateAll. show therefore runs with false once per full
         // rebind and never in response to data.
         if ((dirtyFlags & 0x1L) != 0) {
-            BindingAdapters.show(this.messageView, false);
+            BindingAdapters.show(this.titleView, false);
         }
     }
 }

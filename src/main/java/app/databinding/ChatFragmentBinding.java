@@ -59,7 +59,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
         super(bindingComponent, root, 0
             ,(LinearLayout) bindings[1]
             );
-        this.bubble.setTag(null);
+        super.rootLayout.setTag(null);
         this.topBinding = (ImageFragmentBinding) bindings[6];
         // Registered as contained, so the child's rebinds are driven from this binding.
         setContainedBinding(this.topBinding);
@@ -235,7 +235,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
             viewModelSendBackground = 0;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.bubble.setBackgroundResource(viewModelSendBackground);
+            super.rootLayout.setBackgroundResource(viewModelSendBackground);
             this.topBinding.setViewModel(viewModel);
             // 80 and 48 are Gravity.BOTTOM and Gravity.TOP, so sent rows align to the bottom and
             // received rows to the top.

@@ -49,7 +49,7 @@ public class ChatPageBinding extends ChatMessageBinding {
 
   private ChatPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (LinearLayout) bindings[1], (VerticalTextAppearanceView) bindings[3], (VerticalTextAppearanceView) bindings[4]);
-    bubbleLayout.setTag(null);
+    super.rootLayout.setTag(null);
     topInclude = (ImageFragmentBinding) bindings[5];
     setContainedBinding(topInclude);
     rootLayout = (LinearLayout) bindings[0];
@@ -135,7 +135,7 @@ public class ChatPageBinding extends ChatMessageBinding {
       rootGravity = 0;
     }
     if ((6L & dirtyFlags) != 0L) {
-      bubbleLayout.setBackgroundResource(bubbleBackgroundRes);
+      super.rootLayout.setBackgroundResource(bubbleBackgroundRes);
       topInclude.setViewModel(viewModel);
       rootLayout.setGravity(rootGravity);
       this.bottomInclude.setViewModel(viewModel);

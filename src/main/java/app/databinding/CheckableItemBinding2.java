@@ -77,8 +77,8 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
     subtitleView2.setTag(null);
     subtitleView.setTag(null);
     logoImage.setTag(null);
-    cancelButton.setTag(null);
-    footerView.setTag(null);
+    actionButton.setTag(null);
+    subtitleView.setTag(null);
     setRootTag(root);
     // listeners
     checkedListener = new CheckedListener(this, 1);
@@ -301,10 +301,10 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
       this.subtitleView2.setVisibility(subtitleView2Visibility);
       BindingAdapters.bindString(this.subtitleView2, eventHandlerLeftSubTitle);
       BindingAdapters.bindText(this.subtitleView, 0, eventHandlerNickname, 0, 0, eventHandlerNicknameSpannableString);
-      this.cancelButton.setVisibility(cancelButtonVisibility);
-      this.cancelButton.setSelected(eventHandlerTextButtonSelected);
-      BindingAdapters.bindText(this.cancelButton, eventHandlerTextButtonLabelRes, null, 0, 0, null);
-      BindingAdapters.bindString(this.footerView, eventHandlerDescription);
+      this.actionButton.setVisibility(cancelButtonVisibility);
+      this.actionButton.setSelected(eventHandlerTextButtonSelected);
+      BindingAdapters.bindText(this.actionButton, eventHandlerTextButtonLabelRes, null, 0, 0, null);
+      BindingAdapters.bindString(this.subtitleView, eventHandlerDescription);
     }
     if ((8L & dirtyFlags) != 0L) {
       checkbox.setOnCheckedChangeListener(this.checkedListener);

@@ -54,15 +54,15 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
                 , (VerticalTextAppearanceView) bindings[2]
                 , (ImageView) bindings[1]
         );
-        this.checkButton.setTag(null);
+        this.actionButton.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.countView = (VerticalTextAppearanceView) bindings[4];
         this.countView.setTag(null);
         this.contentView = (VerticalTextAppearanceView) bindings[5];
         this.contentView.setTag(null);
-        this.textView.setTag(null);
-        this.imageView.setTag(null);
+        this.titleView.setTag(null);
+        this.thumbnail.setTag(null);
         setRootTag(root);
         longClickListener = new CommentActionListener(this, 2);
         clickListener = new ClickHandler(this, 1);
@@ -86,7 +86,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
 
     @Override
     public void setAlbum(@Nullable CommentBo Album) {
-        this.comment = Album;
+        this.mAlbum = Album;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -170,7 +170,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
         }
         Fragment fragmentFragment = mFragment;
         Map<Long, AccountSimpleBo> photosById = this.mPhotosById;
-        CommentBo commentAlbum = this.comment;
+        CommentBo commentAlbum = this.mAlbum;
         Map<String, String> labelsMap = this.mLabels;
         long profileFlags = 0x27L & dirtyFlags;
         boolean attrIsLikedComment = false;
@@ -227,7 +227,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
                 ? commentAlbum.buildSpannableText(getRoot().getContext(), photosById, labelsMap) : null;
 
         if ((0x24L & dirtyFlags) != 0L) {
-            this.checkButton.setChecked(attrIsLikedComment);
+            this.actionButton.setChecked(attrIsLikedComment);
             // counts above 999 are shown as "999+"
             this.countView.setText(commentAttrReplyCountComment > 999 ? "999+" : String.valueOf(commentAttrReplyCountComment));
         }
@@ -235,24 +235,24 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
             this.container.setOnClickListener(this.clickListener);
             this.container.setOnLongClickListener(this.longClickListener);
             BindingAdapters.setClickable(this.contentView, true);
-            BindingAdapters.setClickable(this.textView, true);
+            BindingAdapters.setClickable(this.titleView, true);
         }
         if (contentFlags != 0L) {
             BindingAdapters.bindText(this.contentView, 0, null, 0, 0, spannableText);
         }
         if ((dirtyFlags & 0x26L) != 0L) {
-            BindingAdapters.bindText(this.textView, 0, accountLink, 0, 0, null);
+            BindingAdapters.bindText(this.titleView, 0, accountLink, 0, 0, null);
         }
         if (profileFlags != 0L) {
-            BindingAdapters.loadImage(this.imageView, fragmentFragment, null, 0, profileAccountProfile, 0, 0.0F, null, null, "",
+            BindingAdapters.loadImage(this.thumbnail, fragmentFragment, null, 0, profileAccountProfile, 0, 0.0F, null, null, "",
                     R.drawable.humuus_shape_corner_placeholder,
-                    this.imageView.getResources().getDimension(R.dimen.humuus_general_corner), 0.0F, 0.0F, 0.0F, 0.0F);
+                    this.thumbnail.getResources().getDimension(R.dimen.humuus_general_corner), 0.0F, 0.0F, 0.0F, 0.0F);
         }
     }
 
     @Override
     public final boolean onLongClick(int sourceId, View callbackArg_0) {
-        CommentBo comment = this.comment;
+        CommentBo comment = this.mAlbum;
         CommentMenuViewModel tag = mTag;
         boolean handled = true;
         if (tag != null) {
@@ -299,7 +299,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        CommentBo comment = this.comment;
+        CommentBo comment = this.mAlbum;
         CommentMenuViewModel tag = mTag;
         if (tag != null) {
             tag.setReplyTarget(comment);

@@ -85,9 +85,9 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
         this.titleView.setTag(null);
         this.infoButton = (com.solranor.verticalwidget.VerticalMaterialButton) bindings[7];
         this.infoButton.setTag(null);
-        this.subtextContainer.setTag(null);
-        this.subtextView.setTag(null);
-        this.textView.setTag(null);
+        this.firstContainer.setTag(null);
+        this.firstText.setTag(null);
+        this.secondText.setTag(null);
         this.toggleSwitch.setTag(null);
         setRootTag(root);
         // listeners
@@ -102,9 +102,9 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
     public final boolean onLongClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // model
-        BaseHolderItem model = mModel;
+        BaseHolderItem model = secondModel;
         // firstModel
-        ItemListener firstModel = firstModel;
+        ItemListener firstModel = this.firstModel;
         // With no listener the long click returns false, so it is not consumed.
         return firstModel != null ? firstModel.onItemLongClick(model) : false;
     }
@@ -113,9 +113,9 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // model
-        BaseHolderItem model = mModel;
+        BaseHolderItem model = secondModel;
         // firstModel
-        ItemListener firstModel = firstModel;
+        ItemListener firstModel = this.firstModel;
 
         switch(sourceId) {
             case 1: {
@@ -141,9 +141,9 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
     public final void onCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // model
-        BaseHolderItem model = mModel;
+        BaseHolderItem model = secondModel;
         // firstModel
-        ItemListener firstModel = firstModel;
+        ItemListener firstModel = this.firstModel;
         if (firstModel != null) {
             firstModel.onItemChecked(model, callbackArg_1);
         }
@@ -156,8 +156,8 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseHolderItem model = mModel;
-        Fragment fragment = fragment;
+        BaseHolderItem model = secondModel;
+        Fragment fragment = this.fragment;
         boolean modelEnabled = false;
         int infoVisibility = 0;
         int modelIconRes = 0;
@@ -279,10 +279,10 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
             this.rootLayout.setEnabled(modelEnabled);
             this.infoButton.setVisibility(infoVisibility);
             BindingAdapters.setTextOrHide(this.infoButton, modelInfoRes, modelInfoText, 0, 0, null);
-            this.subtextContainer.setVisibility(subtextVisibility);
-            BindingAdapters.setTextOrHide(this.subtextView, modelSubtextRes, modelSubtext, 0, 0, null);
-            this.textView.setVisibility(textVisibility);
-            BindingAdapters.setTextOrHide(this.textView, modelTextRes, modelText, 0, 0, null);
+            this.firstContainer.setVisibility(subtextVisibility);
+            BindingAdapters.setTextOrHide(this.firstText, modelSubtextRes, modelSubtext, 0, 0, null);
+            this.secondText.setVisibility(textVisibility);
+            BindingAdapters.setTextOrHide(this.secondText, modelTextRes, modelText, 0, 0, null);
             CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, toggleOn);
             this.toggleSwitch.setVisibility(toggleSwitchVisibility);
         }

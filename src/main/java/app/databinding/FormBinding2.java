@@ -260,7 +260,7 @@ public class FormBinding2 extends EditorPageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Variant state = state;
+        Variant state = this.state;
         Caption viewModel = this.viewModel;
         int inputType;
         int maxLength;

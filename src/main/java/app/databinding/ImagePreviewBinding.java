@@ -76,7 +76,7 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
     public final void onClick(int sourceId, View view) {
         // The state is read when the click happens, so a click before any state is set does
         // nothing.
-        PersonalSettingViewModel state = state;
+        PersonalSettingViewModel state = this.state;
         // state != null
         boolean stateJavaLangObjectNull = false;
 
@@ -103,8 +103,8 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Fragment fragment = fragment;
-        PersonalSettingViewModel state = state;
+        Fragment fragment = this.fragment;
+        PersonalSettingViewModel state = this.state;
         // flags that touch the avatar image
         long avatarDirtyFlags = dirtyFlags & 0x1dL;
         // state.avatarUri.getValue()

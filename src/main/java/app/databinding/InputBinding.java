@@ -40,7 +40,7 @@ public class InputBinding extends CardEditTextBinding  {
             ,(LinearLayout) bindings[0]
         );
         this.input.setTag(null);
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

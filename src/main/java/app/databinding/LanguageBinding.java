@@ -173,9 +173,9 @@ public class LanguageBinding extends CardButtonBinding {
 
                 // At most one button ends up checked. A null state or any other Variant leaves all
                 // three unchecked.
-                thirdButtonChecked = cardItemLanguageStateValue == Variant.Third.INSTANCE;
-                firstButtonChecked = cardItemLanguageStateValue == Variant.First.INSTANCE;
-                secondButtonChecked = cardItemLanguageStateValue == Variant.Second.INSTANCE;
+                thirdButtonChecked = cardItemLanguageStateValue == Variant.ThirdVariant.INSTANCE;
+                firstButtonChecked = cardItemLanguageStateValue == Variant.FirstVariant.INSTANCE;
+                secondButtonChecked = cardItemLanguageStateValue == Variant.SecondVariant.INSTANCE;
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 final LiveData<Boolean> cardItemLoadingStateLiveData = (cardItem != null) ? cardItem.loadingState : null;

@@ -84,7 +84,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
         this.secondaryText.setTag(null);
         this.acceptCheckbox = (HorizontalCenterCheckbox) bindings[4];
         this.acceptCheckbox.setTag(null);
-        this.submitButton.setTag(null);
+        this.button.setTag(null);
         this.rightView.setTag(null);
         setRootTag(root);
         // The callbacks never check the source id, because each listener type is attached to only
@@ -333,7 +333,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
             VerticalTextAppearanceView primaryView = this.primaryView;
             BindingAdapters.bindTitle(primaryView, primaryView.getResources().getString(R.string.humuus_register_account), 0);
             this.acceptCheckbox.setOnCheckedChangeListener(mCallback8);
-            this.submitButton.setOnClickListener(mCallback9);
+            this.button.setOnClickListener(mCallback9);
             BindingAdapters.bindStyle(this.rightView, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
         }
         if ((dirtyFlags & 0x50L) != 0) {
@@ -346,10 +346,10 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
             this.acceptCheckbox.setChecked(viewModelIsSubmitting);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            this.submitButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelFinishedStateGetValue);
+            this.button.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelFinishedStateGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            this.submitButton.setPending(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetValue);
+            this.button.setPending(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             this.rightView.setVisibility(viewModelErrorVisibility);

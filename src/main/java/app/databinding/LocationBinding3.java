@@ -128,7 +128,7 @@ public class LocationBinding3 extends MapPageBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelLocationLiveDataNameObject = null;
-        app.post.LocationPostPreviewViewModel viewModel = viewModel;
+        app.post.LocationPostPreviewViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<com.solranor.humuus.data.bo.LocationBo> viewModelLocationLiveData = null;
         com.solranor.humuus.data.bo.LocationBo viewModelLocationLiveDataValue = null;
 

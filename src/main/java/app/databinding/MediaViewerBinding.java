@@ -112,8 +112,8 @@ public class MediaViewerBinding extends VideoViewerBinding  {
         android.net.Uri viewModelItemUri = null;
         stream.VideoSource sourceBo = null;
         boolean viewModelItemMimeTypeStartsWithImage = false;
-        androidx.fragment.app.Fragment fragment = fragment;
-        app.media.picker.MediaPreviewViewModel viewModel = viewModel;
+        androidx.fragment.app.Fragment fragment = this.fragment;
+        app.media.picker.MediaPreviewViewModel viewModel = this.viewModel;
         int viewModelItemMimeTypeStartsWithImageVideoVISIBLE = 0;
         boolean viewModelItemMimeTypeStartsWithVideo = false;
         int viewModelItemMimeTypeStartsWithVideoVideoVISIBLEViewGONE = 0;

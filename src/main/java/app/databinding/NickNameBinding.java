@@ -43,8 +43,8 @@ public class NickNameBinding extends InputBarBinding  {
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         this.mboundView2 = (com.solranor.verticalwidget.VerticalTextAppearanceView) bindings[2];
         this.mboundView2.setTag(null);
-        this.nickName.setTag(null);
-        this.submitView.setTag(null);
+        this.editText.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -148,7 +148,7 @@ public class NickNameBinding extends InputBarBinding  {
         boolean viewModelErrorViewModelErrorGetValueNull = false;
         java.lang.String viewModelErrorGetValue = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelError = null;
-        app.account2.InputNickNameViewModel viewModel = viewModel;
+        app.account2.InputNickNameViewModel viewModel = this.viewModel;
         boolean viewModelPendingGetValue = false;
         int viewModelErrorViewModelErrorGetValueNullViewGONEViewVISIBLE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelPending = null;
@@ -246,15 +246,15 @@ public class NickNameBinding extends InputBarBinding  {
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            com.solranor.humuus.componet.BindingAdapters.bindText(this.nickName, viewModelValue);
+            com.solranor.humuus.componet.BindingAdapters.bindText(this.editText, viewModelValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.submitView.setEnabled(viewModelEnableGetValue);
+            this.actionButton.setEnabled(viewModelEnableGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.submitView.setPending(viewModelPendingGetValue);
+            this.actionButton.setPending(viewModelPendingGetValue);
         }
     }
     // dirty flag

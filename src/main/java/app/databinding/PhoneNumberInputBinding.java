@@ -125,11 +125,11 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
         this.mboundView9 = (ImageView) bindings[9];
         this.mboundView9.setTag(null);
 
-        this.containerId.setTag(null);
-        this.footerId.setTag(null);
-        this.submitButtonId.setTag(null);
-        this.checkedContainerId.setTag(null);
-        this.errorViewId.setTag(null);
+        this.container.setTag(null);
+        this.footer.setTag(null);
+        this.backButton.setTag(null);
+        this.header.setTag(null);
+        this.titleView.setTag(null);
 
         setRootTag(root);
         // Each ClickHandler id is routed back to onClick, so ids 1 to 4 must match the cases
@@ -184,8 +184,8 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
      * Sets only 0x10, which refreshes just the visibility pair of mboundView2 and mboundView3.
      */
     @Override
-    public void setOutputItem(@Nullable Variant outputItem) {
-        this.outputItem = outputItem;
+    public void setSettingsItem(@Nullable Variant outputItem) {
+        this.settingsItem = outputItem;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -203,7 +203,7 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
             this.mDirtyFlags = 0;
         }
         final boolean checked = this.checked;
-        final Variant outputItem = this.outputItem;
+        final Variant outputItem = this.settingsItem;
         final boolean enabled = this.enabled;
         final SignViewModelBase viewModel = this.listItem;
 
@@ -231,8 +231,8 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
         // Identity check against the singleton. A null or any other Variant counts as not Third,
         // so mboundView3 shows and mboundView2 is gone.
         if ((dirtyFlags & 0x90L) != 0) {
-            boolean outputItemNotThird = outputItem != Variant.Third.INSTANCE;
-            boolean outputItemEqualsThird = outputItem == Variant.Third.INSTANCE;
+            boolean outputItemNotThird = outputItem != Variant.ThirdVariant.INSTANCE;
+            boolean outputItemEqualsThird = outputItem == Variant.ThirdVariant.INSTANCE;
             if ((dirtyFlags & 0x90L) != 0) {
                 if (outputItemNotThird) {
                     dirtyFlags |= 0x8000L;
@@ -310,30 +310,30 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
             this.mboundView11.setOnClickListener(mCallback4);
             BindingAdapters.BindHtml(this.mboundView2, mboundView2.getResources().getString(R.string.humuus_phone_number), 0);
             this.mboundView9.setOnClickListener(mCallback2);
-            this.submitButtonId.setOnClickListener(mCallback1);
-            BindingAdapters.setTextAppearance(this.errorViewId, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
+            this.backButton.setOnClickListener(mCallback1);
+            BindingAdapters.setTextAppearance(this.titleView, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
         }
         if ((dirtyFlags & 0x90L) != 0) {
             this.mboundView2.setVisibility(outputItemEqualsThirdViewVISIBLEViewGONE);
             this.mboundView3.setVisibility(outputItemNotThirdViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
-            this.containerId.setVisibility(enabledViewVISIBLEViewGONE);
-            this.footerId.setVisibility(enabledViewVISIBLEViewGONE);
+            this.container.setVisibility(enabledViewVISIBLEViewGONE);
+            this.footer.setVisibility(enabledViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // Submit is enabled exactly when loadingState is true.
-            this.submitButtonId.setEnabled(androidXDatabindingViewDataBindingSafeUnboxViewModelLoadingState);
+            this.backButton.setEnabled(androidXDatabindingViewDataBindingSafeUnboxViewModelLoadingState);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            this.submitButtonId.setPending(androidXDatabindingViewDataBindingSafeUnboxViewModelSubmittingState);
+            this.backButton.setPending(androidXDatabindingViewDataBindingSafeUnboxViewModelSubmittingState);
         }
         if ((dirtyFlags & 0x88L) != 0) {
-            this.checkedContainerId.setVisibility(checkedViewVISIBLEViewGONE);
+            this.header.setVisibility(checkedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            this.errorViewId.setVisibility(viewModelErrorMessageIsNullViewGONEViewVISIBLE);
-            BindingAdapters.BindText(this.errorViewId, viewModelErrorMessage);
+            this.titleView.setVisibility(viewModelErrorMessageIsNullViewGONEViewVISIBLE);
+            BindingAdapters.BindText(this.titleView, viewModelErrorMessage);
         }
         // The included binding is executed last, in the same pass.
         executeBindingsOn(mboundView1);
@@ -465,7 +465,7 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
                 setChecked((Boolean) object);
                 return true;
             case 17 :
-                setOutputItem((Variant) object);
+                setSettingsItem((Variant) object);
                 return true;
             case 39 :
                 setEnabled((Boolean) object);

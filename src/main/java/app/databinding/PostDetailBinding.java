@@ -113,9 +113,9 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             , (ViewPager2) bindings[13]
         );
         // mapBindings has already read these tags to fill the array, so they are cleared here.
-        this.favoriteButton.setTag(null);
-        this.likeButton.setTag(null);
-        this.postView.setTag(null);
+        this.closeButton.setTag(null);
+        this.backButton.setTag(null);
+        this.radioGroup.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.actionButton = (MaterialButton) bindings[10];
         this.actionButton.setTag(null);
@@ -127,9 +127,9 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
         this.shareButton.setTag(null);
         this.moreButton = (HumuusImageButton) bindings[6];
         this.moreButton.setTag(null);
-        this.accountIdView.setTag(null);
-        this.avatarView.setTag(null);
-        this.likeContainer.setTag(null);
+        this.titleText.setTag(null);
+        this.iconImage.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // Callback ids 1 to 5 must match the cases in handleClick. Swapping two ids swaps the
         // actions of their buttons.
@@ -153,7 +153,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
         boolean ifViewModelValue = false;
         switch (callbackId) {
             case 1: {
-                final BasePostViewModel viewModel = this.viewModel;
+                final BasePostViewModel viewModel = this.route;
                 final LocationBo location = this.location;
                 ifViewModelValue = viewModel != null;
                 if (ifViewModelValue) {
@@ -162,8 +162,8 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
                 break;
             }
             case 2: {
-                final BasePostViewModel viewModel = this.viewModel;
-                final PostBo post = this.post;
+                final BasePostViewModel viewModel = this.route;
+                final PostBo post = this.filter;
                 // This case also needs post, because its pid is read. The job runs in the view
                 // model's scope, so it is cancelled when that view model is cleared.
                 ifViewModelValue = viewModel != null && post != null;
@@ -175,8 +175,8 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
                 break;
             }
             case 3: {
-                final PostBo post = this.post;
-                final BasePostViewModel viewModel = this.viewModel;
+                final PostBo post = this.filter;
+                final BasePostViewModel viewModel = this.route;
                 ifViewModelValue = viewModel != null;
                 if (ifViewModelValue) {
                     // Only viewModel is checked here, so post may be null.
@@ -185,8 +185,8 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
                 break;
             }
             case 4: {
-                final PostBo post = this.post;
-                final BasePostViewModel viewModel = this.viewModel;
+                final PostBo post = this.filter;
+                final BasePostViewModel viewModel = this.route;
                 ifViewModelValue = viewModel != null;
                 if (ifViewModelValue) {
                     viewModel.selectPost(post);
@@ -194,8 +194,8 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
                 break;
             }
             case 5: {
-                final PostBo post = this.post;
-                final BasePostViewModel viewModel = this.viewModel;
+                final PostBo post = this.filter;
+                final BasePostViewModel viewModel = this.route;
                 ifViewModelValue = viewModel != null;
                 if (ifViewModelValue) {
                     // selectedPost is assigned before the event is posted, so an observer that
@@ -210,7 +210,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
 
     @Override
     public void setItems(@Nullable Map<Long, AccountSimpleBo> items) {
-        this.userMap = items;
+        this.items = items;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -221,7 +221,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
     @Override
     public void setShowDetails(boolean showDetails) {
         // Stored in showActions. It drives only the visibility of shareButton, through bit 0x20.
-        this.showActions = showDetails;
+        this.showDetails = showDetails;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -244,7 +244,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
     public void setFilter(@Nullable PostBo filter) {
         // Stored in post. Bit 0x1 refreshes the counts, the checked states, location visibility,
         // the indicator and the poster views.
-        this.post = filter;
+        this.filter = filter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -265,7 +265,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
     @Override
     public void setShowLocation(boolean showLocation) {
         // Stored in isOwner. Bit 0x4 controls only the visibility of favoriteButton.
-        this.isOwner = showLocation;
+        this.showLocation = showLocation;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -277,7 +277,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
     public void setRoute(@Nullable BasePostViewModel route) {
         // Stored in viewModel. Bit 0x40 appears in no mask in executeBindings, because only
         // handleClick reads this value.
-        this.viewModel = route;
+        this.route = route;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -346,12 +346,12 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             this.dirtyFlags = 0;
         }
         // The fields are read once, so every view in this pass reflects the same values.
-        final PostBo post = this.post;
+        final PostBo post = this.filter;
         final Fragment fragment = this.fragment;
-        final boolean isOwner = this.isOwner;
-        final Map<Long, AccountSimpleBo> items = this.userMap;
+        final boolean isOwner = this.showLocation;
+        final Map<Long, AccountSimpleBo> items = this.items;
         final LocationBo location = this.location;
-        final boolean showDetails = this.showActions;
+        final boolean showDetails = this.showDetails;
 
         String posterId;
         int objectsVisibility;
@@ -457,20 +457,20 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
         }
 
         if ((dirtyFlags & 0x84L) != 0L) {
-            this.favoriteButton.setVisibility(favoriteVisibility);
+            this.closeButton.setVisibility(favoriteVisibility);
         }
         if ((dirtyFlags & 0x81L) != 0L) {
-            this.favoriteButton.setChecked(isFavorite);
-            BindingAdapters.setCount(this.likeButton, likes);
-            this.likeButton.setChecked(isLike);
-            BindingAdapters.setText(this.likeButton, 0, likesText);
+            this.closeButton.setChecked(isFavorite);
+            BindingAdapters.setCount(this.backButton, likes);
+            this.backButton.setChecked(isLike);
+            BindingAdapters.setText(this.backButton, 0, likesText);
             BindingAdapters.setCount(this.actionButton, comments);
             this.locationText.setVisibility(locationTextVisibility);
-            this.likeContainer.setVisibility(objectsVisibility);
+            this.container.setVisibility(objectsVisibility);
         }
         // One-time setup on a full rebind: the click listeners and the location row's top margin.
         if ((dirtyFlags & 0x80L) != 0L) {
-            this.postView.setOnClickListener(postClickListener);
+            this.radioGroup.setOnClickListener(postClickListener);
             this.actionButton.setOnClickListener(actionClickListener);
             final int profileSize = CommonFunKt.getDimensionPixelSize2(getRoot().getContext(), R.dimen.humuus_post_profile_size);
             // The top margin is the general gap plus the profile size. For example, 8px plus 40px
@@ -487,13 +487,13 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             this.shareButton.setVisibility(shareVisibility);
         }
         if ((dirtyFlags & 0x89L) != 0L) {
-            BindingAdapters.setText(this.accountIdView, 0, posterId);
+            BindingAdapters.setText(this.titleText, 0, posterId);
         }
         // The avatar reloads when post, userMap or fragment changes. A null posterProfile is still
         // passed on.
         if ((dirtyFlags & 0x8bL) != 0L) {
             BindingAdapters.loadImage(
-                  this.avatarView
+                  this.iconImage
                 , fragment
                 , null
                 , 0

@@ -107,7 +107,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
             // NullPointerException.
             setLoading((Boolean) variable);
         } else if (50 == variableId) {
-            setViewModel((SignUpViewModelState) variable);
+            setViewModel((InputListener) variable);
         } else {
             variableSet = false;
         }
@@ -133,7 +133,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable SignUpViewModelState ViewModel) {
+    public void setViewModel(@Nullable InputListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x20L;

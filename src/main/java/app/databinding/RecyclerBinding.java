@@ -15,7 +15,7 @@ public class RecyclerBinding extends RecyclerBinding5 {
     public RecyclerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // One slot only. The root view itself is the RecyclerView, cast from slot 0.
         super(bindingComponent, root, 0, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
-        this.mboundView0.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

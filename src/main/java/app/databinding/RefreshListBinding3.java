@@ -65,7 +65,7 @@ public class RefreshListBinding3 extends RefreshListBinding2 {
         }
         LiveData listModelResult = null;
         PageResult listModelResultGetValue = null;
-        ResultSource listModel = listModel;
+        ResultSource listModel = this.listModel;
 
         // 0x7 matches any flag: result changed, model replaced or full invalidate. All three take
         // the same path.

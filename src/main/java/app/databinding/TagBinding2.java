@@ -104,10 +104,10 @@ public class TagBinding2 extends ImageItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.model.MediaBo<app.model.ImageBo> items = items;
+        app.model.MediaBo<app.model.ImageBo> items = this.items;
         int itemsNullViewGONEViewVISIBLE = 0;
         boolean itemsNull = false;
-        androidx.fragment.app.Fragment fragment = fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
 
         // Bits: 0x1 items, 0x2 fragment, 0x4 full invalidate. Visibility depends only on items, so
         // the 0x5 mask skips it when just the fragment changes.

@@ -92,7 +92,7 @@ public class TextAppearanceBinding3 extends IndexBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int index = index;
+        int index = this.index;
         if ((dirtyFlags & 0x3L) != 0) {
             // Only the index is bound; the other arguments are fixed null and zero.
             BindingAdapters.setVerticalText(this.mboundView1, index, null, 0, 0, null);

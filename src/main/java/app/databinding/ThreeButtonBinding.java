@@ -51,8 +51,8 @@ public class ThreeButtonBinding extends ThreeTextBinding implements ClickHandler
                 , (MaterialTextView) bindings[4]
                 );
         this.detailText.setTag(null);
-        this.leftText.setTag(null);
-        this.rightText.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.mboundView2 = (FrameLayout) bindings[1];
         this.mboundView2.setTag(null);
@@ -154,8 +154,8 @@ public class ThreeButtonBinding extends ThreeTextBinding implements ClickHandler
         }
         if ((dirtyFlags & 0x7L) != 0) {
             BindingAdapters.bindText(this.detailText, 0, itemLabelAsString);
-            BindingAdapters.bindText(this.leftText, 0, itemLabelAsString);
-            BindingAdapters.bindText(this.rightText, 0, itemLabelAsString);
+            BindingAdapters.bindText(this.titleText, 0, itemLabelAsString);
+            BindingAdapters.bindText(this.subtitleText, 0, itemLabelAsString);
         }
         // Listeners are set only on a full rebind. They read mItem at click time, so a new item
         // needs no new listeners.

@@ -68,8 +68,8 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
         ((LinearLayout) bindings[0]).setTag(null);
         this.titleView = (VerticalTextAppearanceView) bindings[2];
         this.titleView.setTag(null);
-        this.avatarView.setTag(null);
-        this.followButton.setTag(null);
+        this.avatar.setTag(null);
+        this.backButton.setTag(null);
         setRootTag(root);
         // This is the only callback, and handleClick does not check its id.
         this.backClickListener = new app.click.ClickHandler(this, 1);
@@ -232,7 +232,7 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
                     }
                     // without a picture the avatar shows a "plus" placeholder
                     avatarBackground = profileDataGetValueNull
-                            ? AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.humuus_layer_circle_plus)
+                            ? AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.humuus_layer_circle_plus)
                             : null;
                 } else {
                     avatarBackground = null;
@@ -296,16 +296,16 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
                 , R.style.ShapeAppearance_Humuus_MediumComponent
                 , 0
             );
-            this.followButton.setOnClickListener(backClickListener);
+            this.backButton.setOnClickListener(backClickListener);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
-            ViewBindingAdapter.setBackground(this.avatarView, avatarBackground);
+            ViewBindingAdapter.setBackground(this.avatar, avatarBackground);
         }
         // Reloads when the image, the profile or the fragment changes. A null uri is passed on as
         // well.
         if ((dirtyFlags & 0x71L) != 0L) {
             BindingAdapters.loadImage(
-                  this.avatarView
+                  this.avatar
                 , fragment
                 , imageUri
                 , 0
@@ -324,10 +324,10 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
             );
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            this.followButton.setEnabled(enabledDataGetValue);
+            this.backButton.setEnabled(enabledDataGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            this.followButton.setPending(pendingDataGetValue);
+            this.backButton.setPending(pendingDataGetValue);
         }
     }
 

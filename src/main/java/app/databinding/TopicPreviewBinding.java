@@ -59,10 +59,10 @@ public class TopicPreviewBinding extends TopicInputBinding  {
         public void onChange() {
             // Inverse of viewModel.placeName.getValue()
             //         is viewModel.placeName.setValue(callbackArg)
-            VerticalTextView textView = editText;
+            VerticalTextView textView = topicInput;
             java.lang.String callbackArg = textView.getText().toString();
             // viewModel
-            PostPublishViewModel viewModel = mViewModel;
+            PostPublishViewModel viewModel = topic;
             // viewModel.placeName != null
             boolean viewModelPlaceNameJavaLangObjectNull = false;
             // viewModel.placeName
@@ -110,20 +110,20 @@ public class TopicPreviewBinding extends TopicInputBinding  {
             , (com.google.android.material.appbar.MaterialToolbar) bindings[10]
             );
         // Clears the lookup tags mapBindings used to find these views.
-        this.button.setTag(null);
+        this.sendButton.setTag(null);
         // Registers the included holders as contained, so their rebind requests are routed through
         // this binding.
-        setContainedBinding(this.firstHolder);
-        setContainedBinding(this.secondHolder);
-        setContainedBinding(this.thirdHolder);
+        setContainedBinding(this.chipOne);
+        setContainedBinding(this.chipTwo);
+        setContainedBinding(this.chipThree);
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         ((android.widget.LinearLayout) bindings[1]).setTag(null);
         this.leftIcon = (android.widget.ImageView) bindings[2];
         this.leftIcon.setTag(null);
         this.rightIcon = (android.widget.ImageView) bindings[3];
         this.rightIcon.setTag(null);
-        this.secondButton.setTag(null);
-        this.editText.setTag(null);
+        this.cancelButton.setTag(null);
+        this.topicInput.setTag(null);
         setRootTag(root);
         // Every dirty mask below includes 0x400, so the first pass binds everything.
         invalidateAll();
@@ -143,12 +143,12 @@ public class TopicPreviewBinding extends TopicInputBinding  {
         super.requestRebind();
     }
     /**
-     * Stores into mViewModel and marks 0x200. Every group in executeBindings tests 0x200, so a new
+     * Stores into topic and marks 0x200. Every group in executeBindings tests 0x200, so a new
      * view model re-reads and re-registers all of its LiveData.
      */
     @Override
     public void setTopic(@Nullable PostPublishViewModel Topic) {
-        this.mViewModel = Topic;
+        this.topic = Topic;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -165,13 +165,13 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                 return true;
             }
         }
-        if (secondHolder.hasPendingBindings()) {
+        if (chipTwo.hasPendingBindings()) {
             return true;
         }
-        if (thirdHolder.hasPendingBindings()) {
+        if (chipThree.hasPendingBindings()) {
             return true;
         }
-        if (firstHolder.hasPendingBindings()) {
+        if (chipOne.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -184,9 +184,9 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                 // part of every dirty mask.
                 mDirtyFlags = 0x400L;
         }
-        secondHolder.invalidateAll();
-        thirdHolder.invalidateAll();
-        firstHolder.invalidateAll();
+        chipTwo.invalidateAll();
+        chipThree.invalidateAll();
+        chipOne.invalidateAll();
         requestRebind();
     }
 
@@ -216,9 +216,9 @@ public class TopicPreviewBinding extends TopicInputBinding  {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.secondHolder.setLifecycleOwner(lifecycleOwner);
-        this.thirdHolder.setLifecycleOwner(lifecycleOwner);
-        this.firstHolder.setLifecycleOwner(lifecycleOwner);
+        this.chipTwo.setLifecycleOwner(lifecycleOwner);
+        this.chipThree.setLifecycleOwner(lifecycleOwner);
+        this.chipOne.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -330,7 +330,7 @@ public class TopicPreviewBinding extends TopicInputBinding  {
             mDirtyFlags = 0;
         }
         Fragment pfragment = fragment;
-        PostPublishViewModel ptopic = mViewModel;
+        PostPublishViewModel ptopic = topic;
         android.net.Uri postInfoFile = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> topicPlaceName = null;
         java.lang.String topicPlaceName1 = null;
@@ -469,7 +469,7 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                             ?
                              topicPlaceholderGetValue
                             :
-                            editText.getResources().getString(com.solranor.imgs.R.string.humuus_whats_new);
+                            topicInput.getResources().getString(com.solranor.imgs.R.string.humuus_whats_new);
                 }
                 if (((dirtyFlags & 0x680L) != 0)) {
                     if (ptopic != null) {
@@ -488,15 +488,15 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                 }
         }
         // Runs only when 0x400 is set, meaning the first pass or invalidateAll. Each such pass
-        // adds one more inverse listener to editText. For example, the button label becomes "@ "
+        // adds one more inverse listener to topicInput. For example, the sendButton label becomes "@ "
         // followed by the friend string.
         if ((dirtyFlags & 0x400L) != 0) {
     
-            BindingAdapters.setText(this.button, 0, new java.lang.StringBuilder("@ ")
-        .append(button.getResources().getString(com.solranor.imgs.R.string.humuus_friend)).toString(), 0, 0, null);
-            BindingAdapters.setText(this.secondButton, 0, new java.lang.StringBuilder("# ")
-        .append(secondButton.getResources().getString(com.solranor.imgs.R.string.humuus_topic)).toString(), 0, 0, null);
-            VerticalTextView textView = this.editText;
+            BindingAdapters.setText(this.sendButton, 0, new java.lang.StringBuilder("@ ")
+        .append(sendButton.getResources().getString(com.solranor.imgs.R.string.humuus_friend)).toString(), 0, 0, null);
+            BindingAdapters.setText(this.cancelButton, 0, new java.lang.StringBuilder("# ")
+        .append(cancelButton.getResources().getString(com.solranor.imgs.R.string.humuus_topic)).toString(), 0, 0, null);
+            VerticalTextView textView = this.topicInput;
             androidx.databinding.InverseBindingListener listener = this.textWatcherListener;
             if (listener != null) {
                 VerticalTextInverseListener inverseListener = new VerticalTextInverseListener(listener);
@@ -507,23 +507,23 @@ public class TopicPreviewBinding extends TopicInputBinding  {
         // markItemLive.
         if ((dirtyFlags & 0x610L) != 0) {
     
-            this.firstHolder.setSecondModel(topicCommentItem1);
+            this.chipOne.setSecondModel(topicCommentItem1);
         }
         // All three holders get the same view model object as their first model.
         if ((dirtyFlags & 0x600L) != 0) {
     
-            this.firstHolder.setFirstModel(ptopic);
-            this.secondHolder.setFirstModel(ptopic);
-            this.thirdHolder.setFirstModel(ptopic);
-            this.editText.setHint(topicPlaceholderOrDefault);
+            this.chipOne.setFirstModel(ptopic);
+            this.chipTwo.setFirstModel(ptopic);
+            this.chipThree.setFirstModel(ptopic);
+            this.topicInput.setHint(topicPlaceholderOrDefault);
         }
         if ((dirtyFlags & 0x680L) != 0) {
     
-            this.secondHolder.setSecondModel(topicLocationItemLive1);
+            this.chipTwo.setSecondModel(topicLocationItemLive1);
         }
         if ((dirtyFlags & 0x640L) != 0) {
     
-            this.thirdHolder.setSecondModel(topicMarkItemLive1);
+            this.chipThree.setSecondModel(topicMarkItemLive1);
         }
         // postInfoFile stays null while postInfo or its value is null, and that null is passed to
         // setImage.
@@ -541,11 +541,11 @@ public class TopicPreviewBinding extends TopicInputBinding  {
         if ((dirtyFlags & 0x608L) != 0) {
     
             // Passes null when the view model, placeName or its value is null.
-            BindingAdapters.setVerticalText(this.editText, topicPlaceName1);
+            BindingAdapters.setVerticalText(this.topicInput, topicPlaceName1);
         }
         // The holders run after this binding, so they see the models set earlier in this pass.
-        executeBindingsOn(this.secondHolder);
-        executeBindingsOn(this.thirdHolder);
-        executeBindingsOn(this.firstHolder);
+        executeBindingsOn(this.chipTwo);
+        executeBindingsOn(this.chipThree);
+        executeBindingsOn(this.chipOne);
     }
 }

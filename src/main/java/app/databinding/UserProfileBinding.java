@@ -62,7 +62,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         super(bindingComponent, root, 4, (MaterialCardBinding) bindings[6], (HumuusImageButton) bindings[5], (MaterialToolbar) bindings[7], (VerticalTextAppearanceView) bindings[8], (VerticalTextAppearanceView) bindings[4]);
         // Makes this binding the container of the included one, which executeBindings runs at the
         // end of every pass.
-        setContainedBinding(this.toolbarBinding);
+        setContainedBinding(this.root);
         ((LinearLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[1]).setTag(null);
         this.titleView2 = (VerticalTextAppearanceView) bindings[2];
@@ -86,7 +86,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         }
         // Pending work in the included binding also counts; it is checked outside this binding's
         // lock.
-        if (toolbarBinding.hasPendingBindings()) {
+        if (this.root.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             pendingFlags = 64L;
         }
         // Invalidating the included binding keeps it in step with a full rebind of this one.
-        toolbarBinding.invalidateAll();
+        this.root.invalidateAll();
         requestRebind();
     }
 
@@ -108,7 +108,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding needs the same owner to observe its own LiveData.
-        toolbarBinding.setLifecycleOwner(lifecycleOwner);
+        this.root.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             BindingAdapters.bindErrorText(this.titleView, EditorViewModelErrorMessageDataGetValue);
         }
         // The included binding runs last, after this binding's own views, on every pass.
-        ViewDataBinding.executeBindingsOn(toolbarBinding);
+        ViewDataBinding.executeBindingsOn(this.root);
     }
 
     @Override

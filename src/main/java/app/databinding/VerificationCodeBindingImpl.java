@@ -138,8 +138,8 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
         if ((dirtyFlags & 0xaL) != 0) {
             // Reference comparison with the singleton. A null state counts as not last, so the
             // error view shows and the code view hides.
-            boolean stateIsNotLast = state != Variant.LastVariant.INSTANCE;
-            boolean stateIsLast = state == Variant.LastVariant.INSTANCE;
+            boolean stateIsNotLast = state != Variant.ThirdVariant.INSTANCE;
+            boolean stateIsLast = state == Variant.ThirdVariant.INSTANCE;
             if ((dirtyFlags & 0xaL) != 0) {
                 if (stateIsNotLast) {
                     dirtyFlags |= 0x20L;

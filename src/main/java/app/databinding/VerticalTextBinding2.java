@@ -47,7 +47,7 @@ public class VerticalTextBinding2 extends VerticalTextHolderBinding {
         }
         // The item's fields are copied once per pass and are not observed. A change inside the
         // same item shows only after setItem or invalidateAll.
-        TextHolderItem item = item;
+        TextHolderItem item = this.item;
         String itemBottomText = null;
         int itemBottomTextRes = 0;
         String itemText = null;

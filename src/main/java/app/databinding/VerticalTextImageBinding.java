@@ -28,10 +28,10 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
             ,(ImageView) bindings[1]
             ,(View) bindings[2]
             );
-        this.titleText.setTag(null);
-        this.iconImage.setTag(null);
+        this.titleView.setTag(null);
+        this.iconView.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.labelBackground.setTag(null);
+        this.dividerView.setTag(null);
         setRootTag(root);
         // Starts from the initial-bind flag, so the first executeBindings applies every value,
         // including the one-time shape appearance.
@@ -139,19 +139,19 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
         // 0xc is title (0x4) or the initial bind.
         long titleDirty = dirtyFlags & 0xcL;
         if ((dirtyFlags & 0xaL) != 0) {
-            this.titleText.setVisibility(enabledViewVISIBLEViewINVISIBLE);
-            this.labelBackground.setVisibility(enabledViewVISIBLEViewINVISIBLE);
+            this.titleView.setVisibility(enabledViewVISIBLEViewINVISIBLE);
+            this.dividerView.setVisibility(enabledViewVISIBLEViewINVISIBLE);
         }
         if (titleDirty != 0) {
-            BindingAdapters.setTitle(this.titleText, title, 0);
+            BindingAdapters.setTitle(this.titleView, title, 0);
         }
         // 0x9 is icon (0x1) or the initial bind.
         if ((dirtyFlags & 0x9L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.iconImage, icon);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, icon);
         }
         // The shape appearance is constant, so it is applied only on the initial bind.
         if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdapters.setShapeAppearance(this.labelBackground, R.style.ShapeAppearance_Humuus_SmallComponent, 0);
+            BindingAdapters.setShapeAppearance(this.dividerView, R.style.ShapeAppearance_Humuus_SmallComponent, 0);
         }
     }
 
