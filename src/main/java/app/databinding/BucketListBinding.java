@@ -77,7 +77,7 @@ public class BucketListBinding extends SpinnerListBinding  {
         boolean variableSet = true;
         // Any other variable id returns false, so callers know it was not taken.
         if (50 == variableId) {
-            this._spinnerState = (MediaListViewModel) variable;
+            this.mViewModel = (MediaListViewModel) variable;
             synchronized(this) {
                 pendingFlags |= 0x2L;
             }
@@ -117,7 +117,7 @@ public class BucketListBinding extends SpinnerListBinding  {
             pendingFlags = 0;
         }
         List<InternalMedia> _spinnerState_mediaGet = null;
-        MediaListViewModel _spinnerState = this._spinnerState;
+        MediaListViewModel _spinnerState = this.mViewModel;
         LiveData<List<InternalMedia>> _spinnerState_media = null;
 
         // 0x7 covers all three bits, so any change refreshes the registration before the value is

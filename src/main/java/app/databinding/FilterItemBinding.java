@@ -312,7 +312,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
     }
     @Override
     public void setSecondModel(@Nullable com.solranor.humuus.componet.BaseHolderItem model) {
-        this.mModel = model;
+        this.secondModel = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -112,8 +112,8 @@ public class ListControlsBindingImpl extends DoubleListBinding implements ClickH
             }
             // Modes are compared by identity with the singleton instances. A null or any other
             // mode leaves both rows unselected.
-            oneSelected = mode == ViewMode.ViewModeOne.instance;
-            if (mode == ViewMode.ViewModeTwo.instance) {
+            oneSelected = mode == ViewMode.ViewModeOne.INSTANCE;
+            if (mode == ViewMode.ViewModeTwo.INSTANCE) {
                 twoSelected = true;
             }
         } else {
@@ -190,14 +190,14 @@ public class ListControlsBindingImpl extends DoubleListBinding implements ClickH
                 final MemberCenterViewModel item = this.item;
                 // A click with no item is ignored.
                 if (item != null) {
-                    item.updatePayChannel(ViewMode.ViewModeOne.instance);
+                    item.updatePayChannel(ViewMode.ViewModeOne.INSTANCE);
                 }
                 break;
             }
             case 2: {
                 final MemberCenterViewModel item = this.item;
                 if (item != null) {
-                    item.updatePayChannel(ViewMode.ViewModeTwo.instance);
+                    item.updatePayChannel(ViewMode.ViewModeTwo.INSTANCE);
                 }
                 break;
             }

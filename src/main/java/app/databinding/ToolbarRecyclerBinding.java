@@ -69,7 +69,7 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
         boolean variableSet = true;
         // Variable id 50 is the only one accepted. Any other id returns false.
         if (50 == variableId) {
-            this.mListViewModel = (PagedItemSource) variable;
+            this.listState = (PagedItemSource) variable;
             synchronized(this) {
                 // 0x2 only marks the source as replaced. Its LiveData is fetched again inside
                 // executeBindings.
@@ -114,7 +114,7 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
             mDirtyFlags = 0;
         }
         LiveData listViewModelLiveData = null;
-        ResultSource listViewModel = mListViewModel;
+        ResultSource listViewModel = listState;
         PageResult listViewModelLiveDataValue = null;
 
         // The mask covers all three bits, because a new source, a new value or a full rebind each
