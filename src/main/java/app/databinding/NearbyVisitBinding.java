@@ -22,8 +22,8 @@ import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
-import checks.Equality;
-import core.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.base.ui.SingleEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -209,8 +209,8 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 // Unless nearbyOn holds TRUE, only nearbyEvent is emitted. Otherwise the people
                 // list opens in a coroutine on the view model's scope, so it ends when the view
                 // model is cleared.
-                if (!(Equality.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE))) {
-                    viewModel.nearbyEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                if (!(Intrinsics.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE))) {
+                    viewModel.nearbyEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                     return;
                 }
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenNearbyPeopleCoroutine(viewModel, null));
@@ -222,11 +222,11 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                     return;
                 }
                 // Tapping visitors emits chatEvent when nearby is on and nearbyEvent otherwise.
-                if (Equality.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE)) {
-                    viewModel.chatEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                if (Intrinsics.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE)) {
+                    viewModel.chatEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                     return;
                 }
-                viewModel.nearbyEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                viewModel.nearbyEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                 return;
             }
             case 3: {
@@ -235,7 +235,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                     return;
                 }
                 // The chat button always emits nearbyEvent, whatever nearbyOn holds.
-                viewModel.nearbyEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                viewModel.nearbyEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                 return;
             }
             default: {

@@ -23,7 +23,7 @@ import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.tag.TagContainer;
 import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
-import strings.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Map;
@@ -226,7 +226,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
             } else {
                 posterAccount = null;
             }
-            posterTitle = StringConcat.concat("", posterAccount != null ? posterAccount.getTitle() : null);
+            posterTitle = Intrinsics.stringPlus("", posterAccount != null ? posterAccount.getTitle() : null);
         } else {
             posterTitle = null;
             topicText = null;
