@@ -22,11 +22,11 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 public abstract class AccountContractHolderBinding extends ViewDataBinding {
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
     @Bindable
-    public AccountHolderItem eventHandler;
+    protected AccountHolderItem eventHandler;
     @Bindable
-    public ContactActionListener callbackHandler;
+    protected ContactActionListener callbackHandler;
 
     @NonNull
     public final VerticalMaterialButton actionButton;
@@ -86,4 +86,16 @@ public abstract class AccountContractHolderBinding extends ViewDataBinding {
     public abstract void setEventHandler(@Nullable AccountHolderItem eventHandler);
 
     public abstract void setCallbackHandler(@Nullable ContactActionListener callbackHandler);
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public AccountHolderItem getEventHandler() {
+        return eventHandler;
+    }
+
+    public ContactActionListener getCallbackHandler() {
+        return callbackHandler;
+    }
 }

@@ -93,10 +93,10 @@ public abstract class AccountDetailBinding extends ViewDataBinding {
   public final View shadow;
 
   @Bindable
-  public BaseAccountDetailViewModel item;
+  protected BaseAccountDetailViewModel item;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   /**
    * Of the 33 views passed in, only 22 are stored. leftImage, centerImage, coordinatorLayout,
@@ -145,4 +145,12 @@ public abstract class AccountDetailBinding extends ViewDataBinding {
   public abstract void setFragment(@Nullable Fragment fragment);
 
   public abstract void setItem(@Nullable BaseAccountDetailViewModel item);
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public BaseAccountDetailViewModel getItem() {
+        return item;
+    }
 }

@@ -82,4 +82,24 @@ public abstract class AlbumDetailBinding extends ViewDataBinding {
     public static AlbumDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<AlbumDetailBinding>inflateInternal(inflater, R.layout.humuus_holder_comment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public CommentBo getAlbum() {
+        return mAlbum;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public Map<String, String> getLabels() {
+        return mLabels;
+    }
+
+    public Map<Long, AccountSimpleBo> getPhotosById() {
+        return mPhotosById;
+    }
+
+    public CommentMenuViewModel getTag() {
+        return mTag;
+    }
 }

@@ -50,4 +50,12 @@ public abstract class BadgeCoordinatorBinding extends ViewDataBinding {
     public abstract void setBadgeState(@Nullable PersonalViewModel badgeState);
 
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    public PersonalViewModel getBadgeState() {
+        return mBadgeState;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

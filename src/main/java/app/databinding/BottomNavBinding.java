@@ -50,4 +50,8 @@ public abstract class BottomNavBinding extends ViewDataBinding {
     public static BottomNavBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<BottomNavBinding>inflateInternal(inflater, R.layout.humuus_home_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public HomeViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -47,4 +47,8 @@ public abstract class CaptionBinding extends ViewDataBinding {
     public static CaptionBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<CaptionBinding>inflateInternal(inflater, R.layout.humuus_vertical_input_frag, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public Caption getCaption() {
+        return mCaption;
+    }
 }

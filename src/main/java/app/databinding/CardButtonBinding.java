@@ -38,7 +38,7 @@ public abstract class CardButtonBinding extends ViewDataBinding {
 
     @NonNull public final HumuusButton actionButton;
 
-    @Bindable public DeviceInfoViewModel cardItem;
+    @Bindable protected DeviceInfoViewModel cardItem;
 
     public CardButtonBinding(Object bindingComponent, View root, int localFieldCount, MaterialCardView card, FrameLayout frame, VerticalMaterialButton firstButton, VerticalMaterialButton secondButton, VerticalMaterialButtonSingleGroup buttonGroup, VerticalMaterialButton thirdButton, RecyclerView recyclerView, HumuusButton actionButton) {
         super(bindingComponent, root, localFieldCount);
@@ -56,5 +56,9 @@ public abstract class CardButtonBinding extends ViewDataBinding {
     @NonNull
     public static CardButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<CardButtonBinding>inflateInternal(inflater, R.layout.humuus_device_info_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public DeviceInfoViewModel getCardItem() {
+        return cardItem;
     }
 }

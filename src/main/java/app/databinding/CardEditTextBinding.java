@@ -59,4 +59,8 @@ public abstract class CardEditTextBinding extends ViewDataBinding {
     public static CardEditTextBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<CardEditTextBinding>inflateInternal(inflater, R.layout.humuus_input_dialog, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public EditInput getEditInput() {
+        return mEditInput;
+    }
 }

@@ -24,9 +24,9 @@ public abstract class ChatMessageBinding extends ViewDataBinding {
     
     public static final int defaultValue = 0;
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
     @Bindable
-    public ChatMessageBo viewModel;
+    protected ChatMessageBo viewModel;
     
     @NonNull
     public final LinearLayout rootLayout;
@@ -56,5 +56,13 @@ public abstract class ChatMessageBinding extends ViewDataBinding {
     @NonNull
     public static ChatMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ChatMessageBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_card, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public ChatMessageBo getViewModel() {
+        return viewModel;
     }
 }

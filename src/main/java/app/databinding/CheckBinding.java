@@ -53,4 +53,16 @@ public abstract class CheckBinding extends ViewDataBinding {
     public static CheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<CheckBinding>inflateInternal(inflater, R.layout.humuus_holder_post_preview, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public PostBo getItem() {
+        return mItem;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
 }

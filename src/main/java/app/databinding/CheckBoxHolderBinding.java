@@ -18,7 +18,7 @@ public abstract class CheckBoxHolderBinding extends ViewDataBinding {
     // inputs
     @Nullable
     @Bindable
-    public CheckBoxItem checkBoxModel;
+    protected CheckBoxItem checkBoxModel;
 
     public CheckBoxHolderBinding(Object _bindingComponent, View _root, int _localFieldCount
     ) {
@@ -35,5 +35,7 @@ public abstract class CheckBoxHolderBinding extends ViewDataBinding {
         return (CheckBoxHolderBinding)ViewDataBinding.inflateInternal(inflater, R.layout.humuus_holder_check_box, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
-
+    public CheckBoxItem getCheckBoxModel() {
+        return checkBoxModel;
+    }
 }

@@ -54,4 +54,12 @@ public abstract class CheckableImageBinding extends ViewDataBinding {
     public static CheckableImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<CheckableImageBinding>inflateInternal(inflater, R.layout.humuus_gallery_checked_media_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public InternalMedia getMediaItem() {
+        return mMediaItem;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

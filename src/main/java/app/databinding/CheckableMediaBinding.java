@@ -56,4 +56,8 @@ public abstract class CheckableMediaBinding extends ViewDataBinding {
     }
 
     public abstract void setMedia(@Nullable InternalMedia media);
+
+    public InternalMedia getMedia() {
+        return mMedia;
+    }
 }

@@ -34,4 +34,12 @@ public abstract class CounterBinding extends ViewDataBinding {
     public static CounterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<CounterBinding>inflateInternal(inflater, R.layout.humuus_holder_credential, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public int getStartValue() {
+        return mStartValue;
+    }
+
+    public int getEndValue() {
+        return mEndValue;
+    }
 }

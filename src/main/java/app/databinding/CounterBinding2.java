@@ -29,4 +29,8 @@ public abstract class CounterBinding2 extends ViewDataBinding {
         this.iconView = iconView;
     }
     public abstract void setCount(int count);
+
+    public int getCount() {
+        return mCount;
+    }
 }

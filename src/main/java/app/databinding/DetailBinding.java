@@ -72,4 +72,20 @@ public abstract class DetailBinding extends ViewDataBinding {
     public static DetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<DetailBinding>inflateInternal(inflater, R.layout.humuus_holder_notification_center_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public SpannableString getText() {
+        return mText;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public NotificationMessage getViewModel() {
+        return mViewModel;
+    }
+
+    public NotificationCenterViewModel getItem() {
+        return mItem;
+    }
 }

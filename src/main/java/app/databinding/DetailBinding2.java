@@ -59,4 +59,12 @@ public abstract class DetailBinding2 extends ViewDataBinding {
     }
     public abstract void setItem(@Nullable Variant item);
     public abstract void setViewModel(@Nullable PhoneInputViewModel viewModel);
+
+    public Variant getItem() {
+        return mItem;
+    }
+
+    public PhoneInputViewModel getViewModel() {
+        return mViewModel;
+    }
 }

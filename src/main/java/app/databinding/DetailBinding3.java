@@ -66,4 +66,12 @@ public abstract class DetailBinding3 extends ViewDataBinding {
     public static DetailBinding3 inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<DetailBinding3>inflateInternal(inflater, R.layout.humuus_topic_post_preview_popular_frag, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public TopicPostPreviewViewModel2 getViewModel() {
+        return mViewModel;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

@@ -26,7 +26,7 @@ public abstract class DoubleListBinding extends ViewDataBinding {
     public final LinearLayout bottomLayout;
     // variables
     @Bindable
-    public MemberCenterViewModel item;
+    protected MemberCenterViewModel item;
 
     static {
         DEFAULT_VALUE = 0;
@@ -40,4 +40,8 @@ public abstract class DoubleListBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(@Nullable MemberCenterViewModel item);
+
+    public MemberCenterViewModel getItem() {
+        return item;
+    }
 }

@@ -62,4 +62,12 @@ public abstract class EditorBinding extends ViewDataBinding {
     public static EditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<EditorBinding>inflateInternal(inflater, R.layout.humuus_input_email_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public SignNavigation getViewModel() {
+        return mViewModel;
+    }
+
+    public Variant getModel() {
+        return mModel;
+    }
 }

@@ -31,10 +31,10 @@ public abstract class EditorPageBinding extends ViewDataBinding {
   public final VerticalTextAppearanceView contentView;
 
   @Bindable
-  public Caption viewModel;
+  protected Caption viewModel;
 
   @Bindable
-  public Variant state;
+  protected Variant state;
 
   public EditorPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialCardView animationView, TextInputEditText editText, ScrollView rootLayout,
@@ -53,5 +53,13 @@ public abstract class EditorPageBinding extends ViewDataBinding {
     @NonNull
     public static EditorPageBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<EditorPageBinding>inflateInternal(inflater, R.layout.humuus_horizontal_input_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Variant getState() {
+        return state;
+    }
+
+    public Caption getViewModel() {
+        return viewModel;
     }
 }

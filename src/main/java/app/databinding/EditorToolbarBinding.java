@@ -38,9 +38,9 @@ public abstract class EditorToolbarBinding extends ViewDataBinding {
     public final VerticalTextAppearanceView titleView;
 
     @Bindable
-    public EditorViewModel editorViewModel;
+    protected EditorViewModel editorViewModel;
     @Bindable
-    public Variant textState;
+    protected Variant textState;
 
     /**
      * titleView is taken from the last argument, not from title. Callers must keep that order.
@@ -59,5 +59,13 @@ public abstract class EditorToolbarBinding extends ViewDataBinding {
     @NonNull
     public static EditorToolbarBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<EditorToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_birthday_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public EditorViewModel getEditorViewModel() {
+        return editorViewModel;
+    }
+
+    public Variant getTextState() {
+        return textState;
     }
 }

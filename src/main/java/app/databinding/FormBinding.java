@@ -32,13 +32,13 @@ public abstract class FormBinding extends ViewDataBinding {
     }
 
     @Bindable
-    public Variant textState;
+    protected Variant textState;
 
     @Bindable
-    public LiveData<String> placeholder;
+    protected LiveData<String> placeholder;
 
     @Bindable
-    public BasePasswordViewModel formViewModel;
+    protected BasePasswordViewModel formViewModel;
 
     @NonNull
     public final TextInputEditText input;
@@ -50,11 +50,11 @@ public abstract class FormBinding extends ViewDataBinding {
      * count, maxCount and state are primitives, so they read 0 until their setters run.
      */
     @Bindable
-    public int count;
+    protected int count;
     @Bindable
-    public int maxCount;
+    protected int maxCount;
     @Bindable
-    public int state;
+    protected int state;
 
     @NonNull
     public final VerticalTextAppearanceView label;
@@ -94,4 +94,27 @@ public abstract class FormBinding extends ViewDataBinding {
 
     public abstract void setState(int state);
 
+    public LiveData<String> getPlaceholder() {
+        return placeholder;
+    }
+
+    public BasePasswordViewModel getFormViewModel() {
+        return formViewModel;
+    }
+
+    public Variant getTextState() {
+        return textState;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public int getState() {
+        return state;
+    }
 }

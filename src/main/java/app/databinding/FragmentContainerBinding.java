@@ -45,4 +45,12 @@ public abstract class FragmentContainerBinding extends ViewDataBinding {
     public static FragmentContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<FragmentContainerBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_audio, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public ChatMessageBo getViewModel() {
+        return mViewModel;
+    }
 }

@@ -43,4 +43,12 @@ public abstract class FragmentFrameBinding extends ViewDataBinding {
     public static FragmentFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<FragmentFrameBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_text, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public ChatMessageBo getViewState() {
+        return mViewState;
+    }
 }

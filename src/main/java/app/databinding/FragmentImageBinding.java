@@ -49,4 +49,12 @@ public abstract class FragmentImageBinding extends ViewDataBinding {
     public static FragmentImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<FragmentImageBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_animation, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ChatMessageBo getListItem() {
+        return mListItem;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

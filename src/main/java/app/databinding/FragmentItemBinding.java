@@ -30,11 +30,11 @@ public abstract class FragmentItemBinding extends ViewDataBinding {
     // model
     @Nullable
     @Bindable
-    public Banner itemModel;
+    protected Banner itemModel;
 
     @Nullable
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
 
 
 
@@ -52,5 +52,13 @@ public abstract class FragmentItemBinding extends ViewDataBinding {
     @NonNull
     public static FragmentItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<FragmentItemBinding>inflateInternal(inflater, R.layout.humuus_holder_banner, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Banner getItemModel() {
+        return itemModel;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

@@ -29,4 +29,12 @@ public abstract class FragmentItemBinding2 extends ViewDataBinding {
     }
     public abstract void setFragment(@Nullable Fragment fragment);
     public abstract void setItem(@Nullable ChatMessageBo item);
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public ChatMessageBo getItem() {
+        return mItem;
+    }
 }

@@ -24,10 +24,10 @@ public abstract class FragmentStateBinding extends ViewDataBinding {
   public static final int NONE = 0;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   @Bindable
-  public BaseAccountDetailViewModel state;
+  protected BaseAccountDetailViewModel state;
 
   public FragmentStateBinding(Object _bindingComponent, View _root,
       int _localFieldCount, MaterialToolbar materialToolbar) {
@@ -42,5 +42,13 @@ public abstract class FragmentStateBinding extends ViewDataBinding {
     @NonNull
     public static FragmentStateBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<FragmentStateBinding>inflateInternal(inflater, R.layout.humuus_someone_detail_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public BaseAccountDetailViewModel getState() {
+        return state;
     }
 }

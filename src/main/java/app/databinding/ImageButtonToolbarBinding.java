@@ -46,4 +46,8 @@ public abstract class ImageButtonToolbarBinding extends ViewDataBinding {
     public static ImageButtonToolbarBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<ImageButtonToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_gender_frag, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public InputGenderViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -22,9 +22,9 @@ public abstract class ImageFragmentBinding extends ViewDataBinding {
     public final ImageView image;
     // variables
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
     @Bindable
-    public ChatMessageBo data;
+    protected ChatMessageBo data;
 
     public ImageFragmentBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView) {
         super(bindingComponent, root, localFieldCount);
@@ -35,4 +35,12 @@ public abstract class ImageFragmentBinding extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setData(@Nullable ChatMessageBo data);
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public ChatMessageBo getData() {
+        return data;
+    }
 }

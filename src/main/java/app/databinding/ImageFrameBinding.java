@@ -48,4 +48,12 @@ public abstract class ImageFrameBinding extends ViewDataBinding  {
     public static ImageFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ImageFrameBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_post, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ChatMessageBo getItem() {
+        return mItem;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

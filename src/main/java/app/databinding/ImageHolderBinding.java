@@ -35,16 +35,16 @@ public abstract class ImageHolderBinding extends ViewDataBinding {
     // model
     @Nullable
     @Bindable
-    public Uri imageUri;
+    protected Uri imageUri;
     /**
      * A primitive, so it reads false until setSelected is called.
      */
     @Bindable
-    public boolean selected;
+    protected boolean selected;
 
     @Nullable
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
 
     public ImageHolderBinding(Object _bindingComponent, View _root, int _localFieldCount
     , ImageView imageView
@@ -60,5 +60,17 @@ public abstract class ImageHolderBinding extends ViewDataBinding {
     @NonNull
     public static ImageHolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ImageHolderBinding>inflateInternal(inflater, R.layout.humuus_holder_image, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

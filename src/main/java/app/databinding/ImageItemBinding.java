@@ -23,10 +23,10 @@ public abstract class ImageItemBinding extends ViewDataBinding {
   public final ImageView imageView;
 
   @Bindable
-  public MediaBo<ImageBo> items;
+  protected MediaBo<ImageBo> items;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   public ImageItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, VerticalTextAppearanceView imageSize) {
@@ -41,5 +41,13 @@ public abstract class ImageItemBinding extends ViewDataBinding {
     @NonNull
     public static ImageItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ImageItemBinding>inflateInternal(inflater, R.layout.humuus_tag_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MediaBo<ImageBo> getItems() {
+        return items;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

@@ -38,4 +38,12 @@ public abstract class ImageToolbarBinding extends ViewDataBinding {
     public static ImageToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ImageToolbarBinding>inflateInternal(inflater, R.layout.humuus_member_center_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public MemberCenterViewModel getToolbarModel() {
+        return mToolbarModel;
+    }
 }

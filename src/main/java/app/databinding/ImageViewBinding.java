@@ -45,4 +45,8 @@ public abstract class ImageViewBinding extends ViewDataBinding {
     public static ImageViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ImageViewBinding>inflateInternal(inflater, R.layout.humuus_holder_poi, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public LocationSelectViewModel.LocationItem getState() {
+        return mState;
+    }
 }

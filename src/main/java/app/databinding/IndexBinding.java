@@ -18,7 +18,7 @@ public abstract class IndexBinding extends ViewDataBinding {
     
     public static final int defaultValue = 0;
     @Bindable
-    public int index;
+    protected int index;
 
     public IndexBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -29,5 +29,9 @@ public abstract class IndexBinding extends ViewDataBinding {
     @NonNull
     public static IndexBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<IndexBinding>inflateInternal(inflater, R.layout.humuus_holder_point_text, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public int getIndex() {
+        return index;
     }
 }

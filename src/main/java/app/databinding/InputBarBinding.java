@@ -28,7 +28,7 @@ public abstract class InputBarBinding extends ViewDataBinding {
   public final HumuusImageButton actionButton;
 
   @Bindable
-  public InputNickNameViewModel viewModel;
+  protected InputNickNameViewModel viewModel;
 
   public InputBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialCardView cardView2, FrameLayout frameLayout2, LinearLayout linearLayout,
@@ -44,5 +44,9 @@ public abstract class InputBarBinding extends ViewDataBinding {
     @NonNull
     public static InputBarBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<InputBarBinding>inflateInternal(inflater, R.layout.humuus_input_nick_name_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public InputNickNameViewModel getViewModel() {
+        return viewModel;
     }
 }

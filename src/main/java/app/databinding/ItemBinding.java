@@ -22,4 +22,8 @@ public abstract class ItemBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setItem(@Nullable AddressItemBo Item);
+
+    public AddressItemBo getItem() {
+        return mItem;
+    }
 }

@@ -38,4 +38,12 @@ public abstract class ItemDetailBinding extends ViewDataBinding  {
     public static ItemDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ItemDetailBinding>inflateInternal(inflater, R.layout.humuus_holder_post_no_more, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public NoMoreBo getHeader() {
+        return mHeader;
+    }
+
+    public BasePostViewModel getDetail() {
+        return mDetail;
+    }
 }

@@ -40,4 +40,15 @@ public abstract class LinearFragmentBinding extends ViewDataBinding  {
 
     public abstract void setOwner(@Nullable PersonalViewModel Owner);
 
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public TextEditTopic getTopic() {
+        return mTopic;
+    }
+
+    public PersonalViewModel getOwner() {
+        return mOwner;
+    }
 }

@@ -22,7 +22,7 @@ import com.solranor.imgs.R;
 
 public abstract class MapPageBinding extends ViewDataBinding {
   @Bindable
-  public LocationPostPreviewViewModel viewModel;
+  protected LocationPostPreviewViewModel viewModel;
 
   public MapPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBarLayout2, LinearLayout linearLayout, TextureMapView mapView,
@@ -36,5 +36,9 @@ public abstract class MapPageBinding extends ViewDataBinding {
     @NonNull
     public static MapPageBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<MapPageBinding>inflateInternal(inflater, R.layout.humuus_location_post_preview_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public LocationPostPreviewViewModel getViewModel() {
+        return viewModel;
     }
 }

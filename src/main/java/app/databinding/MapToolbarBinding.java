@@ -28,7 +28,7 @@ public abstract class MapToolbarBinding extends ViewDataBinding {
     // model
     @Nullable
     @Bindable
-    public MemberViewModel mapModel;
+    protected MemberViewModel mapModel;
 
     /**
      * The container, map view and toolbar are accepted but not stored; through this type, callers
@@ -44,5 +44,9 @@ public abstract class MapToolbarBinding extends ViewDataBinding {
     @NonNull
     public static MapToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<MapToolbarBinding>inflateInternal(inflater, R.layout.humuus_nearby_filter_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MemberViewModel getMapModel() {
+        return mapModel;
     }
 }

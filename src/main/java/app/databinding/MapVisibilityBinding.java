@@ -26,7 +26,7 @@ public abstract class MapVisibilityBinding extends ViewDataBinding {
   }
 
   @Bindable
-  public Boolean enabled;
+  protected Boolean enabled;
 
   /**
    * None of the three views is stored, so map, recyclerView and toolbar can't be reached through
@@ -42,5 +42,9 @@ public abstract class MapVisibilityBinding extends ViewDataBinding {
     @NonNull
     public static MapVisibilityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<MapVisibilityBinding>inflateInternal(inflater, R.layout.humuus_location_select_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Boolean getEnabled() {
+        return enabled;
     }
 }

@@ -71,4 +71,20 @@ public abstract class MediaCardBinding extends ViewDataBinding {
     public abstract void setFragment(@Nullable Fragment fragment);
 
     public abstract void setFolder(@Nullable BasePostViewModel folder);
+
+    public MediaBo<VideoBo> getItemList() {
+        return mItemList;
+    }
+
+    public PostBo getItemSettings() {
+        return mItemSettings;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public BasePostViewModel getFolder() {
+        return mFolder;
+    }
 }

@@ -28,11 +28,11 @@ public abstract class ModelItemBinding extends ViewDataBinding {
     // model
     @Nullable
     @Bindable
-    public SubCommentLoaderBo itemModel;
+    protected SubCommentLoaderBo itemModel;
 
     @Nullable
     @Bindable
-    public CommentMenuViewModel itemState;
+    protected CommentMenuViewModel itemState;
 
 
     public ModelItemBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -50,5 +50,13 @@ public abstract class ModelItemBinding extends ViewDataBinding {
     @NonNull
     public static ModelItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ModelItemBinding>inflateInternal(inflater, R.layout.humuus_holder_sub_comment_collapser, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public SubCommentLoaderBo getItemModel() {
+        return itemModel;
+    }
+
+    public CommentMenuViewModel getItemState() {
+        return itemState;
     }
 }

@@ -26,4 +26,12 @@ public abstract class NumberTextBinding extends ViewDataBinding {
     public abstract void setNumber(@Nullable Integer number);
 
     public abstract void setText(@Nullable String text);
+
+    public Integer getNumber() {
+        return mNumber;
+    }
+
+    public String getText() {
+        return mText;
+    }
 }

@@ -51,4 +51,16 @@ public abstract class OptionSelectorBinding extends ViewDataBinding {
     public static OptionSelectorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<OptionSelectorBinding>inflateInternal(inflater, R.layout.humuus_holder_commet_post_content, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public PostBo getSelectedOption() {
+        return mSelectedOption;
+    }
+
+    public AccountSimpleBo getOptionGroup() {
+        return mOptionGroup;
+    }
+
+    public TextCopyLongClickListener getLoadingState() {
+        return mLoadingState;
+    }
 }

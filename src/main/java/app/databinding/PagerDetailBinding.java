@@ -78,29 +78,29 @@ public abstract class PagerDetailBinding extends ViewDataBinding {
   public final ViewPager2 pager;
 
   @Bindable
-  public Map<Long, AccountSimpleBo> items;
+  protected Map<Long, AccountSimpleBo> items;
 
   /**
    * Both boolean variables default to false until their setters run. The object variables stay
    * null, and the setters accept null.
    */
   @Bindable
-  public boolean showDetails;
+  protected boolean showDetails;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   @Bindable
-  public PostBo filter;
+  protected PostBo filter;
 
   @Bindable
-  public LocationBo location;
+  protected LocationBo location;
 
   @Bindable
-  public boolean showLocation;
+  protected boolean showLocation;
 
   @Bindable
-  public BasePostViewModel route;
+  protected BasePostViewModel route;
 
   /**
    * Several arguments share a type: two ImageView, two HumuusImageButton and two MaterialTextView.
@@ -145,5 +145,33 @@ public abstract class PagerDetailBinding extends ViewDataBinding {
     @NonNull
     public static PagerDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<PagerDetailBinding>inflateInternal(inflater, R.layout.humuus_holder_post, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Map<Long, AccountSimpleBo> getItems() {
+        return items;
+    }
+
+    public boolean getShowDetails() {
+        return showDetails;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public PostBo getFilter() {
+        return filter;
+    }
+
+    public LocationBo getLocation() {
+        return location;
+    }
+
+    public boolean getShowLocation() {
+        return showLocation;
+    }
+
+    public BasePostViewModel getRoute() {
+        return route;
     }
 }

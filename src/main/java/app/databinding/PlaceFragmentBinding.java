@@ -34,14 +34,14 @@ public abstract class PlaceFragmentBinding extends ViewDataBinding {
   public final FrameLayout container;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   /**
    * Change this through setPlace. In LocationCardBinding the setter also flags it dirty and
    * schedules a rebind, which a direct field write skips.
    */
   @Bindable
-  public ChatMessageBo place;
+  protected ChatMessageBo place;
 
   public PlaceFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView image, FrameLayout container) {
@@ -57,5 +57,13 @@ public abstract class PlaceFragmentBinding extends ViewDataBinding {
     @NonNull
     public static PlaceFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<PlaceFragmentBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_location, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public ChatMessageBo getPlace() {
+        return place;
     }
 }

@@ -30,10 +30,10 @@ public abstract class ProfileToolbarBinding extends ViewDataBinding {
   }
 
   @Bindable
-  public InputProfileViewModel profile;
+  protected InputProfileViewModel profile;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   @NonNull
   public final ImageView avatar;
@@ -60,5 +60,13 @@ public abstract class ProfileToolbarBinding extends ViewDataBinding {
     @NonNull
     public static ProfileToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ProfileToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_profile_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public InputProfileViewModel getProfile() {
+        return profile;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

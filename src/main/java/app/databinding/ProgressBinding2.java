@@ -41,4 +41,16 @@ public abstract class ProgressBinding2 extends ViewDataBinding {
     public static ProgressBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ProgressBinding2>inflateInternal(inflater, R.layout.humuus_holder_icon_progress, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public float getProgress() {
+        return mProgress;
+    }
+
+    public Uri getUri() {
+        return mUri;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

@@ -30,9 +30,9 @@ public abstract class ProgressImageBinding extends ViewDataBinding {
     public final ProgressImageView progressImage;
     // variables
     @Bindable
-    public ChatMessageBo data;
+    protected ChatMessageBo data;
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
 
     static {
         DEFAULT_VALUE = 0;
@@ -54,5 +54,13 @@ public abstract class ProgressImageBinding extends ViewDataBinding {
     @NonNull
     public static ProgressImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ProgressImageBinding>inflateInternal(inflater, R.layout.humuus_holder_chat_video, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public ChatMessageBo getData() {
+        return data;
     }
 }

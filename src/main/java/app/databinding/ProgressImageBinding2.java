@@ -22,8 +22,8 @@ public abstract class ProgressImageBinding2 extends ViewDataBinding {
 
     @NonNull public final ProgressImageView progressImage;
 
-    @Bindable public Fragment fragment;
-    @Bindable public ChatMessageBo profile;
+    @Bindable protected Fragment fragment;
+    @Bindable protected ChatMessageBo profile;
 
     public ProgressImageBinding2(Object bindingComponent, View root, int localFieldCount, ProgressImageView progressImage) {
         super(bindingComponent, root, localFieldCount);
@@ -36,5 +36,13 @@ public abstract class ProgressImageBinding2 extends ViewDataBinding {
     @NonNull
     public static ProgressImageBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ProgressImageBinding2>inflateInternal(inflater, R.layout.humuus_holder_chat_image, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public ChatMessageBo getProfile() {
+        return profile;
     }
 }

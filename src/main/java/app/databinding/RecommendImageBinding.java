@@ -28,9 +28,9 @@ public abstract class RecommendImageBinding extends ViewDataBinding {
 
     @NonNull public final AccountRecommendLayout recommendLayout;
 
-    @Bindable public Fragment fragment;
-    @Bindable public AccountHolderItem feedItem;
-    @Bindable public ContactActionListener actionHandler;
+    @Bindable protected Fragment fragment;
+    @Bindable protected AccountHolderItem feedItem;
+    @Bindable protected ContactActionListener actionHandler;
 
     public RecommendImageBinding(Object bindingComponent, View root, int localFieldCount, ImageView avatar, ImageView badge, AccountRecommendLayout recommendLayout) {
         super(bindingComponent, root, localFieldCount);
@@ -46,5 +46,17 @@ public abstract class RecommendImageBinding extends ViewDataBinding {
     @NonNull
     public static RecommendImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<RecommendImageBinding>inflateInternal(inflater, R.layout.humuus_holder_post_account_recommend, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public AccountHolderItem getFeedItem() {
+        return feedItem;
+    }
+
+    public ContactActionListener getActionHandler() {
+        return actionHandler;
     }
 }

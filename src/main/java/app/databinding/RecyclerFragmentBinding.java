@@ -28,10 +28,10 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
   public final RecyclerView recycler;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   @Bindable
-  public PersonalSettingViewModel state;
+  protected PersonalSettingViewModel state;
 
   public RecyclerFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recycler, MaterialToolbar toolbar) {
@@ -51,5 +51,13 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
     @NonNull
     public static RecyclerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<RecyclerFragmentBinding>inflateInternal(inflater, R.layout.humuus_personal_setting_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public PersonalSettingViewModel getState() {
+        return state;
     }
 }

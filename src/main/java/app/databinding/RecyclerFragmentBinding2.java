@@ -49,4 +49,8 @@ public abstract class RecyclerFragmentBinding2 extends ViewDataBinding {
     public static RecyclerFragmentBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return (RecyclerFragmentBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.humuus_recycler_view_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ItemListSource<Object> getItems() {
+        return mItems;
+    }
 }

@@ -25,7 +25,7 @@ public abstract class RoundAvatarBinding extends ViewDataBinding {
     public static final int defaultValue = 0;
 
     @Bindable
-    public AvatarViewModel viewModel;
+    protected AvatarViewModel viewModel;
 
     @NonNull
     public final ImageView avatarImage;
@@ -47,5 +47,9 @@ public abstract class RoundAvatarBinding extends ViewDataBinding {
     @NonNull
     public static RoundAvatarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<RoundAvatarBinding>inflateInternal(inflater, R.layout.humuus_holder_filter, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public AvatarViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -34,10 +34,10 @@ public abstract class ScrollToolbarBinding extends ViewDataBinding {
 
     @NonNull public final VerticalTextAppearanceView titleView;
 
-    @Bindable public Variant settingsItem;
-    @Bindable public BaseInputPhoneViewModel listItem;
-    @Bindable public boolean enabled;
-    @Bindable public boolean checked;
+    @Bindable protected Variant settingsItem;
+    @Bindable protected BaseInputPhoneViewModel listItem;
+    @Bindable protected boolean enabled;
+    @Bindable protected boolean checked;
 
     public ScrollToolbarBinding(Object bindingComponent, View root, int localFieldCount, ScrollView containerRoot, LinearLayout container, LinearLayout header, HumuusImageButton backButton, LinearLayout footer, MaterialToolbar toolbar, VerticalTextAppearanceView titleView) {
         super(bindingComponent, root, localFieldCount);
@@ -56,5 +56,21 @@ public abstract class ScrollToolbarBinding extends ViewDataBinding {
     @NonNull
     public static ScrollToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ScrollToolbarBinding>inflateInternal(inflater, R.layout.humuus_input_phone_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Variant getSettingsItem() {
+        return settingsItem;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public boolean getChecked() {
+        return checked;
+    }
+
+    public BaseInputPhoneViewModel getListItem() {
+        return listItem;
     }
 }

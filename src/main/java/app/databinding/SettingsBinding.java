@@ -67,4 +67,16 @@ public abstract class SettingsBinding extends ViewDataBinding {
     public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<SettingsBinding>inflateInternal(inflater, R.layout.humuus_input_username_frag, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public InputListener getViewModel() {
+        return mViewModel;
+    }
+
+    public Variant getMember() {
+        return mMember;
+    }
+
+    public boolean getLoading() {
+        return mLoading;
+    }
 }

@@ -40,4 +40,8 @@ public abstract class SheetBinding extends ViewDataBinding {
     public static SheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<SheetBinding>inflateInternal(inflater, R.layout.humuus_recycler_view_bottom_sheet, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ItemListSource<Object> getItems() {
+        return mItems;
+    }
 }

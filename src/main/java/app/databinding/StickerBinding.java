@@ -71,4 +71,20 @@ public abstract class StickerBinding extends ViewDataBinding {
   public abstract void setSticker(@Nullable BasePostViewModel sticker);
 
   public abstract void setTopic(@Nullable PostBo topic);
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public MediaBo<ImageBo> getItemList() {
+        return mItemList;
+    }
+
+    public BasePostViewModel getSticker() {
+        return mSticker;
+    }
+
+    public PostBo getTopic() {
+        return mTopic;
+    }
 }

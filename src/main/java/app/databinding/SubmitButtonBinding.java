@@ -41,4 +41,8 @@ public abstract class SubmitButtonBinding extends ViewDataBinding {
     public static SubmitButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<SubmitButtonBinding>inflateInternal(inflater, R.layout.humuus_holder_vertical_text_button, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public TextHolderItem getState() {
+        return mState;
+    }
 }

@@ -30,7 +30,7 @@ public abstract class TagBinding extends ViewDataBinding {
     public final TagContainer tagContainer;
     // variables
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
 
     static {
         DEFAULT_VALUE = 0;
@@ -49,5 +49,9 @@ public abstract class TagBinding extends ViewDataBinding {
     @NonNull
     public static TagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<TagBinding>inflateInternal(inflater, R.layout.humuus_holder_image_add_mark, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

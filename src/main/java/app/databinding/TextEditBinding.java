@@ -61,4 +61,16 @@ public abstract class TextEditBinding extends ViewDataBinding  {
     public static TextEditBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<TextEditBinding>inflateInternal(inflater, R.layout.humuus_input_sign_up_code_frag, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public String getText() {
+        return mText;
+    }
+
+    public RegisterPresenter getUser() {
+        return mUser;
+    }
+
+    public TextEditTopic getTopic() {
+        return mTopic;
+    }
 }

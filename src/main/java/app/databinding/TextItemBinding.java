@@ -18,11 +18,15 @@ public abstract class TextItemBinding extends ViewDataBinding {
    * something else marks the binding dirty.
    */
   @Bindable
-  public String text;
+  protected String text;
 
   public TextItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
   public abstract void setText(@Nullable String text);
+
+    public String getText() {
+        return text;
+    }
 }

@@ -47,4 +47,8 @@ public abstract class TextStyleBinding extends ViewDataBinding {
     public static TextStyleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<TextStyleBinding>inflateInternal(inflater, R.layout.humuus_report_detail, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ReportDetailViewModel getTextStyle() {
+        return mTextStyle;
+    }
 }

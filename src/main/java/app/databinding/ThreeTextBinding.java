@@ -44,4 +44,8 @@ public abstract class ThreeTextBinding extends ViewDataBinding {
         this.detailText = detailText;
     }
     public abstract void setItem(@Nullable MarkPostPreviewViewModel item);
+
+    public MarkPostPreviewViewModel getItem() {
+        return mItem;
+    }
 }

@@ -37,4 +37,8 @@ public abstract class TitleBinding2 extends ViewDataBinding {
     public static TitleBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<TitleBinding2>inflateInternal(inflater, R.layout.humuus_holder_chat_system, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ChatMessageBo getItem() {
+        return mItem;
+    }
 }

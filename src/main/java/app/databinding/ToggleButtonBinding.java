@@ -41,4 +41,16 @@ public abstract class ToggleButtonBinding extends ViewDataBinding {
     public abstract void setEnabled(boolean enabled);
 
     public abstract void setToggleState(@Nullable ShareChatListViewModel toggleState);
+
+    public boolean getSelected() {
+        return mSelected;
+    }
+
+    public boolean getEnabled() {
+        return mEnabled;
+    }
+
+    public ShareChatListViewModel getToggleState() {
+        return mToggleState;
+    }
 }

@@ -26,10 +26,10 @@ public abstract class ToolbarBinding extends ViewDataBinding {
   public final HumuusImageButton rightButton;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   @Bindable
-  public CredentialDetailViewModel viewModel;
+  protected CredentialDetailViewModel viewModel;
 
   public ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout contentLayout, HumuusImageButton leftButton, HumuusImageButton rightButton,
@@ -46,5 +46,13 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     @NonNull
     public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.humuus_credential_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public CredentialDetailViewModel getViewModel() {
+        return viewModel;
     }
 }

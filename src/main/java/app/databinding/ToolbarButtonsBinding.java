@@ -63,4 +63,12 @@ public abstract class ToolbarButtonsBinding extends ViewDataBinding {
     public static ToolbarButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ToolbarButtonsBinding>inflateInternal(inflater, R.layout.humuus_chat_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public ChatViewModel getToolbarState() {
+        return mToolbarState;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

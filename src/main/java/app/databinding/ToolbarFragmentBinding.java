@@ -31,4 +31,8 @@ public abstract class ToolbarFragmentBinding extends ViewDataBinding {
      * ButtonToolbarBinding's version stores the model, marks it dirty and requests a rebind.
      */
     public abstract void setViewModel(@Nullable VerifyBaseViewModel viewModel);
+
+    public VerifyBaseViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -63,4 +63,12 @@ public abstract class ToolbarFragmentBinding2 extends ViewDataBinding {
     public static ToolbarFragmentBinding2 inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<ToolbarFragmentBinding2>inflateInternal(inflater, R.layout.humuus_topic_post_preview_normal_frag, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
+
+    public TopicPostPreviewViewModel2 getViewModel() {
+        return mViewModel;
+    }
 }

@@ -49,10 +49,10 @@ public abstract class TopicInputBinding extends ViewDataBinding {
   public final TopicAtVerticalEditText topicInput;
 
   @Bindable
-  public PostPublishViewModel topic;
+  protected PostPublishViewModel topic;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   /**
    * chipOne, chipTwo and chipThree share a type, so a swapped order still compiles and shows chips
@@ -75,4 +75,12 @@ public abstract class TopicInputBinding extends ViewDataBinding {
   public abstract void setTopic(@Nullable PostPublishViewModel topic);
 
   public abstract void setFragment(@Nullable Fragment fragment);
+
+    public PostPublishViewModel getTopic() {
+        return topic;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
 }

@@ -43,4 +43,12 @@ public abstract class TwoTextBinding extends ViewDataBinding {
     public abstract void setTextItem(@Nullable MemberProductBo textItem);
 
     public abstract void setTextSource(@Nullable MemberCenterViewModel textSource);
+
+    public MemberProductBo getTextItem() {
+        return mTextItem;
+    }
+
+    public MemberCenterViewModel getTextSource() {
+        return mTextSource;
+    }
 }

@@ -20,9 +20,9 @@ public abstract class UserImageBinding extends ViewDataBinding {
 
     @NonNull public final ImageView badge;
 
-    @Bindable public Fragment fragment;
-    @Bindable public AccountHolderItem feedItem;
-    @Bindable public ContactActionListener actionHandler;
+    @Bindable protected Fragment fragment;
+    @Bindable protected AccountHolderItem feedItem;
+    @Bindable protected ContactActionListener actionHandler;
 
     public UserImageBinding(Object bindingComponent, View root, int localFieldCount, ImageView thumbnail, ImageView badge) {
         super(bindingComponent, root, localFieldCount);
@@ -34,4 +34,15 @@ public abstract class UserImageBinding extends ViewDataBinding {
     public abstract void setFeedItem(@Nullable AccountHolderItem feedItem);
     public abstract void setActionHandler(@Nullable ContactActionListener actionHandler);
 
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public AccountHolderItem getFeedItem() {
+        return feedItem;
+    }
+
+    public ContactActionListener getActionHandler() {
+        return actionHandler;
+    }
 }

@@ -36,9 +36,9 @@ public abstract class VerificationBinding extends ViewDataBinding {
     public final VerticalTextAppearanceView titleView;
     // variables
     @Bindable
-    public VerificationCodeViewModel viewModel;
+    protected VerificationCodeViewModel viewModel;
     @Bindable
-    public Variant state;
+    protected Variant state;
 
     static {
         DEFAULT_VALUE = 0;
@@ -63,4 +63,12 @@ public abstract class VerificationBinding extends ViewDataBinding {
     public abstract void setState(@Nullable Variant state);
 
     public abstract void setViewModel(@Nullable VerificationCodeViewModel viewModel);
+
+    public Variant getState() {
+        return state;
+    }
+
+    public VerificationCodeViewModel getViewModel() {
+        return viewModel;
+    }
 }

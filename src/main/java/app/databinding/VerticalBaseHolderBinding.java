@@ -28,15 +28,15 @@ public abstract class VerticalBaseHolderBinding extends ViewDataBinding {
     // inputs
     @Nullable
     @Bindable
-    public ItemListener firstModel;
+    protected ItemListener firstModel;
 
     @Nullable
     @Bindable
-    public BaseHolderItem secondModel;
+    protected BaseHolderItem secondModel;
 
     @Nullable
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
 
 
     // views
@@ -87,5 +87,17 @@ public abstract class VerticalBaseHolderBinding extends ViewDataBinding {
         // Inflates humuus_vertical_base_holder with the default component; the cast needs that
         // layout to yield this binding type.
         return (VerticalBaseHolderBinding)ViewDataBinding.inflateInternal(inflater, R.layout.humuus_vertical_base_holder, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public ItemListener getFirstModel() {
+        return firstModel;
+    }
+
+    public BaseHolderItem getSecondModel() {
+        return secondModel;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

@@ -56,4 +56,16 @@ public abstract class VerticalTextBinding extends ViewDataBinding {
     public static VerticalTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<VerticalTextBinding>inflateInternal(inflater, R.layout.humuus_gender_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public Drawable getIcon() {
+        return mIcon;
+    }
+
+    public Boolean getEnabled() {
+        return mEnabled;
+    }
 }

@@ -41,4 +41,12 @@ public abstract class VerticalTextFragmentBinding extends ViewDataBinding {
      */
     public abstract void setItem(@Nullable ChatBo item);
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    public ChatBo getItem() {
+        return mItem;
+    }
+
+    public Fragment getFragment() {
+        return mFragment;
+    }
 }

@@ -26,7 +26,7 @@ public abstract class VerticalTextHolderBinding extends ViewDataBinding {
   public final VerticalTextAppearanceView bottomText;
 
   @Bindable
-  public TextHolderItem item;
+  protected TextHolderItem item;
 
   public VerticalTextHolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       VerticalTextAppearanceView topText, VerticalTextAppearanceView bottomText) {
@@ -52,4 +52,8 @@ public abstract class VerticalTextHolderBinding extends ViewDataBinding {
         DataBindingUtil.getDefaultComponent()
     );
   }
+
+    public TextHolderItem getItem() {
+        return item;
+    }
 }

@@ -32,7 +32,7 @@ public abstract class VideoPreviewBinding extends ViewDataBinding {
     public final VideoView videoView;
 
     @Bindable
-    public Uri videoUri;
+    protected Uri videoUri;
 
     public VideoPreviewBinding(Object _bindingComponent, View _root,
                                int _localFieldCount, ImageView thumbnail, VideoView videoView) {
@@ -46,5 +46,9 @@ public abstract class VideoPreviewBinding extends ViewDataBinding {
     @NonNull
     public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<VideoPreviewBinding>inflateInternal(inflater, R.layout.humuus_holder_video, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Uri getVideoUri() {
+        return videoUri;
     }
 }

@@ -26,10 +26,10 @@ public abstract class VideoViewerBinding extends ViewDataBinding {
   public final HumuusVideoView videoView;
 
   @Bindable
-  public MediaPreviewViewModel viewModel;
+  protected MediaPreviewViewModel viewModel;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   public VideoViewerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, MaterialToolbar rootToolbar, HumuusVideoView videoView) {
@@ -45,5 +45,13 @@ public abstract class VideoViewerBinding extends ViewDataBinding {
     @NonNull
     public static VideoViewerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<VideoViewerBinding>inflateInternal(inflater, R.layout.humuus_preview_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MediaPreviewViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 }

@@ -40,4 +40,12 @@ public abstract class VoiceAmplitudeBinding extends ViewDataBinding  {
     public static VoiceAmplitudeBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<VoiceAmplitudeBinding>inflateInternal(inflater, R.layout.humuus_record_window, null, false, DataBindingUtil.getDefaultComponent());
     }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public com.solranor.humuus.componet.VoiceAmplitudeView.VoiceState getAmplitude() {
+        return mAmplitude;
+    }
 }
