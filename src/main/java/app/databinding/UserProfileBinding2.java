@@ -131,20 +131,20 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
                 (com.google.android.material.tabs.TabLayout) bindings[41],
                 (android.view.View) bindings[28]);
 
-        this.contentView.setTag(null);
-        this.addressContainer.setTag(null);
-        this.addressView.setTag(null);
-        this.ageContainer.setTag(null);
-        this.ageText.setTag(null);
-        this.followButtonContainer.setTag(null);
-        this.avatarButton.setTag(null);
-        this.bioView.setTag(null);
-        this.locationView.setTag(null);
-        this.guestContainer.setTag(null);
-        this.guestText.setTag(null);
-        this.messageButton.setTag(null);
-        this.introView.setTag(null);
-        this.introContainer.setTag(null);
+        this.scrollView.setTag(null);
+        super.leftContainer.setTag(null);
+        this.leftTab.setTag(null);
+        super.centerContainer.setTag(null);
+        this.centerTab.setTag(null);
+        this.overlay.setTag(null);
+        this.avatar.setTag(null);
+        this.rightTab.setTag(null);
+        this.bottomTab.setTag(null);
+        this.topContainer.setTag(null);
+        this.topTab.setTag(null);
+        this.backButton.setTag(null);
+        this.closeTab.setTag(null);
+        this.footerContainer.setTag(null);
         this.firstButton = (com.solranor.verticalwidget.VerticalMaterialButton) bindings[11];
         this.firstButton.setTag(null);
         this.secondButton = (com.solranor.verticalwidget.VerticalMaterialButton) bindings[12];
@@ -163,13 +163,13 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
         this.centerContainer.setTag(null);
         this.rightContainer = (LinearLayout) bindings[9];
         this.rightContainer.setTag(null);
-        this.headerCard.setTag(null);
-        this.viewPager.setTag(null);
-        this.badgeText.setTag(null);
-        this.avatarView.setTag(null);
-        this.nicknameView.setTag(null);
-        this.headerLayout.setTag(null);
-        this.contentLayout.setTag(null);
+        this.shadow.setTag(null);
+        this.pager.setTag(null);
+        this.badgeTab.setTag(null);
+        this.badge.setTag(null);
+        this.pageTab.setTag(null);
+        this.divider.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(roots);
         onRightContainerClick = new ClickHandler(this,4);
         onFirstButtonClick = new ClickHandler(this,5);
@@ -190,7 +190,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
         switch (id) {
             case 1: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onLoadMore();
@@ -199,7 +199,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 2: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.unfollowEventSource.setValue(new SingleEvent<>(viewModel.accountId));
@@ -208,7 +208,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 3: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.requestFollow();
@@ -217,7 +217,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 4: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.requestUnfollow();
@@ -226,7 +226,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 5: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onRefresh();
@@ -235,7 +235,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 9: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onStop();
@@ -244,7 +244,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 10: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onStart();
@@ -253,7 +253,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 8: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onImageButtonClick();
@@ -262,7 +262,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 6: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onRefresh();
@@ -271,7 +271,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             case 7: {
                 // viewModel
-                BaseAccountDetailViewModel viewModel = mViewModel;
+                BaseAccountDetailViewModel viewModel = item;
                 dispatched = viewModel != null;
                 if (dispatched) {
                     viewModel.onReset();
@@ -304,7 +304,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             this.dirtyFlagsExtra = 0L;
         }
         Fragment fragment = this.fragment;
-        BaseAccountDetailViewModel viewModel = mViewModel;
+        BaseAccountDetailViewModel viewModel = item;
 
         boolean following;
         int followingVisibility;
@@ -422,7 +422,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
                 String followingCountText = "" + followingCount;
                 dirtyFlags |= followingCountNull ? Long.MIN_VALUE : 4611686018427387904L;
                 ageLabel = android.support.v4.media.e_2.a(StringUtil.concat(followingCountText, ""))
-                        .append(this.ageText.getResources().getString(R.string.humuus_years_old)).toString();
+                        .append(this.centerTab.getResources().getString(R.string.humuus_years_old)).toString();
             } else {
                 followingCountNull = false;
                 followingCount = null;
@@ -519,7 +519,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
                 updateLiveDataRegistration(10, isBlockedData);
                 boolean blocked = ViewDataBinding.safeUnbox(isBlockedData != null ? isBlockedData.getValue() : null);
                 dirtyFlags |= blocked ? 8796093022208L : 4398046511104L;
-                guestColor = ViewDataBinding.getColorFromResource(this.guestText,
+                guestColor = ViewDataBinding.getColorFromResource(this.topTab,
                         blocked ? R.color.humuus_color_link : R.color.humuus_color_on_surface);
             } else {
                 guestColor = 0;
@@ -709,7 +709,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
                     ageValue = null;
                 }
                 int guestCount = ViewDataBinding.safeUnbox(ageValue);
-                guestLabel = this.guestText.getResources().getString(R.string.humuus_guest) + "" + ageValue;
+                guestLabel = this.topTab.getResources().getString(R.string.humuus_guest) + "" + ageValue;
                 boolean noGuests = guestCount <= 0;
                 dirtyFlags |= noGuests ? 549755813888L : 274877906944L;
                 guestVisibility = noGuests ? View.GONE : View.VISIBLE;
@@ -869,10 +869,10 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             }
             dirtyFlags |= nameEmpty ? 2199023255552L : 1099511627776L;
             if (nameEmpty) {
-                nicknameMarginTop = this.nicknameView.getResources().getDimension(R.dimen.humuus_general_gap);
+                nicknameMarginTop = this.pageTab.getResources().getDimension(R.dimen.humuus_general_gap);
             } else {
-                nicknameMarginTop = this.nicknameView.getResources().getDimension(R.dimen.humuus_general_gap) * 2.0F
-                        + this.nicknameView.getResources().getDimension(R.dimen.humuus_general_gap_large);
+                nicknameMarginTop = this.pageTab.getResources().getDimension(R.dimen.humuus_general_gap) * 2.0F
+                        + this.pageTab.getResources().getDimension(R.dimen.humuus_general_gap_large);
             }
         } else {
             nicknameMarginTop = 0.0F;
@@ -905,64 +905,64 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             ageContainerVisibility = 0;
         }
         if ((dirtyFlags & 0x30200000L) != 0L) {
-            this.contentView.setVisibility(contentVisibility);
+            this.scrollView.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 0x32000000L) != 0L) {
-            this.addressContainer.setVisibility(addressVisibility);
-            BindingAdapters.bindText(this.addressView, 0, usernameText, 0, 0, null);
+            super.leftContainer.setVisibility(addressVisibility);
+            BindingAdapters.bindText(this.leftTab, 0, usernameText, 0, 0, null);
         }
         if ((dirtyFlags & 0x30000010L) != 0L) {
-            this.ageContainer.setVisibility(ageContainerVisibility);
-            BindingAdapters.bindText(this.ageText, 0, ageLabel, 0, 0, null);
+            super.centerContainer.setVisibility(ageContainerVisibility);
+            BindingAdapters.bindText(this.centerTab, 0, ageLabel, 0, 0, null);
         }
         if ((dirtyFlags & 0x30000004L) != 0L) {
-            this.followButtonContainer.setVisibility(followingVisibility);
+            this.overlay.setVisibility(followingVisibility);
             BindingAdapters.setLoading(this.loadingProgress, following);
-            this.viewPager.setVisibility(followingVisibility);
+            this.pager.setVisibility(followingVisibility);
         }
         if ((dirtyFlags & 0x20000000L) != 0L) {
-            this.avatarButton.setOnClickListener(onHeaderClick);
-            this.guestText.setOnClickListener(onSubtitleClick);
-            this.messageButton.setOnClickListener(onMessageClick);
-            this.messageButton.setSelected(true);
+            this.avatar.setOnClickListener(onHeaderClick);
+            this.topTab.setOnClickListener(onSubtitleClick);
+            this.backButton.setOnClickListener(onMessageClick);
+            this.backButton.setSelected(true);
             this.firstButton.setOnClickListener(onFirstButtonClick);
             this.secondButton.setOnClickListener(onSecondButtonClick);
             this.thirdButton.setOnClickListener(onThirdButtonClick);
             this.leftContainer.setOnClickListener(onLeftContainerClick);
             this.centerContainer.setOnClickListener(onCenterContainerClick);
             this.rightContainer.setOnClickListener(onRightContainerClick);
-            BindingAdapters.setMarginTop(this.headerCard,
+            BindingAdapters.setMarginTop(this.shadow,
                     -CommonFunKt.getDimensionPixelSize2(getRoot().getContext(), R.dimen.humuus_general_corner_large));
-            BindingAdapters.setShapeAppearance(this.headerCard, R.style.ShapeAppearance_Humuus_LargeComponent,
+            BindingAdapters.setShapeAppearance(this.shadow, R.style.ShapeAppearance_Humuus_LargeComponent,
                     R.style.ShapeAppearanceOverlay_Humuus_Top);
-            this.nicknameView.setOnClickListener(onTabClick);
+            this.pageTab.setOnClickListener(onTabClick);
         }
         if ((dirtyFlags & 0x38040040L) != 0L) {
-            BindingAdapters.loadImage(this.avatarButton, fragment, null, gender, avatarImageValue, 0, 0.0F, null, null,
+            BindingAdapters.loadImage(this.avatar, fragment, null, gender, avatarImageValue, 0, 0.0F, null, null,
                     null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
         if ((dirtyFlags & 0x30800000L) != 0L) {
-            BindingAdapters.bindText(this.bioView, 0, bioText, 0, 0, null);
+            BindingAdapters.bindText(this.rightTab, 0, bioText, 0, 0, null);
         }
         if ((dirtyFlags & 0x30020000L) != 0L) {
-            BindingAdapters.bindText(this.locationView, 0, locationText, 0, 0, null);
+            BindingAdapters.bindText(this.bottomTab, 0, locationText, 0, 0, null);
         }
         if ((dirtyFlags & 0x30400000L) != 0L) {
-            this.guestContainer.setVisibility(guestVisibility);
-            BindingAdapters.bindText(this.guestText, 0, guestLabel, 0, 0, null);
+            this.topContainer.setVisibility(guestVisibility);
+            BindingAdapters.bindText(this.topTab, 0, guestLabel, 0, 0, null);
         }
         if ((dirtyFlags & 0x30000400L) != 0L) {
-            this.guestText.setTextColor(guestColor);
+            this.topTab.setTextColor(guestColor);
         }
         if ((dirtyFlags & 0x30010000L) != 0L) {
-            this.messageButton.setVisibility(messageButtonVisibility);
+            this.backButton.setVisibility(messageButtonVisibility);
         }
         if ((dirtyFlags & 0x30100000L) != 0L) {
-            this.messageButton.setPending(isBlockValue);
+            this.backButton.setPending(isBlockValue);
         }
         if ((dirtyFlags & 0x34000000L) != 0L) {
-            BindingAdapters.bindText(this.introView, 0, introText, 0, 0, null);
-            this.introContainer.setVisibility(introContainerVisibility);
+            BindingAdapters.bindText(this.closeTab, 0, introText, 0, 0, null);
+            this.footerContainer.setVisibility(introContainerVisibility);
         }
         if ((dirtyFlags & 0x31000800L) != 0L) {
             this.firstButton.setVisibility(firstButtonVisibility);
@@ -995,24 +995,24 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
             this.avatarImage.setVisibility(privateVisibility);
         }
         if ((dirtyFlags & 0x30008000L) != 0L) {
-            BindingAdapters.bindText(this.badgeText, 0, badgesLabel, 0, 0, null);
+            BindingAdapters.bindText(this.badgeTab, 0, badgesLabel, 0, 0, null);
         }
         if ((dirtyFlags & 0x38004000L) != 0L) {
-            BindingAdapters.loadImage(this.avatarView, fragment, null, 0, avatar, 0, 0.0F, null, Boolean.TRUE, "",
+            BindingAdapters.loadImage(this.badge, fragment, null, 0, avatar, 0, 0.0F, null, Boolean.TRUE, "",
                     R.drawable.humuus_shape_circle_placeholder, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
         if ((dirtyFlags & 0x34000008L) != 0L) {
-            BindingAdapters.setMarginTop(this.nicknameView, nicknameMarginTop);
+            BindingAdapters.setMarginTop(this.pageTab, nicknameMarginTop);
         }
         if ((dirtyFlags & 0x30000020L) != 0L) {
-            this.nicknameView.setVisibility(nicknameVisibility);
-            BindingAdapters.bindText(this.nicknameView, 0, nicknameText, 0, 0, null);
+            this.pageTab.setVisibility(nicknameVisibility);
+            BindingAdapters.bindText(this.pageTab, 0, nicknameText, 0, 0, null);
         }
     }
 
     @Override
     public void setItem(@Nullable BaseAccountDetailViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.item = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x10000000L;
         }
