@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalMaterialButtonSingleGroup;
 
 import app.account2.DeviceInfoViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class CardButtonBinding extends ViewDataBinding {
 
@@ -34,7 +38,7 @@ public abstract class CardButtonBinding extends ViewDataBinding {
 
     @NonNull public final HumuusButton actionButton;
 
-    @Bindable public DeviceInfoViewModel cardItem;
+    @Bindable protected DeviceInfoViewModel cardItem;
 
     public CardButtonBinding(Object bindingComponent, View root, int localFieldCount, MaterialCardView card, FrameLayout frame, VerticalMaterialButton firstButton, VerticalMaterialButton secondButton, VerticalMaterialButtonSingleGroup buttonGroup, VerticalMaterialButton thirdButton, RecyclerView recyclerView, HumuusButton actionButton) {
         super(bindingComponent, root, localFieldCount);
@@ -49,4 +53,12 @@ public abstract class CardButtonBinding extends ViewDataBinding {
 
     public abstract void setCardItem(@Nullable DeviceInfoViewModel cardItem);
 
+    @NonNull
+    public static CardButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CardButtonBinding>inflateInternal(inflater, R.layout.humuus_device_info_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public DeviceInfoViewModel getCardItem() {
+        return cardItem;
+    }
 }

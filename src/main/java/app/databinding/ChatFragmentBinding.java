@@ -30,17 +30,17 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     static {
         // Both includes sit inside slot 0 and fill slots 6 and 7. The constructor casts those
-        // slots to ChatTopBinding and ChatBottomBinding.
+        // slots to ImageFragmentBinding and FragmentItemBinding2.
         sIncludes.setIncludes(0, new String[] {"humuus_include_chat_top", "humuus_include_chat_bottom"},
             new int[] {6, 7},
             new int[] {R.layout.humuus_include_chat_top, R.layout.humuus_include_chat_bottom});
     }
     @Nullable
-    public final ChatTopBinding topBinding;
+    public final ImageFragmentBinding topBinding;
     @NonNull
     public final LinearLayout rootLayout;
     @Nullable
-    public final ChatBottomBinding bottomBinding;
+    public final FragmentItemBinding2 bottomBinding;
     @NonNull
     public final AudioIndicator sendIndicator;
     @NonNull
@@ -59,13 +59,13 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
         super(bindingComponent, root, 0
             ,(LinearLayout) bindings[1]
             );
-        this.bubble.setTag(null);
-        this.topBinding = (ChatTopBinding) bindings[6];
+        super.rootLayout.setTag(null);
+        this.topBinding = (ImageFragmentBinding) bindings[6];
         // Registered as contained, so the child's rebinds are driven from this binding.
         setContainedBinding(this.topBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.bottomBinding = (ChatBottomBinding) bindings[7];
+        this.bottomBinding = (FragmentItemBinding2) bindings[7];
         setContainedBinding(this.bottomBinding);
         this.sendIndicator = (AudioIndicator) bindings[2];
         this.sendIndicator.setTag(null);
@@ -126,7 +126,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
 
     @Override
     public void setViewModel(@Nullable ChatMessageBo ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -135,7 +135,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
     }
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -158,8 +158,8 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Fragment fragment = this.fragment;
-        ChatMessageBo viewModel = this.viewModel;
+        Fragment fragment = this.mFragment;
+        ChatMessageBo viewModel = this.mViewModel;
         // 0x6 is viewModel (0x2) or the initial bind (0x4).
         long viewModelDirty = dirtyFlags & 0x6L;
 
@@ -235,7 +235,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
             viewModelSendBackground = 0;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.bubble.setBackgroundResource(viewModelSendBackground);
+            super.rootLayout.setBackgroundResource(viewModelSendBackground);
             this.topBinding.setViewModel(viewModel);
             // 80 and 48 are Gravity.BOTTOM and Gravity.TOP, so sent rows align to the bottom and
             // received rows to the top.

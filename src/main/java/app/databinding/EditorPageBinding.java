@@ -15,6 +15,10 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import editor.Caption;
 import app.util2.Variant;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class EditorPageBinding extends ViewDataBinding {
   @NonNull
@@ -27,10 +31,10 @@ public abstract class EditorPageBinding extends ViewDataBinding {
   public final VerticalTextAppearanceView contentView;
 
   @Bindable
-  public Caption viewModel;
+  protected Caption viewModel;
 
   @Bindable
-  public Variant state;
+  protected Variant state;
 
   public EditorPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialCardView animationView, TextInputEditText editText, ScrollView rootLayout,
@@ -45,4 +49,17 @@ public abstract class EditorPageBinding extends ViewDataBinding {
   public abstract void setState(@Nullable Variant state);
 
   public abstract void setViewModel(@Nullable Caption viewModel);
+
+    @NonNull
+    public static EditorPageBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<EditorPageBinding>inflateInternal(inflater, R.layout.humuus_horizontal_input_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Variant getState() {
+        return state;
+    }
+
+    public Caption getViewModel() {
+        return viewModel;
+    }
 }

@@ -34,7 +34,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     static {
         // coverView has no binding expression, so mapBindings finds it by id and puts it in slot 5
         // of the 6 slots.
-        sViewsWithIds.put(R.ViewIds.coverView, 5);
+        sViewsWithIds.put(R.id.coverView, 5);
     }
     @NonNull
     public final ImageView coverImage;
@@ -54,7 +54,7 @@ public class FragmentItemBinding3 extends CheckBinding {
                 , (HorizontalCenterCheckbox) bindings[2]
                 , (View) bindings[5]
         );
-        this.checkbox.setTag(null);
+        this.checkBox.setTag(null);
         ((SquareFrameLayout) bindings[0]).setTag(null);
         this.coverImage = (ImageView) bindings[1];
         this.coverImage.setTag(null);
@@ -108,7 +108,7 @@ public class FragmentItemBinding3 extends CheckBinding {
 
     @Override
     public void setItem(@Nullable PostBo Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -117,7 +117,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     }
     @Override
     public void setFragment(@Nullable Fragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -126,7 +126,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     }
     @Override
     public void setPosition(int Position) {
-        this.position = Position;
+        this.mPosition = Position;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -148,9 +148,9 @@ public class FragmentItemBinding3 extends CheckBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PostBo item = this.item;
-        Fragment fragment = this.fragment;
-        int position = this.position;
+        PostBo item = this.mItem;
+        Fragment fragment = this.mFragment;
+        int position = this.mPosition;
 
         MediaBo<ImageSize> objectsForImage;
         int itemCheckableVisibility;
@@ -223,7 +223,7 @@ public class FragmentItemBinding3 extends CheckBinding {
         }
 
         if ((dirtyFlags & 0x11L) != 0) {
-            this.checkbox.setVisibility(itemCheckableVisibility);
+            this.checkBox.setVisibility(itemCheckableVisibility);
             this.iconView.setVisibility(itemIconVisibility);
             // This also runs when iconRes is 0 and the icon is GONE, so the icon is always rebound
             // with the current item's value.

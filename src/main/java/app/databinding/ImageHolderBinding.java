@@ -9,6 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Holder binding for one image. imageView is fixed at construction; imageUri, selected and
@@ -31,16 +35,16 @@ public abstract class ImageHolderBinding extends ViewDataBinding {
     // model
     @Nullable
     @Bindable
-    public Uri imageUri;
+    protected Uri imageUri;
     /**
      * A primitive, so it reads false until setSelected is called.
      */
     @Bindable
-    public boolean selected;
+    protected boolean selected;
 
     @Nullable
     @Bindable
-    public Fragment fragment;
+    protected Fragment fragment;
 
     public ImageHolderBinding(Object _bindingComponent, View _root, int _localFieldCount
     , ImageView imageView
@@ -52,4 +56,21 @@ public abstract class ImageHolderBinding extends ViewDataBinding {
     public abstract void setImageUri(@Nullable Uri imageUri);
     public abstract void setSelected(boolean selected);
     public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ImageHolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageHolderBinding>inflateInternal(inflater, R.layout.humuus_holder_image, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
 }

@@ -13,16 +13,20 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.model.ImageBo;
 import app.model.MediaBo;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ImageItemBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageView;
 
   @Bindable
-  public MediaBo<ImageBo> items;
+  protected MediaBo<ImageBo> items;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   public ImageItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, VerticalTextAppearanceView imageSize) {
@@ -33,4 +37,17 @@ public abstract class ImageItemBinding extends ViewDataBinding {
   public abstract void setItems(@Nullable MediaBo<ImageBo> items);
 
   public abstract void setFragment(@Nullable Fragment fragment);
+
+    @NonNull
+    public static ImageItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ImageItemBinding>inflateInternal(inflater, R.layout.humuus_tag_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MediaBo<ImageBo> getItems() {
+        return items;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
 }

@@ -15,6 +15,10 @@ import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
 
 import app.account2.InputNickNameViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class InputBarBinding extends ViewDataBinding {
   @NonNull
@@ -24,7 +28,7 @@ public abstract class InputBarBinding extends ViewDataBinding {
   public final HumuusImageButton actionButton;
 
   @Bindable
-  public InputNickNameViewModel viewModel;
+  protected InputNickNameViewModel viewModel;
 
   public InputBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialCardView cardView2, FrameLayout frameLayout2, LinearLayout linearLayout,
@@ -36,4 +40,13 @@ public abstract class InputBarBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable InputNickNameViewModel viewModel);
+
+    @NonNull
+    public static InputBarBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<InputBarBinding>inflateInternal(inflater, R.layout.humuus_input_nick_name_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public InputNickNameViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -40,14 +40,14 @@ public class InputBinding extends CardEditTextBinding  {
             ,(LinearLayout) bindings[0]
         );
         this.input.setTag(null);
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void setEditInput(@Nullable EditInput EditInput) {
-        this.editInput = EditInput;
+        this.mEditInput = EditInput;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -62,7 +62,7 @@ public class InputBinding extends CardEditTextBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        EditInput editInput = this.editInput;
+        EditInput editInput = this.mEditInput;
         String editInputTitle = null;
         String editInputHint = null;
         int editInputType = 0;

@@ -84,7 +84,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
         this.secondaryText.setTag(null);
         this.acceptCheckbox = (HorizontalCenterCheckbox) bindings[4];
         this.acceptCheckbox.setTag(null);
-        this.submitButton.setTag(null);
+        this.button.setTag(null);
         this.rightView.setTag(null);
         setRootTag(root);
         // The callbacks never check the source id, because each listener type is attached to only
@@ -129,7 +129,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
 
     @Override
     public void setItem(@Nullable Variant item) {
-        this.item = item;
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -139,7 +139,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
 
     @Override
     public void setViewModel(@Nullable PhoneInputViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -209,8 +209,8 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Variant viewModelItem = this.item;
-        PhoneInputViewModel viewModel = this.viewModel;
+        Variant viewModelItem = this.mItem;
+        PhoneInputViewModel viewModel = this.mViewModel;
         // bits 0x1-0x8: view model LiveData fields, 0x10: item, 0x20: viewModel, 0x40: full rebind
         long itemFlags = dirtyFlags & 0x50L;
         int secondaryTextVisibility;
@@ -333,7 +333,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
             VerticalTextAppearanceView primaryView = this.primaryView;
             BindingAdapters.bindTitle(primaryView, primaryView.getResources().getString(R.string.humuus_register_account), 0);
             this.acceptCheckbox.setOnCheckedChangeListener(mCallback8);
-            this.submitButton.setOnClickListener(mCallback9);
+            this.button.setOnClickListener(mCallback9);
             BindingAdapters.bindStyle(this.rightView, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
         }
         if ((dirtyFlags & 0x50L) != 0) {
@@ -346,10 +346,10 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
             this.acceptCheckbox.setChecked(viewModelIsSubmitting);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            this.submitButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelFinishedStateGetValue);
+            this.button.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelFinishedStateGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            this.submitButton.setPending(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetValue);
+            this.button.setPending(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             this.rightView.setVisibility(viewModelErrorVisibility);
@@ -362,8 +362,8 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
      * change is dropped.
      */
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
-        PhoneInputViewModel viewModel = this.viewModel;
+    public final void onCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
+        PhoneInputViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.isSubmitting = callbackArg_1;
             viewModel.checkedState.setValue(callbackArg_1);
@@ -376,7 +376,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        PhoneInputViewModel viewModel = this.viewModel;
+        PhoneInputViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.errorMessage.setValue(null);
             viewModel.submitStarted.setValue(Boolean.TRUE);

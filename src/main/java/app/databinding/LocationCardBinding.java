@@ -18,7 +18,7 @@ import app.api.SendStatus;
 import app.map.StaticMaps;
 import app.map.StaticMapsCompanion;
 import app.model.ChatMessageBo;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.solranor.humuus.componet.BindingAdapters;
@@ -55,7 +55,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
   @Nullable
   public final app.databinding.ImageFragmentBinding topChatBinding;
   @Nullable
-  public final app.databinding.ChatBottomBinding bottomChatBinding;
+  public final app.databinding.FragmentItemBinding2 bottomChatBinding;
 
   public LocationCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -71,7 +71,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
     setContainedBinding(this.topChatBinding);
     this.infoContainer = (LinearLayout) bindings[0];
     this.infoContainer.setTag(null);
-    this.bottomChatBinding = (app.databinding.ChatBottomBinding) bindings[4];
+    this.bottomChatBinding = (app.databinding.FragmentItemBinding2) bindings[4];
     setContainedBinding(this.bottomChatBinding);
     this.locationText = (MaterialTextView) bindings[2];
     this.locationText.setTag(null);
@@ -226,7 +226,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
         if (place != null) {
             // Only Location-type messages build a map URL. Every other message passes a null URL
             // to loadImage.
-            if (Checks.areEqual(place.type, SendStatus.Location.INSTANCE)) {
+            if (Intrinsics.areEqual(place.type, SendStatus.Location.INSTANCE)) {
                 // static AMap image centred on the location
                 LocationBo location = (LocationBo) place.getContent();
                 int zoom = location.getZoom();

@@ -14,10 +14,15 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.post.LocationPostPreviewViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class MapPageBinding extends ViewDataBinding {
   @Bindable
-  public LocationPostPreviewViewModel viewModel;
+  protected LocationPostPreviewViewModel viewModel;
 
   public MapPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBarLayout2, LinearLayout linearLayout, TextureMapView mapView,
@@ -27,4 +32,13 @@ public abstract class MapPageBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable LocationPostPreviewViewModel viewModel);
+
+    @NonNull
+    public static MapPageBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<MapPageBinding>inflateInternal(inflater, R.layout.humuus_location_post_preview_frag, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public LocationPostPreviewViewModel getViewModel() {
+        return viewModel;
+    }
 }

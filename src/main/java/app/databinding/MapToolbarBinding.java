@@ -11,6 +11,11 @@ import com.amap.api.maps.TextureMapView;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import nearby.MemberViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class MapToolbarBinding extends ViewDataBinding {
     // static
@@ -23,7 +28,7 @@ public abstract class MapToolbarBinding extends ViewDataBinding {
     // model
     @Nullable
     @Bindable
-    public MemberViewModel mapModel;
+    protected MemberViewModel mapModel;
 
     /**
      * The container, map view and toolbar are accepted but not stored; through this type, callers
@@ -35,4 +40,13 @@ public abstract class MapToolbarBinding extends ViewDataBinding {
     }
 
     public abstract void setMapModel(@Nullable MemberViewModel mapModel);
+
+    @NonNull
+    public static MapToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<MapToolbarBinding>inflateInternal(inflater, R.layout.humuus_nearby_filter_frag, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public MemberViewModel getMapModel() {
+        return mapModel;
+    }
 }

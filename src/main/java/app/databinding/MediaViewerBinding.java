@@ -12,7 +12,7 @@ import com.solranor.imgs.R;
 import app.media.picker.MediaPreviewViewModel;
 import stream.StreamDefaults;
 import stream.VideoSource;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MediaViewerBinding extends VideoViewerBinding  {
 
@@ -77,7 +77,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
     @Override
     public void setFragment(@Nullable Fragment fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -87,7 +87,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
     @Override
     public void setViewModel(@Nullable MediaPreviewViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,8 +112,8 @@ public class MediaViewerBinding extends VideoViewerBinding  {
         android.net.Uri viewModelItemUri = null;
         stream.VideoSource sourceBo = null;
         boolean viewModelItemMimeTypeStartsWithImage = false;
-        androidx.fragment.app.Fragment fragment = mFragment;
-        app.media.picker.MediaPreviewViewModel viewModel = mViewModel;
+        androidx.fragment.app.Fragment fragment = this.fragment;
+        app.media.picker.MediaPreviewViewModel viewModel = this.viewModel;
         int viewModelItemMimeTypeStartsWithImageVideoVISIBLE = 0;
         boolean viewModelItemMimeTypeStartsWithVideo = false;
         int viewModelItemMimeTypeStartsWithVideoVideoVISIBLEViewGONE = 0;
@@ -181,7 +181,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
                     // reading the field makes sure the class is initialized
                     int defaultMode = StreamDefaults.defaultMode;
                     // uri is null here when the view model or its item is null.
-                    NullChecks.checkParameter(viewModelItemUri, "uri");
+                    Intrinsics.checkNotNullParameter(viewModelItemUri, "uri");
                     // A new VideoSource is built on each view model change or full invalidate,
                     // even for the same uri.
                     sourceBo = new VideoSource(viewModelItemUri, viewModelItemMimeType);

@@ -22,13 +22,13 @@ import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
-import checks.Equality;
-import core.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.base.ui.SingleEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import listener.ClickHandler;
+import app.callback.ClickHandler;
 import app.model.AccountBo;
 import app.model.ImageBo;
 import app.model.MediaBo;
@@ -39,7 +39,7 @@ import app.util2.Variant;
 
 import java.util.List;
 
-public class NearbyVisitBinding extends BaseNearbyBinding implements ClickHandler.ClickCallback {
+public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHandler.ClickCallback {
 
     /**
      * Maps the toolbar and three help views to slots 22 to 25. Every index must stay below the 26
@@ -202,40 +202,40 @@ public class NearbyVisitBinding extends BaseNearbyBinding implements ClickHandle
     public final void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
-                MemberCenterViewModel viewModel = this.toolbarModel;
+                MemberCenterViewModel viewModel = this.mToolbarModel;
                 if ((viewModel != null ? 1 : 0) == 0) {
                     return;
                 }
                 // Unless nearbyOn holds TRUE, only nearbyEvent is emitted. Otherwise the people
                 // list opens in a coroutine on the view model's scope, so it ends when the view
                 // model is cleared.
-                if (!(Equality.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE))) {
-                    viewModel.nearbyEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                if (!(Intrinsics.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE))) {
+                    viewModel.nearbyEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                     return;
                 }
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenNearbyPeopleCoroutine(viewModel, null));
                 return;
             }
             case 2: {
-                MemberCenterViewModel viewModel = this.toolbarModel;
+                MemberCenterViewModel viewModel = this.mToolbarModel;
                 if ((viewModel != null ? 1 : 0) == 0) {
                     return;
                 }
                 // Tapping visitors emits chatEvent when nearby is on and nearbyEvent otherwise.
-                if (Equality.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE)) {
-                    viewModel.chatEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                if (Intrinsics.areEqual(viewModel.nearbyOn.getValue(), Boolean.TRUE)) {
+                    viewModel.chatEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                     return;
                 }
-                viewModel.nearbyEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                viewModel.nearbyEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                 return;
             }
             case 3: {
-                MemberCenterViewModel viewModel = this.toolbarModel;
+                MemberCenterViewModel viewModel = this.mToolbarModel;
                 if ((viewModel != null ? 1 : 0) == 0) {
                     return;
                 }
                 // The chat button always emits nearbyEvent, whatever nearbyOn holds.
-                viewModel.nearbyEvent.setValue(new SingleEvent<>(UnitValue.INSTANCE));
+                viewModel.nearbyEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                 return;
             }
             default: {
@@ -247,7 +247,7 @@ public class NearbyVisitBinding extends BaseNearbyBinding implements ClickHandle
     public void setFragment(@Nullable Fragment fragment) {
         // The field is assigned before the flag is set, so the next pass reads the new fragment.
         // 13 is the same id that setVariable routes here.
-        super.fragment = fragment;
+        super.mFragment = fragment;
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 128;
         }
@@ -264,8 +264,8 @@ public class NearbyVisitBinding extends BaseNearbyBinding implements ClickHandle
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Fragment fragment = this.fragment;
-        MemberCenterViewModel viewModel = this.toolbarModel;
+        Fragment fragment = this.mFragment;
+        MemberCenterViewModel viewModel = this.mToolbarModel;
         int hasThirdVisitor;
         int hasFirstStranger;
         int hasSecondStranger;
@@ -808,7 +808,7 @@ public class NearbyVisitBinding extends BaseNearbyBinding implements ClickHandle
     public void setToolbarModel(@Nullable MemberCenterViewModel toolbarModel) {
         // 50 is the id that setVariable routes here. Bit 8 is in every mask, so a new view model
         // recomputes every value.
-        super.toolbarModel = toolbarModel;
+        super.mToolbarModel = toolbarModel;
         synchronized (this) {
             this.dirtyFlags = this.dirtyFlags | 256;
         }

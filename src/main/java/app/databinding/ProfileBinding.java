@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import app.account2.InputListener;
 import app.account2.SignUpViewModelState;
-import app.listener.ClickHandler;
+import callback.ClickHandler;
 import app.util2.Variant;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
@@ -34,9 +34,9 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.toolbar, 7);
-        sViewsWithIds.put(R.ViewIds.scrollView, 8);
-        sViewsWithIds.put(R.ViewIds.cardView, 9);
+        sViewsWithIds.put(R.id.toolbar, 7);
+        sViewsWithIds.put(R.id.scrollView, 8);
+        sViewsWithIds.put(R.id.cardView, 9);
     }
     @NonNull
     public final VerticalTextAppearanceView titleView;
@@ -107,7 +107,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
             // NullPointerException.
             setLoading((Boolean) variable);
         } else if (50 == variableId) {
-            setViewModel((SignUpViewModelState) variable);
+            setViewModel((InputListener) variable);
         } else {
             variableSet = false;
         }
@@ -116,7 +116,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
 
     @Override
     public void setMember(@Nullable Variant Member) {
-        this.member = Member;
+        this.mMember = Member;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -125,7 +125,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
     }
     @Override
     public void setLoading(boolean Loading) {
-        this.loading = Loading;
+        this.mLoading = Loading;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -133,8 +133,8 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable SignUpViewModelState ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable InputListener ViewModel) {
+        this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -191,9 +191,9 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Variant member = this.member;
-        boolean loading = this.loading;
-        InputListener viewModel = this.viewModel;
+        Variant member = this.mMember;
+        boolean loading = this.mLoading;
+        InputListener viewModel = this.mViewModel;
 
         int subtitleVisibility;
         int titleVisibility;
@@ -322,7 +322,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
-        InputListener viewModel = this.viewModel;
+        InputListener viewModel = this.mViewModel;
         // With no view model set, a click does nothing.
         if (viewModel != null) {
             viewModel.clearError();

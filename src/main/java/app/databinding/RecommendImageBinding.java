@@ -13,6 +13,10 @@ import com.solranor.humuus.componet.AccountRecommendLayout;
 
 import contact.AccountHolderItem;
 import contact.ContactActionListener;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class RecommendImageBinding extends ViewDataBinding {
 
@@ -24,9 +28,9 @@ public abstract class RecommendImageBinding extends ViewDataBinding {
 
     @NonNull public final AccountRecommendLayout recommendLayout;
 
-    @Bindable public Fragment fragment;
-    @Bindable public AccountHolderItem feedItem;
-    @Bindable public ContactActionListener actionHandler;
+    @Bindable protected Fragment fragment;
+    @Bindable protected AccountHolderItem feedItem;
+    @Bindable protected ContactActionListener actionHandler;
 
     public RecommendImageBinding(Object bindingComponent, View root, int localFieldCount, ImageView avatar, ImageView badge, AccountRecommendLayout recommendLayout) {
         super(bindingComponent, root, localFieldCount);
@@ -39,4 +43,20 @@ public abstract class RecommendImageBinding extends ViewDataBinding {
     public abstract void setFeedItem(@Nullable AccountHolderItem feedItem);
     public abstract void setActionHandler(@Nullable ContactActionListener actionHandler);
 
+    @NonNull
+    public static RecommendImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<RecommendImageBinding>inflateInternal(inflater, R.layout.humuus_holder_post_account_recommend, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public AccountHolderItem getFeedItem() {
+        return feedItem;
+    }
+
+    public ContactActionListener getActionHandler() {
+        return actionHandler;
+    }
 }

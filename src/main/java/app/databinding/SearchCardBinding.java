@@ -44,7 +44,7 @@ public class SearchCardBinding extends SubmitCardBinding  {
             , (com.solranor.verticalwidget.VerticalMaterialButton) bindings[1]
             );
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
-        this.submit.setTag(null);
+        this.submitButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -74,7 +74,7 @@ public class SearchCardBinding extends SubmitCardBinding  {
         // Id 50 stores the item list source without setting a dirty bit, so storing it schedules
         // no rebind. executeBindings never reads it.
         if (50 == variableId) {
-            this.mItemState = (ItemListSource) variable;
+            this.itemState = (ItemListSource) variable;
         }
         else {
             variableSet = false;
@@ -97,7 +97,7 @@ public class SearchCardBinding extends SubmitCardBinding  {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The button is marked selected on every full rebind, whatever the variables hold.
-            this.submit.setSelected(true);
+            this.submitButton.setSelected(true);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

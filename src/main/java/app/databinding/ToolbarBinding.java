@@ -13,6 +13,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.solranor.humuus.componet.HumuusImageButton;
 
 import credential.CredentialDetailViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 public abstract class ToolbarBinding extends ViewDataBinding {
   @NonNull
@@ -22,10 +26,10 @@ public abstract class ToolbarBinding extends ViewDataBinding {
   public final HumuusImageButton rightButton;
 
   @Bindable
-  public Fragment fragment;
+  protected Fragment fragment;
 
   @Bindable
-  public CredentialDetailViewModel viewModel;
+  protected CredentialDetailViewModel viewModel;
 
   public ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout contentLayout, HumuusImageButton leftButton, HumuusImageButton rightButton,
@@ -38,4 +42,17 @@ public abstract class ToolbarBinding extends ViewDataBinding {
   public abstract void setFragment(@Nullable Fragment fragment);
 
   public abstract void setViewModel(@Nullable CredentialDetailViewModel viewModel);
+
+    @NonNull
+    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.humuus_credential_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public CredentialDetailViewModel getViewModel() {
+        return viewModel;
+    }
 }

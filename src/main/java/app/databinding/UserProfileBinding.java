@@ -19,7 +19,7 @@ import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import app.account2.EditorViewModel;
-import listener.ClickHandler;
+import app.callback.ClickHandler;
 import app.util2.Variant;
 
 public class UserProfileBinding extends EditorToolbarBinding implements ClickHandler.ClickCallback {
@@ -59,10 +59,10 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     private UserProfileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // localFieldCount 4: ids 0, 1 and 3 are the three view-model LiveData fields, and id 2 is
         // the included binding.
-        super(bindingComponent, root, 4, (DateBinding) bindings[6], (HumuusImageButton) bindings[5], (MaterialToolbar) bindings[7], (VerticalTextAppearanceView) bindings[8], (VerticalTextAppearanceView) bindings[4]);
+        super(bindingComponent, root, 4, (MaterialCardBinding) bindings[6], (HumuusImageButton) bindings[5], (MaterialToolbar) bindings[7], (VerticalTextAppearanceView) bindings[8], (VerticalTextAppearanceView) bindings[4]);
         // Makes this binding the container of the included one, which executeBindings runs at the
         // end of every pass.
-        setContainedBinding(this.toolbarBinding);
+        setContainedBinding(this.root);
         ((LinearLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[1]).setTag(null);
         this.titleView2 = (VerticalTextAppearanceView) bindings[2];
@@ -86,7 +86,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         }
         // Pending work in the included binding also counts; it is checked outside this binding's
         // lock.
-        if (toolbarBinding.hasPendingBindings()) {
+        if (this.root.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             pendingFlags = 64L;
         }
         // Invalidating the included binding keeps it in step with a full rebind of this one.
-        toolbarBinding.invalidateAll();
+        this.root.invalidateAll();
         requestRebind();
     }
 
@@ -108,7 +108,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding needs the same owner to observe its own LiveData.
-        toolbarBinding.setLifecycleOwner(lifecycleOwner);
+        this.root.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
 
     @Override
     public void setTextState(@Nullable Variant TextState) {
-        this.mTextState = TextState;
+        this.textState = TextState;
         synchronized(this) {
             pendingFlags |= 0x10L;
         }
@@ -138,7 +138,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
     }
     @Override
     public void setEditorViewModel(@Nullable EditorViewModel EditorViewModel) {
-        this.mEditorViewModel = EditorViewModel;
+        this.editorViewModel = EditorViewModel;
         synchronized(this) {
             pendingFlags |= 0x20L;
         }
@@ -154,7 +154,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             case 1 :
                 return onChangeEditorViewModelSubmittingStateData((LiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeToolbarBinding((DateBinding) object, fieldId);
+                return onChangeToolbarBinding((MaterialCardBinding) object, fieldId);
             case 3 :
                 return onChangeEditorViewModelErrorMessageData((LiveData<String>) object, fieldId);
         }
@@ -178,7 +178,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         }
         return false;
     }
-    private boolean onChangeToolbarBinding(DateBinding ToolbarBinding, int fieldId) {
+    private boolean onChangeToolbarBinding(MaterialCardBinding ToolbarBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     pendingFlags |= 0x4L;
@@ -204,8 +204,8 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        Variant TextState = this.mTextState;
-        EditorViewModel editorViewModel = this.mEditorViewModel;
+        Variant TextState = this.textState;
+        EditorViewModel editorViewModel = this.editorViewModel;
         int errorVisibility = View.GONE;
         boolean errorMessageNull = true;
         // 0x50 is the text-state bit 0x10 plus the full-rebind bit 0x40.
@@ -327,12 +327,12 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             BindingAdapters.bindErrorText(this.titleView, EditorViewModelErrorMessageDataGetValue);
         }
         // The included binding runs last, after this binding's own views, on every pass.
-        ViewDataBinding.executeBindingsOn(toolbarBinding);
+        ViewDataBinding.executeBindingsOn(this.root);
     }
 
     @Override
-    public final void handleClick(int callbackId, View callbackArg_0) {
-        EditorViewModel EditorViewModel1 = this.mEditorViewModel;
+    public final void onClick(int callbackId, View callbackArg_0) {
+        EditorViewModel EditorViewModel1 = this.editorViewModel;
         // A click before a view model is set does nothing.
         if (EditorViewModel1 != null) {
             EditorViewModel1.onSubmit();

@@ -28,10 +28,10 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
             ,(ImageView) bindings[1]
             ,(View) bindings[2]
             );
-        this.titleText.setTag(null);
-        this.iconImage.setTag(null);
+        this.titleView.setTag(null);
+        this.iconView.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.labelBackground.setTag(null);
+        this.dividerView.setTag(null);
         setRootTag(root);
         // Starts from the initial-bind flag, so the first executeBindings applies every value,
         // including the one-time shape appearance.
@@ -79,7 +79,7 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
 
     @Override
     public void setIcon(@Nullable Drawable Icon) {
-        this.icon = Icon;
+        this.mIcon = Icon;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -88,7 +88,7 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
     }
     @Override
     public void setEnabled(@Nullable Boolean Enabled) {
-        this.enabled = Enabled;
+        this.mEnabled = Enabled;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -97,7 +97,7 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
     }
     @Override
     public void setTitle(@Nullable String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -112,9 +112,9 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Drawable icon = this.icon;
-        Boolean enabled = this.enabled;
-        String title = this.title;
+        Drawable icon = this.mIcon;
+        Boolean enabled = this.mEnabled;
+        String title = this.mTitle;
         // 0xa is enabled (0x2) or the initial bind (0x8), so visibility is computed on the first
         // pass even if enabled was never set.
         long enabledDirty = dirtyFlags & 0xaL;
@@ -139,19 +139,19 @@ public class VerticalTextImageBinding extends VerticalTextBinding  {
         // 0xc is title (0x4) or the initial bind.
         long titleDirty = dirtyFlags & 0xcL;
         if ((dirtyFlags & 0xaL) != 0) {
-            this.titleText.setVisibility(enabledViewVISIBLEViewINVISIBLE);
-            this.labelBackground.setVisibility(enabledViewVISIBLEViewINVISIBLE);
+            this.titleView.setVisibility(enabledViewVISIBLEViewINVISIBLE);
+            this.dividerView.setVisibility(enabledViewVISIBLEViewINVISIBLE);
         }
         if (titleDirty != 0) {
-            BindingAdapters.setTitle(this.titleText, title, 0);
+            BindingAdapters.setTitle(this.titleView, title, 0);
         }
         // 0x9 is icon (0x1) or the initial bind.
         if ((dirtyFlags & 0x9L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.iconImage, icon);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, icon);
         }
         // The shape appearance is constant, so it is applied only on the initial bind.
         if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdapters.setShapeAppearance(this.labelBackground, R.style.ShapeAppearance_Humuus_SmallComponent, 0);
+            BindingAdapters.setShapeAppearance(this.dividerView, R.style.ShapeAppearance_Humuus_SmallComponent, 0);
         }
     }
 

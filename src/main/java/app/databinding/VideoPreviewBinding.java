@@ -9,6 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.solranor.imgs.R;
 
 /**
  * Base binding for a video preview. The two views are fixed at construction, while videoUri
@@ -28,7 +32,7 @@ public abstract class VideoPreviewBinding extends ViewDataBinding {
     public final VideoView videoView;
 
     @Bindable
-    public Uri videoUri;
+    protected Uri videoUri;
 
     public VideoPreviewBinding(Object _bindingComponent, View _root,
                                int _localFieldCount, ImageView thumbnail, VideoView videoView) {
@@ -38,4 +42,13 @@ public abstract class VideoPreviewBinding extends ViewDataBinding {
     }
 
     public abstract void setVideoUri(@Nullable Uri uri);
+
+    @NonNull
+    public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<VideoPreviewBinding>inflateInternal(inflater, R.layout.humuus_holder_video, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public Uri getVideoUri() {
+        return videoUri;
+    }
 }
