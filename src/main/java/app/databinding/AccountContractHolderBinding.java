@@ -16,7 +16,7 @@ import contact.AccountHolderItem;
 import contact.ContactActionListener;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.imgs.R;
-import com.solranor.verticalwidget.HorizontalCenterCheckbox;
+import com.solranor.humuus.componet.HorizontalCenterCheckbox;
 import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 

@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import com.solranor.verticalwidget.HorizontalCenterCheckbox;
+import com.solranor.humuus.componet.HorizontalCenterCheckbox;
 
 import app.model.PostBo;
 import app.post.BasePostViewModel;

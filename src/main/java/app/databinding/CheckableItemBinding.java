@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.CheckBoxItem;
-import com.solranor.verticalwidget.HorizontalCenterCheckbox;
+import com.solranor.humuus.componet.HorizontalCenterCheckbox;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 /**

@@ -17,7 +17,7 @@ import com.solranor.humuus.componet.BadgeView;
 import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.imgs.R;
-import com.solranor.verticalwidget.HorizontalCenterCheckbox;
+import com.solranor.humuus.componet.HorizontalCenterCheckbox;
 import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 

@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.SquareFrameLayout;
 import com.solranor.imgs.R;
-import com.solranor.verticalwidget.HorizontalCenterCheckbox;
+import com.solranor.humuus.componet.HorizontalCenterCheckbox;
 
 import java.util.List;
 

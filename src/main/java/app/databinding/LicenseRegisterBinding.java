@@ -24,7 +24,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.imgs.R;
-import com.solranor.verticalwidget.HorizontalCenterCheckbox;
+import com.solranor.humuus.componet.HorizontalCenterCheckbox;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 import kotlin.coroutines.EmptyCoroutineContext;

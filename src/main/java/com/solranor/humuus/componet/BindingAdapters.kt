@@ -1,12 +1,20 @@
+@file:JvmName("BindingAdapters")
+
 package com.solranor.humuus.componet
 
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.text.Html
+import android.text.method.LinkMovementMethod
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.ContentLoadingProgressBar
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ListAdapter
@@ -16,6 +24,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.solranor.humuus.data.bo.LocationBo
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceView
+import com.solranor.widgets.VerticalEditText
 import com.solranor.widgets.VerticalTextView
 import font.getTypeface
 import app.imageloader.GlideImageLoader
@@ -319,3 +328,258 @@ fun VerticalTextView.setTextBreakForSpace(text: String?, textRes: Int) {
 fun ContentLoadingProgressBar.setVisible(visible: Boolean) {
     if (visible) show() else hide()
 }
+
+// The adapters below are the forms the binding classes call: each names what its bound attribute
+// sets, and the text ones share showText, so a VerticalTextView and a TextView bind alike.
+
+/** A bound value as text: a CharSequence keeps its spans, anything else gives its toString(). */
+private fun textOf(value: Any?): CharSequence? = value as? CharSequence ?: value?.toString()
+
+/**
+ * A resource id wins over the value. A VerticalTextView also takes the icons and spannable of
+ * setTextWithIcons; a TextView shows the spannable when no resource or value is given.
+ */
+@BindingAdapter(value = ["textRes", "textString", "bottomIconSpan", "topIconSpan", "spannableString"], requireAll = false)
+fun showText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) {
+    when (view) {
+        is VerticalTextView -> view.setTextWithIcons(textRes, textOf(value)?.toString(), bottomIconRes, topIconRes, spannable)
+        is TextView -> view.text = if (textRes != DEFAULT_VALUE) view.context.getText(textRes) else textOf(value) ?: spannable
+    }
+}
+
+fun setText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun bindText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun setTextStyled(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun setStyledText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun setVerticalText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun bindVerticalText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun bindTitle(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+fun setLabel(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) =
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+
+/** Binds the text, and hides the view while there is nothing to show. */
+@BindingAdapter(value = ["textOrHideRes", "textOrHide"], requireAll = false)
+fun setTextOrHide(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) {
+    showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
+    val empty = textRes == DEFAULT_VALUE && textOf(value).isNullOrEmpty() && spannable.isNullOrEmpty()
+    view.visibility = if (empty) View.GONE else View.VISIBLE
+}
+
+/** Applies the text appearance style (when set), then the text. */
+fun setTextAppearance(view: View, styleRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) {
+    applyTextAppearance(view, styleRes)
+    showText(view, DEFAULT_VALUE, value, bottomIconRes, topIconRes, spannable)
+}
+
+private fun applyTextAppearance(view: View, styleRes: Int) {
+    if (styleRes == DEFAULT_VALUE) return
+    when (view) {
+        is VerticalTextAppearanceView -> view.setTextAppearance(styleRes)
+        is TextView -> view.setTextAppearance(styleRes)
+    }
+}
+
+// A resource id and a value.
+fun setText(view: View, textRes: Int, value: Any?) = showText(view, textRes, value, 0, 0, null)
+fun bindText(view: View, textRes: Int, value: Any?) = showText(view, textRes, value, 0, 0, null)
+fun setTextValue(view: View, textRes: Int, value: Any?) = showText(view, textRes, value, 0, 0, null)
+fun bindLabel(view: View, textRes: Int, value: Any?) = showText(view, textRes, value, 0, 0, null)
+fun setLabel(view: View, textRes: Int, value: Any?) = showText(view, textRes, value, 0, 0, null)
+fun setMaterialText(view: View, textRes: Int, value: Any?) = showText(view, textRes, value, 0, 0, null)
+
+// A value and a resource id.
+fun setText(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+fun setTextRes(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+fun bindLabel(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+fun bindTitle(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+fun setTitle(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+fun setVerticalText(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+fun setStatusText(view: View, value: Any?, textRes: Int) = showText(view, textRes, value, 0, 0, null)
+
+/** The value (or resource) read as HTML. */
+fun setHtmlText(view: View, value: Any?, textRes: Int) {
+    val html = if (textRes != DEFAULT_VALUE) view.context.getString(textRes) else textOf(value)?.toString()
+    showText(view, DEFAULT_VALUE, html?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY) }, 0, 0, null)
+}
+fun BindHtml(view: View, value: Any?, textRes: Int) = setHtmlText(view, value, textRes)
+
+/** The text in the given text appearance. */
+fun setVerticalValue(view: View, value: Any?, styleRes: Int) = setTextAppearance(view, styleRes, value, 0, 0, null)
+fun setHorizontalValue(view: View, styleRes: Int, value: Any?) = setTextAppearance(view, styleRes, value, 0, 0, null)
+
+// A value alone.
+fun setText(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun bindText(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun BindText(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun bindString(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun setTextValue(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun setVerticalString(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun setVerticalText(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun setButtonText(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+fun setTitle(view: View, value: Any?) = showText(view, DEFAULT_VALUE, value, 0, 0, null)
+
+/** An error message: shown while there is one, hidden otherwise. */
+fun bindErrorText(view: View, value: Any?) = setTextOrHide(view, DEFAULT_VALUE, value, 0, 0, null)
+fun setErrorMessage(view: View, value: Any?) = setTextOrHide(view, DEFAULT_VALUE, value, 0, 0, null)
+
+/** Text whose links open through the app's link handler. */
+fun setLinkText(view: View, value: Any?) {
+    bindLinkClickable(view, true)
+    showText(view, DEFAULT_VALUE, value, 0, 0, null)
+}
+
+fun bindLinkClickable(view: View, enabled: Boolean) {
+    when (view) {
+        is VerticalTextView -> view.setDefaultLinkClickHandler(enabled)
+        is TextView -> if (enabled) view.movementMethod = LinkMovementMethod.getInstance()
+    }
+}
+
+/** Whether a vertical text looks for links in its text. */
+fun bindFlag(view: View, checkLink: Boolean) {
+    if (view is VerticalTextView) view.setCheckLink(checkLink)
+}
+fun setTextFlag(view: View, checkLink: Boolean) = bindFlag(view, checkLink)
+
+/** Bold text. */
+fun applyTextStyle(view: View, bold: Boolean) {
+    when (view) {
+        is VerticalTextView -> { view.textPaint.isFakeBoldText = bold; view.invalidate() }
+        is TextView -> view.setTypeface(view.typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+    }
+}
+
+fun show(view: View, visible: Boolean) {
+    view.visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun setLoading(view: ContentLoadingProgressBar, loading: Boolean?) = view.setVisible(loading == true)
+
+fun setClickable(view: View, clickable: Boolean) {
+    view.isClickable = clickable
+}
+
+fun setEditable(view: View, editable: Boolean) {
+    view.isFocusable = editable
+    view.isFocusableInTouchMode = editable
+}
+
+/** The vertical edit's input mode (VerticalEditText.mode) or a TextView's input type, with its title as hint. */
+fun setInputType(view: View, inputType: Int, title: Any?) {
+    when (view) {
+        is VerticalEditText -> view.setMode(inputType)
+        is TextView -> view.inputType = inputType
+    }
+    if (title != null) setHintAppearance(view, DEFAULT_VALUE, title)
+}
+
+/** The hint, from a resource id or the value. */
+fun setHintAppearance(view: View, hintRes: Int, hint: Any?) {
+    when (view) {
+        is VerticalTextView -> view.setHint(hintRes, textOf(hint)?.toString())
+        is TextView -> view.hint = if (hintRes != DEFAULT_VALUE) view.context.getText(hintRes) else textOf(hint)
+    }
+}
+
+/** The number as text. */
+fun bindNumber(view: View, number: Int) = showText(view, DEFAULT_VALUE, number, 0, 0, null)
+
+/** A count, shortened as format_count does (1k, 2m, ...). */
+fun setCount(view: TextView, count: Int) = view.setFormattedCount(count)
+
+/** A duration in seconds as m:ss; a resource id or a text is shown as it is. */
+fun setTimeText(view: View, textRes: Int, duration: Any?) {
+    val text = if (duration is Number) "%d:%02d".format(duration.toLong() / 60, duration.toLong() % 60) else duration
+    showText(view, textRes, text, 0, 0, null)
+}
+
+// Shape appearance under the names the bindings call.
+fun setShapeAppearance(view: View, shapeAppearanceRes: Int, overlayRes: Int) = view.setCustomShapeAppearance(shapeAppearanceRes, overlayRes)
+fun bindShapeAppearance(view: View, shapeAppearanceRes: Int, overlayRes: Int) = view.setCustomShapeAppearance(shapeAppearanceRes, overlayRes)
+fun shape(view: View, shapeAppearanceRes: Int, overlayRes: Int) = view.setCustomShapeAppearance(shapeAppearanceRes, overlayRes)
+fun bindStyle(view: View, shapeAppearanceRes: Int, overlayRes: Int) = view.setCustomShapeAppearance(shapeAppearanceRes, overlayRes)
+fun setTextAppearance(view: View, shapeAppearanceRes: Int, overlayRes: Int) = view.setCustomShapeAppearance(shapeAppearanceRes, overlayRes)
+
+// Margins and gaps, in pixels.
+fun setMargin(view: View, margin: Float) {
+    (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(margin.toInt(), margin.toInt(), margin.toInt(), margin.toInt())
+}
+fun setMarginTop(view: View, marginTop: Float) = view.setMarginTop(marginTop)
+fun setTopMargin(view: View, marginTop: Float) = view.setMarginTop(marginTop)
+fun setCrossAxisMarginStart(view: View, margin: Float) = view.setMarginStart(margin)
+fun setCrossAxisMarginEnd(view: View, margin: Float) = view.setMarginEnd(margin)
+fun setIconStartMargin(view: View, margin: Float) = view.setMarginStart(margin)
+fun setIconEndMargin(view: View, margin: Float) = view.setMarginEnd(margin)
+fun setIconTopMargin(view: View, margin: Float) = view.setMarginTop(margin)
+
+/** Content starts this far in from the start edge. */
+fun setStartOffset(view: View, offset: Float) {
+    view.setPadding(offset.toInt(), view.paddingTop, view.paddingRight, view.paddingBottom)
+}
+
+/** The space between the children of a LinearLayout, or between the lines of a vertical text. */
+fun setGap(view: View, gap: Float) {
+    when (view) {
+        is VerticalTextView -> view.setLineSpace(gap)
+        is LinearLayout -> {
+            view.dividerDrawable = GradientDrawable().apply { setSize(gap.toInt(), gap.toInt()) }
+            view.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
+        }
+    }
+}
+
+// Items of a list under the names the bindings call: a plain list, or a page with its footer.
+fun RecyclerView.setItems(result: PageResult<*>?) = setItemsState(result as PageResult<Any>?)
+fun bindItems(view: RecyclerView, items: List<Any>?) = view.setItems(items)
+fun bindItems(view: RecyclerView, result: PageResult<*>?) = view.setItems(result)
+fun setPageResult(view: RecyclerView, items: List<Any>?) = view.setItems(items)
+fun setPageResult(view: RecyclerView, result: PageResult<*>?) = view.setItems(result)
+fun bindPageResult(view: RecyclerView, items: List<Any>?) = view.setItems(items)
+fun bindPageResult(view: RecyclerView, result: PageResult<*>?) = view.setItems(result)
+fun setResult(view: RecyclerView, items: List<Any>?) = view.setItems(items)
+fun setResult(view: RecyclerView, result: PageResult<*>?) = view.setItems(result)
+fun submitPage(view: RecyclerView, items: List<Any>?) = view.setItems(items)
+fun submitPage(view: RecyclerView, result: PageResult<*>?) = view.setItems(result)
+
+fun bindLocation(view: TextView, location: LocationBo?) {
+    if (location != null) view.setLocationAddress(location) else view.text = null
+}
+
+// Images under the names the bindings call, all loaded as loadImage does.
+fun bindImage(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
+              blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
+              cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
+    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
+        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
+fun image(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
+          blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
+          cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
+    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
+        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
+fun setImage(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
+             blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
+             cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
+    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
+        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
+fun setIconImage(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
+                 blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
+                 cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
+    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
+        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
+fun setIconResource(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
+                    blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
+                    cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
+    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
+        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
+fun loadAvatar(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
+               blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
+               cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
+    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
+        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)

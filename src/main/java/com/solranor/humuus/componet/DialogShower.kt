@@ -20,7 +20,7 @@ open class DialogShower() : DialogFragment(), DialogInterface.OnClickListener {
 
     private var stateSaved = false
 
-    private val viewModel: GlobalDialogConfig by viewModels()
+    protected val viewModel: GlobalDialogConfig by viewModels()
 
     constructor(dialogGetter: ((Context, DialogShower) -> Dialog)?) : this() {
         this.dialogGetter = dialogGetter

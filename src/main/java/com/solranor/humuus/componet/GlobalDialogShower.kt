@@ -28,7 +28,7 @@ class GlobalDialogShower : DialogShower, DialogResultListener, SelectionListener
 
     override fun onResult(resultCode: Int, fragment: DialogFragment) {
         // The listener receives this shower, not the reporting fragment.
-        viewModel.clickListener?.invoke(resultCode, this)
+        viewModel.resultListener?.invoke(resultCode, this)
     }
 
     /**
@@ -41,20 +41,20 @@ class GlobalDialogShower : DialogShower, DialogResultListener, SelectionListener
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registering itself routes results and selections back through onResult and onSelected.
-        this.resultListener = this
-        this.selectionListener = this
+        this.clickListener = this
+        this.dismissListener = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // On first creation the view model takes over the dialog getter
         if (savedInstanceState == null) {
-            viewModel.dialogGetter = dialogGetter2
+            viewModel.globalDialogFactory = dialogGetter2
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = viewModel.dialogGetter?.let { getter ->
+        val dialog = viewModel.globalDialogFactory?.let { getter ->
             getter(requireContext(), this)
         }
         // Throws NullPointerException when no getter was set, e.g. after the no-arg constructor.
@@ -62,7 +62,7 @@ class GlobalDialogShower : DialogShower, DialogResultListener, SelectionListener
 
         if (savedInstanceState == null) {
             // Listeners are handed to the view model only on first creation
-            viewModel.clickListener = clickListener2
+            viewModel.resultListener = clickListener2
             viewModel.dismissListener = dismissListener2
         }
 

@@ -1,0 +1,22 @@
+package com.solranor.verticalwidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * A clickable VerticalTextAppearanceView that reports itself as a button.
+ */
+public class VerticalTextAppearanceButton extends VerticalTextAppearanceView {
+
+    public VerticalTextAppearanceButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setClickable(true);
+        setFocusable(true);
+    }
+
+    @Override
+    public CharSequence getAccessibilityClassName() {
+        return Button.class.getName();
+    }
+}

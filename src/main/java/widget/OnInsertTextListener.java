@@ -1,0 +1,8 @@
+package widget;
+
+/**
+ * Told of each text inserted into a VerticalTextAppearanceEditText.
+ */
+public interface OnInsertTextListener {
+    void onInsertText(String text);
+}
