@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.account.BaseAccountDetailFragment
 import com.solranor.humuus.account.PersonalSettingFragment
-import com.solranor.humuus.componet.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.solranor.humuus.componet.DisInterceptNestedScrollView
 import com.solranor.humuus.componet.setWaitingShownDefaults
 import com.solranor.humuus.discovery.DiscoveryFragment

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.solranor.humuus.account.BaseAccountDetailFragment
-import com.solranor.humuus.componet.BindingAdapters
+import com.solranor.humuus.componet.*
 import com.solranor.humuus.componet.setWaitingShown
 import com.solranor.humuus.input.VerticalInputFragment
 import com.solranor.humuus.location.LocationSelectFragment
@@ -188,7 +188,7 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
 
             else -> (target as MediaListFragment).apply {
                 // Only the MediaListFragment constructor reaches this branch, with kind 12.
-                BindingAdapters.setItems(recyclerView(), value as List<Nothing>)
+                recyclerView().setItems(value as List<Nothing>)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.solranor.humuus.account.BaseAccountDetailFragment;
 import com.solranor.humuus.chat.animation.AnimationDialog;
-import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.MappedLiveData;
 import com.solranor.humuus.componet.WaitingDialogKt;
 import com.solranor.humuus.home.HomeFragment;

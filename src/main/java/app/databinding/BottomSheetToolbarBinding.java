@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.HumuusImageButton;
 
 /**

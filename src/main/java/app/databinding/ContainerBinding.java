@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.imgs.R;
 

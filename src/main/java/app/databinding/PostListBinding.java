@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.ItemZoomRecycleView;
 import com.solranor.imgs.R;
 import com.solranor.refreshloadmorelayout.RefreshLayout;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.solranor.humuus.componet.ItemZoomRecycleView;
 import com.solranor.refreshloadmorelayout.RefreshLayout;
 import com.solranor.verticalwidget.VerticalMaterialButton;

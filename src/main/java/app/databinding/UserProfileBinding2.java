@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.solranor.humuus.componet.BindingAdapters;
-import com.solranor.humuus.componet.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalMaterialButton;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
@@ -151,7 +151,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
         this.secondButton.setTag(null);
         this.thirdButton = (com.solranor.verticalwidget.VerticalMaterialButton) bindings[13];
         this.thirdButton.setTag(null);
-        this.loadingProgress = (com.solranor.humuus.componet.ContentLoadingProgressBar) bindings[27];
+        this.loadingProgress = (androidx.core.widget.ContentLoadingProgressBar) bindings[27];
         this.loadingProgress.setTag(null);
         this.subtitleView = (com.solranor.verticalwidget.VerticalTextAppearanceView) bindings[3];
         this.subtitleView.setTag(null);

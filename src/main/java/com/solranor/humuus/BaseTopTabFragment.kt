@@ -23,7 +23,7 @@ import util.dpToPx
 import util.getScreenWidth
 import util.languageChoice
 import com.google.android.material.textview.MaterialTextView
-import com.solranor.humuus.componet.BindingAdapters
+import com.solranor.humuus.componet.*
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceView
 
@@ -68,7 +68,7 @@ abstract class BaseTopTabFragment : BaseToolbarFragment() {
         // horizontal text view.
         val tabTitle = if (titleStyleUi == FirstVariant) {
             val text = VerticalTextAppearanceView(requireContext())
-            BindingAdapters.setVerticalText(text, null, titleRes)
+            setVerticalText(text, null, titleRes)
             text.setAlign(Gravity.CENTER_VERTICAL)
             text.setTextColor(
                 AppCompatResources.getColorStateList(requireContext(), R.color.humuus_color_selector_tab_text))

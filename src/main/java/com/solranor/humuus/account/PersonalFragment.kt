@@ -25,7 +25,7 @@ import app.account2.AccountManagerViewModel
 import app.api2.Tier
 import base.CurrentActivity
 import com.solranor.humuus.componet.AppBarLayoutOverScrollViewBehavior
-import com.solranor.humuus.componet.BindingAdapters
+import com.solranor.humuus.componet.*
 import com.solranor.humuus.componet.DrawableSpan
 import com.solranor.humuus.post.PersonalMarkPostPreviewFragment
 import com.solranor.humuus.post.PersonalPostPreviewFragment
@@ -378,7 +378,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
                     // VerticalTextView gets its text through BindingAdapters.setText, and any
                     // other TextView gets the string resource directly.
                     if (markLabel is VerticalTextView) {
-                        BindingAdapters.setText(markLabel, null, pair.second)
+                        setText(markLabel, null, pair.second)
                     } else if (markLabel is TextView) {
                         markLabel.setText(pair.second)
                     }

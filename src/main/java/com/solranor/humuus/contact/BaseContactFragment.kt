@@ -24,7 +24,7 @@ import account.store.AccountRepository
 import com.solranor.humuus.BaseFragment
 import com.solranor.humuus.componet.BaseHolderItem
 import com.solranor.humuus.componet.BaseLoadMoreAdapter
-import com.solranor.humuus.componet.BindingAdapters
+import com.solranor.humuus.componet.*
 import com.solranor.humuus.componet.BindingViewHolder2
 import com.solranor.humuus.componet.FragmentItemViewHolder
 import com.solranor.humuus.componet.ListDividerDecoration
@@ -179,7 +179,7 @@ abstract class BaseContactFragment : BaseFragment() {
             val profileSize = getDimensionPixelSize2(viewHolder.itemView.context, R.dimen.humuus_profile_size)
             viewHolder.binding.iconImageView.layoutParams.width = profileSize
             viewHolder.binding.iconImageView.layoutParams.height = profileSize
-            BindingAdapters.setShapeAppearance(viewHolder.binding.iconImageView, R.style.ShapeAppearance_Humuus_MediumComponent, 0)
+            setShapeAppearance(viewHolder.binding.iconImageView, R.style.ShapeAppearance_Humuus_MediumComponent, 0)
             viewHolder.binding.iconImageView.backgroundTintList = ColorStateList.valueOf(resolveAttrData(viewHolder.itemView.context, R.attr.colorSurface))
             (viewHolder.binding.secondText.layoutParams as ViewGroup.MarginLayoutParams).topMargin = generalGap
             viewHolder.binding.secondText.maxLine = 3

@@ -18,7 +18,7 @@ import app.util2.dpToPx
 import app.util2.getMainNavController
 import app.util2.isIntentResolvable
 import com.solranor.humuus.componet.BaseHolderItem
-import com.solranor.humuus.componet.BindingAdapters
+import com.solranor.humuus.componet.*
 import com.solranor.humuus.componet.BindingViewHolder2
 import com.solranor.humuus.componet.LongKey
 import com.solranor.imgs.R
@@ -65,15 +65,15 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
                     view.requestLayout()
                 }
 
-                BindingAdapters.setIconStartMargin(view, largeGap.toFloat())
-                BindingAdapters.setIconEndMargin(view, largeGap.toFloat())
-                BindingAdapters.setIconTopMargin(view, largeGap.toFloat())
+                setIconStartMargin(view, largeGap.toFloat())
+                setIconEndMargin(view, largeGap.toFloat())
+                setIconTopMargin(view, largeGap.toFloat())
             } else {
                 // Holders are recycled, so a holder that was at position 0 would keep its large
                 // margins unless they are reset here.
-                BindingAdapters.setIconStartMargin(view, 0f)
-                BindingAdapters.setIconEndMargin(view, 0f)
-                BindingAdapters.setIconTopMargin(view, 0f)
+                setIconStartMargin(view, 0f)
+                setIconEndMargin(view, 0f)
+                setIconTopMargin(view, 0f)
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.CheckBoxItem
-import com.solranor.humuus.componet.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.solranor.humuus.componet.DialogBindingViewHolder
 import com.solranor.humuus.componet.ListDividerDecoration
 import com.solranor.humuus.componet.SwitchObserver

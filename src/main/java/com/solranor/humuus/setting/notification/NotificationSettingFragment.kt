@@ -14,7 +14,7 @@ import bindings.setTextResource
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.BaseHolderItem
 import com.solranor.humuus.componet.BindingViewHolder2
-import com.solranor.humuus.componet.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.solranor.humuus.componet.LabelBindingViewHolder
 import com.solranor.humuus.componet.TextHolderItem
 import com.solranor.imgs.R
