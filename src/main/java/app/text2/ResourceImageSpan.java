@@ -68,14 +68,14 @@ public class ResourceImageSpan extends ReplacementSpan {
         EmojiCache cache = EmojiCache.instance;
         int size = (int) length;
         // Cached bitmaps are weakly held, so one that has been collected is decoded again.
-        WeakReference<Bitmap> reference = cache.bitmaps.get(key);
+        WeakReference<Bitmap> reference = cache.bitmapCache.get(key);
         Bitmap bitmap;
         if(reference != null && reference.get() != null) {
             bitmap = reference.get();
         }else{
             Resources resources = context.getResources();
-            // key must have an entry in cache.resourceIds.
-            int resId = cache.resourceIds.get(key).intValue();
+            // key must have an entry in cache.resIdByCode.
+            int resId = cache.resIdByCode.get(key).intValue();
             BitmapFactory.Options options = new BitmapFactory.Options();
             int sampleSize = 1;
             // read only the dimensions first to pick a sample size
@@ -97,7 +97,7 @@ public class ResourceImageSpan extends ReplacementSpan {
             bitmap = BitmapFactory.decodeResource(resources, resId, options);
             // A failed decode is not cached, so the next draw tries again.
             if(bitmap != null) {
-                cache.bitmaps.put(key, new WeakReference<>(bitmap));
+                cache.bitmapCache.put(key, new WeakReference<>(bitmap));
             }
         }
         x = x+(bottom - top - length)/2;

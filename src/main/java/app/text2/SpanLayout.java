@@ -19,7 +19,6 @@ import android.text.style.UnderlineSpan;
 import androidx.annotation.NonNull;
 import androidx.emoji.text.TypefaceEmojiSpan;
 
-import com.amap.api.mapcore.util.j3_2;
 
 /**
  * Lays out one vertical run: characters advance down along y, with spans and marks drawn at x.
@@ -72,13 +71,13 @@ public class SpanLayout {
     public CharSequence text;
     public int start;
     public char[] chars;
-    public j3_2 replacementSpans
-            = new j3_2(ReplacementSpan.class);
-    public j3_2 characterStyles
-            = new j3_2(CharacterStyle.class);
+    public SpanSet replacementSpans
+            = new SpanSet(ReplacementSpan.class);
+    public SpanSet characterStyles
+            = new SpanSet(CharacterStyle.class);
 
-    public j3_2 scaledSpans
-            = new j3_2(ScaledTextSpan.class);
+    public SpanSet scaledSpans
+            = new SpanSet(ScaledTextSpan.class);
 
     public Path textPath = new Path();
     public Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();

@@ -22,7 +22,6 @@ import androidx.emoji.text.TypefaceEmojiSpan;
 
 import app.emoji.EmojiCache;
 
-import com.amap.api.mapcore.util.j3_2;
 import com.solranor.widgets.VerticalTextView;
 
 import java.lang.reflect.Array;
@@ -42,7 +41,7 @@ public class VerticalLayout {
     public Rect bounds = new Rect();
     public Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
     public int availableHeight;
-    public final j3_2 spanIndex = new j3_2(ClickableSpan.class);
+    public final SpanSet spanIndex = new SpanSet(ClickableSpan.class);
     public int maxLines = -1;
     public final List<LineInfo> lines = new ArrayList<>();
     public float lineSpacing;
@@ -180,7 +179,7 @@ public class VerticalLayout {
         float x0 = (int) touch.pointY - getLineTop(line);
         int offset = 0;
         SpanLayout layout = SpanLayout.obtain();
-        layout.setup(textPaint, text, getLineStart(line),
+        layout.reset(textPaint, text, getLineStart(line),
                 getLineStart(line + 1), extraWidth);
         // Runs the code treats as spanned are measured by their span bounds; other runs are
         // measured by the paint.
@@ -193,8 +192,8 @@ public class VerticalLayout {
                 boolean spanned = layout.replacementSpans.g(s, next);
                 if (spanned) {
                     ReplacementSpan span = ((Spannable) layout.text).getSpans(s, next, ReplacementSpan.class)[0];
-                    SpanLayout.measureSpan(layout.text, span, s, next, layout.bounds, layout.paint, layout.fontMetrics);
-                    float spanHeight = layout.bounds.bottom;
+                    SpanLayout.measureSpan(layout.text, span, s, next, layout.spanBounds, layout.paint, layout.fontMetrics);
+                    float spanHeight = layout.spanBounds.bottom;
                     x2 = spanHeight + x1;
                     // A spanned run is chosen only if the touch lies above its midpoint; otherwise
                     // the walk moves on and the caret goes after it.
@@ -668,7 +667,7 @@ public class VerticalLayout {
             } else if (ellipsize == TextUtils.TruncateAt.END && line == lastLine) {
                 text = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text, textPaint, contentHeight, ellipsize));
             }
-            layout.setup(textPaint, text, getLineStart(line), getLineEnd(line), extraWidth);
+            layout.reset(textPaint, text, getLineStart(line), getLineEnd(line), extraWidth);
             int offset = getLineTop(line);
             // Horizontal gravity positions glyphs across the column: right uses lineSize minus
             // glyph height, and centre uses half the slack only when the column is wider. For
@@ -750,7 +749,7 @@ public class VerticalLayout {
                 continue;
             }
 
-            layout.setup(textPaint, text, lineStart, lineEnd, extraWidth);
+            layout.reset(textPaint, text, lineStart, lineEnd, extraWidth);
             int offset = getLineTop(i);
             int maxHeight = lineWidths.get(i);
             int lineHeight = lineHeights.get(i);
@@ -821,6 +820,14 @@ public class VerticalLayout {
         return fixedLineHeight == -1 ? lineHeight : fixedLineHeight;
     }
 
+    /**
+     * A letter or digit, or a private-use glyph of the Mongolian font: the characters a word is
+     * made of when whole words are deleted.
+     */
+    public final boolean isWordChar(char c) {
+        return Character.isLetterOrDigit(c) || isPrivateUseChar(c);
+    }
+
     public final boolean isPrivateUseChar(char c) {
         return c >= 0xE264 && c <= 0xE34F;
     }
@@ -840,7 +847,7 @@ public class VerticalLayout {
         int textLength = s.length();
 
         int s1 = offset, e1 = offset + textLength, next;
-        j3_2 replacementSpans = new j3_2(ReplacementSpan.class);
+        SpanSet replacementSpans = new SpanSet(ReplacementSpan.class);
         replacementSpans.h(text, s1, e1);
         // Paragraphs with replacement spans are walked run by run. A span that would pass the
         // limit opens a new line at the span's start.
@@ -1113,7 +1120,7 @@ public class VerticalLayout {
         SpanLayout layout = SpanLayout.obtain();
         int start1 = getLineStart(line);
         int end = getLineEnd(line);
-        layout.setup(textPaint, text, start1, end, extraWidth);
+        layout.reset(textPaint, text, start1, end, extraWidth);
         float height = layout.measureWidth(offset - start1) + yOffset;
         point2.pointY = (int) height;
         return point2;

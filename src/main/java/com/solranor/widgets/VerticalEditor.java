@@ -30,9 +30,9 @@ import java.util.regex.Pattern;
 
 import callbacks.SubmitCallback;
 import app.text2.ClipboardHelper;
-import common.SecondaryPanel;
+import text.SecondaryPanel;
 import app.text2.VerticalLayout;
-import spans.SpanUtils;
+import app.listeners.HumuusUtils;
 
 /**
  * Editing support for a {@link VerticalTextView}: text changes, the text
@@ -254,7 +254,7 @@ public class VerticalEditor
       String txt = SecondaryPanel.normalizeText(clipText != null ? clipText.toString() : "");
       //Apply custom Spans as well
       SpannableStringBuilder ssb = SpannableStringBuilder.valueOf(txt);
-      if (SpanUtils.applyCustomSpans(ssb)) {
+      if (HumuusUtils.INSTANCE.applyCustomSpans(ssb)) {
         // Only the builder's text is kept; spans are not passed on, because insertion takes a
         // String.
         txt = ssb.toString();
@@ -283,7 +283,7 @@ public class VerticalEditor
       // entries are skipped.
       VerticalTextView hostView = (VerticalTextView) host;
       if (hostView.getDefaultEditable()) {
-        for (VerticalTextView.OnTextChangeListener listener : hostView.textChangeListeners) {
+        for (VerticalTextView.TextChangeListener listener : hostView.textChangeListeners) {
           if (listener != null) {
             listener.onTextChange(text);
           }

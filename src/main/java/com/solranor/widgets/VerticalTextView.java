@@ -31,7 +31,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.amap.api.mapcore.util.j3_2;
+import app.text2.SpanSet;
 import com.solranor.imgs.R;
 
 import java.lang.ref.WeakReference;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import listeners.TextSpanUtils;
-import text.FontLoader;
+import app.listeners.HumuusUtils;
+import app.text2.MenksoftFontLoader;
 import text.SecondaryPanel;
 import app.text2.VerticalLayout;
 import views.LayoutPreDrawListener;
@@ -135,7 +135,7 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
         textPaint.setTextSize(textSize);  //Set size
         // The layout does not exist yet, so setTypeface only updates textPaint. The layout is
         // created afterwards from that configured paint.
-        Typeface face = FontLoader.loadFont(context, fontId);  //Load font
+        Typeface face = MenksoftFontLoader.loadFont(context, fontId);  //Load font
         if(face != null) {
             setTypeface(face);
         }
@@ -238,7 +238,7 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
             SpannableStringBuilder builder = new SpannableStringBuilder();
             text = builder;
             //Collects all spans of the text
-            j3_2 spanTracker = new j3_2(Object.class);
+            SpanSet spanTracker = new SpanSet(Object.class);
             spanTracker.h((Spanned) textInternal, 0, textLength);
             int start = 0;
             int end;
@@ -278,7 +278,7 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
         SpannableStringBuilder sb = SpannableStringBuilder.valueOf(text);
         // The builder is kept only if custom spans were added or the view is editable. Otherwise
         // the flattened CharSequence is handed to the layout as it is.
-        if(TextSpanUtils.applyCustomSpans(sb) || getDefaultEditable()) {
+        if(HumuusUtils.INSTANCE.applyCustomSpans(sb) || getDefaultEditable()) {
             text = sb;
         }
 
@@ -1230,7 +1230,7 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
                     int[] desired = new int[2];
                     VerticalLayout vl = editor.view.getLayout();
                     Objects.requireNonNull(vl);
-                    j3_2 replaceTracker = new j3_2(ReplacementSpan.class);
+                    SpanSet replaceTracker = new SpanSet(ReplacementSpan.class);
                     // Line ranges are tested inclusively and the loop does not stop at a match. An
                     // offset on a line boundary therefore takes the later line. If no line
                     // matches, desired stays {0, 0}.
@@ -1412,7 +1412,7 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
                         editor.insertionHandle = editor.new InsertionHandleView(editor.view.getContext());
                     }
 
-                    editor.insertionHandle.showAt(touchPoint);
+                    editor.insertionHandle.positionAt(touchPoint);
                 }
                 // Click listeners are called from here, not from View's own listener.
                 if(clickListener != null) { clickListener.onClick(VerticalTextView.this); }
