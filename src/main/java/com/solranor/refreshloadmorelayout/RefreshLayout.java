@@ -152,6 +152,9 @@ public class RefreshLayout extends LinearLayout {
             refreshHeader.arrowView=(ImageView) refreshHeader.pullHeader.findViewById(R.id.arrow);
             refreshHeader.arrowView.setBackground(null);
         }
+        // The header draws its frames on these views.
+        refreshHeader.headerView = refreshHeader.pullHeader;
+        refreshHeader.imageView = refreshHeader.arrowView;
         header =refreshHeader.pullHeader;
         if(header !=null){
             int headerSize=0;
@@ -252,7 +255,7 @@ public class RefreshLayout extends LinearLayout {
             case STATUS_NORMAL: {
                 //普通状态
                 RefreshHeader refreshHeader=(RefreshHeader) refreshViewHolder;
-                refreshHeader.arrowView.setImageResource(refreshHeader.arrowFrames[0]);
+                refreshHeader.arrowView.setImageResource(refreshHeader.pullFrames[0]);
                 break;
             }
             case STATUS_RELEASE_TO_REFRESH: {
