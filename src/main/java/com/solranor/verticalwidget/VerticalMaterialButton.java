@@ -32,10 +32,14 @@ import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.internal.ViewUtils;
 import com.solranor.imgs.R;
 
-import h5.h_2;
-import h5.i_2;
-import h5.m_2;
-import h5.q_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.MaterialShapeUtils;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import java.util.LinkedHashSet;
 
@@ -47,7 +51,7 @@ import support.KeyPopup;
  * toggled.
  */
 public class VerticalMaterialButton extends VerticalTextAppearanceButton
-        implements Checkable, q_2 {
+        implements Checkable, Shapeable {
 
   public static final int[] CHECKABLE_STATE_SET = {android.R.attr.state_checkable};
   public static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
@@ -72,7 +76,7 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
 
   public VerticalMaterialButton(
           @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-    super(k5.a_2.a(context, attrs, defStyleAttr, R.style.Widget_VerticalMaterial_Button), attrs, defStyleAttr);
+    super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, R.style.Widget_VerticalMaterial_Button), attrs, defStyleAttr);
     // getContext() is used from here on, so attributes resolve against the context handed to super
     // rather than the raw argument.
     Context context1 = getContext();
@@ -94,10 +98,10 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
               context1, KeyPopup.materialButtonAttrs, attrs, a, defStyleAttr,
               R.style.Widget_VerticalMaterial_Button);
     }
-    m_2 shapeAppearanceModel =
-        m_2
-            .c(context1, attrs, defStyleAttr, R.style.Widget_VerticalMaterial_Button)
-            .a();
+    ShapeAppearanceModel shapeAppearanceModel =
+        ShapeAppearanceModel
+            .builder(context1, attrs, defStyleAttr, R.style.Widget_VerticalMaterial_Button)
+            .build();
     helper = new ApiClient(this, shapeAppearanceModel);
 
     // The indices below are positions in KeyPopup.materialButtonAttrs and must follow that array's
@@ -111,15 +115,15 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
     if (a.hasValue(7)) {
       int cornerRadius = a.getDimensionPixelSize(7, -1);
       helper.cornerRadius = cornerRadius;
-      helper.setShapeAppearanceModel(helper.shapeAppearanceModel.f(cornerRadius));
+      helper.setShapeAppearanceModel(helper.shapeAppearanceModel.withCornerSize(cornerRadius));
       helper.cornerRadiusSet = true;
     }
     helper.strokeWidth = a.getDimensionPixelSize(13, 0);
     // -1 marks an unset attribute, which falls back to SRC_IN.
     helper.backgroundTintMode = ViewUtils.parseTintMode(a.getInt(6, -1), PorterDuff.Mode.SRC_IN);
-    helper.backgroundTint = e5.c_2.a(getContext(), a, 5);
-    helper.strokeColor = e5.c_2.a(getContext(), a, 12);
-    helper.rippleColor = e5.c_2.a(getContext(), a, 9);
+    helper.backgroundTint = MaterialResources.getColorStateList(getContext(), a, 5);
+    helper.strokeColor = MaterialResources.getColorStateList(getContext(), a, 12);
+    helper.rippleColor = MaterialResources.getColorStateList(getContext(), a, 9);
     helper.checkable = a.getBoolean(4, false);
     int buttonPadding = a.getDimensionPixelSize(8, 0);
 
@@ -131,29 +135,29 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
     int paddingBottom = getPaddingBottom();
 
     // Tinted shape with the configured stroke.
-    h_2 backgroundDrawable = new h_2(helper.shapeAppearanceModel);
-    backgroundDrawable.n(getContext());
+    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(helper.shapeAppearanceModel);
+    backgroundDrawable.initializeElevationOverlay(getContext());
     DrawableCompat.setTintList(backgroundDrawable, helper.backgroundTint);
     PorterDuff.Mode backgroundTintMode = helper.backgroundTintMode;
     if (backgroundTintMode != null) {
       DrawableCompat.setTintMode(backgroundDrawable, backgroundTintMode);
     }
-    backgroundDrawable.v(helper.strokeWidth, helper.strokeColor);
+    backgroundDrawable.setStroke(helper.strokeWidth, helper.strokeColor);
 
     // Transparent shape drawn below, stroked with the surface color when requested.
-    h_2 surfaceColorStrokeDrawable = new h_2(helper.shapeAppearanceModel);
+    MaterialShapeDrawable surfaceColorStrokeDrawable = new MaterialShapeDrawable(helper.shapeAppearanceModel);
     // Transparent fill, so only the stroke of this layer can show.
     surfaceColorStrokeDrawable.setTint(0);
-    surfaceColorStrokeDrawable.u(
+    surfaceColorStrokeDrawable.setStroke(
         helper.strokeWidth,
-        helper.shouldDrawSurfaceColorStroke ? x4.a_2.b(this, R.attr.colorSurface) : 0);
+        helper.shouldDrawSurfaceColorStroke ? MaterialColors.getColor(this, R.attr.colorSurface) : 0);
 
     // Opaque white mask limiting the ripple to the button's shape.
-    h_2 maskDrawable = new h_2(helper.shapeAppearanceModel);
+    MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(helper.shapeAppearanceModel);
     helper.maskDrawable = maskDrawable;
     DrawableCompat.setTint(maskDrawable, -1);
 
-    ColorStateList rippleColor = f5.a_2.c(helper.rippleColor);
+    ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(helper.rippleColor);
     LayerDrawable layerDrawable =
         new LayerDrawable(new Drawable[] {surfaceColorStrokeDrawable, backgroundDrawable});
     // The insets shrink the drawn shape inside the view bounds; the padding below is grown by the
@@ -167,9 +171,9 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
     // as foreign and stop managing the background.
     setInternalBackground(rippleDrawable);
 
-    h_2 materialShapeDrawable = helper.getMaterialShapeDrawable();
+    MaterialShapeDrawable materialShapeDrawable = helper.getMaterialShapeDrawable();
     if (materialShapeDrawable != null) {
-      materialShapeDrawable.p(buttonPadding);
+      materialShapeDrawable.setElevation(buttonPadding);
     }
 
     // Example: paddingStart 8 with insetLeft 4 becomes 12.
@@ -202,7 +206,7 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
   }
 
   @Override
-  public void setShapeAppearanceModel(@NonNull m_2 shapeAppearanceModel) {
+  public void setShapeAppearanceModel(@NonNull ShapeAppearanceModel shapeAppearanceModel) {
     // Once the background has been replaced, the shape can no longer be set or read; both
     // accessors throw.
     if (isManagingBackground()) {
@@ -218,7 +222,7 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
    * Returns the shape appearance model which defines the shape of the button.
    */
   @NonNull
-  public m_2 getShapeAppearanceModel() {
+  public ShapeAppearanceModel getShapeAppearanceModel() {
     if (isManagingBackground()) {
       return helper.shapeAppearanceModel;
     } else {
@@ -247,7 +251,7 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
       if (!helper.cornerRadiusSet || helper.cornerRadius != cornerRadius) {
         helper.cornerRadius = cornerRadius;
         helper.cornerRadiusSet = true;
-        helper.setShapeAppearanceModel(helper.shapeAppearanceModel.f(cornerRadius));
+        helper.setShapeAppearanceModel(helper.shapeAppearanceModel.withCornerSize(cornerRadius));
       }
     }
   }
@@ -357,7 +361,7 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
         // Only a RippleDrawable background takes the new color; the stored value changes either
         // way.
         if (helper.button.getBackground() instanceof RippleDrawable) {
-          ((RippleDrawable) helper.button.getBackground()).setColor(f5.a_2.c(rippleColor));
+          ((RippleDrawable) helper.button.getBackground()).setColor(RippleUtils.sanitizeRippleDrawableColor(rippleColor));
         }
       }
     }
@@ -459,9 +463,9 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
 
-    h_2 materialShapeDrawable = helper.getMaterialShapeDrawable();
+    MaterialShapeDrawable materialShapeDrawable = helper.getMaterialShapeDrawable();
     if (materialShapeDrawable != null) {
-      i_2.c(this, materialShapeDrawable);
+      MaterialShapeUtils.setParentAbsoluteElevation(this, materialShapeDrawable);
     }
   }
 
@@ -635,15 +639,10 @@ public class VerticalMaterialButton extends VerticalTextAppearanceButton
     super.setElevation(elevation);
 
     if (isManagingBackground()) {
-      h_2 drawable = helper.getMaterialShapeDrawable();
+      MaterialShapeDrawable drawable = helper.getMaterialShapeDrawable();
       if (drawable != null) {
-        h_2.b_2 drawableState = drawable.a;
-        // The shape drawable's state is changed and A() called only when the elevation actually
-        // differs.
-        if (drawableState.o != elevation) {
-          drawableState.o = elevation;
-          drawable.A();
-        }
+        // The shape drawable redraws its shadow only when the elevation actually differs.
+        drawable.setElevation(elevation);
       }
     }
   }
