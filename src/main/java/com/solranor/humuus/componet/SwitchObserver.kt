@@ -1,5 +1,6 @@
 package com.solranor.humuus.componet
 
+import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.Observer
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
