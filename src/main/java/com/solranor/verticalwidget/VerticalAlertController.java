@@ -108,9 +108,10 @@ public class VerticalAlertController {
             root.addView(scroll, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        LinearLayout buttons = new LinearLayout(context);
+        // A column of buttons that turns into a row when they don't fit its height.
+        VerticalButtonBarLayout buttons = new VerticalButtonBarLayout(context, null);
         buttons.setOrientation(LinearLayout.VERTICAL);
-        buttons.setGravity(Gravity.BOTTOM);
+        buttons.setGravity(Gravity.END);
         addButton(buttons, DialogInterface.BUTTON_NEUTRAL, neutralButtonText, neutralButtonListener);
         addButton(buttons, DialogInterface.BUTTON_NEGATIVE, negativeButtonText, negativeButtonListener);
         addButton(buttons, DialogInterface.BUTTON_POSITIVE, positiveButtonText, positiveButtonListener);
