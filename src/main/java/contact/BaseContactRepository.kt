@@ -62,7 +62,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
             is ApiResult.Error -> {
                 // A failure still carries a copy of what was already loaded, so the list stays
                 // visible beside the error.
-                pagedState = PageResult.Failure(ArrayList(accounts), apiResult.code, apiResult.message)
+                pagedState = PageResult.Failure(ArrayList(accounts), apiResult.et, apiResult.em)
                 pagedStateLive.value = pagedState
                 return false
             }
@@ -71,7 +71,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
                 val type = `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, AccountSimpleBo::class.java)
                 val more = json.getBooleanOrFalse("more")
                 val clear = json.getBooleanOrFalse("clear")
-                val page: List<AccountSimpleBo> = Http.gson.fromJson(json.getString("accounts"), type)
+                val page: List<AccountSimpleBo> = Http.GSON.fromJson(json.getString("accounts"), type)
                 val lastTime = if (json.has("last_time")) json.getLong("last_time") else null
                 val loadMore = LoadMore(more, clear, page, lastTime)
                 // The list is cleared only after a successful response, so a failed refresh keeps
@@ -155,7 +155,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
         when (val apiResult = Http.postForString(request)) {
             is ApiResult.Error -> {
                 // A failed search keeps the previous results.
-                searchState = PageResult.Failure(searchAccounts, apiResult.code, apiResult.message)
+                searchState = PageResult.Failure(searchAccounts, apiResult.et, apiResult.em)
                 searchStateLive.value = searchState
             }
             is ApiResult.Success -> {
@@ -163,7 +163,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
                 val type = `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, AccountSimpleBo::class.java)
                 val more = json.getBooleanOrFalse("more")
                 val clear = json.getBooleanOrFalse("clear")
-                val page: List<AccountSimpleBo> = Http.gson.fromJson(json.getString("accounts"), type)
+                val page: List<AccountSimpleBo> = Http.GSON.fromJson(json.getString("accounts"), type)
                 val lastTime = if (json.has("last_time")) json.getLong("last_time") else null
                 val loadMore = LoadMore(more, clear, page, lastTime)
                 // Each search replaces the results; pages are not appended.

@@ -33,7 +33,7 @@ import app.database.ModelDao
 import app.listeners.HumuusUtils
 import app.message.MessageEventHandler
 import app.model.DeviceBo
-import app.request.DeviceRequest
+import app.api2.SessionRequest
 import app.task2.CoroutineTaskQueue
 import app.task2.TaskQueueManager
 import app.util2.AccountSwitcher
@@ -154,7 +154,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
                 // The stored hash defaults to 0, so a first launch uploads. The hash is saved only
                 // on ApiResult.Success, so a failed upload is retried on the next start.
                 if (currentHash != uploaded) {
-                    Http.sendDevice(DeviceRequest(device)).let { result ->
+                    Http.postForString(SessionRequest(device)).let { result ->
                         if (result is ApiResult.Success<*>) {
                             HumuusUtils.setSetting("uploaded_device", currentHash)
                         }

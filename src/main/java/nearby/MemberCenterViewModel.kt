@@ -63,13 +63,13 @@ class MemberCenterViewModel : PermissionViewModel() {
             accountId = account.accountID,
             nickName = account.nickName,
             userName = account.userName,
-            profile = Http.gson.fromJson(account.profile, ProfileTypeToken().type),
+            profile = Http.GSON.fromJson(account.profile, ProfileTypeToken().type),
             gender = account.gender, qrCode = account.qrcode,
             birthday = account.birthday,
             // An empty cover means the account has none
             cover = account.cover.run {
                 if (isEmpty()) return@run null
-                return@run Http.gson.fromJson(this, AvatarTypeToken().type)
+                return@run Http.GSON.fromJson(this, AvatarTypeToken().type)
             }, introduction = account.introduction,
             address = account.address,
             token = account.token

@@ -59,7 +59,7 @@ class NearbyRepository : Repository {
             else
                 NotificationSettingRequest(account.accountId, 7)
         }
-        val call = Http.post<JSONObject>(request)
+        val call = Http.postForJSONObject(request)
         if (call is ApiResult.Success) {
             val event = if (isFollow) {
                 // A result of 0 reports FlagTwo; any other result reports FlagTenTwentyFour.

@@ -108,7 +108,7 @@ suspend fun PublisherRepository.notifyPublish() {
                 val result = Http.postForString(
                     PostMutationRequest(upload.upload, post.text, post.canComment, post.locationBo, marks)
                 )
-                if (result is ApiResult.Error && result.code == -100) {
+                if (result is ApiResult.Error && result.et == -100) {
                     if (++uploadNetworkErrorNumber >= 20) {
                         dequeueAndDeleteFiles()
                         showErrorDialog()

@@ -23,7 +23,7 @@ class AddressSelectRepository : Repository {
             val type = `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, AddressItemBo::class.java)
             val more = getBooleanOrFalse(json, "more")
             val clear = getBooleanOrFalse(json, "clear")
-            val page: List<AddressItemBo> = Http.gson.fromJson(json.getString(key), type)
+            val page: List<AddressItemBo> = Http.GSON.fromJson(json.getString(key), type)
             // last_time is optional and becomes null when absent.
             val lastTime = if (json.has("last_time")) json.getLong("last_time") else null
             result = ApiResult.Success(LoadMore(more, clear, page, lastTime))

@@ -32,7 +32,7 @@ object Followings {
         var followings = cache.get(accountId)
         if (followings == null) {
             followings = HumuusUtils.getPrefixedSetting(accountId, "followings")?.let {
-                Http.gson.fromJson<ArrayList<Long>>(it, object : TypeToken<ArrayList<Long>>() {}.type)
+                Http.GSON.fromJson<ArrayList<Long>>(it, object : TypeToken<ArrayList<Long>>() {}.type)
             }
             if (followings == null) {
                 followings = ArrayList()
@@ -68,7 +68,7 @@ object Followings {
                 HumuusUtils.setPrefixedSetting(accountId, "followings", value)
                 cache.put(
                     accountId,
-                    Http.gson.fromJson(value, object : TypeToken<ArrayList<Long>>() {}.type)
+                    Http.GSON.fromJson(value, object : TypeToken<ArrayList<Long>>() {}.type)
                 )
                 CoroutineEventBus.post(FollowingsChangedEvent())
             }

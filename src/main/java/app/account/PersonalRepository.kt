@@ -44,7 +44,7 @@ class PersonalRepository : Repository {
         if (result is ApiResult.Success) {
             // This branch parses the whole response body as AccountInfoBo.
             val value = if (TextUtils.isEmpty(null)) {
-                val jo = Http.gson.fromJson<AccountInfoBo>(
+                val jo = Http.GSON.fromJson<AccountInfoBo>(
                     result.data,
                     object : TypeToken<AccountInfoBo>() {}.type
                 )
@@ -52,7 +52,7 @@ class PersonalRepository : Repository {
             } else {
                 val jo = JSONObject(result.data)
                 val value = jo.getString(null!!)
-                val accountInfo = Http.gson.fromJson<AccountInfoBo>(
+                val accountInfo = Http.GSON.fromJson<AccountInfoBo>(
                     value,
                     object : TypeToken<AccountInfoBo>() {}.type
                 )

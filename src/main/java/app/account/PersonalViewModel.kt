@@ -184,7 +184,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
         // Throws if no primary account is signed in. The card is built once and sent to every
         // pending session; an empty set sends nothing.
         val self = AccountRepository.primaryAccount!!.let {
-            AccountSimpleBo(it.accountID, it.nickName, it.userName, Http.gson.fromJson(it.profile, ShareMediaTypeToken().type), null)
+            AccountSimpleBo(it.accountID, it.nickName, it.userName, Http.GSON.fromJson(it.profile, ShareMediaTypeToken().type), null)
         }
 
         pendingIds
@@ -204,12 +204,12 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
             // placeholder drawable id, and the cover is null.
             mediaListLiveData.value = if (account.cover.isNotEmpty()) {
                 coverIndexLiveData.value = 0
-                Http.gson.fromJson(account.cover, MediaListTypeToken().type)
+                Http.GSON.fromJson(account.cover, MediaListTypeToken().type)
             } else {
                 coverIndexLiveData.value = R.drawable.humuus_icon_default_account_detail
                 null
             }
-            profileLiveData.value = Http.gson.fromJson(account.profile, ProfileTypeToken().type)
+            profileLiveData.value = Http.GSON.fromJson(account.profile, ProfileTypeToken().type)
             nicknameLiveData.value = account.userName
             // Gender is matched by value against the market list; no match gives null.
             genderLiveData.value = MarketList.markets.firstOrNull { it.value.toShort() == account.gender }

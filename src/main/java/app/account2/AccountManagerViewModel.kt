@@ -153,7 +153,7 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
     private fun Account.toAccountInfo(): AccountSimpleBo {
         return AccountSimpleBo(
             accountID, nickName, userName,
-            Http.gson.fromJson<MediaBo<ImageBo>>(profile, ProfileTypeToken().type),
+            Http.GSON.fromJson<MediaBo<ImageBo>>(profile, ProfileTypeToken().type),
             0
         )
     }

@@ -37,7 +37,7 @@ class CountryCodeSelectViewModel : PermissionViewModel() {
                 is ApiResult.Error -> {
                     // On failure an empty list is still published, so observers leave the loading
                     // state.
-                    groupsState.value = PageResult.Error(emptyList())
+                    groupsState.value = PageResult.Failure(emptyList())
                 }
 
                 is ApiResult.Success -> {

@@ -39,7 +39,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
                 val res = getInt("result")
                 when (res) {
                     0 -> {
-                        val gson = Http.gson
+                        val gson = Http.GSON
 
                         val accountBo = gson.fromJson<AccountBo>(getString("account"), object : TypeToken<AccountBo>() {}.type)
                         val accountSettingBo = gson.fromJson(
@@ -72,7 +72,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
                         0 -> {
                             val newDevice = getBoolean("choice")
                             if (newDevice) {
-                                mobile = Http.gson
+                                mobile = Http.GSON
                                     .fromJson(getString("mobile"), MobileBo::class.java)
                                 _mobile.value = SingleEvent(mobile)
                             } else {

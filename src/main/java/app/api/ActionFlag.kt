@@ -12,4 +12,14 @@ sealed class ActionFlag(val flag: Int) {
     object FlagTenTwentyFour : ActionFlag(1024)
     object FlagOne : ActionFlag(1)
     object FlagEight : ActionFlag(8)
+
+    val instance: ActionFlag get() = this
+
+    /** The relation bits under the names the repositories use. */
+    companion object {
+        val Block: ActionFlag get() = FlagOne
+        val Follow: ActionFlag get() = FlagTwo
+        val Mute: ActionFlag get() = FlagFour
+        val Notify: ActionFlag get() = FlagEight
+    }
 }

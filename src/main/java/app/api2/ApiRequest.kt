@@ -1,6 +1,6 @@
 package app.api2
 
-import app.listeners.SettingsUtils
+import app.listeners.HumuusUtils
 import app.util2.LocaleHelper
 import app.util2.Variant
 import app.util2.getAppVersionName
@@ -15,16 +15,16 @@ abstract class ApiRequest {
     val params = JSONObject()
 
     open fun getBaseUrl(): String {
-        return "https://www.service.example"
+        return host("www")
     }
 
     abstract fun getPath(): String
 
-    fun getParams(): JSONObject {
+    open fun getParams(): JSONObject {
         return params
     }
 
-    fun getFullUrl(): String {
+    open fun getFullUrl(): String {
         return getBaseUrl() + getPath()
     }
 
@@ -38,7 +38,7 @@ abstract class ApiRequest {
         // A cached choice wins. Otherwise the setting is read, values outside 0..2 become
         // FirstVariant, and the result is cached.
         val languageChoice = LocaleHelper.getLanguageChoice() ?: kotlin.run {
-            val settingVal = SettingsUtils.getIntSetting("language", 0)
+            val settingVal = HumuusUtils.getIntSetting("language", 0)
             val choice = when (settingVal) {
                 0 -> Variant.FirstVariant
                 1 -> Variant.SecondVariant
@@ -56,6 +56,20 @@ abstract class ApiRequest {
         }
 
         params.put("lang", lang)
+    }
+
+    companion object {
+        /**
+         * The one setting behind every base URL. Null keeps the service's own hosts; a run or a test
+         * sets it (here, or through the system property "humuus.server") to a server on this
+         * machine, e.g. "http://127.0.0.1:8080", and every request base then starts with it.
+         */
+        @JvmStatic
+        var server: String? = System.getProperty("humuus.server")
+
+        /** The base of the service's host [name] ("www" or "api"), or [server] when that is set. */
+        @JvmStatic
+        fun host(name: String): String = server ?: "https://$name.service.example"
     }
 
     override fun toString(): String {

@@ -2,6 +2,6 @@ package app.api2
 
 abstract class ChatRequest : ApiRequest() {
     override fun getBaseUrl(): String {
-        return "https://api.service.example/chat"
+        return host("api") + "/chat"
     }
 }

@@ -8,7 +8,8 @@ class ContactListRequest : AccountBaseRequest
 {
   private val stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   // marker only keeps this overload apart from (key, value)
   constructor(

@@ -7,7 +7,8 @@ class EmailRequest : AccountBaseRequest
 {
   private val stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   constructor(
     sessionID: String,

@@ -6,7 +6,7 @@ class ExtensionKeyRequest(
   tokenInfo: TokenInfo,
 ) : AccountBaseRequest()
 {
-  override val path = "/extension/key"
+  override fun getPath() = "/extension/key"
 
   /**
    * Copies the three TokenInfo fields into separate parameters under the same names.

@@ -8,12 +8,12 @@ class FavoritesDeleteRequest(
   pids: List<String>,
 ) : MemberBaseRequest(1)
 {
-  override val path = "/account/favorites_delete"
+  override fun getPath() = "/account/favorites_delete"
 
   init
   {
     // Gson serializes the list, and the result is re-parsed into a JSONArray so "pids" is sent as
     // an array. An empty list gives [].
-    this.params.put("pids", JSONArray(Http.gson.toJson(pids, object : TypeToken<List<String>>() {}.type)))
+    this.params.put("pids", JSONArray(Http.GSON.toJson(pids, object : TypeToken<List<String>>() {}.type)))
   }
 }

@@ -4,7 +4,8 @@ class FavoritesListRequest : MemberBaseRequest
 {
   private var stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   constructor(
     pid: String? = null,

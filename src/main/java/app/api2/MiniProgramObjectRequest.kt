@@ -4,7 +4,7 @@ class MiniProgramObjectRequest(
   accountId: Long,
 ) : AccountBaseRequest()
 {
-  override val path = "/account/mini_program_object"
+  override fun getPath() = "/account/mini_program_object"
 
   /**
    * The only parameter is account_id.

@@ -6,7 +6,8 @@ class NotificationSettingRequest : AccountBaseRequest
 {
   private val stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   // marker only keeps this overload apart from (category, notification, value)
   constructor(

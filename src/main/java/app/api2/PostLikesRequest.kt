@@ -8,7 +8,8 @@ class PostLikesRequest : MemberBaseRequest
 {
   private var stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   constructor(
     last: String? = null,

@@ -10,7 +10,8 @@ class PostSettingRequest : MemberBaseRequest
 {
   private var stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   constructor(
     postID: String, settings: CommentPolicy,

@@ -2,6 +2,6 @@ package app.api2
 
 abstract class PushRequest: ApiRequest() {
     override fun getBaseUrl(): String {
-        return "https://api.service.example/push"
+        return host("api") + "/push"
     }
 }

@@ -9,7 +9,8 @@ class SessionRequest : AccountBaseRequest
 {
   private val stateType: Int // request variant
 
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   constructor(
     stateType: Int,
@@ -65,7 +66,7 @@ class SessionRequest : AccountBaseRequest
     this.path = "/upload/device"
     // Gson serializes the device, and the result is re-parsed so "device" is sent as a nested
     // object rather than a string.
-    this.params.put("device", JSONObject(Http.gson.toJson(device)))
+    this.params.put("device", JSONObject(Http.GSON.toJson(device)))
   }
 
   constructor(

@@ -5,7 +5,8 @@ package app.api2
  */
 class SetOpenAccountRequest : AccountBaseRequest
 {
-  override val path: String
+  private val path: String
+  override fun getPath() = path
 
   constructor(
     sessionID: String,

@@ -5,7 +5,7 @@ class SetPasswordRequest(
   password: String?,
 ) : AccountBaseRequest()
 {
-  override val path = "/security/set_password"
+  override fun getPath() = "/security/set_password"
 
   /**
    * password may be null and is passed on as given.

@@ -4,7 +4,7 @@ class SigninStartRequest(
   sessionID: String,
 ) : AccountBaseRequest()
 {
-  override val path = "/signin/start"
+  override fun getPath() = "/signin/start"
 
   init
   {

@@ -5,7 +5,7 @@ class SigninVerifyRequest(
   token: String?,
 ) : AccountBaseRequest()
 {
-  override val path = "/signin/verify"
+  override fun getPath() = "/signin/verify"
 
   init
   {

@@ -4,7 +4,7 @@ class SuggestedContactsRequest(
   accountId: Long, scene: Int,
 ) : AccountBaseRequest()
 {
-  override val path = "/contact_list/suggested"
+  override fun getPath() = "/contact_list/suggested"
 
   /**
    * scene is put before account_id, and both are always sent.

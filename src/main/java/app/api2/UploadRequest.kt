@@ -11,9 +11,9 @@ class UploadRequest: ApiRequest {
      */
     override fun getBaseUrl(): String {
         return when (mode) {
-            0 -> "https://api.service.example/stat"
-            1 -> "https://api.service.example/object"
-            else -> "https://api.service.example/stat"
+            0 -> host("api") + "/stat"
+            1 -> host("api") + "/object"
+            else -> host("api") + "/stat"
         }
     }
 

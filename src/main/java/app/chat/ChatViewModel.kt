@@ -98,7 +98,7 @@ class ChatViewModel(
             if (messages.isEmpty()) {
                 // An empty result is still published, so observers leave the loading state even
                 // when no messages are stored.
-                chatData.itemsLiveData.value = PageResult.Loaded(false, emptyList())
+                chatData.itemsLiveData.value = PageResult.Success(false, emptyList())
             } else {
                 chatData.items.clear()
                 chatData.appendMessages(messages, false)
@@ -141,7 +141,7 @@ class ChatViewModel(
             if (messages.isEmpty()) {
                 // When there are no older rows, a copy of the current list is republished, so
                 // LiveData emits a new instance.
-                chatData.itemsLiveData.value = PageResult.Loaded(false, ArrayList(chatData.items))
+                chatData.itemsLiveData.value = PageResult.Success(false, ArrayList(chatData.items))
             } else {
                 chatData.appendMessages(messages, true)
             }

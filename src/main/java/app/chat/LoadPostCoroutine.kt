@@ -28,7 +28,7 @@ suspend fun loadPostCoroutine(message: ChatMessageBo, viewModel: ChatViewModel) 
         // refresh.
         if (index >= 0) {
             val ft = data.items[index]
-            val text = Http.gson.toJson(TextBo("post_unavailable"), TextBo::class.java)
+            val text = Http.GSON.toJson(TextBo("post_unavailable"), TextBo::class.java)
             val values = ContentValues()
             values.put("messageType", (-2).toShort())
             values.put("serverContent", "")

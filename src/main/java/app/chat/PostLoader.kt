@@ -29,14 +29,14 @@ internal object PostLoader {
         when (val res = Http.postForJSONObject(request)) {
             is ApiResult.Success -> {
                 res.data.apply {
-                    Http.gson.fromJson<List<AccountSimpleBo>>(
+                    Http.GSON.fromJson<List<AccountSimpleBo>>(
                         getString("accounts"),
                         object : TypeToken<List<AccountSimpleBo>>() {}.type
                     ).forEach {
                         // Entries with the same id overwrite earlier ones.
                         accountCache[it.accountId] = it
                     }
-                    Http.gson.fromJson<List<LocationBo>>(
+                    Http.GSON.fromJson<List<LocationBo>>(
                         getString("locations"),
                         object : TypeToken<List<LocationBo>>() {}.type
                     ).forEach {
@@ -44,7 +44,7 @@ internal object PostLoader {
                     }
                     val items = getJSONArray("items")
                     for (i in 0 until items.length()) {
-                        val item = Http.gson.fromJson(items.getString(i), ItemBo::class.java)
+                        val item = Http.GSON.fromJson(items.getString(i), ItemBo::class.java)
                         // Only Photo items are cached, and their content is assumed to be a
                         // PostBo.
                         if (item.type == MediaKind.Photo) {

@@ -76,7 +76,7 @@ import java.io.InputStream
 import java.util.regex.Pattern
 
 object Http {
-    private val LOG = Logger2("HttpHelper")
+    val LOG = Logger2("HttpHelper")
 
     /**
      * One shared client, so every request reuses the same connection pool and dispatcher threads.
@@ -393,8 +393,9 @@ object Http {
     suspend fun postForOriginJSONObject(request: ApiRequest): ApiResult<JSONObject> {
         val mediaType: MediaType = "application/json; charset=utf-8".toMediaType()
 
-        // The params object's toString() output is sent as the JSON body.
-        val requestBody = request.params.toString().toRequestBody(mediaType)
+        // The params object's toString() output is sent as the JSON body (getParams, which
+        // ConfirmRequest overrides).
+        val requestBody = request.getParams().toString().toRequestBody(mediaType)
         val requestBuilder = Request.Builder()
             .url(request.getFullUrl())
             .method("POST", requestBody)
@@ -431,13 +432,13 @@ object Http {
                         // The error body is read only for the log line. The result is -102
                         // whatever it contains.
                         val data = response.body?.string()
-                        LOG.log("response <<<<< Body(url='${request.baseUrl}${request.path}',response code error: ${response.code}', body: $data)")
+                        LOG.log("response <<<<< Body(url='${request.getFullUrl()}',response code error: ${response.code}', body: $data)")
                         return@withContext ApiResult.Error(-102)
                     }
 
                     val body = response.body
                     if (body == null) {
-                        LOG.log("response <<<<< Body(url='${request.baseUrl}${request.path}',response body empty: ${response.code}')")
+                        LOG.log("response <<<<< Body(url='${request.getFullUrl()}',response body empty: ${response.code}')")
                         return@withContext ApiResult.Error(-101)
                     }
 

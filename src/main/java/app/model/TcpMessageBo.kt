@@ -18,10 +18,10 @@ class TcpMessageBo(
      */
     fun parseContent(): Any {
         return when (type) {
-            TCPMessageType.Request -> Http.gson.fromJson(contentJson, TcpRequestMessageBo::class.java)
-            TCPMessageType.Response -> Http.gson.fromJson(contentJson, TcpResponseMessageBo::class.java)
-            TCPMessageType.Push -> Http.gson.fromJson(contentJson, TcpPushMessageBo::class.java)
-            TCPMessageType.PushOffline -> Http.gson.fromJson(contentJson, TcpPushOfflineMessageBo::class.java)
+            TCPMessageType.Request -> Http.GSON.fromJson(contentJson, TcpRequestMessageBo::class.java)
+            TCPMessageType.Response -> Http.GSON.fromJson(contentJson, TcpResponseMessageBo::class.java)
+            TCPMessageType.Push -> Http.GSON.fromJson(contentJson, TcpPushMessageBo::class.java)
+            TCPMessageType.PushOffline -> Http.GSON.fromJson(contentJson, TcpPushOfflineMessageBo::class.java)
         }
     }
 

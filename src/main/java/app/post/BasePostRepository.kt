@@ -78,7 +78,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
             accountId = account.accountID,
             nickname = account.nickName,
             username = account.userName,
-            profile = Http.gson.fromJson(account.profile, object : TypeToken<MediaBo<ImageBo>>() {}.type),
+            profile = Http.GSON.fromJson(account.profile, object : TypeToken<MediaBo<ImageBo>>() {}.type),
             relation = null
         )
         // Seeding the primary account lets lookups by poster succeed for the user's own posts.
@@ -431,14 +431,14 @@ abstract class BasePostRepository : Repository, PostDataSource {
             val jsonObject = result.data as JSONObject
             parseResponse(jsonObject)
             val accountsStr = jsonObject.getString("accounts")
-            val accounts: List<AccountSimpleBo> = Http.gson.fromJson(accountsStr, object : TypeToken<List<AccountSimpleBo>>() {}.type)
+            val accounts: List<AccountSimpleBo> = Http.GSON.fromJson(accountsStr, object : TypeToken<List<AccountSimpleBo>>() {}.type)
             for (accountSimpleBo in accounts) {
                 // Existing entries are kept, so the primary account seeded in init and relation
                 // changes made by events survive later pages.
                 putIfAbsent(accounts2, accountSimpleBo.accountId, accountSimpleBo)
             }
             val locationsStr = jsonObject.getString("locations")
-            val locations: List<LocationBo> = Http.gson.fromJson(locationsStr, object : TypeToken<List<LocationBo>>() {}.type)
+            val locations: List<LocationBo> = Http.GSON.fromJson(locationsStr, object : TypeToken<List<LocationBo>>() {}.type)
             for (locationBo in locations) {
                 putIfAbsent(locations2, locationBo.locationId, locationBo)
             }
@@ -447,7 +447,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
                 this.pItems.clear()
             }
             val itemsStr = jsonObject.getString("items")
-            val items: List<ItemBo> = Http.gson.fromJson(itemsStr, object : TypeToken<List<ItemBo>>() {}.type)
+            val items: List<ItemBo> = Http.GSON.fromJson(itemsStr, object : TypeToken<List<ItemBo>>() {}.type)
             this.pItems.addAll(items)
             // 填充mark状态
             if (jsonObject.has("mark_status")) {

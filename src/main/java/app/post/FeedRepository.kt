@@ -25,7 +25,7 @@ class FeedRepository : BasePostRepository() {
             isSuccess = false, PostArchiveRequest(isVideo = true)
         )
         var response: ApiResult<*> = Http.postForString(AccountActionRequest(1))
-        if (response !is ApiResult.Failure) {
+        if (response !is ApiResult.Error) {
             val result = JSONObject((response as ApiResult.Success<*>).data as String)
             // Gson needs the element type at runtime, which List::class alone does not carry.
             val type: Type = `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, Banner::class.java)
@@ -33,7 +33,7 @@ class FeedRepository : BasePostRepository() {
             // missing "banners" key makes getString throw.
             val hasMore = result.getBooleanOrFalse("more")
             val clear = result.getBooleanOrFalse("clear")
-            val banners: List<Banner> = Http.gson.fromJson(result.getString("banners"), type)
+            val banners: List<Banner> = Http.GSON.fromJson(result.getString("banners"), type)
             val lastTime = if (result.has("last_time")) result.getLong("last_time") else null
             response = ApiResult.Success(
                 LoadMore(

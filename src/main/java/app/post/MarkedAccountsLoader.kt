@@ -12,6 +12,6 @@ class MarkedAccountsLoader(private val marks: List<MarkBo>, private val accountM
         marks.forEach { if (it.getType() == 10000) accountMap[it.getTarget().toLong()]?.let { account -> accounts.add(account) } }
 
         // Publishes a separate list, so later additions to accounts do not alter it.
-        marksLiveData.value = PageResult.SuccessResult(false, ArrayList(accounts))
+        marksLiveData.value = PageResult.Success(false, ArrayList(accounts))
     }
 }

@@ -49,10 +49,10 @@ class Uploader(
             val key: String? = null
             // key is null here, so the whole response body is parsed.
             if (TextUtils.isEmpty(key)) ApiResult.Success(
-                Http.gson.fromJson<UploadPrepareBo>(data, PrepareResultToken().type)
+                Http.GSON.fromJson<UploadPrepareBo>(data, PrepareResultToken().type)
             )
             else ApiResult.Success(
-                Http.gson.fromJson<UploadPrepareBo>(
+                Http.GSON.fromJson<UploadPrepareBo>(
                     JSONObject(data).getString(key!!),
                     UploadResultToken().type
                 )

@@ -129,7 +129,7 @@ object AccountSwitcher : ViewModel() {
                         isLogoutFail = false
                     }
                 }
-                is ApiResult.Fail -> {}
+                is ApiResult.Error -> {}
             }
         }
 
@@ -156,7 +156,7 @@ object AccountSwitcher : ViewModel() {
                         //注销成功
                         isLogoutFail = false
                     }
-                    is ApiResult.Fail -> {}
+                    is ApiResult.Error -> {}
                 }
             }
         }

@@ -60,9 +60,7 @@ interface MessageSender {
                 CoroutineEventBus.post(MessageUpdateEvent(message))
                 return true
             }
-            is ApiResult.Failed -> {
-            }
-            is ApiResult.NoConnection -> {
+            is ApiResult.Error -> {
             }
         }
         return false

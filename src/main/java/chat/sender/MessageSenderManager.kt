@@ -200,7 +200,7 @@ object MessageSenderManager {
         // The recalled message becomes a type 0 text entry with the placeholder string.
         msg.messageType = 0
         msg.serverContent = ""
-        msg.localContent = Http.gson.toJson(textBo, TextBo::class.java)
+        msg.localContent = Http.GSON.toJson(textBo, TextBo::class.java)
         msg.status = 1
         msg.loadRows("messageType", "serverContent", "localContent", "status")
         CoroutineEventBus.post(MessageUpdateEvent(msg))
@@ -226,7 +226,7 @@ object MessageSenderManager {
         // deleted here. The delete result is ignored.
         if (msg.messageType.toInt() == 2) {
             if (msg.localContent.hasText()) {
-                val chatImage = Http.gson.fromJson<ChatImageBo>(msg.localContent, object : TypeToken<ChatImageBo>() {}.type)
+                val chatImage = Http.GSON.fromJson<ChatImageBo>(msg.localContent, object : TypeToken<ChatImageBo>() {}.type)
                 val uri = Uri.parse(chatImage.image.url)
                 if (uri.scheme?.startsWith("file") == true) {
                     val file: File = File(uri.path!!)
@@ -235,7 +235,7 @@ object MessageSenderManager {
             }
         } else if (msg.messageType.toInt() == 4) {
             if (msg.localContent.hasText()) {
-                val chatVideo = Http.gson.fromJson<ChatVideoBo>(msg.localContent, object : TypeToken<ChatVideoBo>() {}.type)
+                val chatVideo = Http.GSON.fromJson<ChatVideoBo>(msg.localContent, object : TypeToken<ChatVideoBo>() {}.type)
                 val uri = Uri.parse(chatVideo.video.url)
                 if (uri.scheme?.startsWith("file") == true) {
                     val file: File = File(uri.path!!)
@@ -244,7 +244,7 @@ object MessageSenderManager {
             }
         } else if (msg.messageType.toInt() == 3) {
             if (msg.localContent.hasText()) {
-                val chatAudio = Http.gson.fromJson<ChatAudio>(msg.localContent, object : TypeToken<ChatAudio>() {}.type)
+                val chatAudio = Http.GSON.fromJson<ChatAudio>(msg.localContent, object : TypeToken<ChatAudio>() {}.type)
                 val uri = Uri.parse(chatAudio.audio.url)
                 if (uri.scheme?.startsWith("file") == true) {
                     val file: File = File(uri.path!!)
@@ -289,7 +289,7 @@ object MessageSenderManager {
             null,
             mediaRef
         )
-        val content = Http.gson.toJson(chatImage, object : TypeToken<ChatImageBo>() {}.type)
+        val content = Http.GSON.toJson(chatImage, object : TypeToken<ChatImageBo>() {}.type)
 
         val selfID = AccountRepository.accountId()
         val message = Message(
@@ -359,7 +359,7 @@ object MessageSenderManager {
             )
         )
         val video = ChatVideoBo(mediaRef)
-        val content = Http.gson.toJson(video, object : TypeToken<ChatVideoBo>() {}.type)
+        val content = Http.GSON.toJson(video, object : TypeToken<ChatVideoBo>() {}.type)
 
         val selfID = AccountRepository.accountId()
         val message = Message(
@@ -398,7 +398,7 @@ object MessageSenderManager {
 
         val mediaRef = MediaRef(0, uri.toString(), length, mimeType, AudioBo(duration, bitrate))
         val chatAudio = ChatAudio(mediaRef)
-        val content = Http.gson.toJson(chatAudio, object : TypeToken<ChatAudio>() {}.type)
+        val content = Http.GSON.toJson(chatAudio, object : TypeToken<ChatAudio>() {}.type)
 
         val selfID = AccountRepository.accountId()
         val msg = Message(
@@ -425,7 +425,7 @@ object MessageSenderManager {
 
     fun sendText(sessionType: SessionType, sessionID: Long, text: String) {
         val textBo = TextBo(text)
-        val content = Http.gson.toJson(textBo)
+        val content = Http.GSON.toJson(textBo)
 
         val selfID = AccountRepository.accountId()
         val msg = Message(
@@ -451,7 +451,7 @@ object MessageSenderManager {
     }
 
     fun sendLocation(sessionType: SessionType, sessionID: Long, location: LocationBo) {
-        val content = Http.gson.toJson(location)
+        val content = Http.GSON.toJson(location)
 
         val selfID = AccountRepository.accountId()
         val msg = Message(
@@ -504,7 +504,7 @@ object MessageSenderManager {
     }
 
     fun sendCard(sessionType: SessionType, sessionID: Long, cardBo: Card) {
-        val content = Http.gson.toJson(cardBo, object : TypeToken<Card>() {}.type)
+        val content = Http.GSON.toJson(cardBo, object : TypeToken<Card>() {}.type)
 
         val selfID = AccountRepository.accountId()
         val msg = Message(
@@ -530,7 +530,7 @@ object MessageSenderManager {
     }
 
     fun sendAnimation(sessionType: SessionType, sessionID: Long, animation: AnimationBo) {
-        val content = Http.gson.toJson(animation, object : TypeToken<AnimationBo>() {}.type)
+        val content = Http.GSON.toJson(animation, object : TypeToken<AnimationBo>() {}.type)
 
         val selfID = AccountRepository.accountId()
         val msg = Message(

@@ -25,7 +25,7 @@ class NotificationOptionRepository(val category: String) : Repository {
     suspend fun getNotification() {
         var result: ApiResult<*> = Http.postForString(AccountActionRequest(category, 4))
         // A failed request skips parsing and the update below, so the list stays as it was.
-        if (result !is ApiResult.Failure) {
+        if (result !is ApiResult.Error) {
             // The raw response body is turned into a page of notifications
             val json = JSONObject((result as ApiResult.Success<*>).data as String)
             // Gson needs the full List<NotificationBo> type, which a class literal loses to
@@ -33,7 +33,7 @@ class NotificationOptionRepository(val category: String) : Repository {
             val type: Type = `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, NotificationBo::class.java)
             val more = json.getBooleanOrFalse("more")
             val clear = json.getBooleanOrFalse("clear")
-            val page: List<NotificationBo> = Http.gson.fromJson(json.getString("notifications"), type)
+            val page: List<NotificationBo> = Http.GSON.fromJson(json.getString("notifications"), type)
             // A missing "last_time" becomes null.
             result = ApiResult.Success(
                     LoadMore(

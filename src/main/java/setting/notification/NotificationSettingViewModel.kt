@@ -30,7 +30,7 @@ class NotificationSettingViewModel : PermissionViewModel(), ItemListSource<BaseH
         viewModelScope.launch {
             val result = Http.postForJSONObject(NotificationSettingRequest(3, null))
             if (result is ApiResult.Success) {
-                categories = Http.gson.fromJson<List<Category2>>(
+                categories = Http.GSON.fromJson<List<Category2>>(
                         result.data.getString("categories"),
                         CategoryListTypeToken().type
                 )

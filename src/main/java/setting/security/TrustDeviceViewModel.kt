@@ -79,7 +79,7 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
                 // Absent flags read as false, so a missing "more" ends paging.
                 val more = json.getBooleanOrFalse("more")
                 val clear = json.getBooleanOrFalse("clear")
-                val page: List<TrustDeviceBo> = Http.gson.fromJson(
+                val page: List<TrustDeviceBo> = Http.GSON.fromJson(
                     json.getString("devices"),
                     clazz
                 )
@@ -96,7 +96,7 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
             is ApiResult.Error -> {
                 // On error the items already loaded stay visible alongside the code and message.
                 pagingResult.value =
-                    PageResult.Failure(devices, result.code, result.message)
+                    PageResult.Failure(devices, result.et, result.em)
             }
         }
     }

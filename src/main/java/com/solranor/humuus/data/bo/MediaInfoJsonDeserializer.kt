@@ -15,9 +15,9 @@ class MediaInfoJsonDeserializer : JsonDeserializer<Any> {
 		// Order matters. Duration plus width means video, duration alone means audio, and
 		// everything else falls back to image.
 		return when {
-			(obj.has("duration") && obj.has("width")) -> Http.gson.fromJson(json.toString(), VideoBo::class.java)
-			obj.has("duration") -> Http.gson.fromJson(json.toString(), AudioBo::class.java)
-			else -> Http.gson.fromJson(json.toString(), ImageBo::class.java)
+			(obj.has("duration") && obj.has("width")) -> Http.GSON.fromJson(json.toString(), VideoBo::class.java)
+			obj.has("duration") -> Http.GSON.fromJson(json.toString(), AudioBo::class.java)
+			else -> Http.GSON.fromJson(json.toString(), ImageBo::class.java)
 		}
 	}
 }
