@@ -27,9 +27,9 @@ class AddressBookRepository : Repository {
      */
     init {
         Logger2("AddressBookRepository")
-        val userID = AccountRepository.currentAccount()?.accountID
-        val setting = ModelDao.of(AccountSetting::class.java)
-            .queryFirst("`accountID`=$userID") as AccountSetting?
+        val userID = AccountRepository.getPrimaryAccount()?.accountID
+        val setting = ModelDao.getDao(AccountSetting::class.java)
+            .queryOne("`accountID`=$userID") as AccountSetting?
         val selectColumn = setting?.addressBook
 
         // an address book setting of 1 means it has already been uploaded

@@ -21,7 +21,7 @@ class BlockCommentViewModel() : BaseContactViewModel() {
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
         itemsById.clear()
         accounts.forEach {
-            itemsById[it.accountId] = if (it.accountId == AccountRepository.currentAccount?.accountId) {
+            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountId) {
                 AccountHolderItem.fromAccount(it, true)
             }
             else {

@@ -61,7 +61,7 @@ class ContactRecommendViewModel(
 
     override fun onItemSelected(item: AccountHolderItem) {
         val id = item.toAccountSimple().accountId
-        val primaryId = AccountRepository.primaryAccount?.accountID
+        val primaryId = AccountRepository.getPrimaryAccount()?.accountID
         // A null primary account never matches, so the tap always goes to followEvent.
         if (primaryId != null && id == primaryId) {
             resultEvent.value = SingleEvent(Unit)

@@ -61,7 +61,7 @@ public class FollowerViewModel: BaseContactViewModel() {
         itemsById[R.string.humuus_followers] = TextHolderItem(R.string.humuus_followers)
         accounts.forEach {
             itemsById[it.accountId] = if (it.accountId !=
-                    AccountRepository.primaryAccount?.accountID) {
+                    AccountRepository.getPrimaryAccount()?.accountID) {
                 // relationship bit 0x2: followed, bit 0x400: follow request pending
                 val isFollowing = (it.relationship
                     ?: 0) and 2 > 0

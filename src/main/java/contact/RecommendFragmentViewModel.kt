@@ -29,7 +29,7 @@ class RecommendFragmentViewModel : BaseContactViewModel() {
         accounts.forEach { account ->
             val accountId = account.accountId
             // The primary account gets a plain row without an add/delete button.
-            itemsById[accountId] = if (accountId != AccountRepository.primaryAccount?.accountID) {
+            itemsById[accountId] = if (accountId != AccountRepository.getPrimaryAccount()?.accountID) {
                 val relationship = account.relationship?:0
                 // Bit 0x4 set (e.g. relationship 5 or 6) selects the delete label and mark icon. A
                 // null relationship counts as 0, so it is not pending.

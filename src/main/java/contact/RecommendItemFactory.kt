@@ -12,7 +12,7 @@ class RecommendItemFactory :  BaseSearchContactViewModel<DefaultPageSourceFactor
      * account gets a plain row.
      */
     override fun createItem(account: AccountSimpleBo, added: Boolean): AccountHolderItem {
-        val userID = AccountRepository.currentAccount()?.accountID
+        val userID = AccountRepository.getPrimaryAccount()?.accountID
         return if (userID == null || account.accountId != userID) {
             // For example, relationship 0x80 gives a selected Delete button; null or 0 gives Add.
             val selected = ((account.relationship ?: 0) and 0x80) > 0

@@ -15,7 +15,7 @@ public class SearchFollowerViewModel:
 
     override fun createItem(element: AccountSimpleBo, selectable: Boolean): AccountHolderItem {
         // The signed-in account gets a plain row with no follow or delete buttons.
-        return if (element.accountId != AccountRepository.primaryAccount?.accountID) {
+        return if (element.accountId != AccountRepository.getPrimaryAccount()?.accountID) {
             // relationship bit 0x2: followed, bit 0x400: follow request pending
             val isFollowing = (element.relationship
                 ?: 0) and 2 > 0

@@ -34,7 +34,7 @@ class SearchFollowingViewModel : BaseSearchContactViewModel<SimpleContactReposit
     override val muteState: LiveData<Boolean> = muteEnabled
 
     override fun createItem(account: AccountSimpleBo, selected: Boolean): AccountHolderItem {
-        val userID = AccountRepository.currentAccount()?.accountID
+        val userID = AccountRepository.getPrimaryAccount()?.accountID
         // With no signed-in account, every row is treated as someone else's and gets a button.
         return if (userID == null || account.accountId != userID) {
             // Bit 0x2 of relationship means followed and bit 0x400 means a request is pending;

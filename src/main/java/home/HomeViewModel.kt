@@ -135,7 +135,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
             queue.enqueue {
                 val account = AccountRepository.getPrimaryAccount()
-                val accountSetting = ModelDao.of(AccountSetting::class.java).query(
+                val accountSetting = ModelDao.getDao(AccountSetting::class.java).queryOne(
                     where = "`accountID` = ${account?.accountID}"
                 )
                 // The address book is uploaded only for accounts whose isPrivate is 1 and only if

@@ -103,8 +103,8 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
     // 当前账号的设置中私密标记是否为 1
     private val isPrivate: MutableLiveData<Boolean> =
         MutableLiveData(
-            ModelDao.of(AccountSetting::class.java)
-                .queryFirst("`accountID`=${AccountRepository.currentAccount?.id}")
+            ModelDao.getDao(AccountSetting::class.java)
+                .queryOne("`accountID`=${AccountRepository.getPrimaryAccount()?.id}")
                 ?.isPrivate?.toInt() == 1
         )
 

@@ -42,7 +42,7 @@ object AccountRepository {
         return AccountSetting(
             if (bo.nearby) 1 else 0,
             bo.accountId,
-            if (bo.privateAccount) 1 else 0,
+            if (bo.isPrivate) 1 else 0,
             if (bo.addressBook) 1 else 0,
             if (bo.age) 1 else 0,
             bo.comment.toShort(),
@@ -67,12 +67,17 @@ object AccountRepository {
         if (primaryAccount == null) {
             synchronized(this) {
                 if (primaryAccount == null) {
-                    primaryAccount = ModelDao.of(Account::class.java)
-                        .query("`isPrimary`=1 AND `isLogin`=1", null) as Account?
+                    primaryAccount = ModelDao.getDao(Account::class.java)
+                        .queryOne("`isPrimary`=1 AND `isLogin`=1", null)
                 }
             }
         }
         return primaryAccount
+    }
+
+    /** Drops the cached primary account, so the next getPrimaryAccount reads it again. */
+    fun clearPrimaryAccount() {
+        primaryAccount = null
     }
 
     /**
@@ -85,18 +90,18 @@ object AccountRepository {
      * primary cache is left as is.
      */
     fun saveAccount(accountBo: AccountBo, accountSettingBo: AccountSettingBo) {
-        val account = ModelDao.of(Account::class.java).query("`accountID`=${accountBo.accountId}")
+        val account = ModelDao.getDao(Account::class.java).queryOne("`accountID`=${accountBo.accountId}")
         val acc = toAccount(accountBo)
         val accSetting = toAccountSetting(accountSettingBo)
         acc.isLogin = 1
         if (account != null) {
-            acc.update()
+            acc.loadRows()
         } else {
             acc.insertRecord()
         }
-        val accountSetting = ModelDao.of(AccountSetting::class.java).query("`accountID`=${accountSettingBo.accountId}")
+        val accountSetting = ModelDao.getDao(AccountSetting::class.java).queryOne("`accountID`=${accountSettingBo.accountId}")
         if (accountSetting != null) {
-            accSetting.update()
+            accSetting.loadRows()
         } else {
             accSetting.insertRecord()
         }
@@ -107,20 +112,20 @@ object AccountRepository {
         val accSetting = toAccountSetting(accountSettingBo)
         acc.isPrimary = 1
         acc.isLogin = 1
-        val account = ModelDao.of(Account::class.java).query("`accountID`=${accountBo.accountId}")
+        val account = ModelDao.getDao(Account::class.java).queryOne("`accountID`=${accountBo.accountId}")
         if (account != null) {
-            // isPrimary is set to 0 through ModelDao before acc.update() writes this account with
+            // isPrimary is set to 0 through ModelDao before acc.loadRows() writes this account with
             // isPrimary = 1.
             val values = ContentValues()
             values.put("isPrimary", 0)
-            ModelDao.of(Account::class.java).update(values)
-            acc.update()
-            accSetting.update()
+            ModelDao.getDao(Account::class.java).update2(values)
+            acc.loadRows()
+            accSetting.loadRows()
         } else {
             // For a new account, the stored Account and AccountSetting rows are deleted before the
             // insert.
-            ModelDao.of(Account::class.java).delete()
-            ModelDao.of(AccountSetting::class.java).delete()
+            ModelDao.getDao(Account::class.java).delete3()
+            ModelDao.getDao(AccountSetting::class.java).delete3()
             acc.insertRecord()
             accSetting.insertRecord()
         }
@@ -133,6 +138,6 @@ object AccountRepository {
         // Clears the cache before the write; only the isLogin column is updated.
         primaryAccount = null // invalidate cache
         account.isLogin = 0
-        ModelDao.of(Account::class.java).updateModel(account, arrayOf("isLogin"))
+        ModelDao.getDao(Account::class.java).updateModel(account, arrayOf("isLogin"))
     }
 }

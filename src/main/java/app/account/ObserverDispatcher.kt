@@ -279,7 +279,7 @@ class ObserverDispatcher private constructor(
                     distinctData.add(
                         AccountHolderItem.fromAccount(
                             it,
-                            true, setFollowBtn = if (it.accountId != AccountRepository.primaryAccount?.accountID) {
+                            true, setFollowBtn = if (it.accountId != AccountRepository.getPrimaryAccount()?.accountID) {
                                 if (applied) {
                                     R.string.humuus_applying
                                 } else if (followedNow) {

@@ -54,7 +54,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
      * The !! throws during construction when there is no primary account; every field edit below
      * is written to this instance.
      */
-    val account = AccountRepository.primaryAccount!!.copy()
+    val account = AccountRepository.getPrimaryAccount()!!.copy()
     private val profileRepoLazy = RepositoryLazy(
         MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory
     )

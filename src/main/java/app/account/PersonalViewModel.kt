@@ -183,7 +183,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     override fun updatePendingIds(pendingIds: Set<Pair<SessionType, Long>>) {
         // Throws if no primary account is signed in. The card is built once and sent to every
         // pending session; an empty set sends nothing.
-        val self = AccountRepository.primaryAccount!!.let {
+        val self = AccountRepository.getPrimaryAccount()!!.let {
             AccountSimpleBo(it.accountID, it.nickName, it.userName, Http.GSON.fromJson(it.profile, ShareMediaTypeToken().type), null)
         }
 
@@ -198,7 +198,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     val accountRepositoryValue: PersonalRepository get() = mediaRepository.value
 
     fun reloadAccount() {
-        val account = AccountRepository.primaryAccount
+        val account = AccountRepository.getPrimaryAccount()
         if (account != null) {
             // coverIndexLiveData doubles as a flag. 0 means a cover exists; any other value is the
             // placeholder drawable id, and the cover is null.

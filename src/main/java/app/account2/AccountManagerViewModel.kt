@@ -106,8 +106,8 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
     init {
         // Registers for AccountAddedEvent. The matching unregister is in onCleared.
         EventBus.getDefault().register(this)
-        val accounts = ModelDao.queryOf(Account::class.java)
-        val accountList = accounts.query(orderBy = "`isPrimary` DESC") as ArrayList<Account>
+        val accounts = ModelDao.getDao(Account::class.java)
+        val accountList = accounts.queryAll(orderBy = "`isPrimary` DESC") as ArrayList<Account>
         for (account: Account in accountList) {
             val info = account.toAccountInfo()
             // The primary account gets the current-use label. Every other account gets the delete
@@ -183,7 +183,7 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
             val request = NotificationSettingRequest(id, 4)
             val result = Http.postForJSONObject(request)
             if (result is ApiResult.Success) {
-                ModelDao.queryOf(Account::class.java).delete("`accountID`=$id", null)
+                ModelDao.getDao(Account::class.java).delete3("`accountID`=$id", null)
 
                 accountItems.remove(id)
             } else {
@@ -218,8 +218,8 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddAccountEvent(account: AccountAddedEvent) {
         if (accountItems.containsKey(account.accountId)) return
-        val accounts = ModelDao.queryOf(Account::class.java)
-        val comp = accounts.findFirst(where = "`accountID`=${account.accountId}")
+        val accounts = ModelDao.getDao(Account::class.java)
+        val comp = accounts.queryOne(where = "`accountID`=${account.accountId}")
         // If no database row exists for the account, the event changes nothing.
         if (comp != null) {
             val info = comp.toAccountInfo()

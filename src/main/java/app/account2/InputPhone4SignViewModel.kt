@@ -141,7 +141,7 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
 
     private suspend fun bindAccount(): Boolean {
         // Every locally stored account ID is sent. The list is empty when none are stored.
-        val accountIdList = ModelDao.query(ModelDao.db.tableOf(Account::class.java)).map { it.accountID }
+        val accountIdList = ModelDao.getDao(Account::class.java).queryAll().map { it.accountID }
         val action = SessionRequest(sessionId, accountIdList)
         val result = Http.postForJSONObject(action)
         if (result is ApiResult.Success) {

@@ -31,7 +31,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
 
 
     private suspend fun postWithSession() {
-        val accountIDs = ModelDao.query(ModelDao.table(Account::class.java)).map { it.accountID }
+        val accountIDs = ModelDao.getDao(Account::class.java).queryAll().map { it.accountID }
         val request = SessionRequest(sessionID, accountIDs)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {

@@ -6,4 +6,6 @@ package app.api
 sealed class PlayerState(val state: Short) {
     object PlayerStateOne : PlayerState(1)
     object PlayerStateTwo : PlayerState(2)
+
+    val instance: PlayerState get() = this
 }

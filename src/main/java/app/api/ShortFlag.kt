@@ -5,4 +5,10 @@ package app.api
  */
 sealed class ShortFlag(val flag: Short) {
     object ShortFlagOne : ShortFlag(1)
+
+    val instance: ShortFlag get() = this
+
+    companion object {
+        val Default: ShortFlag get() = ShortFlagOne
+    }
 }

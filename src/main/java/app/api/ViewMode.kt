@@ -9,4 +9,6 @@ sealed class ViewMode(val mode: Int) {
     object ViewModeThree : ViewMode(3)
 
     object ViewModeTwo : ViewMode(2)
+
+    val instance: ViewMode get() = this
 }

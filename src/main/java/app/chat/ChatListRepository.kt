@@ -130,8 +130,8 @@ class ChatListRepository : Repository {
                 "`sessionType`, `sessionID`, `timestamp`, `serverContent`, `read` from Message " +
                 "left outer join ChatDraft cd on cd.`chatID`=`sessionType`||\"-\"||`sessionID`||\"-\"||`accountID` " +
                 "where accountID=${AccountIdProvider.currentId()} group by `accountID`, `sessionID`, `sessionType` order by localID DESC"
-            val cursor = ModelDao.forClass(Message::class.java)
-                .database
+            val cursor = ModelDao.getDao(Message::class.java)
+                .db
                 .rawQuery(sqlSelectLatest, null)
 
             if (cursor.count > 0) {
@@ -417,7 +417,7 @@ class ChatListRepository : Repository {
         if (sessionType.toLongOrNull() == null || sessionId.toLongOrNull() == null || accountId.toLongOrNull() == null) {
             return
         }
-        val messagesToRemove = ModelDao.forClass(Message::class.java).query(
+        val messagesToRemove = ModelDao.getDao(Message::class.java).queryAll(
             "`sessionType`=$sessionType and `sessionID`=$sessionId and `accountID`=$accountId"
         )
 
@@ -426,7 +426,7 @@ class ChatListRepository : Repository {
             val localId = it.localID
 
             // Drops the pending send entry before the message's media is deleted.
-            ModelDao.forClass(SendingMessage::class.java).delete3("`localID`=${localId}", null)
+            ModelDao.getDao(SendingMessage::class.java).delete3("`localID`=${localId}", null)
 
             // If this message is being sent right now, waits for that send to finish first.
             if (MessageSenderManager.pending?.first == localId) {

@@ -211,7 +211,7 @@ class ChatListView(
                     val label = item.second as ProfileSource?
                     val chatId = item.first as Long
                     val title = label?.title ?: ""
-                    val subtitle = label?.id ?: ""
+                    val subtitle = label?.profileId ?: ""
                     val profile = label?.profile
                     val placeHolder =
                         if (label == null) R.drawable.humuus_shape_corner_placeholder else 0

@@ -114,7 +114,7 @@ internal class ChatState(
             if (index < 0) return@subscribe
             // The row is reread from the database instead of trusting the event's copy. If it is
             // gone, the entry is left unchanged.
-            val fresh = ModelDao.of(Message::class.java).query("`localID` = $localId")
+            val fresh = ModelDao.getDao(Message::class.java).queryOne("`localID` = $localId")
                 ?: return@subscribe
             val old = items[index]
             // Passing the old entry keeps fields buildItem does not set, such as audioPlaying.
@@ -340,7 +340,7 @@ internal class ChatState(
             items.add(createDateHeader(items.last()))
         }
 
-        val firstModel = ModelDao.of(Message::class.java).query(whereClause, orderBy = "`localID` ASC")
+        val firstModel = ModelDao.getDao(Message::class.java).queryOne(whereClause, orderBy = "`localID` ASC")
 
         // More pages exist unless the oldest stored message is already in the list
         val hasMore = items.last { it.type != SendStatus.StatusMinusOne }.localID != firstModel?.localID
@@ -380,7 +380,7 @@ internal class ChatState(
         items[pos] = items[pos].copy(audioPlaying = true, read = true)
 
         // Persist read state
-        val msg = ModelDao.of(Message::class.java).query("`localID`=${r.localID}")
+        val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${r.localID}")
         // The read flag is written only on the first play of an unread message.
         if (msg != null && msg.read == 0.toShort()) {
             msg.read = 1.toShort()

@@ -62,7 +62,7 @@ class ChatViewModel(
      * Throws if there is no primary account. The key joins session type code, chat id and account
      * id, so cached state and drafts are kept per account.
      */
-    private val chatKey = "${sessionType.code}-$chatId-${AccountRepository.primaryAccount!!.accountID}"
+    private val chatKey = "${sessionType.code}-$chatId-${AccountRepository.getPrimaryAccount()!!.accountID}"
     private val chatData by RepositoryLazy(
         MessageRepository::class, this, chatKey, false, ConstructorRepositoryFactory(ChatStateFactory(this))
     )
@@ -90,7 +90,7 @@ class ChatViewModel(
     init {
         // 首次进入时从数据库读取最新一页消息
         if (chatData.items.isEmpty()) {
-            val messages = ModelDao.getPrimayModelDao(Message::class.java).query(
+            val messages = ModelDao.getDao(Message::class.java).queryAll(
                 where = chatData.whereClause,
                 orderBy = "`localID` DESC",
                 limit = chatData.pageSize
@@ -111,7 +111,7 @@ class ChatViewModel(
         // The input is limited to 1000 characters.
         inputDialog.maxLength = 1000
         // 读取草稿
-        val draft = ModelDao.getPrimayModelDao(ChatDraft::class.java).queryOne(
+        val draft = ModelDao.getDao(ChatDraft::class.java).queryOne(
             where = "`chatID`=\"$chatKey\""
         )?.draft
         if (draft != null) {
@@ -133,7 +133,7 @@ class ChatViewModel(
         if (chatData.items.isNotEmpty()) {
             // 以最后一条非 Pending 状态消息的 localID 作为分页游标
             val oldest = chatData.items.last { it.status != SendStatus.Pending }
-            val messages = ModelDao.getPrimayModelDao(Message::class.java).query(
+            val messages = ModelDao.getDao(Message::class.java).queryAll(
                 where = "${chatData.whereClause} AND `localID` < ${oldest.localId}",
                 orderBy = "`localID` DESC",
                 limit = chatData.pageSize
@@ -296,18 +296,18 @@ class ChatViewModel(
         super.onCleared()
         //保存输入缓存
         val notSavedDraft =
-            ModelDao.getPrimayModelDao(ChatDraft::class.java).queryOne(where = "`chatID`=\"$chatKey\"")?.draft
+            ModelDao.getDao(ChatDraft::class.java).queryOne(where = "`chatID`=\"$chatKey\"")?.draft
         // A changed non-blank input overwrites the stored draft. Blank input removes an existing
         // draft. An unchanged draft causes no write and no event.
         if (hasText(inputDialog.text)) {
             if (inputDialog.text != notSavedDraft) {
                 val draft = ChatDraft(chatKey, inputDialog.text)
-                val dao = ModelDao.getPrimayModelDao(ChatDraft::class.java)
+                val dao = ModelDao.getDao(ChatDraft::class.java)
                 dao.ensureTable(ChatDraft::class.java)
                 ReflectionUtil.setField(draft, "createTime", System.currentTimeMillis())
                 ReflectionUtil.setField(draft, "updateTime", System.currentTimeMillis())
                 // REPLACE overwrites any existing row with the same chatID.
-                dao.writableDatabase().replace(
+                dao.db.replace(
                     "`${dao.modelClass.simpleName}`",
                     null,
                     draft.toContentValues(null, null)
@@ -315,18 +315,18 @@ class ChatViewModel(
                 CoroutineEventBus.post<ChatDraftSaved>(ChatDraftSaved(draft))
             }
         } else if (hasText(notSavedDraft)) {
-            ModelDao.getPrimayModelDao(ChatDraft::class.java).delete(where = "`chatID`=\"$chatKey\"")
+            ModelDao.getDao(ChatDraft::class.java).delete3(where = "`chatID`=\"$chatKey\"")
             CoroutineEventBus.post<ChatDraftRemoved>(ChatDraftRemoved(chatKey))
         }
         //清除通知
         val notificationRepository = notificationState
         // Without a primary account, notifications are left in place.
-        val accountId = AccountRepository.primaryAccount?.accountID
+        val accountId = AccountRepository.getPrimaryAccount()?.accountID
         if (accountId != null) {
             // With code 2 and chatId 42, the tag is "chat-2-42".
             val tag = "chat-${sessionType.code}-$chatId"
-            ModelDao.getPrimayModelDao(Notification::class.java)
-                .delete(where = "`accountID`=$accountId AND `tag`=\"$tag\"")
+            ModelDao.getDao(Notification::class.java)
+                .delete3(where = "`accountID`=$accountId AND `tag`=\"$tag\"")
             val notifications = notificationRepository.notificationMap.value
             if (notifications != null && notifications.containsKey(tag)) {
                 // The map is copied so the current value is not mutated and observers receive a

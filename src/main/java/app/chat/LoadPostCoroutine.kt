@@ -33,8 +33,8 @@ suspend fun loadPostCoroutine(message: ChatMessageBo, viewModel: ChatViewModel) 
             values.put("messageType", (-2).toShort())
             values.put("serverContent", "")
             values.put("localContent", text)
-            ModelDao.dao(Message::class.java).update2(values, "`localID`= ${message.localID}", null)
-            val msg = ModelDao.dao(Message::class.java).findFirst("`localID`= ${message.localID}")
+            ModelDao.getDao(Message::class.java).update2(values, "`localID`= ${message.localID}", null)
+            val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`= ${message.localID}")
             if(msg != null) {
                 CoroutineEventBus.post(
                     MessageUpdateEvent(msg))

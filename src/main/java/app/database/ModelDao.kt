@@ -9,7 +9,7 @@ import db.model.DbModel
 import db.model.EmptyBytes
 
 @Suppress("UNCHECKED_CAST")
-class ModelDao<T : DbModel> private constructor(private val modelClass: Class<T>) {
+class ModelDao<T : DbModel> private constructor(val modelClass: Class<T>) {
     /**
      * Returns the first column in table order whose pk flag is set. An empty result, such as for a
      * missing table, skips the loop and throws.
@@ -35,12 +35,12 @@ class ModelDao<T : DbModel> private constructor(private val modelClass: Class<T>
      * SQLite reads "offset,limit". For example, limit 20 and offset 40 gives "40,20", which is
      * rows 41 to 60. A limit of 0 or less ignores offset.
      */
-    fun queryAll(selection: String? = null, selectionArgs: Array<String>?, groupBy: Array<String>?, orderBy: String? = null, limit: Int = 0, offset: Int = 0): List<T>
-        = db.query("`${modelClass.simpleName}`", null, selection, null, null, null, orderBy, if (limit > 0) "$offset,$limit" else null).use { cursorToModels(it, modelClass) }
-    fun queryOne(selection: String? = null, selectionArgs: Array<String>? = null, groupBy: Array<String>?, orderBy: String? = null, limit: Int = 0): T? {
+    fun queryAll(where: String? = null, selectionArgs: Array<String>? = null, groupBy: Array<String>? = null, orderBy: String? = null, limit: Int = 0, offset: Int = 0): List<T>
+        = db.query("`${modelClass.simpleName}`", null, where, selectionArgs, null, null, orderBy, if (limit > 0) "$offset,$limit" else null).use { cursorToModels(it, modelClass) }
+    fun queryOne(where: String? = null, selectionArgs: Array<String>? = null, groupBy: Array<String>? = null, orderBy: String? = null, limit: Int = 0): T? {
         // Here limit acts as an offset. For example, limit 3 gives "3,1", which returns the fourth
         // row.
-        val list = db.query("`${modelClass.simpleName}`", null, selection, selectionArgs, null, null, orderBy, if (limit > 0) "$limit,1" else "1").use { cursorToModels(it, modelClass) }
+        val list = db.query("`${modelClass.simpleName}`", null, where, selectionArgs, null, null, orderBy, if (limit > 0) "$limit,1" else "1").use { cursorToModels(it, modelClass) }
         return if (list.isNotEmpty()) list[0] else null
     }
     fun update2(values: ContentValues, whereClause: String? = null, whereArgs: Array<String>? = null): Int {
@@ -54,8 +54,8 @@ class ModelDao<T : DbModel> private constructor(private val modelClass: Class<T>
         val contentValues = model.toContentValues(columns, arrayOf(primaryKey))
         return update2(contentValues, "$primaryKey=?", arrayOf(pkValue))
     }
-    fun delete3(whereClause: String? = null, whereArgs: Array<String>? = null): Int
-        = db.delete("`${modelClass.simpleName}`", whereClause, whereArgs)
+    fun delete3(where: String? = null, whereArgs: Array<String>? = null): Int
+        = db.delete("`${modelClass.simpleName}`", where, whereArgs)
     companion object {
         private val cache = HashMap<String, ModelDao<out DbModel>>()
         // Must be assigned before shareDbHelper is first read.
@@ -74,7 +74,7 @@ class ModelDao<T : DbModel> private constructor(private val modelClass: Class<T>
             val result = ArrayList<A>()
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
-                val constructor = yd.i_2.J(clazz.constructors)
+                val constructor = clazz.constructors.first { !it.isSynthetic }
                 // Placeholder arguments by parameter type. Any other type throws. A NULL column
                 // keeps its placeholder, for example Integer.MIN_VALUE for an Int, or
                 // Float.MIN_VALUE, the smallest positive float.

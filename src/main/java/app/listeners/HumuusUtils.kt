@@ -31,12 +31,12 @@ object HumuusUtils {
     fun getIntSetting(key: String, defValue: Int): Int {
         // Single quotes in the key are doubled so it stays one SQL string literal, e.g. O'k
         // becomes 'O''k'.
-        val setting = ModelDao.get(AppSetting::class.java).query("`name`='${key.replace("'", "''")}'") as AppSetting?
+        val setting = ModelDao.getDao(AppSetting::class.java).queryOne("`name`='${key.replace("'", "''")}'") as AppSetting?
         return if (setting != null) Integer.parseInt(setting.content) else defValue
     }
 
     fun getStringSetting(key: String): String? {
-        return (ModelDao.get(AppSetting::class.java).query("`name`='${key.replace("'", "''")}'") as AppSetting?)?.content
+        return (ModelDao.getDao(AppSetting::class.java).queryOne("`name`='${key.replace("'", "''")}'") as AppSetting?)?.content
     }
 
     /**
@@ -44,7 +44,7 @@ object HumuusUtils {
      * one is inserted.
      */
     fun setSetting(key: String, value: Any) {
-        val setting = ModelDao.get(AppSetting::class.java).query("`name`='${key.replace("'", "''")}'") as AppSetting?
+        val setting = ModelDao.getDao(AppSetting::class.java).queryOne("`name`='${key.replace("'", "''")}'") as AppSetting?
         if (setting != null) {
             setting.content = value.toString()
             setting.loadRows(arrayOf("content"))
@@ -67,7 +67,7 @@ object HumuusUtils {
 
     fun deleteSetting(prefix: Long, key: String) {
         val settingName = "$prefix-$key"
-        ModelDao.get(AppSetting::class.java).delete("`name`='${settingName.replace("'", "''")}'", null)
+        ModelDao.getDao(AppSetting::class.java).delete3("`name`='${settingName.replace("'", "''")}'", null)
     }
 
     fun showPrivacyDialogIfNeeded(listener: ConfirmListener) {

@@ -5,7 +5,7 @@ import q5.b_2
 /**
  * 简单账号
  */
-internal data class AccountSimpleBo(
+data class AccountSimpleBo(
 
     @b_2("account_id")
     val accountID: Long,

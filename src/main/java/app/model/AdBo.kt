@@ -5,7 +5,7 @@ import q5.b_2
 /**
  * 广告 Bo
  */
-internal class AdBo : ItemContent {
+class AdBo : ItemContent {
 
     @b_2("id")
     lateinit var id: String

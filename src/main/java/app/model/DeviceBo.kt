@@ -4,7 +4,7 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import androidx.ads.identifier.AdvertisingIdClient
-import app.settings.intSetting
+import app.listeners.HumuusUtils
 import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Status
@@ -42,7 +42,7 @@ data class DeviceBo(
     companion object {
         suspend fun createDeviceBo(
             // Uses the cached language, otherwise reads the stored setting and caches it
-            variant: Variant = LocaleHelper.languageChoice ?: intSetting("language", 0).let {
+            variant: Variant = LocaleHelper.languageChoice ?: HumuusUtils.getIntSetting("language", 0).let {
                 when (it) {
                     1 -> Variant.SecondVariant
                     2 -> Variant.ThirdVariant
@@ -58,7 +58,7 @@ data class DeviceBo(
             }
             // Round-trips through Status, so setting 1 or 2 is kept and any other value (for
             // example 5) becomes 0.
-            val theme: Int = when (intSetting("theme", 0).let {
+            val theme: Int = when (HumuusUtils.getIntSetting("theme", 0).let {
                 when (it) {
                     1 -> Status.Ready
                     2 -> Status.Paused

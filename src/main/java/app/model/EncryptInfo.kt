@@ -1,5 +1,7 @@
 package app.model
 
+import json.JsonName
+
 class EncryptInfo {
 
     @JsonName("encrypt_key")

@@ -7,9 +7,9 @@ import json.JsonName
  */
 data class ImageBo(
     @JsonName("height")
-    override val height: Int,
+    val height: Int,
     @JsonName("width")
-    override val width: Int,
+    val width: Int,
     @JsonName("rgb")
     val rgb: String? = null
 ) : ImageSize

@@ -20,7 +20,7 @@ data class LogContent(
     //会话ID
     @JsonName("s")val sessionId:String = MainActivity.sessionId,
     //事件账号
-    @JsonName("a")val accountId:Long = AccountRepository.primaryAccount?.accountID ?: 0L
+    @JsonName("a")val accountId:Long = AccountRepository.getPrimaryAccount()?.accountID ?: 0L
 ) {
     override fun toString(): String =
         "LogContentBo(targetID=$targetId, eventType=$eventType, page=$page, duration=$duration, sessionID=$sessionId, accountID=$accountId)"

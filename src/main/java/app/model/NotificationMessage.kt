@@ -1,5 +1,7 @@
 package app.model
 
+import json.JsonName
+
 data class NotificationMessage(
     @JsonName("id") val notificationId: String,
     @JsonName("account") val account: AccountSimpleBo?,

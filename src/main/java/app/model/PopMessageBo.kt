@@ -2,7 +2,7 @@ package app.model
 
 import q5.b_2
 
-internal class PopMessageBo {
+class PopMessageBo {
 
     @b_2("title")
     var title: String? = null

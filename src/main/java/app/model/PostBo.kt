@@ -7,7 +7,7 @@ import q5.b_2
 /**
  * 帖子
  */
-internal data class PostBo(
+data class PostBo(
 
     @b_2("pid")
     val pid: String,

@@ -1,11 +1,13 @@
 package app.model
 
+import json.JsonName
+
 import app.api.TCPRequestMessageType
 
 /**
  * Fields are filled by the JSON mapping; private setters keep them read-only for other code.
  */
-class TcpResponseMessage {
+class TcpResponseMessageBo {
 
     @JsonName("type")
     lateinit var type: TCPRequestMessageType
@@ -23,7 +25,7 @@ class TcpResponseMessage {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is TcpResponseMessage) return false
+        if (other !is TcpResponseMessageBo) return false
 
         if (type != other.type) return false
         if (errorType != other.errorType) return false

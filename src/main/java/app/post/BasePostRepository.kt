@@ -273,7 +273,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // 5, liked true gives 6 once.
         if (like == post.isLiked) return
         val likeAccounts = post.recommendLikeAccounts?.let { ArrayList(it) } ?: ArrayList()
-        val account = AccountRepository.currentAccount()
+        val account = AccountRepository.getPrimaryAccount()
         if (account != null) {
             val accountId = account.accountID
             if (like) {

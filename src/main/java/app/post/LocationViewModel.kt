@@ -28,7 +28,7 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
         currentPost = post
         // The owner gets delete, archive and a commenting toggle. A comment setting of 2 shows
         // "turn off".
-        if (post.getOwnerID() == AccountRepository.getCurrentAccount()?.getAccountID()) {
+        if (post.getOwnerID() == AccountRepository.getPrimaryAccount()?.getAccountID()) {
             menuItemsLiveData.value = SingleEvent(arrayOf(
                     R.string.humuus_delete to R.string.humuus_delete,
                     R.string.humuus_wanna_archive to R.string.humuus_wanna_archive,

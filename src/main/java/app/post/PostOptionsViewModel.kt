@@ -45,7 +45,7 @@ class PostOptionsViewModel : BasePostViewModel() {
 
         // Own post: delete, archive, and a commenting toggle. comment == 2 offers turning
         // commenting off.
-        if (post.poster == AccountRepository.primaryAccount?.accountID) {
+        if (post.poster == AccountRepository.getPrimaryAccount()?.accountID) {
             val items = arrayOf(
                 R.string.humuus_delete to R.string.humuus_delete,
                 R.string.humuus_wanna_archive to R.string.humuus_wanna_archive,

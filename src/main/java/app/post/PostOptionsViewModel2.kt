@@ -38,7 +38,7 @@ class PostOptionsViewModel2 (postID: String) : BasePostViewModel() {
     override fun onPostChanged(post: PostBo) {
         currentPost = post
         // Ownership is decided by comparing poster with the primary account's ID.
-        if (post.poster != AccountRepository.primaryAccount?.accountID) {
+        if (post.poster != AccountRepository.getPrimaryAccount()?.accountID) {
             val poster = PostSettingsResolver.resolve(post, accounts) as AccountSimpleBo?
             mutableOptions.value = with(poster?.relationship ?: 0) {
                 // A missing poster or relationship counts as 0, so only report is offered.

@@ -37,7 +37,7 @@ class RelationshipViewModel(val offsetID: String) : BasePostViewModel() {
         currentPost = post
 
         // Own post: same menu as elsewhere. comment == 2 offers turning commenting off.
-        if (post.poster == AccountRepository.primaryAccount?.accountID) {
+        if (post.poster == AccountRepository.getPrimaryAccount()?.accountID) {
             val items = arrayOf(
                 R.string.humuus_delete to R.string.humuus_delete,
                 R.string.humuus_wanna_archive to R.string.humuus_wanna_archive,

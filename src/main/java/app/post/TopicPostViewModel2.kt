@@ -53,7 +53,7 @@ class TopicPostViewModel2(topicID: String) : BasePostViewModel() {
         currentPost = post
         // With no primary account, the comparison is against null, so any post with a non-null
         // poster gets the non-owner menu.
-        if (post.poster != AccountRepository.primaryAccount?.accountID) {
+        if (post.poster != AccountRepository.getPrimaryAccount()?.accountID) {
             // relationship flag 2 enables the notification toggle, flag 8 means notifications are on
             menuMutable.value = SingleEvent(
                 if (PostSettingsResolver.resolve(post, accounts)

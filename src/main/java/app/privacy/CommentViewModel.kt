@@ -53,7 +53,7 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
             R.string.humuus_comment_scope to BaseHolderItem(title = R.string.humuus_comment_scope, inSwipe = true, rightIcon = true).also { newItem ->
                 val accountID = AccountRepository.getPrimaryAccount()?.accountID
                 // With no matching setting row, the scope item keeps its default value.
-                val setting = ModelDao.getDao<AccountSetting>().getOne(where = "`accountID`=$accountID") as AccountSetting?
+                val setting = ModelDao.getDao(AccountSetting::class.java).queryOne(where = "`accountID`=$accountID") as AccountSetting?
                 setting?.let {
                     // A stored code missing from scopeValues gives 0, not a string resource; for
                     // example, code 2 has no entry here.
@@ -66,7 +66,7 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
         /*---set state---*/
 
         val accountID = AccountRepository.getPrimaryAccount()?.accountID
-        val setting = ModelDao.getDao<AccountSetting>().getOne(where = "`accountID`=$accountID") as AccountSetting?
+        val setting = ModelDao.getDao(AccountSetting::class.java).queryOne(where = "`accountID`=$accountID") as AccountSetting?
         setting?.let {
             itemsByResId[R.string.humuus_comment_scope]?.also { item ->
                 item.value = scopeValues[it.comment.toInt()] ?: 0

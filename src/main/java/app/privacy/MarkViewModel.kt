@@ -73,7 +73,7 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
         /*---set state---*/
 
         val accountID = AccountRepository.getPrimaryAccount()?.accountID
-        val setting = ModelDao.getDao<AccountSetting>().getOne(where = "`accountID`=$accountID") as AccountSetting?
+        val setting = ModelDao.getDao(AccountSetting::class.java).queryOne(where = "`accountID`=$accountID") as AccountSetting?
         setting?.let {
             // A markScope code missing from scopeValues gives 0. markManually is on only when
             // stored as exactly 1.

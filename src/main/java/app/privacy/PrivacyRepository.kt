@@ -24,10 +24,10 @@ class PrivacyRepository : Repository {
     private suspend fun sendSetting(request: SessionMutationRequest, values: ContentValues): JSONObject? {
         return when (val result = Http.postForJSONObject(request)) {
             is ApiResult.Success -> {
-                val id = AccountRepository.primaryAccount()?.accountID
+                val id = AccountRepository.getPrimaryAccount()?.accountID
                 // Without a primary account the local row is left untouched and the call reports
                 // failure.
-                if (id != null && ModelDao.query(AccountSetting::class.java).update(values, "`accountID`=$id") == 1)
+                if (id != null && ModelDao.getDao(AccountSetting::class.java).update2(values, "`accountID`=$id") == 1)
                     result.data
                 else null
             }

@@ -141,7 +141,7 @@ class PrivacySettingViewModel : PermissionViewModel(),
         val currentAccount = AccountRepository.getPrimaryAccount()
         val accountId = currentAccount?.accountID
         val accountSetting =
-            ModelDao.Companion.queryOf(AccountSetting::class.java).getFirst("`accountID`=" + accountId)
+            ModelDao.getDao(AccountSetting::class.java).queryOne("`accountID`=" + accountId)
 
         // When no AccountSetting row is found, every row keeps the defaults declared in itemsById.
         accountSetting?.let { setting ->

@@ -51,7 +51,7 @@ object AccountSwitcher : ViewModel() {
     suspend fun logoutAccountSuspend(accountID: Long?, abortLogoutServer: Boolean) {
 
         val primaryAccount = accountID?.let {
-            ModelDao.getDao(Account::class.java).query("`accountID`=$it")
+            ModelDao.getDao(Account::class.java).queryOne("`accountID`=$it")
         }
 
         //清空任务队列
@@ -111,12 +111,12 @@ object AccountSwitcher : ViewModel() {
                         val contentValues = ContentValues()
                         // Clear the old primary row before marking the new one, so that only one
                         // row keeps isPrimary=1.
-                        AccountRepository.primaryAccount?.let {
+                        AccountRepository.getPrimaryAccount()?.let {
                             contentValues.put("isPrimary", 0)
                             //将数据库中原有isPrimary为1的Account的isPrimary置为0
                             ModelDao.getDao(Account::class.java)
                                 .update2(contentValues, "accountID=${it.accountID}", null)
-                            AccountRepository.primaryAccount = null
+                            AccountRepository.clearPrimaryAccount()
                         }
                         // The same ContentValues is reused, and put replaces the earlier 0 with 1.
                         contentValues.put("isPrimary", 1)

@@ -67,7 +67,7 @@ object MessageSenderManager {
         val scope = this.scope ?: return
         scope.launch {
             running = true
-            val accountID = AccountRepository.accountId()
+            val accountID = AccountRepository.requirePrimaryAccount().accountID
             // local ID of the message being sent and how many attempts it has had
             var retries: Pair<Long, Int>? = null
             try {
@@ -75,14 +75,14 @@ object MessageSenderManager {
                     // Rows are sent strictly one at a time, oldest id first. A failing row stays
                     // at the head and blocks later rows until it succeeds or is given up on. The
                     // loop ends when no rows remain for this account.
-                    val message = ModelDao.getDao(SendingMessage::class.java).queryFirst(
+                    val message = ModelDao.getDao(SendingMessage::class.java).queryOne(
                         "`accountID`=$accountID",
                         orderBy = "`id` ASC"
                     ) ?: break
                     // A queue row whose Message row is gone is dropped without counting as an
                     // attempt. The send* methods insert the Message before its queue row for this
                     // reason.
-                    val msg = ModelDao.getDao(Message::class.java).queryFirst("`localID`=${message.localID}")
+                    val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${message.localID}")
                     if (msg == null) {
                         message.deleteByKey()
                         continue
@@ -167,7 +167,7 @@ object MessageSenderManager {
         // primary account and carries a server messageID can be recalled.
         if (!localMessage.send || localMessage.pending || localMessage.failed) return
 
-        val msg = ModelDao.getDao(Message::class.java).queryFirst("`localID`=${localMessage.localID}") ?: return
+        val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${localMessage.localID}") ?: return
         if (msg.status.toInt() != 1) return
         val senderID = msg.senderID
         val account = AccountRepository.getPrimaryAccount() ?: return
@@ -209,12 +209,12 @@ object MessageSenderManager {
     suspend fun delete(localID: Long) {
         // The queue row goes first so the send loop cannot pick this message again. If it is the
         // one in flight, wait for its send to finish before removing the Message row it reads.
-        ModelDao.getDao(SendingMessage::class.java).delete("`localID`=$localID", null)
+        ModelDao.getDao(SendingMessage::class.java).delete3("`localID`=$localID", null)
         if (localID == pending?.first) {
             pending?.second?.await()
         }
 
-        val message = ModelDao.getDao(Message::class.java).queryFirst("`localID`=$localID") ?: return
+        val message = ModelDao.getDao(Message::class.java).queryOne("`localID`=$localID") ?: return
         deleteMediaFile(message)
         message.deleteByKey()
         CoroutineEventBus.post(MessageRemoveEvent(message))
@@ -291,7 +291,7 @@ object MessageSenderManager {
         )
         val content = Http.GSON.toJson(chatImage, object : TypeToken<ChatImageBo>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val message = Message(
             Long.MIN_VALUE,
             "",
@@ -361,7 +361,7 @@ object MessageSenderManager {
         val video = ChatVideoBo(mediaRef)
         val content = Http.GSON.toJson(video, object : TypeToken<ChatVideoBo>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val message = Message(
             Long.MIN_VALUE,
             "",
@@ -400,7 +400,7 @@ object MessageSenderManager {
         val chatAudio = ChatAudio(mediaRef)
         val content = Http.GSON.toJson(chatAudio, object : TypeToken<ChatAudio>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -427,7 +427,7 @@ object MessageSenderManager {
         val textBo = TextBo(text)
         val content = Http.GSON.toJson(textBo)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -453,7 +453,7 @@ object MessageSenderManager {
     fun sendLocation(sessionType: SessionType, sessionID: Long, location: LocationBo) {
         val content = Http.GSON.toJson(location)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -480,7 +480,7 @@ object MessageSenderManager {
         // The content is only the post id, as {"pid": postID}.
         val content = JSONObject().put("pid", postID).toString()
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -506,7 +506,7 @@ object MessageSenderManager {
     fun sendCard(sessionType: SessionType, sessionID: Long, cardBo: Card) {
         val content = Http.GSON.toJson(cardBo, object : TypeToken<Card>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -532,7 +532,7 @@ object MessageSenderManager {
     fun sendAnimation(sessionType: SessionType, sessionID: Long, animation: AnimationBo) {
         val content = Http.GSON.toJson(animation, object : TypeToken<AnimationBo>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",

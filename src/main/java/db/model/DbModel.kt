@@ -19,7 +19,7 @@ open class DbModel {
         dao.checkModelClass(javaClass)
 
         val keyValue = ReflectionUtil.getFieldValueByName(this, dao.primaryKey)
-        return dao.delete3(dao.primaryKey + "=?", arrayOf(keyValue.toString()))
+        return dao.delete3(dao.primaryKey + "=?", arrayOf(keyValue.toString())).toLong()
     }
 
     /**
@@ -47,9 +47,9 @@ open class DbModel {
         val contentValues = ContentValues()
         val declaredFields = this.javaClass.declaredFields
         for (field in declaredFields) {
-            // Static and final fields, such as constants and read-only properties, never become
-            // columns.
-            if (Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) {
+            // Static fields, such as constants, never become columns. Final fields do: a Kotlin
+            // val (Account.accountID, token, ...) is a column like any var.
+            if (Modifier.isStatic(field.modifiers)) {
                 continue
             }
             val fieldName = field.name
@@ -99,7 +99,7 @@ open class DbModel {
      */
     fun loadRows(ss: Array<String>? = null): Long {
         val dao = ModelDao.getDao(javaClass)
-        return dao.updateModel(this, ss)
+        return dao.updateModel(this, ss).toLong()
     }
 
 

@@ -58,7 +58,7 @@ class PostMenuViewModel : BasePostViewModel() {
         currentPost = post
         // Own posts get delete, archive and a comment toggle; anyone else's post gets report, plus
         // a notification toggle when relationship flag 2 is set.
-        if (post.poster == AccountRepository.primaryAccount?.accountID) {
+        if (post.poster == AccountRepository.getPrimaryAccount()?.accountID) {
             val menus = arrayOf(
                 Pair(R.string.humuus_delete, R.string.humuus_delete),
                 Pair(R.string.humuus_wanna_archive, R.string.humuus_wanna_archive),

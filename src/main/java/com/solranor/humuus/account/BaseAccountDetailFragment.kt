@@ -176,7 +176,7 @@ abstract class BaseAccountDetailFragment :
             val fragmentAction: NavDirections = it?.takeIf {
                 // A null id, or the id of the primary account, falls through to the personal page
                 // action.
-                it != AccountRepository.primaryAccount?.accountID
+                it != AccountRepository.getPrimaryAccount()?.accountID
             }?.let {
                 SomeoneDetailAction(it)
             }

@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-class MapTypeJsonSerializer : JsonSerializer<Any?> {
+class MapTypeJsonSerializer : JsonSerializer<Any> {
     override fun serialize(src: Any, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // Writes ShortFlag.flag as a number; a src of any other type throws ClassCastException.
         return JsonPrimitive((src as ShortFlag).flag)

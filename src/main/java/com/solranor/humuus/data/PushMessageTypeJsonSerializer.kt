@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-class PushMessageTypeJsonSerializer : JsonSerializer<Any?> {
+class PushMessageTypeJsonSerializer : JsonSerializer<Any> {
     override fun serialize(src: Any, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // Writes PushMessageType.code; it must lie in 0 to 5 for the paired deserializer to read
         // it back.

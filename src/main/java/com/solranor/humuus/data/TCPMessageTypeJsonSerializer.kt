@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-class TCPMessageTypeJsonSerializer : JsonSerializer<Any?> {
+class TCPMessageTypeJsonSerializer : JsonSerializer<Any> {
     override fun serialize(src: Any, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // Writes TCPMessageType.code; it must lie in 0 to 3 for the paired deserializer to read it
         // back.

@@ -110,7 +110,7 @@ class NearbyFragment : BaseToolbarFragment() {
         viewModel.clickEvent.observe(viewLifecycleOwner, SingleEventObserver {
             // A null ID or the primary account's own ID opens the personal detail screen. Any
             // other account opens its detail screen.
-            if (it != null && it != AccountRepository.primaryAccount?.accountID) {
+            if (it != null && it != AccountRepository.getPrimaryAccount()?.accountID) {
                 findNavController2().navigate(SomeoneDetailAction(it))
             } else {
                 findNavController2().navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))

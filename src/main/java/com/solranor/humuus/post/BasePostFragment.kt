@@ -281,7 +281,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         viewModel2.selectedIdEventData.observe(viewLifecycleOwner, SingleEventObserver<Long> {
             val controller = navControllerOf(this)
             val directions: NavDirections =
-                if (it != AccountRepository.primaryAccount?.accountID) {
+                if (it != AccountRepository.getPrimaryAccount()?.accountID) {
                     Global2FriendAction(it)
                 } else {
                     ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction)
@@ -775,7 +775,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
 
                     val author = findAuthor(content, viewModel.accounts) as UserBo?
                     val relation = author?.relation ?: 0
-                    val isOwnPost = AccountRepository.primaryAccount?.accountID == content.accountId
+                    val isOwnPost = AccountRepository.getPrimaryAccount()?.accountID == content.accountId
                     // Shown only for posts by others whose relation has none of the 0x402 bits
                     // set. A missing author counts as relation 0.
                     binding.setFavorite(!isOwnPost && (relation and 0x402) == 0)

@@ -1,9 +1,9 @@
 package com.solranor.humuus.data.bo
 
-import app.base.core.data.bo.AdBo
-import app.base.core.data.bo.ItemContentBo
-import app.base.core.data.bo.PostBo
-import app.base.core.data.bo.RecommendBo
+import app.model.AdBo
+import app.model.ItemContent as ItemContentBo
+import app.model.PostBo
+import app.model.AccountRecommendBo as RecommendBo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

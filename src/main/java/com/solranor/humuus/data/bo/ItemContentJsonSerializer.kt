@@ -1,6 +1,6 @@
 package com.solranor.humuus.data.bo
 
-import app.base.core.data.bo.ItemContentBo
+import app.model.ItemContent as ItemContentBo
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer

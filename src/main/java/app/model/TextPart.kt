@@ -1,0 +1,7 @@
+package app.model
+
+/** One part of a RichText: a resource string (IntRes) or plain text (StringRes). */
+sealed interface TextPart
+
+/** Plain text part, under the name RichText reads. */
+typealias StringRes = StringRes2
