@@ -1,12 +1,14 @@
 package contact
 
+import app.api2.ApiRequest
+
 import org.json.JSONException
 
 /**
  * Same shape as the other blocking lists. Codes are passed through unchanged.
  */
 class BlockFriendQueryFactory() : BaseContactRepository() {
-    override fun pageRequestFor(accountId: Long): AbstractRequest {
+    override fun pageRequestFor(accountId: Long): ApiRequest {
         return AccountInfoRequest(accountId, 1)
     }
 
@@ -14,19 +16,19 @@ class BlockFriendQueryFactory() : BaseContactRepository() {
         return ActionFlag.FlagOne.instance
     }
 
-    override fun pageRequestForRemoval(accountId: Long): AbstractRequest {
+    override fun pageRequestForRemoval(accountId: Long): ApiRequest {
         return ContactListRequest(accountId)
     }
 
     /**
      * accountId is ignored.
      */
-    override fun createPageRequest(accountId: Long?): AbstractRequest {
+    override fun createPageRequest(accountId: Long?): ApiRequest {
         return SessionRequest(2)
     }
 
     @Throws(JSONException::class)
-    override fun searchPageRequest(keyWord: String): AbstractRequest {
+    override fun searchPageRequest(keyWord: String): ApiRequest {
         return RelationRequest(keyWord, null, 2)
     }
 }

@@ -1,11 +1,13 @@
 package contact
 
+import app.api2.ApiRequest
+
 class FollowerListQueryFactory(val accountId:Long) : BaseFollowRepository() {
 
     /**
      * skip is not passed on, so each page request carries only accountId and code 3.
      */
-    override fun createPageRequest(skip: Long?): AbstractRequest {
+    override fun createPageRequest(skip: Long?): ApiRequest {
         return SessionRequest(accountId, 3)
     }
 }

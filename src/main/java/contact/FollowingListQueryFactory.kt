@@ -1,5 +1,7 @@
 package contact
 
+import app.api2.ApiRequest
+
 import app.data.factory.ManagedRepository
 import org.json.JSONException
 
@@ -9,7 +11,7 @@ import org.json.JSONException
 class FollowingListQueryFactory(val accountId:Long, val listType:Int = 0) :
         BaseFollowRepository(), ManagedRepository {
     @Throws(JSONException::class)
-    override fun createPageRequest(skip: Long?): AbstractRequest {
+    override fun createPageRequest(skip: Long?): ApiRequest {
         return SuggestedContactsRequest(accountId, listType)
     }
 }

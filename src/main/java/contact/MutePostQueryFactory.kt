@@ -1,12 +1,14 @@
 package contact
 
+import app.api2.ApiRequest
+
 import org.json.JSONException
 
 /**
  * Mute list overrides. Every numeric code is passed through unchanged.
  */
 class MutePostQueryFactory() : BaseContactRepository() {
-    override fun pageRequestFor(accountId: Long): AbstractRequest {
+    override fun pageRequestFor(accountId: Long): ApiRequest {
         return AccountInfoRequest(accountId, 0)
     }
 
@@ -14,19 +16,19 @@ class MutePostQueryFactory() : BaseContactRepository() {
         return ActionFlag.FlagFour.instance
     }
 
-    override fun pageRequestForRemoval(accountId: Long): AbstractRequest {
+    override fun pageRequestForRemoval(accountId: Long): ApiRequest {
         return EmailRequest(accountId, 5, null)
     }
 
     /**
      * accountId is ignored; each page uses code 1.
      */
-    override fun createPageRequest(accountId: Long?): AbstractRequest {
+    override fun createPageRequest(accountId: Long?): ApiRequest {
         return EmailRequest(1)
     }
 
     @Throws(JSONException::class)
-    override fun searchPageRequest(keyWord: String): AbstractRequest {
+    override fun searchPageRequest(keyWord: String): ApiRequest {
         return AccountActionRequest(keyWord, 6)
     }
 }

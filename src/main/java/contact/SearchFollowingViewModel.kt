@@ -125,7 +125,7 @@ class SearchFollowingViewModel : BaseSearchContactViewModel<SimpleContactReposit
                 } else {
                     contactRepository.removeRelationshipImpl(
                         it.toAccountSimple(),
-                        EmailRequest(it.toAccountSimple().accountId),
+                        EmailRequest(it.toAccountSimple().accountId, 10, null),
                         ActionFlag.FlagThirtyTwo.INSTANCE
                     )
                 }

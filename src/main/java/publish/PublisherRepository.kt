@@ -31,7 +31,7 @@ class PublisherRepository(
      * null, stays.
      */
     suspend fun loadPostPlaceHolder() {
-        Http.postForJSONObject(EmailRequest(type = 4)).let {
+        Http.postForJSONObject(EmailRequest(4)).let {
             if (it is ApiResult.Success) {
                 placeholder = it.data.getString("placeholder")
             }

@@ -1,7 +1,6 @@
 package app.post
 
 import app.api2.PostListRequest
-import app.api2.PostMutationRequest
 import app.event.ApiResult
 import app.event.Http
 import app.model.PostBo
@@ -26,7 +25,7 @@ class ArchivePostRepository : BasePostRepository() {
     }
 
     override suspend fun unarchive(id: String) {
-        val response = Http.postForString(PostMutationRequest(id, 4))
+        val response = Http.postForString(PostListRequest(id, 4))
         if (response is ApiResult.Success) {
             // The local list changes only after the server reports success; an unknown id leaves
             // it untouched.

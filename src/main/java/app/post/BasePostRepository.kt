@@ -31,13 +31,13 @@ import org.json.JSONObject
 import app.account.FollowRequester
 import app.data.factory.Repository
 import app.api2.ApiRequest
-import request.LikeRequest
-import request.MuteAccountRequest
+import app.api2.PostListRequest
+import app.api2.RelationRequest
 import app.api2.PostArchiveRequest
 import app.api2.PostMutationRequest
 import app.api2.PostSettingRequest
-import request.RelationAddRequest
-import request.RelationRemoveRequest
+import app.api2.SessionMutationRequest
+import app.api2.MixedAccountRequest
 import account.store.AccountRepository
 import app.util2.Logger2
 import util.putIfAbsent
@@ -97,7 +97,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     override suspend fun mutePost(pid: String) {
         val post = (pItems.firstOrNull { (it.content as? PostBo)?.postId == pid }?.content as? PostBo) ?: return
         val account = this.accounts2[post.poster] ?: return
-        val request = MuteAccountRequest(account.accountId)
+        val request = RelationRequest(account.accountId)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
             EventBus.getDefault().post(RelationshipEvent(account, ActionFlag.Mute, true))
@@ -110,9 +110,9 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // Bit 8 of relation means notifications are on; a missing relation counts as 0.
         val notifying = ((account.relation ?: 0) and 8) > 0
         val request = if (notifying) {
-            RelationRemoveRequest(account.accountId, 8)
+            MixedAccountRequest(account.accountId, 8)
         } else {
-            RelationAddRequest(account.accountId, 4)
+            SessionMutationRequest(account.accountId, 4)
         }
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
@@ -225,7 +225,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     override suspend fun like(pid: String) {
         setLike(pid, null)
-        val request = LikeRequest(pid, 2)
+        val request = PostListRequest(pid, 2)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
             val liked = (result.data as JSONObject).getBoolean("like")

@@ -9,7 +9,7 @@ class LocationPostsLoader(private val locationID: String) : BasePostRepository()
     suspend fun refresh(force: Boolean) {
         // Without force, refresh loads only when nothing has been loaded yet.
         if (force || items2.isEmpty()) {
-            loadPosts(false, PostsListRequest(locationID))
+            loadPosts(false, PostsListRequest(locationID, null))
         }
     }
 

@@ -93,7 +93,7 @@ object AccountSwitcher : ViewModel() {
         accountID?.let {
             // Only a result of 0 counts as a successful switch. A Fail or any other code leaves
             // isLogoutFail true.
-            when (val resultBody = Http.postForJSONObject(EmailRequest(it))) {
+            when (val resultBody = Http.postForJSONObject(EmailRequest(it, 9, null))) {
                 is ApiResult.Success -> {
                     if (resultBody.data.getInt("result") == 0) {
                         //使用返回的账号信息登录

@@ -1,5 +1,7 @@
 package com.solranor.humuus.account
 
+import app.event.Http
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.SomeoneDetailViewModel
 import app.api.ActionFlag
 import app.api.RelationshipEvent
-import app.api2.IgnoreRequest
+import app.api2.EmailRequest
 import app.api2.MixedAccountRequest
 import app.api2.RelationRequest
 import app.api2.SessionMutationRequest
@@ -102,13 +104,13 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
             val under = viewModel
             val request =
                 if(which == R.string.humuus_posts_block) RelationRequest(under.accountID)
-                else IgnoreRequest(under.accountID, 10, null)
+                else EmailRequest(under.accountID, 10, null)
             under.account?.let { homie ->
                 EventBus.getDefault().post(RelationshipEvent(homie, ActionFlag.FlagThirtyTwo, which == R.string.humuus_posts_block))
             }
             // The request runs in the shared view model's scope, so it is not cancelled when this
             // sheet closes.
-            under.viewModelScope.launch { request.execute() }
+            under.viewModelScope.launch { Http.postForString(request) }
         } else if(tag == "notifyPost") {
             val under = viewModel
             val request =
@@ -117,7 +119,7 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
             under.account?.let { homie ->
                 EventBus.getDefault().post(RelationshipEvent(homie, ActionFlag.FlagEight, which == R.string.humuus_contact_scope_on))
             }
-            under.viewModelScope.launch { request.execute() }
+            under.viewModelScope.launch { Http.postForString(request) }
         }
     }
 

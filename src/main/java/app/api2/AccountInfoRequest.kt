@@ -1,0 +1,81 @@
+package app.api2
+
+import org.json.JSONArray
+
+/** Account information and lists, picked by the constructor and its stateType. */
+class AccountInfoRequest : AccountBaseRequest
+{
+  private val stateType: Int // request variant
+
+  private val path: String
+  override fun getPath() = path
+
+  // 3 reads the session-expired message, 5 signs the primary account out.
+  constructor(
+    stateType: Int,
+  )
+  {
+    this.stateType = stateType
+    this.path = if(stateType == 3) "/signin/expired_message" else "/signin/logout"
+  }
+
+  // 2 lists the country codes for a language, 4 checks the followings against a checksum,
+  // 7 searches a contact list, 10 pages the trusted devices after a trust id.
+  constructor(
+    text: String?, stateType: Int,
+  )
+  {
+    this.stateType = stateType
+    when(stateType)
+    {
+      2 -> {
+        this.path = "/common/country_codes"
+        this.params.put("lang_sys", text)
+      }
+      4 -> {
+        this.path = "/contact_list/followings"
+        this.params.put("checksum", text)
+      }
+      10 -> {
+        this.path = "/security/trust_devices"
+        if(text != null)
+          this.params.put("last", text)
+      }
+      else -> {
+        this.path = "/contact_list/search"
+        this.params.put("keyword", text)
+      }
+    }
+  }
+
+  // 0 pages the accounts whose posts are muted, 1 the blocked accounts, after accountId.
+  constructor(
+    accountId: Long, stateType: Int,
+  )
+  {
+    this.stateType = stateType
+    this.path = if(stateType == 0) "/contact_list/mute_post" else "/contact_list/block"
+    this.params.put("last_id", accountId)
+  }
+
+  // Sets the new account's username.
+  constructor(
+    sessionID: String, username: String,
+  )
+  {
+    this.stateType = 6
+    this.path = "/signin/set_username"
+    this.params.put("session_id", sessionID)
+    this.params.put("username", username)
+  }
+
+  // Uploads the address book.
+  constructor(
+    contacts: List<*>,
+  )
+  {
+    this.stateType = 8
+    this.path = "/upload/address_book"
+    this.params.put("contacts", JSONArray(app.event.Http.GSON.toJson(contacts)))
+  }
+}

@@ -1,0 +1,55 @@
+package app.api2
+
+import app.event.Http
+import app.model.ObjectExtBo
+import app.model.PublishLocationBo
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** Deleting a post or a comment, or publishing a post. */
+class PostMutationRequest : MemberBaseRequest
+{
+  private val stateType: Int // request variant
+
+  private val path: String
+  override fun getPath() = path
+
+  // 1 deletes a comment, 2 deletes a post.
+  constructor(
+    id: String, stateType: Int, text: String? = null,
+  ) : super(1)
+  {
+    this.stateType = stateType
+    when(stateType)
+    {
+      1 -> {
+        this.path = "/comment/delete"
+        this.params.put("cid", id)
+      }
+      else -> {
+        this.path = "/post/delete"
+        this.params.put("pid", id)
+      }
+    }
+    if(text != null)
+      this.params.put("text", text)
+  }
+
+  // Publishes the uploaded media (gid) with its text, comment switch, place and marks.
+  constructor(
+    gid: String?, text: String?, canComment: Boolean, location: PublishLocationBo?, marks: List<ObjectExtBo>?,
+  ) : super(1)
+  {
+    this.stateType = 3
+    this.path = "/post/publish"
+    if(gid != null)
+      this.params.put("gid", gid)
+    if(text != null)
+      this.params.put("text", text)
+    this.params.put("comment", canComment)
+    if(location != null)
+      this.params.put("location", JSONObject(Http.GSON.toJson(location)))
+    if(marks != null)
+      this.params.put("marks", JSONArray(Http.GSON.toJson(marks)))
+  }
+}

@@ -1,0 +1,77 @@
+package app.api2
+
+/** Session steps, privacy settings and the post-notification mark, picked by the constructor. */
+class SessionMutationRequest : AccountBaseRequest
+{
+  private val stateType: Int // request variant
+
+  private val path: String
+  override fun getPath() = path
+
+  // 9 signs in with an email, 10 verifies the code sent for the session.
+  constructor(
+    sessionID: String, value: String, stateType: Int,
+  )
+  {
+    this.stateType = stateType
+    this.params.put("session_id", sessionID)
+    if(stateType == 9) {
+      this.path = "/signin/email"
+      this.params.put("email", value)
+    } else {
+      this.path = "/verification/code_verify"
+      this.params.put("verification_code", value)
+    }
+  }
+
+  // Loads the account (and its settings) of a verified session.
+  constructor(
+    sessionID: String, stateType: Int, token: String?,
+  )
+  {
+    this.stateType = stateType
+    this.path = "/session_add/account"
+    this.params.put("session_id", sessionID)
+    if(token != null)
+      this.params.put("token", token)
+  }
+
+  // Loads the primary account's information.
+  constructor()
+  {
+    this.stateType = 1
+    this.path = "/account/info"
+  }
+
+  // Sets a privacy switch.
+  constructor(
+    key: String, value: Boolean,
+  )
+  {
+    this.stateType = 2
+    this.path = "/setting/privacy_set"
+    this.params.put("key", key)
+    this.params.put("value", if(value) 1 else 0)
+  }
+
+  // Sets a privacy scope.
+  constructor(
+    key: String, value: Int,
+  )
+  {
+    this.stateType = 3
+    this.path = "/setting/privacy_set"
+    this.params.put("key", key)
+    this.params.put("value", value)
+  }
+
+  // Turns on the notifications for an account's posts.
+  constructor(
+    accountId: Long, stateType: Int,
+  )
+  {
+    this.stateType = stateType
+    this.path = "/contact/add_notify_post"
+    this.params.put("account_id", accountId)
+  }
+}
