@@ -50,6 +50,10 @@ data class AccountSimpleBo(
      */
     val id: Long = accountID
 
+    /** accountID under the name the repositories and events read. */
+    val accountId: Long
+        get() = accountID
+
     override val title: String
         get() = nickname
 
