@@ -16,7 +16,7 @@ import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
 import app.data.factory.ReflectiveRepositoryFactory
 import app.database.findFirst
-import app.database.modelDatabase
+import app.database.ModelDao
 import app.media.picker.MediaItem
 import app.media.picker.MediaListRepository
 import app.model.AccountSimpleBo
@@ -216,7 +216,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
             signatureLiveData.value = account.nickName
             locationLiveData.value = account.introduction
             //年龄 根据出生日期
-            val setting: AccountSetting? = modelDatabase.dao(AccountSetting::class.java).findFirst("`accountID`=${account.accountID}")
+            val setting: AccountSetting? = ModelDao.getDao(AccountSetting::class.java).queryOne("`accountID`=${account.accountID}")
             val age: Short = setting?.age ?: -1
             // Age is shown only when the stored setting equals 1. A missing setting row defaults
             // to -1, so without a row the age is published as -1.

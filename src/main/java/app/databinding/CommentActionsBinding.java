@@ -259,7 +259,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
             tag.selectedComment = comment;
             long fromId = comment.getFromId();
             AccountRepository accountRepository = AccountRepository.INSTANCE;
-            Account account = accountRepository.getCurrentAccount();
+            Account account = accountRepository.getPrimaryAccount();
             Long currentAccountId = null;
             Long ownId;
             if (account == null) {
@@ -271,7 +271,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
             Pair2[] menuItems;
             if (ownId == null || fromId != ownId.longValue()) {
                 long posterId = tag.post.getPoster();
-                Account currentAccount = accountRepository.getCurrentAccount();
+                Account currentAccount = accountRepository.getPrimaryAccount();
                 if (currentAccount != null) {
                     currentAccountId = currentAccount.getId();
                 }

@@ -83,6 +83,7 @@ object Http {
      */
     private val CLIENT = OkHttpClient.Builder().build()
 
+    @JvmField
     val GSON: Gson
 
     init {

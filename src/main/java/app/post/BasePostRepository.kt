@@ -208,7 +208,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // the new value; the else branch flips it back on failure.
         setCommentStatus(pid, null)
         val comment = (pItems[index].content as? PostBo)?.comment ?: return
-        val request = PostSettingRequest(pid, StateMappings.commentPolicies[comment] ?: CommentPolicy.Default)
+        val request = PostSettingRequest(pid, StateMappings.statusByCode[comment] ?: CommentPolicy.Default)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
             // The server's value wins; posting the event lets the own subscriber overwrite the

@@ -176,8 +176,8 @@ object MessageSenderManager {
 
         // The recall is itself sent as a type 9 message whose content names the target by its
         // server id in "mid".
-        val type = StateMappings.messageTypeOf(9)
-        val sessionType = StateMappings.sessionTypeOf(msg.sessionType)
+        val type = StateMappings.typeOf(9)
+        val sessionType = StateMappings.visibilityOf(msg.sessionType)
         val sessionID = msg.sessionID
         val contentJson = JSONObject().put("mid", msg.messageID)
 
