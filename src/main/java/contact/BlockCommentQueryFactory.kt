@@ -1,6 +1,11 @@
 package contact
 
 import app.api2.ApiRequest
+import app.api.ActionFlag
+import app.api2.MixedAccountRequest
+import app.api2.RelationRequest
+import app.api2.SessionMutationRequest
+import app.api2.SessionRequest
 
 import org.json.JSONException
 

@@ -1,6 +1,11 @@
 package contact
 
 import app.api2.ApiRequest
+import app.api.ActionFlag
+import app.api2.AccountInfoRequest
+import app.api2.ContactListRequest
+import app.api2.RelationRequest
+import app.api2.SessionRequest
 
 import org.json.JSONException
 

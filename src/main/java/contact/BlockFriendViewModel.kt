@@ -22,7 +22,7 @@ class BlockFriendViewModel():BaseContactViewModel() {
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
         itemsById.clear()
         accounts.forEach {
-            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountId) {
+            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountID) {
                 AccountHolderItem.fromAccount(it, true)
             }
             else {

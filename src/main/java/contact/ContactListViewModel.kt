@@ -30,7 +30,7 @@ class ContactListViewModel(
     override fun onItemSelected(item: AccountHolderItem) {
         // Selecting yourself emits a Unit result event. Any other account emits its id as a follow
         // event.
-        if (item.toAccountSimple().accountId == AccountRepository.getPrimaryAccount()?.accountId) {
+        if (item.toAccountSimple().accountId == AccountRepository.getPrimaryAccount()?.accountID) {
             actionLiveData.value = SingleEvent(Unit)
         }
         else {

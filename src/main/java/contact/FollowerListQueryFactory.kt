@@ -1,6 +1,7 @@
 package contact
 
 import app.api2.ApiRequest
+import app.api2.SessionRequest
 
 class FollowerListQueryFactory(val accountId:Long) : BaseFollowRepository() {
 

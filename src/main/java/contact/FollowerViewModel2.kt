@@ -51,7 +51,7 @@ class FollowerViewModel2(
         // accountId.
         itemsById[R.string.humuus_someone_followers] = TextHolderItem(R.string.humuus_someone_followers)
         accounts.forEach {
-            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountId) {
+            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountID) {
                 AccountHolderItem.fromAccount(it, true)
             }
             else {

@@ -1,6 +1,7 @@
 package contact
 
 import app.api2.ApiRequest
+import app.api2.SuggestedContactsRequest
 
 import app.data.factory.ManagedRepository
 import org.json.JSONException

@@ -21,7 +21,7 @@ class MutePostFriendViewModel():BaseContactViewModel() {
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
         itemsById.clear()
         accounts.forEach {
-            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountId) {
+            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountID) {
                 AccountHolderItem.fromAccount(it, true)
             }
             else {

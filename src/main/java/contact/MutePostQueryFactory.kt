@@ -1,6 +1,10 @@
 package contact
 
 import app.api2.ApiRequest
+import app.api.ActionFlag
+import app.api2.AccountActionRequest
+import app.api2.AccountInfoRequest
+import app.api2.EmailRequest
 
 import org.json.JSONException
 

@@ -40,7 +40,7 @@ class SearchFollowerViewModel2(val accountId: Long): BaseSearchContactViewModel<
         }
 
         // The current user's own row gets no button state.
-        return if (account.accountId == AccountRepository.getPrimaryAccount()?.accountId) {
+        return if (account.accountId == AccountRepository.getPrimaryAccount()?.accountID) {
             AccountHolderItem.fromAccount(account)
         } else {
             AccountHolderItem.fromAccount(

@@ -34,7 +34,7 @@ class SomeoneFriendViewModel(
             TextHolderItem(R.string.humuus_someone_following)
         accounts.forEach {
             // The signed-in account's own row gets no button text or state.
-            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountId) {
+            itemsById[it.accountId] = if (it.accountId == AccountRepository.getPrimaryAccount()?.accountID) {
                 AccountHolderItem.fromAccount(it, true)
             }
             else {

@@ -104,7 +104,7 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
     private val isPrivate: MutableLiveData<Boolean> =
         MutableLiveData(
             ModelDao.getDao(AccountSetting::class.java)
-                .queryOne("`accountID`=${AccountRepository.getPrimaryAccount()?.id}")
+                .queryOne("`accountID`=${AccountRepository.getPrimaryAccount()?.accountID}")
                 ?.isPrivate?.toInt() == 1
         )
 

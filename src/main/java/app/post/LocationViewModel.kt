@@ -1,5 +1,7 @@
 package app.post
 
+import app.model.PageResult
+
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -28,7 +30,7 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
         currentPost = post
         // The owner gets delete, archive and a commenting toggle. A comment setting of 2 shows
         // "turn off".
-        if (post.getOwnerID() == AccountRepository.getPrimaryAccount()?.getAccountID()) {
+        if (post.getOwnerID() == AccountRepository.getPrimaryAccount()?.accountID) {
             menuItemsLiveData.value = SingleEvent(arrayOf(
                     R.string.humuus_delete to R.string.humuus_delete,
                     R.string.humuus_wanna_archive to R.string.humuus_wanna_archive,

@@ -1,5 +1,7 @@
 package app.post
 
+import app.model.PageResult
+
 import java.util.ArrayList
 
 class MarkedAccountsLoader(private val marks: List<MarkBo>, private val accountMap: Map<Long, AccountSimpleBo>) : AccountListLoader() {

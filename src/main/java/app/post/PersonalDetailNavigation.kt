@@ -14,7 +14,7 @@ class PersonalDetailNavigation(private val viewModel: BasePostViewModel, private
     override fun invoke(noName_0: View) {
         val uid = ProfileSource.findAccount(item, viewModel.getAccounts())?.getAccountID()
         fragment.findNavController2()
-                .navigate(if (uid != null && uid != AccountRepository.getPrimaryAccount()?.getAccountID()) SomeoneDetailAction(uid)
+                .navigate(if (uid != null && uid != AccountRepository.getPrimaryAccount()?.accountID) SomeoneDetailAction(uid)
                 else ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
     }
 }

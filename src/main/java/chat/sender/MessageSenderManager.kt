@@ -202,7 +202,7 @@ object MessageSenderManager {
         msg.serverContent = ""
         msg.localContent = Http.GSON.toJson(textBo, TextBo::class.java)
         msg.status = 1
-        msg.loadRows("messageType", "serverContent", "localContent", "status")
+        msg.loadRows(arrayOf("messageType", "serverContent", "localContent", "status"))
         CoroutineEventBus.post(MessageUpdateEvent(msg))
     }
 

@@ -272,7 +272,7 @@ abstract class BaseContactFragment : BaseFragment() {
       val navController = findNavController2()
       // A null id or the primary account's own id opens the personal detail page. Any other id
       // opens that account's detail.
-      if (accountId == null || accountId == AccountRepository.getPrimaryAccount()?.id) {
+      if (accountId == null || accountId == AccountRepository.getPrimaryAccount()?.accountID) {
         navController.navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
       } else {
         navController.navigate(SomeoneDetailAction(accountId))

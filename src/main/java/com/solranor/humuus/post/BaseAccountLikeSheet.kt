@@ -75,7 +75,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
             val controller = findNavController2()
             // A null id or the primary account's own id opens the personal detail screen; any
             // other id opens that user's detail screen.
-            if (it == null || it == AccountRepository.getPrimaryAccount()?.getAccountID()) {
+            if (it == null || it == AccountRepository.getPrimaryAccount()?.accountID) {
                 controller.navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
             } else {
                 controller.navigate(SomeoneDetailAction(userId = it))
