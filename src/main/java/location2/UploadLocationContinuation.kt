@@ -6,8 +6,8 @@ import app.event.Http
 
 suspend fun uploadLocation(location: Location) {
     val ed = ContactListRequest(
-        lng = location.longitude,
-        lat = location.latitude
+        location.longitude,
+        location.latitude
     )
     Http.postForString(ed)
 }

@@ -25,9 +25,9 @@ abstract class BaseSaveSignUpMessageViewModel constructor(
     suspend fun completeSignUp(
     ) {
         val request = ContactListRequest(
-                sessionID = sessionID,
-                scenario = 7,
-                contactList = null
+                sessionID,
+                7,
+                null
         )
         val result = Http.postForJSONObject(request)
         // An ApiResult.Error ends the call without feedback, leaving errorMessage and boolEvent

@@ -63,7 +63,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
         loading.value = true
         viewModelScope.launch {
             delay(500)
-            val request = NotificationSettingRequest(sessionID, token)
+            val request = NotificationSettingRequest(sessionID, token, 8, null)
             val result = Http.postForJSONObject(request)
             if (result is ApiResult.Success) {
                 result.data.run {

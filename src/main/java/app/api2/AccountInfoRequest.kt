@@ -1,5 +1,6 @@
 package app.api2
 
+import com.solranor.humuus.data.bo.MobileBo
 import org.json.JSONArray
 
 /** Account information and lists, picked by the constructor and its stateType. */
@@ -67,6 +68,18 @@ class AccountInfoRequest : AccountBaseRequest
     this.path = "/signin/set_username"
     this.params.put("session_id", sessionID)
     this.params.put("username", username)
+  }
+
+  // Sends the code for changing the phone number to the new number.
+  constructor(
+    sessionID: String, mobile: MobileBo,
+  )
+  {
+    this.stateType = 9
+    this.path = "/security/change_phone_code"
+    this.params.put("session_id", sessionID)
+    this.params.put("code", mobile.code)
+    this.params.put("number", mobile.number)
   }
 
   // Uploads the address book.

@@ -1,7 +1,7 @@
 package app.api2
 
 class BindSecurityRequest : AccountBaseRequest {
-    private val type: Int
+    val type: Int
 
     override fun getPath(): String {
         return this.path

@@ -3,6 +3,7 @@ package app.api2
 import app.event.Http
 import app.model.ObjectExtBo
 import app.model.PublishLocationBo
+import app.model.UploadMessage
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -35,15 +36,16 @@ class PostMutationRequest : MemberBaseRequest
       this.params.put("text", text)
   }
 
-  // Publishes the uploaded media (gid) with its text, comment switch, place and marks.
+  // Publishes the uploaded media (where they were put) with its text, comment switch, place and
+  // marks.
   constructor(
-    gid: String?, text: String?, canComment: Boolean, location: PublishLocationBo?, marks: List<ObjectExtBo>?,
+    upload: UploadMessage?, text: String?, canComment: Boolean, location: PublishLocationBo?, marks: List<ObjectExtBo>?,
   ) : super(1)
   {
     this.stateType = 3
     this.path = "/post/publish"
-    if(gid != null)
-      this.params.put("gid", gid)
+    if(upload != null)
+      this.params.put("upload", JSONObject(Http.GSON.toJson(upload)))
     if(text != null)
       this.params.put("text", text)
     this.params.put("comment", canComment)

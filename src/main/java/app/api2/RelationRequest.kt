@@ -57,24 +57,26 @@ class RelationRequest : AccountBaseRequest
 
   // Pages a contact's accounts after lastId.
   constructor(
-    contacterId: Long, lastId: Long?,
+    contacterId: Long?, lastId: Long?,
   )
   {
     this.stateType = 4
     this.path = "/contact_list/contacts"
-    this.params.put("account_id", contacterId)
+    if(contacterId != null)
+      this.params.put("account_id", contacterId)
     if(lastId != null)
       this.params.put("last_id", lastId)
   }
 
   // Searches a contact's accounts.
   constructor(
-    keyWord: String, contacterId: Long,
+    keyWord: String, contacterId: Long?,
   )
   {
     this.stateType = 4
     this.path = "/contact_list/contacts"
-    this.params.put("account_id", contacterId)
+    if(contacterId != null)
+      this.params.put("account_id", contacterId)
     this.params.put("keyword", keyWord)
   }
 

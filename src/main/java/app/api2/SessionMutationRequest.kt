@@ -36,6 +36,16 @@ class SessionMutationRequest : AccountBaseRequest
       this.params.put("token", token)
   }
 
+  // Removes a trusted device.
+  constructor(
+    trustId: String,
+  )
+  {
+    this.stateType = 11
+    this.path = "/security/trust_device_remove"
+    this.params.put("trust_id", trustId)
+  }
+
   // Loads the primary account's information.
   constructor()
   {

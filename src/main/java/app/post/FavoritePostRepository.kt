@@ -58,7 +58,7 @@ class FavoritePostRepository : BasePostRepository() {
         // The next page is keyed by the last loaded post's pid. It is null when the list is empty.
         val end = items2.lastOrNull()?.content as? PostBo
         val endId = end?.pid
-        loadPosts(true, FavoritesListRequest(endId, 0, null))
+        loadPosts(true, FavoritesListRequest(endId, 0))
     }
 
     override suspend fun setRefreshing(refresh: Boolean) {

@@ -9,12 +9,12 @@ import org.greenrobot.eventbus.ThreadMode
 class RelationshipPostRepository(val offsetID: String) : BasePostRepository() {
 
     override suspend fun fetchPosts() {
-        loadPosts(true, PostLikesRequest(showNext = false))
+        loadPosts(true, PostLikesRequest(isRefresh = true))
     }
 
     override suspend fun setRefreshing(refresh: Boolean) {
         if (refresh || items2.isEmpty()) {
-            loadPosts(false, PostLikesRequest(showNext = true, offsetId = offsetID))
+            loadPosts(false, PostLikesRequest(isRefresh = false, offset = offsetID))
         }
     }
 
