@@ -2,7 +2,7 @@ package app.model
 
 import q5.b_2
 
-internal class UploadMessage {
+class UploadMessage {
 
     @b_2("endpoint")
     lateinit var endpoint: String

@@ -10,7 +10,7 @@ import app.model.TrustDeviceBo
  * and loading is cleared either way.
  */
 internal suspend fun TrustDeviceViewModel.removeDeviceCoroutine(deviceBo: TrustDeviceBo) {
-    val request = SessionMutationRequest(deviceBo.trustId)
+    val request = SessionMutationRequest(deviceBo.trustID)
 
     when (val result = Http.postForString(request)) {
         is ApiResult.Success -> {

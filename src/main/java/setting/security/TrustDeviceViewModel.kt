@@ -67,7 +67,7 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
     private suspend fun loadMoreCoroutine() {
         // Null on the first load, so the request goes out with no cursor and a page size of 10.
         val last = devices.lastOrNull() as? TrustDeviceBo
-        val request = AccountInfoRequest(last?.trustId, 10)
+        val request = AccountInfoRequest(last?.trustID, 10)
         when (val result = Http.postForString(request)) {
             is ApiResult.Success -> {
                 val json = JSONObject(result.data)
