@@ -25,7 +25,7 @@ internal object PostLoader {
             if (postCache.containsKey(postId)) return postCache[postId]
         }
         // http request
-        val request = FavoritesListRequest(postId)
+        val request = FavoritesListRequest(postId, 2)
         when (val res = Http.postForJSONObject(request)) {
             is ApiResult.Success -> {
                 res.data.apply {

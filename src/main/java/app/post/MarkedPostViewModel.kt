@@ -11,14 +11,14 @@ class MarkedPostViewModel() : BaseMarkPostRepository() {
         // The anchor is the last post's pid. It is null when the list is empty or the last item is
         // not a PostBo.
         val lastPost = items.lastOrNull()?.item as? PostBo
-        loadPosts(FavoritesListRequest(anchor = lastPost?.pid, seq = null, direction = 2))
+        loadPosts(FavoritesListRequest(last = lastPost?.pid))
     }
 
     override suspend fun setRefreshing(force: Boolean) {
         // The reload starts over from the beginning, and only when forced or when nothing is
         // loaded yet.
         if (force || items.isEmpty()) {
-            loadPosts(FavoritesListRequest(anchor = null, seq = null, direction = 3))
+            loadPosts(FavoritesListRequest(last = null))
         }
     }
 
