@@ -62,7 +62,7 @@ class VisitRepository : Repository {
         val result = deferred
         // A failed request posts no event, so the list keeps its old state.
         if (result is ApiResult.Success) {
-            val event: RelationshipEvent<*>
+            val event: RelationshipEvent
             if (add) {
                 // A result other than 0 posts the FlagTenTwentyFour event instead.
                 val success = result.data.getInt("result") == 0
@@ -134,7 +134,7 @@ class VisitRepository : Repository {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRelationshipEvent(event: RelationshipEvent<*>) {
+    fun onRelationshipEvent(event: RelationshipEvent) {
         /**
          * Only the two relationship flags used by follow change the list.
          */

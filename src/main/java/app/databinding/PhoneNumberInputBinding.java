@@ -159,21 +159,21 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
             case 2: {
                 BaseInputPhoneViewModel listItem = this.listItem;
                 if (listItem != null) {
-                    listItem.onUiState(SelectionState.onDecline.INSTANCE);
+                    listItem.onUiState(SelectionState.UiEventDecline.INSTANCE);
                 }
                 break;
             }
             case 3: {
                 BaseInputPhoneViewModel listItem = this.listItem;
                 if (listItem != null) {
-                    listItem.onUiState(SelectionState.onAcceptThirdParty.INSTANCE);
+                    listItem.onUiState(SelectionState.ThirdPartyInfo.INSTANCE);
                 }
                 break;
             }
             case 4: {
                 BaseInputPhoneViewModel listItem = this.listItem;
                 if (listItem != null) {
-                    listItem.onUiState(SelectionState.onRetryTry.INSTANCE);
+                    listItem.onUiState(SelectionState.UiEventRetry.INSTANCE);
                 }
                 break;
             }
