@@ -16,7 +16,7 @@ import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
 import app.data.factory.ReflectiveRepositoryFactory
 import app.database.findFirst
-import app.database.modelDatabase
+import app.database.ModelDao
 import app.media.picker.MediaItem
 import app.media.picker.MediaListRepository
 import app.model.AccountSimpleBo
@@ -183,8 +183,8 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     override fun updatePendingIds(pendingIds: Set<Pair<SessionType, Long>>) {
         // Throws if no primary account is signed in. The card is built once and sent to every
         // pending session; an empty set sends nothing.
-        val self = AccountRepository.primaryAccount!!.let {
-            AccountSimpleBo(it.accountID, it.nickName, it.userName, Http.gson.fromJson(it.profile, ShareMediaTypeToken().type), null)
+        val self = AccountRepository.getPrimaryAccount()!!.let {
+            AccountSimpleBo(it.accountID, it.nickName, it.userName, Http.GSON.fromJson(it.profile, ShareMediaTypeToken().type), null)
         }
 
         pendingIds
@@ -198,25 +198,25 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     val accountRepositoryValue: PersonalRepository get() = mediaRepository.value
 
     fun reloadAccount() {
-        val account = AccountRepository.primaryAccount
+        val account = AccountRepository.getPrimaryAccount()
         if (account != null) {
             // coverIndexLiveData doubles as a flag. 0 means a cover exists; any other value is the
             // placeholder drawable id, and the cover is null.
             mediaListLiveData.value = if (account.cover.isNotEmpty()) {
                 coverIndexLiveData.value = 0
-                Http.gson.fromJson(account.cover, MediaListTypeToken().type)
+                Http.GSON.fromJson(account.cover, MediaListTypeToken().type)
             } else {
                 coverIndexLiveData.value = R.drawable.humuus_icon_default_account_detail
                 null
             }
-            profileLiveData.value = Http.gson.fromJson(account.profile, ProfileTypeToken().type)
+            profileLiveData.value = Http.GSON.fromJson(account.profile, ProfileTypeToken().type)
             nicknameLiveData.value = account.userName
             // Gender is matched by value against the market list; no match gives null.
             genderLiveData.value = MarketList.markets.firstOrNull { it.value.toShort() == account.gender }
             signatureLiveData.value = account.nickName
             locationLiveData.value = account.introduction
             //年龄 根据出生日期
-            val setting: AccountSetting? = modelDatabase.dao(AccountSetting::class.java).findFirst("`accountID`=${account.accountID}")
+            val setting: AccountSetting? = ModelDao.getDao(AccountSetting::class.java).queryOne("`accountID`=${account.accountID}")
             val age: Short = setting?.age ?: -1
             // Age is shown only when the stored setting equals 1. A missing setting row defaults
             // to -1, so without a row the age is published as -1.

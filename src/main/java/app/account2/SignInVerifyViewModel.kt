@@ -31,7 +31,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
 
 
     private suspend fun postWithSession() {
-        val accountIDs = ModelDao.query(ModelDao.table(Account::class.java)).map { it.accountID }
+        val accountIDs = ModelDao.getDao(Account::class.java).queryAll().map { it.accountID }
         val request = SessionRequest(sessionID, accountIDs)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
@@ -39,7 +39,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
                 val res = getInt("result")
                 when (res) {
                     0 -> {
-                        val gson = Http.gson
+                        val gson = Http.GSON
 
                         val accountBo = gson.fromJson<AccountBo>(getString("account"), object : TypeToken<AccountBo>() {}.type)
                         val accountSettingBo = gson.fromJson(
@@ -63,7 +63,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
         loading.value = true
         viewModelScope.launch {
             delay(500)
-            val request = NotificationSettingRequest(sessionID, token)
+            val request = NotificationSettingRequest(sessionID, token, 8, null)
             val result = Http.postForJSONObject(request)
             if (result is ApiResult.Success) {
                 result.data.run {
@@ -72,7 +72,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
                         0 -> {
                             val newDevice = getBoolean("choice")
                             if (newDevice) {
-                                mobile = Http.gson
+                                mobile = Http.GSON
                                     .fromJson(getString("mobile"), MobileBo::class.java)
                                 _mobile.value = SingleEvent(mobile)
                             } else {

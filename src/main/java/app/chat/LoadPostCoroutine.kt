@@ -28,13 +28,13 @@ suspend fun loadPostCoroutine(message: ChatMessageBo, viewModel: ChatViewModel) 
         // refresh.
         if (index >= 0) {
             val ft = data.items[index]
-            val text = Http.gson.toJson(TextBo("post_unavailable"), TextBo::class.java)
+            val text = Http.GSON.toJson(TextBo("post_unavailable"), TextBo::class.java)
             val values = ContentValues()
             values.put("messageType", (-2).toShort())
             values.put("serverContent", "")
             values.put("localContent", text)
-            ModelDao.dao(Message::class.java).update2(values, "`localID`= ${message.localID}", null)
-            val msg = ModelDao.dao(Message::class.java).findFirst("`localID`= ${message.localID}")
+            ModelDao.getDao(Message::class.java).update2(values, "`localID`= ${message.localID}", null)
+            val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`= ${message.localID}")
             if(msg != null) {
                 CoroutineEventBus.post(
                     MessageUpdateEvent(msg))

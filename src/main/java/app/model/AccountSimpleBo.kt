@@ -5,7 +5,7 @@ import q5.b_2
 /**
  * 简单账号
  */
-internal data class AccountSimpleBo(
+data class AccountSimpleBo(
 
     @b_2("account_id")
     val accountID: Long,
@@ -49,6 +49,10 @@ internal data class AccountSimpleBo(
      * data-class equals, copy and toString ignore it.
      */
     val id: Long = accountID
+
+    /** accountID under the name the repositories and events read. */
+    val accountId: Long
+        get() = accountID
 
     override val title: String
         get() = nickname

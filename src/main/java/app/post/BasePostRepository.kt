@@ -31,13 +31,13 @@ import org.json.JSONObject
 import app.account.FollowRequester
 import app.data.factory.Repository
 import app.api2.ApiRequest
-import request.LikeRequest
-import request.MuteAccountRequest
+import app.api2.PostListRequest
+import app.api2.RelationRequest
 import app.api2.PostArchiveRequest
 import app.api2.PostMutationRequest
 import app.api2.PostSettingRequest
-import request.RelationAddRequest
-import request.RelationRemoveRequest
+import app.api2.SessionMutationRequest
+import app.api2.MixedAccountRequest
 import account.store.AccountRepository
 import app.util2.Logger2
 import util.putIfAbsent
@@ -78,7 +78,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
             accountId = account.accountID,
             nickname = account.nickName,
             username = account.userName,
-            profile = Http.gson.fromJson(account.profile, object : TypeToken<MediaBo<ImageBo>>() {}.type),
+            profile = Http.GSON.fromJson(account.profile, object : TypeToken<MediaBo<ImageBo>>() {}.type),
             relation = null
         )
         // Seeding the primary account lets lookups by poster succeed for the user's own posts.
@@ -97,7 +97,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     override suspend fun mutePost(pid: String) {
         val post = (pItems.firstOrNull { (it.content as? PostBo)?.postId == pid }?.content as? PostBo) ?: return
         val account = this.accounts2[post.poster] ?: return
-        val request = MuteAccountRequest(account.accountId)
+        val request = RelationRequest(account.accountId)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
             EventBus.getDefault().post(RelationshipEvent(account, ActionFlag.Mute, true))
@@ -110,9 +110,9 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // Bit 8 of relation means notifications are on; a missing relation counts as 0.
         val notifying = ((account.relation ?: 0) and 8) > 0
         val request = if (notifying) {
-            RelationRemoveRequest(account.accountId, 8)
+            MixedAccountRequest(account.accountId, 8)
         } else {
-            RelationAddRequest(account.accountId, 4)
+            SessionMutationRequest(account.accountId, 4)
         }
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
@@ -208,7 +208,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // the new value; the else branch flips it back on failure.
         setCommentStatus(pid, null)
         val comment = (pItems[index].content as? PostBo)?.comment ?: return
-        val request = PostSettingRequest(pid, StateMappings.commentPolicies[comment] ?: CommentPolicy.Default)
+        val request = PostSettingRequest(pid, StateMappings.statusByCode[comment] ?: CommentPolicy.Default)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
             // The server's value wins; posting the event lets the own subscriber overwrite the
@@ -225,7 +225,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     override suspend fun like(pid: String) {
         setLike(pid, null)
-        val request = LikeRequest(pid, 2)
+        val request = PostListRequest(pid, 2)
         val result = Http.postForJSONObject(request)
         if (result is ApiResult.Success) {
             val liked = (result.data as JSONObject).getBoolean("like")
@@ -273,7 +273,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // 5, liked true gives 6 once.
         if (like == post.isLiked) return
         val likeAccounts = post.recommendLikeAccounts?.let { ArrayList(it) } ?: ArrayList()
-        val account = AccountRepository.currentAccount()
+        val account = AccountRepository.getPrimaryAccount()
         if (account != null) {
             val accountId = account.accountID
             if (like) {
@@ -431,14 +431,14 @@ abstract class BasePostRepository : Repository, PostDataSource {
             val jsonObject = result.data as JSONObject
             parseResponse(jsonObject)
             val accountsStr = jsonObject.getString("accounts")
-            val accounts: List<AccountSimpleBo> = Http.gson.fromJson(accountsStr, object : TypeToken<List<AccountSimpleBo>>() {}.type)
+            val accounts: List<AccountSimpleBo> = Http.GSON.fromJson(accountsStr, object : TypeToken<List<AccountSimpleBo>>() {}.type)
             for (accountSimpleBo in accounts) {
                 // Existing entries are kept, so the primary account seeded in init and relation
                 // changes made by events survive later pages.
                 putIfAbsent(accounts2, accountSimpleBo.accountId, accountSimpleBo)
             }
             val locationsStr = jsonObject.getString("locations")
-            val locations: List<LocationBo> = Http.gson.fromJson(locationsStr, object : TypeToken<List<LocationBo>>() {}.type)
+            val locations: List<LocationBo> = Http.GSON.fromJson(locationsStr, object : TypeToken<List<LocationBo>>() {}.type)
             for (locationBo in locations) {
                 putIfAbsent(locations2, locationBo.locationId, locationBo)
             }
@@ -447,7 +447,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
                 this.pItems.clear()
             }
             val itemsStr = jsonObject.getString("items")
-            val items: List<ItemBo> = Http.gson.fromJson(itemsStr, object : TypeToken<List<ItemBo>>() {}.type)
+            val items: List<ItemBo> = Http.GSON.fromJson(itemsStr, object : TypeToken<List<ItemBo>>() {}.type)
             this.pItems.addAll(items)
             // 填充mark状态
             if (jsonObject.has("mark_status")) {

@@ -51,7 +51,7 @@ object AccountSwitcher : ViewModel() {
     suspend fun logoutAccountSuspend(accountID: Long?, abortLogoutServer: Boolean) {
 
         val primaryAccount = accountID?.let {
-            ModelDao.getDao(Account::class.java).query("`accountID`=$it")
+            ModelDao.getDao(Account::class.java).queryOne("`accountID`=$it")
         }
 
         //清空任务队列
@@ -93,7 +93,7 @@ object AccountSwitcher : ViewModel() {
         accountID?.let {
             // Only a result of 0 counts as a successful switch. A Fail or any other code leaves
             // isLogoutFail true.
-            when (val resultBody = Http.postForJSONObject(EmailRequest(it))) {
+            when (val resultBody = Http.postForJSONObject(EmailRequest(it, 9, null))) {
                 is ApiResult.Success -> {
                     if (resultBody.data.getInt("result") == 0) {
                         //使用返回的账号信息登录
@@ -111,12 +111,12 @@ object AccountSwitcher : ViewModel() {
                         val contentValues = ContentValues()
                         // Clear the old primary row before marking the new one, so that only one
                         // row keeps isPrimary=1.
-                        AccountRepository.primaryAccount?.let {
+                        AccountRepository.getPrimaryAccount()?.let {
                             contentValues.put("isPrimary", 0)
                             //将数据库中原有isPrimary为1的Account的isPrimary置为0
                             ModelDao.getDao(Account::class.java)
                                 .update2(contentValues, "accountID=${it.accountID}", null)
-                            AccountRepository.primaryAccount = null
+                            AccountRepository.clearPrimaryAccount()
                         }
                         // The same ContentValues is reused, and put replaces the earlier 0 with 1.
                         contentValues.put("isPrimary", 1)
@@ -129,7 +129,7 @@ object AccountSwitcher : ViewModel() {
                         isLogoutFail = false
                     }
                 }
-                is ApiResult.Fail -> {}
+                is ApiResult.Error -> {}
             }
         }
 
@@ -156,7 +156,7 @@ object AccountSwitcher : ViewModel() {
                         //注销成功
                         isLogoutFail = false
                     }
-                    is ApiResult.Fail -> {}
+                    is ApiResult.Error -> {}
                 }
             }
         }

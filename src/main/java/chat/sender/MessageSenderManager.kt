@@ -67,7 +67,7 @@ object MessageSenderManager {
         val scope = this.scope ?: return
         scope.launch {
             running = true
-            val accountID = AccountRepository.accountId()
+            val accountID = AccountRepository.requirePrimaryAccount().accountID
             // local ID of the message being sent and how many attempts it has had
             var retries: Pair<Long, Int>? = null
             try {
@@ -75,14 +75,14 @@ object MessageSenderManager {
                     // Rows are sent strictly one at a time, oldest id first. A failing row stays
                     // at the head and blocks later rows until it succeeds or is given up on. The
                     // loop ends when no rows remain for this account.
-                    val message = ModelDao.getDao(SendingMessage::class.java).queryFirst(
+                    val message = ModelDao.getDao(SendingMessage::class.java).queryOne(
                         "`accountID`=$accountID",
                         orderBy = "`id` ASC"
                     ) ?: break
                     // A queue row whose Message row is gone is dropped without counting as an
                     // attempt. The send* methods insert the Message before its queue row for this
                     // reason.
-                    val msg = ModelDao.getDao(Message::class.java).queryFirst("`localID`=${message.localID}")
+                    val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${message.localID}")
                     if (msg == null) {
                         message.deleteByKey()
                         continue
@@ -167,7 +167,7 @@ object MessageSenderManager {
         // primary account and carries a server messageID can be recalled.
         if (!localMessage.send || localMessage.pending || localMessage.failed) return
 
-        val msg = ModelDao.getDao(Message::class.java).queryFirst("`localID`=${localMessage.localID}") ?: return
+        val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${localMessage.localID}") ?: return
         if (msg.status.toInt() != 1) return
         val senderID = msg.senderID
         val account = AccountRepository.getPrimaryAccount() ?: return
@@ -176,8 +176,8 @@ object MessageSenderManager {
 
         // The recall is itself sent as a type 9 message whose content names the target by its
         // server id in "mid".
-        val type = StateMappings.messageTypeOf(9)
-        val sessionType = StateMappings.sessionTypeOf(msg.sessionType)
+        val type = StateMappings.typeOf(9)
+        val sessionType = StateMappings.visibilityOf(msg.sessionType)
         val sessionID = msg.sessionID
         val contentJson = JSONObject().put("mid", msg.messageID)
 
@@ -200,21 +200,21 @@ object MessageSenderManager {
         // The recalled message becomes a type 0 text entry with the placeholder string.
         msg.messageType = 0
         msg.serverContent = ""
-        msg.localContent = Http.gson.toJson(textBo, TextBo::class.java)
+        msg.localContent = Http.GSON.toJson(textBo, TextBo::class.java)
         msg.status = 1
-        msg.loadRows("messageType", "serverContent", "localContent", "status")
+        msg.loadRows(arrayOf("messageType", "serverContent", "localContent", "status"))
         CoroutineEventBus.post(MessageUpdateEvent(msg))
     }
 
     suspend fun delete(localID: Long) {
         // The queue row goes first so the send loop cannot pick this message again. If it is the
         // one in flight, wait for its send to finish before removing the Message row it reads.
-        ModelDao.getDao(SendingMessage::class.java).delete("`localID`=$localID", null)
+        ModelDao.getDao(SendingMessage::class.java).delete3("`localID`=$localID", null)
         if (localID == pending?.first) {
             pending?.second?.await()
         }
 
-        val message = ModelDao.getDao(Message::class.java).queryFirst("`localID`=$localID") ?: return
+        val message = ModelDao.getDao(Message::class.java).queryOne("`localID`=$localID") ?: return
         deleteMediaFile(message)
         message.deleteByKey()
         CoroutineEventBus.post(MessageRemoveEvent(message))
@@ -226,7 +226,7 @@ object MessageSenderManager {
         // deleted here. The delete result is ignored.
         if (msg.messageType.toInt() == 2) {
             if (msg.localContent.hasText()) {
-                val chatImage = Http.gson.fromJson<ChatImageBo>(msg.localContent, object : TypeToken<ChatImageBo>() {}.type)
+                val chatImage = Http.GSON.fromJson<ChatImageBo>(msg.localContent, object : TypeToken<ChatImageBo>() {}.type)
                 val uri = Uri.parse(chatImage.image.url)
                 if (uri.scheme?.startsWith("file") == true) {
                     val file: File = File(uri.path!!)
@@ -235,7 +235,7 @@ object MessageSenderManager {
             }
         } else if (msg.messageType.toInt() == 4) {
             if (msg.localContent.hasText()) {
-                val chatVideo = Http.gson.fromJson<ChatVideoBo>(msg.localContent, object : TypeToken<ChatVideoBo>() {}.type)
+                val chatVideo = Http.GSON.fromJson<ChatVideoBo>(msg.localContent, object : TypeToken<ChatVideoBo>() {}.type)
                 val uri = Uri.parse(chatVideo.video.url)
                 if (uri.scheme?.startsWith("file") == true) {
                     val file: File = File(uri.path!!)
@@ -244,7 +244,7 @@ object MessageSenderManager {
             }
         } else if (msg.messageType.toInt() == 3) {
             if (msg.localContent.hasText()) {
-                val chatAudio = Http.gson.fromJson<ChatAudio>(msg.localContent, object : TypeToken<ChatAudio>() {}.type)
+                val chatAudio = Http.GSON.fromJson<ChatAudio>(msg.localContent, object : TypeToken<ChatAudio>() {}.type)
                 val uri = Uri.parse(chatAudio.audio.url)
                 if (uri.scheme?.startsWith("file") == true) {
                     val file: File = File(uri.path!!)
@@ -289,9 +289,9 @@ object MessageSenderManager {
             null,
             mediaRef
         )
-        val content = Http.gson.toJson(chatImage, object : TypeToken<ChatImageBo>() {}.type)
+        val content = Http.GSON.toJson(chatImage, object : TypeToken<ChatImageBo>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val message = Message(
             Long.MIN_VALUE,
             "",
@@ -359,9 +359,9 @@ object MessageSenderManager {
             )
         )
         val video = ChatVideoBo(mediaRef)
-        val content = Http.gson.toJson(video, object : TypeToken<ChatVideoBo>() {}.type)
+        val content = Http.GSON.toJson(video, object : TypeToken<ChatVideoBo>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val message = Message(
             Long.MIN_VALUE,
             "",
@@ -398,9 +398,9 @@ object MessageSenderManager {
 
         val mediaRef = MediaRef(0, uri.toString(), length, mimeType, AudioBo(duration, bitrate))
         val chatAudio = ChatAudio(mediaRef)
-        val content = Http.gson.toJson(chatAudio, object : TypeToken<ChatAudio>() {}.type)
+        val content = Http.GSON.toJson(chatAudio, object : TypeToken<ChatAudio>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -425,9 +425,9 @@ object MessageSenderManager {
 
     fun sendText(sessionType: SessionType, sessionID: Long, text: String) {
         val textBo = TextBo(text)
-        val content = Http.gson.toJson(textBo)
+        val content = Http.GSON.toJson(textBo)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -451,9 +451,9 @@ object MessageSenderManager {
     }
 
     fun sendLocation(sessionType: SessionType, sessionID: Long, location: LocationBo) {
-        val content = Http.gson.toJson(location)
+        val content = Http.GSON.toJson(location)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -480,7 +480,7 @@ object MessageSenderManager {
         // The content is only the post id, as {"pid": postID}.
         val content = JSONObject().put("pid", postID).toString()
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -504,9 +504,9 @@ object MessageSenderManager {
     }
 
     fun sendCard(sessionType: SessionType, sessionID: Long, cardBo: Card) {
-        val content = Http.gson.toJson(cardBo, object : TypeToken<Card>() {}.type)
+        val content = Http.GSON.toJson(cardBo, object : TypeToken<Card>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
@@ -530,9 +530,9 @@ object MessageSenderManager {
     }
 
     fun sendAnimation(sessionType: SessionType, sessionID: Long, animation: AnimationBo) {
-        val content = Http.gson.toJson(animation, object : TypeToken<AnimationBo>() {}.type)
+        val content = Http.GSON.toJson(animation, object : TypeToken<AnimationBo>() {}.type)
 
-        val selfID = AccountRepository.accountId()
+        val selfID = AccountRepository.requirePrimaryAccount().accountID
         val msg = Message(
             Long.MIN_VALUE,
             "",
