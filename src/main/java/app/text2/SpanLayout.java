@@ -17,7 +17,7 @@ import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
 
 import androidx.annotation.NonNull;
-import androidx.emoji.text.TypefaceEmojiSpan;
+import androidx.emoji2.text.TypefaceEmojiSpan;
 
 
 /**

@@ -17,8 +17,8 @@ import android.text.util.Linkify;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.TypefaceEmojiSpan;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.TypefaceEmojiSpan;
 
 import app.emoji.EmojiCache;
 
