@@ -39,7 +39,7 @@ class AddressBookRepository : Repository {
             1 == selectColumn.toInt()
         }
         val hasPermission = PermissionChecker.hasPermission(
-            MainActivityHolder.getMainActivity(),
+            MainActivityHolder.mainActivity,
             PermissionType.READ_CONTACTS
         )
 

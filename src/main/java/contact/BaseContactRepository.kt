@@ -12,7 +12,7 @@ import app.model.AccountSimpleBo
 import app.model.LoadMore
 import app.model.PageResult
 import app.util2.Logger2
-import com.solranor.humuus.app.util2.getBooleanOrFalse
+import app.util2.getBooleanOrFalse
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

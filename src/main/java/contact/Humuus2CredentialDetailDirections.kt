@@ -8,15 +8,13 @@ public data class Humuus2CredentialDetailDirections(
   public val type: Int,
   public val signUp: Boolean
 ) : NavDirections {
-  public override val actionId: Int
-    get() = R.id.humuus2CredentialDetailAction
+  public override fun getActionId(): Int = R.id.humuus2CredentialDetailAction
 
   /**
    * A new Bundle is built on every read. The keys "type" and "signUp" must match the destination's
    * argument names.
    */
-  public override val arguments: Bundle
-    get() {
+  public override fun getArguments(): Bundle {
       val result = Bundle()
       result.putInt("type", this.type)
       result.putBoolean("signUp", this.signUp)

@@ -3,7 +3,7 @@ package contact
 import androidx.lifecycle.viewModelScope
 import account.store.AccountRepository
 import app.model.AccountSimpleBo
-import util.valuesToList
+import app.util2.valuesToList
 import com.solranor.imgs.R
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass

@@ -3,7 +3,7 @@ package contact
 import androidx.lifecycle.viewModelScope
 import account.store.AccountRepository
 import app.model.AccountSimpleBo
-import com.solranor.humuus.app.util2.valuesToList
+import app.util2.valuesToList
 import com.solranor.imgs.R
 import kotlin.reflect.KClass
 import kotlinx.coroutines.launch

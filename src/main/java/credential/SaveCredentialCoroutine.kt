@@ -4,8 +4,8 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.net.Uri
 import app.base.ui.SingleEvent
-import util.saveBitmapToUri
-import util.saveImageToGallery
+import app.util2.saveBitmapToUri
+import app.util2.saveImageToGallery
 import com.solranor.humuus.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ suspend fun CredentialDetailViewModel.saveCredential(
     )
     if (success) {
         mutableSaving.value = true
-        val context = App.getInstance()
+        val context = App.instance
         // The timestamp keeps temp files from earlier saves from clashing.
         val file = File(context.externalCacheDir, "temp/temp_image_${System.currentTimeMillis()}")
         if (file.parentFile?.exists() == false) {
@@ -33,7 +33,7 @@ suspend fun CredentialDetailViewModel.saveCredential(
         }
         val uri = Uri.fromFile(file)
         success = withContext(Dispatchers.IO) {
-            saveBitmapToUri(App.getInstance(), bitmap, uri, 0L, true, Bitmap.CompressFormat.PNG, 4)
+            saveBitmapToUri(App.instance, bitmap, uri, 0L, true, Bitmap.CompressFormat.PNG, 4)
         }
         // Success needs both the PNG write and a non-null gallery insert.
         success = if (success) {

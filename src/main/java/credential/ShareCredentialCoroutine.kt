@@ -4,21 +4,21 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
-import ui.CurrentActivity
-import util.createShareFile
-import util.isIntentResolvable
-import util.saveBitmapToUri
+import app.base.ui.MainActivityHolder
+import app.util2.createShareFile
+import app.util2.isIntentResolvable
+import app.util2.saveBitmapToUri
 import com.solranor.humuus.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CredentialDetailViewModel.shareCredential(bitmap: Bitmap) {
-    val context = App.getInstance()
+    val context = App.instance
     val file = createShareFile(context, "png")
 
 
     withContext(Dispatchers.IO) {
-        saveBitmapToUri(App.getInstance(), bitmap, Uri.fromFile(file), 0L, true, Bitmap.CompressFormat.PNG, 4)
+        saveBitmapToUri(App.instance, bitmap, Uri.fromFile(file), 0L, true, Bitmap.CompressFormat.PNG, 4)
     }.let { success ->
         if (success) {
             // The authority must match the declared FileProvider, or this call throws.
@@ -31,7 +31,7 @@ suspend fun CredentialDetailViewModel.shareCredential(bitmap: Bitmap) {
                 type = "image/png"
             }.also {
                 // Nothing is shared when there is no main activity or no app handles the intent.
-                CurrentActivity.mainActivity?.takeIf { activity ->
+                MainActivityHolder.mainActivity?.takeIf { activity ->
                     activity.isIntentResolvable(it)
                 }?.startActivity(it)
             }

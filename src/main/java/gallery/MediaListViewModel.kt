@@ -34,8 +34,8 @@ import kotlinx.coroutines.withContext
 import publish.PublisherRepository
 import transcoder.Transcode
 import app.util2.Logger2
-import util2.createEditorVideoFile
-import util2.deleteRecursively
+import app.util2.createEditorVideoFile
+import app.util2.deleteRecursively
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Collections
@@ -89,9 +89,9 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
     init {
         viewModelScope.launch {
             val askForPermission = askPermission(
-                MainActivityHolder.activity?.getString(R.string.humuus_permission_for_storage_description),
+                MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage_description),
                 false,
-                MainActivityHolder.activity?.getString(R.string.humuus_permission_for_storage),
+                MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage),
                 arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -131,7 +131,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
                         mimeTypes.toTypedArray()
                     }
                 )
-                val context = App.getInstance()
+                val context = App.instance
                 val cs = cancellationSignal
                 val collector = ArrayList<InternalMedia>()
                 val cursors = ArrayList<Cursor>()
@@ -488,7 +488,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
         // Any exception while creating the destination file or in transcodeOrCopy ends with null.
         val destUri = try {
             val destFile = createEditorVideoFile(
-                App.getInstance(),
+                App.instance,
                 request.scene,
                 "mp4"
             )
@@ -589,7 +589,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
             when {
                 job?.isEmpty() == true -> deleteRecursively(
                     File(
-                        App.getInstance().externalCacheDir,
+                        App.instance.externalCacheDir,
                         "editor/${request.scene.state}",
                     )
                 )
@@ -597,7 +597,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
         } catch (e: IllegalArgumentException) {
             deleteRecursively(
                 File(
-                    App.getInstance().externalCacheDir,
+                    App.instance.externalCacheDir,
                     "editor/${request.scene.state}",
                 )
             )

@@ -141,7 +141,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
                 // The address book is uploaded only for accounts whose isPrivate is 1 and only if
                 // contacts permission is already granted; permission is never requested here.
                 if (accountSetting?.isPrivate == 1.toShort()) {
-                    if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         settingsRepo.uploadAddressBook(false)
                     }
                 }
@@ -205,7 +205,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
      * skipped.
      */
     private fun initPush() {
-        val context = App.getInstance()
+        val context = App.instance
         var provider = PushRegistry.current
         if (provider == null) {
             val brand = Build.BRAND
@@ -242,11 +242,11 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
             provider = PushRegistry.current
         }
-        provider?.register(App.getInstance(), PushRegisterCallback(this))
+        provider?.register(App.instance, PushRegisterCallback(this))
     }
 
     private suspend fun showNotificationPermissionDialog() {
-        val context = App.getInstance()
+        val context = App.instance
         // From O on, app-level importance decides; a missing NotificationManager counts as
         // disabled.
         val notificationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -303,14 +303,14 @@ class HomeViewModel : PermissionViewModel(), Callback {
                                 val intent: Intent
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.getInstance().packageName)
+                                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.instance.packageName)
                                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, "push_message")
                                 } else {
                                     intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                                     // Below O the package and uid are passed under literal extra
                                     // keys instead of the Settings constants.
-                                    intent.putExtra("app_package", App.getInstance().packageName)
-                                    intent.putExtra("app_uid", App.getInstance().applicationInfo.uid)
+                                    intent.putExtra("app_package", App.instance.packageName)
+                                    intent.putExtra("app_uid", App.instance.applicationInfo.uid)
                                 }
                                 try {
                                     activity.startActivity(intent)
@@ -332,7 +332,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     val intent = Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, "push_message")
-                                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.getInstance().packageName)
+                                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.instance.packageName)
                                     activity.startActivity(intent)
                                 }
                             }

@@ -12,7 +12,7 @@ import com.solranor.humuus.data.bo.LocationBo
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
 import app.util2.Logger2
-import util.hasText
+import app.util2.hasText
 
 class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchListener,
     Inputtips.InputtipsListener {
@@ -46,7 +46,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
         query.cityLimit = false
         query.pageSize = 20
         query.pageNum = 0
-        PoiSearch(App.getInstance(), query).let {
+        PoiSearch(App.instance, query).let {
             it.bound = PoiSearch.SearchBound(position, 1000)
             it.setOnPoiSearchListener(this)
             it.searchPOIAsyn()

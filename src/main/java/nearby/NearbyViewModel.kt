@@ -62,9 +62,9 @@ class NearbyViewModel : PermissionViewModel(), ContactActionListener {
                 val permissions =
                     arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
                 askPermission(
-                    MainActivityHolder.activity?.getString(R.string.humuus_permission_for_location_description),
+                    MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location_description),
                     false,
-                    MainActivityHolder.activity?.getString(R.string.humuus_permission_for_location),
+                    MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location),
                     permissions
                 )
                 // Runs after askPermission returns, so the fetch happens once the permission
@@ -184,7 +184,7 @@ class NearbyViewModel : PermissionViewModel(), ContactActionListener {
                     if (resourceDrawable != 0) {
                         // Without an activity or drawable, the description stays null and the
                         // title shows without an icon.
-                        val activity = MainActivityHolder.activity
+                        val activity = MainActivityHolder.mainActivity
                         if (activity != null) {
                             val getD = ContextCompat.getDrawable(activity, resourceDrawable)
                             if (getD != null) {

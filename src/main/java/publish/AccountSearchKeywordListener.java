@@ -25,8 +25,8 @@ public final class AccountSearchKeywordListener implements VerticalTextView.Text
             Job.DefaultImpls.cancel$default(null, null, 1, null);
         }
         // Start the account search for the keyword in the view model's scope
-        kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(accountSearchViewModel), null, null,
-                new AccountSearchCoroutine(accountSearchViewModel, text, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(accountSearchViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new AccountSearchCoroutine(accountSearchViewModel, text, null));
     }
 
     public AccountSearchKeywordListener(AccountSearchFragment fragment) {

@@ -37,7 +37,7 @@ suspend fun PublisherRepository.notifyPublish() {
             var allProgress = 0f
             for (item in medias) {
                 val editMd5 = withContext(Dispatchers.IO) {
-                    md5File(App.getInstance(), item.uri)
+                    md5File(App.instance, item.uri)
                 }
                 if (editMd5 != item.editMd5) {
                     // file no longer matches its recorded checksum: give up on this post
@@ -128,7 +128,7 @@ suspend fun PublisherRepository.notifyPublish() {
             dequeueAndDeleteFiles()
         }
     } finally {
-        deleteRecursively(File(App.getInstance().externalCacheDir, "editor/" + 0))
+        deleteRecursively(File(App.instance.externalCacheDir, "editor/" + 0))
         isLoaded = false
     }
 }

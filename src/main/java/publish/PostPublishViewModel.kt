@@ -101,7 +101,7 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
         viewModelScope.launch {
             medias.forEach {
                 val mediaInfo = withContext(Dispatchers.IO) {
-                    getMediaInfo(App.getInstance(), it.uri, it.mimeType)
+                    getMediaInfo(App.instance, it.uri, it.mimeType)
                 } ?: return@forEach
                 // Only mime types containing "image" become ImageBo; every other type is treated
                 // as video, with missing duration and bitrate set to 0.

@@ -54,7 +54,7 @@ class ReportRepository : Repository {
             val mediaList = ArrayList<Media>()
             for (mediaItem in mutableImages.value!!) {
                 //求mediaItem的MD5
-                val md5 = md5File(App.getInstance(), mediaItem.uri)
+                val md5 = md5File(App.instance, mediaItem.uri)
                 // An item whose MD5 cannot be computed is skipped, and the report still goes out
                 // with the rest.
                 if (md5 == null) {
@@ -62,11 +62,11 @@ class ReportRepository : Repository {
                 }
                 val mediaCacheUri = Uri.fromFile(
                     File(
-                        App.getInstance().externalCacheDir,
+                        App.instance.externalCacheDir,
                         "report_" + System.currentTimeMillis()
                     )
                 )
-                val mediaMimeType = App.getInstance().compressAndWriteImage(
+                val mediaMimeType = App.instance.compressAndWriteImage(
                     mediaItem.uri,
                     mediaItem.mimeType,
                     mediaCacheUri

@@ -38,7 +38,7 @@ object Transcode {
         try {
             uris.forEach { uri ->
                 val fd = withContext(Dispatchers.IO) {
-                    App.getInstance().contentResolver.openAssetFileDescriptor(uri, "rw")
+                    App.instance.contentResolver.openAssetFileDescriptor(uri, "rw")
                 } ?: throw FileNotFoundException("video uri: $uri not found!")
                 fds.add(fd)
                 val ds = g9.a_2(fd)
@@ -105,7 +105,7 @@ object Transcode {
         val temp = File(outFile.absolutePath + "intermediate")
 
         val fd = withContext(Dispatchers.IO) {
-            App.getInstance().contentResolver.openAssetFileDescriptor(inputUri, "r")
+            App.instance.contentResolver.openAssetFileDescriptor(inputUri, "r")
         } ?: throw FileNotFoundException("video uri: $inputUri not found!")
 
         val sizeTransform: e9.d_2 = if (landscape) {
@@ -200,7 +200,7 @@ object Transcode {
 
         // Status 1: the input is copied to the output unchanged
         if (status == 1) {
-            if (!App.getInstance().copyFile(inputUri, Uri.fromFile(outFile))) {
+            if (!App.instance.copyFile(inputUri, Uri.fromFile(outFile))) {
                 throw IOException("cannot copy input: $inputUri to output: $outFile")
             }
             return

@@ -12,7 +12,7 @@ public inline fun <reified R : Repository> ViewModel.repository(
     extraKey: String? = null
 ): Lazy<R> {
     // Runs on every call; the Repository itself is made only on first access of the Lazy.
-    logger.debugInfo { "ViewModel: $this" }
+    logger.d { "ViewModel: $this" }
     return RepositoryLazy(R::class, this, extraKey, forceNewInstance, repositoryFactory)
 }
 
@@ -26,6 +26,6 @@ public fun <R : Repository> ViewModel.repository(
     forceNewInstance: Boolean = false,
     extraKey: String? = null
 ): Lazy<R> {
-    logger.debugInfo { "ViewModel: $this" }
+    logger.d { "ViewModel: $this" }
     return RepositoryLazy(clazz, this, extraKey, forceNewInstance, repositoryFactory)
 }

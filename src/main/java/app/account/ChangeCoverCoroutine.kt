@@ -61,7 +61,7 @@ internal class ChangeCoverCoroutine(
         UploadImageCoroutine(uploadImage).run()
       }
     } catch (e: Exception) {
-      Log.e(Logger2.instance.tag, e.message, e)
+      Log.e(Logger2.appLogger.tag, e.message, e)
       null
     } ?: run {
       viewModel.toastEvent.value = SingleEvent(
@@ -74,7 +74,7 @@ internal class ChangeCoverCoroutine(
       viewModel.accountRepository.value.setCover(accountCover)
       // clean up the editor's cache directory
       deleteRecursively(
-        File(App.getInstance().externalCacheDir, "editor/" + 2)
+        File(App.instance.externalCacheDir, "editor/" + 2)
       )
     } catch (e: ApiException) {
       // An ApiException with no message leaves the user without a toast.

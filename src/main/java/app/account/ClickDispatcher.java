@@ -74,7 +74,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
         target = obj;
     }
 
-    public ClickDispatcher(ie.l_2 obj) {
+    public ClickDispatcher(kotlin.jvm.functions.Function1 obj) {
         kind = 4;
         target = obj;
     }
@@ -85,18 +85,18 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             case 0:
                 PersonalFragment this$0 = (PersonalFragment) target;
                 int i = PersonalFragment.DEFAULT_CODE;
-                u0.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Navigation happens first. The member event upload then runs in the view model's
                 // scope, so it is not tied to this fragment's view.
                 CommonFunKt.getMainNavController().navigate(R.ViewIds.humuusGlobal2MemberCenterAction);
                 PersonalViewModel viewModel1 = this$0.getViewModel();
                 Objects.requireNonNull(viewModel1);
-                kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel1), null, null, new UploadMemberEventTask(viewModel1, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel1), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadMemberEventTask(viewModel1, null));
                 break;
             case 1:
                 ChatFragment this$02 = (ChatFragment) target;
                 int i1 = ChatFragment.zero;
-                u0.a_2.g(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 View chatRoot = this$02.getView();
                 ((RecyclerView) (chatRoot == null ? null : chatRoot.findViewById(R.ViewIds.recyclerView))).scrollToPosition(0);
                 // The clicked view's selected state records whether the expand menu is open. Each
@@ -113,10 +113,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                         View containerRoot = this$02.getView();
                         View inputContainer = containerRoot != null ? containerRoot.findViewById(R.ViewIds.bottomBarContainer) : null;
                         Context requireContext = this$02.requireContext();
-                        u0.a_2.f(requireContext, "requireContext()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                         int dpToPx = CommonFunKt.dpToPx(requireContext, 2.5f);
                         Context requireContext2 = this$02.requireContext();
-                        u0.a_2.f(requireContext2, "requireContext()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                         // Anchored below the bottom bar container, shifted 2.5 dp to the right and
                         // up by the small gap, with gravity bottom|end.
                         expandPopup.showAsDropDown(inputContainer, dpToPx, -CommonFunKt.getDimensionPixelSize2(requireContext2, R.dimen.humuus_general_gap_small), 8388693);
@@ -125,18 +125,18 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 break;
             case 2:
                 TimePickerDialogBuilder this$03 = (TimePickerDialogBuilder) this.target;
-                u0.a_2.g(this$03, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 f1.e_2 timePickerDialog = this$03.picker;
                 // The picker must already be set. Both calls read the same picker field, and each
                 // null check throws independently.
                 if (timePickerDialog == null) {
-                    u0.a_2.o("timePickerView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timePickerView");
                     throw null;
                 }
                 timePickerDialog.f();
                 f1.a_2 basePicker = this$03.picker;
                 if (basePicker == null) {
-                    u0.a_2.o("timePickerView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timePickerView");
                     throw null;
                 }
                 basePicker.a();
@@ -144,44 +144,44 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             case 3:
                 SearchAccountFragment this$04 = (SearchAccountFragment) target;
                 int i2 = SearchAccountFragment.DEFAULT_VALUE;
-                u0.a_2.g(this$04, "this$0");
-                CommonFunKt.getNavController(this$04).navigate(R.ViewIds.humuus2TopicSearchAction);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
+                CommonFunKt.findNavController2(this$04).navigate(R.ViewIds.humuus2TopicSearchAction);
                 break;
             case 4:
-                ie.l_2 function1 = (ie.l_2) target;
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) target;
                 // Kind 4 only forwards the clicked view to the wrapped function.
                 int a2 = PostViewHolder2.VIEW_TYPE_VIDEO;
-                u0.a_2.g(function1, "$tmp0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function1, "$tmp0");
                 function1.invoke(view);
                 break;
             case 5:
                 PostPublishFragment this$05 = (PostPublishFragment) target;
                 int i3 = PostPublishFragment.DEFAULT_MARK_INDEX;
-                u0.a_2.g(this$05, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 View inputRoot = this$05.getView();
                 ((TopicAtVerticalEditText) (inputRoot != null ? inputRoot.findViewById(R.ViewIds.textInput) : null)).insertTrigger("@");
                 break;
             case 6:
                 SecuritySettingFragment this$06 = (SecuritySettingFragment) target;
-                u0.a_2.g(this$06, "this$0");
-                CommonFunKt.getNavController(this$06).navigate(R.ViewIds.humuus2LinkedAccountAction);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
+                CommonFunKt.findNavController2(this$06).navigate(R.ViewIds.humuus2LinkedAccountAction);
                 break;
             case 7:
                 DeviceInfoFragment this$07 = (DeviceInfoFragment) target;
                 int i4 = DeviceInfoFragment.defaultValue;
-                u0.a_2.g(this$07, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$07, "this$0");
                 HumuusUtils.navigateBack(this$07);
                 break;
             default:
                 VerifyPassword4SignInFragment this$08 = (VerifyPassword4SignInFragment) target;
                 int i5 = VerifyPassword4SignInFragment.DEFAULT_VALUE;
-                u0.a_2.g(this$08, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$08, "this$0");
                 String s_sessionID = this$08.getArgs().sessionID;
                 boolean goToSignUp = this$08.getArgs().goToSignUp;
                 // The session id and sign-up flag come unchanged from this fragment's arguments.
-                u0.a_2.g(s_sessionID, "sessionID");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s_sessionID, "sessionID");
                 Humuus2VerifyVerificationCode4SignInAction humuus2VerifyVerificationCode4SignInAction = new Humuus2VerifyVerificationCode4SignInAction(s_sessionID, goToSignUp);
-                CommonFunKt.getNavController(this$08).navigate(humuus2VerifyVerificationCode4SignInAction);
+                CommonFunKt.findNavController2(this$08).navigate(humuus2VerifyVerificationCode4SignInAction);
                 break;
         }
     }

@@ -17,11 +17,11 @@ internal class ConvertImageCoroutine(
   fun run() {
     // The digest comes from the source image. When it is null, compression is skipped and the MIME
     // type stays unset.
-    omd5.element = md5File(App.getInstance(), image.uri)
+    omd5.element = md5File(App.instance, image.uri)
     omd5.element ?: return
 
     convertedMimeType.element =
-      App.getInstance().compressAndWriteImage(
+      App.instance.compressAndWriteImage(
         image.uri,
         image.mimeType,
         destUri,

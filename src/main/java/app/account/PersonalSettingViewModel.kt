@@ -229,7 +229,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
             // Busy stays true until the launched coroutine below clears it.
             mutableBusy.value = true
 
-            val context = App.Holder.instance()
+            val context = App.instance
 
             val cacheDir: File = context.cacheDir
             if (!cacheDir.exists()) {

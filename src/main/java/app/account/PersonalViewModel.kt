@@ -328,8 +328,8 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
         val image = ImageItem(first.uri, first.mimeType)
         busyEvent.value = true
         // The external cache can be unavailable, so the internal cache is the fallback.
-        val cacheDir = App.getInstance().externalCacheDir
-                ?: App.getInstance().cacheDir
+        val cacheDir = App.instance.externalCacheDir
+                ?: App.instance.cacheDir
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }

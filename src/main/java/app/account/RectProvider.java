@@ -45,11 +45,11 @@ public final class RectProvider implements MediaViewerController.PageRectProvide
                 View view = this.view;
                 ViewGroup $decorView = this.decorView;
                 int i2 = BaseAccountDetailFragment.REQUEST_NONE;
-                u0.a_2.g($callback, "$callback");
-                u0.a_2.g($decorView, "$decorView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($callback, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($decorView, "$decorView");
                 // Each call also disables the back callback, before measuring.
                 $callback.setEnabled(false);
-                u0.a_2.f(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 RectF rectF = CommonFunKt.getRectInParent(view, $decorView);
                 Rect rect = new Rect();
                 // roundOut rounds outwards, so the integer rect covers the float one. For example,
@@ -62,17 +62,17 @@ public final class RectProvider implements MediaViewerController.PageRectProvide
                 View previewView = this.view;
                 ViewGroup $decorView2 = this.decorView;
                 int i3 = PostPublishFragment.DEFAULT_MARK_INDEX;
-                u0.a_2.g($imagePlaceholder, "this$0");
-                u0.a_2.g($decorView2, "$decorView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($imagePlaceholder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($decorView2, "$decorView");
                 KeyboardCombiner imagePlaceholderLocation = $imagePlaceholder.keyboardHelper;
                 // Without a keyboardHelper this path throws rather than returning a rect.
                 if (imagePlaceholderLocation == null) {
-                    u0.a_2.o("keyboard");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyboard");
                     throw null;
                 }
                 // The system panel is shown before the preview's position is measured.
                 imagePlaceholderLocation.showSystemPanel();
-                u0.a_2.f(previewView, "previewView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(previewView, "previewView");
                 RectF rectF = CommonFunKt.getRectInParent(previewView, $decorView2);
                 Rect rect = new Rect();
                 rectF.roundOut(rect);

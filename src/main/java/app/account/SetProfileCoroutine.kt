@@ -28,12 +28,12 @@ internal suspend fun PersonalSettingViewModel.setProfileCoroutine(
     // Failures leave through return@run, so deleting desFile and clearing busy below still run.
     run {
         withContext(Dispatchers.IO) {
-            omd5.element = md5File(App.getInstance(), uri)
+            omd5.element = md5File(App.instance, uri)
             // Without a hash, compression is skipped and the converted type stays null. The check
             // below then reports an invalid image.
             if (omd5.element == null) return@withContext
             convertedMimeType.element = compressAndWriteImage(
-                App.getInstance(), uri, mimeType, destUri
+                App.instance, uri, mimeType, destUri
             )
         }
         val md5 = omd5.element
@@ -69,7 +69,7 @@ internal suspend fun PersonalSettingViewModel.setProfileCoroutine(
             loadProfileItems()
             //delete cache dir
             val cacheDir: File =
-                File(App.getInstance().externalCacheDir, "editor/1")
+                File(App.instance.externalCacheDir, "editor/1")
             deleteRecursively(cacheDir)
         } catch (e: ApiException) {
             e.errorMessage?.let {

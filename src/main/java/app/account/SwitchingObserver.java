@@ -62,14 +62,14 @@ public final class SwitchingObserver implements Observer {
                 AccountRecommendAdapter adapter = (AccountRecommendAdapter) this.target;
                 List items = (List) obj;
                 int i1 = BaseAccountDetailFragment.REQUEST_NONE;
-                u0.a_2.g(adapter, "$adapter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 adapter.submitList(items);
                 return;
             case 1:
                 List list = (List) obj;
                 AnimationDialog this$0 = (AnimationDialog) this.target;
                 int i2 = AnimationDialog.DEFAULT_INDEX;
-                u0.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 boolean z = !(list == null || list.isEmpty());
                 // A null or empty list leaves the progress bar up and the pager untouched.
                 if (!z) {
@@ -101,7 +101,7 @@ public final class SwitchingObserver implements Observer {
             case 2:
                 MappedLiveData mappedLiveData = (MappedLiveData) this.target;
                 int i3 = MappedLiveData.DEFAULT_VALUE;
-                u0.a_2.g(mappedLiveData, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mappedLiveData, "this$0");
                 // The new value is stored before combining, so the pairing source can combine
                 // against it later. The combiner gets the other value first and this one second.
                 mappedLiveData.latestValue = obj;
@@ -114,7 +114,7 @@ public final class SwitchingObserver implements Observer {
             case 3:
                 FollowingViewModel followingViewModel = (FollowingViewModel) this.target;
                 PageResult allItems = (PageResult) obj;
-                u0.a_2.g(followingViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(followingViewModel, "this$0");
                 AccountHolderItem selectedHolder = followingViewModel.selectedItem;
                 if (selectedHolder == null) {
                     return;
@@ -142,7 +142,7 @@ public final class SwitchingObserver implements Observer {
                 NotificationValue it2 = (NotificationValue) obj;
                 HomeFragment this$02 = (HomeFragment) this.target;
                 int i4 = HomeFragment.INITIAL_INDEX;
-                u0.a_2.g(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 root = this$02.getView();
                 BadgeDrawable personalBadge = ((BottomNavigationView) (root != null ? root.findViewById(R.ViewIds.bottomNavigation) : null)).menuView.c(R.ViewIds.personalTab);
                 // A positive count takes precedence over the weak flag. A count of zero with no
@@ -161,7 +161,7 @@ public final class SwitchingObserver implements Observer {
                 Object it3 = obj;
                 HorizontalInputFragment this$03 = (HorizontalInputFragment) this.target;
                 int i5 = HorizontalInputFragment.DEFAULT_VALUE;
-                u0.a_2.g(this$03, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 root = this$03.getView();
                 MaterialCardView cardView = (MaterialCardView) (root != null ? root.findViewById(R.ViewIds.cardView) : null);
                 // The card's selected state follows whether there is text. The keyboard is hidden
@@ -169,7 +169,7 @@ public final class SwitchingObserver implements Observer {
                 cardView.setSelected(CommonFunKt.hasText((String) it3));
                 if (CommonFunKt.hasText((String) it3)) {
                     FragmentActivity requireActivity = this$03.requireActivity();
-                    u0.a_2.f(requireActivity, "requireActivity()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     CommonFunKt.hideKeyboard(requireActivity);
                     return;
                 }
@@ -178,18 +178,18 @@ public final class SwitchingObserver implements Observer {
                 LocationSelectFragment this$04 = (LocationSelectFragment) this.target;
                 List it4 = (List) obj;
                 int i6 = LocationSelectFragment.zero;
-                u0.a_2.g(this$04, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
                 this$04.poiAdapter.submitList(it4);
                 return;
             case 7:
                 BasePostPreviewFragment this$05 = (BasePostPreviewFragment) this.target;
                 Boolean it5 = (Boolean) obj;
                 int i7 = BasePostPreviewFragment.DEFAULT_FLAG;
-                u0.a_2.g(this$05, "this$0");
-                u0.a_2.f(it5, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it5, "it");
                 boolean show5 = it5;
                 FragmentManager childFragmentManager = this$05.getChildFragmentManager();
-                u0.a_2.f(childFragmentManager, "childFragmentManager");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 // The same call is made for kinds 7, 9 and 13. Only the fragment whose child
                 // manager is used differs.
                 WaitingDialogKt.toggleWaitingDialog(show5, childFragmentManager, null, 4);
@@ -198,7 +198,7 @@ public final class SwitchingObserver implements Observer {
                 AccountSearchFragment this$06 = (AccountSearchFragment) this.target;
                 PageResult pageResult = (PageResult) obj;
                 int i8 = AccountSearchFragment.DEFAULT_INDEX;
-                u0.a_2.g(this$06, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
                 CommonFunKt.bindPageResult(this$06.adapter, pageResult, false, 2);
                 this$06.adapter.updateItems(pageResult.getItems());
                 root = this$06.getView();
@@ -214,18 +214,18 @@ public final class SwitchingObserver implements Observer {
                 PostPublishFragment this$07 = (PostPublishFragment) this.target;
                 Boolean it6 = (Boolean) obj;
                 int i9 = PostPublishFragment.DEFAULT_MARK_INDEX;
-                u0.a_2.g(this$07, "this$0");
-                u0.a_2.f(it6, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$07, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it6, "it");
                 boolean show6 = it6;
                 FragmentManager childFragmentManager2 = this$07.getChildFragmentManager();
-                u0.a_2.f(childFragmentManager2, "childFragmentManager");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "childFragmentManager");
                 WaitingDialogKt.toggleWaitingDialog(show6, childFragmentManager2, null, 4);
                 return;
             case 10:
                 NotificationSettingFragment this$08 = (NotificationSettingFragment) this.target;
                 List list2 = (List) obj;
                 int i10 = NotificationSettingFragment.ZERO_INDEX;
-                u0.a_2.g(this$08, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$08, "this$0");
                 // A null list is ignored and the progress bar keeps showing.
                 if (list2 == null) {
                     return;
@@ -244,10 +244,10 @@ public final class SwitchingObserver implements Observer {
                 BaseInputPhoneFragment this$09 = (BaseInputPhoneFragment) this.target;
                 Integer size = (Integer) obj;
                 int i11 = BaseInputPhoneFragment.DEFAULT_VALUE;
-                u0.a_2.g(this$09, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$09, "this$0");
                 root = this$09.getView();
                 EditText textInputEditText = (TextInputEditText) (root != null ? root.findViewById(R.ViewIds.numberInput) : null);
-                u0.a_2.f(size, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(size, "it");
                 // Any input filters set before are replaced by this single length limit, not added
                 // to.
                 textInputEditText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(size.intValue())});
@@ -256,11 +256,11 @@ public final class SwitchingObserver implements Observer {
                 BaseSignInputTextFragment this$010 = (BaseSignInputTextFragment) this.target;
                 Boolean enableVerifyImeOption = (Boolean) obj;
                 int i12 = BaseSignInputTextFragment.DEFAULT_FLAG;
-                u0.a_2.g(this$010, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$010, "this$0");
                 // Only Boolean.TRUE selects IME_ACTION_GO (2). FALSE or null gives IME_ACTION_NONE
                 // (1). The shared counter i starts at 0, and only one of the two loops runs per
                 // call.
-                if (u0.a_2.c(enableVerifyImeOption, Boolean.TRUE)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(enableVerifyImeOption, Boolean.TRUE)) {
                     EditText[] inputTexts = this$010.getInputTexts();
                     int length = inputTexts.length;
                     while (i < length) {
@@ -281,11 +281,11 @@ public final class SwitchingObserver implements Observer {
                 SwitchAccountSheet this$011 = (SwitchAccountSheet) this.target;
                 Boolean it7 = (Boolean) obj;
                 int i13 = SwitchAccountSheet.DEFAULT_INDEX;
-                u0.a_2.g(this$011, "this$0");
-                u0.a_2.f(it7, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$011, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it7, "it");
                 boolean show7 = it7;
                 FragmentManager childFragmentManager3 = this$011.getChildFragmentManager();
-                u0.a_2.f(childFragmentManager3, "childFragmentManager");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager3, "childFragmentManager");
                 WaitingDialogKt.toggleWaitingDialog(show7, childFragmentManager3, null, 4);
                 return;
         }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.base.ui.SingleEvent
 import app.util2.Logger2
-import util.currentLocale
-import util.formatPhoneNumber
+import app.util2.currentLocale
+import app.util2.formatPhoneNumber
 
 /**
  * Shared phone-entry logic: subclasses supply sendCode, and the submit toggle is kept in step with

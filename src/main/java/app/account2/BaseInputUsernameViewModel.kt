@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util2.Logger2
-import util.isNotTrue
+import app.util2.isNotTrue
 
 internal abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener {
     var username: String? = null

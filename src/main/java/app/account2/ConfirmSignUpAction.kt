@@ -5,10 +5,8 @@ import androidx.navigation.NavDirections
 import com.solranor.imgs.R
 
 class ConfirmSignUpAction(val sessionId: String, val code: Int, val number: String) : NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2ConfirmSignUpAction
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2ConfirmSignUpAction
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // The key "sessionID" differs in case from the property name. The receiving
             // destination must read these exact keys.

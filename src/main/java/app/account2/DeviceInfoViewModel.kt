@@ -70,11 +70,11 @@ class DeviceInfoViewModel : PermissionViewModel() {
 
     init {
         // Language choice is cached once read from the preferences
-        val language = LocaleHelper.currentVariant ?: when (PrefStore.getInt("language", 0)) {
+        val language = LocaleHelper.languageChoice ?: when (PrefStore.getInt("language", 0)) {
             1 -> Variant.Secondary
             2 -> Variant.Tertiary
             else -> Variant.Primary
-        }.also { LocaleHelper.currentVariant = it }
+        }.also { LocaleHelper.languageChoice = it }
         languageState = MutableLiveData(language)
         languageStateLive = languageState
 

@@ -1,9 +1,7 @@
 package app.account2
 
 import android.os.Bundle
-import android.support.v4.media.e_2
 import androidx.navigation.NavDirections
-import com.meizu.cloud.pushsdk.c.a.f_2
 import com.solranor.imgs.R
 
 class Humuus2SetNewPasswordAction constructor(
@@ -36,8 +34,6 @@ class Humuus2SetNewPasswordAction constructor(
     }
 
     override fun toString(): String {
-        return f_2.a(
-            e_2.a("Humuus2SetNewPasswordAction(sessionID="),
-            sessionId, ')')
+        return "Humuus2SetNewPasswordAction(sessionID=$sessionId)"
     }
 }

@@ -5,11 +5,9 @@ import androidx.navigation.NavDirections
 import com.solranor.imgs.R
 
 class InputEmail4SetChangeEmailDirections(val sessionID: String) : NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2InputEmail4SetChangeEmailAction
+    override fun getActionId(): Int = R.id.humuus2InputEmail4SetChangeEmailAction
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             // A new Bundle is built on every read and holds only sessionID.
             val result = Bundle()
             result.putString("sessionID", this.sessionID)

@@ -5,11 +5,9 @@ import androidx.navigation.NavDirections
 import com.solranor.imgs.R
 
 class InputEmailToPutAccountDirections(val sessionID: String, val popToDestID: Int) : NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2InputEmail4PutAccountAction
+    override fun getActionId(): Int = R.id.humuus2InputEmail4PutAccountAction
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("sessionID", this.sessionID)
             result.putInt("popToDestID", this.popToDestID)

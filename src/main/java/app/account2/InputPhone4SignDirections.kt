@@ -7,9 +7,8 @@ import com.solranor.imgs.R
 class InputPhone4SignDirections(
     val sessionId : String
 ): NavDirections {
-    override val actionId = R.id.humuus2InputPhone4SignAction
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2InputPhone4SignAction
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // The key is "sessionID", which must match the destination's argument name exactly.
             result.putString("sessionID", this.sessionId)

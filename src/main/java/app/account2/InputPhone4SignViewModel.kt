@@ -39,7 +39,7 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
         when (uiState) {
             SelectionState.UiEventDecline -> {
                 // With no activity or no wxApi held, nothing is sent and no event is raised.
-                val wxApi = MainActivityHolder.activity?.wxApi ?: return
+                val wxApi = MainActivityHolder.mainActivity?.wxApi ?: return
                 val req = SendAuth.Req().apply {
                     scope = "snsapi_userinfo"
                     state = "loginWeChat"
@@ -47,7 +47,7 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
                 wxApi.sendReq(req)
             }
             SelectionState.ThirdPartyInfo -> {
-                val mainActivity = MainActivityHolder.activity
+                val mainActivity = MainActivityHolder.mainActivity
                 mainActivity?.apply {
                     // The listener is stored on the activity before login, because login below
                     // reads pendingListener back from it.
@@ -71,13 +71,13 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
                 }
             }
             SelectionState.UiEventRetry -> {
-                MainActivityHolder.activity?.apply {
+                MainActivityHolder.mainActivity?.apply {
                     // One SsoHandler is created per activity and reused on later retries.
                     if (null == ssoHandler) {
                         ssoHandler = SsoHandler(this)
                     }
                 }
-                MainActivityHolder.activity
+                MainActivityHolder.mainActivity
                         ?.ssoHandler
                         ?.authorize(object : AuthListenerAdapter() {
 

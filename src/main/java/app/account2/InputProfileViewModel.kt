@@ -16,7 +16,7 @@ import app.util2.Logger2
 import app.util2.compressAndWriteImage
 import app.util2.decodeQrCode
 import app.util2.getImageSize
-import app.util2.isTrue
+import app.util2.isTrue()
 import app.util2.md5File
 import com.solranor.humuus.App
 import com.solranor.imgs.R
@@ -52,7 +52,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
     override fun clearError() {
         // Returns early while loadingState is true or a submit is running, so repeated calls start
         // no second upload.
-        if (loadingState.value.isTrue || submittingState.value == true) {
+        if (loadingState.value.isTrue() || submittingState.value == true) {
             return
         }
         // Throws if nothing has been picked yet.
@@ -60,7 +60,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
         submittingState.value = true
         viewModelScope.launch {
             delay(500)
-            val appTmp = App.getInstance().cacheDir
+            val appTmp = App.instance.cacheDir
             if (!appTmp.exists()) {
                 appTmp.mkdirs()
             }
@@ -73,13 +73,13 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
                 val profileUri = Uri.fromFile(profileCompressFile)
                 // Any null result here ends the block with null, which is reported below as an
                 // invalid image.
-                val size = App.getInstance().compressAndWriteImage(profile.uri, profile.mimeType, profileUri) ?: return@withContext null
+                val size = App.instance.compressAndWriteImage(profile.uri, profile.mimeType, profileUri) ?: return@withContext null
                 // The hash is taken from the original image, not the compressed copy.
-                val profileMd5 = App.getInstance().md5File(profile.uri) ?: return@withContext null
-                val profileSize = App.getInstance().getImageSize(profileUri, size) ?: return@withContext null
+                val profileMd5 = App.instance.md5File(profile.uri) ?: return@withContext null
+                val profileSize = App.instance.getImageSize(profileUri, size) ?: return@withContext null
                 val width = profileSize.width ?: return@withContext null
                 val height = profileSize.height ?: return@withContext null
-                val codes = App.getInstance().decodeQrCode(profileUri)
+                val codes = App.instance.decodeQrCode(profileUri)
                 return@withContext ImageMedia(profileUri, size, profileMd5, width, height, codes.map { it.a })
             }
             imagePart ?: run {
@@ -95,7 +95,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
                     Uploader(1, listOf(imagePart)).upload(null).upload
                 }
             } catch (e: Exception) {
-                Log.e(Logger2.defaultLogger.tag, e.message, e)
+                Log.e(Logger2.appLogger.tag, e.message, e)
                 null
             }
             val profileUrl = response ?: run {

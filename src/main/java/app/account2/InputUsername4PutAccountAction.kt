@@ -5,10 +5,8 @@ import androidx.navigation.NavDirections
 import com.solranor.imgs.R
 
 class InputUsername4PutAccountAction(val sessionId: String, val popToDestId: Int) : NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2InputUsername4PutAccountAction
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2InputUsername4PutAccountAction
+    override fun getArguments(): Bundle {
             // "sessionID" and "popToDestID" differ in case from the property names, and the
             // destination must read these exact keys.
             val result = Bundle()

@@ -5,12 +5,11 @@ import androidx.navigation.NavDirections
 import com.solranor.imgs.R
 
 class InputUsername4SignInDirections(val sessionId: String) : NavDirections {
-    override val actionId = R.id.humuus2InputUsername4SignInAction
+    override fun getActionId(): Int = R.id.humuus2InputUsername4SignInAction
     /**
      * A new Bundle is built on each read, with the session id stored under sessionID.
      */
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
             putString("sessionID", sessionId)
         }
 

@@ -10,10 +10,8 @@ import com.solranor.imgs.R
 class RecommendAction(
         val scene: Int
 ): NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2RecommendAction
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2RecommendAction
+    override fun getArguments(): Bundle {
             val result = Bundle()
             result.putInt("scene", this.scene)
             return result

@@ -11,10 +11,8 @@ import com.solranor.imgs.R
 class SetNewPasswordAction(
         val sessionID: String
 ) : NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2SetNewPasswordAction
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2SetNewPasswordAction
+    override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("sessionID", this.sessionID)
             return result

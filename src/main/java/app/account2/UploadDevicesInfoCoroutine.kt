@@ -33,7 +33,7 @@ internal suspend fun DeviceInfoViewModel.uploadDevicesInfoCoroutine() {
         pendingRequestId = data.data.getString("session_id")
         // The setting and file writes run on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            val app = App.getInstance()
+            val app = App.instance
             HumuusUtils.setSetting("device", deviceId)
             // The DCIM copy is written only below Android 11 with write permission. Otherwise only
             // the setting holds the id.

@@ -11,10 +11,8 @@ class VerifyPassword4PutAccountAction(val sessionId: String,
                                       val supportVerificationCode: Boolean,
                                       val popToDestId: Int,
                                       val email: Boolean) : NavDirections {
-    override val actionId: Int
-        get() = R.id.humuus2VerifyPassword4PutAccountAction
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2VerifyPassword4PutAccountAction
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // Bundle keys must match what the destination reads. "sessionID" and "popToDestID"
             // differ in case from the property names.

@@ -6,11 +6,9 @@ import com.solranor.imgs.R
 
 class VerifyPassword4PutAccountDirections2(val sessionID: String, val supportVerificationCode:
     Boolean, val popToDestID: Int, val email: Boolean) : NavDirections {
-  override val actionId: Int
-        get() = R.id.humuus2VerifyPassword4PutAccountAction
+  override fun getActionId(): Int = R.id.humuus2VerifyPassword4PutAccountAction
 
-  override val arguments: Bundle
-        get() {
+  override fun getArguments(): Bundle {
       // A new Bundle is built on every read, with one key per constructor property, named the
       // same.
       val result = Bundle()

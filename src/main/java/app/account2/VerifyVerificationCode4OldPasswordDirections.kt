@@ -7,12 +7,11 @@ import com.solranor.imgs.R
 class VerifyVerificationCode4OldPasswordDirections(
     val sessionId: String,
 ) : NavDirections {
-    override val actionId = R.id.humuus2VerifyVerificationCode4OldPasswordAction
+    override fun getActionId(): Int = R.id.humuus2VerifyVerificationCode4OldPasswordAction
     /**
      * A new Bundle is built on each read. The session id goes under the key sessionID.
      */
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
             putString("sessionID", sessionId)
         }
 

@@ -7,12 +7,11 @@ import com.solranor.imgs.R
 class VerifyVerificationCode4OldPasswordWithEmailDirections(
     val sessionId: String,
 ) : NavDirections {
-    override val actionId = R.id.humuus2VerifyVerificationCode4OldPasswordWithEmailAction
+    override fun getActionId(): Int = R.id.humuus2VerifyVerificationCode4OldPasswordWithEmailAction
     /**
      * A new Bundle is built on each read. The session id goes under the key sessionID.
      */
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
             putString("sessionID", sessionId)
         }
 

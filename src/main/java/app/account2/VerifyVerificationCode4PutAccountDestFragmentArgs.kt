@@ -1,10 +1,8 @@
 package app.account2
 
 import android.os.Bundle
-import android.support.v4.media.e_2
 import androidx.navigation.NavArgs
 import app.account.BundleHelper
-import strings.ToStringHelper
 
 class VerifyVerificationCode4PutAccountDestFragmentArgs constructor(
     val sessionId: String,
@@ -36,12 +34,7 @@ class VerifyVerificationCode4PutAccountDestFragmentArgs constructor(
     }
 
     override fun toString(): String {
-        return ToStringHelper.a(e_2.a("VerifyVerificationCode4PutAccountDestFragmentArgs(sessionID=").apply {
-            append(sessionId)
-            append(", popToDestID=")
-            append(popToDestId)
-            append(", email=")
-        }, email, ')')
+        return "VerifyVerificationCode4PutAccountDestFragmentArgs(sessionID=$sessionId, popToDestID=$popToDestId, email=$email)"
     }
 
     companion object {

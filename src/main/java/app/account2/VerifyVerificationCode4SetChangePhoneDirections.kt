@@ -11,9 +11,8 @@ class VerifyVerificationCode4SetChangePhoneDirections(
      * This is a destination id, so navigating with it goes straight to that destination rather
      * than through an action.
      */
-    override val actionId = R.id.humuus2VerifyVerificationCode4SetChangePhoneDest
-    override val arguments: Bundle
-        get() {
+    override fun getActionId(): Int = R.id.humuus2VerifyVerificationCode4SetChangePhoneDest
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // Key "sessionID" must match the argument name the destination reads.
             result.putString("sessionID", this.sessionId)

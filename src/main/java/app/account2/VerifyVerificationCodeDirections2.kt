@@ -9,8 +9,7 @@ data class VerifyVerificationCodeDirections2(
         val popToDestId: Int,
         val email: Boolean) : NavDirections {
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val bundle = Bundle()
             // These keys must match the argument names the destination reads. A fresh Bundle is
             // built on every read.
@@ -20,8 +19,7 @@ data class VerifyVerificationCodeDirections2(
             return bundle
         }
 
-    override val actionId: Int
-        get() = R.id.humuus2VerifyVerificationCode4PutAccountAction
+    override fun getActionId(): Int = R.id.humuus2VerifyVerificationCode4PutAccountAction
 
     /**
      * This prints the action name, not the class name.

@@ -37,7 +37,7 @@ abstract class ApiRequest {
 
         // A cached choice wins. Otherwise the setting is read, values outside 0..2 become
         // FirstVariant, and the result is cached.
-        val languageChoice = LocaleHelper.getLanguageChoice() ?: kotlin.run {
+        val languageChoice = LocaleHelper.languageChoice ?: kotlin.run {
             val settingVal = SettingsUtils.getIntSetting("language", 0)
             val choice = when (settingVal) {
                 0 -> Variant.FirstVariant
@@ -46,7 +46,7 @@ abstract class ApiRequest {
                 else -> Variant.FirstVariant
             }
 
-            LocaleHelper.setLanguageChoice(choice)
+            LocaleHelper.languageChoice = choice
             choice
         }
         val lang = when (languageChoice) {

@@ -52,7 +52,7 @@ class CameraViewModel(val mediaRequest: MediaRequest) : PermissionViewModel() {
     /**
      * The front camera is preferred whenever the device reports one.
      */
-    var cameraFacing = if (CameraSupport.hasFacing(App.getInstance(), CameraFacing.FRONT)) {
+    var cameraFacing = if (CameraSupport.hasFacing(App.instance, CameraFacing.FRONT)) {
         CameraFacing.FRONT
     } else {
         CameraFacing.BACK
@@ -89,7 +89,7 @@ class CameraViewModel(val mediaRequest: MediaRequest) : PermissionViewModel() {
     fun prepareImageResponse(uri: Uri) {
         viewModelScope.launch {
             val key = withContext(Dispatchers.IO) {
-                App.getInstance().md5File(uri)
+                App.instance.md5File(uri)
             }!!
             // The MD5 of the file content fills both key fields of the item.
             notifyResult(MediaItem(uri, "image/jpeg", key, key))
@@ -110,7 +110,7 @@ class CameraViewModel(val mediaRequest: MediaRequest) : PermissionViewModel() {
                 uriList.first()
             } else {
                 val scene = mediaRequest.scene
-                val targetFile = createEditorVideoFile(App.getInstance(), scene, "mp4")
+                val targetFile = createEditorVideoFile(App.instance, scene, "mp4")
 
                 try {
                     Transcode.concat(uriList, targetFile) { progress ->
@@ -128,7 +128,7 @@ class CameraViewModel(val mediaRequest: MediaRequest) : PermissionViewModel() {
             }
 
             val key = withContext(Dispatchers.IO) {
-                App.getInstance().md5File(targetUri)
+                App.instance.md5File(targetUri)
             }!!
 
             // The indicator is hidden under the same "concat" tag it was shown with, before the

@@ -3,7 +3,7 @@ package app.chat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.ui.mainActivity
+import app.base.ui.MainActivityHolder.mainActivity
 import app.model.AccountSimpleBo
 import app.model.ChatBo
 import app.model.PageResult

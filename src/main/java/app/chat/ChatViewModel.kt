@@ -196,7 +196,7 @@ class ChatViewModel(
                 }
                 val file = withContext(Dispatchers.IO) {
 
-                    val imgloader = GlideImageLoader(App.getInstance())
+                    val imgloader = GlideImageLoader(App.instance)
                     imgloader.setMedia(media)
                     imgloader.downloadToFile()
                 }
@@ -222,7 +222,7 @@ class ChatViewModel(
                 }
                 // This temporary file is deleted as soon as onPrepared returns, whether or not the
                 // export succeeded, so the callback must finish reading dest before it returns.
-                val videoFile = App.getInstance().createChatImageFile()
+                val videoFile = App.instance.createChatImageFile()
                 val dest = videoFile.toUri()
                 val ok = withContext(Dispatchers.IO) {
                     VideoCache.cacheAndExport(video, dest)
@@ -267,16 +267,16 @@ class ChatViewModel(
 
             // The media is copied into a share file so that other apps can read it through
             // FileProvider. ext is null when the mime type is not in mimeExtensions.
-            val file = App.getInstance().createShareFile(ext)
+            val file = App.instance.createShareFile(ext)
             val shareUri = Uri.fromFile(file)
             val ok=withContext(Dispatchers.IO){
-                copyFile(App.getInstance(), uri, shareUri)
+                copyFile(App.instance, uri, shareUri)
             }
             if(ok) {
                 // The authority must match the FileProvider declared for the app.
                 val contentUri =
                     FileProvider.getUriForFile(
-                        App.getInstance(),
+                        App.instance,
                         "com.solranor.imgs.FileProvider",
                         file
                     )

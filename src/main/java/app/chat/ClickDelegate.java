@@ -71,7 +71,7 @@ public final class ClickDelegate implements View.OnClickListener {
         this.target = view;
     }
 
-    public ClickDelegate(ie.l_2 function1) {
+    public ClickDelegate(kotlin.jvm.functions.Function1 function1) {
         this.kind = 4;
         this.target = function1;
     }
@@ -88,8 +88,8 @@ public final class ClickDelegate implements View.OnClickListener {
                 // current view model.
                 fragment.onActionClick();
                 ChatViewModel viewModel = fragment.getViewModel();
-                kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel), null, null,
-                        new ChatViewModelTask(viewModel, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new ChatViewModelTask(viewModel, null));
                 return;
             }
             case 1: {
@@ -114,7 +114,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ie.l_2 callback = (ie.l_2) this.target;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.target;
                 callback.invoke(view);
                 return;
             }

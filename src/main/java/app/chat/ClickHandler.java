@@ -3,10 +3,10 @@ package app.chat;
 import android.view.View;
 
 public final class ClickHandler implements View.OnClickListener {
-    final public ie.l_2 handler;
+    final public kotlin.jvm.functions.Function1 handler;
     final public int kind;
 
-    public ClickHandler(ie.l_2 fun, int kind) {
+    public ClickHandler(kotlin.jvm.functions.Function1 fun, int kind) {
         this.kind = kind;
         this.handler = fun;
     }
@@ -16,17 +16,17 @@ public final class ClickHandler implements View.OnClickListener {
         // what a click does.
         switch (kind) {
             case 0: {
-                ie.l_2 callback = this.handler;
+                kotlin.jvm.functions.Function1 callback = this.handler;
                 callback.invoke(view);
                 break;
             }
             case 1: {
-                ie.l_2 callback = this.handler;
+                kotlin.jvm.functions.Function1 callback = this.handler;
                 callback.invoke(view);
                 break;
             }
             default: {
-                ie.l_2 callback = this.handler;
+                kotlin.jvm.functions.Function1 callback = this.handler;
                 callback.invoke(view);
                 break;
             }

@@ -230,7 +230,7 @@ public final class FragmentObserver implements Observer {
                     // attached.
                     if (Boolean.TRUE.equals(value)) {
                         FragmentActivity activity = fragment.requireActivity();
-                        CommonFunKt.hideSoftKeyboard(activity);
+                        CommonFunKt.hideKeyboard(activity);
                     }
                     return;
                 }
@@ -241,7 +241,7 @@ public final class FragmentObserver implements Observer {
                     // Same rule as the phone-input case: only TRUE hides the keyboard.
                     if (Boolean.TRUE.equals(value)) {
                         FragmentActivity activity = fragment.requireActivity();
-                        CommonFunKt.hideSoftKeyboard(activity);
+                        CommonFunKt.hideKeyboard(activity);
                     }
                     return;
                 }

@@ -1,7 +1,7 @@
 package app.chat
 
 import app.base.ui.SingleEvent
-import app.base.ui.mainActivity
+import app.base.ui.MainActivityHolder.mainActivity
 import com.solranor.imgs.R
 
 /**

@@ -12,7 +12,7 @@ import com.solranor.humuus.componet.ListDialogFragment;
 import com.solranor.humuus.notification.NotificationCenterFragment;
 import com.solranor.humuus.report.ReportDetailFragment;
 import com.solranor.imgs.R;
-import xd.h_2;
+import kotlin.Pair;
 
 /** Long-click handler that offers a delete dialog; {@link #kind} selects the screen. */
 public final class LongClickDispatcher implements View.OnLongClickListener {
@@ -51,7 +51,7 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
  // The selection is stored before the dialog is shown, so the dialog's result can find the chosen
  // item.
  chatListView.selectedItem = (ChatBo) item;
- new ListDialogFragment(new h_2(deleteText, deleteText)).show(chatListView.fragment.getChildFragmentManager(), "delete");
+ new ListDialogFragment(new Pair(deleteText, deleteText)).show(chatListView.fragment.getChildFragmentManager(), "delete");
  // Returning true consumes the long press, so no ordinary click follows it.
  return true;
  }
@@ -66,7 +66,7 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
  return false;
  }
  notificationCenterFragment.selectedMessage = (NotificationMessage) notificationCenterFragment.adapter.getItem(adapterPosition);
- new ListDialogFragment(new h_2(deleteText, deleteText)).show(notificationCenterFragment.getChildFragmentManager(), "delete");
+ new ListDialogFragment(new Pair(deleteText, deleteText)).show(notificationCenterFragment.getChildFragmentManager(), "delete");
  return true;
  }
  default: {
@@ -75,7 +75,7 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
  int i = ReportDetailFragment.DEFAULT_VALUE;
  reportDetailFragment.selectedMedia = mediaItem;
  // Unlike the other branches, this dialog is shown without a tag.
- new ListDialogFragment(new h_2(deleteText, deleteText)).show(reportDetailFragment.getChildFragmentManager(), null);
+ new ListDialogFragment(new Pair(deleteText, deleteText)).show(reportDetailFragment.getChildFragmentManager(), null);
  return true;
  }
  }

@@ -13,22 +13,22 @@ import java.util.HashMap;
  */
 public final class MultiSourceObserver implements Observer {
     // Receives the observed value; which source it holds depends on the selector.
-    final public je.v_2 updatedRef;
+    final public kotlin.jvm.internal.Ref.ObjectRef updatedRef;
     final public ChatListViewModel owner;
     // Latest values of the remaining sources, in the order chats, followings, strangers,
     // notifications, stranger chat notification with the updated one left out.
-    final public je.v_2 firstOtherRef;
-    final public je.v_2 secondOtherRef;
-    final public je.v_2 thirdOtherRef;
-    final public je.v_2 fourthOtherRef;
+    final public kotlin.jvm.internal.Ref.ObjectRef firstOtherRef;
+    final public kotlin.jvm.internal.Ref.ObjectRef secondOtherRef;
+    final public kotlin.jvm.internal.Ref.ObjectRef thirdOtherRef;
+    final public kotlin.jvm.internal.Ref.ObjectRef fourthOtherRef;
     final public int selector;
 
     public MultiSourceObserver(
-            je.v_2 updatedRef, ChatListViewModel owner,
-            je.v_2 firstOtherRef,
-            je.v_2 secondOtherRef,
-            je.v_2 thirdOtherRef,
-            je.v_2 fourthOtherRef,
+            kotlin.jvm.internal.Ref.ObjectRef updatedRef, ChatListViewModel owner,
+            kotlin.jvm.internal.Ref.ObjectRef firstOtherRef,
+            kotlin.jvm.internal.Ref.ObjectRef secondOtherRef,
+            kotlin.jvm.internal.Ref.ObjectRef thirdOtherRef,
+            kotlin.jvm.internal.Ref.ObjectRef fourthOtherRef,
             int selector) {
         this.selector = selector;
         this.updatedRef = updatedRef;
@@ -45,12 +45,12 @@ public final class MultiSourceObserver implements Observer {
         // NotificationValue. A value of another type fails the cast.
         switch (selector) {
             case 0: {
-                je.v_2 chats = this.updatedRef;
+                kotlin.jvm.internal.Ref.ObjectRef chats = this.updatedRef;
                 ChatListViewModel viewModel = this.owner;
-                je.v_2 followings = this.firstOtherRef;
-                je.v_2 strangers = this.secondOtherRef;
-                je.v_2 notifications = this.thirdOtherRef;
-                je.v_2 strangerChatNotification = this.fourthOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef followings = this.firstOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangers = this.secondOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef notifications = this.thirdOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangerChatNotification = this.fourthOtherRef;
                 PageResult it = (PageResult) value;
                 // Stored first, so the holder keeps this source's newest value after the rebuild.
                 chats.element = it;
@@ -65,12 +65,12 @@ public final class MultiSourceObserver implements Observer {
                 break;
             }
             case 1: {
-                je.v_2 followings = this.updatedRef;
+                kotlin.jvm.internal.Ref.ObjectRef followings = this.updatedRef;
                 ChatListViewModel viewModel = this.owner;
-                je.v_2 chats = this.firstOtherRef;
-                je.v_2 strangers = this.secondOtherRef;
-                je.v_2 notifications = this.thirdOtherRef;
-                je.v_2 strangerChatNotification = this.fourthOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef chats = this.firstOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangers = this.secondOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef notifications = this.thirdOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangerChatNotification = this.fourthOtherRef;
                 PageResult it = (PageResult) value;
                 followings.element = it;
                 viewModel.buildItems(
@@ -82,12 +82,12 @@ public final class MultiSourceObserver implements Observer {
                 break;
             }
             case 2: {
-                je.v_2 strangers = this.updatedRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangers = this.updatedRef;
                 ChatListViewModel viewModel = this.owner;
-                je.v_2 chats = this.firstOtherRef;
-                je.v_2 followings = this.secondOtherRef;
-                je.v_2 notifications = this.thirdOtherRef;
-                je.v_2 strangerChatNotification = this.fourthOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef chats = this.firstOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef followings = this.secondOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef notifications = this.thirdOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangerChatNotification = this.fourthOtherRef;
                 PageResult it = (PageResult) value;
                 strangers.element = it;
                 viewModel.buildItems(
@@ -99,12 +99,12 @@ public final class MultiSourceObserver implements Observer {
                 break;
             }
             case 3: {
-                je.v_2 notifications = this.updatedRef;
+                kotlin.jvm.internal.Ref.ObjectRef notifications = this.updatedRef;
                 ChatListViewModel viewModel = this.owner;
-                je.v_2 chats = this.firstOtherRef;
-                je.v_2 followings = this.secondOtherRef;
-                je.v_2 strangers = this.thirdOtherRef;
-                je.v_2 strangerChatNotification = this.fourthOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef chats = this.firstOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef followings = this.secondOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangers = this.thirdOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangerChatNotification = this.fourthOtherRef;
                 HashMap it = (HashMap) value;
                 notifications.element = it;
                 viewModel.buildItems(
@@ -117,12 +117,12 @@ public final class MultiSourceObserver implements Observer {
             }
             // Catches every selector other than 0 to 3, not only 4.
             default: {
-                je.v_2 strangerChatNotification = this.updatedRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangerChatNotification = this.updatedRef;
                 ChatListViewModel viewModel = this.owner;
-                je.v_2 chats = this.firstOtherRef;
-                je.v_2 followings = this.secondOtherRef;
-                je.v_2 strangers = this.thirdOtherRef;
-                je.v_2 notifications = this.fourthOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef chats = this.firstOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef followings = this.secondOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef strangers = this.thirdOtherRef;
+                kotlin.jvm.internal.Ref.ObjectRef notifications = this.fourthOtherRef;
                 NotificationValue it = (NotificationValue) value;
                 strangerChatNotification.element = it;
                 viewModel.buildItems(

@@ -41,7 +41,7 @@ import app.model.PostBo;
 import app.util2.CommonFunKt;
 import contact.BaseContactViewModel;
 import contact.BaseSearchContactViewModel;
-import xd.h_2;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public final class ObserverDispatcher implements Observer {
  ImageFrameBinding imageFrameBinding = (ImageFrameBinding) owner;
  PostBo postBo = (PostBo) it;
  // Only the first media object is measured, so a post with no objects fails here.
- h_2 pair2 = ChatMessageBo.computeFitSizeDefault(chatMessageBo, (MediaBo) postBo.getObjects().get(0), 0, 0, false, 14);
+ Pair pair2 = ChatMessageBo.computeFitSizeDefault(chatMessageBo, (MediaBo) postBo.getObjects().get(0), 0, 0, false, 14);
  int intValue = ((Number) pair2.component1()).intValue();
  int intValue2 = ((Number) pair2.component2()).intValue();
  // Width and height come from the first and second components of the result. Layout params are

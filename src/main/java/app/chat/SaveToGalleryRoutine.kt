@@ -43,7 +43,7 @@ class SaveToGalleryRoutine(
                     uri.scheme?.startsWith("http") == false -> Triple(uri, media.mimeType, false)
 
                     media.mimeType.startsWith("image") -> {
-                        val image = GlideImageLoader(App.getInstance())
+                        val image = GlideImageLoader(App.instance)
                             .apply { setMedia(media) }
                             .downloadToFile()
                         // A failed download yields null, so nothing is saved and the result is
@@ -54,7 +54,7 @@ class SaveToGalleryRoutine(
                     media.mimeType.startsWith("video") -> {
                         // The timestamp keeps repeated exports from reusing one file name.
                         val destination = File(
-                            App.getInstance().externalCacheDir,
+                            App.instance.externalCacheDir,
                             "temp/temp_video_${System.currentTimeMillis()}"
                         )
                         if (destination.parentFile?.exists() == false) {

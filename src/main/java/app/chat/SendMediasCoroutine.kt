@@ -19,6 +19,6 @@ class SendMediasCoroutine(
                 MessageSenderManager.sendVideo(viewModel.sessionType, viewModel.chatId, m.uri, m.mimeType)
         }
         // Cleared after every item has been handled, whatever the send calls return.
-        deleteRecursively(File(App.getInstance().externalCacheDir, "editor/3"))
+        deleteRecursively(File(App.instance.externalCacheDir, "editor/3"))
     }
 }

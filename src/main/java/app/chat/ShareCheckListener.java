@@ -13,8 +13,8 @@ import com.solranor.humuus.componet.FragmentItemViewHolder;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.humuus.componet.ListDiffAdapter;
 import com.solranor.imgs.R;
-import xd.h_2;
-import xd.l_2;
+import kotlin.Pair;
+import kotlin.Triple;
 
 /** Keeps the share sheet's selection in sync with the checked chats. */
 public final class ShareCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -40,16 +40,16 @@ public final class ShareCheckListener implements CompoundButton.OnCheckedChangeL
  ShareChatListSheet shareChatListSheet = sheet;
  // The adapter position is read at event time, so the key follows the row even after the list
  // shifts.
- l_2 item = (l_2) shareChatAdapter.getItem(viewHolder.getAdapterPosition());
+ Triple item = (Triple) shareChatAdapter.getItem(viewHolder.getAdapterPosition());
  Object first = item.getFirst();
  Object second = item.getSecond();
- // Removing this fresh key from selectedItems, or finding a row by it, works only if h_2 compares
+ // Removing this fresh key from selectedItems, or finding a row by it, works only if Pair compares
  // by its components.
- h_2 pair22 = new h_2<>(first, second);
+ Pair pair22 = new Pair<>(first, second);
  if (z) {
  if (shareChatListSheet.singleSelect && !shareChatListSheet.selectedItems.isEmpty()) {
  // single selection: uncheck the previously selected chat
- h_2<SessionType, Long> pair23 = (h_2) shareChatListSheet.selectedItems.iterator().next();
+ Pair<SessionType, Long> pair23 = (Pair) shareChatListSheet.selectedItems.iterator().next();
  SessionType sessionType = pair23.component1();
  long longValue = ((Number) pair23.component2()).longValue();
  // The set is cleared before the old box is unchecked. The listener that fires then removes
@@ -58,7 +58,7 @@ public final class ShareCheckListener implements CompoundButton.OnCheckedChangeL
  View view = shareChatListSheet.getView();
  ViewGroup recyclerView = (RecyclerView) (view == null ? null : view.findViewById(R.id.recyclerView));
  Long id = longValue;
- CheckBox checkBox = (CheckBox) recyclerView.findViewWithTag(new h_2<>(sessionType, id));
+ CheckBox checkBox = (CheckBox) recyclerView.findViewWithTag(new Pair<>(sessionType, id));
  // The previous row may be scrolled off or recycled, leaving no view with its tag.
  if (checkBox != null) {
  checkBox.setChecked(false);

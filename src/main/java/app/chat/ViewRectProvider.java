@@ -31,7 +31,7 @@ public final class ViewRectProvider implements MediaViewerController.PageRectPro
         int index = position - firstIndex + indexOfClickView.element;
         Rect rect;
         if (index >= 0 && index < visibleViews.size()) {
-            rect = RectConverter.toRect(CommonFunKt.getBoundsIn((View) visibleViews.get(index), decorView));
+            rect = RectConverter.toRect(CommonFunKt.getRectInParent((View) visibleViews.get(index), decorView));
             Logger2 logger = CommonFunKt.logger;
         } else {
             rect = null;

@@ -74,7 +74,7 @@ class ModelDao<T : DbModel> private constructor(private val modelClass: Class<T>
             val result = ArrayList<A>()
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
-                val constructor = yd.i_2.J(clazz.constructors)
+                val constructor = clazz.constructors.first()
                 // Placeholder arguments by parameter type. Any other type throws. A NULL column
                 // keeps its placeholder, for example Integer.MIN_VALUE for an Int, or
                 // Float.MIN_VALUE, the smallest positive float.

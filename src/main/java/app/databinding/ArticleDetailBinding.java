@@ -239,7 +239,7 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
         if (viewModelJavaLangObjectNull) {
             Objects.requireNonNull(viewModel);
             // start FollowTopicJob in the view model's scope
-            kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel), null, null, new FollowTopicJob(viewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FollowTopicJob(viewModel, null));
         }
     }
 }

@@ -73,7 +73,7 @@ public class ButtonToolbarBinding extends ToolbarFragmentBinding implements Clic
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // starts the coroutine in the view model's scope
-            kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel), null, null, new UploadAddressBookCoroutine(viewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadAddressBookCoroutine(viewModel, null));
         }
     }
 

@@ -220,7 +220,7 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
             viewModelSendViewGONEViewVISIBLE = viewModelSend ? View.GONE : View.VISIBLE;
             // Text colour is resolved from the theme on every view-model change: colorOnPrimary
             // when sent, colorOnSurface when received.
-            viewModelSendTextColor = CommonFunKt.getColorFromAttr(getRoot().getContext(), viewModelSendColorAttr);
+            viewModelSendTextColor = CommonFunKt.resolveAttrData(getRoot().getContext(), viewModelSendColorAttr);
         }
         else {
             // These zeros are never applied, because the views below are only touched when 0x6 is

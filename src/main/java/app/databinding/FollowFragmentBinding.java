@@ -69,8 +69,8 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // starts the follow job in the view model's scope
-            kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel), null, null,
-                    new FollowTopicJob(viewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new FollowTopicJob(viewModel, null));
         }
     }
 

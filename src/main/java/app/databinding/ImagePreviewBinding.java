@@ -82,7 +82,7 @@ public class ImagePreviewBinding extends RecyclerFragmentBinding implements Clic
 
         stateJavaLangObjectNull = (state) != (null);
         if (stateJavaLangObjectNull) {
-            state.mutableSaveEvent.setValue(new SingleEvent<>(xd.p_2.a));
+            state.mutableSaveEvent.setValue(new SingleEvent<>(kotlin.Unit.INSTANCE));
         }
     }
 

@@ -18,7 +18,7 @@ import app.api.SendStatus;
 import app.map.StaticMaps;
 import app.map.StaticMapsCompanion;
 import app.model.ChatMessageBo;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.solranor.humuus.componet.BindingAdapters;
@@ -226,7 +226,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
         if (place != null) {
             // Only Location-type messages build a map URL. Every other message passes a null URL
             // to loadImage.
-            if (Checks.areEqual(place.type, SendStatus.Location.INSTANCE)) {
+            if (Intrinsics.areEqual(place.type, SendStatus.Location.INSTANCE)) {
                 // static AMap image centred on the location
                 LocationBo location = (LocationBo) place.getContent();
                 int zoom = location.getZoom();

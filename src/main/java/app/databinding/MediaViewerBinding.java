@@ -12,7 +12,7 @@ import com.solranor.imgs.R;
 import app.media.picker.MediaPreviewViewModel;
 import stream.StreamDefaults;
 import stream.VideoSource;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MediaViewerBinding extends VideoViewerBinding  {
 
@@ -181,7 +181,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
                     // reading the field makes sure the class is initialized
                     int defaultMode = StreamDefaults.defaultMode;
                     // uri is null here when the view model or its item is null.
-                    NullChecks.checkParameter(viewModelItemUri, "uri");
+                    Intrinsics.checkParameter(viewModelItemUri, "uri");
                     // A new VideoSource is built on each view model change or full invalidate,
                     // even for the same uri.
                     sourceBo = new VideoSource(viewModelItemUri, viewModelItemMimeType);

@@ -145,8 +145,8 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                 notificationMessage = this.viewModel;
                 // Does nothing until an item view model is bound.
                 if ((notificationCenterViewModel != null ? 1 : 0) != 0) {
-                    kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(notificationCenterViewModel), null, null,
-                            new FollowMessageCoroutine(notificationCenterViewModel, notificationMessage, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(notificationCenterViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new FollowMessageCoroutine(notificationCenterViewModel, notificationMessage, null));
                 }
             }
         }

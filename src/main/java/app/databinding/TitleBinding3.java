@@ -113,7 +113,7 @@ public class TitleBinding3 extends TitleBinding2 {
         // bit 0x2 is only set by invalidateAll: one-time view setup
         if ((dirtyFlags & 0x2L) != 0) {
             BindingAdapters.applyTextStyle(this.titleView, true);
-            this.titleView.setTextColor(CommonFunKt.resolveColorAttr(getRoot().getContext(), R.attr.colorOnPrimary));
+            this.titleView.setTextColor(CommonFunKt.resolveAttrData(getRoot().getContext(), R.attr.colorOnPrimary));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // A null item or null content still reaches bindText, as null text.

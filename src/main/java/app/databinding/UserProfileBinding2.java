@@ -421,7 +421,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
                 followingCountNull = followingCount == null;
                 String followingCountText = "" + followingCount;
                 dirtyFlags |= followingCountNull ? Long.MIN_VALUE : 4611686018427387904L;
-                ageLabel = android.support.v4.media.e_2.a(StringUtil.concat(followingCountText, ""))
+                ageLabel = new StringBuilder(StringUtil.concat(followingCountText, ""))
                         .append(this.ageText.getResources().getString(R.string.humuus_years_old)).toString();
             } else {
                 followingCountNull = false;

@@ -1,7 +1,7 @@
 package app.event
 
 import app.base.ui.MainActivityHolder
-import widget.ToastMaker
+import app.toast.ToastMaker
 
 /**
  * Shows a toast while a main activity exists, otherwise only logs the title.

@@ -321,7 +321,7 @@ object Http {
                 // absent.
                 return@withContext ApiResult.Success(InputStreamBo(inputStream, response.headersContentLength()))
             } catch (e: IOException) {
-                Log.e(Logger2.DEFAULT.tag, e.localizedMessage, e)
+                Log.e(Logger2.appLogger.tag, e.localizedMessage, e)
                 return@withContext ApiResult.Error(-100)
             }
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.base.ui.MainActivityHolder
-import util.isIntentResolvable
+import app.util2.isIntentResolvable
 
 class MandatoryUpdateEvent : UpdateEventHandler {
     override suspend fun handleEvent(event: JSONObject): ApiResult<String>? {

@@ -7,7 +7,7 @@ import javax.crypto.Cipher
 import javax.crypto.CipherInputStream
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import util.Logger
+import app.util2.Logger
 
 class RangeDecryptor(
     val offset: Long

@@ -58,7 +58,7 @@ class ImageSizeEditViewModel : PermissionViewModel() {
                 val height = 1080
                 val width = 1080
                 val bitmap = withContext(Dispatchers.IO) {
-                    App.instance().decodeSampledBitmap(mediaItem.uri, width, height)
+                    App.instance.decodeSampledBitmap(mediaItem.uri, width, height)
                 }
                 // Items whose bitmap fails to decode are skipped and get no Image.
                 bitmap?.also {
@@ -155,12 +155,12 @@ class ImageSizeEditViewModel : PermissionViewModel() {
                             rect.roundOut(src)
                             drawBitmap(output, src, dst, null)
                         }
-                        val imageUri = Uri.fromFile(App.instance().createEditorImageFile(mediaRequest.mediaRequest.scene, ".jpg"))
+                        val imageUri = Uri.fromFile(App.instance.createEditorImageFile(mediaRequest.mediaRequest.scene, ".jpg"))
                         // stop at the first image that cannot be saved, keeping those already done
-                        if (!App.instance().saveBitmapToUri(result, imageUri, recycle = true)) return@withContext
+                        if (!App.instance.saveBitmapToUri(result, imageUri, recycle = true)) return@withContext
                         // An image with no checksum is left out, but later images are still
                         // processed.
-                        val md5 = App.instance().md5File(imageUri) ?: continue
+                        val md5 = App.instance.md5File(imageUri) ?: continue
                         medias.add(MediaItem(imageUri, "image/jpeg", md5, md5))
                     }
                 }

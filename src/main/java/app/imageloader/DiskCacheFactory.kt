@@ -13,7 +13,7 @@ internal class DiskCacheFactory : DiskCache.Factory {
     companion object {
         private val diskCache: DiskCache = run {
             val cacheDir = File(
-                App.getInstance().cacheDir,
+                App.instance.cacheDir,
                 "image_manager_disk_cache"
             )
             DiskLruCacheWrapper.create(

@@ -328,7 +328,7 @@ class KeyboardCombiner(
          * Resolved once from the application context when the class is first used.
          */
         val KeyboardToolbarHeight: Int = getDimensionPixelSize2(
-            App.getInstance(),
+            App.instance,
             R.dimen.humuus_general_keyboard_toolbar_height
         )
     }

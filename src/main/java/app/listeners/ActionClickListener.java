@@ -19,7 +19,7 @@ import com.solranor.imgs.R;
 
 import java.util.Objects;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.keyboard.EmojiKeyboard;
 import app.keyboard.Keyboard;
 import app.keyboard.KeyboardCombiner;
@@ -51,7 +51,7 @@ public final class ActionClickListener implements
             }
             case 1: {
                 int zero = ChatFragment.zero;
-                NullChecks.checkNotNullParameter((ChatFragment) target, "this$0");
+                Intrinsics.checkNotNullParameter((ChatFragment) target, "this$0");
                 // The view and its recyclerView must exist, because the lookup result is used
                 // without a null check. The list is scrolled to the top before the animation
                 // dialog opens.
@@ -63,12 +63,12 @@ public final class ActionClickListener implements
             case 2: {
                 final InputView inputView = (InputView) target;
                 int defaultValue = InputView.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(inputView, "this$0");
+                Intrinsics.checkNotNullParameter(inputView, "this$0");
                 final KeyboardCombiner keyboard = inputView.keyboard;
                 // An unset keyboard throws an uninitialized-property exception instead of being
                 // skipped.
                 if (keyboard == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("keyboard");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyboard");
                     throw null;
                 }
                 keyboard.hideCurrentPanel();
@@ -76,7 +76,7 @@ public final class ActionClickListener implements
             }
             case 3: {
                 final EmojiKeyboard keyboard = (EmojiKeyboard) target;
-                NullChecks.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
                 final Keyboard.KeyboardListener listener = keyboard.listener;
                 // The listener is optional. Without one, the click has no effect.
                 if (listener != null) {
@@ -86,13 +86,13 @@ public final class ActionClickListener implements
             }
             case 4: {
                 // Retry is left entirely to the holder's onRetry callback.
-                NullChecks.checkNotNullParameter((RecommendViewHolder) target, "this$0");
+                Intrinsics.checkNotNullParameter((RecommendViewHolder) target, "this$0");
                 ((RecommendViewHolder) target).onRetry.invoke();
                 return;
             }
             case 5: {
                 final SecuritySettingFragment fragment = (SecuritySettingFragment) target;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int noPosition = SecuritySettingFragment.NO_POSITION;
                 SecuritySettingViewModel viewModel = fragment.getViewModel();
                 Objects.requireNonNull(viewModel);
@@ -106,7 +106,7 @@ public final class ActionClickListener implements
             case 6: {
                 final PrivacyProtocolDialog dialog = (PrivacyProtocolDialog) target;
                 int defaultValue = PrivacyProtocolDialog.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Dismissal and storing privacy version 1 happen before any listener lookup. The
                 // acceptance is therefore saved even when no listener is found.
                 dialog.dismiss();
@@ -129,14 +129,14 @@ public final class ActionClickListener implements
             default: {
                 final VerifyPassword4PutAccountFragment this_ = (VerifyPassword4PutAccountFragment) target;
                 int none = VerifyPassword4PutAccountFragment.NONE;
-                NullChecks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
 
                 final String sessionID = this_.getNavArgs().sessionID;
                 // The holder's value must be a Number, and it is unboxed to an int id.
                 final int popDestinationId = ((Number) this_.popDestinationId.getValue()).intValue();
                 final boolean confirmed = this_.getNavArgs().confirmed;
                 // A null sessionID from the nav args throws here, before any navigation.
-                NullChecks.checkNotNullParameter(sessionID, "sessionID");
+                Intrinsics.checkNotNullParameter(sessionID, "sessionID");
                 // The directions carry the session id, the destination to pop back to and the
                 // confirmed flag.
                 final NavDirections directions = new VerifyVerificationCodeDirections2(sessionID, popDestinationId, confirmed);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.SelectionState;
 import auth.AuthUiListener;
 import auth.ThirdPartyLoginHelper;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.CommonFunKt;
 import app.util2.LocaleHelper;
 import app.util2.Status;
@@ -295,11 +295,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The row is identified by its tag, which must be an Integer drawable id. A tag
                 // that matches none of these does nothing.
                 Object tag = itemView.getTag();
-                if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_nearby_people))) {
+                if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_nearby_people))) {
                     // Only an isMember value of exactly TRUE counts as a member. A null value,
                     // such as before it loads, sends the user to the member center instead.
-                    if (Checks.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
-                        kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(personalFragment.getViewModel()), null, null, new LocationPermissionNavigator(personalFragment, null), 3, null);
+                    if (Intrinsics.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(personalFragment.getViewModel()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LocationPermissionNavigator(personalFragment, null));
                         return;
                     } else {
                         // Some rows use the main nav controller and others the fragment's own.
@@ -307,35 +307,35 @@ public final class ClickDispatcher implements View.OnClickListener {
                         CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2MemberCenterAction);
                         return;
                     }
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_visitors))) {
-                    if (Checks.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_visitors))) {
+                    if (Intrinsics.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
                         CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2VisitPeopleAction);
                         return;
                     } else {
                         CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2MemberCenterAction);
                         return;
                     }
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_archive))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_archive))) {
                     ActionOnlyNavDirections archiveDirections = new ActionOnlyNavDirections(R.id.humuus2ArchivePostPreviewAction);
                     CommonFunKt.findNavController2(personalFragment).navigate(archiveDirections);
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_saved))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_saved))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new ActionOnlyNavDirections(R.id.humuusGlobal2FavoritePostPreviewAction));
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_close_friend))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_close_friend))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(R.id.humuus2CloseFriendAction);
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_discover_people))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_discover_people))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new Global2FriendDirections(2));
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_credential))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_credential))) {
                     ActionOnlyNavDirections credentialDirections = new ActionOnlyNavDirections(R.id.humuusGlobal2CredentialListAction);
                     CommonFunKt.getMainNavController().navigate(credentialDirections);
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_set_up))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_set_up))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new ActionOnlyNavDirections(R.id.humuusGlobal2HomeSettingAction));
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_about_chomog))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_about_chomog))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new ActionOnlyNavDirections(R.id.humuusGlobal2AboutChomogAction));
                     return;
                 } else {
@@ -422,7 +422,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (fromId != null) {
                     AccountRepository accountRepository = AccountRepository.INSTANCE;
                     Account value = accountRepository.getPrimaryAccount();
-                    if (!Checks.areEqual(fromId, value == null ? null : Long.valueOf(value.getAccountID()))) {
+                    if (!Intrinsics.areEqual(fromId, value == null ? null : Long.valueOf(value.getAccountID()))) {
                         long longValue = fromId.longValue();
                         directions = new SomeoneDetailAction(longValue);
                         commentNavController.navigate(directions);
@@ -439,7 +439,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NotificationOption option = (NotificationOption) optionItem;
                 // Throws NullPointerException if the fragment's viewModel value is null.
                 Objects.requireNonNull(notificationViewModel);
-                kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(notificationViewModel), null, null, new SetOptionSuspend(notificationViewModel, option, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(notificationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetOptionSuspend(notificationViewModel, option, null));
                 return;
             case 10:
                 RecyclerView.ViewHolder languageHolder = (DialogBindingViewHolder) target;
@@ -517,11 +517,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             LocaleHelper.languageChoice = null;
                             MainActivity mainActivity = MainActivityHolder.mainActivity;
                             // Throws if no MainActivity is held at this point.
-                            Checks.checkNotNull(mainActivity);
+                            Intrinsics.checkNotNull(mainActivity);
                             ActivityCompat.recreate(mainActivity);
                             // SetLanguageSuspend is only reached after recreate has been
                             // requested.
-                            kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(languageViewModel), null, null, new SetLanguageSuspend(null), 3, null);
+                            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(languageViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetLanguageSuspend(null));
                             return;
                         }
                         return;
@@ -736,7 +736,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (securityTitleId == R.string.humuus_password) {
                         SecuritySettingViewModel securityViewModel = securityFragment.getViewModel();
                         Objects.requireNonNull(securityViewModel);
-                        kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(securityViewModel), null, null, new ClickPasswordCoroutine(securityViewModel, null), 3, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(securityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClickPasswordCoroutine(securityViewModel, null));
                         return;
                     } else {
                         return;

@@ -26,7 +26,7 @@ import com.solranor.media.camera.CameraFragment;
 import com.solranor.media.nvs.FilterDialogFragment;
 
 import chat.ChatViewModel;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import functions.UnaryFunction;
 import app.keyboard.KeyboardCombiner;
 import app.util2.CommonFunKt;
@@ -55,17 +55,17 @@ public final class ClickListener implements View.OnClickListener {
             case 1: {
                 final ChatFragment f = (ChatFragment) target;
                 int zero = ChatFragment.zero;
-                NullChecks.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 // Scrolls to the newest item before the input opens. The looked-up view is cast
                 // and used without a null check, so the fragment's view and its recyclerView must
                 // exist when this runs.
                 final View root = f.getView();
                 ((RecyclerView) (root != null ? root.findViewById(R.id.recyclerView) : null)).scrollToPosition(0);
                 final Window window = f.requireActivity().getWindow();
-                NullChecks.checkNotNullExpressionValue(window, "requireActivity().window");
+                Intrinsics.checkNotNullExpressionValue(window, "requireActivity().window");
                 final ChatViewModel vm = f.getViewModel();
                 final LifecycleOwner o = f.getViewLifecycleOwner();
-                NullChecks.checkNotNullExpressionValue(o, "viewLifecycleOwner");
+                Intrinsics.checkNotNullExpressionValue(o, "viewLifecycleOwner");
                 // The input view is bound to the fragment's view lifecycle owner, not to the
                 // fragment itself.
                 new InputView(window, vm, o).show(InputView.InputMode.FocusMode.INSTANCE);
@@ -74,19 +74,19 @@ public final class ClickListener implements View.OnClickListener {
             case 2: {
                 final UnaryFunction function = (UnaryFunction) target;
                 int defaultFlag = ChatFragment.ChatAdapter.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(function, "$tmp0");
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(v);
                 return;
             }
             case 3: {
                 final InputDialog f = (InputDialog) target;
                 int defaultFlag = InputDialog.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 final KeyboardCombiner keyboard = f.keyboard;
                 // An unset keyboard throws an uninitialized-property exception instead of being
                 // skipped.
                 if (keyboard == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("keyboard");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyboard");
                     throw null;
                 }
                 keyboard.hideCurrentPanel();
@@ -107,35 +107,35 @@ public final class ClickListener implements View.OnClickListener {
             case 5: {
                 final NearbyFilterFragment f = (NearbyFilterFragment) target;
                 int noFlags = NearbyFilterFragment.NO_FLAGS;
-                NullChecks.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 CommonFunKt.findNavController2(f).navigate(R.id.humuus2LocationCoordinateSelectDest);
                 return;
             }
             case 6: {
                 final CommentSheet f = (CommentSheet) target;
                 int defaultFlag = CommentSheet.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 f.getListViewModel().setReplyTarget(null);
                 return;
             }
             case 7: {
                 final BaseInputPhoneFragment f = (BaseInputPhoneFragment) target;
                 int defaultValue = BaseInputPhoneFragment.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 CommonFunKt.findNavController2(f).navigate(R.id.humuusGlobal2SelectCountryCodeAction);
                 return;
             }
             case 8: {
                 final KeyboardCombiner keyboard = (KeyboardCombiner) target;
                 int defaultValue = SetNickNameFragment.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(keyboard, "$keyboard");
+                Intrinsics.checkNotNullParameter(keyboard, "$keyboard");
                 keyboard.hideCurrentPanel();
                 return;
             }
             case 9: {
                 final VerifyPassword4OldPasswordFragment f = (VerifyPassword4OldPasswordFragment) target;
                 int none = VerifyPassword4OldPasswordFragment.NONE;
-                NullChecks.checkNotNullParameter(f, "this$0");
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 final SendVerificationCodeConfirmDialog dialog = new SendVerificationCodeConfirmDialog();
                 final Bundle args = new Bundle();
                 // The dialog reads the phone number under the key "phone". The tag "smsCode" names
@@ -148,7 +148,7 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 final CameraFragment _this = (CameraFragment) target;
                 int zeroIndex = CameraFragment.ZERO_INDEX;
-                NullChecks.checkNotNullParameter(_this, "this$0");
+                Intrinsics.checkNotNullParameter(_this, "this$0");
                 final View root = _this.getView();
                 // Starts from the bottom container's own height. The cached gap is added below to
                 // form the height handed to the filter dialog.
@@ -160,7 +160,7 @@ public final class ClickListener implements View.OnClickListener {
                     final ViewGroup parentView = (ViewGroup) _this.requireActivity().findViewById(android.R.id.content);
                     final int parentHeight = parentView.getHeight();
                     final View buttonContainer = _this.getView() == null ? null : _this.getView().findViewById(R.id.bottomContainer);
-                    NullChecks.checkNotNullExpressionValue(buttonContainer, "bottomContainer");
+                    Intrinsics.checkNotNullExpressionValue(buttonContainer, "bottomContainer");
                     // Example: a content view 2000 tall with the container's bottom at 1880 stores
                     // 120.
                     _this.retryCount = parentHeight - (int) CommonFunKt.getRectInParent(buttonContainer, parentView).bottom;

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.solranor.humuus.credential.CredentialDetailFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.keyboard.ImeKeyboardPanel;
 import app.post.HideAnimationListener;
 import app.post.PostViewHolder2;
@@ -31,7 +31,7 @@ public final class DeferredTask implements Runnable {
       case 1: {
         final CredentialDetailFragment f = (CredentialDetailFragment) target;
         int defaultIndex = CredentialDetailFragment.DEFAULT_INDEX;
-        NullChecks.checkNotNullParameter(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
         final Activity activity = f.getActivity();
         final Window window = activity == null ? null : activity.getWindow();
         // The fragment may be detached, or its window gone, by the time this runs. Each step is
@@ -46,7 +46,7 @@ public final class DeferredTask implements Runnable {
       }
       case 2: {
         final ImeKeyboardPanel panel = (ImeKeyboardPanel) target;
-        NullChecks.checkNotNullParameter(panel, "this$0");
+        Intrinsics.checkNotNullParameter(panel, "this$0");
         panel.visible = false;
         return;
       }
@@ -54,7 +54,7 @@ public final class DeferredTask implements Runnable {
         // Type 3, from the PostViewHolder2 constructor, lands here.
         final PostViewHolder2 _this = (PostViewHolder2) target;
         int viewTypeVideo = PostViewHolder2.VIEW_TYPE_VIDEO;
-        NullChecks.checkNotNullParameter(_this, "this$0");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
 
         // Fades fadeOutView to fully transparent over shortAnimTime, with HideAnimationListener
         // attached. The animator is kept in viewAnimator.

@@ -17,7 +17,7 @@ import com.solranor.humuus.credential.CredentialDetailFragment;
 
 import java.util.Objects;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import fastscroll.PopupTextSource;
 import me.zhanghai.android.fastscroll.FastScroller;
 import me.zhanghai.android.fastscroll.RecyclerViewHelper;
@@ -40,7 +40,7 @@ public final class DeferredUpdate implements Runnable {
       case 1: {
         final Fragment f = (CredentialDetailFragment) target;
         int defaultIndex = CredentialDetailFragment.DEFAULT_INDEX;
-        NullChecks.checkNotNullParameter(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
         final Activity activity = f.getActivity();
         final Window window = activity == null ? null : activity.getWindow();
         // The fragment may be detached, or its window gone, by the time this runs. The status-bar

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.MediaRef
 import app.stream.VideoCache
 import app.util2.getMainNavController
+import com.google.android.material.tabs.TabLayoutMediator
 import com.solranor.humuus.account.BaseAccountDetailFragment
 import com.solranor.humuus.chat.ChatFragment
 import com.solranor.humuus.componet.ListDialogFragment
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  * Holds one of three fragment types. Each callback casts to the type it expects, so a listener
  * built for one fragment throws ClassCastException if another fragment's callback reaches it.
  */
-class FragmentMenuListener : com.google.android.material.tabs.c_2.b_2, MediaViewerController.ItemActionListener, Toolbar.OnMenuItemClickListener {
+class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaViewerController.ItemActionListener, Toolbar.OnMenuItemClickListener {
     @JvmField
     val fragment: Any
 

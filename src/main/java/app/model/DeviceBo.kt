@@ -73,20 +73,20 @@ data class DeviceBo(
             // null instead of failing the call.
             val advertisementId: String? = withContext(Dispatchers.IO) {
                 try {
-                    if (AdvertisingIdClient.isAdvertisingIdProviderAvailable(App.getInstance())) {
-                        val adInfoFuture = AdvertisingIdClient.getAdvertisingIdInfo(App.getInstance())
+                    if (AdvertisingIdClient.isAdvertisingIdProviderAvailable(App.instance)) {
+                        val adInfoFuture = AdvertisingIdClient.getAdvertisingIdInfo(App.instance)
                         val adInfo = adInfoFuture.get()
                         adInfo.id
                     } else {
                         null
                     }
                 } catch (e: Exception) {
-                    Log.e(Logger2.instance.tag, e.message, e)
+                    Log.e(Logger2.appLogger.tag, e.message, e)
                     null
                 }
             }
             // Looked up on the IO dispatcher, off the caller's thread.
-            val deviceId = withContext(Dispatchers.IO) { getDeviceId(App.getInstance()) }
+            val deviceId = withContext(Dispatchers.IO) { getDeviceId(App.instance) }
             val model =
                 "${Build.MANUFACTURER.uppercase(Locale.ROOT)} ${Build.MODEL}"
             // Reports the API level, for example "Android 34", not the release name.
@@ -105,7 +105,7 @@ data class DeviceBo(
                 font = 0,
                 theme = theme,
                 androidId = Settings.Secure.getString(
-                    App.getInstance().contentResolver,
+                    App.instance.contentResolver,
                     Settings.Secure.ANDROID_ID
                 ),
                 advertisementID = advertisementId,

@@ -40,7 +40,7 @@ import request.RelationAddRequest
 import request.RelationRemoveRequest
 import account.store.AccountRepository
 import app.util2.Logger2
-import util.putIfAbsent
+import app.util2.putIfAbsent
 
 abstract class BasePostRepository : Repository, PostDataSource {
 

@@ -109,7 +109,7 @@ class CommentMenuViewModel (
         val hint = target?.let {
             val user = usersById[target.fromId]
             "@${user?.title}"
-        } ?: (MainActivityHolder.activity?.getString(R.string.humuus_comment_reply) ?: "")
+        } ?: (MainActivityHolder.mainActivity?.getString(R.string.humuus_comment_reply) ?: "")
         iml.hint = hint
         _replyTargetEvents.value = SingleEvent(Unit)
     }

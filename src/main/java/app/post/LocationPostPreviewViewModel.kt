@@ -41,7 +41,7 @@ class LocationPostPreviewViewModel(
         // Uses the Default dispatcher, so the result is delivered with postValue rather than
         // setValue.
         viewModelScope.launch(Dispatchers.Default) {
-            val context: Context = App.getInstance()
+            val context: Context = App.instance
             val bo = context.getAmapLocation()
             // With no device location, the distance text keeps its initial value.
             if (isActive && bo != null) {

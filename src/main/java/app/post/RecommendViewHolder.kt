@@ -21,7 +21,7 @@ import databinding.HumuusHolderPostAccountRecommendBinding
 import app.databinding.PagerIndicatorBinding
 import listeners.RecommendButtonClickListener
 import ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher
-import util.dpToPx
+import app.util2.dpToPx
 
 /**
  * Horizontal paged strip of recommended accounts that observes a list: null or empty collapses the

@@ -13,7 +13,7 @@ import app.base.ui.SingleEvent
 import app.data.factory.ReflectiveRepositoryFactory
 import app.database.ModelDao
 import app.event.Http
-import util.getAmapLocation
+import app.util2.getAmapLocation
 import account.store.AccountRepository
 import com.solranor.humuus.App
 import com.solranor.humuus.componet.BaseHolderItem
@@ -267,9 +267,9 @@ class PrivacySettingViewModel : PermissionViewModel(),
                 // denied, the server setting stays enabled and no address book is uploaded.
                 if (scope == 1) {
                     val granted = checkPermissionsAuto(
-                        MainActivityHolder.Companion.mainActivity?.getString(R.string.humuus_permission_for_contact_description),
+                        MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_contact_description),
                         false,
-                        MainActivityHolder.Companion.mainActivity?.getString(R.string.humuus_permission_for_contact),
+                        MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_contact),
                         arrayOf(Manifest.permission.READ_CONTACTS)
                     )
                     if (granted) {

@@ -23,13 +23,13 @@ object VideoCache {
      * The LRU evictor keeps the cache at or below 500 × 1024 × 1024 = 524,288,000 bytes.
      */
     val cache = SimpleCache(
-        File(App.getInstance().externalCacheDir, "video_cache"),
+        File(App.instance.externalCacheDir, "video_cache"),
         LeastRecentlyUsedCacheEvictor(500L * 1024 * 1024), // 500 MB cache
-        c_2(App.getInstance())
+        c_2(App.instance)
     )
     val cacheFactory: CacheDataSource.Factory =
         CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(
-            i_2(App.getInstance()))
+            i_2(App.instance))
 
     // Writes the cached video to [uri]; non-http sources are copied directly.
     fun cacheAndExport(source: MediaRef<VideoBo>, uri: Uri): Boolean{
@@ -46,7 +46,7 @@ object VideoCache {
         }
         // A URI without a scheme gives null here, so it takes the cache path rather than the copy.
         if(newUri.scheme?.startsWith("http") == false){
-            return App.getInstance().copyFile(newUri, uri)
+            return App.instance.copyFile(newUri, uri)
         }
         val dataSpec = DataSpec.Builder()
             .setUri(newUri)
@@ -69,7 +69,7 @@ object VideoCache {
 
             // Each read copies up to 102,400 bytes.
             val buffer = ByteArray(100 * 1024) // 100 KB
-            val destination = App.getInstance().openOutputStream(uri)
+            val destination = App.instance.openOutputStream(uri)
                 ?: return false
             destination.use { output ->
                 while (true) {
@@ -91,13 +91,13 @@ object VideoCache {
             return true
 
         } catch (e: IOException) {
-            Log.e(Logger2.defaultLogger.tag, e.localizedMessage, e)
+            Log.e(Logger2.appLogger.tag, e.localizedMessage, e)
         } finally {
             try {
                 dataSource.close()
 
             } catch (e: IOException) {
-                Log.e(Logger2.defaultLogger.tag, e.localizedMessage, e)
+                Log.e(Logger2.appLogger.tag, e.localizedMessage, e)
             }
         }
 
@@ -118,7 +118,7 @@ object VideoCache {
                 .build()
         }
         if(newUri.scheme?.startsWith("http") == false){
-            return App.getInstance().fileExists(newUri)
+            return App.instance.fileExists(newUri)
         }
         val dataSpec = DataSpec.Builder()
             .setUri(newUri)

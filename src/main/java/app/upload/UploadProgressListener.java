@@ -3,7 +3,7 @@ package app.upload;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import ie.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns per-file upload bytes into one overall fraction for the whole batch.
@@ -12,9 +12,9 @@ public final class UploadProgressListener implements OSSProgressCallback<PutObje
 
     public final Uploader task;
     public final int index;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public UploadProgressListener(Uploader task, int index, l_2 callback) {
+    public UploadProgressListener(Uploader task, int index, Function1 callback) {
         this.task = task;
         this.index = index;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class UploadProgressListener implements OSSProgressCallback<PutObje
     public final void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
         Uploader uploader = task;
         int index = this.index;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         double step = uploader.progressStep;
         // each media gets an equal share of the range above progressStep
         double base = (1.0d - step) / uploader.medias.size() * index + step;

@@ -198,10 +198,10 @@ class Uploader(
             try {
                 task.result
             } catch (e: ClientException) {
-                Log.e(Logger2.global.tag, e.message, e)
+                Log.e(Logger2.appLogger.tag, e.message, e)
                 throw NetworkErrorException(e.message ?: "oss return null exception")
             } catch (e: ServiceException) {
-                Log.e(Logger2.global.tag, e.message, e)
+                Log.e(Logger2.appLogger.tag, e.message, e)
                 throw OssServiceException(e.message ?: "oss return null exception")
             }
         }

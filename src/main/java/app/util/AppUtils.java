@@ -144,31 +144,31 @@ public class AppUtils
     }
 
     public static final Substitution buildSubstitutor(TypeDeclaration from, TypeDeclaration to) {
-        u0.a_2.g(from, "from");
-        u0.a_2.g(to, "to");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "from");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(to, "to");
         from.getDeclaredTypeParameters().size();
         to.getDeclaredTypeParameters().size();
         // Pairs each type parameter of from with the parameter at the same index in to, in
         // declaration order.
         List fromParams = from.getDeclaredTypeParameters();
-        u0.a_2.f(fromParams, "from.declaredTypeParameters");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fromParams, "from.declaredTypeParameters");
         List fromTypes = new ArrayList(l_2.y(fromParams, 10));
         Iterator fromIter = fromParams.iterator();
         while (fromIter.hasNext()) {
             fromTypes.add(((TypeParameterDecl) fromIter.next()).getConstructor());
         }
         List toParams = to.getDeclaredTypeParameters();
-        u0.a_2.f(toParams, "to.declaredTypeParameters");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toParams, "to.declaredTypeParameters");
         Collection toTypes = new ArrayList(l_2.y(toParams, 10));
         Iterator toIter = toParams.iterator();
         while (toIter.hasNext()) {
             TypeParameterDecl param = (TypeParameterDecl) toIter.next();
             SendMediasCoroutine type = param.getDefaultType();
-            u0.a_2.f(type, "it.defaultType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "it.defaultType");
             toTypes.add(KeyboardSettings.toProjection(type));
         }
         Map typeMap = a0_2.x(ListUtils.zip(fromTypes, toTypes));
-        u0.a_2.g(typeMap, "map");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeMap, "map");
         return new MapSubstitution(typeMap, false);
     }
 
@@ -244,22 +244,22 @@ public class AppUtils
     }
 
     public static final boolean hasFunctionReceiver(ProtoFunction hasFunctionReceiver) {
-        u0.a_2.g(hasFunctionReceiver, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hasFunctionReceiver, "<this>");
         return hasFunctionReceiver.hasReceiverType() || hasFunctionReceiver.hasReceiverTypeId();
     }
 
     public static final boolean hasPropertyReceiver(ProtoProperty hasPropertyReceiver) {
-        u0.a_2.g(hasPropertyReceiver, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hasPropertyReceiver, "<this>");
         return hasPropertyReceiver.hasReceiverType() || hasPropertyReceiver.hasReceiverTypeId();
     }
 
     public static final <T> Iterator<T> arrayIterator(T[] array) {
-        u0.a_2.g(array, "array");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "array");
         return new ArrayElementIterator<T>(array);
     }
 
     public static final RecyclerAdapter resolveOuterType(RecyclerAdapter resolveOuterType, ProtoTypeTable typeTable) {
-        u0.a_2.g(typeTable, "typeTable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeTable, "typeTable");
         // An inline type takes precedence over a type-table id. With neither present the result is
         // null, unlike the return-type resolvers, which throw.
         if (resolveOuterType.hasOuterType()) {
@@ -278,7 +278,7 @@ public class AppUtils
     }
 
     public static final RecyclerAdapter resolveReceiverType(ProtoFunction resolveReceiverType, ProtoTypeTable typeTable) {
-        u0.a_2.g(typeTable, "typeTable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeTable, "typeTable");
         if (resolveReceiverType.hasReceiverType()) {
             return resolveReceiverType.getReceiverType();
         }
@@ -334,10 +334,10 @@ public class AppUtils
     }
 
     public static final RecyclerAdapter resolveFunctionReturnType(ProtoFunction resolveFunctionReturnType, ProtoTypeTable typeTable) {
-        u0.a_2.g(typeTable, "typeTable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeTable, "typeTable");
         if (resolveFunctionReturnType.hasReturnType()) {
             RecyclerAdapter returnType = resolveFunctionReturnType.getReturnType();
-            u0.a_2.f(returnType, "returnType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(returnType, "returnType");
             return returnType;
         } else if (resolveFunctionReturnType.hasReturnTypeId()) {
             return typeTable.typeAt(resolveFunctionReturnType.getReturnTypeId());
@@ -347,10 +347,10 @@ public class AppUtils
     }
 
     public static final RecyclerAdapter resolvePropertyReturnType(ProtoProperty resolvePropertyReturnType, ProtoTypeTable typeTable) {
-        u0.a_2.g(typeTable, "typeTable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeTable, "typeTable");
         if (resolvePropertyReturnType.hasReturnType()) {
             RecyclerAdapter returnType = resolvePropertyReturnType.getReturnType();
-            u0.a_2.f(returnType, "returnType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(returnType, "returnType");
             return returnType;
         } else if (resolvePropertyReturnType.hasReturnTypeId()) {
             return typeTable.typeAt(resolvePropertyReturnType.getReturnTypeId());
@@ -360,17 +360,17 @@ public class AppUtils
     }
 
     public static final MappedValue mapToKotlinClass(MappingKey mapToKotlinClass) {
-        u0.a_2.g(mapToKotlinClass, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapToKotlinClass, "<this>");
         MappedValue mapped = (MappedValue) ((HashMap) KnownMappings.MAPPINGS).get(mapToKotlinClass);
         // Known mappings win, and only unknown keys go through the fallback conversion.
         return mapped != null ? mapped : MappingFallback.convert(mapToKotlinClass);
     }
 
     public static final RecyclerAdapter resolveValueParameterType(ProtoValueParameter resolveValueParameterType, ProtoTypeTable typeTable) {
-        u0.a_2.g(typeTable, "typeTable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeTable, "typeTable");
         if (resolveValueParameterType.hasType()) {
             RecyclerAdapter type = resolveValueParameterType.getType();
-            u0.a_2.f(type, "type");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "type");
             return type;
         } else if (resolveValueParameterType.hasTypeId()) {
             return typeTable.typeAt(resolveValueParameterType.getTypeId());

@@ -8,6 +8,6 @@ class LogLocationListener : LocationListenerAdapter() {
      * Each location fix is only logged, at error level.
      */
     override fun onLocationChanged(location: Location) {
-        Logger2.logError(logger2, "onLocationChanged location: $location", null, 2)
+        Logger2.logError(logger, "onLocationChanged location: $location", null, 2)
     }
 }

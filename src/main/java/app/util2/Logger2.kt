@@ -25,4 +25,20 @@ class Logger2(logClassName: String) {
     fun log(msg: String) {
         // Informational messages are discarded.
     }
+
+    inline fun d(msg: () -> Any?) {
+        Log.d(tag, msg().toString())
+    }
+
+    inline fun i(msg: () -> Any?) {
+        Log.i(tag, msg().toString())
+    }
+
+    fun e(msg: String?, throwable: Throwable? = null) {
+        Log.e(tag, msg, throwable)
+    }
 }
+
+/** The name some files give Logger2. */
+typealias Logger = Logger2
+

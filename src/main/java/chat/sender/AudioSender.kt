@@ -11,7 +11,7 @@ import app.model.ChatAudio
 import app.upload.PrepareAudioAction
 import app.upload.Uploader
 import app.util2.Logger2
-import com.solranor.humuus.app.util2.md5File
+import app.util2.md5File
 import com.solranor.humuus.componet.CoroutineEventBus
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.data.dbmodel.SendingMessage
@@ -46,11 +46,11 @@ class AudioSender(
         val key = withContext(Dispatchers.IO) {
             // The file's MD5 is the upload key. A null hash skips the upload and goes to the
             // cleanup below.
-            md5File(App.getInstance(), audioUri)
+            md5File(App.instance, audioUri)
         }
         if(key != null) {
             val mime = audio.mimeType
-            val cacheDir = App.getInstance().cacheDir
+            val cacheDir = App.instance.cacheDir
             if (!cacheDir.exists())
                 cacheDir.mkdirs()
             val uploadBo = withContext(Dispatchers.IO) {

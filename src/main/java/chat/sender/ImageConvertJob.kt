@@ -7,7 +7,7 @@ import app.api.MessageProgressEvent
 import app.api.MessageUpdateEvent
 import app.event.Http
 import app.model.ChatImageBo
-import com.solranor.humuus.app.util2.compressAndWriteImage
+import app.util2.compressAndWriteImage
 import com.solranor.humuus.componet.CoroutineEventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ class ImageConvertJob(private val sender: ImageSender) {
             }
         }
 
-        val context = App.getInstance()
+        val context = App.instance
         val uri = Uri.parse(imageBo.url)
         val mimetype = imageBo.mimeType
         val dstFileUri = Uri.fromFile(dstFile)

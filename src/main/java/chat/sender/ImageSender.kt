@@ -13,8 +13,8 @@ import app.model.ChatImageBo
 import app.upload.Uploader
 import com.solranor.humuus.app.upload.prepareUploadImage
 import app.util2.Logger2
-import com.solranor.humuus.app.util2.md5
-import com.solranor.humuus.app.util2.md5File
+import app.util2.md5
+import app.util2.md5File
 import com.solranor.humuus.componet.CoroutineEventBus
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.data.dbmodel.SendingMessage
@@ -74,7 +74,7 @@ class ImageSender(
      * by the compress step.
      */
     fun getCacheFile(url: String): File {
-        return File(App.getInstance().cacheDir, url.md5() + ".imageCompress")
+        return File(App.instance.cacheDir, url.md5() + ".imageCompress")
     }
 
     suspend fun upload(): Boolean {
@@ -86,7 +86,7 @@ class ImageSender(
         val imagePath = sendingMessage.stepContent ?: return finish()
         val md5 = withContext(Dispatchers.IO) {
             // The md5 comes from the original url, not from the compressed cache file.
-            md5File(App.getInstance(), Uri.parse(chatImage.url))
+            md5File(App.instance, Uri.parse(chatImage.url))
         } ?: return finish()
         val uploadImage = prepareUploadImage(uri, imagePath, md5)
         CoroutineEventBus.post(MessageProgressEvent(message.localID, 0.6f))
@@ -115,9 +115,9 @@ class ImageSender(
             // The message and step stay as they are, so the upload step runs again.
             return false
         } catch (err: ApiException) {
-            Logger2.e(err.message, err)
+            Logger2.appLogger.e(err.message, err)
         } catch (err: ChatException) {
-            Logger2.e(err.message, err)
+            Logger2.appLogger.e(err.message, err)
         }
         return finish()
     }

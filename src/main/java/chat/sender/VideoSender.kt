@@ -13,8 +13,8 @@ import app.model.ChatVideoBo
 import app.upload.Uploader
 import com.solranor.humuus.app.upload.prepareUploadVideo
 import app.util2.Logger2
-import com.solranor.humuus.app.util2.md5
-import com.solranor.humuus.app.util2.md5File
+import app.util2.md5
+import app.util2.md5File
 import com.solranor.humuus.componet.CoroutineEventBus
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.data.dbmodel.SendingMessage
@@ -169,18 +169,18 @@ internal class VideoSender(
             sendingMessage.loadRows(arrayOf("stepContent", "step"))
             return true// success, upload to chat server
         } catch (e: NetworkErrorException) {
-            Logger2.error(e.message, e)
+            Logger2.appLogger.e(e.message, e)
             // step is unchanged, so the next call repeats the upload.
             return false// error, retry later
         } catch (e: UploadException) {
-            Logger2.error(e.message, e)
+            Logger2.appLogger.e(e.message, e)
             sendingMessage.deleteByKey()
             message.status = 2
             message.loadRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// the file is broke, mark fail and go next
         } catch (e: ServerException) {
-            Logger2.error(e.message, e)
+            Logger2.appLogger.e(e.message, e)
             sendingMessage.deleteByKey()
             message.status = 2
             message.loadRows(arrayOf("status"))

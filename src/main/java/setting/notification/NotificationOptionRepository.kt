@@ -11,7 +11,7 @@ import app.event.ApiResult
 import app.event.Http
 import org.json.JSONObject
 import app.api2.AccountActionRequest
-import util.getBooleanOrFalse
+import app.util2.getBooleanOrFalse
 
 /**
  * Holds every notification loaded for one category; the mutable list is also edited in place by

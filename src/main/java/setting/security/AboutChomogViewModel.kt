@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ui.BaseViewModel
-import app.base.ui.CurrentActivity
+import app.base.ui.MainActivityHolder
 import app.base.ui.ItemListSource
 import app.base.ui.SingleEvent
 import app.listeners.HumuusUtils
@@ -86,7 +86,7 @@ class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> 
     init {
         // With no current activity, appName is null and the header title reads "null" followed by
         // the version.
-        val appName = CurrentActivity.activity?.getString(R.string.humuus_app_name)
+        val appName = MainActivityHolder.mainActivity?.getString(R.string.humuus_app_name)
         val menuItems : MutableList<Any> = mutableListOf(
             BaseHolderItem(
                 iconRes = R.mipmap.ic_launcher, title = "$appName ${getAppVersionName()}", hasDivider = false

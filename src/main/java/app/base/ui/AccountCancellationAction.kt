@@ -8,10 +8,9 @@ public class AccountCancellationAction(
     public val sessionId: String,
     public val mobile: String?
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2AccountCancellationAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2AccountCancellationAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("sessionID", this.sessionId)
             // mobile may be null and is still put, so the destination must accept a nullable

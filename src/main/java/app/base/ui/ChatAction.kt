@@ -8,10 +8,9 @@ public class ChatAction(
     public val sessionType: Int,
     public val sessionId: Long
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2ChatAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2ChatAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // sessionType goes in as Int and sessionID as Long; the destination's argument types
             // must match these.

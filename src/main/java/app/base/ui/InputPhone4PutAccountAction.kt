@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class InputPhone4PutAccountAction(
     public val sessionId: String
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2InputPhone4PutAccountAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2InputPhone4PutAccountAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The key "sessionID" must match the destination's argument name; the property is
             // spelled sessionId.

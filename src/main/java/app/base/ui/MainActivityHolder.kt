@@ -8,8 +8,9 @@ import com.solranor.humuus.MainActivity
 object MainActivityHolder {
 
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * Null until MainActivity sets it.
      */
-    lateinit var mainActivity: MainActivity
+    @JvmField
+    var mainActivity: MainActivity? = null
 
 }

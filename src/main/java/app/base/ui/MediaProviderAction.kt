@@ -10,10 +10,9 @@ import java.io.Serializable
 public class MediaProviderAction(
     public val mediaRequest: MediaRequest
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2MediaProviderAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2MediaProviderAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The check is on the MediaRequest class, not the instance, so which branch runs is
             // fixed by that class's interfaces. Parcelable wins when both apply.

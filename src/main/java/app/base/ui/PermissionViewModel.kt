@@ -48,9 +48,9 @@ abstract class PermissionViewModel: ViewModel() {
         // getSystemService(Class) exists only from API 23; older releases look the service up by
         // name.
         val lm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            App.context.getSystemService(LocationManager::class.java)
+            App.instance.getSystemService(LocationManager::class.java)
         else
-            App.context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
+            App.instance.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
         // Without a LocationManager the method returns false and shows no dialog.
         lm?.let {
             val enabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -77,7 +77,7 @@ abstract class PermissionViewModel: ViewModel() {
                         // 0 is the open button
                         if (which == 0) {
                             val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                            val activity = MainActivityHolder.get()
+                            val activity = MainActivityHolder.mainActivity
                             if (activity?.isIntentResolvable(intent) == true) {
                                 activity.startActivity(intent)
                             }
@@ -92,7 +92,7 @@ abstract class PermissionViewModel: ViewModel() {
             }
             // Without an activity nothing can be shown, so it resumes with false at once instead
             // of staying suspended.
-            MainActivityHolder.get()?.supportFragmentManager?.let {
+            MainActivityHolder.mainActivity?.supportFragmentManager?.let {
                 dd.show(it, tag)
             } ?: continuation.resume(false)
         }
@@ -118,7 +118,7 @@ abstract class PermissionViewModel: ViewModel() {
             // Not cancelable, so the listener always runs before the dialog goes away.
             isCancelable = false
         }
-        MainActivityHolder.get()?.supportFragmentManager?.let {
+        MainActivityHolder.mainActivity?.supportFragmentManager?.let {
             dd.show(it, tag)
         } ?: response.onResult(false)
     }
@@ -140,7 +140,7 @@ abstract class PermissionViewModel: ViewModel() {
         // Phase one resumes true to go on to the request, or false to stop when there is no
         // activity or the rationale is declined.
         val attemptRequest = suspendCoroutine<Boolean> { continuation ->
-            val activity = MainActivityHolder.get()
+            val activity = MainActivityHolder.mainActivity
             if (activity == null) {
                 continuation.resume(false)
             }
@@ -165,7 +165,7 @@ abstract class PermissionViewModel: ViewModel() {
         // Phase two stays suspended until the finish listener, or a dialog it opens, resumes it.
         val result =  suspendCoroutine<Boolean> {
             continuation ->
-            val activity = MainActivityHolder.get()
+            val activity = MainActivityHolder.mainActivity
             if (activity == null) {
                 continuation.resume(false)
                 return@suspendCoroutine
@@ -233,7 +233,7 @@ abstract class PermissionViewModel: ViewModel() {
             when {
                 granted -> continuation.resume(true) // You have the permission, carry on
                 permanentlyDenied ->{
-                    val activity = MainActivityHolder.get()
+                    val activity = MainActivityHolder.mainActivity
                     activity?.run {
                         // Opens the app's settings page, where the permission can still be granted
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName"))

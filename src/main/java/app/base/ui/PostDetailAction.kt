@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class PostDetailAction(
     public val postId: String
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2PostDetailAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2PostDetailAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The key "postID" must match the destination's argument name, not the property name.
             result.putString("postID", this.postId)

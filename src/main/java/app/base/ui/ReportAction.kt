@@ -8,10 +8,9 @@ class ReportAction(
     public val reportId: String,
     public val scene: Int
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2ReportAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2ReportAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The Bundle keys "reportID" and "scene" must match the destination's argument names;
             // note the key says "ID" while the property says "Id".

@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class SetChangeEmailAction(
     public val sessionId: String
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2SetChangeEmailAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2SetChangeEmailAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The key "sessionID" is the destination's argument name; the property is named
             // sessionId.

@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class SetChangePhoneAction(
     public val sessionId: String
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2SetChangePhoneAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2SetChangePhoneAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The key "sessionID" must match what the destination declares, whatever the property
             // is called.

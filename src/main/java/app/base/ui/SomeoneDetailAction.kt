@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class SomeoneDetailAction(
     public val accountId: Long = 0L
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2SomeoneDetailAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2SomeoneDetailAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // Stored under "accountID", which must match the destination's argument name; a
             // default instance still sends 0.

@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class TopicPostPreviewAction(
     public val topicId: String
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2TopicPostPreviewAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2TopicPostPreviewAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The key "topicID" must match the destination's argument name; renaming the property
             // does not change it.

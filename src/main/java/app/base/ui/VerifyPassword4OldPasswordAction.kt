@@ -9,10 +9,9 @@ public class VerifyPassword4OldPasswordAction(
     public val phone: String?,
     public val email: String?,
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2VerifyPassword4OldPasswordAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2VerifyPassword4OldPasswordAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("sessionID", this.sessionId)
             // phone and email may each be null but are still put, so the Bundle always holds all

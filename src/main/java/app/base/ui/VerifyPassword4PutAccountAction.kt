@@ -10,10 +10,9 @@ public class VerifyPassword4PutAccountAction(
     public val popToDestId: Int,
     public val email: Boolean,
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2VerifyPassword4PutAccountAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2VerifyPassword4PutAccountAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("sessionID", this.sessionId)
             result.putBoolean("supportVerificationCode", this.supportVerificationCode)

@@ -7,10 +7,9 @@ import com.solranor.imgs.R
 public class WebViewAction(
     public val url: String
 ) : NavDirections {
-    public override val actionId: Int = R.id.humuusGlobal2WebViewAction
+    public override fun getActionId(): Int = R.id.humuusGlobal2WebViewAction
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle {
             val result = Bundle()
             // The url is put under "url" exactly as given; nothing here checks or encodes it.
             result.putString("url", this.url)

@@ -19,9 +19,9 @@ import app.util2.Logger2
 import app.util2.Variant.FirstVariant
 import app.util2.Variant.SecondVariant
 import app.util2.Variant.ThirdVariant
-import util.dpToPx
-import util.getScreenWidth
-import util.languageChoice
+import app.util2.dpToPx
+import app.util2.getScreenWidth
+import app.util2.languageChoice
 import com.google.android.material.textview.MaterialTextView
 import com.solranor.humuus.componet.BindingAdapters
 import com.solranor.imgs.R

@@ -24,9 +24,9 @@ import app.media.picker.PostPublishButtonNavigation
 import app.media.picker.PostPublishNavigation
 import app.media.picker.PreviewNavigation
 import app.util2.Logger2
-import util.isDarkMode
-import util.replaceSystemInsets
-import util.setLightStatusBar
+import app.util2.isDarkMode()
+import app.util2.replaceSystemInsets
+import app.util2.setLightStatusBar
 import com.google.android.material.tabs.TabLayout
 import com.solranor.humuus.BaseFragment
 import com.solranor.imgs.R

@@ -56,14 +56,14 @@ import app.api2.Tier
 import account.store.AccountRepository
 import app.menu.FragmentMenuListener
 import app.util2.Logger2
-import util.dpToPx
-import util.ensureWechatInstalled
-import util.findNavController2
-import util.getDimensionPixelSize2
-import util.getRealScreenWidth
-import util.isDarkMode
-import util.resolveAttrData
-import util.setLightStatusBar
+import app.util2.dpToPx
+import app.util2.ensureWechatInstalled
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
+import app.util2.getRealScreenWidth
+import app.util2.isDarkMode()
+import app.util2.resolveAttrData
+import app.util2.setLightStatusBar
 import kotlinx.coroutines.launch
 
 abstract class BaseAccountDetailFragment :

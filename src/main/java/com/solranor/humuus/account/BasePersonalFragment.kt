@@ -12,7 +12,7 @@ import app.base.ui.Global2FriendDirections
 import app.base.ui.MediaProviderAction
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
-import app.util2.mainNavController
+import app.util2.getMainNavController
 import com.solranor.humuus.componet.ListDialogFragment
 import com.solranor.humuus.componet.WarningDialog
 import com.solranor.humuus.post.PersonalMarkPostPreviewFragment
@@ -52,7 +52,7 @@ abstract class BasePersonalFragment : BaseAccountDetailFragment() {
                         aspectY = coverAspectY,
                         maxSize = 640
                 )
-                mainNavController.navigate(MediaProviderAction(request))
+                getMainNavController().navigate(MediaProviderAction(request))
             }
             R.string.humuus_delete_cover -> {
                 // Busy is raised before the launch, so it shows before the coroutine runs.

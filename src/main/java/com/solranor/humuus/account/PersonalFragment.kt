@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.account2.AccountManagerViewModel
 import app.api2.Tier
-import base.CurrentActivity
+import app.base.ui.MainActivityHolder
 import com.solranor.humuus.componet.AppBarLayoutOverScrollViewBehavior
 import com.solranor.humuus.componet.BindingAdapters
 import com.solranor.humuus.componet.DrawableSpan
@@ -47,8 +47,8 @@ import app.account.UploadManualEventTask
 import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Variant
-import util.isDarkMode
-import util.setLightStatusBar
+import app.util2.isDarkMode()
+import app.util2.setLightStatusBar
 
 class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
     private val logger = Logger2("PersonalFragmentTag")
@@ -63,7 +63,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
     private fun onMenuItemClick(item: MenuItem): Boolean {
         // Opening the end drawer also uploads a manual event. Returning true consumes the click.
         return if (item.itemId == R.id.moreAction) {
-            CurrentActivity.activity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.openDrawer(GravityCompat.END)
+            MainActivityHolder.mainActivity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.openDrawer(GravityCompat.END)
             viewModel.viewModelScope.launch(block = UploadManualEventTask(viewModel))
             true
         } else {
@@ -256,7 +256,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
      */
     internal class BackPressCallback : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
-            CurrentActivity.activity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.closeDrawer(GravityCompat.END)
+            MainActivityHolder.mainActivity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.closeDrawer(GravityCompat.END)
         }
     }
 
@@ -268,8 +268,8 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
         super.onPause()
         // The drawer lives in the activity, so this fragment clears its content and listener when
         // paused. onResume rebuilds both.
-        CurrentActivity.activity?.findViewById<ScrollView>(R.id.drawer)?.removeAllViews()
-        CurrentActivity.activity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.removeDrawerListener(drawerListener)
+        MainActivityHolder.mainActivity?.findViewById<ScrollView>(R.id.drawer)?.removeAllViews()
+        MainActivityHolder.mainActivity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.removeDrawerListener(drawerListener)
         backPressCallback.isEnabled = false
     }
 
@@ -296,7 +296,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val drawerHolder = CurrentActivity.activity?.findViewById<ScrollView>(R.id.drawer) ?: return
+        val drawerHolder = MainActivityHolder.mainActivity?.findViewById<ScrollView>(R.id.drawer) ?: return
         // Clearing first prevents a second set of drawer views from being added on each resume.
         drawerHolder.removeAllViews()
         val layoutInflater = LayoutInflater.from(requireContext())
@@ -334,7 +334,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
                 it.lifecycleOwner = viewLifecycleOwner
             }
 
-        CurrentActivity.activity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.addDrawerListener(drawerListener)
+        MainActivityHolder.mainActivity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.addDrawerListener(drawerListener)
         val itemsList = listOf(
             R.drawable.humuus_icon_nearby_people to R.string.humuus_nearby_people,
             R.drawable.humuus_icon_visitors to R.string.humuus_visitor,
@@ -358,7 +358,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
             val itemLayoutHolder: ViewGroup =
                 layoutInflater.inflate(
                     itemsLayoutRes,
-                    CurrentActivity.activity?.findViewById<LinearLayout>(R.id.drawerContent),
+                    MainActivityHolder.mainActivity?.findViewById<LinearLayout>(R.id.drawerContent),
                     false
                 ) as ViewGroup
             // Each row holds two slots. With nine items, the chunks start at 0, 2, 4, 6 and 8. The

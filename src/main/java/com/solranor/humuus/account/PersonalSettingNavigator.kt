@@ -1,6 +1,6 @@
 package com.solranor.humuus.account
 
-import app.util2.mainNavController
+import app.util2.getMainNavController
 import com.solranor.imgs.R
 
 /**
@@ -8,6 +8,6 @@ import com.solranor.imgs.R
  */
 object PersonalSettingNavigator : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        mainNavController.navigate(R.id.humuusGlobal2PersonalSettingAction)
+        getMainNavController().navigate(R.id.humuusGlobal2PersonalSettingAction)
     }
 }

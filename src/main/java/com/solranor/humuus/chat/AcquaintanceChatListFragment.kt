@@ -15,7 +15,7 @@ import com.solranor.imgs.R
 import app.databinding.RecyclerViewBinding
 import app.base.ui.ChatAction
 import app.base.ui.SingleEventObserver
-import util.getMainNavController
+import app.util2.getMainNavController
 
 /**
  * Lists chat sessions; index and tag pairs from onPageTagged go straight to the list adapter.

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.ActivityHolder
+import app.base.ui.MainActivityHolder
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.PostDetailAction
 import app.base.ui.SingleEventObserver
@@ -92,14 +92,14 @@ import kotlinx.coroutines.launch
 import location2.LocationSelectViewModel
 import app.menu.FragmentMenuListener
 import chat.sender.MessageSenderManager
-import toast.ToastMaker
+import app.toast.ToastMaker
 import app.util2.Logger2
-import util.copyToClipboard
-import util.dpToPx
-import util.findNavController2
-import util.getDimensionPixelSize
-import util.getRectInParent
-import util.isIntentResolvable
+import app.util2.copyToClipboard
+import app.util2.dpToPx
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
+import app.util2.getRectInParent
+import app.util2.isIntentResolvable
 
 class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedListener,
     IndexTagListener, ShareChatListSheet.SelectionListener,
@@ -112,17 +112,17 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
     /**
      * These sizes are lazy because requireContext() only works once the fragment is attached.
      */
-    private val gap by lazy { getDimensionPixelSize(requireContext(), R.dimen.humuus_general_gap_large) }
+    private val gap by lazy { getDimensionPixelSize2(requireContext(), R.dimen.humuus_general_gap_large) }
 
     private val textMaxHeight by lazy {
-        getDimensionPixelSize(requireContext(), R.dimen.humuus_chat_text_max_height)
+        getDimensionPixelSize2(requireContext(), R.dimen.humuus_chat_text_max_height)
     }
     /**
      * This is the full bubble height: with gap 16 px and a text max of 200 px it comes to 232 px.
      */
     private val textExpandedHeight by lazy { gap * 2 + textMaxHeight }
     private val audioMinHeight by lazy {
-        gap * 2 + getDimensionPixelSize(requireContext(), R.dimen.humuus_chat_audio_min_height)
+        gap * 2 + getDimensionPixelSize2(requireContext(), R.dimen.humuus_chat_audio_min_height)
     }
 
     val adapter = ChatAdapter()
@@ -652,10 +652,10 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 R.string.humuus_save_to_gallery -> {
                     val m = pendingMedia ?: return
                     pendingMedia = null
-                    // ActivityHolder.activity may be null, and then both strings reach
+                    // MainActivityHolder.mainActivity may be null, and then both strings reach
                     // saveToGallery as null.
-                    val description = ActivityHolder.activity?.getString(R.string.humuus_permission_for_storage_description)
-                    val title = ActivityHolder.activity?.getString(R.string.humuus_permission_for_storage)
+                    val description = MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage_description)
+                    val title = MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage)
                     viewModel.viewModelScope.launch {
                         viewModel.saveToGallery(description, title, m)
                     }
@@ -738,7 +738,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
 
         viewModel.boolEventLive.observe(viewLifecycleOwner, SingleEventObserver<Boolean> {
             val icon = if (it) R.drawable.humuus_icon_toast_success else R.drawable.humuus_icon_toast_failed
-            ToastMaker.makeText(requireContext(), icon, 0).show()
+            ToastMaker.makeIcon(requireContext(), icon, 0).show()
         })
 
         viewModel.urlEventLive.observe(viewLifecycleOwner, SingleEventObserver<Intent> { intent ->

@@ -26,7 +26,7 @@ import app.listeners.PlayerClickListener
 import model.AccountBase
 import app.base.ui.SingleEventObserver
 import app.util2.Logger2
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 import views.inflater
 
 /**

@@ -15,7 +15,7 @@ import com.solranor.imgs.R
 import app.databinding.LoadMoreRecyclerBinding
 import app.base.ui.ChatAction
 import app.base.ui.SingleEventObserver
-import util.getMainNavController
+import app.util2.getMainNavController
 
 /**
  * Same flow as the acquaintance list, but with a toolbar layout and the back-press callback left

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.model.ImageSize
 import app.model.MediaBo
 import util.Logger2
-import util.dpToPx
+import app.util2.dpToPx
 
 /**
  * Places children in square cells: the first four fill a 2×2 grid row by row, and the fifth and

@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.solranor.imgs.R
-import util.dpToPx
-import util.resolveAttrData
+import app.util2.dpToPx
+import app.util2.resolveAttrData
 
 /**
  * Draws up to three horizontal bars stacked vertically; barCount sets how many are shown, counting

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.textview.MaterialTextView
 import com.solranor.imgs.R
-import util.dpToPx
-import util.resolveAttrData
+import app.util2.dpToPx
+import app.util2.resolveAttrData
 import notification.NotificationValue
 
 class BadgeView(context: Context, set: AttributeSet?) :

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solranor.imgs.R
 import app.listeners.ClickHandler
-import util.dpToPx
+import app.util2.dpToPx
 
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 

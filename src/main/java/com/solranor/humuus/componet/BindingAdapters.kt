@@ -24,8 +24,8 @@ import app.model.MediaBo
 import app.model.PageResult
 import ui.setTextRes
 import app.util2.LinkClickHandler
-import util.Logger
-import util.hasText
+import app.util2.Logger
+import app.util2.hasText
 
 /**
  * Zero marks an attribute as unset, both for resource ids and for corner radii.

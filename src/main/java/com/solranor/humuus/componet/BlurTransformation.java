@@ -9,11 +9,12 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import m1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation extends s1.i_2 {
+public class BlurTransformation extends CenterCrop {
 
     public Context context;
     public float radius = 0;
@@ -25,15 +26,15 @@ public class BlurTransformation extends s1.i_2 {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 
 
     @Override
-    public Bitmap c(@NonNull d_2 pool, @NonNull Bitmap inBitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap inBitmap, int outWidth, int outHeight) {
         // The superclass produces the sized bitmap first, and the blur runs on that result.
-        Bitmap bitmap = super.c(pool, inBitmap, outWidth, outHeight);
+        Bitmap bitmap = super.transform(pool, inBitmap, outWidth, outHeight);
         return blur(context, bitmap, radius, outWidth, outHeight);
     }
 

@@ -13,8 +13,8 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import util.dpToPx
-import util.hasText
+import app.util2.dpToPx
+import app.util2.hasText
 import com.solranor.imgs.R
 import kotlin.math.min
 

@@ -12,8 +12,8 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.solranor.imgs.R
 import com.solranor.widgets.VerticalTextView
 import app.databinding.TextAppearanceBinding
-import util.getDimensionPixelSize2
-import util.resolveAttrData
+import app.util2.getDimensionPixelSize2
+import app.util2.resolveAttrData
 
 class ListDialog(context: Context): AppCompatDialog(context) {
     val menuAdapter = MenuAdapter()

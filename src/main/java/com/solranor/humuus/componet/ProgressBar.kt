@@ -8,8 +8,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.solranor.imgs.R
-import util.resolveAttrData
-import util.withAlpha
+import app.util2.resolveAttrData
+import app.util2.withAlpha
 
 class ProgressBar(
     context: Context,

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.solranor.imgs.R
-import util.getColorWithAlpha
+import app.util2.getColorWithAlpha
 
 class ProgressImageView(
     context: Context,

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.customview.view.AbsSavedState
 import util.Logger2
-import util.dpToPx
+import app.util2.dpToPx
 import kotlin.math.sqrt
 
 class RecordVideoProgressBar(context: Context, attrs: AttributeSet?): View(context, attrs, 0) {

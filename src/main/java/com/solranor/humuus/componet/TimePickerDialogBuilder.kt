@@ -11,9 +11,9 @@ import builder.PickerBuilder
 import com.solranor.imgs.R
 import listener.PickerConfig
 import pickerview.TimePickerDialog
-import util.dpToPx
-import util.getLocalizedString
-import util.resolveAttrData
+import app.util2.dpToPx
+import app.util2.getLocalizedString
+import app.util2.resolveAttrData
 
 class TimePickerDialogBuilder(
     val context: Context,

@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import util.dpToPx
-import util.resolveAttrData
+import app.util2.dpToPx
+import app.util2.resolveAttrData
 import com.solranor.imgs.R
 
 class VoiceAmplitudeView(context: Context, attrs: AttributeSet?): View(context, attrs, 0) {

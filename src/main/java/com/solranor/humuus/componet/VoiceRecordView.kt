@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import com.solranor.imgs.R
 import app.databinding.VoiceAmplitudeBinding
 import util.Logger2
-import util.createChatAudioFile
-import util.dpToPx
+import app.util2.createChatAudioFile
+import app.util2.dpToPx
 import java.io.File
 
 /**
@@ -83,7 +83,7 @@ class VoiceRecordView : HumuusImageButton {
                         recorder.prepare()
                         recorder.start()
                     } catch (e: Exception) {
-                        Log.e(Logger2.instance.tag, e.message, e)
+                        Log.e(Logger2.appLogger.tag, e.message, e)
                     }
                     recordStartTime = System.currentTimeMillis()
 

@@ -2,7 +2,7 @@ package com.solranor.humuus.componet
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import app.base.ui.ActivityHolder
+import app.base.ui.MainActivityHolder
 import app.util2.Logger2
 import com.solranor.imgs.R
 
@@ -12,7 +12,7 @@ private val LOG = Logger2("WaitingDialog")
  * Does nothing without a current activity or an added WaitingDialog under tag.
  */
 fun updateProgressLabel(tag: String, progress: Float) {
-    val activity = ActivityHolder.activity
+    val activity = MainActivityHolder.mainActivity
     activity?.let {
         val manager = it.supportFragmentManager
         val f = manager.findFragmentByTag(tag)
@@ -66,7 +66,7 @@ fun setWaitingShown(show: Boolean, manager: FragmentManager, tag: String = "wait
 }
 
 fun setWaitingShownForActivity(show: Boolean, tag: String) {
-    val activity = ActivityHolder.activity
+    val activity = MainActivityHolder.mainActivity
     activity?.let {
         setWaitingShown(show, it.supportFragmentManager, tag)
     }

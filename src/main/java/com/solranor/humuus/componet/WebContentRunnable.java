@@ -41,7 +41,7 @@ public final class WebContentRunnable implements Runnable {
                     TaskScope coroutineScope = webView.getViewModelScope();
                     // Without a view-model scope the request is dropped.
                     if (coroutineScope != null) {
-                        kotlinx.coroutines.a_2.a(coroutineScope, null, null, new GetKeyCoroutine(request, webView, null), 3, null);
+                        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GetKeyCoroutine(request, webView, null));
                     }
                 }
             }
@@ -59,7 +59,7 @@ public final class WebContentRunnable implements Runnable {
                     TaskScope coroutineScope = webView.getViewModelScope();
                     // Without a view-model scope the share is dropped.
                     if (coroutineScope != null) {
-                        kotlinx.coroutines.a_2.a(coroutineScope, null, null, new ShareCoroutine(share, null), 3, null);
+                        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareCoroutine(share, null));
                     }
                 }
             }

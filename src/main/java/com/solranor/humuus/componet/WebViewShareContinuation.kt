@@ -1,8 +1,8 @@
 package com.solranor.humuus.componet
 
 import app.model.Share
-import util.shareMiniProgramToWechat
-import util.shareWebPageToWechat
+import app.util2.shareMiniProgramToWechat
+import app.util2.shareWebPageToWechat
 
 suspend fun WebViewShareContinuation(shareObj: Share) {
     // Only "webpage" and "minip" are shared; any other type does nothing.

@@ -16,10 +16,10 @@ import app.databinding.VerticalBaseHolderBinding
 import app.databinding.VerticalTextHolderBinding
 import app.model.PageResult
 import app.util2.Logger2
-import util.findNavController2
-import util.getDimensionPixelSize2
-import util.logger
-import util.resolveAttrData
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
+import app.util2.logger
+import app.util2.resolveAttrData
 import account.store.AccountRepository
 import com.solranor.humuus.BaseFragment
 import com.solranor.humuus.componet.BaseHolderItem
@@ -106,7 +106,7 @@ abstract class BaseContactFragment : BaseFragment() {
 
     // Read only for the debug log below. The list does not use it.
     val scrollX = view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollX
-    logger.debug { "scrollX=$scrollX" }
+    logger.d { "scrollX=$scrollX" }
 
     // The footer is added first, and the combined list is what the differ holds. Type, id and bind
     // lookups below all index differ.currentList.
@@ -153,7 +153,7 @@ abstract class BaseContactFragment : BaseFragment() {
     }
 
     override fun onLoadMore() {
-      logger.debug { "" }
+      logger.d { "" }
       // Reaching the end asks the view model for the next page.
       getViewModel().hasMore()
     }

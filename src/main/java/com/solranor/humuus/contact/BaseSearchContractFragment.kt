@@ -15,8 +15,8 @@ import app.keyboard.KeyboardCombiner
 import app.listeners.ClickHandler
 import app.model.PageResult
 import app.util2.Logger2
-import util.getDimensionPixelSize2
-import util.setEnterKeyType
+import app.util2.getDimensionPixelSize2
+import app.util2.setEnterKeyType
 import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.BaseLoadMoreAdapter

@@ -7,7 +7,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.humuus.componet.ToolbarMenuClickListener
 import com.solranor.imgs.R
 import contact.BlockCommentViewModel
-import util.getMainNavController
+import app.util2.getMainNavController
 
 class BlockCommentFriendFragment : BaseContactToolbarFragment()  {
     override val viewModel: BlockCommentViewModel by viewModels()

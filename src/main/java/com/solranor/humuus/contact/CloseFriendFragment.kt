@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.imgs.R
 import action.CloseFriendMenuClickListener
-import util.getMainNavController
+import app.util2.getMainNavController
 import contact.RecommendFragmentViewModel
 
 class CloseFriendFragment : BaseContactToolbarFragment() {

@@ -14,7 +14,7 @@ import com.solranor.humuus.BaseTopTabFragment
 import com.solranor.imgs.R
 import contact.ContactItemState
 import app.util2.Logger2
-import util.getMainNavController
+import app.util2.getMainNavController
 
 class FriendFragment : BaseTopTabFragment() {
 

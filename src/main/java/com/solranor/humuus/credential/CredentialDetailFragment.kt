@@ -28,13 +28,13 @@ import app.listeners.DeferredTask
 import app.listeners.DeferredUpdate
 import notification.PushManager
 import tasks.SecondaryPanel
-import toast.ToastMaker
+import app.toast.ToastMaker
 import app.api.StateMappings
-import util.dpToPx
-import util.getScreenWidth
-import util.isDarkMode
-import util.resolveAttrData
-import util.setLightStatusBar
+import app.util2.dpToPx
+import app.util2.getScreenWidth
+import app.util2.isDarkMode()
+import app.util2.resolveAttrData
+import app.util2.setLightStatusBar
 
 /**
  *  Shows a single credential; in sign-up mode a skip action replaces the back button.
@@ -147,7 +147,7 @@ class CredentialDetailFragment : BaseToolbarFragment() {
                 R.drawable.humuus_icon_toast_failed
             }
 
-            ToastMaker.makeToast(requireContext(), icon, 0).show()
+            ToastMaker.makeIcon(requireContext(), icon, 0).show()
         })
 
 
@@ -218,7 +218,7 @@ class CredentialDetailFragment : BaseToolbarFragment() {
         // When stopped, the status bar style is reset from the current dark mode flag.
         setLightStatusBar(
             requireActivity().window.decorView,
-            requireContext().isDarkMode)
+            requireContext().isDarkMode())
     }
 
 

@@ -25,8 +25,8 @@ import databinding.RecyclerFragmentBinding
 import app.account.ActionClickListener
 import app.account.LiveDataObserver
 import app.api.ScrollMode
-import util.findNavController2
-import util.getDimensionPixelSize2
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
 
 /**
  *  Displays the credentials in a two-column grid.

@@ -13,7 +13,7 @@ import com.solranor.refreshloadmorelayout.RefreshLayout
 import app.databinding.RefreshRecyclerBinding
 import app.account.ObserverDispatcher
 import app.util2.Logger2
-import util.findNavController2
+import app.util2.findNavController2
 import app.post.util.DiscoveryViewModel
 
 class DiscoveryFragment : BasePostPreviewFragment() {

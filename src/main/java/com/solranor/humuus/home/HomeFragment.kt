@@ -268,7 +268,7 @@ class HomeFragment : BaseFragment(),
             val views = ReflectionUtil.getFieldValueByName(childNav, "buttons") as? Array<BottomNavigationItemView?>
             views?.get(2)?.setIconTintList(null)
         } catch (ex: Exception) {
-            Log.e(Logger2.defaultLogger.tag, ex.message, ex)
+            Log.e(Logger2.appLogger.tag, ex.message, ex)
         }
         val bottomNavigation = binding.bottomNavigation
         bottomNavigation.setOnNavigationItemSelectedListener(this)

@@ -23,8 +23,8 @@ import app.databinding.EditorPageBinding
 import common.Preferences
 import app.util2.LocaleHelper
 import app.util2.Variant
-import util.findNavController2
-import util.hideKeyboard
+import app.util2.findNavController2
+import app.util2.hideKeyboard
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.solranor.humuus.BaseToolbarFragment
@@ -48,7 +48,7 @@ class HorizontalInputFragment : BaseToolbarFragment() {
     ): View {
         val binding = EditorPageBinding.inflate(inflater)
         binding.viewModel = viewModel.caption
-        var variant: Variant? = LocaleHelper.variant
+        var variant: Variant? = LocaleHelper.languageChoice
         if (variant == null) {
             // Resolve the variant once from the stored "language" setting and cache it
             variant = when (Preferences.getInt("language", 0)) {
@@ -58,7 +58,7 @@ class HorizontalInputFragment : BaseToolbarFragment() {
                 2 -> Variant.Tertiary
                 else -> Variant.Primary
             }
-            LocaleHelper.variant = variant
+            LocaleHelper.languageChoice = variant
         }
         binding.state = variant
         // Needed so LiveData used in the layout bindings refreshes the views.

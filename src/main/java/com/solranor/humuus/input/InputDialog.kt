@@ -15,8 +15,8 @@ import androidx.fragment.app.createViewModelLazy
 import app.base.ui.SingleEventObserver
 import app.keyboard.KeyboardCombiner
 import app.listeners.ClickListener
-import util.dpToPx
-import util.setEnterKeyType
+import app.util2.dpToPx
+import app.util2.setEnterKeyType
 import com.solranor.humuus.BaseFragment
 import com.solranor.humuus.componet.FullScreenDialog
 import com.solranor.imgs.R

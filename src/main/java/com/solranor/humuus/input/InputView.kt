@@ -20,10 +20,10 @@ import inputmodel.EditInput
 import inputmodel.InputViewListener
 import app.listeners.ActionClickListener
 import app.util2.Logger2
-import util.dpToPx
-import util.resolveAttrData
-import util.setEnterKeyType
-import util.withAlpha
+import app.util2.dpToPx
+import app.util2.resolveAttrData
+import app.util2.setEnterKeyType
+import app.util2.withAlpha
 import kotlin.math.abs
 
 /**

@@ -25,7 +25,7 @@ import app.listeners.ClickDispatcher
 import app.account.FragmentObserver
 import observers.InputStateObserver
 import observers.ObserverDispatcher
-import util.findNavController2
+import app.util2.findNavController2
 
 /**
  * Text entry screen whose container's bottom margin follows the keyboard height and offset.

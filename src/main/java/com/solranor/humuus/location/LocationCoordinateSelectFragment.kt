@@ -28,9 +28,9 @@ import location2.LocationChangeListener
 import location2.LocationInterpolators
 import location2.LocationSharedViewModelOwner
 import location2.MapTouchListener
-import util.dpToPx
-import util.findNavController2
-import util.isDarkMode
+import app.util2.dpToPx
+import app.util2.findNavController2
+import app.util2.isDarkMode()
 
 class LocationCoordinateSelectFragment : BaseToolbarFragment() {
 
@@ -90,7 +90,7 @@ class LocationCoordinateSelectFragment : BaseToolbarFragment() {
             .also { this.map = it }!!
 
         // 地图模式可选类型：MAP_TYPE_NORMAL,MAP_TYPE_SATELLITE,MAP_TYPE_NAVI
-        map.mapType = if(requireContext().isDarkMode) AMap.MAP_TYPE_NIGHT else AMap.MAP_TYPE_NORMAL
+        map.mapType = if(requireContext().isDarkMode()) AMap.MAP_TYPE_NIGHT else AMap.MAP_TYPE_NORMAL
         map.moveCamera(CameraUpdateFactory.zoomTo(16f))
         val context = requireContext()
 

@@ -25,7 +25,7 @@ import app.base.ui.SingleEventObserver
 import app.chat.FragmentObserver
 import app.util2.dpToPx
 import app.util2.findNavController2
-import app.util2.isDarkMode
+import app.util2.isDarkMode()
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.LatLng
@@ -263,7 +263,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 // One Inputtips instance is kept in the view model and reused across keystrokes,
                 // with its query replaced on each change. Clearing the text sends no request, so
                 // the previous tips stay shown.
-                val inputtips = viewModel.inputtips ?: Inputtips(App.context, query)
+                val inputtips = viewModel.inputtips ?: Inputtips(App.instance, query)
                 viewModel.inputtips = inputtips
                 inputtips.setQuery(query)
                 viewModel.inputtips?.setInputtipsListener(viewModel)

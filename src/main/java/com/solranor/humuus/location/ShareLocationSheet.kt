@@ -14,8 +14,8 @@ import com.solranor.humuus.componet.ListDividerDecoration
 import com.solranor.imgs.R
 import app.databinding.ImageTextBinding
 import app.databinding.SheetBinding
-import util.getAppLabel
-import util.getDimensionPixelSize2
+import app.util2.getAppLabel
+import app.util2.getDimensionPixelSize2
 
 /**
  * Bottom sheet listing the installed map apps. Tapping one reports its package to the parent

@@ -19,7 +19,7 @@ import app.databinding.MapToolbarBinding
 import app.listeners.ClickListener
 import nearby.MemberViewModel
 import nearby.NearbyViewModel
-import util.findNavController2
+import app.util2.findNavController2
 
 /**
  * 附近人, 筛选地图地址效果等

@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import nearby.NearbyViewModel
 import app.base.ui.SingleEventObserver
 import app.base.ui.SomeoneDetailAction
-import util.findNavController2
-import util.getDimensionPixelSize2
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
 
 /**
  * Horizontal list of nearby accounts with paging on scroll. The filter menu item opens the filter

@@ -15,8 +15,8 @@ import app.base.ui.SingleEventObserver
 import app.base.ui.SomeoneDetailAction
 import app.databinding.AccountContractHolderBinding
 import databinding.RecyclerFragmentBinding
-import util.findNavController2
-import util.getDimensionPixelSize2
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
 import account.store.AccountRepository
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.BaseLoadMoreAdapter

@@ -154,7 +154,7 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
             val iconId = if (it) R.drawable.humuus_icon_toast_success
             else R.drawable.humuus_icon_toast_failed
 
-            ToastMaker.make(requireContext(), iconId, 0).show()
+            ToastMaker.makeIcon(requireContext(), iconId, 0).show()
         })
 
         viewModel.busy.observe(viewLifecycleOwner, SwitchObserver(this))

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.humuus_notification_frag.*
 import notification.NotificationViewModel
 import app.account.AddressListObserver
 
-class NotificationFragment : BaseToolbarFragment(), TabLayout.d {
+class NotificationFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener {
 
     private val viewModel: NotificationViewModel by viewModels()
 
@@ -75,17 +75,17 @@ class NotificationFragment : BaseToolbarFragment(), TabLayout.d {
         }
     }
 
-    override fun g(tab: TabLayout.g?) {
-        if (tab?.d == 0) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
+        if (tab?.position == 0) {
             CoroutineEventBus.post(OnTabClickEvent(R.id.notificationTab))
         }
     }
 
-    override fun x(tab: TabLayout.g?) = Unit
+    override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
 
-    override fun p(tab: TabLayout.g?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // A null tab falls back to tab 0.
-        selectTab(tab?.d ?: 0)
+        selectTab(tab?.position ?: 0)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

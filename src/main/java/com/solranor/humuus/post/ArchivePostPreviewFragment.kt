@@ -11,7 +11,7 @@ import app.databinding.LoadMoreRecyclerBinding
 import app.post.ArchivePostNavAction
 import app.post.BasePostViewModel
 import app.post.FavoritePostFragment
-import util.findNavController2
+import app.util2.findNavController2
 
 class ArchivePostPreviewFragment : BasePostPreviewFragment() {
 

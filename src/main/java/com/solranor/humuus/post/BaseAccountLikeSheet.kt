@@ -29,10 +29,10 @@ import app.post.AccountListViewModel
 import app.post.BasePostViewModel
 import app.post.SheetDismissAction
 import app.util2.Logger2
-import util.dpToPx
-import util.findNavController2
-import util.getDimensionPixelSize2
-import util.resolveAttrData
+import app.util2.dpToPx
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
+import app.util2.resolveAttrData
 
 abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
 

@@ -41,7 +41,7 @@ import common.RecommendAccountsAction
 import app.base.ui.ReportAction
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
-import common.mainActivity
+import app.base.ui.MainActivityHolder.mainActivity
 import databinding.HumuusHolderAccountsRecommendBinding
 import databinding.HumuusHolderBannersBinding
 import databinding.HumuusHolderIconProgressBinding
@@ -84,19 +84,19 @@ import model.UserBo
 import app.model.VideoBo
 import app.api2.PostMiniProgramRequest
 import app.api.SessionType
-import toast.ToastMaker
+import app.toast.ToastMaker
 import app.chat.FragmentObserver
 import ui.ProfileClickListener
 import ui.ShareChannel
-import app.util2.CommonFunKt
+import app.util2.DateFormatter
 import app.util2.Logger2
-import utils.dimenPx
-import utils.dpToPx
-import utils.getRectInParent
-import utils.mainNavController
-import utils.navControllerOf
-import utils.themeColor
-import utils.waitForLayout
+import app.util2.getDimensionPixelSize2
+import app.util2.dpToPx
+import app.util2.getRectInParent
+import app.util2.getMainNavController
+import app.util2.findNavController2
+import app.util2.resolveAttrData
+import app.util2.waitForLayout
 import video.MediaVideoSource
 import widget.MuteObserver
 import widget.NavigationClickListener
@@ -133,7 +133,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     /**
      * Lazy and context-bound, so the first read must happen while the fragment is attached.
      */
-    val strokeWidth: Int by lazy { dimenPx(requireContext(), R.dimen.humuus_general_stroke) }
+    val strokeWidth: Int by lazy { getDimensionPixelSize2(requireContext(), R.dimen.humuus_general_stroke) }
 
     // true while the list scrolls towards its end
     private var scrollingDown = true
@@ -256,7 +256,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             }
         })
         viewModel2.locationEventData.observe(viewLifecycleOwner, SingleEventObserver {
-            navControllerOf(this).navigate(Global2LocationPostPreviewAction(it))
+            findNavController2(this).navigate(Global2LocationPostPreviewAction(it))
         })
 
         // Posted so the scroll runs after the adapter and layout manager are set.
@@ -275,11 +275,11 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         toolbar.setOnLongClickListener(null)
 
         viewModel2.toastMessage.observe(viewLifecycleOwner, SingleEventObserver<String> {
-            mainNavController().navigate(ReportAction(it, 2))
+            getMainNavController().navigate(ReportAction(it, 2))
         })
 
         viewModel2.selectedIdEventData.observe(viewLifecycleOwner, SingleEventObserver<Long> {
-            val controller = navControllerOf(this)
+            val controller = findNavController2(this)
             val directions: NavDirections =
                 if (it != AccountRepository.primaryAccount?.accountID) {
                     Global2FriendAction(it)
@@ -486,7 +486,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         val duration = binding.video?.content?.duration!!
         val played = viewModel2.playbackPositions[binding.video!!.id] ?: 0L
         val remaining = duration - played
-        binding.remainingTime.text = CommonFunKt.formatDuration(remaining)
+        binding.remainingTime.text = DateFormatter.formatDuration(remaining)
         // The countdown hides once 5 s have played or at most 0.5 s remain. For example, 8000 ms
         // with 5200 played hides it. It is not shown again here.
         if (played >= 5000L || remaining <= 500L) {
@@ -834,7 +834,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                                 R.drawable.humuus_shape_circle_stroke_large,
                                 context.theme
                             )
-                            drawable?.setTint(themeColor(context, android.R.attr.colorBackground))
+                            drawable?.setTint(resolveAttrData(context, android.R.attr.colorBackground))
                             view.background = drawable
                             val padding = dpToPx(context, 2f)
                             view.setPadding(padding, padding, padding, padding)
@@ -905,7 +905,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                         viewModel,
                         HumuusHolderAccountsRecommendBinding.inflate(inflater, parent, false)
                     ) {
-                        navControllerOf(this@BasePostFragment).navigate(RecommendAccountsAction(2))
+                        findNavController2(this@BasePostFragment).navigate(RecommendAccountsAction(2))
                     }
                 }
                 TYPE_SPACER -> {

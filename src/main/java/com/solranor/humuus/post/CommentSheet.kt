@@ -45,9 +45,9 @@ import app.post.CommentSheetRefresh
 import app.post.ItemGapDecoration
 import reply.ReplyViewModel
 import app.util2.Logger2
-import utils.copyToClipboard
-import utils.getDimensionPixelSize2
-import utils.getMainNavController
+import app.util2.copyToClipboard
+import app.util2.getDimensionPixelSize2
+import app.util2.getMainNavController
 
 class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
 

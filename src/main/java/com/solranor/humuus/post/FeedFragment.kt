@@ -25,7 +25,7 @@ import app.post.BasePostViewModel
 import app.post.FeedViewModel
 import app.post.Humuus2OldFeedDirections
 import app.util2.Logger2
-import util.findNavController2
+import app.util2.findNavController2
 
 class FeedFragment : BasePostFragment(), RefreshLayout.RefreshListener {
     private val logger = Logger2("FeedFragment")

@@ -23,9 +23,9 @@ import app.post.LocationPostPreviewFragmentArgs
 import app.post.LocationPostPreviewViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findNavController2
-import util.isDarkMode
-import util.resolveAttrData
+import app.util2.findNavController2
+import app.util2.isDarkMode()
+import app.util2.resolveAttrData
 
 class LocationPostPreviewFragment : BaseToolbarFragment() {
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import app.post.ItemViewModel
 import app.post.MarkReviewPostDirections
 import app.base.ui.SingleEventObserver
-import util.findNavController2
+import app.util2.findNavController2
 
 class MarkReviewPostPreviewFragment : BaseMarkPostPreviewFragment() {
 

@@ -9,7 +9,7 @@ import app.model.MediaBo
 import app.post.AccountListViewModel
 import app.post.MarkSheetViewModel
 import app.base.ui.LambdaViewModelFactory
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 
 class MarkSheet : BaseAccountLikeSheet() {
 

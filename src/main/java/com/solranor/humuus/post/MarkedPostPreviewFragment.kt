@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import app.base.ui.SingleEventObserver
 import app.post.MarkPostPreviewViewModel
 import app.post.MarkedPostNavAction
-import util.findNavController2
+import app.util2.findNavController2
 
 class MarkedPostPreviewFragment : BaseMarkPostPreviewFragment() {
 

@@ -9,7 +9,7 @@ import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
 import app.databinding.RecyclerViewBinding
 import posts.PersonalMarkPostPreviewViewModel
-import util.findNavController2
+import app.util2.findNavController2
 
 class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
 

@@ -9,7 +9,7 @@ import app.post.TopicPostPreviewViewModel
 import app.databinding.RecyclerViewBinding
 import app.base.ui.SingleEventObserver
 import app.util2.Logger2
-import util.findNavController2
+import app.util2.findNavController2
 import com.solranor.imgs.R
 
 class PersonalPostPreviewFragment : BasePostPreviewFragment() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.LambdaViewModelFactory
 import app.post.AccountListViewModel
 import app.post.PostLikeViewModel
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 import com.solranor.humuus.componet.ListDividerDecoration
 import com.solranor.humuus.componet.TextHolderItem
 import com.solranor.imgs.R

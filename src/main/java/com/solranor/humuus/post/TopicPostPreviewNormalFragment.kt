@@ -15,8 +15,8 @@ import post.ActionPostFragToPostAction
 import app.post.FragmentPostList
 import app.post.TopicPostPreviewViewModel2
 import app.base.ui.SingleEventObserver
-import util.findNavController2
-import util.resolveAttrData
+import app.util2.findNavController2
+import app.util2.resolveAttrData
 
 class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
 

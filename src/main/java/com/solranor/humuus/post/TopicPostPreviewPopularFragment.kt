@@ -24,12 +24,12 @@ import app.base.ui.SingleEventObserver
 import app.post.FragmentPostList
 import app.post.TopicPostActionArgs
 import posts.TopicPostPreviewViewModel
-import ui.ToastMaker
-import utils.Logger
-import utils.dpToPx
-import utils.findNavController2
-import utils.getScreenWidth
-import utils.resolveAttrData
+import app.toast.ToastMaker
+import app.util2.Logger
+import app.util2.dpToPx
+import app.util2.findNavController2
+import app.util2.getScreenWidth
+import app.util2.resolveAttrData
 
 class TopicPostPreviewPopularFragment : BaseToolbarFragment(), AppBarLayout.OnOffsetChangedListener {
 

@@ -36,8 +36,8 @@ import publish.GestureTouchListener
 import publish.MarkedPostsViewModel
 import publish.MediaSelectionViewModel
 import app.util2.Logger2
-import util.dpToPx
-import util.findNavController2
+import app.util2.dpToPx
+import app.util2.findNavController2
 import kotlin.jvm.internal.Ref
 
 class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, IndexTagListener {

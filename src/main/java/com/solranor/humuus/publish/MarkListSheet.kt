@@ -16,7 +16,7 @@ import app.databinding.AccountContractHolderBinding
 import app.databinding.RecyclerBinding3
 import app.model.AccountSimpleBo
 import app.model.MarkBo
-import util.findNavController2
+import app.util2.findNavController2
 import com.solranor.humuus.componet.BaseBottomSheetDialogFragment
 import com.solranor.humuus.componet.FragmentItemViewHolder
 import com.solranor.imgs.R

@@ -31,7 +31,7 @@ import app.util2.getDimensionPixelSize2
 import app.util2.getMainNavController
 import gallery.MediaFilter
 import contact.InputTextChangeListener
-import toast.ToastMaker
+import app.toast.ToastMaker
 
 import kotlinx.coroutines.launch
 
@@ -79,7 +79,7 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
 
         viewModel.loading.observe(viewLifecycleOwner, LiveDataObserver(this))
         viewModel.commitEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            ToastMaker.make(requireContext(), R.drawable.humuus_icon_toast_success, 0).show()
+            ToastMaker.makeIcon(requireContext(), R.drawable.humuus_icon_toast_success, 0).show()
             // Inclusive pop removes the options screen as well as this one, leaving the screen
             // that opened the report flow on top.
             findNavController2(this).popBackStack(R.id.humuusReportOptionsDest, true)

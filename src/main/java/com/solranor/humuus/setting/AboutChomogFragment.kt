@@ -13,7 +13,7 @@ import app.base.ui.SingleEventObserver
 import app.base.ui.WebViewAction
 import app.databinding.VerticalBaseHolderBinding
 import app.util2.VersionUpdateHelper
-import app.util2.dimenPixelSize
+import app.util2.getDimensionPixelSize2
 import app.util2.dpToPx
 import app.util2.getMainNavController
 import app.util2.isIntentResolvable
@@ -97,11 +97,11 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
     private val viewModel: AboutChomogViewModel by viewModels()
 
     override val crossAxisSize: Int by lazy {
-        requireContext().dimenPixelSize(R.dimen.humuus_item_cross_axis_size)
+        requireContext().getDimensionPixelSize2(R.dimen.humuus_item_cross_axis_size)
     }
 
     private val largeGap: Int by lazy {
-        requireContext().dimenPixelSize(R.dimen.humuus_general_gap_large)
+        requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_large)
     }
 
     private val iconSize: Int by lazy {

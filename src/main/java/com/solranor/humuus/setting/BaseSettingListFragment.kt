@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.ItemListSource
 import app.databinding.RecyclerFragmentBinding2
-import app.util2.dimenPixelSize
+import app.util2.getDimensionPixelSize2
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.ListDividerDecoration
 import com.solranor.imgs.R
@@ -19,13 +19,13 @@ import com.solranor.imgs.R
  */
 abstract class BaseSettingListFragment<VM : ItemListSource<Any>> : BaseToolbarFragment() {
     private val strokeWidth: Int by lazy {
-        requireContext().dimenPixelSize(R.dimen.humuus_general_stroke)
+        requireContext().getDimensionPixelSize2(R.dimen.humuus_general_stroke)
     }
     private val gap: Int by lazy {
-        requireContext().dimenPixelSize(R.dimen.humuus_general_gap)
+        requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
     }
     open val crossAxisSize: Int by lazy {
-        requireContext().dimenPixelSize(R.dimen.humuus_setting_item_cross_axis_size)
+        requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size)
     }
 
     abstract fun getViewModel(): VM

@@ -37,9 +37,9 @@ import settings.LogoutConfirmListener
 import settings.NoOpClickListener
 import settings.RefreshCoroutine
 import app.util2.Logger2
-import util.findNavController2
-import util.getDimensionPixelSize2
-import util.isIntentResolvable
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
+import app.util2.isIntentResolvable
 
 class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
     private val logger = Logger2("HomeSettingFragment")

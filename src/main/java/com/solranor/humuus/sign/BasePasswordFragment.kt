@@ -176,7 +176,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         binding.errorState = getSharedViewModel()
         binding.placeholder = errorMessageData
         // language support: cached variant, else the stored "language" preference
-        var language: Variant? = LocaleHelper.variant
+        var language: Variant? = LocaleHelper.languageChoice
         if (language == null) {
             // Stored 1 maps to Secondary, 2 to Tertiary, and 0, absent or any other value to
             // Primary; caching the result lets later views skip the preference read.
@@ -185,7 +185,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
                 2 -> Variant.Tertiary
                 else -> Variant.Primary
             }
-            LocaleHelper.variant = language
+            LocaleHelper.languageChoice = language
         }
         binding.textState = language
         // Bindings stop updating when the view is destroyed, not when the fragment is.

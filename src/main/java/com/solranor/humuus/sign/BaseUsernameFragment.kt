@@ -75,7 +75,7 @@ abstract class BaseUsernameFragment : BaseSignInputTextFragment() {
         val binding = HumuusInputUsernameFragBinding.inflate(inflater)
         binding.viewModel = getUsernameViewModel()
         // language support: cached variant, else the stored "language" preference
-        var language: Variant? = LocaleHelper.variant
+        var language: Variant? = LocaleHelper.languageChoice
         if (language == null) {
             // Stored 1 maps to Secondary, 2 to Tertiary, and any other value, including the
             // default 0, to Primary; the result is cached in LocaleHelper for later views.
@@ -84,7 +84,7 @@ abstract class BaseUsernameFragment : BaseSignInputTextFragment() {
                 2 -> Variant.Tertiary
                 else -> Variant.Primary
             }
-            LocaleHelper.variant = language
+            LocaleHelper.languageChoice = language
         }
         binding.member = language
         // Bindings follow the fragment's lifecycle rather than the view's.

@@ -46,9 +46,9 @@ import app.account.LiveDataObserver
 import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Variant
-import util.findNavController2
-import util.isDarkMode
-import util.setLightStatusBar
+import app.util2.findNavController2
+import app.util2.isDarkMode()
+import app.util2.setLightStatusBar
 
 class DeviceInfoFragment : BaseFragment(), ConfirmListener {
     val viewModel by viewModels<DeviceInfoViewModel>()
@@ -89,7 +89,7 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val isDark = App.InstanceHolder.instance.isDarkMode()
+        val isDark = App.instance.isDarkMode()
 
         // Theme colours are applied only while attachedContext is set, which runs from onAttach to
         // onDetach.

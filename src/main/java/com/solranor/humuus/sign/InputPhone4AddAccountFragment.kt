@@ -8,7 +8,7 @@ import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.chat.ClickDelegate
 import app.listeners.PlayerClickListener
-import app.util2.findNavController
+import androidx.navigation.fragment.findNavController
 import app.util2.hasText
 import com.solranor.imgs.R
 import sign.AddAccountArgs

@@ -5,7 +5,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import app.util2.findNavController
+import androidx.navigation.fragment.findNavController
 import app.util2.hasText
 import app.account2.BaseInputPhoneViewModel
 import app.account2.InputPhoneChangeViewModel

@@ -18,7 +18,7 @@ import app.base.ui.MainActivityHolder
 import app.base.ui.SingleEventObserver
 import app.listeners.ClickActionListener
 import app.util2.dpToPx
-import app.util2.findNavController
+import androidx.navigation.fragment.findNavController
 import app.util2.hasText
 import com.solranor.imgs.R
 import notification.PushManager

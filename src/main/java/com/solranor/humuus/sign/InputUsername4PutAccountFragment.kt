@@ -8,8 +8,8 @@ import app.base.ui.SingleEventObserver
 import signing.ActionInputUsername4PutAccountToVerifyPassword4PutAccount
 import app.account2.InputUsername4AddAccountViewModel
 import app.account2.InputUsername4PutAccountFragmentArgs
-import util.findNavController2
-import util.hasText
+import app.util2.findNavController2
+import app.util2.hasText
 
 class InputUsername4PutAccountFragment : BaseUsernameFragment() {
 

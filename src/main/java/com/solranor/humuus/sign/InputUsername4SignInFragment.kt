@@ -8,8 +8,8 @@ import app.base.ui.SingleEventObserver
 import signing.ActionInputUsername4SignInToVerifyPassword4SignIn
 import signing.InputUsername4SignInFragmentArgs
 import app.account2.InputUsernameViewModel
-import util.findNavController2
-import util.hasText
+import app.util2.findNavController2
+import app.util2.hasText
 
 class InputUsername4SignInFragment : BaseUsernameFragment() {
 

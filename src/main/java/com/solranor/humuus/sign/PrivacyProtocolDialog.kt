@@ -28,7 +28,7 @@ class PrivacyProtocolDialog : DialogFragment() {
 
     val title = requireContext().getString(R.string.humuus_privacy_policy)
     // Use the cached language, loading it from the stored preference on first use
-    var variant = LocaleHelper.choice
+    var variant = LocaleHelper.languageChoice
     if (variant == null) {
       // Any stored value other than 1 or 2, including the default 0, selects FirstVariant.
       variant = when (Prefs.getInt("language", 0)) {
@@ -37,7 +37,7 @@ class PrivacyProtocolDialog : DialogFragment() {
         else -> Variant.FirstVariant
       }
       // Cached so later opens skip the preference read.
-      LocaleHelper.choice = variant
+      LocaleHelper.languageChoice = variant
     }
     // Anything other than SecondVariant or ThirdVariant, including FirstVariant, yields
     // lang=mn-cn; stored language 2 gives lang=en-us.

@@ -13,10 +13,10 @@ import com.solranor.imgs.R
 import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Variant
-import common.findNavController2
+import app.util2.findNavController2
 import databinding.HumuusInputBirthdayFragBinding
 import app.account.ClickHandler
-import navigation.navigateWithArgs
+import app.util2.navigateWithArgs
 import settings.getIntSetting
 import app.account2.EditorViewModel
 import signup.SetBirthdayArgs

@@ -9,9 +9,9 @@ import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
-import common.findNavController2
+import app.util2.findNavController2
 import databinding.HumuusInputGenderFragBinding
-import navigation.navigateWithArgs
+import app.util2.navigateWithArgs
 import app.account2.InputGenderViewModel
 import signup.SetGenderArgs
 

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
-import common.findNavController2
+import app.util2.findNavController2
 import app.account2.BasePasswordViewModel
 import signup.SetNewPasswordArgs
 import app.account2.SetNewPasswordViewModel

@@ -19,12 +19,12 @@ import kotlinx.android.synthetic.main.humuus_input_nick_name_frag.*
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
 import app.listeners.ClickListener
-import nav.navigateTo
+import app.util2.navigateTo
 import app.account2.CardFocusListener
 import app.account2.InputNickNameViewModel
 import app.account2.NickNameArgs
-import util.getDimensionPixelSize
-import util.navController
+import app.util2.getDimensionPixelSize2
+import app.util2.findNavController2
 
 /**
  * Hosts the nickname step and moves the content and submit button clear of the keyboard or panel
@@ -74,7 +74,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         signViewModel.intEventData.observe(viewLifecycleOwner, SingleEventObserver {
             // SingleEventObserver handles each event once, so re-observing after view recreation
             // does not navigate again.
-            navController().navigateTo(it, navArgs.args, null)
+            findNavController2().navigateTo(it, navArgs.args, null)
         })
         // 焦点变化监听
         nickNameView.onFocusChangeListener = CardFocusListener(this)
@@ -93,13 +93,13 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         this.nickNameContainerView?.apply {
             // Bottom padding is the panel height minus the gap difference. With height 600 and
             // gaps 24 and 8, y is 16 and the padding is 584.
-            val y = requireContext().getDimensionPixelSize(R.dimen.humuus_sign_start_end_gap) - requireContext().getDimensionPixelSize(R.dimen.humuus_general_gap)
+            val y = requireContext().getDimensionPixelSize2(R.dimen.humuus_sign_start_end_gap) - requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
             setPadding(paddingLeft, paddingTop, paddingRight, height - y)
         }
         // Space below the button inside its container. The margin must add enough to lift the
         // button to the panel edge plus one general gap.
         val containerBottomGap = componentContainerView.height - submitButton.bottom
-        val buttonGap = height - containerBottomGap + requireContext().getDimensionPixelSize(R.dimen.humuus_general_gap)
+        val buttonGap = height - containerBottomGap + requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
         // A zero or negative gap leaves the existing margin as it was.
         if(buttonGap > 0) {
             val layoutParams = submitButton.layoutParams as MarginLayoutParams
@@ -115,11 +115,11 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
      */
     override fun onOffsetChanged(anchorHeight: Int, oldAnchorHeight: Int) {
         this.nickNameContainerView?.apply {
-            val y = requireContext().getDimensionPixelSize(R.dimen.humuus_sign_start_end_gap) - requireContext().getDimensionPixelSize(R.dimen.humuus_general_gap)
+            val y = requireContext().getDimensionPixelSize2(R.dimen.humuus_sign_start_end_gap) - requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
             setPadding(paddingLeft, paddingTop, paddingRight, oldAnchorHeight - y)
         }
         val containerBottomGap = componentContainerView.height - submitButton.bottom
-        val buttonGap = oldAnchorHeight - containerBottomGap + requireContext().getDimensionPixelSize(R.dimen.humuus_general_gap)
+        val buttonGap = oldAnchorHeight - containerBottomGap + requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
         if(buttonGap > 0) {
             val layoutParams = submitButton.layoutParams as MarginLayoutParams
             layoutParams.bottomMargin = buttonGap

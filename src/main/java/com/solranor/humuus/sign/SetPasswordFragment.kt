@@ -7,11 +7,11 @@ import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
-import nav.navigateTo
+import app.util2.navigateTo
 import app.account2.PasswordArgs
 import app.account2.SetPasswordViewModel
 import app.account2.SignUpBaseViewModel
-import util.navController
+import app.util2.findNavController2
 
 class SetPasswordFragment : BasePasswordFragment() {
 
@@ -40,7 +40,7 @@ class SetPasswordFragment : BasePasswordFragment() {
         // 往下一个界面
         passwordViewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             // Events are handled once, so a recreated view does not navigate again.
-            navController().navigateTo(it, navArgs.args, null)
+            findNavController2().navigateTo(it, navArgs.args, null)
         })
     }
 

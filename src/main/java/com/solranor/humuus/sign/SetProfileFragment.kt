@@ -17,11 +17,11 @@ import app.chat.ClickDelegate
 import com.solranor.imgs.R
 import app.databinding.ProfileToolbarBinding
 import kotlinx.coroutines.launch
-import navigation.navigateToSignStep
+import app.util2.navigateToSignStep
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.Logger2
-import util.findNavController2
+import app.util2.findNavController2
 
 class SetProfileFragment : BaseSignUpFragment() {
 

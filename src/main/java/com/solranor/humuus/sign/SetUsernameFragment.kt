@@ -6,10 +6,10 @@ import app.account2.SetUsernameViewModel
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import navigation.navigateToSignStep
+import app.util2.navigateToSignStep
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findNavController2
+import app.util2.findNavController2
 
 class SetUsernameFragment : BaseUsernameFragment() {
 

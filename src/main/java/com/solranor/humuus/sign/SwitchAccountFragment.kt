@@ -21,8 +21,8 @@ import app.base.ui.InputPhone4PutAccountAction
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.base.ui.VerifyPassword4PutAccountAction
-import util.getMainNavController
-import util.hasText
+import app.util2.getMainNavController
+import app.util2.hasText
 
 class SwitchAccountFragment : BaseToolbarFragment(), TextCallback {
 

@@ -15,7 +15,7 @@ import app.account.SwitchingObserver
 import app.chat.FragmentObserver
 import app.databinding.SheetBinding
 import app.util2.getDimensionPixelSize2
-import app.util2.mainNavController
+import app.util2.getMainNavController
 import app.util2.hasText
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solranor.humuus.componet.ListDividerDecoration
@@ -101,7 +101,7 @@ class SwitchAccountSheet : BottomSheetDialogFragment(),
             SingleEventObserver { mobile ->
                 if (mobile.hasText()) {
                     with(InputPhone4PutAccountAction(mobile)) {
-                        mainNavController.navigate(this)
+                        getMainNavController().navigate(this)
                     }
                 }
             })
@@ -109,7 +109,7 @@ class SwitchAccountSheet : BottomSheetDialogFragment(),
         viewModel.errorEventLive.observe(viewLifecycleOwner,
             SingleEventObserver { sessionId ->
                 with(VerifyPassword4PutAccountAction(sessionId, false, 0, false)) {
-                    mainNavController.navigate(this)
+                    getMainNavController().navigate(this)
                 }
             })
 

@@ -13,8 +13,8 @@ import app.account2.VerifyVerificationCode4OldPasswordDirections
 import app.account2.VerifyVerificationCode4OldPasswordWithEmailDirections
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findNavController2
-import util.hasText
+import app.util2.findNavController2
+import app.util2.hasText
 import com.solranor.humuus.componet.TextCallback
 import com.solranor.imgs.R
 

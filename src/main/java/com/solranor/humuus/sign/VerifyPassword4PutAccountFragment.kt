@@ -11,7 +11,7 @@ import app.account2.SignUpBaseViewModel
 import app.account2.VerifyPassword4PutAccountFragmentArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findNavController2
+import app.util2.findNavController2
 import com.solranor.imgs.R
 
 class VerifyPassword4PutAccountFragment : BasePasswordFragment() {

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import com.solranor.imgs.R
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findNavController2
+import app.util2.findNavController2
 
 class VerifyPassword4SetChangePhoneFragment : BasePasswordFragment() {
     override val viewModel: OldPasswordViewModel by viewModels {

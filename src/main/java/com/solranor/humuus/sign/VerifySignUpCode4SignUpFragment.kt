@@ -24,13 +24,13 @@ import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.signUpCodeI
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.warningView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.scrollView as xmlScrollView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.submitButton as xmlSubmitButton
-import navigation.navigateWithArgument
+import app.util2.navigateWithArgument
 import app.account2.RegisterPresenter
 import app.account2.SignUpVerifyViewModel
 import app.account2.SignUpViewModelState
 import app.account2.VerifySignUpCode4SignUpFragmentArgs
 import util.LanguageSwitcher
-import util.findNavController2
+import app.util2.findNavController2
 
 class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
 

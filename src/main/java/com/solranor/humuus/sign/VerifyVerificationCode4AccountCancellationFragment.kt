@@ -8,7 +8,7 @@ import app.base.ui.SingleEventObserver
 import app.account2.AccountCancellationVerifyViewModel
 import app.account2.SetChangeEmailArgs
 import app.account2.SignUpBaseViewModel
-import util.hideKeyboard
+import app.util2.hideKeyboard
 
 class VerifyVerificationCode4AccountCancellationFragment : BaseVerificationCodeFragment() {
 

@@ -8,7 +8,7 @@ import app.account2.SetNewPasswordDirections
 import app.account2.SignUpBaseViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findNavController2
+import app.util2.findNavController2
 
 class VerifyVerificationCode4OldPasswordFragment : BaseVerificationCodeFragment() {
 

@@ -8,7 +8,7 @@ import app.account2.SetChangePhoneVerifyViewModel
 import app.account2.SignUpBaseViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import util.findHumuusNavController
+import app.util2.findHumuusNavController
 import com.solranor.imgs.R
 import setting.security.SecuritySettingViewModel
 

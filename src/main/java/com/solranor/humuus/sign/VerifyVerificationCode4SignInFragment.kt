@@ -10,7 +10,7 @@ import app.account2.VerificationCodeViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.MainActivityHolder
 import app.base.ui.SingleEventObserver
-import util.findHumuusNavController
+import app.util2.findHumuusNavController
 import com.solranor.imgs.R
 import notification.PushManager
 

@@ -5,11 +5,11 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import navigation.findNavController2
+import app.util2.findNavController2
 import app.account2.SignUpBaseViewModel
 import app.account2.SignUpVerifyViewModel
 import signup.VerifyVerificationCode4SignUpFragmentArgs
-import util.navigateTo
+import app.util2.navigateTo
 
 class VerifyVerificationCode4SignUpFragment : BaseVerificationCodeFragment() {
     private val args by navArgs<VerifyVerificationCode4SignUpFragmentArgs>()

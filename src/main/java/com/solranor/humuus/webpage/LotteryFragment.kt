@@ -17,10 +17,10 @@ import app.base.core.databinding.HumuusLotteryFragBinding
 import app.base.core.lottery.LotteryArgs
 import app.base.core.lottery.LotteryViewModel
 import app.base.core.util.ClickSpanHelper
-import app.base.core.util.Logger
-import app.base.core.util.dimenPx
-import app.base.core.util.findNavController
-import app.base.core.util.replaceWindowInsets
+import app.util2.Logger
+import app.util2.getDimensionPixelSize2
+import androidx.navigation.fragment.findNavController
+import app.util2.replaceSystemInsets
 import com.solranor.humuus.BaseFragment
 import com.solranor.imgs.R
 import kotlinx.android.synthetic.main.humuus_lottery_frag.*
@@ -31,7 +31,7 @@ class LotteryFragment : BaseFragment() {
     private val logger = Logger("LotteryFragment")
 
     private val gapPx: Int by lazy {
-        requireContext().dimenPx(R.dimen.humuus_general_gap)
+        requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -56,7 +56,7 @@ class LotteryFragment : BaseFragment() {
             it.leftMargin = gapPx + insets.systemWindowInsetLeft
         }
 
-        return insets.replaceWindowInsets(Rect(0, 0, 0, 0))
+        return insets.replaceSystemInsets(Rect(0, 0, 0, 0))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

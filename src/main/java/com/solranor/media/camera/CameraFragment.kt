@@ -36,11 +36,11 @@ import app.listeners.PlayerClickListener
 import app.media.picker.ImageRatioPairs
 import app.media.picker.MediaProviderViewModel
 import record.RecordTouchListener
-import util.Logger
-import util.createEditorImageFile
-import util.deleteFileRecursively
-import util.dpToPx
-import util.estimateVideoBitRate
+import app.util2.Logger
+import app.util2.createEditorImageFile
+import app.util2.deleteRecursively
+import app.util2.dpToPx
+import app.util2.estimateVideoBitRate
 import java.io.File
 
 class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityListener, ViewTreeObserver.OnPreDrawListener {
@@ -66,7 +66,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             // known and empty. A null value leaves it in place.
             if (viewModel.publishingPost.medias.value?.isEmpty() == true) {
                 val scene = viewModel.mediaRequest.scene
-                deleteFileRecursively(File(App.instance.externalCacheDir, "editor/${scene.id}"))
+                deleteRecursively(File(App.instance.externalCacheDir, "editor/${scene.id}"))
             }
             return super.isRecommendToolbar
         }

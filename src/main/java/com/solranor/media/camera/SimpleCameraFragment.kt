@@ -29,8 +29,8 @@ import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.componet.RecordVideoProgressBar
 import com.solranor.imgs.R
 import com.solranor.media.MediaProviderFragment
-import app.host.state.ActivityHolder
-import app.core.common.util.Logger
+import app.base.ui.MainActivityHolder
+import app.util2.Logger
 import app.core.common.util.NavUtils
 import app.core.common.databinding.HumuusSimpleCameraFragBinding
 import app.core.common.FragmentViewModelFactory
@@ -266,7 +266,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
             ExportManager.streamingContext().stopRecording()
         }
 
-        val activity = ActivityHolder.current
+        val activity = MainActivityHolder.mainActivity
         // The context is stopped only when a current activity exists and is out of the foreground.
         // A null activity leaves it running.
         if(activity != null && !activity.isInForeground) {
@@ -497,7 +497,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
             }
         } catch (e: Exception) {
             // On a write failure the previous image is kept and no clip is applied.
-            Log.e(Logger.global.tag, e.localizedMessage, e)
+            Log.e(Logger.appLogger.tag, e.localizedMessage, e)
             return
         }
 

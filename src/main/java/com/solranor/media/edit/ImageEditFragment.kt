@@ -26,11 +26,11 @@ import modules.app.base.Resource
 import modules.app.base.ViewModelFactory
 import modules.app.base.databinding.HumuusEditorFragBinding
 import modules.app.base.ui.dialog.ExportDialogs
-import modules.app.base.util.dimenPx
-import modules.app.base.util.dp2px
-import modules.app.base.util.isLightTheme
-import modules.app.base.util.navController
-import modules.app.base.util.setLightSystemBars
+import app.util2.getDimensionPixelSize2
+import app.util2.dpToPx
+import app.util2.isLightTheme
+import app.util2.findNavController2
+import app.util2.setLightSystemBars
 import modules.app.media.ClipData
 import modules.app.media.editor.AdjustmentEditor
 import modules.app.media.editor.AdjustmentViewModel
@@ -60,10 +60,10 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     lateinit var adjustmentEditor: AdjustmentEditor
 
     private val editorViewModel: EditorViewModel by viewModels({
-      navController().i()!!
+      findNavController2().i()!!
     })
     private val exportViewModel: ExportViewModel by viewModels({
-      navController().d()!!
+      findNavController2().d()!!
     })
     private val timelineViewModel:TimelineViewModel2 by viewModels({ this }) {
       ViewModelFactory(this) {
@@ -96,7 +96,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         }
 
      val tabPadding  by lazy {
-        requireContext().dp2px(10F)
+        requireContext().dpToPx(10F)
     }
 
 
@@ -194,11 +194,11 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         when(clipEditor){
           null->{
             exportViewModel.exportedClips.k(Resource(listOf(it)))
-            navController().navigate(R.id.humuus2PostPublishAction,Bundle())
+            findNavController2().navigate(R.id.humuus2PostPublishAction,Bundle())
           }
           else->{
             clipEditor.replaceClips(index, listOf(ClipData(it.path,it.width,it.height)))
-            navController().popBackStack(R.id.humuusMediaProviderDest,true)
+            findNavController2().popBackStack(R.id.humuusMediaProviderDest,true)
           }
         }
 
@@ -220,7 +220,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
 
           // With controls shown, the preview sits below the toolbar's minimum height plus the
           // status bar inset.
-          val h=requireContext().dimenPx(R.dimen.humuus_gallery_toolbar_min_height)+insets.systemWindowInsetTop
+          val h=requireContext().getDimensionPixelSize2(R.dimen.humuus_gallery_toolbar_min_height)+insets.systemWindowInsetTop
 
           // Only re-lays out when the margin actually changes. The insets are returned unconsumed.
           if (params.topMargin!= h){

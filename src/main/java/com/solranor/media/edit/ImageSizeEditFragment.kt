@@ -29,7 +29,7 @@ import app.imageedit.cutAndGotoNext
 import app.ui.immersive.ImmersiveRunnable
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
-import app.util2.isDarkMode
+import app.util2.isDarkMode()
 import app.util2.resolveAttrData
 import app.util2.setLightStatusBar
 import com.google.android.material.appbar.MaterialToolbar
@@ -234,6 +234,6 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         super.onStop()
         // Drops a pending pre-draw listener so applySize cannot run after the fragment stops.
         requireView().findViewById<ImageSizeEditor>(R.id.sizeEditor).viewTreeObserver.removeOnPreDrawListener(this)
-        requireActivity().window.decorView.setLightStatusBar(requireContext().isDarkMode)
+        requireActivity().window.decorView.setLightStatusBar(requireContext().isDarkMode())
     }
 }

@@ -36,13 +36,13 @@ import com.solranor.humuus.databinding.HumuusHolderEditImageBinding
 import com.solranor.humuus.databinding.HumuusHolderFilterBinding
 import com.solranor.humuus.databinding.HumuusImagesEditFragBinding
 import com.solranor.humuus.ui.dialog.LoadingDialog
-import com.solranor.humuus.util.Logger
-import com.solranor.humuus.util.dimenPx
-import com.solranor.humuus.util.dp
-import com.solranor.humuus.util.findChild
-import com.solranor.humuus.util.findNavController
-import com.solranor.humuus.util.isDarkTheme
-import com.solranor.humuus.util.setDarkSystemBars
+import app.util2.Logger
+import app.util2.getDimensionPixelSize2
+import app.util2.dpToPx
+import app.util2.findChildView
+import androidx.navigation.fragment.findNavController
+import app.util2.isDarkMode()
+import app.util2.setDarkSystemBars
 import com.solranor.imgs.R
 import com.solranor.media.editor.ClipInfo
 import com.solranor.media.editor.EditorViewModel
@@ -62,16 +62,16 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
     private val log = Logger("ImagesEditFragment")
 
     private val smallPaddingPx
-            by lazy { requireContext().dp(10f) }
+            by lazy { requireContext().dpToPx(10f) }
 
     private val cornerRadius
-            by lazy { requireContext().dimenPx(R.dimen.humuus_general_corner).toFloat() }
+            by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_corner).toFloat() }
 
     private val sidePadding
-            by lazy { requireContext().dp(20f) }
+            by lazy { requireContext().dpToPx(20f) }
 
     private val cardInset
-            by lazy { requireContext().dimenPx(R.dimen.humuus_general_gap_small) }
+            by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_small) }
 
     // Shares the editor state of the screen below this one in the back stack. The `!!` throws if
     // this fragment has no previous entry.
@@ -262,7 +262,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
         // Stops a pending one-shot resize and restores the system bar style for the app theme when
         // leaving.
         viewPager.viewTreeObserver.removeOnPreDrawListener(this)
-        requireActivity().window.decorView.setDarkSystemBars(requireContext().isDarkTheme())
+        requireActivity().window.decorView.setDarkSystemBars(requireContext().isDarkMode())
     }
 
     /**
@@ -460,7 +460,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
         override fun onBindViewHolder(holder: ImageViewHolder<HumuusHolderFilterBinding>, position: Int): Unit {
             val item = getItem(position)
 
-            holder.binding.imageView.setRadius(requireContext().dimenPx(R.dimen.humuus_general_corner))
+            holder.binding.imageView.setRadius(requireContext().getDimensionPixelSize2(R.dimen.humuus_general_corner))
 
             holder.binding.setFragment(this@ImagesEditFragment)
             holder.binding.setItem(item)

@@ -48,12 +48,12 @@ import app.core.ui.ViewModelFactory
 import app.core.ui.adapter.ImageViewHolder
 import app.core.ui.databinding.HolderImageBinding
 import app.core.ui.databinding.SizeEditFragBinding
-import app.core.ui.util.Logger
-import app.core.ui.util.colorFromAttr
-import app.core.ui.util.dimen
-import app.core.ui.util.findNavController
-import app.core.ui.util.isNightMode
-import app.core.ui.util.setDarkSystemBars
+import app.util2.Logger
+import app.util2.resolveAttrData
+import app.util2.getDimensionPixelSize2
+import androidx.navigation.fragment.findNavController
+import app.util2.isDarkMode()
+import app.util2.setDarkSystemBars
 import app.core.ui.widget.dialog.ExportDialogs
 
 import kotlinx.coroutines.launch
@@ -71,7 +71,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
     private val logger = Logger("SizeEditFragment")
     private lateinit var sizeEditor: SizeEditor
 
-    private val gapPx by lazy { requireContext().dimen(R.dimen.humuus_general_gap) }
+    private val gapPx by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
 
     /**
      * Shared with the screen this one was navigated from. Creating it throws if there is no
@@ -565,7 +565,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
             this
         )
         NvsStreamingContext.getInstance().pausePlayback()
-        requireActivity().window.decorView.setDarkSystemBars(requireContext().isNightMode())
+        requireActivity().window.decorView.setDarkSystemBars(requireContext().isDarkMode())
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -616,7 +616,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
                 ).also {
                     // Every new holder's filter image is tinted with colorOnPrimary.
                     it.filterImage.backgroundTintList = ColorStateList.valueOf(
-                        requireContext().colorFromAttr(R.attr.colorOnPrimary)
+                        requireContext().resolveAttrData(R.attr.colorOnPrimary)
                     )
                 }
             )

@@ -26,12 +26,12 @@ import app.lib.core.EventObserver
 import app.lib.core.ViewModelFactory
 import app.lib.core.databinding.HumuusEditorFragBinding
 import app.lib.core.ui.loading.ExportDialogs
-import app.lib.core.util.applySystemBarStyle
-import app.lib.core.util.createCacheFile
-import app.lib.core.util.defaultSystemBarStyle
-import app.lib.core.util.dimensionPx
-import app.lib.core.util.dpToPx
-import app.lib.core.util.navController
+import app.util2.applySystemBarStyle
+import app.util2.createCacheFile
+import app.util2.defaultSystemBarStyle
+import app.util2.getDimensionPixelSize2
+import app.util2.dpToPx
+import app.util2.findNavController2
 import app.lib.media.MediaClip
 import app.lib.media.edit.CompileCallback
 import app.lib.media.edit.CoverEditor
@@ -51,7 +51,7 @@ import java.util.Hashtable
 import kotlinx.android.synthetic.main.humuus_editor_frag.*
 
 // 编辑界面controller
-class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
+class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
     ViewTreeObserver.OnWindowFocusChangeListener,
     ViewTreeObserver.OnPreDrawListener,
     NvsStreamingContext.PlaybackCallback {
@@ -61,9 +61,9 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
     private val playbackRangeHelper = PlaybackRangeHelper()
     private val navArgs: VideoEditFragmentArgs by navArgs()
 
-    private val editorViewModel: EditorViewModel by viewModels({ navController(this).i()!! })
+    private val editorViewModel: EditorViewModel by viewModels({ findNavController2(this).i()!! })
 
-    private val exportViewModel: ExportViewModel by viewModels({ navController(this).d()!! })
+    private val exportViewModel: ExportViewModel by viewModels({ findNavController2(this).d()!! })
 
     private val timelineEditorViewModel: TimelineEditorViewModel by viewModels(
         factoryProducer = {
@@ -101,23 +101,23 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
     }
 
     // A null tab or any other id has no editor.
-    private fun editorForTab(tab: TabLayout.Tab?): TabEditor? = when (tab?.h) {
+    private fun editorForTab(tab: TabLayout.Tab?): TabEditor? = when (tab?.id) {
         R.id.tabFilter -> filterEditor
         R.id.tabTrim -> trimEditor
         R.id.tabCover -> selectCoverEditor
         else -> null
     }
 
-    override fun h(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun A(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         editorForTab(tab)?.deactivate()
     }
 
-    override fun r(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // A null tab stores index 0.
-        timelineEditorViewModel.selectedTab = tab?.d ?: 0
+        timelineEditorViewModel.selectedTab = tab?.position ?: 0
         editorForTab(tab)?.activate()
     }
 
@@ -171,21 +171,21 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
             b(R.layout.humuus_tab_item)
             e?.setPadding(0, 0, 0, bottomPadding)
             c(R.drawable.humuus_icon_filter_edit)
-        }.let { tabLayout.a(it, tabLayout.i_2.isEmpty()) }
+        }.let { tabLayout.addTab(it, tabLayout.tabCount == 0) }
 
         tabLayout.newTab().apply {
             e(R.id.tabTrim)
             b(R.layout.humuus_tab_item)
             e?.setPadding(0, 0, 0, bottomPadding)
             c(R.drawable.humuus_icon_trim)
-        }.let { tabLayout.a(it, tabLayout.i_2.isEmpty()) }
+        }.let { tabLayout.addTab(it, tabLayout.tabCount == 0) }
 
         tabLayout.newTab().apply {
             e(R.id.tabCover)
             b(R.layout.humuus_tab_item)
             e?.setPadding(0, 0, 0, bottomPadding)
             c(R.drawable.humuus_icon_cover)
-        }.let { tabLayout.a(it, tabLayout.i_2.isEmpty()) }
+        }.let { tabLayout.addTab(it, tabLayout.tabCount == 0) }
 
         // The fragment is added only once even if onActivityCreated runs again for a new view.
         if (!tabLayout.M.contains(this@VideoEditFragment)) {
@@ -231,9 +231,9 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
                     clipIndex,
                     listOf(MediaClip(clip.path, clip.coverPath, clip.duration))
                 )
-                navController(this@VideoEditFragment).o(R.id.humuusMediaProviderDest, true)
+                findNavController2(this@VideoEditFragment).o(R.id.humuusMediaProviderDest, true)
             } else {
-                navController(this@VideoEditFragment).j(R.id.humuus2PostPublishAction, Bundle())
+                findNavController2(this@VideoEditFragment).j(R.id.humuus2PostPublishAction, Bundle())
             }
         })
 
@@ -253,7 +253,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
         liveWindowContainer.setOnApplyWindowInsetsListener { v, insets ->
             (v.layoutParams as ViewGroup.MarginLayoutParams).let {
                 if (editorViewModel.showControls) {
-                    val topMargin = dimensionPx(
+                    val topMargin = getDimensionPixelSize2(
                         requireContext(),
                         R.dimen.humuus_gallery_toolbar_min_height
                     ) + insets.systemWindowInsetTop
@@ -284,7 +284,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.d,
     override fun onOptionsItemSelected(item: MenuItem) =
         if (R.id.doneAction == item.itemId) {
             timelineEditorViewModel.run {
-                val file = createCacheFile(App.instance(), "mp4")
+                val file = createCacheFile(App.instance, "mp4")
                 // Track 0 is the one checked for mute.
                 val compileVideoTrackIndex = 0
                 val videoTrack = timeline.getVideoTrackByIndex(compileVideoTrackIndex)

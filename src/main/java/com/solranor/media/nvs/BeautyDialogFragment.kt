@@ -18,7 +18,7 @@ import com.solranor.humuus.componet.FullScreenDialog
 import app.shared.main.adapter.ImageViewHolder
 import app.shared.main.databinding.BeautyItemBinding
 import app.shared.main.databinding.HumuusFilterDialogBinding
-import app.shared.main.log.Logger
+import app.util2.Logger
 import app.shared.media.nvs.Beauty
 import app.shared.media.nvs.BeautyClickListener
 import app.shared.media.nvs.BeautyViewModel

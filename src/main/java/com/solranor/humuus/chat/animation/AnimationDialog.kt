@@ -27,8 +27,8 @@ import com.solranor.humuus.componet.BindingViewHolder
 import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.componet.ItemSpacingDecoration
 import com.solranor.imgs.R
-import util.dpToPx
-import util.getDimensionPixelSize2
+import app.util2.dpToPx
+import app.util2.getDimensionPixelSize2
 import preview.AnimationViewModel
 import preview.PreviewPopup
 
@@ -183,7 +183,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
         // The offset is relative to the list's bottom edge. Moving up by the item's distance from
         // that edge plus the preview height puts the preview's bottom 20dp above the item's top.
         val y =
-            -((recyclerView.height - findChildViewUnder.top) + previewPopup.previewHeight) - App.appContext().dpToPx(
+            -((recyclerView.height - findChildViewUnder.top) + previewPopup.previewHeight) - App.instance.dpToPx(
                 20f
             );
         previewPopup.showAsDropDown(recyclerView, x, y);

@@ -10,7 +10,7 @@ import app.databinding.ImageItemBinding
 import shapes.CornerStyle
 import shapes.RoundedDrawable
 import app.util2.Logger2
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 
 class TagView(context: Context) : LinearLayout(context) {
     val binding: ImageItemBinding = ImageItemBinding.inflate(

@@ -30,8 +30,8 @@ import notification.NotificationOptionFragmentArgs
 import setting.notification.NotificationOptionViewModel
 import setting.notification.NotificationTitle
 import app.util2.Logger2
-import util.getDimensionPixelSize2
-import util.resolveAttrData
+import app.util2.getDimensionPixelSize2
+import app.util2.resolveAttrData
 import app.base.ui.LambdaViewModelFactory
 
 class NotificationOptionFragment : BaseToolbarFragment() {

@@ -24,8 +24,8 @@ import app.databinding.VerticalBaseHolderBinding
 import setting.notification.NotificationOptionDirections
 import setting.notification.NotificationSettingViewModel
 import app.account.SwitchingObserver
-import util.findNavController2
-import util.getDimensionPixelSize2
+import app.util2.findNavController2
+import app.util2.getDimensionPixelSize2
 
 /**
  * 通知設定頁面，選擇分類後導向該分類的選項頁面。

@@ -17,7 +17,7 @@ import app.databinding.CheckBoxHolderBinding
 import app.listeners.ClickDispatcher
 import preferences.KeyboardSettings
 import preferences.LanguageOption
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 
 /**
  * 語言選項介面。

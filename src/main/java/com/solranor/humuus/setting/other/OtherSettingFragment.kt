@@ -15,7 +15,7 @@ import com.solranor.humuus.setting.BaseSettingListFragment
 import com.solranor.imgs.R
 import app.databinding.VerticalBaseHolderBinding
 import preferences.KeyPopup
-import util.findNavController2
+import app.util2.findNavController2
 
 /**
  * 其他設定介面。

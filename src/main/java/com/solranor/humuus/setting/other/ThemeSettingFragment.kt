@@ -15,7 +15,7 @@ import app.databinding.CheckBoxHolderBinding
 import app.listeners.ClickDispatcher
 import theme.ThemeItem
 import theme.ThemeSettingViewModel
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 
 class ThemeSettingFragment : BaseSettingListFragment<ThemeSettingViewModel>() {
 

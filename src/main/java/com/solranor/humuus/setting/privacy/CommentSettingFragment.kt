@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.privacy.CommentViewModel
 import app.privacy.ScopeUpdateCoroutine
 import app.util2.Logger2
-import util.findNavController2
+import app.util2.findNavController2
 
 class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), IndexTagListener {
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.listeners.NavUtil
 import app.privacy.MarkViewModel
 import app.privacy.SetScopeContinuation
-import util.findNavController2
+import app.util2.findNavController2
 
 class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagListener {
 

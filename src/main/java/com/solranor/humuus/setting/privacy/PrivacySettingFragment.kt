@@ -21,7 +21,7 @@ import app.databinding.VerticalBaseHolderBinding
 import kotlinx.coroutines.launch
 import app.privacy.PrivacySettingViewModel
 import app.base.ui.SingleEventObserver
-import util.findNavController2
+import app.util2.findNavController2
 
 /**
  * 隐私设置

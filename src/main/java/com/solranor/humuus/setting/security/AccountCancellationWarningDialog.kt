@@ -10,7 +10,7 @@ import com.solranor.verticalwidget.ThemedAlertDialog
 import setting.security.ConfirmClickListener
 import setting.security.DismissClickListener
 import setting.security.SecuritySettingViewModel
-import util.getMainNavController
+import app.util2.getMainNavController
 
 /**
  * Warns before account cancellation, offering only confirm and decline.

@@ -26,7 +26,7 @@ import app.listeners.ClickDispatcher
 import setting.security.LinkedAccountViewModel
 import setting.security.NoOpObserver
 import app.util2.Logger2
-import util.getDimensionPixelSize2
+import app.util2.getDimensionPixelSize2
 
 class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
     companion object {

@@ -28,8 +28,8 @@ import app.base.ui.SetChangeEmailAction
 import app.base.ui.SetChangePhoneAction
 import app.base.ui.SingleEventObserver
 import app.base.ui.VerifyPassword4OldPasswordAction
-import util.findMainNavController
-import util.getDimensionPixelSize2
+import app.util2.getMainNavController
+import app.util2.getDimensionPixelSize2
 
 /**
  * This screen allows the user to manage his contact information
@@ -79,14 +79,14 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
 
         //Navigation and dialog events from the view model
         viewModel.messageEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            findMainNavController().navigate(SetChangePhoneAction(it))
+            getMainNavController().navigate(SetChangePhoneAction(it))
         })
         viewModel.phoneEventData.observe(viewLifecycleOwner, SingleEventObserver {
             val newInstance = ListDialogFragment(Pair(it, it))
             newInstance.show(childFragmentManager, null)
         })
         viewModel.snackbarEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            findMainNavController().navigate(SetChangeEmailAction(it))
+            getMainNavController().navigate(SetChangeEmailAction(it))
         })
         viewModel.emailEventData.observe(viewLifecycleOwner, SingleEventObserver {
             val newInstance = ListDialogFragment(Pair(it, it))
@@ -97,7 +97,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
             newInstance.show(childFragmentManager, null)
         })
         viewModel.sessionEventData.observe(viewLifecycleOwner, SingleEventObserver {
-            findMainNavController().navigate(AccountCancellationAction(it.first, it.second))
+            getMainNavController().navigate(AccountCancellationAction(it.first, it.second))
         })
     }
 
@@ -122,14 +122,14 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
             R.string.humuus_set_phone,
             R.string.humuus_change_phone -> {
                 val sessionId = viewModel.getSessionId()
-                findMainNavController().navigate(
+                getMainNavController().navigate(
                     SetChangePhoneAction(sessionId)
                 )
             }
             R.string.humuus_change_email,
             R.string.humuus_set_email    -> {
                 val sessionId = viewModel.getSessionId()
-                findMainNavController().navigate(
+                getMainNavController().navigate(
                     SetChangeEmailAction(sessionId)
                 )
             }
@@ -138,7 +138,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
                 // A password change passes the current phone and email along with the session id.
                 val phoneNumber = viewModel.phoneNumber
                 val emailId = viewModel.email
-                findMainNavController().navigate(
+                getMainNavController().navigate(
                     VerifyPassword4OldPasswordAction(sessionId, phoneNumber, emailId)
                 )
             }
@@ -287,7 +287,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
 
     //The view model is scoped to the home destination's back stack entry
     private val viewModel: SecuritySettingViewModel by viewModels(ownerProducer = {
-        findMainNavController().getBackStackEntry(R.id.humuusHomeDest)
+        getMainNavController().getBackStackEntry(R.id.humuusHomeDest)
     })
     //endregion
 }

@@ -24,7 +24,7 @@ import app.model.TrustDeviceBo
 import observer.FragmentObserver
 import app.account.ObserverDispatcher
 import app.util2.Logger2
-import util.dimensionPixelSize
+import app.util2.getDimensionPixelSize2
 import setting.security.TrustDeviceViewModel
 import viewmodel.removeDeviceCoroutine
 
@@ -42,7 +42,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
      * Lazy because requireContext() throws until the fragment is attached, so it cannot run when
      * the field is first set.
      */
-    private val crossAxisSize : Int by lazy { requireContext().dimensionPixelSize(R.dimen.humuus_setting_item_cross_axis_size) }
+    private val crossAxisSize : Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size) }
 
     private val viewModel by viewModels<TrustDeviceViewModel>()
 
