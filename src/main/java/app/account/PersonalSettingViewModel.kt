@@ -256,7 +256,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
     // Valid when a title text or a non-zero title resource is set
     override fun isInputValid(): Boolean {
-        if (!title.value.hasText) {
+        if (!title.value.hasText()) {
             if (titleRes.value != null) {
                 val value = titleRes.value
                 if (value == null || value != 0) {

@@ -16,7 +16,7 @@ import app.util2.Logger2
 import app.util2.compressAndWriteImage
 import app.util2.decodeQrCode
 import app.util2.getImageSize
-import app.util2.isTrue()
+import app.util2.isTrue
 import app.util2.md5File
 import com.solranor.humuus.App
 import com.solranor.imgs.R

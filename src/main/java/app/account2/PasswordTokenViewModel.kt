@@ -8,7 +8,7 @@ import app.base.ui.SingleEvent
 import app.event.ApiResult
 import app.event.Http
 import app.util2.Logger2
-import app.util2.isTrue()
+import app.util2.isTrue
 import app.util2.md5
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package app.account2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ui.SingleEvent
-import app.util2.isTrue()
+import app.util2.isTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package app.account2
 
 import androidx.lifecycle.viewModelScope
-import app.util2.isTrue()
+import app.util2.isTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -4,7 +4,7 @@ import android.view.Window
 import app.listeners.DeferredTask
 import app.ui.action.MenuItemClickListener
 import app.ui.action.ShowPanelTask
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import com.solranor.ime.keyboard.activities.KeyboardPopup
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText

@@ -8,7 +8,7 @@ import app.base.ui.MainActivityHolder
 import app.base.ui.ItemListSource
 import app.base.ui.SingleEvent
 import app.listeners.HumuusUtils
-import app.util2.Language
+import app.util2.Variant
 import app.util2.LocaleHelper
 import app.util2.VersionUpdateHelper
 import app.util2.getAppVersionName
@@ -54,17 +54,17 @@ class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> 
         val choice = LocaleHelper.languageChoice ?: run {
             val loc = HumuusUtils.getIntSetting("language", 0)
             val chooses = when(loc) {
-                1 -> Language.Chinese
-                2 -> Language.English
-                else -> Language.Mongolian
+                1 -> Variant.SecondVariant
+                2 -> Variant.ThirdVariant
+                else -> Variant.FirstVariant
             }
             LocaleHelper.languageChoice = chooses
             chooses
         }
         // Any language other than Chinese or English maps to "mn-cn".
         val chosen = when(choice) {
-            Language.Chinese -> "zh-cn"
-            Language.English -> "en-us"
+            Variant.SecondVariant -> "zh-cn"
+            Variant.ThirdVariant -> "en-us"
             else -> "mn-cn"
         }
         // Only the titles matched here act on click; the header item has no titleRes match and

@@ -21,7 +21,7 @@ import app.util2.Variant.SecondVariant
 import app.util2.Variant.ThirdVariant
 import app.util2.dpToPx
 import app.util2.getScreenWidth
-import app.util2.languageChoice
+import app.util2.LocaleHelper.languageChoice
 import com.google.android.material.textview.MaterialTextView
 import com.solranor.humuus.componet.BindingAdapters
 import com.solranor.imgs.R

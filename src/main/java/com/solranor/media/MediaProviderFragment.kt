@@ -24,7 +24,7 @@ import app.media.picker.PostPublishButtonNavigation
 import app.media.picker.PostPublishNavigation
 import app.media.picker.PreviewNavigation
 import app.util2.Logger2
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.replaceSystemInsets
 import app.util2.setLightStatusBar
 import com.google.android.material.tabs.TabLayout

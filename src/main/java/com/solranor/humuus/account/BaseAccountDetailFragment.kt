@@ -61,7 +61,7 @@ import app.util2.ensureWechatInstalled
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
 import app.util2.getRealScreenWidth
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.resolveAttrData
 import app.util2.setLightStatusBar
 import kotlinx.coroutines.launch

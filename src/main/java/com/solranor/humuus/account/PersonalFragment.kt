@@ -47,7 +47,7 @@ import app.account.UploadManualEventTask
 import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Variant
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.setLightStatusBar
 
 class PersonalFragment : BasePersonalFragment(), View.OnClickListener {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import app.model.ImageSize
 import app.model.MediaBo
-import util.Logger2
+import app.util2.Logger2
 import app.util2.dpToPx
 
 /**

@@ -2,7 +2,7 @@ package com.solranor.humuus.componet
 
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import util.Logger2
+import app.util2.Logger2
 
 /**
  * A [ListUpdateCallback] that dispatches changes to the Adapter. An insertion at the start of a

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.solranor.imgs.R
-import util.Logger2
+import app.util2.Logger2
 import kotlin.math.max
 import kotlin.math.min
 

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import util.Logger2
+import app.util2.Logger2
 import java.security.MessageDigest
 
 /**

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import util.Logger2
+import app.util2.Logger2
 import java.util.Objects
 
 open class DialogShower() : DialogFragment(), DialogInterface.OnClickListener {

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import util.Logger2
+import app.util2.Logger2
 import java.util.Objects
 
 /**

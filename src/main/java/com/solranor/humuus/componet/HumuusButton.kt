@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
-import util.Logger2
+import app.util2.Logger2
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalMaterialButton
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.util.AttributeSet
-import util.Logger2
+import app.util2.Logger2
 import com.google.android.material.button.MaterialButton
 import com.solranor.imgs.R
 

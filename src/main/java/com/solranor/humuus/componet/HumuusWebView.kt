@@ -7,7 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import util.Logger2
+import app.util2.Logger2
 import java.net.URL
 import java.util.Locale
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger2;
+import app.util2.Logger2;
 
 /**
  * RecyclerView that lets a two-finger pinch lift the child with id originalId out of its item into

@@ -3,7 +3,7 @@ package com.solranor.humuus.componet
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import util.Logger2
+import app.util2.Logger2
 
 class ListDialogFragment : DialogFragment {
     init {

@@ -28,7 +28,7 @@ import app.media.picker.MediaItem
 import app.model.PageResult
 import app.model.PostBo
 import notification.NotificationValue
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 
 /**
  * One Observer for many owners: each public constructor fixes kind, and onChanged casts target and

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.solranor.imgs.R
-import util.Logger2
+import app.util2.Logger2
 
 class RadioFrameLayout(
     context: Context,

@@ -11,7 +11,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import androidx.customview.view.AbsSavedState
-import util.Logger2
+import app.util2.Logger2
 import app.util2.dpToPx
 import kotlin.math.sqrt
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import util.Logger2;
+import app.util2.Logger2;
 
 /**
  * ImageView whose content is clipped to a rounded rectangle inside the padding.

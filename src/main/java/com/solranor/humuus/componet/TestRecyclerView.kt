@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import util.Logger2
+import app.util2.Logger2
 
 /**
  * This only logs around RecyclerView's own state handling and adds no behaviour of its own.

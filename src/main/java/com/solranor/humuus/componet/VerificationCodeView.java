@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import action.FragmentCallback;
 import app.util2.CommonFunKt;
-import util.Logger2;
+import app.util2.Logger2;
 import com.solranor.humuus.sign.BaseVerificationCodeFragment;
 import com.solranor.imgs.R;
 import app.account2.VerificationCodeViewModel;

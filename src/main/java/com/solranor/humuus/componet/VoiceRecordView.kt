@@ -17,7 +17,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import com.solranor.imgs.R
 import app.databinding.VoiceAmplitudeBinding
-import util.Logger2
+import app.util2.Logger2
 import app.util2.createChatAudioFile
 import app.util2.dpToPx
 import java.io.File

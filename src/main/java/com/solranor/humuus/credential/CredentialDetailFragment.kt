@@ -32,7 +32,7 @@ import app.toast.ToastMaker
 import app.api.StateMappings
 import app.util2.dpToPx
 import app.util2.getScreenWidth
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.resolveAttrData
 import app.util2.setLightStatusBar
 

@@ -30,7 +30,7 @@ import location2.LocationSharedViewModelOwner
 import location2.MapTouchListener
 import app.util2.dpToPx
 import app.util2.findNavController2
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 
 class LocationCoordinateSelectFragment : BaseToolbarFragment() {
 

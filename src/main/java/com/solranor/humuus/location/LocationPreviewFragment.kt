@@ -17,7 +17,7 @@ import app.base.ui.PermissionViewModel
 import app.api.SessionType
 import app.databinding.MapToolbarBinding3
 import app.util2.coordScale
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import chat.sender.MessageSenderManager
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory

@@ -25,7 +25,7 @@ import app.base.ui.SingleEventObserver
 import app.chat.FragmentObserver
 import app.util2.dpToPx
 import app.util2.findNavController2
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.LatLng

@@ -24,7 +24,7 @@ import app.post.LocationPostPreviewViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.resolveAttrData
 
 class LocationPostPreviewFragment : BaseToolbarFragment() {

@@ -17,8 +17,8 @@ import common.Preferences
 import databinding.HumuusInputEmailFragBinding
 import app.account2.BaseInputEmailViewModel
 import app.account2.SignUpViewModelState
-import util.Language
-import util.LanguageSwitcher
+import app.util2.Variant
+import app.util2.LocaleHelper
 
 /**
  * Subclasses supply the view model; this class wires the email field, validation and submit state
@@ -86,17 +86,17 @@ abstract class BaseInputEmailFragment : BaseSignInputTextFragment() {
         val binding = HumuusInputEmailFragBinding.inflate(inflater, container, false)
         binding.viewModel = createViewModel()
         // Use the cached language, or restore it from the stored preference index
-        var language = LanguageSwitcher.cachedLanguage
+        var language = LocaleHelper.languageChoice
         if (language == null) {
             // Only 1 and 2 map to other languages; any other stored value, including the default
             // 0, gives Default.
             language = when (Preferences.getInt("language", 0)) {
-                1 -> Language.Second
-                2 -> Language.Third
-                else -> Language.Default
+                1 -> Variant.SecondVariant
+                2 -> Variant.ThirdVariant
+                else -> Variant.FirstVariant
             }
             // Cached so later screens skip the preference read.
-            LanguageSwitcher.cachedLanguage = language
+            LocaleHelper.languageChoice = language
         }
         binding.language = language
         binding.lifecycleOwner = this

@@ -22,8 +22,8 @@ import sign.CodeInputWatcher
 import sign.NumberInputWatcher
 import app.account2.SignUpViewModelState
 import state.SubmittingStateObserver
-import util.Language
-import util.LanguageSwitcher
+import app.util2.Variant
+import app.util2.LocaleHelper
 import app.util2.Logger2
 
 /**
@@ -88,16 +88,16 @@ abstract class BaseInputPhoneFragment : BaseSignInputTextFragment() {
             lifecycleOwner = viewLifecycleOwner
             enabled = isCountryCodeEnabled()
             // Use the cached language, or restore it from the stored preference index
-            var language = LanguageSwitcher.cachedLanguage
+            var language = LocaleHelper.languageChoice
             if (language == null) {
                 // Same mapping as the email screen: 1 and 2 pick other languages, and anything
                 // else gives Default.
                 language = when (Preferences.getInt("language", 0)) {
-                    1 -> Language.Second
-                    2 -> Language.Third
-                    else -> Language.Default
+                    1 -> Variant.SecondVariant
+                    2 -> Variant.ThirdVariant
+                    else -> Variant.FirstVariant
                 }
-                LanguageSwitcher.cachedLanguage = language
+                LocaleHelper.languageChoice = language
             }
             model = language
             listener = createViewModel()

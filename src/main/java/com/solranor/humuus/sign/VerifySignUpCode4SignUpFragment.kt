@@ -29,7 +29,7 @@ import app.account2.RegisterPresenter
 import app.account2.SignUpVerifyViewModel
 import app.account2.SignUpViewModelState
 import app.account2.VerifySignUpCode4SignUpFragmentArgs
-import util.LanguageSwitcher
+import app.util2.LocaleHelper
 import app.util2.findNavController2
 
 class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
@@ -124,7 +124,7 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
         val binding = TextEditBinding.inflate(inflater).apply {
             // Setting lifecycleOwner lets the layout's LiveData expressions update.
             viewModel = this@VerifySignUpCode4SignUpFragment.tokenViewModel
-            language = LanguageSwitcher.getLanguage()
+            language = LocaleHelper.languageChoice
             lifecycleOwner = this@VerifySignUpCode4SignUpFragment
             signUpDesc = args.signUpDesc
         }

@@ -29,7 +29,7 @@ import app.imageedit.cutAndGotoNext
 import app.ui.immersive.ImmersiveRunnable
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.resolveAttrData
 import app.util2.setLightStatusBar
 import com.google.android.material.appbar.MaterialToolbar

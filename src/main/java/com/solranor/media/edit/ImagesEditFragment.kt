@@ -41,7 +41,7 @@ import app.util2.getDimensionPixelSize2
 import app.util2.dpToPx
 import app.util2.findChildView
 import androidx.navigation.fragment.findNavController
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.setDarkSystemBars
 import com.solranor.imgs.R
 import com.solranor.media.editor.ClipInfo

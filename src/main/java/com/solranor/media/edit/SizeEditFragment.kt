@@ -52,7 +52,7 @@ import app.util2.Logger
 import app.util2.resolveAttrData
 import app.util2.getDimensionPixelSize2
 import androidx.navigation.fragment.findNavController
-import app.util2.isDarkMode()
+import app.util2.isDarkMode
 import app.util2.setDarkSystemBars
 import app.core.ui.widget.dialog.ExportDialogs
 
