@@ -178,7 +178,7 @@ public final class FragmentObserver implements Observer {
                     this$0.adapter.endReachedAction = new MarkAllReadAction(this$0);
                 }
                 // Load state is updated before the items are submitted.
-                CommonFunKt.updateLoadStateDefault(this$0.adapter, pageResult, false, 2);
+                CommonFunKt.updateLoadStateDefault(this$0.adapter, pageResult, false);
 
                 this$0.adapter.submitItems(pageResult.getItems());
                 return;

@@ -199,7 +199,7 @@ public final class SwitchingObserver implements Observer {
                 PageResult pageResult = (PageResult) obj;
                 int i8 = AccountSearchFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-                CommonFunKt.bindPageResult(this$06.adapter, pageResult, false, 2);
+                CommonFunKt.updateLoadStateDefault(this$06.adapter, pageResult, false);
                 this$06.adapter.updateItems(pageResult.getItems());
                 root = this$06.getView();
                 // Items are bound before the adapter is attached. The adapter is attached only

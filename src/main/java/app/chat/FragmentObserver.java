@@ -62,7 +62,7 @@ public final class FragmentObserver implements Observer {
                 {
                     ChatFragment fragment = (ChatFragment) target;
                     PageResult page = (PageResult) t;
-                    CommonFunKt.bindLoadState(fragment.chatAdapter, page, false);
+                    CommonFunKt.updateLoadStateDefault(fragment.chatAdapter, page, false);
                     ChatFragment.ChatAdapter adapter = fragment.chatAdapter;
                     List items = page.getItems();
                     // No work is needed after the diff is applied, so the shared no-op stands in
@@ -175,7 +175,7 @@ public final class FragmentObserver implements Observer {
                 {
                     BasePostFragment fragment = (BasePostFragment) target;
                     PageResult page = (PageResult) t;
-                    CommonFunKt.bindLoadStateWithDefaults(fragment.postAdapter, page, false, 2);
+                    CommonFunKt.updateLoadStateDefault(fragment.postAdapter, page, false);
                     fragment.postAdapter.submitItems(page.getItems());
                     View view = fragment.getView();
                     ((ItemZoomRecycleView) (view != null ? view.findViewById(R.id.recyclerView) : null))
@@ -203,7 +203,7 @@ public final class FragmentObserver implements Observer {
                     // The filtered page drives both load state and adapter, so neither sees
                     // non-post entries.
                     PageResult postPage = page.withItems(posts);
-                    CommonFunKt.bindLoadStateWithDefaults(fragment.previewAdapter, postPage, false, 2);
+                    CommonFunKt.updateLoadStateDefault(fragment.previewAdapter, postPage, false);
                     fragment.previewAdapter.submitItems(postPage.getItems());
                     return;
                 }

@@ -131,7 +131,7 @@ public final class ObserverDispatcher implements Observer {
  ChatListView chatListView = (ChatListView) target;
  RecyclerView recyclerView = (RecyclerView) owner;
  PageResult pageResult = (PageResult) it;
- CommonFunKt.updateLoadStateDefault(chatListView.adapter, pageResult, false, 2);
+ CommonFunKt.updateLoadStateDefault(chatListView.adapter, pageResult, false);
  // Items are submitted before the adapter is attached, so the first attach already shows them.
  chatListView.adapter.submitItems(pageResult.getItems());
  // A null adapter marks the first emission, so the end-reached action is set only once.

@@ -30,7 +30,7 @@ import app.util2.getDimensionPixelSize2
 import app.util2.dpToPx
 import app.util2.isLightTheme
 import app.util2.findNavController2
-import app.util2.setLightSystemBars
+import app.util2.setLightStatusBar
 import modules.app.media.ClipData
 import modules.app.media.editor.AdjustmentEditor
 import modules.app.media.editor.AdjustmentViewModel
@@ -110,7 +110,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         }
 
         requireView().post {
-            activity?.window?.decorView?.setLightSystemBars(true)
+            activity?.window?.decorView?.setLightStatusBar(true)
         }
     }
 
@@ -286,7 +286,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         super.onPause()
 
         // 恢复状态栏颜色的问题
-        requireActivity().window.decorView.setLightSystemBars(requireContext().isLightTheme())
+        requireActivity().window.decorView.setLightStatusBar(requireContext().isLightTheme())
     }
 
     override fun onPlaybackEOF(p0: NvsTimeline) {
