@@ -33,7 +33,7 @@ suspend fun CredentialDetailViewModel.saveCredential(
         }
         val uri = Uri.fromFile(file)
         success = withContext(Dispatchers.IO) {
-            saveBitmapToUri(App.instance, bitmap, uri, 0L, true, Bitmap.CompressFormat.PNG, 4)
+            saveBitmapToUri(App.instance, bitmap, uri, recycle = true, format = Bitmap.CompressFormat.PNG)
         }
         // Success needs both the PNG write and a non-null gallery insert.
         success = if (success) {

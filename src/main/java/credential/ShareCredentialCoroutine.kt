@@ -18,7 +18,7 @@ suspend fun CredentialDetailViewModel.shareCredential(bitmap: Bitmap) {
 
 
     withContext(Dispatchers.IO) {
-        saveBitmapToUri(App.instance, bitmap, Uri.fromFile(file), 0L, true, Bitmap.CompressFormat.PNG, 4)
+        saveBitmapToUri(App.instance, bitmap, Uri.fromFile(file), recycle = true, format = Bitmap.CompressFormat.PNG)
     }.let { success ->
         if (success) {
             // The authority must match the declared FileProvider, or this call throws.

@@ -33,6 +33,7 @@ import app.imageloader.GlideRequests;
 import app.model.ImageBo;
 import app.model.MediaRef;
 import app.util2.CommonFunKt;
+import app.util2.FileFunKt;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -373,7 +374,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
                // The listener is set before setImage so that onReady and the error callbacks are
                // delivered.
                view.imageView.setOnImageEventListener(view.imageEventListener);
-               int orientation = CommonFunKt.getExifOrientation(App.getInstance(), Uri.fromFile(file));
+               int orientation = FileFunKt.getExifOrientation(App.getInstance(), Uri.fromFile(file));
                // Mirrored EXIF values map to their rotation only; the flip itself is not applied.
                // FLIP_HORIZONTAL falls to 0.
                switch (orientation) {
