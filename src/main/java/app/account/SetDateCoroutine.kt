@@ -1,7 +1,7 @@
 package app.account
 
 import app.base.ui.SingleEvent
-import app.util.dateFormat
+import app.util2.DateConstants.dateFormat
 
 internal suspend fun PersonalSettingViewModel.setDateCoroutine() {
     try {

@@ -21,7 +21,7 @@ import json.TypeCapture
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import prefs.PrefStore
+import app.listeners.HumuusUtils
 import kotlin.math.ceil
 
 /**
@@ -70,7 +70,7 @@ class DeviceInfoViewModel : PermissionViewModel() {
 
     init {
         // Language choice is cached once read from the preferences
-        val language = LocaleHelper.languageChoice ?: when (PrefStore.getInt("language", 0)) {
+        val language = LocaleHelper.languageChoice ?: when (HumuusUtils.getIntSetting("language", 0)) {
             1 -> Variant.Secondary
             2 -> Variant.Tertiary
             else -> Variant.Primary

@@ -25,7 +25,6 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 import app.model.CredentialDetailBo;
 import app.model.MediaBo;
 import credential.CredentialDetailViewModel;
-import util.StringUtil;
 
 public class AccountCredentialBinding extends ToolbarBinding {
 
@@ -261,8 +260,8 @@ public class AccountCredentialBinding extends ToolbarBinding {
                     // container is hidden while there is no credential
                     vmUiCredentialContainerVisibility = credentialLiveDataValueNull ? View.GONE : View.VISIBLE;
 
-                    String rightCredentialConcat = StringUtil.concat(viewModelCredentialLiveDataRightCredentialValue, "");
-                    vmUiRightText = StringUtil.concat("", viewModelCredentialLiveDataRightIssuerValue);
+                    String rightCredentialConcat = (viewModelCredentialLiveDataRightCredentialValue + "");
+                    vmUiRightText = ("" + viewModelCredentialLiveDataRightIssuerValue);
                     // read TextUtils.isEmpty(CredentialDetailViewModel.credentialLiveData.getValue().rightIssuer)
                     boolean rightIssuerEmpty = TextUtils.isEmpty(viewModelCredentialLiveDataRightIssuerValue);
                     if ((dirtyFlags & 0x32L) != 0) {
@@ -272,7 +271,7 @@ public class AccountCredentialBinding extends ToolbarBinding {
                             dirtyFlags |= 0x40L;
                         }
                     }
-                    vmUiRightIssuer = StringUtil.concat(rightCredentialConcat, viewModelCredentialLiveDataRightDesValue);
+                    vmUiRightIssuer = (rightCredentialConcat + viewModelCredentialLiveDataRightDesValue);
                     vmUiSubtitleVisibility = rightIssuerEmpty ? View.GONE : View.VISIBLE;
                 }
 

@@ -26,7 +26,6 @@ import app.model.MediaBo;
 import callback.CheckedListener;
 import contact.AccountHolderItem;
 import contact.ContactActionListener;
-import keyboardLayout.StringUtil;
 import notification.NotificationValue;
 
 public class CheckableItemBinding2 extends AccountContractHolderBinding implements CheckedListener.CheckedHandler {
@@ -204,7 +203,7 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
         iconViewVisibility = hasMarkIcon ? 0 : 8;
         boolean hasSubtitle = eventHandlerSubtitleRes != 0;
         boolean distanceEmpty = TextUtils.isEmpty(eventHandlerDistance);
-        distanceText = StringUtil.getNickName("", eventHandlerDistance);
+        distanceText = ("" + eventHandlerDistance);
         cancelButtonVisibility = hasTextButton ? 0 : 8;
         helpButtonVisibility = hasImageButton ? 0 : 8;
         checkboxVisibility = eventHandlerCheckable ? 0 : 8;

@@ -15,7 +15,7 @@ import account.store.AccountRepository;
 import app.base.ui.SingleEvent;
 import app.callback.ClickHandler;
 import app.callback.CommentActionListener;
-import app.common.Pair2;
+import kotlin.Pair;
 import app.model.AccountSimpleBo;
 import app.model.CommentBo;
 import app.model.ImageBo;
@@ -268,7 +268,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
                 ownId = account.getId();
             }
             // own comment: copy, delete; post owner: copy, delete, report; others: copy, report
-            Pair2[] menuItems;
+            Pair[] menuItems;
             if (ownId == null || fromId != ownId.longValue()) {
                 long posterId = tag.post.getPoster();
                 Account currentAccount = accountRepository.getCurrentAccount();
@@ -276,19 +276,19 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
                     currentAccountId = currentAccount.getId();
                 }
                 if (currentAccountId == null || posterId != currentAccountId.longValue()) {
-                    menuItems = new Pair2[2];
-                    menuItems[0] = new Pair2<>(R.string.humuus_copy, R.string.humuus_copy);
-                    menuItems[1] = new Pair2<>(R.string.humuus_report, R.string.humuus_report);
+                    menuItems = new Pair[2];
+                    menuItems[0] = new Pair<>(R.string.humuus_copy, R.string.humuus_copy);
+                    menuItems[1] = new Pair<>(R.string.humuus_report, R.string.humuus_report);
                 } else {
-                    menuItems = new Pair2[3];
-                    menuItems[0] = new Pair2<>(R.string.humuus_copy, R.string.humuus_copy);
-                    menuItems[1] = new Pair2<>(R.string.humuus_delete, R.string.humuus_delete);
-                    menuItems[2] = new Pair2<>(R.string.humuus_report, R.string.humuus_report);
+                    menuItems = new Pair[3];
+                    menuItems[0] = new Pair<>(R.string.humuus_copy, R.string.humuus_copy);
+                    menuItems[1] = new Pair<>(R.string.humuus_delete, R.string.humuus_delete);
+                    menuItems[2] = new Pair<>(R.string.humuus_report, R.string.humuus_report);
                 }
             } else {
-                menuItems = new Pair2[2];
-                menuItems[0] = new Pair2<>(R.string.humuus_copy, R.string.humuus_copy);
-                menuItems[1] = new Pair2<>(R.string.humuus_delete, R.string.humuus_delete);
+                menuItems = new Pair[2];
+                menuItems[0] = new Pair<>(R.string.humuus_copy, R.string.humuus_copy);
+                menuItems[1] = new Pair<>(R.string.humuus_delete, R.string.humuus_delete);
             }
             tag.menuEvent.setValue(new SingleEvent<>(menuItems));
         } else {

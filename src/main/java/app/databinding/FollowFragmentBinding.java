@@ -26,7 +26,6 @@ import app.model.MediaBo;
 import app.model.TopicBo;
 import app.post.FollowTopicJob;
 import app.post.TopicPostPreviewViewModel2;
-import app.util.StringUtil;
 
 public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements ClickHandler.Listener {
 
@@ -123,9 +122,9 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
                 }
 
                 viewModelPending_toolbarVisibility = !viewModelTopicPending;
-                VMTopicTitle = StringUtil.concat("", VMTopicTitle);
+                VMTopicTitle = ("" + VMTopicTitle);
                 boolean viewModelTopicFollowingBoolean = ViewDataBinding.safeUnbox(viewModelTopicFollowing);
-                viewModelTopicTitle2 = StringUtil.concat(VMTopicTitle, "");
+                viewModelTopicTitle2 = (VMTopicTitle + "");
                 viewModelTopicFollowingViewModelTopicFollowingBooleanFalseViewModelTopicFollowingBooleanTrue = !viewModelTopicFollowingBoolean;
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModelTopicFollowingBoolean) {

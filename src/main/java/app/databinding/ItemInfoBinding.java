@@ -17,7 +17,7 @@ import listener.ClickHandler;
 import app.model.AccountSimpleBo;
 import app.model.PostBo;
 import app.util2.DateFormatter;
-import util.LinkUtil;
+import app.util2.LinkClickHandler;
 
 /**
  * Binds a title link built from an account, the post text, its relative time and a long-click
@@ -151,7 +151,7 @@ public class ItemInfoBinding extends OptionSelectorBinding implements ClickHandl
                 groupId = 0;
                 groupTitle = null;
             }
-            accountLink = LinkUtil.INSTANCE.buildAccountLink(groupId, groupTitle);
+            accountLink = LinkClickHandler.INSTANCE.buildAccountLink(groupId, groupTitle);
         } else {
             accountLink = null;
         }

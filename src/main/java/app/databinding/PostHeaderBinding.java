@@ -23,7 +23,6 @@ import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.humuus.componet.tag.TagContainer;
 import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
-import strings.StringConcat;
 
 import java.util.Collection;
 import java.util.Map;
@@ -226,7 +225,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
             } else {
                 posterAccount = null;
             }
-            posterTitle = StringConcat.concat("", posterAccount != null ? posterAccount.getTitle() : null);
+            posterTitle = ("" + (posterAccount != null ? posterAccount.getTitle() : null));
         } else {
             posterTitle = null;
             topicText = null;

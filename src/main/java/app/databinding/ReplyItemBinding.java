@@ -24,7 +24,7 @@ import app.model.MediaBo;
 import app.model.NotificationMessage;
 import app.util2.LinkClickHandler;
 import callback.ClickHandler;
-import common.Signal;
+import kotlin.Unit;
 import input.InputField;
 import notification.FollowMessageCoroutine;
 import notification.NotificationCenterViewModel;
@@ -137,7 +137,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                     } else if (commentId != null) {
                         input.hintRes = R.string.humuus_comment_reply;
                     }
-                    notificationCenterViewModel.focusInputEvent.setValue(new SingleEvent<>(Signal.INSTANCE));
+                    notificationCenterViewModel.focusInputEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
                 }
             }
             case 3 -> {

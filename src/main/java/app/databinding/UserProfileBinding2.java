@@ -24,7 +24,6 @@ import app.base.ui.SingleEvent;
 import app.listener.ClickHandler;
 import app.model.ImageBo;
 import app.model.MediaBo;
-import app.util.StringUtil;
 import app.util2.CommonFunKt;
 
 public class UserProfileBinding2 extends AccountDetailBinding implements ClickHandler.ClickCallback {
@@ -421,7 +420,7 @@ public class UserProfileBinding2 extends AccountDetailBinding implements ClickHa
                 followingCountNull = followingCount == null;
                 String followingCountText = "" + followingCount;
                 dirtyFlags |= followingCountNull ? Long.MIN_VALUE : 4611686018427387904L;
-                ageLabel = new StringBuilder(StringUtil.concat(followingCountText, ""))
+                ageLabel = new StringBuilder((followingCountText + ""))
                         .append(this.ageText.getResources().getString(R.string.humuus_years_old)).toString();
             } else {
                 followingCountNull = false;

@@ -25,7 +25,6 @@ import app.model.MediaBo;
 import app.model.PostBo;
 import app.model.VideoBo;
 import app.post.BasePostViewModel;
-import app.util.StringUtil;
 import app.util2.CommonFunKt;
 import app.util2.Logger2;
 
@@ -192,7 +191,7 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
             } else {
                 account = null;
             }
-            posterName = StringUtil.concat("", account != null ? account.getTitle() : null);
+            posterName = ("" + (account != null ? account.getTitle() : null));
         } else {
             posterName = null;
             itemSettingsTextViewAndroidVisibility = View.VISIBLE;

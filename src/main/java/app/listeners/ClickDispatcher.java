@@ -53,7 +53,7 @@ import account.store.AccountRepository;
 import app.base.ui.Global2FriendDirections;
 import app.base.ui.MainActivityHolder;
 import app.base.ui.SomeoneDetailAction;
-import util.Pair2;
+import kotlin.Pair;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -646,10 +646,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // its own value. The dialog's single option uses humuus_unbind as both its
                         // title and its id.
                         linkedAccountFragment.unbindTarget = SelectionState.ThirdPartyInfo.INSTANCE;
-                        Pair2[] qqOptions = new Pair2[1];
+                        Pair[] qqOptions = new Pair[1];
                         Integer qqUnbindTitle = Integer.valueOf((int) R.string.humuus_unbind);
                         Integer qqUnbindId = Integer.valueOf((int) R.string.humuus_unbind);
-                        qqOptions[0] = new Pair2(qqUnbindTitle, qqUnbindId);
+                        qqOptions[0] = new Pair(qqUnbindTitle, qqUnbindId);
                         ListDialogFragment listDialogFragment = new ListDialogFragment(qqOptions);
                         FragmentManager childFragmentManager = linkedAccountFragment.getChildFragmentManager();
                         listDialogFragment.show(childFragmentManager, (String) null);
@@ -674,10 +674,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // WeChat unbinding sets UiEventDecline as its unbindTarget.
                         linkedAccountFragment.unbindTarget = SelectionState.UiEventDecline.INSTANCE;
-                        Pair2[] weChatOptions = new Pair2[1];
+                        Pair[] weChatOptions = new Pair[1];
                         Integer weChatUnbindTitle = Integer.valueOf((int) R.string.humuus_unbind);
                         Integer weChatUnbindId = Integer.valueOf((int) R.string.humuus_unbind);
-                        weChatOptions[0] = new Pair2(weChatUnbindTitle, weChatUnbindId);
+                        weChatOptions[0] = new Pair(weChatUnbindTitle, weChatUnbindId);
                         ListDialogFragment weChatDialogFragment = new ListDialogFragment(weChatOptions);
                         FragmentManager weChatFragmentManager = linkedAccountFragment.getChildFragmentManager();
                         weChatDialogFragment.show(weChatFragmentManager, (String) null);
@@ -703,10 +703,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // Weibo unbinding sets UiEventRetry as its unbindTarget.
                         linkedAccountFragment.unbindTarget = SelectionState.UiEventRetry.INSTANCE;
-                        Pair2[] weiboOptions = new Pair2[1];
+                        Pair[] weiboOptions = new Pair[1];
                         Integer weiboUnbindTitle = Integer.valueOf((int) R.string.humuus_unbind);
                         Integer weiboUnbindId = Integer.valueOf((int) R.string.humuus_unbind);
-                        weiboOptions[0] = new Pair2(weiboUnbindTitle, weiboUnbindId);
+                        weiboOptions[0] = new Pair(weiboUnbindTitle, weiboUnbindId);
                         ListDialogFragment weiboDialogFragment = new ListDialogFragment(weiboOptions);
                         FragmentManager weiboFragmentManager = linkedAccountFragment.getChildFragmentManager();
                         weiboDialogFragment.show(weiboFragmentManager, (String) null);

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.ui.MediaProviderAction;
 import app.camera.options.CameraFacing;
-import util.CameraUtils;
+import com.otaliastudios.cameraview.CameraUtils;
 import app.util2.CommonFunKt;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;

@@ -20,7 +20,7 @@ import app.account.SwitchingObserver
 import app.base.ui.SingleEventObserver
 import app.chat.ClickDelegate
 import app.databinding.EditorPageBinding
-import common.Preferences
+import app.listeners.HumuusUtils
 import app.util2.LocaleHelper
 import app.util2.Variant
 import app.util2.findNavController2
@@ -51,7 +51,7 @@ class HorizontalInputFragment : BaseToolbarFragment() {
         var variant: Variant? = LocaleHelper.languageChoice
         if (variant == null) {
             // Resolve the variant once from the stored "language" setting and cache it
-            variant = when (Preferences.getInt("language", 0)) {
+            variant = when (HumuusUtils.getIntSetting("language", 0)) {
                 // Stored 1 and 2 pick the other variants. A missing key (default 0) or any other
                 // value falls back to Primary.
                 1 -> Variant.Secondary

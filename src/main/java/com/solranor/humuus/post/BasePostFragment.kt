@@ -35,9 +35,9 @@ import com.solranor.humuus.mediaviewer.HumuusVideoView
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
 import account.store.AccountRepository
-import common.Global2FriendAction
-import common.Global2LocationPostPreviewAction
-import common.RecommendAccountsAction
+import app.base.ui.Global2FriendDirections
+import app.base.ui.Global2LocationPostPreviewDirections
+import app.account2.RecommendAction
 import app.base.ui.ReportAction
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
@@ -256,7 +256,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             }
         })
         viewModel2.locationEventData.observe(viewLifecycleOwner, SingleEventObserver {
-            findNavController2(this).navigate(Global2LocationPostPreviewAction(it))
+            findNavController2(this).navigate(Global2LocationPostPreviewDirections(it))
         })
 
         // Posted so the scroll runs after the adapter and layout manager are set.
@@ -282,7 +282,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             val controller = findNavController2(this)
             val directions: NavDirections =
                 if (it != AccountRepository.primaryAccount?.accountID) {
-                    Global2FriendAction(it)
+                    Global2FriendDirections(it)
                 } else {
                     ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction)
                 }
@@ -905,7 +905,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                         viewModel,
                         HumuusHolderAccountsRecommendBinding.inflate(inflater, parent, false)
                     ) {
-                        findNavController2(this@BasePostFragment).navigate(RecommendAccountsAction(2))
+                        findNavController2(this@BasePostFragment).navigate(RecommendAction(2))
                     }
                 }
                 TYPE_SPACER -> {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
 import com.solranor.humuus.componet.SwitchObserver
 import com.solranor.imgs.R
-import common.Preferences
+import app.listeners.HumuusUtils
 import databinding.HumuusInputEmailFragBinding
 import app.account2.BaseInputEmailViewModel
 import app.account2.SignUpViewModelState
@@ -90,7 +90,7 @@ abstract class BaseInputEmailFragment : BaseSignInputTextFragment() {
         if (language == null) {
             // Only 1 and 2 map to other languages; any other stored value, including the default
             // 0, gives Default.
-            language = when (Preferences.getInt("language", 0)) {
+            language = when (HumuusUtils.getIntSetting("language", 0)) {
                 1 -> Variant.SecondVariant
                 2 -> Variant.ThirdVariant
                 else -> Variant.FirstVariant

@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.solranor.imgs.R
 import app.listeners.ClickListener
-import common.Preferences
+import app.listeners.HumuusUtils
 import databinding.HumuusInputPhoneFragBinding
 import app.base.ui.SingleEventObserver
 import app.account.SwitchingObserver
@@ -92,7 +92,7 @@ abstract class BaseInputPhoneFragment : BaseSignInputTextFragment() {
             if (language == null) {
                 // Same mapping as the email screen: 1 and 2 pick other languages, and anything
                 // else gives Default.
-                language = when (Preferences.getInt("language", 0)) {
+                language = when (HumuusUtils.getIntSetting("language", 0)) {
                     1 -> Variant.SecondVariant
                     2 -> Variant.ThirdVariant
                     else -> Variant.FirstVariant

@@ -12,7 +12,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView
 import databinding.HumuusPrivacyDialogBinding
 import app.listeners.ActionClickListener
 import app.listeners.ClickHandler
-import helper.Prefs
+import app.listeners.HumuusUtils
 import app.account2.LinkSpanClickListener
 import app.util2.LocaleHelper
 import app.util2.Variant
@@ -31,7 +31,7 @@ class PrivacyProtocolDialog : DialogFragment() {
     var variant = LocaleHelper.languageChoice
     if (variant == null) {
       // Any stored value other than 1 or 2, including the default 0, selects FirstVariant.
-      variant = when (Prefs.getInt("language", 0)) {
+      variant = when (HumuusUtils.getIntSetting("language", 0)) {
         1 -> Variant.SecondVariant
         2 -> Variant.ThirdVariant
         else -> Variant.FirstVariant

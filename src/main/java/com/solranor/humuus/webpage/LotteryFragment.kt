@@ -16,7 +16,7 @@ import app.base.core.LiveDataObserver
 import app.base.core.databinding.HumuusLotteryFragBinding
 import app.base.core.lottery.LotteryArgs
 import app.base.core.lottery.LotteryViewModel
-import app.base.core.util.ClickSpanHelper
+import app.util2.LinkClickHandler
 import app.util2.Logger
 import app.util2.getDimensionPixelSize2
 import androidx.navigation.fragment.findNavController
@@ -86,7 +86,7 @@ class LotteryFragment : BaseFragment() {
 
         viewModel.clickSpans.observe(viewLifecycleOwner,
                     LiveDataObserver { span ->
-            ClickSpanHelper.handleSpanClick(requireView(), span, false)
+            LinkClickHandler.handleSpanClick(requireView(), span, false)
         })
 
         backButton.setOnClickListener {

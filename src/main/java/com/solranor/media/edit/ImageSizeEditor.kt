@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import app.common.Pair2
+
 import app.graphics.RectConverter
 import app.imageedit.Image
 import app.imageedit.ImageAnimatorUpdateListener
@@ -159,10 +159,10 @@ class ImageSizeEditor @JvmOverloads constructor(
         }
     }
 
-    fun setSizeEditorSize(radio: Pair2<Int, Int>) {
+    fun setSizeEditorSize(radio: Pair<Int, Int>) {
         (parent as ViewGroup).run {
             val ( radioWidth, radioHeight ) = radio
-            val (thisWidth, thisHeight) = Pair2(this@ImageSizeEditor.measuredWidth, this@ImageSizeEditor.measuredHeight)
+            val (thisWidth, thisHeight) = Pair(this@ImageSizeEditor.measuredWidth, this@ImageSizeEditor.measuredHeight)
             val parentWidth = measuredWidth
             val parentHeight = measuredHeight
 
@@ -170,8 +170,8 @@ class ImageSizeEditor @JvmOverloads constructor(
             // limit, giving 1080x607.
             val newRadio = radioWidth.toFloat() / radioHeight > parentWidth.toFloat() / parentHeight
             val (newWidth, newHeight) =
-                if (newRadio) Pair2(parentWidth, parentWidth * radioHeight / radioWidth)
-                else Pair2(parentHeight * radioWidth / radioHeight, parentHeight)
+                if (newRadio) Pair(parentWidth, parentWidth * radioHeight / radioWidth)
+                else Pair(parentHeight * radioWidth / radioHeight, parentHeight)
 
             // Relayout only on a real size change, so repeated calls do not trigger extra layout
             // passes.
