@@ -35,7 +35,7 @@ import com.solranor.humuus.mediaviewer.HumuusVideoView
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
 import account.store.AccountRepository
-import app.base.ui.Global2FriendDirections
+import app.base.ui.SomeoneDetailAction
 import app.base.ui.Global2LocationPostPreviewDirections
 import app.account2.RecommendAction
 import app.base.ui.ReportAction
@@ -282,7 +282,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             val controller = findNavController2(this)
             val directions: NavDirections =
                 if (it != AccountRepository.primaryAccount?.accountID) {
-                    Global2FriendDirections(it)
+                    SomeoneDetailAction(it)
                 } else {
                     ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction)
                 }
