@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import app.base.ui.MainActivityHolder
 import app.post.UnFavoriteCoroutine
 import app.util2.findNavController2
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.solranor.humuus.componet.WarningDialog
 import com.solranor.humuus.credential.CredentialDetailFragment
 import com.solranor.humuus.member.MemberCenterFragment
@@ -23,7 +22,6 @@ class ClickActionListener private constructor(
     private val target: Any
 ) : View.OnClickListener {
 
-    constructor(target: StyledPlayerControlView.b_2) : this(0, target)
     constructor(target: CredentialDetailFragment) : this(1, target)
     constructor(target: MemberCenterFragment) : this(2, target)
     constructor(target: NotificationCenterFragment) : this(3, target)
@@ -32,22 +30,6 @@ class ClickActionListener private constructor(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val target = this.target as StyledPlayerControlView.b_2
-                val trackSelector = target.`this$0$`.F0
-                if (trackSelector != null) {
-                    val builder = trackSelector.d().a()
-                    for (i in target.a.indices) {
-                        builder.c(target.a[i])
-                    }
-                    target.`this$0$`.F0!!.i(builder)
-                }
-
-                val controlView = target.`this$0$`
-                controlView.w0.b[1] = controlView.resources.getString(R.string.exo_track_selection_auto)
-
-                target.`this$0$`.y0.dismiss()
-            }
             1 -> {
                 val target = this.target as CredentialDetailFragment
                 val bitmap = target.view?.findViewById<View>(R.id.credentialContainer)!!.drawToBitmap()

@@ -46,7 +46,6 @@ import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
 import othersettings.ThemeItem;
 import othersettings.ThemeSettingViewModel;
-import pointer.Constants;
 import setting.security.ClickPasswordCoroutine;
 import setting.security.SecuritySettingViewModel;
 import account.store.AccountRepository;
@@ -55,9 +54,6 @@ import app.base.ui.MainActivityHolder;
 import app.base.ui.SomeoneDetailAction;
 import kotlin.Pair;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.sina.weibo.sdk.auth.BaseSsoHandler;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -89,10 +85,8 @@ import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -118,12 +112,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         action = 16;
         target = checkedMediaAdapter;
         payload = internalMedia;
-    }
-
-    public ClickDispatcher(StyledPlayerControlView.l_2 trackSelectionState, StyledPlayerControlView.k_2 trackSelectionChoice) {
-        action = 0;
-        target = trackSelectionState;
-        payload = trackSelectionChoice;
     }
 
     public ClickDispatcher(BaseTopTabFragment baseTopTabFragment, FrameLayout frameLayout) {
@@ -224,61 +212,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         // Every case returns. None falls through into the next.
         switch (action) {
-            case 0:
-                StyledPlayerControlView.l_2 outerInstance = (StyledPlayerControlView.l_2) target;
-                StyledPlayerControlView.k_2 choice = (StyledPlayerControlView.k_2) payload;
-                // Nothing changes, and the popup stays open, unless c and F0 are both non-null.
-                if (outerInstance.c != null) {
-                    DefaultTrackSelector defaultTrackSelector = outerInstance.this$0.F0;
-                    if (defaultTrackSelector != null) {
-                        // The builder starts from the selector's current parameters, so anything
-                        // this loop does not touch is kept.
-                        DefaultTrackSelector.d_2 parametersBuilder = defaultTrackSelector.d().a();
-                        // Every index listed in a is visited. The one equal to choice.a gets the
-                        // override and e(index, false); every other index gets c(index) and
-                        // e(index, true).
-                        for (int index = 0; index < outerInstance.a.size(); index++) {
-                            int intValue = outerInstance.a.get(index).intValue();
-                            if (intValue == choice.a) {
-                                com.google.android.exoplayer2.trackselection.b_2.a_2 mappedTrackInfo = outerInstance.c;
-                                Objects.requireNonNull(mappedTrackInfo);
-                                TrackGroupArray trackGroups = mappedTrackInfo.c[intValue];
-                                int groupIndex = choice.b;
-                                int[] trackIndices = {choice.c};
-                                // The override covers exactly one track, index choice.c, within
-                                // group choice.b.
-                                DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndices);
-                                Map<TrackGroupArray, DefaultTrackSelector.SelectionOverride> map = parametersBuilder.D.get(intValue);
-                                // The per-index map is created on first use and stored back into
-                                // D, so later overrides for this index find it.
-                                if (map == null) {
-                                    map = new HashMap<>();
-                                    parametersBuilder.D.put(intValue, map);
-                                }
-                                // Written only when absent or different by Constants.areEqual, so
-                                // clicking the current choice again leaves the map as it was.
-                                if (!map.containsKey(trackGroups) || !Constants.areEqual(map.get(trackGroups), selectionOverride)) {
-                                    map.put(trackGroups, selectionOverride);
-                                }
-                                parametersBuilder.e(intValue, false);
-                            } else {
-                                parametersBuilder.c(intValue);
-                                parametersBuilder.e(intValue, true);
-                            }
-                        }
-                        // F0 is read again and checked before the built parameters are applied.
-                        DefaultTrackSelector selectorToUpdate = outerInstance.this$0.F0;
-                        Objects.requireNonNull(selectorToUpdate);
-                        selectorToUpdate.i(parametersBuilder);
-                        // The parameters are applied first, then f(choice.d) runs, and only then
-                        // is y0 dismissed.
-                        outerInstance.f(choice.d);
-                        outerInstance.this$0.y0.dismiss();
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 1:
                 BaseTopTabFragment topTabFragment = (BaseTopTabFragment) target;
                 FrameLayout tab = (FrameLayout) payload;

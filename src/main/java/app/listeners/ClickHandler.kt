@@ -11,7 +11,6 @@ import app.account2.StateHolder
 import app.post.FeedRefreshAction
 import app.util2.findNavController2
 import app.util2.waitForLayout
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.solranor.humuus.chat.ChatFragment
 import com.solranor.humuus.componet.BaseBottomSheetDialogFragment
 import com.solranor.humuus.componet.ItemZoomRecycleView
@@ -42,7 +41,6 @@ class  ClickHandler:View.OnClickListener {
     }
 
     constructor(b: ToggleAnimator) : this(1, b)
-    constructor(b: StyledPlayerControlView.j_2) : this(0, b)
     constructor(b: ChatFragment) : this(2, b)
     constructor(b: Function1<View, Unit>) : this(3, b)
     constructor(b: BaseBottomSheetDialogFragment) : this(4, b)
@@ -57,20 +55,7 @@ class  ClickHandler:View.OnClickListener {
     constructor(b: VerifyPassword4OldPasswordFragment) : this(13, b)
     constructor(b : WebViewFragment) : this(14, b)
     override fun onClick(v: View) {
-        if(0 == kind) {
-            val action = target as StyledPlayerControlView.j_2
-            if (null != action.`this$0$`.F0) {
-                val parameters = action.`this$0$`.F0!!.d()
-                val builder = parameters.a()
-                for (tr in 0 until action!!.a.size) {
-                    val rendererIndex = action.a[tr]
-                    builder.c(rendererIndex)
-                    builder.e(rendererIndex, true)
-                }
-                action.`this$0$`.F0!!.i(builder)
-                action.`this$0$`.y0.dismiss()
-            }
-        }else if(1 == kind){
+        if(1 == kind){
             ToggleAnimator.onToggleClicked(target as ToggleAnimator, v)
         }else if(2 == kind){
             val b = target as ChatFragment
