@@ -32,5 +32,4 @@ class ReflectionUtilTest {
         assertEquals("t", ReflectionUtil.getFieldValueByName(row, "token"))
         assertFalse(ReflectionUtil.getDeclaredFieldOrThrow(Row::class.java, "token").isAccessible)
     }
-
 }
