@@ -229,7 +229,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
             // Busy stays true until the launched coroutine below clears it.
             mutableBusy.value = true
 
-            val context = App.Holder.instance()
+            val context = App.instance
 
             val cacheDir: File = context.cacheDir
             if (!cacheDir.exists()) {
@@ -256,7 +256,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
     // Valid when a title text or a non-zero title resource is set
     override fun isInputValid(): Boolean {
-        if (!title.value.hasText) {
+        if (!title.value.hasText()) {
             if (titleRes.value != null) {
                 val value = titleRes.value
                 if (value == null || value != 0) {

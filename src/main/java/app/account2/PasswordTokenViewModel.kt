@@ -43,7 +43,7 @@ internal class PasswordTokenViewModel(private val sessionID: String): SignViewMo
     }
 
     override fun submit() {
-        if (loadingState.value.isTrue) return
+        if (loadingState.value.isTrue()) return
         if (submittingState.value == true) return
         submittingState.value = true
         viewModelScope.launch {

@@ -22,7 +22,7 @@ class SetPasswordViewModel(sessionId: String): BaseSaveSignUpMessageViewModel(se
         get() = null
 
     override fun clearError() {
-        if (loadingState.value.isTrue || submittingState.value == true) {
+        if (loadingState.value.isTrue() || submittingState.value == true) {
             return
         }
         submittingState.value = true

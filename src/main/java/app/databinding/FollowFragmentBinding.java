@@ -26,7 +26,6 @@ import app.model.MediaBo;
 import app.model.TopicBo;
 import app.post.FollowTopicJob;
 import app.post.TopicPostPreviewViewModel2;
-import app.util.StringUtil;
 
 public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements ClickHandler.ClickCallback {
 
@@ -69,8 +68,8 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // starts the follow job in the view model's scope
-            kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel), null, null,
-                    new FollowTopicJob(viewModel, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new FollowTopicJob(viewModel, null));
         }
     }
 
@@ -123,9 +122,9 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
                 }
 
                 viewModelPending_toolbarVisibility = !viewModelTopicPending;
-                VMTopicTitle = StringUtil.concat("", VMTopicTitle);
+                VMTopicTitle = ("" + VMTopicTitle);
                 boolean viewModelTopicFollowingBoolean = ViewDataBinding.safeUnbox(viewModelTopicFollowing);
-                viewModelTopicTitle2 = StringUtil.concat(VMTopicTitle, "");
+                viewModelTopicTitle2 = (VMTopicTitle + "");
                 viewModelTopicFollowingViewModelTopicFollowingBooleanFalseViewModelTopicFollowingBooleanTrue = !viewModelTopicFollowingBoolean;
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModelTopicFollowingBoolean) {

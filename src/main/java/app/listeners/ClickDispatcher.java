@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.SelectionState;
 import auth.AuthUiListener;
 import auth.ThirdPartyLoginHelper;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.CommonFunKt;
 import app.util2.LocaleHelper;
 import app.util2.Status;
@@ -46,18 +46,14 @@ import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
 import othersettings.ThemeItem;
 import othersettings.ThemeSettingViewModel;
-import pointer.Constants;
 import setting.security.ClickPasswordCoroutine;
 import setting.security.SecuritySettingViewModel;
 import account.store.AccountRepository;
 import app.base.ui.Global2FriendDirections;
 import app.base.ui.MainActivityHolder;
 import app.base.ui.SomeoneDetailAction;
-import util.Pair2;
+import kotlin.Pair;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.sina.weibo.sdk.auth.BaseSsoHandler;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -89,10 +85,8 @@ import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -118,12 +112,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         action = 16;
         target = checkedMediaAdapter;
         payload = internalMedia;
-    }
-
-    public ClickDispatcher(StyledPlayerControlView.l_2 trackSelectionState, StyledPlayerControlView.k_2 trackSelectionChoice) {
-        action = 0;
-        target = trackSelectionState;
-        payload = trackSelectionChoice;
     }
 
     public ClickDispatcher(BaseTopTabFragment baseTopTabFragment, FrameLayout frameLayout) {
@@ -224,61 +212,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         // Every case returns. None falls through into the next.
         switch (action) {
-            case 0:
-                StyledPlayerControlView.l_2 outerInstance = (StyledPlayerControlView.l_2) target;
-                StyledPlayerControlView.k_2 choice = (StyledPlayerControlView.k_2) payload;
-                // Nothing changes, and the popup stays open, unless c and F0 are both non-null.
-                if (outerInstance.c != null) {
-                    DefaultTrackSelector defaultTrackSelector = outerInstance.this$0.F0;
-                    if (defaultTrackSelector != null) {
-                        // The builder starts from the selector's current parameters, so anything
-                        // this loop does not touch is kept.
-                        DefaultTrackSelector.d_2 parametersBuilder = defaultTrackSelector.d().a();
-                        // Every index listed in a is visited. The one equal to choice.a gets the
-                        // override and e(index, false); every other index gets c(index) and
-                        // e(index, true).
-                        for (int index = 0; index < outerInstance.a.size(); index++) {
-                            int intValue = outerInstance.a.get(index).intValue();
-                            if (intValue == choice.a) {
-                                com.google.android.exoplayer2.trackselection.b_2.a_2 mappedTrackInfo = outerInstance.c;
-                                Objects.requireNonNull(mappedTrackInfo);
-                                TrackGroupArray trackGroups = mappedTrackInfo.c[intValue];
-                                int groupIndex = choice.b;
-                                int[] trackIndices = {choice.c};
-                                // The override covers exactly one track, index choice.c, within
-                                // group choice.b.
-                                DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndices);
-                                Map<TrackGroupArray, DefaultTrackSelector.SelectionOverride> map = parametersBuilder.D.get(intValue);
-                                // The per-index map is created on first use and stored back into
-                                // D, so later overrides for this index find it.
-                                if (map == null) {
-                                    map = new HashMap<>();
-                                    parametersBuilder.D.put(intValue, map);
-                                }
-                                // Written only when absent or different by Constants.areEqual, so
-                                // clicking the current choice again leaves the map as it was.
-                                if (!map.containsKey(trackGroups) || !Constants.areEqual(map.get(trackGroups), selectionOverride)) {
-                                    map.put(trackGroups, selectionOverride);
-                                }
-                                parametersBuilder.e(intValue, false);
-                            } else {
-                                parametersBuilder.c(intValue);
-                                parametersBuilder.e(intValue, true);
-                            }
-                        }
-                        // F0 is read again and checked before the built parameters are applied.
-                        DefaultTrackSelector selectorToUpdate = outerInstance.this$0.F0;
-                        Objects.requireNonNull(selectorToUpdate);
-                        selectorToUpdate.i(parametersBuilder);
-                        // The parameters are applied first, then f(choice.d) runs, and only then
-                        // is y0 dismissed.
-                        outerInstance.f(choice.d);
-                        outerInstance.this$0.y0.dismiss();
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 1:
                 BaseTopTabFragment topTabFragment = (BaseTopTabFragment) target;
                 FrameLayout tab = (FrameLayout) payload;
@@ -295,11 +228,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The row is identified by its tag, which must be an Integer drawable id. A tag
                 // that matches none of these does nothing.
                 Object tag = itemView.getTag();
-                if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_nearby_people))) {
+                if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_nearby_people))) {
                     // Only an isMember value of exactly TRUE counts as a member. A null value,
                     // such as before it loads, sends the user to the member center instead.
-                    if (Checks.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
-                        kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(personalFragment.getViewModel()), null, null, new LocationPermissionNavigator(personalFragment, null), 3, null);
+                    if (Intrinsics.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(personalFragment.getViewModel()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LocationPermissionNavigator(personalFragment, null));
                         return;
                     } else {
                         // Some rows use the main nav controller and others the fragment's own.
@@ -307,35 +240,35 @@ public final class ClickDispatcher implements View.OnClickListener {
                         CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2MemberCenterAction);
                         return;
                     }
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_visitors))) {
-                    if (Checks.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_visitors))) {
+                    if (Intrinsics.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
                         CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2VisitPeopleAction);
                         return;
                     } else {
                         CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2MemberCenterAction);
                         return;
                     }
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_archive))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_archive))) {
                     ActionOnlyNavDirections archiveDirections = new ActionOnlyNavDirections(R.id.humuus2ArchivePostPreviewAction);
                     CommonFunKt.findNavController2(personalFragment).navigate(archiveDirections);
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_saved))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_saved))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new ActionOnlyNavDirections(R.id.humuusGlobal2FavoritePostPreviewAction));
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_close_friend))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_close_friend))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(R.id.humuus2CloseFriendAction);
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_discover_people))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_discover_people))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new Global2FriendDirections(2));
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_credential))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_credential))) {
                     ActionOnlyNavDirections credentialDirections = new ActionOnlyNavDirections(R.id.humuusGlobal2CredentialListAction);
                     CommonFunKt.getMainNavController().navigate(credentialDirections);
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_set_up))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_set_up))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new ActionOnlyNavDirections(R.id.humuusGlobal2HomeSettingAction));
                     return;
-                } else if (Checks.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_about_chomog))) {
+                } else if (Intrinsics.areEqual(tag, Integer.valueOf((int) R.drawable.humuus_icon_about_chomog))) {
                     CommonFunKt.findNavController2(personalFragment).navigate(new ActionOnlyNavDirections(R.id.humuusGlobal2AboutChomogAction));
                     return;
                 } else {
@@ -422,7 +355,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (fromId != null) {
                     AccountRepository accountRepository = AccountRepository.INSTANCE;
                     Account value = accountRepository.getPrimaryAccount();
-                    if (!Checks.areEqual(fromId, value == null ? null : Long.valueOf(value.getAccountID()))) {
+                    if (!Intrinsics.areEqual(fromId, value == null ? null : Long.valueOf(value.getAccountID()))) {
                         long longValue = fromId.longValue();
                         directions = new SomeoneDetailAction(longValue);
                         commentNavController.navigate(directions);
@@ -439,7 +372,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NotificationOption option = (NotificationOption) optionItem;
                 // Throws NullPointerException if the fragment's viewModel value is null.
                 Objects.requireNonNull(notificationViewModel);
-                kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(notificationViewModel), null, null, new SetOptionSuspend(notificationViewModel, option, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(notificationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetOptionSuspend(notificationViewModel, option, null));
                 return;
             case 10:
                 RecyclerView.ViewHolder languageHolder = (DialogBindingViewHolder) target;
@@ -517,11 +450,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             LocaleHelper.languageChoice = null;
                             MainActivity mainActivity = MainActivityHolder.mainActivity;
                             // Throws if no MainActivity is held at this point.
-                            Checks.checkNotNull(mainActivity);
+                            Intrinsics.checkNotNull(mainActivity);
                             ActivityCompat.recreate(mainActivity);
                             // SetLanguageSuspend is only reached after recreate has been
                             // requested.
-                            kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(languageViewModel), null, null, new SetLanguageSuspend(null), 3, null);
+                            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(languageViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetLanguageSuspend(null));
                             return;
                         }
                         return;
@@ -646,10 +579,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // its own value. The dialog's single option uses humuus_unbind as both its
                         // title and its id.
                         linkedAccountFragment.unbindTarget = SelectionState.ThirdPartyInfo.INSTANCE;
-                        Pair2[] qqOptions = new Pair2[1];
+                        Pair[] qqOptions = new Pair[1];
                         Integer qqUnbindTitle = Integer.valueOf((int) R.string.humuus_unbind);
                         Integer qqUnbindId = Integer.valueOf((int) R.string.humuus_unbind);
-                        qqOptions[0] = new Pair2(qqUnbindTitle, qqUnbindId);
+                        qqOptions[0] = new Pair(qqUnbindTitle, qqUnbindId);
                         ListDialogFragment listDialogFragment = new ListDialogFragment(qqOptions);
                         FragmentManager childFragmentManager = linkedAccountFragment.getChildFragmentManager();
                         listDialogFragment.show(childFragmentManager, (String) null);
@@ -674,10 +607,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // WeChat unbinding sets UiEventDecline as its unbindTarget.
                         linkedAccountFragment.unbindTarget = SelectionState.UiEventDecline.INSTANCE;
-                        Pair2[] weChatOptions = new Pair2[1];
+                        Pair[] weChatOptions = new Pair[1];
                         Integer weChatUnbindTitle = Integer.valueOf((int) R.string.humuus_unbind);
                         Integer weChatUnbindId = Integer.valueOf((int) R.string.humuus_unbind);
-                        weChatOptions[0] = new Pair2(weChatUnbindTitle, weChatUnbindId);
+                        weChatOptions[0] = new Pair(weChatUnbindTitle, weChatUnbindId);
                         ListDialogFragment weChatDialogFragment = new ListDialogFragment(weChatOptions);
                         FragmentManager weChatFragmentManager = linkedAccountFragment.getChildFragmentManager();
                         weChatDialogFragment.show(weChatFragmentManager, (String) null);
@@ -703,10 +636,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // Weibo unbinding sets UiEventRetry as its unbindTarget.
                         linkedAccountFragment.unbindTarget = SelectionState.UiEventRetry.INSTANCE;
-                        Pair2[] weiboOptions = new Pair2[1];
+                        Pair[] weiboOptions = new Pair[1];
                         Integer weiboUnbindTitle = Integer.valueOf((int) R.string.humuus_unbind);
                         Integer weiboUnbindId = Integer.valueOf((int) R.string.humuus_unbind);
-                        weiboOptions[0] = new Pair2(weiboUnbindTitle, weiboUnbindId);
+                        weiboOptions[0] = new Pair(weiboUnbindTitle, weiboUnbindId);
                         ListDialogFragment weiboDialogFragment = new ListDialogFragment(weiboOptions);
                         FragmentManager weiboFragmentManager = linkedAccountFragment.getChildFragmentManager();
                         weiboDialogFragment.show(weiboFragmentManager, (String) null);
@@ -736,7 +669,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (securityTitleId == R.string.humuus_password) {
                         SecuritySettingViewModel securityViewModel = securityFragment.getViewModel();
                         Objects.requireNonNull(securityViewModel);
-                        kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(securityViewModel), null, null, new ClickPasswordCoroutine(securityViewModel, null), 3, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(securityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClickPasswordCoroutine(securityViewModel, null));
                         return;
                     } else {
                         return;

@@ -40,7 +40,7 @@ import app.api2.SessionMutationRequest
 import app.api2.MixedAccountRequest
 import account.store.AccountRepository
 import app.util2.Logger2
-import util.putIfAbsent
+import app.util2.putIfAbsent
 
 abstract class BasePostRepository : Repository, PostDataSource {
 

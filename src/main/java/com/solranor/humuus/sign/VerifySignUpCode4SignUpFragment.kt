@@ -24,13 +24,13 @@ import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.signUpCodeI
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.warningView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.scrollView as xmlScrollView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.submitButton as xmlSubmitButton
-import navigation.navigateWithArgument
+import app.util2.navigateWithArgument
 import app.account2.RegisterPresenter
 import app.account2.SignUpVerifyViewModel
 import app.account2.SignUpViewModelState
 import app.account2.VerifySignUpCode4SignUpFragmentArgs
-import util.LanguageSwitcher
-import util.findNavController2
+import app.util2.LocaleHelper
+import app.util2.findNavController2
 
 class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
 
@@ -124,7 +124,7 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
         val binding = TextEditBinding.inflate(inflater).apply {
             // Setting lifecycleOwner lets the layout's LiveData expressions update.
             viewModel = this@VerifySignUpCode4SignUpFragment.tokenViewModel
-            language = LanguageSwitcher.getLanguage()
+            language = LocaleHelper.languageChoice
             lifecycleOwner = this@VerifySignUpCode4SignUpFragment
             signUpDesc = args.signUpDesc
         }

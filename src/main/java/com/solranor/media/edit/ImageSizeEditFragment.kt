@@ -234,6 +234,6 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         super.onStop()
         // Drops a pending pre-draw listener so applySize cannot run after the fragment stops.
         requireView().findViewById<ImageSizeEditor>(R.id.sizeEditor).viewTreeObserver.removeOnPreDrawListener(this)
-        requireActivity().window.decorView.setLightStatusBar(requireContext().isDarkMode)
+        requireActivity().window.decorView.setLightStatusBar(requireContext().isDarkMode())
     }
 }
