@@ -16,7 +16,7 @@ APP_PACKAGE=com.solranor.imgs
 rm -rf $T/src-build
 cp -r src/main/java $T/src-build
 { grep -v '^\s*#' stay-out.txt || true; } | sed 's/\s*#.*//; s/\s*$//' | while read -r path; do
-  [ -n "$path" ] && rm -rf "$T/src-build/$path"
+  if [ -n "$path" ]; then rm -rf "$T/src-build/$path"; fi
 done
 
 # 2. AARs, once per set of AARs.
