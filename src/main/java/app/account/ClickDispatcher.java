@@ -88,7 +88,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 u0.a_2.g(this$0, "this$0");
                 // Navigation happens first. The member event upload then runs in the view model's
                 // scope, so it is not tied to this fragment's view.
-                CommonFunKt.getMainNavController().navigate(R.ViewIds.humuusGlobal2MemberCenterAction);
+                CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2MemberCenterAction);
                 PersonalViewModel viewModel1 = this$0.getViewModel();
                 Objects.requireNonNull(viewModel1);
                 kotlinx.coroutines.a_2.a(ViewModelKt.getViewModelScope(viewModel1), null, null, new UploadMemberEventTask(viewModel1, null), 3, null);
@@ -98,7 +98,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 int i1 = ChatFragment.zero;
                 u0.a_2.g(this$02, "this$0");
                 View chatRoot = this$02.getView();
-                ((RecyclerView) (chatRoot == null ? null : chatRoot.findViewById(R.ViewIds.recyclerView))).scrollToPosition(0);
+                ((RecyclerView) (chatRoot == null ? null : chatRoot.findViewById(R.id.recyclerView))).scrollToPosition(0);
                 // The clicked view's selected state records whether the expand menu is open. Each
                 // click flips it.
                 if (view.isSelected()) {
@@ -111,7 +111,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     if (!this$02.getExpandPopup().isShowing()) {
                         PopupWindow expandPopup = this$02.getExpandPopup();
                         View containerRoot = this$02.getView();
-                        View inputContainer = containerRoot != null ? containerRoot.findViewById(R.ViewIds.bottomBarContainer) : null;
+                        View inputContainer = containerRoot != null ? containerRoot.findViewById(R.id.bottomBarContainer) : null;
                         Context requireContext = this$02.requireContext();
                         u0.a_2.f(requireContext, "requireContext()");
                         int dpToPx = CommonFunKt.dpToPx(requireContext, 2.5f);
@@ -145,7 +145,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 SearchAccountFragment this$04 = (SearchAccountFragment) target;
                 int i2 = SearchAccountFragment.DEFAULT_VALUE;
                 u0.a_2.g(this$04, "this$0");
-                CommonFunKt.getNavController(this$04).navigate(R.ViewIds.humuus2TopicSearchAction);
+                CommonFunKt.getNavController(this$04).navigate(R.id.humuus2TopicSearchAction);
                 break;
             case 4:
                 ie.l_2 function1 = (ie.l_2) target;
@@ -159,12 +159,12 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 int i3 = PostPublishFragment.DEFAULT_MARK_INDEX;
                 u0.a_2.g(this$05, "this$0");
                 View inputRoot = this$05.getView();
-                ((TopicAtVerticalEditText) (inputRoot != null ? inputRoot.findViewById(R.ViewIds.textInput) : null)).insertTrigger("@");
+                ((TopicAtVerticalEditText) (inputRoot != null ? inputRoot.findViewById(R.id.textInput) : null)).insertTrigger("@");
                 break;
             case 6:
                 SecuritySettingFragment this$06 = (SecuritySettingFragment) target;
                 u0.a_2.g(this$06, "this$0");
-                CommonFunKt.getNavController(this$06).navigate(R.ViewIds.humuus2LinkedAccountAction);
+                CommonFunKt.getNavController(this$06).navigate(R.id.humuus2LinkedAccountAction);
                 break;
             case 7:
                 DeviceInfoFragment this$07 = (DeviceInfoFragment) target;

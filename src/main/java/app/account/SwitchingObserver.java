@@ -78,23 +78,23 @@ public final class SwitchingObserver implements Observer {
                 root = this$0.getView();
                 // The pager adapter is attached, and the spinner swapped for the pager, only on
                 // the first non-empty list. Later lists reuse the same adapter.
-                if (((ViewPager2) (root == null ? null : root.findViewById(R.ViewIds.viewPager))).getAdapter() == null) {
+                if (((ViewPager2) (root == null ? null : root.findViewById(R.id.viewPager))).getAdapter() == null) {
                     root = this$0.getView();
-                    ((ViewPager2) (root == null ? null : root.findViewById(R.ViewIds.viewPager))).setAdapter(this$0.pagerAdapter);
+                    ((ViewPager2) (root == null ? null : root.findViewById(R.id.viewPager))).setAdapter(this$0.pagerAdapter);
                     root = this$0.getView();
-                    ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) (root == null ? null : root.findViewById(R.ViewIds.progressBar));
+                    ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) (root == null ? null : root.findViewById(R.id.progressBar));
                     progressBar.hide();
                     root = this$0.getView();
-                    ((ViewPager2) (root == null ? null : root.findViewById(R.ViewIds.viewPager))).setVisibility(0);
+                    ((ViewPager2) (root == null ? null : root.findViewById(R.id.viewPager))).setVisibility(0);
                 }
                 // Tabs are hidden (GONE) when there is at most one page and shown (VISIBLE) from
                 // two pages on.
                 if (list.size() <= 1) {
                     root = this$0.getView();
-                    ((LinearLayout) (root != null ? root.findViewById(R.ViewIds.tabContainer) : null)).setVisibility(8);
+                    ((LinearLayout) (root != null ? root.findViewById(R.id.tabContainer) : null)).setVisibility(8);
                 } else {
                     root = this$0.getView();
-                    ((LinearLayout) (root != null ? root.findViewById(R.ViewIds.tabContainer) : null)).setVisibility(0);
+                    ((LinearLayout) (root != null ? root.findViewById(R.id.tabContainer) : null)).setVisibility(0);
                 }
                 this$0.pagerAdapter.submitList(list);
                 return;
@@ -144,7 +144,7 @@ public final class SwitchingObserver implements Observer {
                 int i4 = HomeFragment.INITIAL_INDEX;
                 u0.a_2.g(this$02, "this$0");
                 root = this$02.getView();
-                BadgeDrawable personalBadge = ((BottomNavigationView) (root != null ? root.findViewById(R.ViewIds.bottomNavigation) : null)).menuView.c(R.ViewIds.personalTab);
+                BadgeDrawable personalBadge = ((BottomNavigationView) (root != null ? root.findViewById(R.id.bottomNavigation) : null)).menuView.c(R.id.personalTab);
                 // A positive count takes precedence over the weak flag. A count of zero with no
                 // weak flag goes to the last branch.
                 if (it2.getCount() > 0) {
@@ -163,7 +163,7 @@ public final class SwitchingObserver implements Observer {
                 int i5 = HorizontalInputFragment.DEFAULT_VALUE;
                 u0.a_2.g(this$03, "this$0");
                 root = this$03.getView();
-                MaterialCardView cardView = (MaterialCardView) (root != null ? root.findViewById(R.ViewIds.cardView) : null);
+                MaterialCardView cardView = (MaterialCardView) (root != null ? root.findViewById(R.id.cardView) : null);
                 // The card's selected state follows whether there is text. The keyboard is hidden
                 // only when text is present.
                 cardView.setSelected(CommonFunKt.hasText((String) it3));
@@ -204,9 +204,9 @@ public final class SwitchingObserver implements Observer {
                 root = this$06.getView();
                 // Items are bound before the adapter is attached. The adapter is attached only
                 // once, on the first page result.
-                if (((RecyclerView) (root == null ? null : root.findViewById(R.ViewIds.recyclerView))).getAdapter() == null) {
+                if (((RecyclerView) (root == null ? null : root.findViewById(R.id.recyclerView))).getAdapter() == null) {
                     root = this$06.getView();
-                    ((RecyclerView) (root != null ? root.findViewById(R.ViewIds.recyclerView) : null)).setAdapter(this$06.adapter);
+                    ((RecyclerView) (root != null ? root.findViewById(R.id.recyclerView) : null)).setAdapter(this$06.adapter);
                     return;
                 }
                 return;
@@ -231,7 +231,7 @@ public final class SwitchingObserver implements Observer {
                     return;
                 }
                 root = this$08.getView();
-                ((ContentLoadingProgressBar) (root != null ? root.findViewById(R.ViewIds.progressBar) : null)).setVisibility(8);
+                ((ContentLoadingProgressBar) (root != null ? root.findViewById(R.id.progressBar) : null)).setVisibility(8);
                 ListAdapter listAdapter = this$08.adapter;
                 // The list is copied so submitList always receives a new instance. ListAdapter
                 // ignores a submit of the same list instance it already holds, so an in-place
@@ -246,7 +246,7 @@ public final class SwitchingObserver implements Observer {
                 int i11 = BaseInputPhoneFragment.DEFAULT_VALUE;
                 u0.a_2.g(this$09, "this$0");
                 root = this$09.getView();
-                EditText textInputEditText = (TextInputEditText) (root != null ? root.findViewById(R.ViewIds.numberInput) : null);
+                EditText textInputEditText = (TextInputEditText) (root != null ? root.findViewById(R.id.numberInput) : null);
                 u0.a_2.f(size, "it");
                 // Any input filters set before are replaced by this single length limit, not added
                 // to.

@@ -37,7 +37,7 @@ public class AccountRecommendBinding extends RecommendImageBinding implements Cl
         VIEW_ID_MAP = new SparseIntArray();
         // Only the recommend layout is found by view id, in slot 6. Slots 0 to 5 are mapped from
         // the layout, giving seven slots in all.
-        VIEW_ID_MAP.put(R.ViewIds.recommendLayout, 6);
+        VIEW_ID_MAP.put(R.id.recommendLayout, 6);
     }
 
     public long dirtyFlags = -1L;

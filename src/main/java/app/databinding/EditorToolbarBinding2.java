@@ -28,11 +28,11 @@ public class EditorToolbarBinding2 extends RecyclerEditorBinding {
         VIEW_ID_MAP = new SparseIntArray();
         // Slots 1 to 5 are found by view id and slot 0 is the root RelativeLayout, so mapBindings
         // gets six slots.
-        VIEW_ID_MAP.put(R.ViewIds.tabLayout, 1);
-        VIEW_ID_MAP.put(R.ViewIds.imagesSelector, 2);
-        VIEW_ID_MAP.put(R.ViewIds.liveWindowContainer, 3);
-        VIEW_ID_MAP.put(R.ViewIds.sizeEditor, 4);
-        VIEW_ID_MAP.put(R.ViewIds.toolbar, 5);
+        VIEW_ID_MAP.put(R.id.tabLayout, 1);
+        VIEW_ID_MAP.put(R.id.imagesSelector, 2);
+        VIEW_ID_MAP.put(R.id.liveWindowContainer, 3);
+        VIEW_ID_MAP.put(R.id.sizeEditor, 4);
+        VIEW_ID_MAP.put(R.id.toolbar, 5);
     }
 
     public long dirtyFlags = -1L;

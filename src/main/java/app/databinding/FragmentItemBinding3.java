@@ -34,7 +34,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     static {
         // coverView has no binding expression, so mapBindings finds it by id and puts it in slot 5
         // of the 6 slots.
-        sViewsWithIds.put(R.ViewIds.coverView, 5);
+        sViewsWithIds.put(R.id.coverView, 5);
     }
     @NonNull
     public final ImageView coverImage;

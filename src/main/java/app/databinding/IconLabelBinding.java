@@ -25,8 +25,8 @@ public class IconLabelBinding extends ImageTextBinding {
         VIEW_ID_MAP = new SparseIntArray();
         // Slots 1 and 2 are the icon and label views and slot 0 is the root, so mapBindings gets
         // three slots.
-        VIEW_ID_MAP.put(R.ViewIds.icon, 1);
-        VIEW_ID_MAP.put(R.ViewIds.label, 2);
+        VIEW_ID_MAP.put(R.id.icon, 1);
+        VIEW_ID_MAP.put(R.id.label, 2);
     }
 
     public long dirtyFlags = -1L;

@@ -34,9 +34,9 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.toolbar, 7);
-        sViewsWithIds.put(R.ViewIds.scrollView, 8);
-        sViewsWithIds.put(R.ViewIds.cardView, 9);
+        sViewsWithIds.put(R.id.toolbar, 7);
+        sViewsWithIds.put(R.id.scrollView, 8);
+        sViewsWithIds.put(R.id.cardView, 9);
     }
     @NonNull
     public final VerticalTextAppearanceView titleView;

@@ -23,8 +23,8 @@ public class TabsBinding2 extends TabBinding2 {
 
     static {
         // These views have no binding expressions, so mapBindings locates them by id.
-        sViewsWithIds.put(R.ViewIds.providerContent, 1);
-        sViewsWithIds.put(R.ViewIds.tabLayout, 2);
+        sViewsWithIds.put(R.id.providerContent, 1);
+        sViewsWithIds.put(R.id.tabLayout, 2);
     }
 
     public long dirtyFlags = -1;

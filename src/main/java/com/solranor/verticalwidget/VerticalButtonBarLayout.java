@@ -48,7 +48,7 @@ public class VerticalButtonBarLayout extends LinearLayout {
     private void setStacked (boolean stacked) {
         setOrientation(stacked ? HORIZONTAL : VERTICAL);
         setGravity(stacked ? Gravity.BOTTOM : Gravity.END);
-        View spacer = findViewById(R.ViewIds.spacer);
+        View spacer = findViewById(R.id.spacer);
         if (spacer != null) {
             // GONE takes no room in the stacked row; INVISIBLE keeps its space in the unstacked
             // column.
