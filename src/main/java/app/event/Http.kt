@@ -518,7 +518,7 @@ object Http {
                             }
 
                             withContext(Dispatchers.Main) {
-                                HandleAlertCoroutine(
+                                handleAlertCoroutine(
                                     title, d
                                 )
                             }
@@ -529,7 +529,7 @@ object Http {
                             // Without a live activity the alert is dropped and only a debug line
                             // is logged.
                             if (supportFragmentManager == null) {
-                                LOG.debug("title")
+                                LOG.d { "title" }
                             }
                             else {
                                 val dm = JSONObject(data)
@@ -538,7 +538,7 @@ object Http {
                                 // built-in string resource.
                                 val getIt = getStringOr(dm, "ok", MainActivityHolder.mainActivity!!.getString(R.string.humuus_got_it))
                                 withContext(Dispatchers.Main) {
-                                    AlertDialogCoroutine(title, getIt, supportFragmentManager)
+                                    alertDialogCoroutine(title, getIt, supportFragmentManager)
                                 }
                             }
                         }
