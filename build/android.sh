@@ -2,10 +2,12 @@
 # The Android steps of the Maven build (run by exec-maven-plugin in generate-sources):
 #  1. copies src/main/java to target/src-build, less the paths that stay-out.txt names;
 #  2. unpacks the AARs that maven-dependency-plugin copied to target/aars/{main,test}:
-#     their classes into target/classes (test-only ones into target/test-classes), their res for aapt;
+#     their classes into target/lib-classes (test-only ones into target/lib-test-classes), their res
+#     for aapt;
 #  3. links the app's and the libraries' resources with Debian's aapt into target/resources.ap_
-#     and R classes (com.solranor.imgs and each library package), compiled into target/classes;
-#  4. writes Robolectric's test_config.properties.
+#     and R classes (com.solranor.imgs and each library package), compiled into target/lib-classes;
+#  4. starts target/classes and target/test-classes afresh from those, so that no class of a file
+#     that has since joined stay-out.txt is left behind, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -24,9 +26,9 @@ stamp=$T/aar-x/.stamp
 list=$(ls $T/aars/main $T/aars/test | md5sum)
 if [ ! -f $stamp ] || [ "$(cat $stamp)" != "$list" ]; then
   rm -rf $T/aar-x
-  mkdir -p $T/aar-x $T/classes $T/test-classes
+  mkdir -p $T/aar-x $T/lib-classes $T/lib-test-classes
   for scope in main test; do
-    out=$T/classes; [ $scope = test ] && out=$T/test-classes
+    out=$T/lib-classes; [ $scope = test ] && out=$T/lib-test-classes
     for aar in $T/aars/$scope/*.aar; do
       name=$(basename "$aar" .aar)
       [ $scope = test ] && [ -f $T/aars/main/$name.aar ] && continue
@@ -98,13 +100,16 @@ EOF
 fi
 rsum=$(find $T/generated-sources/r -name R.java -print0 | sort -z | xargs -0 cat | md5sum)
 if [ ! -f $T/r-classes.stamp ] || [ "$(cat $T/r-classes.stamp)" != "$rsum" ]; then
-  find $T/classes \( -name 'R.class' -o -name 'R$*.class' \) -print0 | xargs -0 -r rm -f
+  find $T/lib-classes \( -name 'R.class' -o -name 'R$*.class' \) -print0 | xargs -0 -r rm -f
   find $T/generated-sources/r -name R.java > $T/r-sources.txt
-  javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt
+  javac -nowarn -encoding UTF-8 --release 17 -d $T/lib-classes @$T/r-sources.txt
   echo "$rsum" > $T/r-classes.stamp
 fi
 
-# 4. Robolectric's view of the app.
+# 4. Fresh class folders, and Robolectric's view of the app.
+rm -rf $T/classes $T/test-classes
+cp -a $T/lib-classes $T/classes
+cp -a $T/lib-test-classes $T/test-classes
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
