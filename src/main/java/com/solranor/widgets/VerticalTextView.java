@@ -1081,6 +1081,9 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
     public void setText(Spannable text) {
         setTextInternal(text);
     }
+    public void setText(String text) {
+        setTextInternal(text);
+    }
     public void setTextBackgroundColor(@ColorInt int textColor) {
         boolean needInvalidate = false;
         if(layout.measuredWidth != textColor) {

@@ -24,7 +24,7 @@ class AppBarLayoutOverScrollViewBehavior : AppBarLayout.Behavior {
     private val maxDragDistance = 1500f
     private var overscrollScale = 0f
     private var overscrollArmed = false
-    private var settling = false
+    var settling = false
     var onOverscroll: (() -> Unit)? = null
 
     private val logger = Logger2("AppBarLayoutOverScrollViewBehavior")

@@ -20,4 +20,4 @@ data class BaseHolderItem(
     var button: String? = null,
 
     val tag: Any? = null
-): LongKey(titleRes)
+): LongKey(titleRes.toLong())

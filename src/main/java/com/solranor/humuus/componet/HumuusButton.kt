@@ -29,7 +29,7 @@ class HumuusButton constructor(context: Context, attrs: AttributeSet?) :
         Logger2("VerticalCircleButton")
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (pending) {
             val left = (width - pendingBitmap.width) / 2.0f
             val top = (height - pendingBitmap.height) / 2.0f

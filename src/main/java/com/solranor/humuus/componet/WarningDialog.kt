@@ -36,7 +36,7 @@ class WarningDialog : DialogFragment {
             ThemedAlertDialog.resolveDialogTheme(context, themeResId)))
         params.message = requireArguments().getString("message")
         params.positiveButtonText = params.context.getText(R.string.humuus_got_it)
-        params.positiveButtonListener = DismissDialogClickListener
+        params.positiveButtonListener = DismissDialogClickListener.INSTANCE
         // The builder only gathers values. Each non-null value is applied to the dialog's
         // controller below.
         val dialog = ThemedAlertDialog(params.context, themeResId)
