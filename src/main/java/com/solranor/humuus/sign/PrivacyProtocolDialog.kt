@@ -60,7 +60,7 @@ class PrivacyProtocolDialog : DialogFragment() {
         "<l t=\"url\" v=\"$href\">$title</l>")
     // onCreateView always returns a view and runs before this, so the view is set here.
     view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).text = privacy
-    view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).editText = LinkSpanClickListener(href)
+    view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).linkClickListener = LinkSpanClickListener(href)
 
     view!!.findViewById<VerticalMaterialButton>(R.id.notAgree).setOnClickListener(
         ClickHandler(this))
