@@ -33,22 +33,22 @@ class DeviceInfoViewModel : PermissionViewModel() {
     private val logger = Logger2("DeviceInfoViewModel")
 
     /** whether in loading state */
-    private val loadingState = MutableLiveData(true)
+    val loadingState = MutableLiveData(true)
     /** how to view loading state */
     val loadingStateLive: LiveData<Boolean>
         get() = loadingState
 
     /** how language is accessed */
-    private val languageState: MutableLiveData<Variant>
+    val languageState: MutableLiveData<Variant>
     /** how to view language state */
     val languageStateLive: LiveData<Variant>
 
-    private val actionResult = MutableLiveData<SingleEvent<Boolean>>()
+    val actionResult = MutableLiveData<SingleEvent<Boolean>>()
     val actionResultLive: LiveData<SingleEvent<Boolean>>
         get() = actionResult
 
 
-    private val navigateState = MutableLiveData<SingleEvent<Boolean>>()
+    val navigateState = MutableLiveData<SingleEvent<Boolean>>()
     val navigateStateLive: LiveData<SingleEvent<Boolean>>
         get() = navigateState
 
@@ -68,12 +68,15 @@ class DeviceInfoViewModel : PermissionViewModel() {
     /** the current loading job */
     var S_Job: Job? = null
 
+    /** The session id that registering the device returned; the phone-entry screen gets it. */
+    var sessionID: String = ""
+
     init {
         // Language choice is cached once read from the preferences
         val language = LocaleHelper.languageChoice ?: when (HumuusUtils.getIntSetting("language", 0)) {
-            1 -> Variant.Secondary
-            2 -> Variant.Tertiary
-            else -> Variant.Primary
+            1 -> Variant.SecondVariant
+            2 -> Variant.ThirdVariant
+            else -> Variant.FirstVariant
         }.also { LocaleHelper.languageChoice = it }
         languageState = MutableLiveData(language)
         languageStateLive = languageState

@@ -30,7 +30,7 @@ internal suspend fun DeviceInfoViewModel.uploadDevicesInfoCoroutine() {
     val data = Http.postForJSONObject(jo)
     if (data is ApiResult.Success) {
         val deviceId = data.data.getString("device_id")
-        pendingRequestId = data.data.getString("session_id")
+        sessionID = data.data.getString("session_id")
         // The setting and file writes run on the IO dispatcher.
         withContext(Dispatchers.IO) {
             val app = App.instance

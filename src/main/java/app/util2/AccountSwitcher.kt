@@ -31,7 +31,7 @@ object AccountSwitcher : ViewModel() {
     private val logger = Logger2("AccountSwitcher")
 
     private var receiveJob: Job? = null
-    private var logoutJob: Job? = null
+    var logoutJob: Job? = null
 
     /**
      * A capacity of Int.MAX_VALUE makes the channel unlimited, so send never suspends. The channel
@@ -61,7 +61,7 @@ object AccountSwitcher : ViewModel() {
 
             if (primaryAccount != null) {
                 //目标账号已登录则进入主页 否则进入登录页
-                if (primaryAccount.isLogin == 1) {
+                if (primaryAccount.isLogin.toInt() == 1) {
                     //主页
                     showNavGraph(R.navigation.main_nav_graph)
                 } else {

@@ -66,12 +66,12 @@ abstract class BaseLoadMoreAdapter<Item : Any, VH : RecyclerView.ViewHolder>(
     }
 
     var loadMoreListener: LoadMoreListener? = null;
-    private var endReachedAction: (() -> Unit)? = null
+    var endReachedAction: (() -> Unit)? = null
     var orientation = 0;
     var loadTriggered = false;
 
     // The list handed to the differ. It stays null until an item list or a footer is added.
-    private var items: MutableList<Any>? = null
+    var items: MutableList<Any>? = null
     var footerState: LoadingState? = LoadingState(LoadingState.LOADING, R.string.humuus_loading)
         private set;
 
@@ -163,7 +163,7 @@ abstract class BaseLoadMoreAdapter<Item : Any, VH : RecyclerView.ViewHolder>(
                     val s = holder.labelView.context.getString(label);
                     // For example "no more" becomes "no\nmore".
                     val s2 = s.replace("\\s+".toRegex(), "\n")
-                    holder.labelView.text = s2
+                    holder.labelView.setText(s2)
                     holder.labelView.visibility = View.VISIBLE
                 }
             }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 
 import java.util.List;
 
-public final class CurrentListChangeListener implements AsyncListDiffer.ListListener {
+public final class CurrentListChangeListener<T> implements AsyncListDiffer.ListListener<T> {
     public final ListDiffAdapter adapter;
 
     public CurrentListChangeListener(ListDiffAdapter listDiffAdapter) {
@@ -15,7 +15,7 @@ public final class CurrentListChangeListener implements AsyncListDiffer.ListList
      * Called after the differ swaps lists. The previous and new lists are both ignored here.
      */
     @Override // androidx.recyclerview.widget.AsyncListDiffer.ListListener
-    public final void onCurrentListChanged(List list, List list2) {
+    public final void onCurrentListChanged(List<T> list, List<T> list2) {
         // Nothing to do when the list changes.
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class ListDiffAdapter<T : Any?, VH : RecyclerView.ViewHolder>(diffCallback: DiffUtil.ItemCallback<T>):
     RecyclerView.Adapter<VH>() {
-    private val differ: AsyncListDiffer<T>
+    val differ: AsyncListDiffer<T>
     /**
      * Initialized before the init block registers it, because Kotlin runs property initializers
      * and init blocks in textual order.

@@ -22,7 +22,7 @@ class PrivacyNoAcceptDialog : DialogFragment() {
     builder.setPositiveButton(R.string.humuus_think,
         ConfirmClickListener(this))
     builder.setNegativeButton(R.string.humuus_no,
-        NoAcceptClickListener)
+        NoAcceptClickListener.INSTANCE)
     return builder.create()
   }
 }

@@ -59,8 +59,8 @@ class PrivacyProtocolDialog : DialogFragment() {
     val privacy = requireContext().getString(R.string.humuus_privacy_policy_content,
         "<l t=\"url\" v=\"$href\">$title</l>")
     // onCreateView always returns a view and runs before this, so the view is set here.
-    view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).text = privacy
-    view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).editText = LinkSpanClickListener(href)
+    view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).setText(privacy)
+    view!!.findViewById<VerticalTextAppearanceView>(R.id.contentView).linkClickListener = LinkSpanClickListener(href)
 
     view!!.findViewById<VerticalMaterialButton>(R.id.notAgree).setOnClickListener(
         ClickHandler(this))
