@@ -1,7 +1,7 @@
 package app.account2
 
 import android.os.Environment
-import app.api2.AccountActionRequest
+import app.api2.SessionRequest
 import app.base.ui.AndroidVersion
 import app.base.ui.SingleEvent
 import app.event.ApiResult
@@ -24,7 +24,7 @@ import java.io.IOException
  */
 internal suspend fun DeviceInfoViewModel.uploadDevicesInfoCoroutine() {
     delay(500L)
-    val jo = AccountActionRequest(
+    val jo = SessionRequest(
         DeviceBo.createDeviceBo(languageStateLive.value!!)
     )
     val data = Http.postForJSONObject(jo)

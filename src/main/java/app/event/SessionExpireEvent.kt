@@ -44,7 +44,7 @@ class SessionExpireEvent : UpdateEventHandler {
                                 AccountSwitcher.logoutAccount(true)
                             }
                         }
-                    }.build()
+                    }.create()
                 }
                 // A back press or outside touch would close the dialog without resuming the
                 // coroutine.

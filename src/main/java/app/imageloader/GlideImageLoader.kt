@@ -55,11 +55,11 @@ class GlideImageLoader private constructor(
     }
 
     private var uri: Uri? = null
-    private var media: MediaBo<out ImageSize>? = null
+    var media: MediaBo<out ImageSize>? = null
     private var placeholderRes: Int = R.color.humuus_place_holder
     private var resourceId: Int = 0
     private var blurRadius: Float = 0f
-    private var cacheSuffix: String? = null
+    var cacheSuffix: String? = null
     private var width: Int = 0
     private var height: Int = 0
     private var circleCrop: Boolean = false

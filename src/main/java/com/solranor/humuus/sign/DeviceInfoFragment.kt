@@ -34,11 +34,12 @@ import app.imageloader.GlideImageLoader
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.launch
+import app.model.ImageBo
 import app.model.MediaBo
 import app.account2.ConfirmListener
 import app.account2.DeviceInfoViewModel
 import app.account2.InputPhone4SignDirections
-import app.account2.UploadDevicesInfoCoroutine
+import app.account2.uploadDevicesInfoCoroutine
 import app.listeners.HumuusUtils
 import app.account.ClickDispatcher
 import app.account.InflaterUtil
@@ -331,27 +332,27 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
         if (viewModel.loadingState.value != true) {
             viewModel.loadingState.value = true
             viewModel.viewModelScope.launch {
-                UploadDevicesInfoCoroutine(viewModel)
+                viewModel.uploadDevicesInfoCoroutine()
             }
         }
     }
 
     inner class ItemAdapter :
-        ListAdapter<MediaBo, RecyclerView.ViewHolder>(object :
-            DiffUtil.ItemCallback<MediaBo>() {
+        ListAdapter<MediaBo<ImageBo>, RecyclerView.ViewHolder>(object :
+            DiffUtil.ItemCallback<MediaBo<ImageBo>>() {
             /**
              * Items are matched by url. Contents are compared with equals, so any changed field
              * rebinds the row.
              */
             override fun areItemsTheSame(
-                oldItem: MediaBo,
-                newItem: MediaBo
+                oldItem: MediaBo<ImageBo>,
+                newItem: MediaBo<ImageBo>
             ): Boolean =
                 oldItem.url == newItem.url
 
             override fun areContentsTheSame(
-                oldItem: MediaBo,
-                newItem: MediaBo
+                oldItem: MediaBo<ImageBo>,
+                newItem: MediaBo<ImageBo>
             ): Boolean =
                 oldItem == newItem
         }) {
@@ -376,7 +377,7 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
             // holder this adapter binds.
             holder as BindingViewHolder<*>
             val obj = getItem(position)
-            val bind = (holder.bind as AvatarBinding2).apply {
+            val bind = (holder.binding as AvatarBinding2).apply {
                 fragment = this@DeviceInfoFragment
                 data = obj
                 // The binding is flushed right away so fragment and data are set on the views in
