@@ -1,7 +1,7 @@
 package app.account2
 
 import android.os.Environment
-import app.api2.AccountActionRequest
+import app.api2.SessionRequest
 import app.base.ui.AndroidVersion
 import app.base.ui.SingleEvent
 import app.event.ApiResult
@@ -24,13 +24,13 @@ import java.io.IOException
  */
 internal suspend fun DeviceInfoViewModel.uploadDevicesInfoCoroutine() {
     delay(500L)
-    val jo = AccountActionRequest(
+    val jo = SessionRequest(
         DeviceBo.createDeviceBo(languageStateLive.value!!)
     )
     val data = Http.postForJSONObject(jo)
     if (data is ApiResult.Success) {
         val deviceId = data.data.getString("device_id")
-        pendingRequestId = data.data.getString("session_id")
+        sessionID = data.data.getString("session_id")
         // The setting and file writes run on the IO dispatcher.
         withContext(Dispatchers.IO) {
             val app = App.instance
