@@ -57,8 +57,8 @@ class GlideImageLoader private constructor(
     private var uri: Uri? = null
     private var media: MediaBo<out ImageSize>? = null
     private var placeholderRes: Int = R.color.humuus_place_holder
-    private var resourceId: Int = 0
-    private var blurRadius: Float = 0f
+    var resourceId: Int = 0
+    var blurRadius: Float = 0f
     private var cacheSuffix: String? = null
     private var width: Int = 0
     private var height: Int = 0

@@ -26,12 +26,11 @@ import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceView
 import com.solranor.widgets.VerticalEditText
 import com.solranor.widgets.VerticalTextView
-import font.getTypeface
+import app.text2.MenksoftFontLoader
 import app.imageloader.GlideImageLoader
 import app.model.ImageSize
 import app.model.MediaBo
 import app.model.PageResult
-import ui.setTextRes
 import app.util2.LinkClickHandler
 import app.util2.Logger
 import app.util2.hasText
@@ -59,8 +58,7 @@ fun RecyclerView.setItems(items: List<Any>?) {
         val adapter0: BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>  = adapter as BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>
         // The footer is merged into items first, so the differ receives the list with the footer
         // included.
-        adapter0.setItemsWithFooter(items)
-        adapter0.differ.submitList(adapter0.items)
+        adapter0.submitItems(items)
     } else if (adapter is ListAdapter<*, *>) {
         (adapter as ListAdapter<Any, RecyclerView.ViewHolder>).submitList(items)
     }
@@ -147,7 +145,7 @@ fun TextView.setFormattedCount(count: Int) {
 @BindingAdapter("setDefaultLinkClickHandler")
 fun VerticalTextView.setDefaultLinkClickHandler(enabled: Boolean) {
     if (enabled) {
-        isCheckLink = true
+        setCheckLink(true)
         linkClickListener = LinkClickHandler
     }
 }
@@ -211,10 +209,7 @@ fun ImageView.loadImage(
         GlideImageLoader(fragment)
 
     loadSize?.let {
-        loader.apply {
-            width = loadSize
-            height = loadSize
-        }
+        loader.setSize(loadSize)
     }
 
     // When called from data binding, unset per-corner attributes arrive as 0 rather than as
@@ -222,21 +217,21 @@ fun ImageView.loadImage(
     // bottom-right, bottom-left.
     if (cornerTopLeft != DEFAULT_VALUE.toFloat() || cornerTopRight != DEFAULT_VALUE.toFloat()
             || cornerBottomRight != DEFAULT_VALUE.toFloat() || cornerBottomLeft != DEFAULT_VALUE.toFloat()) {
-        loader.cornerRadii = floatArrayOf(cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
+        loader.setCornerRadii(cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
     } else if (corner != DEFAULT_VALUE.toFloat()) {
-        loader.cornerRadii = floatArrayOf(corner, corner, corner, corner)
+        loader.setCornerRadii(corner, corner, corner, corner)
     }
 
-    if (circle == true) loader.circleCrop = true
+    if (circle == true) loader.setCircleCrop(true)
 
     // A non-blank scale becomes the cache suffix, so each scale is cached separately.
     if (scale.hasText()) {
-        loader.cacheSuffix = scale!!
+        loader.setCacheSuffix(scale!!)
     }
 
     if (blurRadius > 0f) loader.blurRadius = blurRadius
 
-    if (placeholder != 0) loader.placeholderRes = placeholder
+    if (placeholder != 0) loader.setPlaceholderRes(placeholder)
 
     loader.into(this)
 }
@@ -246,7 +241,7 @@ fun TextView.setMongolTypeface(enabled: Boolean) {
     // Typeface type 1 is the default typeface
     val typeface =
             if (enabled)
-                getTypeface(context, 1)
+                MenksoftFontLoader.loadFont(context, 1)
             else null
     setTypeface(typeface)
 }
@@ -280,7 +275,7 @@ fun VerticalTextView.setTextWithIcons(
     when {
         // An "s" placeholder is appended and covered by the icon span, e.g. "Hi" becomes "His"
         // with the icon on index 2.
-        bottomIconRes != DEFAULT_VALUE -> SendMediasCoroutine(context.getDrawable(bottomIconRes)!!, 0).let { th ->
+        bottomIconRes != DEFAULT_VALUE -> DrawableSpan2(context.getDrawable(bottomIconRes)!!, 0).let { th ->
             val text = textString ?: if (textRes != 0) context.getString(textRes) else ""
             val ss1 = SpannableString("${text}s").apply {
                 setSpan(th, length - 1, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -290,7 +285,7 @@ fun VerticalTextView.setTextWithIcons(
         topIconRes != DEFAULT_VALUE -> context.getDrawable(topIconRes)!!.let { drawable ->
             if (this is VerticalTextAppearanceView) drawable.setTint(textColors?.getColorForState(drawableState, 0) ?: 0)
             // A leading placeholder carries the icon, shifted up by its own height.
-            val th = SendMediasCoroutine(drawable, -drawable.intrinsicHeight)
+            val th = DrawableSpan2(drawable, -drawable.intrinsicHeight)
             val ss2 = SpannableString("s${textString ?: context.getString(textRes)}").apply {
                 setSpan(th, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -298,7 +293,7 @@ fun VerticalTextView.setTextWithIcons(
 
         }
         // Precedence: bottom icon, top icon, text resource, spannable, then plain string.
-        textRes != DEFAULT_VALUE -> setTextRes(textRes)
+        textRes != DEFAULT_VALUE -> setTextRes(this, null, textRes)
         spannableString.hasText() -> setText(spannableString)
         else -> setText(textString)
     }
