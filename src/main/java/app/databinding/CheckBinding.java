@@ -33,6 +33,8 @@ public abstract class CheckBinding extends ViewDataBinding {
      public int mPosition;
     @Bindable
      public Fragment mFragment;
+    @Bindable
+     public BasePostViewModel mViewModel;
 
     public CheckBinding(Object _bindingComponent, View _root, int _localFieldCount
         , HorizontalCenterCheckbox checkBox
@@ -64,5 +66,9 @@ public abstract class CheckBinding extends ViewDataBinding {
 
     public int getPosition() {
         return mPosition;
+    }
+
+    public BasePostViewModel getViewModel() {
+        return mViewModel;
     }
 }

@@ -47,8 +47,8 @@ public class CheckableImageBindingImpl extends CheckableImageBinding {
     // ending in /media with id 42 becomes one ending in /media/42.
     if ((dirtyFlags & 0x7L) != 0) {
       if(mediaItemGet != null) {
-      captureId = mediaItemGet.id;
-        contentUri = mediaItemGet.contentUri;
+      captureId = mediaItemGet.getId();
+        contentUri = mediaItemGet.getContentUri();
       }
     withAppendedIdOfMediaItemCaptureIdContentUri = android.content.ContentUris.withAppendedId(contentUri, captureId);
   }

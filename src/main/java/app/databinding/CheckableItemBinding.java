@@ -104,11 +104,11 @@ public class CheckableItemBinding extends CheckBoxHolderBinding {
 
       if ((dirtyFlags & 0x3L) != 0L) {
         // read checkBoxModel.text
-        checkBoxModelText = null == checkBoxModel ? null : checkBoxModel.text;
+        checkBoxModelText = null == checkBoxModel ? null : checkBoxModel.getText();
       }
       if ((dirtyFlags & 0x3L) != 0L) {
         // read checkBoxModel.isSelected
-        checkBoxModelIsSelected = null == checkBoxModel ? false : checkBoxModel.isSelected;
+        checkBoxModelIsSelected = null == checkBoxModel ? false : checkBoxModel.isSelected();
       }
     }
     if ((dirtyFlags & 0x3L) != 0L) {

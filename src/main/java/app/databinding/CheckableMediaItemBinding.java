@@ -122,7 +122,7 @@ public class CheckableMediaItemBinding extends CheckableMediaBinding  {
 
             if (media != null) {
                 // read media.mimeType
-                mediaMimeType = media.mimeType;
+                mediaMimeType = media.getMineType();
             }
 
                 if (mediaMimeType != null) {
@@ -165,7 +165,7 @@ public class CheckableMediaItemBinding extends CheckableMediaBinding  {
 
                 if (media != null) {
                     // read media.duration
-                    mediaDuration = media.duration;
+                    mediaDuration = media.getDuration();
                 }
                 // A null media keeps mediaDuration at 0, so durationView still receives 0.
                 label = DateFormatter.INSTANCE.durationView(mediaDuration);

@@ -148,12 +148,12 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
         // title for the current load state
         Context context = getRoot().getContext();
         Intrinsics.checkNotNullParameter(context, "context");
-        LoadState modelState = itemModel.state;
+        LoadState modelState = itemModel.getState();
         LoadState.NotLoaded notLoaded = LoadState.NotLoaded.INSTANCE;
         // NotLoaded shows the title with the reply count and Partial shows the title without it.
         // Any other state, Loading included, shows the collapse title.
         if (Intrinsics.areEqual(modelState, notLoaded)) {
-          title = context.getString(R.string.humuus_more_replies_with_count, itemModel.count);
+          title = context.getString(R.string.humuus_more_replies_with_count, itemModel.getCount());
           Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.humuus_more_replies_with_count, count)");
         } else if (Intrinsics.areEqual(modelState, LoadState.Partial.INSTANCE)) {
           title = context.getString(R.string.humuus_more_replies);
@@ -165,13 +165,13 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
         // icon for the current load state
         Context iconContext = getRoot().getContext();
         Intrinsics.checkNotNullParameter(iconContext, "context");
-        LoadState iconState = itemModel.state;
+        LoadState iconState = itemModel.getState();
         // The more icon is used while replies can still be fetched (NotLoaded or Partial).
         // Otherwise the collapse icon is used.
         icon = (Intrinsics.areEqual(iconState, notLoaded) || Intrinsics.areEqual(iconState, LoadState.Partial.INSTANCE))
             ? iconContext.getDrawable(R.drawable.humuus_icon_comment_more)
             : iconContext.getDrawable(R.drawable.humuus_icon_comment_collapse);
-        state = itemModel.state;
+        state = itemModel.getState();
       } else {
         title = null;
         icon = null;
@@ -226,12 +226,12 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
     if (itemState != null) {
       Objects.requireNonNull(itemState);
       Intrinsics.checkNotNullParameter(itemModel, "loader");
-      PageResult<CommentBo> result = itemState.getCommentRepository().replyPages.get(itemModel.commentID);
+      PageResult<CommentBo> result = itemState.getCommentRepository().replyPages.get(itemModel.getCommentID());
       // Once the last page has loaded, a click collapses the replies. Otherwise it loads the next
       // page, starting from the current result.
-      if (result instanceof PageResult.Success && !((PageResult.Success) result).hasMore) {
+      if (result instanceof PageResult.Success && !((PageResult.Success) result).getHasMore()) {
         CommentRepository repository = itemState.getCommentRepository();
-        String commentID = itemModel.commentID;
+        String commentID = itemModel.getCommentID();
         Objects.requireNonNull(repository);
         Intrinsics.checkNotNullParameter(commentID, "parentCommentID");
         repository.replyPages.remove(commentID);

@@ -135,6 +135,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     }
     @Override
     public void setViewModel(@Nullable BasePostViewModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {

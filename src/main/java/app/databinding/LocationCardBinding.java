@@ -230,8 +230,8 @@ public class LocationCardBinding extends PlaceFragmentBinding {
                 // static AMap image centred on the location
                 LocationBo location = (LocationBo) place.getContent();
                 int zoom = location.getZoom();
-                double longitude = location.getLongitude();
-                double latitude = location.getLatitude();
+                double longitude = location.getLong();
+                double latitude = location.getLat();
                 // Width comes from maxHeight, and height is width / 1.7 truncated, both taken
                 // before capping. For example, maxHeight 850 gives 850 by 500.
                 int width = place.maxHeight;

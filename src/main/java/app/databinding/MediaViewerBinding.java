@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.solranor.imgs.R;
 
 import app.media.picker.MediaPreviewViewModel;
-import stream.StreamDefaults;
-import stream.VideoSource;
+import app.stream.MediaSource;
+import app.stream.UriSource;
 import kotlin.jvm.internal.Intrinsics;
 
 public class MediaViewerBinding extends VideoViewerBinding  {
@@ -110,7 +110,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
         java.lang.String viewModelItemMimeType = null;
         app.media.picker.MediaItem viewModelItem = null;
         android.net.Uri viewModelItemUri = null;
-        stream.VideoSource sourceBo = null;
+        UriSource sourceBo = null;
         boolean viewModelItemMimeTypeStartsWithImage = false;
         androidx.fragment.app.Fragment fragment = this.fragment;
         app.media.picker.MediaPreviewViewModel viewModel = this.viewModel;
@@ -179,12 +179,12 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
 
                     // reading the field makes sure the class is initialized
-                    int defaultMode = StreamDefaults.defaultMode;
+                    int defaultMode = MediaSource.DEFAULT_FLAGS;
                     // uri is null here when the view model or its item is null.
                     Intrinsics.checkNotNullParameter(viewModelItemUri, "uri");
-                    // A new VideoSource is built on each view model change or full invalidate,
+                    // A new UriSource is built on each view model change or full invalidate,
                     // even for the same uri.
-                    sourceBo = new VideoSource(viewModelItemUri, viewModelItemMimeType);
+                    sourceBo = new UriSource(viewModelItemUri, viewModelItemMimeType);
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -237,7 +237,7 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
                 } else {
                     avatarBackground = null;
                 }
-                imageUri = profileDataGetValue != null ? profileDataGetValue.uri : null;
+                imageUri = profileDataGetValue != null ? profileDataGetValue.getUri() : null;
             } else {
                 imageUri = null;
                 avatarBackground = null;

@@ -403,14 +403,14 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                     }
                     if (topicPostInfo1 != null) {
                         // read topic.postInfo.getValue().file
-                        postInfoFile = topicPostInfo1.file;
+                        postInfoFile = topicPostInfo1.getFile();
                     }
                     // 0x620 leaves out 0x100, so a fragment-only change reloads the image but
                     // keeps the icon visibility as it was.
                     if (((dirtyFlags & 0x620L) != 0)) {
                         if (topicPostInfo1 != null) {
                             // read topic.postInfo.getValue().type
-                            topicPostInfoType = topicPostInfo1.type;
+                            topicPostInfoType = topicPostInfo1.getType();
                         }
                         // Compared by identity with the Running singleton. A null postInfo or any
                         // other type gives false.
