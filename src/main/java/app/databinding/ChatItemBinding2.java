@@ -196,7 +196,7 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
                 muteIconRes = itemMuted ? R.drawable.humuus_icon_post_mute : R.drawable.humuus_icon_post_unmute;
                 DateFormatter formatter = DateFormatter.INSTANCE;
                 // With no item, itemTime stays 0 and that value is still formatted.
-                timeText = DateFormatter.format(getRoot().getContext(), itemTime, true);
+                timeText = formatter.formatRelativeTime(getRoot().getContext(), itemTime, true);
                 if (itemMessageNull) {
                     dirtyFlags |= 0x400L | 0x1000L;
                 }

@@ -133,7 +133,7 @@ public class ChatItemBindingImpl extends ProgressImageBinding {
                     _isSend = data.send;
                     // read data.content.video.info.duration
                     long duration = ((ChatVideoBo) data.getContent()).getVideo().getInfo().getDuration();
-                    durationText = DateFormatter.formatDuration(duration);
+                    durationText = DateFormatter.INSTANCE.formatDuration(duration);
                 } else {
                     durationText = null;
                     _isSend = false;

@@ -167,8 +167,8 @@ public class CheckableMediaItemBinding extends CheckableMediaBinding  {
                     // read media.duration
                     mediaDuration = media.getDuration();
                 }
-                // A null media keeps mediaDuration at 0, so durationView still receives 0.
-                label = DateFormatter.INSTANCE.durationView(mediaDuration);
+                // A null media keeps mediaDuration at 0, so formatDuration still receives 0.
+                label = DateFormatter.INSTANCE.formatDuration(mediaDuration);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

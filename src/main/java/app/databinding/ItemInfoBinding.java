@@ -171,7 +171,7 @@ public class ItemInfoBinding extends OptionSelectorBinding implements ClickHandl
                 createTime = 0;
             }
             boolean textEmpty = TextUtils.isEmpty(selectedOptionText);
-            relativeTime = DateFormatter.formatRelativeTime(getRoot().getContext(), createTime, true);
+            relativeTime = DateFormatter.INSTANCE.formatRelativeTime(getRoot().getContext(), createTime, true);
             if (textFlags != 0) {
                 dirtyFlags |= textEmpty ? 0x20L : 0x10L;
             }

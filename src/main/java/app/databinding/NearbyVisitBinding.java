@@ -307,7 +307,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 // 0.
                 long timestamp = ViewDataBinding.safeUnbox(timestampData != null ? timestampData.getValue() : null);
                 DateFormatter formatter = DateFormatter.INSTANCE;
-                timestampText = DateFormatter.formatDate(timestamp);
+                timestampText = DateFormatter.INSTANCE.formatDate(timestamp);
             } else {
                 timestampText = null;
             }
