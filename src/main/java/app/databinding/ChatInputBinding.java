@@ -190,7 +190,7 @@ public class ChatInputBinding extends ToolbarButtonsBinding {
                             dirtyFlags |= 0x10L;
                     }
                 }
-                ToolbarStateLatestItemValueId = (profile != null) ? profile.getId() : null;
+                ToolbarStateLatestItemValueId = (profile != null) ? profile.getProfileId() : null;
                 // Example: with no latest item, both image and text become GONE.
                 viewVisibility = ((profileIsNull) ? (View.GONE) : (View.VISIBLE));
             }

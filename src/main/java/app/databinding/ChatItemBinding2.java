@@ -221,7 +221,7 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
         String statusText = (dirtyFlags & 0x20L) != 0 && itemStatus != null ? itemStatus.resolve(getRoot().getContext()) : null;
         String messageText = (dirtyFlags & 0x200L) != 0 && itemMessage != null ? itemMessage.resolve(getRoot().getContext()) : null;
         String profileTitle = (dirtyFlags & 0x2000L) != 0 && itemProfile != null ? itemProfile.getTitle() : null;
-        MediaBo profileAvatar = (dirtyFlags & 0x8000L) != 0 && itemProfile != null ? itemProfile.getAvatar() : null;
+        MediaBo profileAvatar = (dirtyFlags & 0x8000L) != 0 && itemProfile != null ? itemProfile.getProfile() : null;
         String titleText;
         // These values are only written when the item bit or the full bit is pending. A
         // fragment-only change leaves the texts untouched.

@@ -238,7 +238,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
 
                     if (accInfo != null) {
                         // On a cache miss accInfoId stays null, and bindText receives null.
-                        accInfoId = accInfo.getId();
+                        accInfoId = accInfo.getProfileId();
                     }
                 }
                 if (item != null) {

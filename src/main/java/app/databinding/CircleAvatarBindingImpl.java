@@ -171,7 +171,7 @@ public class CircleAvatarBindingImpl extends ImageFragmentBinding {
         }
 
         // read data.owner.path
-        MediaBo avatar = (_dirtyFlags & 0x80L) != 0 && owner != null ? owner.getPath() : null;
+        MediaBo avatar = (_dirtyFlags & 0x80L) != 0 && owner != null ? owner.getProfile() : null;
         // This is null when no relevant bit is set or the owner is null. In that case only the
         // placeholder drawables are passed to loadImage.
         MediaBo ownerAvatar = (_dirtyFlags & 0x7L) != 0 ? (isOwnerNull ? null : avatar) : null;
