@@ -161,7 +161,7 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
             if (item != null) {
                 // read item.profile
-                itemProfile = item.profile;
+                itemProfile = item.getSessionAccount();
             }
             // With no item the profile also counts as null, so the row gets the placeholder and no
             // title.
@@ -184,11 +184,11 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
                 boolean itemMuted = false;
                 long itemTime = 0L;
                 if (item != null) {
-                    itemMessage = item.message;
-                    itemNotification = item.notification;
-                    itemStatus = item.status;
-                    itemMuted = item.muted;
-                    itemTime = item.time;
+                    itemMessage = item.getDescription();
+                    itemNotification = item.getNotification();
+                    itemStatus = item.getType();
+                    itemMuted = item.getMute();
+                    itemTime = item.getTimestamp();
                 }
                 dirtyFlags |= itemMuted ? 0x10L : 0x8L;
                 itemMessageNull = itemMessage == null;

@@ -198,7 +198,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
                 }
                 if (itemContent != null) {
                     // read item.content.post
-                    itemPost = itemContent.post;
+                    itemPost = itemContent.getPost();
                 }
                 // Passing null drops any post observed before, so a reused view stops tracking the
                 // old item's post.

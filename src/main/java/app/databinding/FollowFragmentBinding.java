@@ -112,7 +112,7 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
                 String VMTopicTitle;
                 Boolean viewModelTopicFollowing;
                 if (viewModelTopicFollowingViewModelTopic != null) {
-                    viewModelTopicPending = viewModelTopicFollowingViewModelTopic.pending;
+                    viewModelTopicPending = viewModelTopicFollowingViewModelTopic.getPending();
                     VMTopicTitle = viewModelTopicFollowingViewModelTopic.getTitle();
                     viewModelTopicFollowing = viewModelTopicFollowingViewModelTopic.getFollowing();
                 } else {

@@ -182,7 +182,7 @@ public class FragmentItemBinding3 extends CheckBinding {
                     // read item.iconRes
                     itemIconRes = item.getIconRes();
                     // read item.checkable
-                    itemCheckable = item.checkable;
+                    itemCheckable = item.getCheckable();
                 } else {
                     itemCheckable = false;
                     itemIconRes = 0;

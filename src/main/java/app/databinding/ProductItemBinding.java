@@ -85,7 +85,7 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
             boolean changed = false;
             for (int i = 0; i < list.size(); i++) {
                 MemberProductBo product = list.get(i);
-                if (i == selectedIndex && !product.selected) {
+                if (i == selectedIndex && !product.getSelected()) {
                     list.set(i, MemberProductBo.copyWith(product, null, null, null, null, null, true, 31));
                     changed = true;
                 } else if (i != selectedIndex && product.selected) {
