@@ -193,7 +193,7 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
 
             if (viewModelTopicLiveValue != null) {
                 // read viewModel.topicLive.getValue().cover
-                viewModelTopicLiveValueCover = viewModelTopicLiveValue.getCover();
+                viewModelTopicLiveValueCover = viewModelTopicLiveValue.getProfile();
             }
             // Skipped when only the fragment (0x2) is dirty, since following does not depend on
             // it.

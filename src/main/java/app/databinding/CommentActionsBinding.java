@@ -265,7 +265,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
             if (account == null) {
                 ownId = null;
             } else {
-                ownId = account.getId();
+                ownId = account.getAccountID();
             }
             // own comment: copy, delete; post owner: copy, delete, report; others: copy, report
             Pair[] menuItems;
@@ -273,7 +273,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
                 long posterId = tag.post.getPoster();
                 Account currentAccount = accountRepository.getPrimaryAccount();
                 if (currentAccount != null) {
-                    currentAccountId = currentAccount.getId();
+                    currentAccountId = currentAccount.getAccountID();
                 }
                 if (currentAccountId == null || posterId != currentAccountId.longValue()) {
                     menuItems = new Pair[2];

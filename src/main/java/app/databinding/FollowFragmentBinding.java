@@ -142,7 +142,7 @@ public class FollowFragmentBinding extends ToolbarFragmentBinding2 implements Cl
             }
 
             viewModelTopicCoverJavaLangObjectNull = viewModelTopicFollowingViewModelTopic != null
-                    ? viewModelTopicFollowingViewModelTopic.getCover() : null;
+                    ? viewModelTopicFollowingViewModelTopic.getProfile() : null;
 
             boolean viewModelTopicCoverJavaLangObjectNullClosekeyboardLayoutStringUtiljava = viewModelTopicCoverJavaLangObjectNull == null;
             if ((dirtyFlags & 0xfL) != 0) {

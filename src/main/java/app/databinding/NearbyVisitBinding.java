@@ -584,7 +584,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 // excludes bit 7.
                 userName = (flags & 0x340L) != 0L && account != null ? account.getUserName() : null;
                 if (account != null) {
-                    avatar = account.getAvatar();
+                    avatar = account.getProfile();
                 } else {
                     avatar = null;
                 }

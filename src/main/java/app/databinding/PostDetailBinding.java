@@ -369,8 +369,8 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
                 if (post != null) {
                     likes = post.getLikes();
                     postLocation = post.getLocation();
-                    isFavorite = post.isFavorite();
-                    isLike = post.isLike();
+                    isFavorite = post.getFavorite();
+                    isLike = post.getLike();
                     comments = post.getComments();
                     objects = post.getObjects();
                 } else {

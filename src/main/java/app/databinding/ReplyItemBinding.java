@@ -132,7 +132,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                     // the input is left with no mention and no hint.
                     if (replyId != null) {
                         if (notificationMessage.getAccount() != null) {
-                            notificationCenterViewModel.commentInput.setMention("@" + notificationMessage.getAccount().getName());
+                            notificationCenterViewModel.commentInput.setMention("@" + notificationMessage.getAccount().getNickname());
                         }
                     } else if (commentId != null) {
                         input.hintRes = R.string.humuus_comment_reply;
