@@ -161,7 +161,7 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
         if ((dirtyFlags & 0x7L) != 0) {
             if (item != null) {
                 // read item.profile
-                itemProfile = item.profile;
+                itemProfile = item.getSessionAccount();
             }
             // With no item the profile also counts as null, so the row gets the placeholder and no
             // title.
@@ -184,11 +184,11 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
                 boolean itemMuted = false;
                 long itemTime = 0L;
                 if (item != null) {
-                    itemMessage = item.message;
-                    itemNotification = item.notification;
-                    itemStatus = item.status;
-                    itemMuted = item.muted;
-                    itemTime = item.time;
+                    itemMessage = item.getDescription();
+                    itemNotification = item.getNotification();
+                    itemStatus = item.getType();
+                    itemMuted = item.getMute();
+                    itemTime = item.getTimestamp();
                 }
                 dirtyFlags |= itemMuted ? 0x10L : 0x8L;
                 itemMessageNull = itemMessage == null;
@@ -196,7 +196,7 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
                 muteIconRes = itemMuted ? R.drawable.humuus_icon_post_mute : R.drawable.humuus_icon_post_unmute;
                 DateFormatter formatter = DateFormatter.INSTANCE;
                 // With no item, itemTime stays 0 and that value is still formatted.
-                timeText = DateFormatter.format(getRoot().getContext(), itemTime, true);
+                timeText = formatter.formatRelativeTime(getRoot().getContext(), itemTime, true);
                 if (itemMessageNull) {
                     dirtyFlags |= 0x400L | 0x1000L;
                 }
@@ -221,7 +221,7 @@ public class ChatItemBinding2 extends VerticalTextFragmentBinding  {
         String statusText = (dirtyFlags & 0x20L) != 0 && itemStatus != null ? itemStatus.resolve(getRoot().getContext()) : null;
         String messageText = (dirtyFlags & 0x200L) != 0 && itemMessage != null ? itemMessage.resolve(getRoot().getContext()) : null;
         String profileTitle = (dirtyFlags & 0x2000L) != 0 && itemProfile != null ? itemProfile.getTitle() : null;
-        MediaBo profileAvatar = (dirtyFlags & 0x8000L) != 0 && itemProfile != null ? itemProfile.getAvatar() : null;
+        MediaBo profileAvatar = (dirtyFlags & 0x8000L) != 0 && itemProfile != null ? itemProfile.getProfile() : null;
         String titleText;
         // These values are only written when the item bit or the full bit is pending. A
         // fragment-only change leaves the texts untouched.

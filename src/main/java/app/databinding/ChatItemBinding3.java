@@ -198,7 +198,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
                 }
                 if (itemContent != null) {
                     // read item.content.post
-                    itemPost = itemContent.post;
+                    itemPost = itemContent.getPost();
                 }
                 // Passing null drops any post observed before, so a reused view stops tracking the
                 // old item's post.
@@ -238,7 +238,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
 
                     if (accInfo != null) {
                         // On a cache miss accInfoId stays null, and bindText receives null.
-                        accInfoId = accInfo.getId();
+                        accInfoId = accInfo.getProfileId();
                     }
                 }
                 if (item != null) {

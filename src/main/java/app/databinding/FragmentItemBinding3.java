@@ -135,6 +135,7 @@ public class FragmentItemBinding3 extends CheckBinding {
     }
     @Override
     public void setViewModel(@Nullable BasePostViewModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -181,7 +182,7 @@ public class FragmentItemBinding3 extends CheckBinding {
                     // read item.iconRes
                     itemIconRes = item.getIconRes();
                     // read item.checkable
-                    itemCheckable = item.checkable;
+                    itemCheckable = item.getCheckable();
                 } else {
                     itemCheckable = false;
                     itemIconRes = 0;

@@ -307,7 +307,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 // 0.
                 long timestamp = ViewDataBinding.safeUnbox(timestampData != null ? timestampData.getValue() : null);
                 DateFormatter formatter = DateFormatter.INSTANCE;
-                timestampText = DateFormatter.formatDate(timestamp);
+                timestampText = DateFormatter.INSTANCE.formatDate(timestamp);
             } else {
                 timestampText = null;
             }
@@ -584,7 +584,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
                 // excludes bit 7.
                 userName = (flags & 0x340L) != 0L && account != null ? account.getUserName() : null;
                 if (account != null) {
-                    avatar = account.getAvatar();
+                    avatar = account.getProfile();
                 } else {
                     avatar = null;
                 }
