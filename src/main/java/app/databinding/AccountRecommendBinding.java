@@ -228,7 +228,7 @@ public class AccountRecommendBinding extends RecommendImageBinding implements Cl
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The profile media goes into badge, with a circular placeholder while it loads.
-            BindingAdapters.bindImage(this.badge, fragment, null, 0, profile, 0, 0, null, true, null, R.drawable.humuus_shape_circle_placeholder, 0, 0, 0, 0, 0);
+            BindingAdapters.loadImage(this.badge, fragment, null, 0, profile, 0, 0, null, true, null, R.drawable.humuus_shape_circle_placeholder, 0, 0, 0, 0, 0);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             BindingAdapters.bindText(this.titleView, 0, nickname, 0, 0, null);

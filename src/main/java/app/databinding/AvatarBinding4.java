@@ -155,7 +155,7 @@ public class AvatarBinding4 extends FragmentItemBinding2 {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // This runs on fragment changes too, because the loader receives the fragment.
-            BindingAdapters.image(this.imageView, fragment, null, placeholderRes, itemOwnerProfile, 0, 0.0F, null, Boolean.TRUE, "xxl",
+            BindingAdapters.loadImage(this.imageView, fragment, null, placeholderRes, itemOwnerProfile, 0, 0.0F, null, Boolean.TRUE, "xxl",
                     R.drawable.humuus_shape_circle_placeholder, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
     }

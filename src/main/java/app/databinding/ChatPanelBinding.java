@@ -193,7 +193,7 @@ public class ChatPanelBinding extends ProgressImageBinding2 {
         // Mask 0x7 is used because the image depends on both the fragment and the message. Either
         // change, or a full invalidation, reloads it.
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.bindImage(this.progressImage, fragment, null, 0, imgPleholder, 0, 0.0F, null, null, "xxl"
+            BindingAdapters.loadImage(this.progressImage, fragment, null, 0, imgPleholder, 0, 0.0F, null, null, "xxl"
                     , R.drawable.humuus_shape_corner_placeholder, this.progressImage.getResources().getDimension(R.dimen.humuus_general_corner_large)
                     , 0.0F, 0.0F, 0.0F, 0.0F);
         }

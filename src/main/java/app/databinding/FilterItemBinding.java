@@ -288,7 +288,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // Runs for model and fragment changes alike, since the image load depends on both.
-            BindingAdapters.setIconImage(this.secondIcon, fragment, modelIconUri, modelIconRes, null, 0, 0.0F, null, null, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+            BindingAdapters.loadImage(this.secondIcon, fragment, modelIconUri, modelIconRes, null, 0, 0.0F, null, null, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
         // Listeners and the title appearance are constant, so they are set only on a full
         // invalidate.

@@ -228,12 +228,12 @@ public class FragmentItemBinding3 extends CheckBinding {
             this.iconView.setVisibility(itemIconVisibility);
             // This also runs when iconRes is 0 and the icon is GONE, so the icon is always rebound
             // with the current item's value.
-            BindingAdapters.image(this.iconView, null, null, itemIconRes, null, 0, 0.0F, null, null, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+            BindingAdapters.loadImage(this.iconView, null, null, itemIconRes, null, 0, 0.0F, null, null, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
         if ((dirtyFlags & 0x13L) != 0) {
             // The fragment is passed along with the media. That is why a fragment change (0x2)
             // rebinds the cover.
-            BindingAdapters.image(this.coverImage, fragment, null, 0, objectsForImage, 0, 0.0F, 360, null, "xxl",
+            BindingAdapters.loadImage(this.coverImage, fragment, null, 0, objectsForImage, 0, 0.0F, 360, null, "xxl",
                     R.drawable.humuus_shape_corner_placeholder,
                     this.coverImage.getResources().getDimension(R.dimen.humuus_general_corner_large), 0.0F, 0.0F, 0.0F, 0.0F);
         }

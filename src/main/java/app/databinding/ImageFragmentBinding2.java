@@ -98,7 +98,7 @@ public class ImageFragmentBinding2 extends app.databinding.UriImageBinding {
         // 0x7 covers all three bits. A change to either variable re-runs setImage with both
         // current values, passing nulls through as they are.
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.setImage(image, fragment, imageUri, 0
+            BindingAdapters.loadImage(image, fragment, imageUri, 0
                     , null
                     , 0
                     , 0.0F

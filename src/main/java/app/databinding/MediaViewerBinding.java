@@ -197,7 +197,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
             // Runs for video items too, while the image view is hidden, and with a null uri when
             // there is no item.
-            com.solranor.humuus.componet.BindingAdapters.bindImage(this.imageView, fragment, viewModelItemUri, 0, null, 0, 0.0F, null, null, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+            com.solranor.humuus.componet.BindingAdapters.loadImage(this.imageView, fragment, viewModelItemUri, 0, null, 0, 0.0F, null, null, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
         // 0x4 comes only from invalidateAll, so looping is set on the first pass and after each
         // full invalidate.

@@ -295,7 +295,7 @@ public class MemberCardBindingImpl extends LinearFragmentBinding  {
         if ((dirtyFlags & 0x6aL) != 0) {
             // The avatar reloads when the profile, the fragment or the owner changes. A null
             // profile is passed on with the circle placeholder.
-            com.solranor.humuus.componet.BindingAdapters.loadAvatar(this.avatarView, fragment, null, 0, ownerProfileLiveDataGetValue, 0, 0f, null, Boolean.TRUE, null, R.drawable.humuus_shape_circle_placeholder, 0f, 0f, 0f, 0f, 0f);
+            com.solranor.humuus.componet.BindingAdapters.loadImage(this.avatarView, fragment, null, 0, ownerProfileLiveDataGetValue, 0, 0f, null, Boolean.TRUE, null, R.drawable.humuus_shape_circle_placeholder, 0f, 0f, 0f, 0f, 0f);
         }
         if ((dirtyFlags & 0x74L) != 0) {
             this.statusView.setVisibility(statusVisibility);

@@ -139,7 +139,7 @@ public class TagBinding2 extends ImageItemBinding  {
 
             // Runs on any bit, including with null items, so the image is still bound while
             // hidden.
-            com.solranor.humuus.componet.BindingAdapters.bindImage(this.imageView, fragment, null, 0, items, 0, 0.0F, null, java.lang.Boolean.TRUE, "xxl", com.solranor.imgs.R.drawable.humuus_shape_circle_placeholder, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+            com.solranor.humuus.componet.BindingAdapters.loadImage(this.imageView, fragment, null, 0, items, 0, 0.0F, null, java.lang.Boolean.TRUE, "xxl", com.solranor.imgs.R.drawable.humuus_shape_circle_placeholder, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
     }
     // dirty flag

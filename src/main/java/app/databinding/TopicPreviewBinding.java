@@ -529,7 +529,7 @@ public class TopicPreviewBinding extends TopicInputBinding  {
         // setImage.
         if ((dirtyFlags & 0x720L) != 0) {
                 
-            BindingAdapters.setImage(this.leftIcon, pfragment, postInfoFile, 0, null
+            BindingAdapters.loadImage(this.leftIcon, pfragment, postInfoFile, 0, null
         , 0, 0f, null, null
         , null, 0, this.leftIcon.getResources().getDimension(com.solranor.imgs.R.dimen.humuus_general_corner)
         , 0f, 0f, 0f, 0f);

@@ -105,7 +105,7 @@ public class VerticalTextIconBinding extends CounterBinding  {
 
         // 0x5 is startValue (0x1) or the initial bind.
         if ((dirtyFlags & 0x5L) != 0) {
-                BindingAdapters.setIconResource(this.iconView, null, null, startValue, null, 0, 0.0F, null, null,
+                BindingAdapters.loadImage(this.iconView, null, null, startValue, null, 0, 0.0F, null, null,
                         null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         }
         // 0x6 is endValue (0x2) or the initial bind.

@@ -547,34 +547,3 @@ fun bindLocation(view: TextView, location: LocationBo?) {
     if (location != null) view.setLocationAddress(location) else view.text = null
 }
 
-// Images under the names the bindings call, all loaded as loadImage does.
-fun bindImage(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
-              blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
-              cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
-    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
-        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
-fun image(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
-          blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
-          cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
-    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
-        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
-fun setImage(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
-             blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
-             cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
-    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
-        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
-fun setIconImage(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
-                 blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
-                 cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
-    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
-        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
-fun setIconResource(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
-                    blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
-                    cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
-    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
-        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
-fun loadAvatar(view: ImageView, fragment: Fragment?, uri: Uri?, resource: Int, media: MediaBo<out ImageSize>?, scene: Int,
-               blurRadius: Float, loadSize: Int?, circle: Boolean?, scale: String?, placeholder: Int, corner: Float,
-               cornerTopLeft: Float, cornerTopRight: Float, cornerBottomRight: Float, cornerBottomLeft: Float) =
-    view.loadImage(fragment, uri, resource, media, scene, blurRadius, loadSize, circle, scale, placeholder, corner,
-        cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft)
