@@ -5,7 +5,7 @@ import q5.b_2
 /**
  * Data-class equality compares all four fields, so it depends on content's own equals.
  */
-internal data class ItemBo (
+data class ItemBo (
 
     @b_2("index")
     val index: Int,

@@ -31,7 +31,7 @@ class ArchivedPostPreviewViewModel : BasePostViewModel() {
     }
 
     override fun onPostChanged(post: PostBo) {
-        this.mPost = post
+        currentPost = post
         // Archived posts always get the same two entries, delete and unarchive, whatever the
         // post's owner or settings.
         menuItems.value = SingleEvent(

@@ -65,6 +65,11 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     override val result: LiveData<PageResult<ItemBo>> get() = itemsState
 
+    /** pItems, accounts2 and locations2 under the names the subclasses read. */
+    val items: ArrayList<ItemBo> get() = pItems
+    val items2: ArrayList<ItemBo> get() = pItems
+    val accounts: HashMap<Long, AccountSimpleBo> get() = accounts2
+
     val totalCountLiveData: LiveData<Int> = totalCount
 
     init {
@@ -75,11 +80,11 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
         val account = AccountRepository.requirePrimaryAccount()
         val accountSimpleBo = AccountSimpleBo(
-            accountId = account.accountID,
+            accountID = account.accountID,
             nickname = account.nickName,
             username = account.userName,
             profile = Http.GSON.fromJson(account.profile, object : TypeToken<MediaBo<ImageBo>>() {}.type),
-            relation = null
+            relationship = null
         )
         // Seeding the primary account lets lookups by poster succeed for the user's own posts.
         this.accounts2[accountSimpleBo.accountId] = accountSimpleBo
@@ -87,7 +92,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     override suspend fun fetchPostJson(postId: String, follow: Boolean?): JSONObject? {
         // Returns null when the post is not in the list or its poster is not cached.
-        val post = (pItems.firstOrNull { (it.content as? PostBo)?.postId == postId }?.content as? PostBo) ?: return null
+        val post = (pItems.firstOrNull { (it.content as? PostBo)?.pid == postId }?.content as? PostBo) ?: return null
         val account = this.accounts2[post.poster] ?: return null
         // 请求 json
         val response = FollowRequester().followOrUnfollow(account, follow)
@@ -95,7 +100,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     override suspend fun mutePost(pid: String) {
-        val post = (pItems.firstOrNull { (it.content as? PostBo)?.postId == pid }?.content as? PostBo) ?: return
+        val post = (pItems.firstOrNull { (it.content as? PostBo)?.pid == pid }?.content as? PostBo) ?: return
         val account = this.accounts2[post.poster] ?: return
         val request = RelationRequest(account.accountId)
         val result = Http.postForJSONObject(request)
@@ -105,10 +110,10 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     override suspend fun notifyPost(pid: String) {
-        val post = (pItems.firstOrNull { (it.content as? PostBo)?.postId == pid }?.content as? PostBo) ?: return
+        val post = (pItems.firstOrNull { (it.content as? PostBo)?.pid == pid }?.content as? PostBo) ?: return
         val account = this.accounts2[post.poster] ?: return
         // Bit 8 of relation means notifications are on; a missing relation counts as 0.
-        val notifying = ((account.relation ?: 0) and 8) > 0
+        val notifying = ((account.relationship ?: 0) and 8) > 0
         val request = if (notifying) {
             MixedAccountRequest(account.accountId, 8)
         } else {
@@ -157,7 +162,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     override fun setPostChecked(postID: String, checked: Boolean) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == postID }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == postID }
         if (index < 0) return
         val post2 = pItems[index].content as? PostBo ?: return
         pItems[index] = pItems[index].copy(content = post2.copy(checked = checked))
@@ -202,7 +207,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     override suspend fun commentable(pid: String) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == pid }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == pid }
         if (index < 0) return
         // The comment state is flipped before the request, so the policy sent below is built from
         // the new value; the else branch flips it back on failure.
@@ -262,16 +267,16 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     fun setLike(pid: String, liked: Boolean?) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == pid }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == pid }
         if (index < 0) return
         val post = pItems[index].content as? PostBo ?: return
         // 取反
-        val like = liked ?: !post.isLiked
-        val likeCount = if (like) post.likeCount + 1 else post.likeCount - 1
+        val like = liked ?: !post.like
+        val likeCount = if (like) post.likes + 1 else post.likes - 1
         // The count is derived first but only applied when the state really changes, so a repeated
         // LikePostEvent with the same value never counts twice. Example: isLiked false, likeCount
         // 5, liked true gives 6 once.
-        if (like == post.isLiked) return
+        if (like == post.like) return
         val likeAccounts = post.recommendLikeAccounts?.let { ArrayList(it) } ?: ArrayList()
         val account = AccountRepository.getPrimaryAccount()
         if (account != null) {
@@ -286,8 +291,8 @@ abstract class BasePostRepository : Repository, PostDataSource {
         }
         pItems[index] = pItems[index].copy(
             content = post.copy(
-                likeCount = likeCount,
-                isLiked = like,
+                likes = likeCount,
+                like = like,
                 recommendLikeAccounts = likeAccounts
             )
         )
@@ -295,7 +300,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     fun setCommentStatus(pid: String, status: Int?) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == pid }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == pid }
         if (index < 0) return
         val post = pItems[index].content as? PostBo ?: return
         // 取反
@@ -313,17 +318,17 @@ abstract class BasePostRepository : Repository, PostDataSource {
     }
 
     fun setFavorite(pid: String, checked: Boolean? = null): Boolean? {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == pid }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == pid }
         if (index < 0) return null
         val post = pItems[index].content as? PostBo ?: return null
         // 取反
-        val favorite = checked ?: !post.isFavorite
+        val favorite = checked ?: !post.favorite
         // Null means the post is absent or already in the requested state, so favorite() sends no
         // request.
-        if (favorite == post.isFavorite) return null
+        if (favorite == post.favorite) return null
         pItems[index] = pItems[index].copy(
             content = post.copy(
-                isFavorite = favorite
+                favorite = favorite
             )
         )
         itemsState.value = itemsState.value?.replaceItems(ArrayList(pItems))
@@ -335,7 +340,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LikePostEvent) {
-        setLike(event.postId, event.liked)
+        setLike(event.postID, event.like)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -345,19 +350,19 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FavoritePostEvent) {
-        setFavorite(event.postId, event.favorite)
+        setFavorite(event.postID, event.favorite)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentChangedEvent) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == event.postId }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == event.postId }
         if (index < 0) return
         val post = pItems[index].content as? PostBo ?: return
         // The count is kept at zero or above. Example: 0 with a removal stays 0.
-        val commentCount = if (event.added) post.commentCount + 1 else post.commentCount - 1
+        val commentCount = if (event.added) post.comments + 1 else post.comments - 1
         pItems[index] = pItems[index].copy(
             content = post.copy(
-                commentCount = if (commentCount < 0) 0 else commentCount
+                comments = if (commentCount < 0) 0 else commentCount
             )
         )
         itemsState.value = itemsState.value?.replaceItems(pItems)
@@ -365,7 +370,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PostArchivedEvent) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == event.postId }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == event.postId }
         if (index >= 0) {
             // Only the first item with this postId is removed.
             pItems.removeAt(index)
@@ -375,7 +380,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DeletePostEvent) {
-        val index = pItems.indexOfFirst { (it.content as? PostBo)?.postId == event.postId }
+        val index = pItems.indexOfFirst { (it.content as? PostBo)?.pid == event.postID }
         if (index >= 0) {
             pItems.removeAt(index)
             itemsState.value = itemsState.value?.replaceItems(ArrayList(pItems))
@@ -385,7 +390,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(relationshipEvent: RelationshipEvent) {
         val account = accounts2[relationshipEvent.account.accountId] ?: return
-        val relation = account.relation ?: 0
+        val relation = account.relationship ?: 0
         val newRelation = if (relationshipEvent.enabled) {
             // relation is a bitmask; enabling ORs the flag in, disabling clears only that bit.
             // Example: relation 4, flag 8 enabled gives 12, disabled again gives 4.
@@ -393,7 +398,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
         } else {
             relation and relationshipEvent.action.flag.inv()
         }
-        accounts2[account.accountId] = account.copy(relation = newRelation)
+        accounts2[account.accountId] = account.copy(relationship = newRelation)
         var changed = false
         for ((index, item) in pItems.withIndex()) {
             val post = item.content as? PostBo ?: continue
@@ -401,7 +406,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
             // 用账号的 hashCode 触发列表刷新
             pItems[index] = item.copy(
                 content = post.copy(
-                    accountHash = accounts2[account.accountId]?.hashCode() ?: 0
+                    hashCodeOfPoster = accounts2[account.accountId]?.hashCode() ?: 0
                 )
             )
             changed = true
@@ -422,6 +427,13 @@ abstract class BasePostRepository : Repository, PostDataSource {
         // 由子类实现
     }
 
+    suspend fun loadPosts(isSuccess: Boolean, request: ApiRequest) = load(isSuccess, request)
+
+    override suspend fun setRefreshing(force: Boolean) = refresh(force)
+
+    /** Reloads the first page; when [refresh] is false, a loaded list may be kept. */
+    open suspend fun refresh(refresh: Boolean) {}
+
     /**
      * [hasMore]表示本次是否是插入到数据层
      */
@@ -440,7 +452,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
             val locationsStr = jsonObject.getString("locations")
             val locations: List<LocationBo> = Http.GSON.fromJson(locationsStr, object : TypeToken<List<LocationBo>>() {}.type)
             for (locationBo in locations) {
-                putIfAbsent(locations2, locationBo.locationId, locationBo)
+                putIfAbsent(locations2, locationBo.locationID, locationBo)
             }
             // hasMore false replaces the list, true appends the new page to it.
             if (!hasMore) {

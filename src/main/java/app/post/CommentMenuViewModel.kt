@@ -118,7 +118,7 @@ class CommentMenuViewModel (
     init {
         // Seeds the poster's account so replies to the post author can show a name. getValue
         // throws if the post view model lacks that account, and an existing entry is kept.
-        usersById.putIfAbsent(post.poster, postViewModel.getAccounts().getValue(post.poster))
+        usersById.putIfAbsent(post.poster, postViewModel.accounts.getValue(post.poster))
         // Builds the list once before the sources are added, so the post row shows before any
         // comments load.
         rebuildList()

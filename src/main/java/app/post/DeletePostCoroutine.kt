@@ -9,7 +9,7 @@ class DeletePostCoroutine(private val viewModel: BasePostViewModel,
     suspend operator fun invoke(){
         // If unmarkPost throws, checkableState stays true.
         viewModel.checkableState.value = true
-        viewModel.getRepository().unmarkPost(post.pid)
+        viewModel.repository.unmarkPost(post.pid)
         viewModel.checkableState.value = false
     }
 }

@@ -30,7 +30,7 @@ class FeedViewModel: BasePostViewModel() {
     public val config = Category.Type1
     private val postRepositoryLazy: Lazy<FeedRepository> = repositoryViewModels()
     private val menuOptions = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
-    override val menuItems: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
+    override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
         get() = menuOptions
     private val topicRepositoryLazy: Lazy<PublisherRepository> = repositoryViewModels()
     private val refreshSignal = MutableLiveData<SingleEvent<Unit>>()
@@ -49,7 +49,7 @@ class FeedViewModel: BasePostViewModel() {
                 topicRepositoryLazy.value.queueStateLive,
                 FeedMerger()
         )
-        items = mq
+        setItems(mq)
 
         // A publish reaching progress 1f reloads the feed so the post comes from the server.
         // Transformations.map runs this only while feedStateLive has an observer.
@@ -74,7 +74,7 @@ class FeedViewModel: BasePostViewModel() {
                 viewModelScope.launch {
                     val firstLoad = this@FeedViewModel.firstLoad
                     this@FeedViewModel.firstLoad = false
-                    feedRepository.setRefreshing(firstLoad)
+                    repository.setRefreshing(firstLoad)
                 }
             }
 
@@ -98,7 +98,7 @@ class FeedViewModel: BasePostViewModel() {
     override val postType: Category
         get() = config
 
-    override fun getRepository(): PostDataSource = postRepositoryLazy.value
+    override val repository: PostDataSource get() = postRepositoryLazy.value
 
     override fun onItemSelected(item: AccountHolderItem) {
         selectedIdEvent.value = SingleEvent(item.accountID)

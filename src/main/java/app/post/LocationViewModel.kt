@@ -19,9 +19,8 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
         return category
     }
 
-    override fun getRepository(): PostListRepository {
-        return viewModelLazy.value
-    }
+    override val repository: PostListRepository
+        get() = viewModelLazy.value
 
     /**
      * Builds the overflow menu. Each pair uses the same string ID for both halves.
@@ -40,7 +39,7 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
                         R.string.humuus_turn_on_committing to R.string.humuus_turn_on_committing
                     }))
         } else {
-            val item = ProfileSource.findAccount(post, getAccounts())
+            val item = ProfileSource.findAccount(post, accounts)
             // An unmatched account counts as relation 0, which leaves only the report item.
             val status: Int = item?.getRelation() ?: 0
             // Relation bit 2 adds a post-notification toggle. Bit 8 selects "turn off", otherwise
@@ -48,7 +47,7 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
             if ((status and 2) > 0) {
                 menuItemsLiveData.value = SingleEvent(
                         arrayOf(R.string.humuus_report to R.string.humuus_report,
-                                if (ProfileSource.findAccount(post, getAccounts())?.getRelation()?.and(8) ?: 0 > 0) {
+                                if (ProfileSource.findAccount(post, accounts)?.getRelation()?.and(8) ?: 0 > 0) {
                                     R.string.humuus_turn_off_post_notification to R.string.humuus_turn_off_post_notification
                                 } else {
                                     R.string.humuus_turn_on_post_notification to R.string.humuus_turn_on_post_notification
@@ -74,14 +73,14 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
     }
 
     /**
-     * This block runs after the property initializers above it. Calling getRepository() here
+     * This block runs after the property initializers above it. Calling repository here
      * forces the lazy repository to be created.
      */
     init {
         viewModelLazy = RepositoryLazy(LocationPostsViewModel::class, this, locationID, false, RepositoryFactory)
         // Only items is mapped. Statuses and locations come straight from the repository.
-        items = Transformations.map(getRepository().result, TransformFunction())
-        statuses = getRepository().statuses
-        locations = getRepository().locations
+        items = Transformations.map(repository.result, TransformFunction())
+        statuses = repository.statuses
+        locations = repository.locations
     }
 }

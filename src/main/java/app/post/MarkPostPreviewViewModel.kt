@@ -6,7 +6,7 @@ import app.model.Category
 import kotlinx.coroutines.launch
 
 abstract class MarkPostPreviewViewModel : BasePostViewModel() {
-    override val contentType: Category = Category.Type0
+    override val postType: Category = Category.Type0
     abstract val markRepository: BaseMarkPostRepository
 
     fun setMarkState(state: MarkState) {

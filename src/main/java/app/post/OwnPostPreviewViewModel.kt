@@ -37,13 +37,13 @@ class OwnPostPreviewViewModel : BasePostViewModel() {
     }
 
     override fun onPostChanged(post: PostBo) {
-        this.mPost = post
+        currentPost = post
         // With no primary account the comparison is against null, so a post with a poster gets the
         // other-user menu.
         if (post.poster != AccountRepository.getPrimaryAccount()?.accountID) {
             val flag = PostSettingsResolver.resolve<AccountSimpleBo>(
                 post,
-                getAccounts()
+                accounts
             )?.relationship
             menuItems.value = SingleEvent(
                 if ((flag ?: 0) and 0x2 > 0) {
@@ -51,7 +51,7 @@ class OwnPostPreviewViewModel : BasePostViewModel() {
                     // a second time here.
                     val notification = if ((PostSettingsResolver.resolve<AccountSimpleBo>(
                             post,
-                            getAccounts()
+                            accounts
                         )?.relationship
                             ?: 0) and 0x8 > 0
                     ) R.string.humuus_turn_off_post_notification else R.string.humuus_turn_on_post_notification

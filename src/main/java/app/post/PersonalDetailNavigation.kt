@@ -12,7 +12,7 @@ class PersonalDetailNavigation(private val viewModel: BasePostViewModel, private
      * is unknown or is the current account.
      */
     override fun invoke(noName_0: View) {
-        val uid = ProfileSource.findAccount(item, viewModel.getAccounts())?.getAccountID()
+        val uid = ProfileSource.findAccount(item, viewModel.accounts)?.getAccountID()
         fragment.findNavController2()
                 .navigate(if (uid != null && uid != AccountRepository.getPrimaryAccount()?.accountID) SomeoneDetailAction(uid)
                 else ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))

@@ -17,8 +17,8 @@ class PersonalPostViewModel : BasePostViewModel() {
 
     override val repository: PersonalPostRepository
             by RepositoryLazy(PersonalPostRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    override val postEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>> get() = menuItems
-    override val postType = Category.PERSONAL
+    override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>> get() = menuItems
+    override val postType = Category.Type0
 
     private val menuItems: MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>> = MutableLiveData()
 

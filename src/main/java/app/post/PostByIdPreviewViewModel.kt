@@ -32,9 +32,9 @@ internal class PostByIdPreviewViewModel(postId: Long) : BasePostViewModel() {
     }
 
     override fun onPostChanged(post: PostBo) {
-        this.mPost = post
+        currentPost = post
         // There is no owner check, so every post gets at least the report entry.
-        val flag = PostSettingsResolver.resolve<AccountSimpleBo>(post, getAccounts())
+        val flag = PostSettingsResolver.resolve<AccountSimpleBo>(post, accounts)
             ?.relationship
         // Bit 0x2 of the relationship adds a notification entry; an unresolved account counts as
         // 0.
@@ -43,7 +43,7 @@ internal class PostByIdPreviewViewModel(postId: Long) : BasePostViewModel() {
                 // Bit 0x8 selects turn-off over turn-on, re-resolving the same relationship.
                 val notification = if ((PostSettingsResolver.resolve<AccountSimpleBo>(
                         post,
-                        getAccounts()
+                        accounts
                     )?.relationship
                         ?: 0) and 0x8 > 0
                 ) R.string.humuus_turn_off_post_notification else R.string.humuus_turn_on_post_notification

@@ -24,15 +24,22 @@ interface PostDataSource {
      * When force is false, an implementation may skip the reload if items are already loaded.
      */
     suspend fun setRefreshing(force: Boolean)
-    suspend fun fetchPostJson(id: String, expand: Boolean?): JSONObject
-    suspend fun removePost(id: String)
-    suspend fun isPostMarked(id: String): Boolean
-    suspend fun favoritePost(postId: String)
-    suspend fun archivePost(postId: String)
+    suspend fun fetchPostJson(id: String, expand: Boolean?): JSONObject?
+    suspend fun mutePost(pid: String)
+    suspend fun notifyPost(pid: String)
+    suspend fun favorite(pid: String): Boolean?
+    suspend fun deletePost(pid: String)
+    suspend fun archive(pid: String)
+    suspend fun commentable(pid: String)
+    suspend fun like(pid: String)
+    suspend fun removePost(id: String) = mutePost(id)
+    suspend fun isPostMarked(id: String): Boolean? = favorite(id)
+    suspend fun favoritePost(postId: String) = like(postId)
+    suspend fun archivePost(postId: String) = archive(postId)
     suspend fun hidePost(id: String)
-    suspend fun pinPost(id: String)
-    suspend fun reportPost(postId: String)
-    suspend fun unmarkPost(id: String)
+    suspend fun pinPost(id: String) = deletePost(id)
+    suspend fun reportPost(postId: String) = notifyPost(postId)
+    suspend fun unmarkPost(id: String) = commentable(id)
     fun setPostChecked(postId: String, checked: Boolean)
     fun setCheckable(checkable: Boolean)
 }

@@ -43,13 +43,13 @@ class PostMenuViewModel : BasePostViewModel() {
 
     init {
         items = Transformations.map(
-            getRepository().itemsState,
+            repository.itemsState,
             PostListTransform()
         )
 
-        bindAccounts(getRepository().accounts2)
+        bindAccounts(repository.accounts2)
 
-        bindLocations(getRepository().locations2)
+        bindLocations(repository.locations2)
     }
 
     internal override fun getDetailEvent(): LiveData<SingleEvent<Array<Pair<Int, Int>>>> {
@@ -84,10 +84,10 @@ class PostMenuViewModel : BasePostViewModel() {
             ))
         } else {
             // Menu entries depend on bits 2 and 8 of the poster's flags
-            val pairs = if (((PostSettingsResolver.resolve(bo, getAccounts())?.flags ?: 0) and 2) > 0) {
+            val pairs = if (((PostSettingsResolver.resolve(bo, accounts)?.flags ?: 0) and 2) > 0) {
                 arrayOf(
                     Pair(R.string.humuus_report, R.string.humuus_report),
-                    if (((PostSettingsResolver.resolve(bo, getAccounts())?.flags ?: 0) and 8) > 0) {
+                    if (((PostSettingsResolver.resolve(bo, accounts)?.flags ?: 0) and 8) > 0) {
                         Pair(R.string.humuus_turn_off_post_notification, R.string.humuus_turn_off_post_notification)
                     } else {
                         Pair(R.string.humuus_turn_on_post_notification, R.string.humuus_turn_on_post_notification)
@@ -102,5 +102,5 @@ class PostMenuViewModel : BasePostViewModel() {
         }
     }
 
-    internal fun getRepository(): PostListRepository = listViewModelLazy.value
+    internal fun repository: PostListRepository = listViewModelLazy.value
 }

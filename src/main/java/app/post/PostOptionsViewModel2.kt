@@ -17,7 +17,7 @@ import com.solranor.imgs.R
  * Others get report, plus a notification toggle when relationship bit 2 is set.
  */
 class PostOptionsViewModel2 (postID: String) : BasePostViewModel() {
-    override val postType: Category = Category.Detail
+    override val postType: Category = Category.Type5
 
     override val repository: PostDataSource by RepositoryLazy(
         PostDetailRepository::class,

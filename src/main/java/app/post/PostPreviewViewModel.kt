@@ -15,7 +15,7 @@ import com.solranor.imgs.R
 
 class PostPreviewViewModel : BasePostViewModel() {
 
-    override val contentType: Category = Category.Type5
+    override val postType: Category = Category.Type5
 
     private val repositoryLazy =
         RepositoryLazy(OldFeedRepository::class, this, null, false, ReflectiveRepositoryFactory)

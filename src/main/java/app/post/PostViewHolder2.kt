@@ -299,7 +299,7 @@ class PostViewHolder2(
                             bindTags(
                                 media.marks,
                                 fragment,
-                                viewModel.getAccounts(),
+                                viewModel.accounts,
                                 true
                             )
                             visibility = View.VISIBLE

@@ -4,6 +4,12 @@ import androidx.lifecycle.Observer
 import app.model.Category
 import app.model.PublishingPostProgress
 import publish.PublisherRepository
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.RepositoryLazy
+import app.base.ui.SingleEvent
+import app.data.factory.ConstructorRepositoryFactory
+import app.model.TopicBo
 
 class TopicPostPreviewViewModel(): BasePostViewModel() {
 
@@ -18,7 +24,7 @@ class TopicPostPreviewViewModel(): BasePostViewModel() {
     val feedObserver = object : Observer<PublishingPostProgress>{
         override fun onChanged(t: PublishingPostProgress?) {
             if (t?.progress == 1f) {
-                getRepository().refresh(true)
+                refresh()
                 feedRepositoryLazy.value.resultStateLive.removeObserver(this)
             }
         }
@@ -35,11 +41,33 @@ class TopicPostPreviewViewModel(): BasePostViewModel() {
     override val postType: Category
         get() = config
 
-    override fun getRepository(): PostDataSource = topicPostsLazy.value
+    override val repository: PostDataSource get() = topicPostsLazy.value
 
     override fun onCleared() {
         super.onCleared()
         feedRepositoryLazy.value.resultStateLive.removeObserver(feedObserver)
     }
 
+}
+
+class TopicPostPreviewViewModel2(val topicID: String) : BasePostViewModel() {
+    /**
+     * topicID is the key, so each topic gets its own repository, built by the factory for that
+     * topic.
+     */
+    override val repository: TopicPostRepository
+            by RepositoryLazy(TopicPostRepository::class, this, topicID, false,
+                    ConstructorRepositoryFactory { TopicPostRepository(this@TopicPostPreviewViewModel2.topicID) })
+    override val postType = Category.Type3
+
+    /**
+     * Reading repository here forces its lazy creation during construction.
+     */
+    val topicLive: LiveData<TopicBo> = repository.topic
+    val followResult: MutableLiveData<SingleEvent<Unit>> = MutableLiveData()
+    val followResultLive: LiveData<SingleEvent<Unit>> get() = followResult
+
+    init {
+        init(null)
+    }
 }

@@ -28,7 +28,7 @@ class TopicPostViewModel(accountId: Long) : BasePostViewModel() {
         // result.
         val result = Transformations.map(repository.result, PostTransformFunction())
         setItems(result)
-        cachedItems = repository.cachedItems
+        setCachedItems(repository.cachedItems)
         setLocations(repository.locations)
     }
 
@@ -36,12 +36,12 @@ class TopicPostViewModel(accountId: Long) : BasePostViewModel() {
         currentPost = post
         // Relationship mask 2 decides whether the notification toggle is offered. An account that
         // is not found counts as 0, which gives Report only.
-        val forMe = (PostSettingsResolver.findAccount(post, accounts) as AccountSimpleBo?)?.relationship ?: 0
+        val forMe = (PostSettingsResolver.resolve(post, accounts) as AccountSimpleBo?)?.relationship ?: 0
 
         // Example: relationship 10 (2|8) gives Report plus "turn off", 2 gives Report plus "turn
         // on", and 8 gives Report only.
         menuItems.value = SingleEvent(if ((forMe and 2) > 0) {
-            val notification = (PostSettingsResolver.findAccount(post, accounts) as AccountSimpleBo?)?.relationship ?: 0
+            val notification = (PostSettingsResolver.resolve(post, accounts) as AccountSimpleBo?)?.relationship ?: 0
             // bit 8 set: post notifications are currently on
             val stateItem = if ((notification and 8) > 0) {
                 Pair(R.string.humuus_turn_off_post_notification, R.string.humuus_turn_off_post_notification)

@@ -105,7 +105,7 @@ class TopicPostViewModel2(topicID: String) : BasePostViewModel() {
             : MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>> =
         MutableLiveData()
 
-    override val menuData: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
+    override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
         get() = menuMutable
 
     /**

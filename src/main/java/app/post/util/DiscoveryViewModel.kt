@@ -9,7 +9,7 @@ import app.base.ui.MainActivityHolder
 import app.data.factory.ReflectiveRepositoryFactory
 import app.event.Http
 import app.model.PostBo
-import app.model.PostType
+import app.model.Category
 import app.post.BasePostViewModel
 import app.util2.getAmapLocation
 import com.solranor.humuus.App
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class DiscoveryViewModel : BasePostViewModel() {
 
-    override val postType: PostType = PostType.Discovery
+    override val postType: Category = Category.Type4
     override val repository: DiscoveryPostRepository
         get() = postViewModel
 

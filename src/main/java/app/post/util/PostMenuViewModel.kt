@@ -10,13 +10,13 @@ import app.data.factory.ConstructorRepositoryFactory
 import app.data.factory.ReflectiveRepositoryFactory
 import app.model.AccountSimpleBo
 import app.model.PostBo
-import app.model.PostType
+import app.model.Category
 import app.post.BasePostViewModel
 import com.solranor.imgs.R
 
 class PostMenuViewModel : BasePostViewModel() {
 
-    override val postType: PostType = PostType.Discovery
+    override val postType: Category = Category.Type4
 
     private val postViewModel by RepositoryLazy(DiscoveryPostRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val similarViewModel by RepositoryLazy(
