@@ -24,7 +24,7 @@ class ArchivePostRepository : BasePostRepository() {
         )
     }
 
-    override suspend fun unarchive(id: String) {
+    suspend fun unarchive(id: String) {
         val response = Http.postForString(PostListRequest(id, 4))
         if (response is ApiResult.Success) {
             // The local list changes only after the server reports success; an unknown id leaves
@@ -33,7 +33,7 @@ class ArchivePostRepository : BasePostRepository() {
             if (i >= 0) {
                 items.removeAt(i)
                 // Publish a fresh copy so observers receive a new list instance.
-                result.value = result.value?.updateItems(ArrayList(items))
+                itemsState.value = itemsState.value?.replaceItems(ArrayList(items))
             }
         }
     }

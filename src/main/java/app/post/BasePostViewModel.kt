@@ -73,7 +73,8 @@ abstract class BasePostViewModel : PermissionViewModel() {
     var scrollPosition = 0
 
     /** Progress of a post being published, for lists that show it. */
-    open val progressData: LiveData<PublishingPostProgress>? = null
+    var feedStateLive: LiveData<PublishingPostProgress>? = null
+    val progressData: LiveData<PublishingPostProgress>? get() = feedStateLive
 
     /** True while a request on a post runs. */
     val checkableState = MutableLiveData(false)

@@ -9,6 +9,6 @@ internal class CommentLikeContinuation(
 
     suspend operator fun invoke() {
         // like takes the comment id before the parent id, the reverse of delete's order.
-        viewModel.getViewModel().like(comment.commentId, comment.parentId)
+        viewModel.repository.like(comment.cid, comment.parentCid)
     }
 }

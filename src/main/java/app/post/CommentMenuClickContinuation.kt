@@ -10,9 +10,9 @@ internal class CommentMenuClickContinuation(
     suspend operator fun invoke() {
         // Loading is shown for the whole delete call and cleared only after the call returns.
         viewModel.loading.value = true
-        viewModel.getViewModel().delete(
-            currentHandingComment.parentId,
-            currentHandingComment.commentId
+        viewModel.repository.delete(
+            currentHandingComment.parentCid,
+            currentHandingComment.cid
         )
         viewModel.loading.value = false
     }

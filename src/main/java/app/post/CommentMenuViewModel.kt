@@ -36,7 +36,7 @@ class CommentMenuViewModel (
         this,
         post.pid,
         false,
-        ConstructorRepositoryFactory { CommentRepository(this, post.pid) }
+        ConstructorRepositoryFactory { CommentRepository(post.pid) }
     )
     val repository get() = viewModelLazy.value
     private val usersById = repository.accounts
@@ -47,14 +47,14 @@ class CommentMenuViewModel (
     val replyTargetEvents: LiveData<SingleEvent<Unit>> = _replyTargetEvents
     private val _rangeState = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
     val rangeState: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = _rangeState
-    private val _loading = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
     private val _messageLive = MutableLiveData<SingleEvent<String>>()
     val messageLive: LiveData<SingleEvent<String>> = _messageLive
     /**
      * Input is capped at 600 characters.
      */
-    private val maxLength = 600
-    override fun getPageSize(): Int = 6
+    override val maxLength = 600
+    fun getPageSize(): Int = 6
 
     override fun loadMore() {
         performLoadMore()
@@ -78,42 +78,40 @@ class CommentMenuViewModel (
         }
     }
 
-    override val scrollEvents: LiveData<SingleEvent<Unit>> = iml.submitEvents
+    override val submitEvent: LiveData<SingleEvent<Unit>> = iml.submitEvent
 
-    override fun getMinLength(): Int {
-        return iml.minLength
-    }
+    override val minLines: Int
+        get() = iml.minLines
 
-    override fun setInputText(text: String) {
-        iml.inputText = text
-    }
+    override val maxLines: Int
+        get() = iml.maxLines
 
-    override fun getInputText(): String {
-        return iml.inputText
-    }
+    override var text: String
+        get() = iml.text
+        set(value) {
+            iml.text = value
+        }
 
-    override fun getHint(): String {
-        return iml.hint
-    }
-
-    override fun getMaxLength(): Int = maxLength
+    override val hint: String
+        get() = iml.hint
     //commentBo回复对象拿到它的用户名并赋值
     private var replyTarget : CommentBo? = null
     fun setReplyTarget(target: CommentBo?) {
         // The draft is cleared only when the target changes, so picking the same comment again
         // keeps the typed text.
-        if (target?.commentId != replyTarget?.commentId) {
-            iml.inputText = ""
+        if (target?.cid != replyTarget?.cid) {
+            iml.text = ""
         }
         replyTarget = target
         val hint = target?.let {
-            val user = usersById[target.fromId]
+            val user = usersById[target.from]
             "@${user?.title}"
         } ?: (MainActivityHolder.mainActivity?.getString(R.string.humuus_comment_reply) ?: "")
         iml.hint = hint
         _replyTargetEvents.value = SingleEvent(Unit)
     }
-    override fun getInputType(): Int = iml.inputType
+    override val inputType: Int
+        get() = iml.inputType
 
     init {
         // Seeds the poster's account so replies to the post author can show a name. getValue
@@ -126,7 +124,7 @@ class CommentMenuViewModel (
         _commentsLive.addSource(repository.loadingState, ObserverDispatcher(this))
         Logger2("CommentViewModel")
         viewModelScope.launch {
-            repository.loadComments()
+            repository.loadMore()
         }
     }
 
@@ -141,23 +139,23 @@ class CommentMenuViewModel (
             for (parent in topLevel) {
                 flat.add(parent)
                 // Only comments that have replies get a loader row.
-                if (parent.replyCount > 0) {
-                    val state = repository.visibleReplies[parent.commentId]
+                if (parent.replies > 0) {
+                    val state = repository.visibleReplies[parent.cid]
                     if (state != null) {
                         flat.addAll(state.items)
                         flat.add(
-                            if (repository.loadingIds.contains(parent.commentId))
-                                SubCommentLoaderBo(parent.commentId, LoadState.Failed)
+                            if (repository.loadingIds.contains(parent.cid))
+                                SubCommentLoaderBo(parent.cid, LoadState.Failed)
                             else (state as? PageResult.Success<*>)?.let {
-                                if (it.hasMore) SubCommentLoaderBo(parent.commentId, LoadState.Success)
-                                else SubCommentLoaderBo(parent.commentId, LoadState.Loading)
-                            } ?: SubCommentLoaderBo(parent.commentId, LoadState.Success)
+                                if (it.hasMore) SubCommentLoaderBo(parent.cid, LoadState.Success)
+                                else SubCommentLoaderBo(parent.cid, LoadState.Loading)
+                            } ?: SubCommentLoaderBo(parent.cid, LoadState.Success)
                         )
-                    } else if (repository.loadingIds.contains(parent.commentId)) {
-                        flat.add(SubCommentLoaderBo(parent.commentId, LoadState.Failed))
+                    } else if (repository.loadingIds.contains(parent.cid)) {
+                        flat.add(SubCommentLoaderBo(parent.cid, LoadState.Failed))
                     } else {
                         // An Idle loader carries the reply count that has not been fetched yet.
-                        flat.add(SubCommentLoaderBo(parent.commentId, LoadState.Idle, parent.replyCount))
+                        flat.add(SubCommentLoaderBo(parent.cid, LoadState.Idle, parent.replies))
                     }
                 }
             }
@@ -170,17 +168,17 @@ class CommentMenuViewModel (
             else -> PageResult.Success(true, flat)
         }
     }
-    override fun submitInput() {
+    override fun submit() {
         // Text is trimmed, and blank input is ignored without clearing the field.
-        val text = getInputText().trim()
+        val text = this.text.trim()
         if (text.isEmpty()) return
-        setInputText("")
-        iml.submitEvents.value = SingleEvent(Unit)
+        this.text = ""
+        iml.submitEvent.value = SingleEvent(Unit)
         viewModelScope.launch {
             val  c= replyTarget
-            val target  = c?.commentId
+            val target  = c?.cid
             // Passes the target's comment id and parent id, both null when no reply target is set.
-            repository.comment(text,post.pid,target,c?.parentId)
+            repository.comment(text,post.pid,target,c?.parentCid)
         }
     }
 }

@@ -69,10 +69,11 @@ class CommentRepository(val postID: String) : Repository {
                 primaryAccount.profile, ProfileTypeToken().type)
             putIfAbsent(
                 accounts, accountID, AccountSimpleBo(
-                    accountId = accountID,
+                    accountID = accountID,
                     nickname = nickName,
                     username = userName,
-                    profile = profile
+                    profile = profile,
+                    relationship = null
                 )
             )
         }
@@ -87,16 +88,16 @@ class CommentRepository(val postID: String) : Repository {
         if (result is ApiResult.Success) {
             val comment = Http.GSON.fromJson(
                 result.data.getString("comment"), CommentBo::class.java)
-            fetchedIds.add(comment.commentId)
+            fetchedIds.add(comment.cid)
             if (parentId != null) {
                 @Suppress("NAME_SHADOWING") val parentId = if (toId != null) toId else parentId
-                comment.parentId = parentId
+                comment.parentCid = parentId
 
-                val index = comments.indexOfFirst({ it.commentId == parentId })
+                val index = comments.indexOfFirst({ it.cid == parentId })
                 if (index < 0) return
                 val comment0 = comments[index]
-                val replyCount = comment0.replyCount + 1
-                comments[index] = comment0.copy(replyCount = replyCount)
+                val replyCount = comment0.replies + 1
+                comments[index] = comment0.copy(replies = replyCount)
 
                 // The visible list gets the reply at its end. The cached list gets it at the old
                 // visible length, so the shown prefix stays a prefix: with 3 of 8 shown, it lands
@@ -118,7 +119,7 @@ class CommentRepository(val postID: String) : Repository {
                 comments.add(0, comment)
                 commentsLive.value = commentsLive.value?.replaceItems(comments)
             }
-            EventBus.getDefault().post(CommentChangedEvent(postId, toId, comment.commentId, true))
+            EventBus.getDefault().post(CommentChangedEvent(postId, toId, comment.cid, true))
         }
     }
 
@@ -133,7 +134,7 @@ class CommentRepository(val postID: String) : Repository {
                 run {
                     val replies = visibleReplies[parentId] ?: return@run
                     val replies2 = ArrayList(replies.items)
-                    val index = replies2.indexOfFirst { it.commentId == commentId }
+                    val index = replies2.indexOfFirst { it.cid == commentId }
                     if (index < 0) return@run
                     replies2.removeAt(index)
                     visibleReplies[parentId] = visibleReplies[parentId]!!.replaceItems(replies2)
@@ -141,21 +142,21 @@ class CommentRepository(val postID: String) : Repository {
                 run {
                     val replies = replyPages[parentId] ?: return@run
                     val replies2 = ArrayList(replies.items)
-                    val index = replies2.indexOfFirst { it.commentId == commentId }
+                    val index = replies2.indexOfFirst { it.cid == commentId }
                     if (index < 0) return@run
                     replies2.removeAt(index)
                     replyPages[parentId] = replyPages[parentId]!!.replaceItems(replies2)
                 }
                 run {
-                    val index = comments.indexOfFirst { it.commentId == parentId }
+                    val index = comments.indexOfFirst { it.cid == parentId }
                     if (index < 0) return@run
-                    val replyCount = comments[index].replyCount - 1
-                    comments[index] = comments[index].copy(replyCount = replyCount)
+                    val replyCount = comments[index].replies - 1
+                    comments[index] = comments[index].copy(replies = replyCount)
                     commentsLive.value = commentsLive.value?.replaceItems(ArrayList(comments))
                 }
             } else {
                 run {
-                    val index = comments.indexOfFirst { it.commentId == commentId }
+                    val index = comments.indexOfFirst { it.cid == commentId }
                     if (index < 0) return@run
                     comments.removeAt(index)
                     commentsLive.value = commentsLive.value?.replaceItems(ArrayList(comments))
@@ -176,10 +177,10 @@ class CommentRepository(val postID: String) : Repository {
         var likes = 0
         updateComment(parentId, commentId) {
             if (like == null) {
-                like = !it.isLiked
+                like = !it.like
                 likes = if (like == true) it.likes + 1 else it.likes - 1
             }
-            it.copy(likes = likes, isLiked = like!!)
+            it.copy(likes = likes, like = like!!)
         }
         val result = Http.postForJSONObject(LikeFollowRequest(commentId, 0))
         if (result is ApiResult.Success) {
@@ -188,24 +189,24 @@ class CommentRepository(val postID: String) : Repository {
             if (responseLike == like) return
             updateComment(parentId, commentId) {
                 val likes2 = if (responseLike) likes + 1 else likes - 1
-                it.copy(likes = likes2, isLiked = responseLike)
+                it.copy(likes = likes2, like = responseLike)
             }
         } else if (result is ApiResult.Error) {
             updateComment(parentId, commentId) {
                 val likes2 = if (like!!) likes - 1 else likes + 1
-                it.copy(likes = likes2, isLiked = !like!!)
+                it.copy(likes = likes2, like = !like!!)
             }
         }
     }
 
-    suspend fun loadMore(parentId: String? = null, commentId: String? = comments.firstOrNull()?.commentId) {
+    suspend fun loadMore(parentId: String? = null, commentId: String? = comments.firstOrNull()?.cid) {
         if (parentId != null) {
             val replies = replyPages[parentId]
             // When the server has no more replies, paging is served from the cache. Example: 12
             // cached, cursor at index 4: min(4 + 5 + 1, 12) = 10 shown, and hasMore stays true
             // since 10 != 12. An unknown cursor shows the first 5.
             if (replies is PageResult.Success && !replies.hasMore) {
-                val index = replies.items.indexOfFirst { it.commentId == commentId }
+                val index = replies.items.indexOfFirst { it.cid == commentId }
                 val size = replies.items.size
                 val newSize = if (index >= 0) min(index + pageSize + 1, size) else min(pageSize, size)
                 val items = replies.items.subList(0, newSize)
@@ -225,23 +226,23 @@ class CommentRepository(val postID: String) : Repository {
             // parentId.
             if (commentId == null || !fetchedIds.contains(commentId)) return@run commentId
             if (parentId == null) {
-                var index = comments.indexOfFirst { it.commentId == commentId }
+                var index = comments.indexOfFirst { it.cid == commentId }
                 if (index >= 0) {
                     do {
                         val comment = comments[index--]
-                        if (comment.toId == null && !fetchedIds.contains(comment.commentId)) {
-                            return@run comment.commentId
+                        if (comment.to == null && !fetchedIds.contains(comment.cid)) {
+                            return@run comment.cid
                         }
                     } while (index >= 0)
                 }
             } else {
                 val replies = replyPages[parentId]!!.items
-                var index = replies.indexOfFirst { it.commentId == commentId }
+                var index = replies.indexOfFirst { it.cid == commentId }
                 if (index >= 0) {
                     do {
                         val comment = replies[index--]
-                        if (comment.toId != null && !fetchedIds.contains(comment.commentId)) {
-                            return@run comment.commentId
+                        if (comment.to != null && !fetchedIds.contains(comment.cid)) {
+                            return@run comment.cid
                         }
                     } while (index >= 0)
                 }
@@ -263,20 +264,20 @@ class CommentRepository(val postID: String) : Repository {
                 data.getString("comments"), CommentListTypeToken().type)
             // Drops the first copy of each locally posted comment so it isn't listed twice.
             fetchedIds.forEach { fetchedId ->
-                val index = comments.indexOfFirst { it.commentId == fetchedId }
+                val index = comments.indexOfFirst { it.cid == fetchedId }
                 if (index >= 0) comments.removeAt(index)
             }
             if (parentId == null) {
-                val index = this.comments.indexOfFirst { it.commentId == commentId }
+                val index = this.comments.indexOfFirst { it.cid == commentId }
                 // New comments go right after the cursor comment, or at the end if the cursor
                 // isn't loaded.
                 if (index < 0) this.comments.addAll(comments) else this.comments.addAll(index + 1, comments)
                 val hasMore = data.getBoolean("more")
                 commentsLive.value = PageResult.Success(hasMore, ArrayList(this.comments))
             } else {
-                comments.forEach { it.parentId = parentId }
+                comments.forEach { it.parentCid = parentId }
                 val replyPage = replyPages[parentId]
-                val index = replyPage?.items?.indexOfFirst { it.commentId == commentId }
+                val index = replyPage?.items?.indexOfFirst { it.cid == commentId }
                 // Appends to the cached page only when the cursor is in it; otherwise the fetched
                 // page replaces it. Visible and cached lists then get equal, separate copies.
                 val comments2 = if (index == null || index < 0) ArrayList(comments) else ArrayList(replyPage!!.items).apply { addAll(comments) }
@@ -303,7 +304,7 @@ class CommentRepository(val postID: String) : Repository {
         update: (CommentBo) -> CommentBo,
     ): PageResult<CommentBo> {
         val list = result.items
-        val index = list.indexOfFirst { it.commentId == commentId }
+        val index = list.indexOfFirst { it.cid == commentId }
         // Returns the same object when the id is absent, which lets updateComment skip the
         // reassignment.
         if (index < 0) return result
@@ -319,7 +320,7 @@ class CommentRepository(val postID: String) : Repository {
      */
     fun updateComment(parentId: String?, commentId: String, update: (CommentBo) -> CommentBo) {
         if (parentId == null) {
-            val index = comments.indexOfFirst { it.commentId == commentId }
+            val index = comments.indexOfFirst { it.cid == commentId }
             if (index < 0) return
             comments[index] = update(comments[index])
             commentsLive.value = commentsLive.value?.replaceItems(ArrayList(comments))

@@ -13,10 +13,10 @@ class DeletePostClickListener(
         // Throws ClassCastException if the parent is not a BasePostFragment. With no current post,
         // nothing is deleted.
         with(parentFragment as BasePostFragment) {
-            val post = viewModel.currentPost
+            val post = getViewModel().currentPost
             if (post != null) {
-                viewModel.viewModelScope.launch {
-                    deletePostCoroutine(viewModel, post)
+                getViewModel().viewModelScope.launch {
+                    DeletePostCoroutine(getViewModel(), post)()
                 }
             }
         }

@@ -10,7 +10,7 @@ class FavoritePostPreviewViewModel : BasePostViewModel() {
     override val postType: Category = Category.Type0
     private val viewModelLazy =
         RepositoryLazy(FavoritePostRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    override val repository: PostRepository
+    override val repository: BasePostRepository
         get() = viewModelLazy.value
 
     init {

@@ -37,16 +37,16 @@ class FeedRepository : BasePostRepository() {
             val lastTime = if (result.has("last_time")) result.getLong("last_time") else null
             response = ApiResult.Success(
                 LoadMore(
-                    items = banners,
+                    page = banners,
                     hasMore = hasMore,
-                    clear = clear,
+                    shouldClear = clear,
                     lastTime = lastTime
                 )
             )
         }
         if (response is ApiResult.Success<*>) {
             @Suppress("UNCHECKED_CAST")
-            val page = (response.data as LoadMore<Banner>).items
+            val page = (response.data as LoadMore<Banner>).page
             // An empty banner list leaves the feed untouched.
             if (page.isEmpty()) {
                 return

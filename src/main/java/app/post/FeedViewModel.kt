@@ -1,6 +1,7 @@
 package app.post
 
 import androidx.lifecycle.LiveData
+import contact.AccountHolderItem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
@@ -45,7 +46,7 @@ class FeedViewModel: BasePostViewModel() {
         // The merged list is rebuilt whenever either the loaded page or the publishing queue
         // changes.
         val mq = MappedLiveData(
-                postRepositoryLazy.value.pageResults,
+                postRepositoryLazy.value.result,
                 topicRepositoryLazy.value.queueStateLive,
                 FeedMerger()
         )

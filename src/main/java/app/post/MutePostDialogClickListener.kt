@@ -10,11 +10,11 @@ class MutePostDialogClickListener(private val dialog: BasePostFragment.MutePostD
     override fun onClick(di: DialogInterface, which: Int) {
         // The cast throws unless the dialog's parent is a BasePostFragment.
         val frg = dialog.parentFragment as BasePostFragment
-        with (frg.viewModel) {
+        with (frg.getViewModel()) {
             // Without a current post nothing is muted, but the dialog is still dismissed.
             currentPost?.let { post ->
                 viewModelScope.launch {
-                    MutePostJob(this@with, post)()
+                    MutePostJob(this@with, post).run()
                 }
             }
         }

@@ -34,7 +34,7 @@ class PersonalPostRepository : BasePostRepository() {
                 if (post != null) {
                     // A post whose pid is missing from "shows" gets a null statistic.
                     val statistic = shows.getIntOrNull(post.pid)
-                    this@PersonalPostRepository.items[i] = item.copy(content = post.copy(statistic = statistic))
+                    this@PersonalPostRepository.items[i] = item.copy(content = post.copy(shows = statistic))
                 }
             }
         }

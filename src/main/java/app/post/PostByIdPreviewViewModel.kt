@@ -17,7 +17,7 @@ internal class PostByIdPreviewViewModel(postId: Long) : BasePostViewModel() {
     override val postType: Category = Category.Type5
     private val viewModelLazy =
         RepositoryLazy(PostByIdRepository::class, this, postId.toString(), false, ReflectiveRepositoryFactory)
-    override val repository: PostRepository
+    override val repository: BasePostRepository
         get() = viewModelLazy.value
 
     private val menuItems = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()

@@ -27,6 +27,6 @@ class PostDetailViewModel(val postId: Long) : BasePostViewModel() {
     override val postType: Category
         get() = contentType
 
-    override val repository: PostRepository
+    override val repository: BasePostRepository
         get() = repositoryLazy.value
 }

@@ -19,7 +19,7 @@ internal class PostItemOffset(private val fragment: BasePostFragment) : (Rect, I
             val cmt = fragment.adapter.getItem(position - 1)
             val item = fragment.adapter.currentList[position]
             if (cmt is PublishingPostBo && item is PostBo) {
-                val strokeWidth = fragment.strokeWidth.value
+                val strokeWidth = fragment.strokeWidth
                 outRect.set(0, strokeWidth, 0, 0)
                 forPost = true
             }

@@ -24,9 +24,9 @@ class RelationshipPostRepository(val offsetID: String) : BasePostRepository() {
         super.onEvent(relationshipEvent)
         // Only unhandled FlagTwo events remove items here.
         if (relationshipEvent.flag != ActionFlag.FlagTwo) return
-        if (relationshipEvent.handled) return
+        if (relationshipEvent.added) return
 
         // Removal is keyed by the event's account id.
-        removeItemsByPostId(relationshipEvent.account.accountId)
+        removeItemsByPostIdAll(relationshipEvent.account.accountId)
     }
 }

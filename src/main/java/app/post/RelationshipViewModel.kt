@@ -73,6 +73,6 @@ class RelationshipViewModel(val offsetID: String) : BasePostViewModel() {
     override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
         get() = options
 
-    override val repository: PostRepository
+    override val repository: BasePostRepository
         get() = repositoryLazy.value
 }

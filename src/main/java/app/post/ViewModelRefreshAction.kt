@@ -8,6 +8,6 @@ class ViewModelRefreshAction(private val fragment: BasePostFragment) : Function0
      * Refresh callback that delegates to the fragment's view model.
      */
     override fun invoke() {
-        fragment.viewModel.refresh()
+        fragment.getViewModel().refresh()
     }
 }

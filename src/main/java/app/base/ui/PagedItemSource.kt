@@ -21,7 +21,7 @@ interface PagedItemSource<Item : Any> : ResultSource<Item> {
         fun <Item : Any> tryLoadMore(source: PagedItemSource<Item>): Boolean {
             // No value yet, or a Success with no more pages or no items, means there is nothing to
             // load.
-            source.getResult().value?.run {
+            source.result.value?.run {
                 if (this is PageResult.Success && (!this.hasMore || this.items.isEmpty())) {
                     return false
                 }

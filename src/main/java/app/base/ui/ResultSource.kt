@@ -11,6 +11,6 @@ interface ResultSource<Item : Any> {
     /**
      * The current value may still be null before the first result arrives.
      */
-    fun getResult(): LiveData<PageResult<Item>>
+    val result: LiveData<PageResult<Item>>
 
 }

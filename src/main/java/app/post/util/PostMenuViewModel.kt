@@ -62,7 +62,7 @@ class PostMenuViewModel : BasePostViewModel() {
             val menus = arrayOf(
                 Pair(R.string.humuus_delete, R.string.humuus_delete),
                 Pair(R.string.humuus_wanna_archive, R.string.humuus_wanna_archive),
-                if (post.commentState == 2) {
+                if (post.comment == 2) {
                     Pair(R.string.humuus_turn_off_committing, R.string.humuus_turn_off_committing)
                 } else {
                     Pair(R.string.humuus_turn_on_committing, R.string.humuus_turn_on_committing)
