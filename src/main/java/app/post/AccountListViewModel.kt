@@ -84,14 +84,14 @@ abstract class AccountListViewModel : PermissionViewModel(), PagedItemSource<Acc
             .takeIf {
                 it >= 0
             } ?: return
-        items[index] = items[index].copy(isLoading = true)
+        items[index] = items[index].copy(buttonPending = true)
         // A fresh list is published so observers see a new value with this row in its loading
         // state.
         accounts.value = accounts.value?.replaceItems(ArrayList(items))
         viewModelScope.launch {
-            repository.followAccount(item.toAccountSimple().accountId)
+            repository.follow(item.toAccountSimple().accountId)
             val items2 = ArrayList((accounts.value ?: return@launch).items)
-            items2[index] = items2[index].copy(isLoading = false)
+            items2[index] = items2[index].copy(buttonPending = false)
             accounts.value = accounts.value?.replaceItems(items2)
         }
     }

@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseAccountRepository : Repository {
 
     @JvmField
-    protected var topic: String? = null
+    var topic: String? = null
 
-    protected val followList = AccountList()
+    val followList = AccountList()
 
     val followingData = MutableLiveData<PageResult<AccountSimpleBo>>()
 
@@ -55,7 +55,7 @@ abstract class BaseAccountRepository : Repository {
         // Only FlagTwo and FlagTenTwentyFour affect the follow list, and other relationship flags
         // are ignored.
         if (event.flag == ActionFlag.FlagTwo || event.flag == ActionFlag.FlagTenTwentyFour) {
-            if (event.follow) {
+            if (event.added) {
                 followList.putRelationshipIfExit(event.account.accountId, event.flag)
                 // A copy is published so observers never hold the mutable list. Nothing is
                 // published while followingData has no value.

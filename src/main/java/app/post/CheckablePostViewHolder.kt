@@ -4,11 +4,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.MarkState
-import databinding.HumuusHolderCheckBinding
+import app.databinding.CheckBinding
 import app.account.ActionClickListener
 import app.model.PostBo
 
-class CheckablePostViewHolder(val binding: HumuusHolderCheckBinding) : RecyclerView.ViewHolder(binding.root) {
+class CheckablePostViewHolder(val binding: CheckBinding) : RecyclerView.ViewHolder(binding.root) {
     var item: PostBo? = null
     fun bind(fragment: Fragment, item: PostBo, viewModel: BasePostViewModel) {
         this.item = item

@@ -11,7 +11,7 @@ class CollapseCommentsContinuation(private val viewModel: CommentMenuViewModel, 
         val commentID = loader.commentID
         // ID of the last loaded sub-comment. It is null when the page result, its items or the
         // list is absent or empty.
-        val lastID: String? = itemsBo?.items?.lastOrNull()?.commentId
+        val lastID: String? = itemsBo?.items?.lastOrNull()?.cid
         worker.loadMore(commentID, lastID)
     }
 }

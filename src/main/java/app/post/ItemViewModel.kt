@@ -1,19 +1,18 @@
 package app.post
 
 import androidx.lifecycle.RepositoryLazy
+import app.data.factory.ReflectiveRepositoryFactory
 
 /**
  * One lazy repository serves as both the post list and the mark repository.
  */
-class ItemViewModel : PostListViewModel() {
-    private val viewModelLazy: Lazy<MarkReviewPostRepository> = RepositoryLazy(MarkReviewPostRepository::class, this, null, false, RepositoryFactory)
-    override fun getRepository(): PostListRepository {
-        return viewModelLazy.value
-    }
+class ItemViewModel : MarkPostPreviewViewModel() {
+    private val viewModelLazy: Lazy<PostListRepository> = RepositoryLazy(PostListRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    override val repository: PostListRepository
+        get() = viewModelLazy.value
 
-    override fun getMarkRepository(): BaseMarkPostRepository {
-        return viewModelLazy.value
-    }
+    override val markRepository: BaseMarkPostRepository
+        get() = viewModelLazy.value
 
     /**
      * Posts start loading as soon as the view model is constructed.

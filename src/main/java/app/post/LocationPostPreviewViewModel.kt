@@ -26,17 +26,17 @@ class LocationPostPreviewViewModel(
         MutableLiveData(location)
 
 
-    private val viewModelLazy: Lazy<LocationPostsViewModel>
+    private val viewModelLazy: Lazy<LocationPostsLoader>
 
     init {
         // The factory builds the repository for this location's id. RepositoryLazy creates it only
         // on first read.
         val factory: ConstructorRepositoryFactory<*> = ConstructorRepositoryFactory {
-            LocationPostsViewModel(location.locationId)
+            LocationPostsLoader(location.locationID)
         }
         viewModelLazy = RepositoryLazy(
-            LocationPostsViewModel::class,
-            this, location.locationId, false, factory
+            LocationPostsLoader::class,
+            this, location.locationID, false, factory
         )
         // Uses the Default dispatcher, so the result is delivered with postValue rather than
         // setValue.
@@ -47,7 +47,7 @@ class LocationPostPreviewViewModel(
             if (isActive && bo != null) {
                 // The result is truncated to whole metres.
                 val distance = AMapUtils.calculateLineDistance(
-                    LatLng(location.latitude, location.longitude), bo
+                    LatLng(location.lat, location.long), bo
                 ).toInt()
                 // Copies the current value. Under 100 m shows "100m", 100 to 999 shows exact
                 // metres, and 1000 or more shows truncated km, for example 2750 gives "2km". A
@@ -64,7 +64,7 @@ class LocationPostPreviewViewModel(
             }
         }
         // Called last, after viewModelLazy is assigned.
-        loadDefaults()
+        bindLifecycle()
     }
 
     override val repository: PostDataSource

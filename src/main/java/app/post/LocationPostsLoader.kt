@@ -9,12 +9,12 @@ class LocationPostsLoader(private val locationID: String) : BasePostRepository()
     suspend fun refresh(force: Boolean) {
         // Without force, refresh loads only when nothing has been loaded yet.
         if (force || items2.isEmpty()) {
-            loadPosts(false, PostsListRequest(locationID, null))
+            loadPosts(false, PostsListRequest(locationID = locationID, lastId = null))
         }
     }
 
     override
-    suspend fun fetchLatest() {
+    suspend fun fetchPosts() {
         // The cursor is the last item's pid. It is null when the list is empty or the last item is
         // not a PostBo.
         val lastPostId = items2.lastOrNull()?.content?.let { it as? PostBo }?.pid

@@ -10,15 +10,15 @@ class MarkedPostViewModel() : BaseMarkPostRepository() {
     override suspend fun fetchPosts() {
         // The anchor is the last post's pid. It is null when the list is empty or the last item is
         // not a PostBo.
-        val lastPost = items.lastOrNull()?.item as? PostBo
-        loadPosts(FavoritesListRequest(last = lastPost?.pid))
+        val lastPost = items.lastOrNull()?.content as? PostBo
+        loadPosts(true, FavoritesListRequest(last = lastPost?.pid))
     }
 
     override suspend fun setRefreshing(force: Boolean) {
         // The reload starts over from the beginning, and only when forced or when nothing is
         // loaded yet.
         if (force || items.isEmpty()) {
-            loadPosts(FavoritesListRequest(last = null))
+            loadPosts(false, FavoritesListRequest(last = null))
         }
     }
 
@@ -28,20 +28,20 @@ class MarkedPostViewModel() : BaseMarkPostRepository() {
         // uncheckable.
         if (state == MarkState.MarkStateFour) {
             // drop the checked posts and leave the rest uncheckable
-            items.removeAll(items.filter { (it.item as? PostBo)?.checked == true })
+            items.removeAll(items.filter { (it.content as? PostBo)?.checked == true })
             for (i in items.indices) {
-                ((items[i].item as? PostBo)?.let {
-                    items[i] = items[i].copy(item = it.copy(checkable = false))
+                ((items[i].content as? PostBo)?.let {
+                    items[i] = items[i].copy(content = it.copy(checkable = false))
                 })
             }
         } else {
             for (i in items.indices) {
-                ((items[i].item as? PostBo)?.let {
+                ((items[i].content as? PostBo)?.let {
                     if (it.checked) {
-                        items[i] = items[i].copy(item = it.copy(checkable = false, checked = false))
+                        items[i] = items[i].copy(content = it.copy(checkable = false, checked = false))
                         markStatuses[it.pid] = state
                     } else {
-                        items[i] = items[i].copy(item = it.copy(checkable = false))
+                        items[i] = items[i].copy(content = it.copy(checkable = false))
                     }
                 })
             }

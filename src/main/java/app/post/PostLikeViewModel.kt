@@ -8,7 +8,7 @@ internal class PostLikeViewModel(postID: String) : AccountListViewModel() {
     /**
      * Keyed by postID, so each post gets its own likes repository, built with that id.
      */
-    private val likeRepositoryLazy = RepositoryLazy(PostLikeRepository::class, this, postID, false, factory = ConstructorRepositoryFactory {
+    private val likeRepositoryLazy = RepositoryLazy(PostLikeRepository::class, this, postID, false, repositoryFactory = ConstructorRepositoryFactory {
         PostLikeRepository(postID)
     })
 
@@ -20,7 +20,6 @@ internal class PostLikeViewModel(postID: String) : AccountListViewModel() {
         initialize()
     }
 
-    override fun getRepository(): BaseAccountRepository {
-        return likeRepositoryLazy.value
-    }
+    override val repository: BaseAccountRepository
+        get() = likeRepositoryLazy.value
 }

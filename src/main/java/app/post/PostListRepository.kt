@@ -5,7 +5,7 @@ import app.api2.PostSettingRequest
 import app.model.PostBo
 import org.json.JSONObject
 
-internal class PostListRepository : BaseMarkPostRepository() {
+class PostListRepository : BaseMarkPostRepository() {
 
     /**
      * Without a refresh request, posts already loaded are kept. An empty list still loads.

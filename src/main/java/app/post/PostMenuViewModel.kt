@@ -23,14 +23,14 @@ class PostMenuViewModel : BasePostViewModel() {
     internal class PostListTransform : Function<PageResult<ItemBo>, PageResult<ItemBo>> {
 
         override fun apply(input: PageResult<ItemBo>): PageResult<ItemBo> {
-            return input.withItems(input.getItems())
+            return input.withItems(input.items)
         }
     }
 
     /**
      * Returned by getPostType as this menu's category.
      */
-    internal val repository: Category = Category.Type0
+    private val category: Category = Category.Type0
 
     private val listViewModelLazy = RepositoryLazy(PostListRepository::class, this, null, false, ReflectiveRepositoryFactory)
 
@@ -42,23 +42,21 @@ class PostMenuViewModel : BasePostViewModel() {
     internal val publicMenuItems: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = menuItems
 
     init {
-        items = Transformations.map(
+        setItems(Transformations.map(
             repository.itemsState,
             PostListTransform()
-        )
+        ))
 
-        bindAccounts(repository.accounts2)
+        setAccounts(repository.accounts2)
 
-        bindLocations(repository.locations2)
+        setLocations(repository.locations2)
     }
 
-    internal override fun getDetailEvent(): LiveData<SingleEvent<Array<Pair<Int, Int>>>> {
-        return publicMenuItems
-    }
+    override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
+        get() = publicMenuItems
 
-    internal override fun getPostType(): Category {
-        return repository
-    }
+    override val postType: Category
+        get() = category
 
     override fun onPostChanged(bo: PostBo) {
         currentPost = bo
@@ -84,10 +82,10 @@ class PostMenuViewModel : BasePostViewModel() {
             ))
         } else {
             // Menu entries depend on bits 2 and 8 of the poster's flags
-            val pairs = if (((PostSettingsResolver.resolve(bo, accounts)?.flags ?: 0) and 2) > 0) {
+            val pairs = if (((PostSettingsResolver.resolve(bo, accounts)?.relationship ?: 0) and 2) > 0) {
                 arrayOf(
                     Pair(R.string.humuus_report, R.string.humuus_report),
-                    if (((PostSettingsResolver.resolve(bo, accounts)?.flags ?: 0) and 8) > 0) {
+                    if (((PostSettingsResolver.resolve(bo, accounts)?.relationship ?: 0) and 8) > 0) {
                         Pair(R.string.humuus_turn_off_post_notification, R.string.humuus_turn_off_post_notification)
                     } else {
                         Pair(R.string.humuus_turn_on_post_notification, R.string.humuus_turn_on_post_notification)
@@ -102,5 +100,6 @@ class PostMenuViewModel : BasePostViewModel() {
         }
     }
 
-    internal fun repository: PostListRepository = listViewModelLazy.value
+    override val repository: PostListRepository
+        get() = listViewModelLazy.value
 }

@@ -9,6 +9,7 @@ import account.store.AccountRepository
 import app.base.ui.SingleEvent
 import app.data.factory.ReflectiveRepositoryFactory
 import app.model.Category
+import app.model.ItemBo
 import app.model.PageResult
 import app.model.PostBo
 import app.post.util.PostSettingsResolver
@@ -77,11 +78,11 @@ class PostOptionsViewModel : BasePostViewModel() {
         }
     }
 
-    class PostOptionsTransform : Function<PageResult, PageResult> {
+    class PostOptionsTransform : Function<PageResult<ItemBo>, PageResult<ItemBo>> {
         /**
          * Expects a non-null page. Its items are passed unchanged into a page built by withItems.
          */
-        override fun apply(input: PageResult?): PageResult {
+        override fun apply(input: PageResult<ItemBo>?): PageResult<ItemBo> {
             val newItems = input!!.items
             return input.withItems(newItems)
         }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 class PostViewHolder2(
     val binding: PagerDetailBinding,
-    private val onVideoStartOrStopListener: VideoMuteViewHolder.Listener
+    private val onVideoStartOrStopListener: VideoMuteViewHolder.OnVideoStartOrStopListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
     lateinit var fragment: Fragment
@@ -68,15 +68,15 @@ class PostViewHolder2(
 
     init {
         getDimensionPixelSize2(itemView.context, R.dimen.humuus_general_gap)
-        binding.viewPager.adapter = mediaAdapter
+        binding.pager.adapter = mediaAdapter
         // ViewPager2 keeps its RecyclerView as a child. Turning off change animations makes a
         // rebound page redraw in place instead of crossfading.
-        val recyclerView = findChildView(binding.viewPager, IsRecyclerViewFilter) as RecyclerView?
+        val recyclerView = findChildView(binding.pager, IsRecyclerViewFilter) as RecyclerView?
         val itemAnimator = recyclerView?.itemAnimator
         if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.supportsChangeAnimations = false
         }
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Remembers the page per post id. currentPost must be non-null once a page can be
                 // selected.
@@ -89,15 +89,15 @@ class PostViewHolder2(
                 )
                 // Posted, so the counter text is set on the view's message queue rather than
                 // inside the page callback.
-                binding.pageCounter.post(PageCountUpdater(this@PostViewHolder2, hint))
+                binding.subtitleText.post(PageCountUpdater(this@PostViewHolder2, hint))
             }
         })
-        binding.indicator.attach(binding.viewPager, PagerAttacher())
+        binding.pagerIndicator.attach(binding.pager, PagerAttacher())
         // One handler for three views, dispatched by identity. Any view other than content or like
         // takes the share path, and the bounce plays even when currentPost is null.
         val onClickAction: (View) -> Unit = { it ->
             when (it) {
-                binding.contentView -> {
+                binding.radioGroup -> {
                     currentPost?.apply {
                         viewModel.run {
                             currentPost = this@apply
@@ -105,7 +105,7 @@ class PostViewHolder2(
                         }
                     }
                 }
-                binding.likeButton -> {
+                binding.backButton -> {
                     currentPost?.apply { viewModel.likeAction(this) }
                 }
                 else -> {
@@ -119,9 +119,9 @@ class PostViewHolder2(
             }
             playBounce(it)
         }
-        binding.likeButton.setOnClickListener(ClickHandler(onClickAction))
-        binding.shareButton.setOnClickListener(app.chat.ClickHandler(onClickAction, 2))
-        binding.contentView.setOnClickListener(PanelClickListener(onClickAction))
+        binding.backButton.setOnClickListener(ClickHandler(onClickAction))
+        binding.closeButton.setOnClickListener(app.chat.ClickHandler(onClickAction, 2))
+        binding.radioGroup.setOnClickListener(PanelClickListener(onClickAction))
     }
 
     /**
@@ -176,10 +176,10 @@ class PostViewHolder2(
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 // Only likes when not already liked, so a double tap never unlikes. The bounce
                 // plays either way.
-                if (!v.binding.likeButton.isChecked)
+                if (!v.binding.backButton.isChecked)
                     v.viewModel.likeAction(v.currentPost!!)
-                v.playBounce(v.binding.likeButton)
-                val likeView = v.binding.doubleClickLikeView
+                v.playBounce(v.binding.backButton)
+                val likeView = v.binding.backgroundImage
                 // A new double tap cancels the previous animation. The view is then reset to
                 // hidden so each run starts from zero.
                 if (likeAnimatorSet?.isRunning == true) {
@@ -272,12 +272,13 @@ class PostViewHolder2(
             val post = currentPost!!
             val media = post.objects[position]
             if (media.info is VideoBo) {
+                @Suppress("UNCHECKED_CAST") val video = media as MediaBo<VideoBo>
                 (holder as VideoMuteViewHolder).apply {
-                    muteState = media
+                    muteState = video
                     binding.apply {
                         setFragment(fragment)
                         setItemSettings(post)
-                        setItemList(media)
+                        setItemList(video)
                         setFolder(viewModel)
                         executePendingBindings()
                     }
@@ -287,7 +288,7 @@ class PostViewHolder2(
                     // instead of queuing a second one.
                     handler.removeCallbacks(this)
                     handler.postDelayed(this, 5000L)
-                    binding.muteIcon.visibility = View.VISIBLE
+                    binding.icon.visibility = View.VISIBLE
                     binding.icon.visibility = View.VISIBLE
                 }
             } else {
@@ -309,7 +310,8 @@ class PostViewHolder2(
                     binding.apply {
                         setFragment(fragment)
                         setTopic(post)
-                        setItemList(media)
+                        @Suppress("UNCHECKED_CAST")
+                        setItemList(media as MediaBo<ImageBo>)
                         setSticker(viewModel)
                         executePendingBindings()
                     }
@@ -324,7 +326,7 @@ class PostViewHolder2(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val inflater = InflaterUtil.getInflater(parent, "parent")
+            val inflater = InflaterUtil.from(parent, "parent")
             // View type 0 inflates the video layout. Everything else inflates the image layout.
             return if (viewType == VIEW_TYPE_VIDEO) {
                 val binding = DataBindingUtil.inflate<MediaCardBinding>(inflater, R.layout.humuus_holder_video_post, parent, false)

@@ -19,7 +19,7 @@ class VideoMuteViewHolder(
      * The no-argument Handler binds to the creating thread's looper, so this holder must be built
      * on a looper thread.
      */
-    private val handler: Handler = Handler()
+    val handler: Handler = Handler()
 
     init {
         binding.root.addOnAttachStateChangeListener(this)
@@ -34,11 +34,11 @@ class VideoMuteViewHolder(
         handler.postDelayed(this, 5000)
         // Video without audio always shows the selected icon. A null value also shows selected.
         if (muteState?.info?.audio == true) {
-            binding.muteIcon.isSelected = t ?: true
+            binding.icon.isSelected = t ?: true
         } else {
-            binding.muteIcon.isSelected = true
+            binding.icon.isSelected = true
         }
-        binding.muteIcon.visibility = View.VISIBLE
+        binding.icon.visibility = View.VISIBLE
     }
 
     override fun onViewAttachedToWindow(v: View?) {
@@ -54,7 +54,7 @@ class VideoMuteViewHolder(
     }
 
     override fun run() {
-        binding.muteIcon.visibility = View.GONE
+        binding.icon.visibility = View.GONE
     }
 
     interface OnVideoStartOrStopListener {

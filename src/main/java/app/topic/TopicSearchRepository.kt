@@ -30,13 +30,13 @@ class TopicSearchRepository : Repository {
             // org.json throws if the body is not a JSON object or lacks "topics".
             val json = JSONObject(result.data)
             val loadMore = LoadMore<TopicBo>(
-                more = json.getBooleanOrFalse("more"),
-                clear = json.getBooleanOrFalse("clear"),
+                hasMore = json.getBooleanOrFalse("more"),
+                shouldClear = json.getBooleanOrFalse("clear"),
                 page = Http.GSON.fromJson(
                     json.getString("topics"),
                     `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, TopicBo::class.java)
                 ),
-                last_time = if (json.has("last_time")) json.getLong("last_time") else null
+                lastTime = if (json.has("last_time")) json.getLong("last_time") else null
             )
             // Appends; entries from earlier calls stay in the list.
             topicList.addAll(loadMore.page)
@@ -60,13 +60,13 @@ class TopicSearchRepository : Repository {
             is ApiResult.Success -> {
                 val json = JSONObject(result.data)
                 val loadMore = LoadMore<TopicBo>(
-                    more = json.getBooleanOrFalse("more"),
-                    clear = json.getBooleanOrFalse("clear"),
+                    hasMore = json.getBooleanOrFalse("more"),
+                    shouldClear = json.getBooleanOrFalse("clear"),
                     page = Http.GSON.fromJson(
                         json.getString("topics"),
                         `$Gson$Types`.newParameterizedTypeWithOwner(null, List::class.java, TopicBo::class.java)
                     ),
-                    last_time = if (json.has("last_time")) json.getLong("last_time") else null
+                    lastTime = if (json.has("last_time")) json.getLong("last_time") else null
                 )
                 val list = mutableListOf<TopicBo>().apply {
                     // The placeholder always stays first, ahead of the server results.

@@ -13,7 +13,7 @@ import app.util2.dpToPx
  * sixth fill a third column from top to bottom. Cell size comes from the measured height only.
  */
 class AccountRecommendLayout(context: Context?, attrs: AttributeSet?) : ViewGroup(context, attrs) {
-    private lateinit var recommendItems: List<MediaBo<ImageSize>>
+    lateinit var recommendItems: List<MediaBo<ImageSize>>
     private var childSize = 0
     private val logger = Logger2("AccountRecommendLayout")
     var innerPadding = dpToPx(this.context, 1F)

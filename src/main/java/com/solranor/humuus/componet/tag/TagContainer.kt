@@ -33,7 +33,7 @@ class TagContainer(context: Context, attrs: AttributeSet?
      */
     val tags = mutableListOf<MarkBo>()
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     private var touchedTag: TagView? = null
     private var lastTouchX = 0f
