@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.viewModelScope
+import app.api.MarkState
 import app.api2.PostMiniProgramRequest
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
@@ -54,8 +55,14 @@ abstract class BasePostViewModel : PermissionViewModel() {
     private var locationsMap: Map<String, LocationBo> = emptyMap()
     val locations: Map<String, LocationBo> get() = locationsMap
 
-    /** Mark state per post id, read from the repository once it is first needed. */
-    val lazyTags = lazy { repository.statuses }
+    /** Mark state per post id; the repository's unless a subclass sets its own. */
+    private var statusesMap: Map<String, MarkState>? = null
+    var statuses: Map<String, MarkState>
+        get() = statusesMap ?: repository.statuses
+        set(value) {
+            statusesMap = value
+        }
+    val lazyTags = lazy { statuses }
 
     /** Shown page of each post's media, by post id. */
     val pagerPositions = HashMap<String, Int>()

@@ -2,7 +2,7 @@ package app.post
 
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
-import com.solranor.humuus.componet.OnConfirmClickCallback
+import com.solranor.humuus.componet.TextCallback
 import com.solranor.humuus.post.BasePostFragment
 import com.solranor.humuus.sign.RemoveAccountDialog
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val parent = target.parentFragment
                 // If the parent lacks the callback, the click only dismisses the dialog. The
                 // dialog's tag is passed on.
-                if (parent is OnConfirmClickCallback) {
+                if (parent is TextCallback) {
                     parent.onText(target.tag)
                 }
                 dialog.dismiss()

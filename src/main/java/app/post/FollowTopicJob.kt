@@ -3,7 +3,7 @@ package app.post
 import app.base.ui.SingleEvent
 
 class FollowTopicJob(
-    private val viewModel: TopicPostPreviewViewModel
+    private val viewModel: TopicPostPreviewViewModel2
 ) {
     suspend fun run() {
         val result = viewModel.repository.followTopic()

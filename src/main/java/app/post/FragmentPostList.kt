@@ -34,13 +34,13 @@ abstract class FragmentPostList(
     private val largeSpacing by lazy { fragment.requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_half) + smallSpacing }
     private val padding get() = largeSpacing
     abstract fun getViewModel() : BasePostViewModel
-    protected val adapter = PostListAdapter(ItemDiffCallback())
+    val adapter = PostListAdapter(ItemDiffCallback())
 
     open fun setupRecycler(savedInstanceState: Bundle?  ) {
         adapter.setEndReachedAction((ReloadLambda(this)))
         // Observed with the view's lifecycle owner so the observer is dropped when the view is
         // destroyed and re-added when it is created again.
-        getViewModel().getResult().observe(
+        getViewModel().result.observe(
             fragment.viewLifecycleOwner,
             SwitchObserver(this)
         )
@@ -61,8 +61,8 @@ abstract class FragmentPostList(
             addItemDecoration(
                 ItemSpacingDecoration(
                     left = smallSpacing,
-                    includeEdge = true,
-                    includeOuterEdge = true
+                    skipFirstEdge = false,
+                    skipLastEdge = false
                 )
             )
             adapter = this@FragmentPostList.adapter

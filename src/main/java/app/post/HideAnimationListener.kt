@@ -9,6 +9,6 @@ class HideAnimationListener(private val holder: PostViewHolder2) : AnimatorListe
      * Android also calls onAnimationEnd after a cancel, so either way the like view ends hidden.
      */
     override fun onAnimationEnd(animation: Animator) {
-        holder.fragment.likeView.visibility = View.GONE
+        holder.binding.backgroundImage.visibility = View.GONE
     }
 }

@@ -1,6 +1,13 @@
 package app.post
 
+import account.store.AccountRepository
+import app.base.ui.SingleEvent
+import app.data.factory.ConstructorRepositoryFactory
+import app.model.Category
+import app.model.ItemBo
 import app.model.PageResult
+import app.model.PostBo
+import app.post.util.PostSettingsResolver
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
@@ -14,12 +21,11 @@ import com.solranor.imgs.R
  */
 class LocationViewModel(locationID: String) : BasePostViewModel() {
     private val category: Category = Category.Type2
-    private val viewModelLazy: Lazy<LocationPostsViewModel>
-    override fun getCategory(): Category {
-        return category
-    }
+    private val viewModelLazy: Lazy<LocationPostsLoader>
+    override val postType: Category
+        get() = category
 
-    override val repository: PostListRepository
+    override val repository: LocationPostsLoader
         get() = viewModelLazy.value
 
     /**
@@ -29,25 +35,25 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
         currentPost = post
         // The owner gets delete, archive and a commenting toggle. A comment setting of 2 shows
         // "turn off".
-        if (post.getOwnerID() == AccountRepository.getPrimaryAccount()?.accountID) {
+        if (post.poster == AccountRepository.getPrimaryAccount()?.accountID) {
             menuItemsLiveData.value = SingleEvent(arrayOf(
                     R.string.humuus_delete to R.string.humuus_delete,
                     R.string.humuus_wanna_archive to R.string.humuus_wanna_archive,
-                    if (2 == post.getCommentSetting()) {
+                    if (2 == post.comment) {
                         R.string.humuus_turn_off_committing to R.string.humuus_turn_off_committing
                     } else {
                         R.string.humuus_turn_on_committing to R.string.humuus_turn_on_committing
                     }))
         } else {
-            val item = ProfileSource.findAccount(post, accounts)
+            val item = PostSettingsResolver.resolve(post, accounts)
             // An unmatched account counts as relation 0, which leaves only the report item.
-            val status: Int = item?.getRelation() ?: 0
+            val status: Int = item?.relationship ?: 0
             // Relation bit 2 adds a post-notification toggle. Bit 8 selects "turn off", otherwise
             // "turn on".
             if ((status and 2) > 0) {
                 menuItemsLiveData.value = SingleEvent(
                         arrayOf(R.string.humuus_report to R.string.humuus_report,
-                                if (ProfileSource.findAccount(post, accounts)?.getRelation()?.and(8) ?: 0 > 0) {
+                                if (PostSettingsResolver.resolve(post, accounts)?.relationship?.and(8) ?: 0 > 0) {
                                     R.string.humuus_turn_off_post_notification to R.string.humuus_turn_off_post_notification
                                 } else {
                                     R.string.humuus_turn_on_post_notification to R.string.humuus_turn_on_post_notification
@@ -59,15 +65,14 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
         }
     }
 
-    override fun getMenuItems(): LiveData<SingleEvent<Array<Pair<Int, Int>>>> {
-        return menuItems
-    }
+    override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
+        get() = menuItems
 
     private val menuItemsLiveData: MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>> = MutableLiveData()
     private val menuItems: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = menuItemsLiveData
 
-    class TransformFunction : Function<PageResult<PostBo>, PageResult<PostBo>> {
-        override fun apply(input: PageResult<PostBo>): PageResult<PostBo> {
+    class TransformFunction : Function<PageResult<ItemBo>, PageResult<ItemBo>> {
+        override fun apply(input: PageResult<ItemBo>): PageResult<ItemBo> {
             return input.withItems(input.items)
         }
     }
@@ -77,10 +82,10 @@ class LocationViewModel(locationID: String) : BasePostViewModel() {
      * forces the lazy repository to be created.
      */
     init {
-        viewModelLazy = RepositoryLazy(LocationPostsViewModel::class, this, locationID, false, RepositoryFactory)
+        viewModelLazy = RepositoryLazy(LocationPostsLoader::class, this, locationID, false, ConstructorRepositoryFactory { LocationPostsLoader(locationID) })
         // Only items is mapped. Statuses and locations come straight from the repository.
-        items = Transformations.map(repository.result, TransformFunction())
+        setItems(Transformations.map(repository.result, TransformFunction()))
         statuses = repository.statuses
-        locations = repository.locations
+        setLocations(repository.locations)
     }
 }

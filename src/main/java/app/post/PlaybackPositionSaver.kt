@@ -9,7 +9,7 @@ class PlaybackPositionSaver(private val fragment: BasePostFragment, private val 
      * Stores the position keyed by the video's audio. A null videoBo throws here.
      */
     override fun invoke(it: Long) {
-        fragment.getViewModel().scrollEvents[holder.binding.videoBo!!.getAudio()] = it
+        fragment.getViewModel().scrollEvents[holder.binding.itemList!!.key] = it
         fragment.updateCountdown(wannaPlayVideoHolder.element, holder.binding)
     }
 }

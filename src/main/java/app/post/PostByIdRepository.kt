@@ -16,7 +16,7 @@ class PostByIdRepository(val postId: Long) : BasePostRepository() {
         // A refresh starts with a null cursor and passes 1.
         loadPosts(
             false,
-            PostLikesRequest(null, postId, 1),
+            PostLikesRequest(null, postId),
         )
     }
 }

@@ -21,7 +21,7 @@ class PostDetailViewModel(val postId: Long) : BasePostViewModel() {
 
     init {
         // Observers are wired at construction, so LiveData is ready before any UI subscribes.
-        setupObservers()
+        bindLifecycle()
     }
 
     override val postType: Category

@@ -30,7 +30,7 @@ class RelationshipViewModel(val offsetID: String) : BasePostViewModel() {
     val contentType: Category = Category.Type1
 
     init {
-        setupObservers()
+        bindLifecycle()
     }
 
     override fun onPostChanged(post: PostBo) {

@@ -6,7 +6,7 @@ package app.post
 class ReloadLambda(val fragment: FragmentPostList) : Function0<Unit> {
 
     override fun invoke() {
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.getViewModel()
         viewModel.tryLoadMore()
     }
 }

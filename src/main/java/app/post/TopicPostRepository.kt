@@ -28,7 +28,7 @@ class TopicPostRepository(val topicID: String) : BasePostRepository() {
         // Nothing to follow until a topic has loaded, so callers get null.
         val t1 = mutableTopic.value ?: return null
         // Loading is flagged before the request and cleared on every path below.
-        mutableTopic.value = mutableTopic.value?.copy(isFollowLoading = true)
+        mutableTopic.value = mutableTopic.value?.copy(pending = true)
         return when (val result = Http.postForJSONObject(LikeFollowRequest(t1.tid, 2))) {
             is ApiResult.Success -> {
                 val f1 = result.data.let { json ->
@@ -36,11 +36,11 @@ class TopicPostRepository(val topicID: String) : BasePostRepository() {
                     else null
                 }
                 // following becomes null when the response omits it.
-                mutableTopic.value = mutableTopic.value?.copy(following = f1, isFollowLoading = false)
+                mutableTopic.value = mutableTopic.value?.copy(following = f1, pending = false)
                 f1
             }
             else -> {
-                mutableTopic.value = mutableTopic.value?.copy(isFollowLoading = false)
+                mutableTopic.value = mutableTopic.value?.copy(pending = false)
                 null
             }
         }

@@ -7,8 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.Transformations
 import app.base.ui.SingleEvent
-import app.data.factory.ReflectiveRepositoryFactory
+import app.data.factory.ConstructorRepositoryFactory
 import app.model.Category
+import app.model.ItemBo
 import app.model.PageResult
 import app.model.PostBo
 import app.post.util.PostSettingsResolver
@@ -23,12 +24,12 @@ class TopicPostViewModel2(topicID: String) : BasePostViewModel() {
     override val postType: Category
         get() = Category.Type3
 
-    private val viewModelLazy: Lazy<TopicPostsViewModelImpl>
+    private val viewModelLazy: Lazy<TopicPostRepository>
 
     init {
         viewModelLazy = RepositoryLazy(
-            TopicPostsViewModelImpl::class,
-            this, topicID, false, ReflectiveRepositoryFactory
+            TopicPostRepository::class,
+            this, topicID, false, ConstructorRepositoryFactory { TopicPostRepository(topicID) }
         )
     }
 
@@ -40,10 +41,10 @@ class TopicPostViewModel2(topicID: String) : BasePostViewModel() {
      * same items the repository loaded.
      */
     private class PostMapper
-        : Function<PageResult<List<PostBo>>, PageResult<List<PostBo>>> {
+        : Function<PageResult<ItemBo>, PageResult<ItemBo>> {
 
-        override fun apply(pageResult: PageResult<List<PostBo>>)
-                : PageResult<List<PostBo>> {
+        override fun apply(pageResult: PageResult<ItemBo>)
+                : PageResult<ItemBo> {
             return pageResult.withItems(pageResult.items)
         }
     }
@@ -115,8 +116,8 @@ class TopicPostViewModel2(topicID: String) : BasePostViewModel() {
     init {
         // Transformations.map runs PostMapper on each value the repository result emits.
         val data = Transformations.map(repository.result, PostMapper())
-        setPostsSource(data)
-        setNetworkStateSource(repository.networkState)
-        setRefreshStateSource(repository.refreshState)
+        setItems(data)
+        setAccounts(repository.cachedItems)
+        setLocations(repository.locations)
     }
 }

@@ -57,7 +57,7 @@ class VideoPlaybackListener(
         fragment.updateCountdown(pendingHolder.element, videoHolder.binding)
         videoHolder.binding.thumbnail.visibility = View.VISIBLE
         videoView.preparePlayer()
-        videoHolder.binding.container.removeView(videoView)
+        videoHolder.binding.card.removeView(videoView)
         videoHolder.binding.icon.alpha = 1.0f
         fragment.videoView = null
     }

@@ -39,6 +39,10 @@ abstract class ListDiffAdapter<T : Any?, VH : RecyclerView.ViewHolder>(diffCallb
         return differ.currentList[position]
     }
 
+    /** The list the differ last committed. */
+    val currentList: List<T>
+        get() = differ.currentList
+
     override fun getItemCount(): Int {
         // The count follows the list the differ last committed, not one still being diffed.
         return differ.currentList.size
