@@ -41,6 +41,8 @@ abstract class AccountListViewModel : PermissionViewModel(), PagedItemSource<Acc
         }
     }
 
+    override fun hasMore(): Boolean = (accounts.value as? PageResult.Success)?.hasMore == true
+
     /**
      * Call once: a second call adds the same source with a new observer, which MediatorLiveData
      * rejects with an IllegalArgumentException.

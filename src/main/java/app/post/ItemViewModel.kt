@@ -18,6 +18,7 @@ class ItemViewModel : MarkPostPreviewViewModel() {
      * Posts start loading as soon as the view model is constructed.
      */
     init {
-        loadPosts()
+        bindLifecycle()
+        refresh()
     }
 }

@@ -92,7 +92,7 @@ class PostViewHolder2(
                 binding.subtitleText.post(PageCountUpdater(this@PostViewHolder2, hint))
             }
         })
-        binding.pagerIndicator.attach(binding.pager, PagerAttacher())
+        binding.pagerIndicator.attachToPager(binding.pager, PagerAttacher())
         // One handler for three views, dispatched by identity. Any view other than content or like
         // takes the share path, and the bounce plays even when currentPost is null.
         val onClickAction: (View) -> Unit = { it ->

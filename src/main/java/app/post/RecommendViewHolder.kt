@@ -67,7 +67,7 @@ class RecommendViewHolder(val fragment: Fragment,
      */
     override fun onChanged(value: Any?) {
         val items = value as List<Any>?
-        val container = binding.recommendContainer
+        val container = binding.container
         if (items.isNullOrEmpty()) {
             // Layout is requested only when the height actually changes, so repeated empty
             // emissions cost no layout pass.
@@ -156,7 +156,7 @@ class RecommendViewHolder(val fragment: Fragment,
                                 it.addView(child, ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                             }
-                            child.loadImage(fragment, null, bo = medias[i])
+                            child.loadImage(fragment, null, media = medias[i])
                         }
                         // Children left over from an account with more media are removed. For
                         // example, 5 children and 3 media remove 2 views starting at index 3.
