@@ -19,6 +19,7 @@ import app.model.PostBo
 import app.model.PublishingPostProgress
 import com.solranor.humuus.data.bo.LocationBo
 import contact.AccountHolderItem
+import contact.ContactActionListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
  * locations, the post whose menu is open, and the events the list fragment turns into dialogs,
  * sheets and navigation.
  */
-abstract class BasePostViewModel : PermissionViewModel() {
+abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener {
 
     abstract val repository: PostDataSource
 
@@ -192,7 +193,8 @@ abstract class BasePostViewModel : PermissionViewModel() {
         currentPost = post
     }
 
-    open fun onItemSelected(item: AccountHolderItem) {
+    /** A recommended account was tapped: open it. */
+    override fun onItemSelected(item: AccountHolderItem) {
         selectedIdEvent.value = SingleEvent(item.accountID)
     }
 

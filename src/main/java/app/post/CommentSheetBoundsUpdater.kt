@@ -17,7 +17,7 @@ class CommentSheetBoundsUpdater(private val gap: Int, private val sheet: Comment
                 //这里缩小了区域尺寸.
                 right = left + 1
                 bottom -= gap / 2
-                top += sheet.gapSmall.value.toInt()
+                top += sheet.gapSmall
             }
         } else {
             leftBound.left = leftBound.right

@@ -9,6 +9,6 @@ class CommentSheetRefresh(private val sheet: CommentSheet) : Function0<Unit> {
      * Reloads the comment sheet's content through its view model.
      */
     override fun invoke() {
-        sheet.viewModel.reload()
+        sheet.listViewModel.loadMore()
     }
 }

@@ -28,7 +28,7 @@ class PostDetailRepository(val postID: String) : BasePostRepository() {
                     accounts.putAll(PostLoader.accountCache)
                     // Written after the cache copy so the session entry wins for the current
                     // account. The cast throws if the session has no entry for pid.
-                    accounts[pid] = SessionAccounts.accountMap[Pair(SessionType.Account, pid)] as AccountSimpleBo
+                    accounts[pid] = SessionAccounts.accountCache[Pair(SessionType.Account, pid)] as AccountSimpleBo
                     locations2.putAll(PostLoader.locationCache)
                     items.add(ItemBo(0, MediaKind.Photo, 0, post))
                     itemsState.value = PageResult.Success(false, ArrayList(items))

@@ -13,7 +13,7 @@ internal class ScrollToPositionAction(private val fragment: BasePostFragment, pr
         (fragment.videoView?.parent as? ViewGroup)?.removeView(fragment.videoView)
         fragment.videoView = null
 
-        fragment.refreshAutoPlay()
+        fragment.updateVisiblePost()
         fragment.updateVideoPlayback("scroll to position: $scrollToPosition")
     }
 }

@@ -9,6 +9,6 @@ class SheetDismissAction(private val sheet: BaseAccountLikeSheet) : () -> Unit {
      * Used as a callback that asks the sheet's list to load more.
      */
     override fun invoke() {
-        PagedItemSource.LoadMoreHelper.tryLoadMore(sheet.listViewModel)
+        PagedItemSource.LoadMoreHelper.tryLoadMore(sheet.getListViewModel())
     }
 }
