@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 abstract class AccountListViewModel : PermissionViewModel(), PagedItemSource<AccountHolderItem>,
     ContactActionListener {
 
-    private val accounts = MediatorLiveData<PageResult<AccountHolderItem>>()
+    val accounts = MediatorLiveData<PageResult<AccountHolderItem>>()
     override val result: LiveData<PageResult<AccountHolderItem>>
         get() = accounts
     private val cursorEvent = MutableLiveData<SingleEvent<Long>>()

@@ -80,6 +80,9 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     var firstLoad = true
     var scrollPosition = 0
 
+    /** The accounts that a recommendation row in the list shows; null where a list has none. */
+    open val recommendations: LiveData<List<Any>>? = null
+
     /** Progress of a post being published, for lists that show it. */
     var feedStateLive: LiveData<PublishingPostProgress>? = null
     val progressData: LiveData<PublishingPostProgress>? get() = feedStateLive
@@ -143,6 +146,9 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     /** The list position to show. */
     val selectedIndex = MutableLiveData<SingleEvent<Int>>()
     val selectedIndexData: LiveData<SingleEvent<Int>> get() = selectedIndex
+
+    /** The id of the post after which the older posts are to open. */
+    val offsetSelectedEvent = MutableLiveData<SingleEvent<String>>()
 
     fun setItems(source: LiveData<out PageResult<*>>) {
         itemsSource?.let { result.removeSource(it) }
@@ -210,6 +216,11 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     fun updateSelectedIndex(post: PostBo?, marks: List<MarkBo>?) {
         currentPost = post
         initialIndex.value = SingleEvent(pagerPositions[post?.pid] ?: 0)
+    }
+
+    /** The end-of-feed banner with [id] was tapped: open the posts older than it. */
+    fun showMessage(id: String?) {
+        offsetSelectedEvent.value = SingleEvent(id ?: return)
     }
 
     fun likeAction(post: PostBo) {

@@ -14,6 +14,7 @@ import app.base.ui.SingleEvent
 import app.data.factory.ConstructorRepositoryFactory
 import app.input.EditInput
 import app.input.InputField
+import app.model.AccountSimpleBo
 import app.model.CommentBo
 import app.model.LoadState
 import app.model.PageResult
@@ -41,6 +42,9 @@ class CommentMenuViewModel (
     val repository get() = viewModelLazy.value
     private val usersById = repository.accounts
     private val mentionNames = repository.replyTargets
+    /** The loaded accounts and reply names that the comment rows show. */
+    val accounts: Map<Long, AccountSimpleBo> get() = usersById
+    val replies: Map<String, String> get() = mentionNames
     private val _commentsLive = MediatorLiveData<PageResult<Any>>()
     override val result: LiveData<PageResult<Any>> = _commentsLive
     private val _replyTargetEvents = MutableLiveData<SingleEvent<Unit>>()
@@ -50,6 +54,8 @@ class CommentMenuViewModel (
     val loading = MutableLiveData<Boolean>()
     private val _messageLive = MutableLiveData<SingleEvent<String>>()
     val messageLive: LiveData<SingleEvent<String>> = _messageLive
+    /** The id of a comment to report. */
+    val messageEvents: MutableLiveData<SingleEvent<String>> get() = _messageLive
     /**
      * Input is capped at 600 characters.
      */
@@ -95,7 +101,8 @@ class CommentMenuViewModel (
     override val hint: String
         get() = iml.hint
     //commentBo回复对象拿到它的用户名并赋值
-    private var replyTarget : CommentBo? = null
+    var replyTarget : CommentBo? = null
+        private set
     fun setReplyTarget(target: CommentBo?) {
         // The draft is cleared only when the target changes, so picking the same comment again
         // keeps the typed text.
@@ -168,6 +175,8 @@ class CommentMenuViewModel (
             else -> PageResult.Success(true, flat)
         }
     }
+    suspend fun deleteComment(comment: CommentBo) = CommentMenuClickContinuation(this, comment)()
+
     override fun submit() {
         // Text is trimmed, and blank input is ignored without clearing the field.
         val text = this.text.trim()

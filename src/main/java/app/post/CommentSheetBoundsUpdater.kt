@@ -3,7 +3,6 @@ package app.post
 import android.graphics.Rect
 import androidx.core.view.ViewCompat
 import com.solranor.humuus.post.CommentSheet
-import kotlin.jvm.functions.Function5
 
 class CommentSheetBoundsUpdater(private val gap: Int, private val sheet: CommentSheet) : Function5<Rect, Rect, Rect, Rect, Int, Unit> {
 

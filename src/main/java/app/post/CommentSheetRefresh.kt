@@ -1,7 +1,6 @@
 package app.post
 
 import com.solranor.humuus.post.CommentSheet
-import kotlin.jvm.functions.Function0
 
 class CommentSheetRefresh(private val sheet: CommentSheet) : Function0<Unit> {
 

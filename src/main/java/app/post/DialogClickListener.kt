@@ -51,7 +51,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 // If the parent lacks the callback, the click only dismisses the dialog. The
                 // dialog's tag is passed on.
                 if (parent is TextCallback) {
-                    parent.onText(target.tag)
+                    parent.onText(target.tag.orEmpty())
                 }
                 dialog.dismiss()
             }

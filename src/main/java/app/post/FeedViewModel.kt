@@ -34,7 +34,7 @@ class FeedViewModel: BasePostViewModel() {
     override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>
         get() = menuOptions
     private val topicRepositoryLazy: Lazy<PublisherRepository> = repositoryViewModels()
-    private val refreshSignal = MutableLiveData<SingleEvent<Unit>>()
+    val refreshSignal = MutableLiveData<SingleEvent<Unit>>()
     val analyticsLazy: Lazy<MessageEventHandler> = repositoryViewModels()
 
 

@@ -32,7 +32,7 @@ abstract class FragmentPostList(
      * four sides of the list.
      */
     private val largeSpacing by lazy { fragment.requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_half) + smallSpacing }
-    private val padding get() = largeSpacing
+    val padding get() = largeSpacing
     abstract fun getViewModel() : BasePostViewModel
     val adapter = PostListAdapter(ItemDiffCallback())
 

@@ -9,7 +9,6 @@ import app.model.PostBo
 import app.post.util.PostSettingsResolver
 import app.util2.findNavController2
 import com.solranor.imgs.R
-import kotlin.jvm.functions.Function1
 
 class PersonalDetailNavigation(private val viewModel: BasePostViewModel, private val item: PostBo, private val fragment: Fragment) : Function1<View, Unit> {
     /**

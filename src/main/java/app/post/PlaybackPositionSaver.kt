@@ -1,7 +1,6 @@
 package app.post
 
 import com.solranor.humuus.post.BasePostFragment
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 
 class PlaybackPositionSaver(private val fragment: BasePostFragment, private val holder: VideoMuteViewHolder, private val wannaPlayVideoHolder: Ref.ObjectRef<VideoMuteViewHolder>) : Function1<Long, Unit> {

@@ -60,7 +60,7 @@ class PostViewHolder2(
     var likeAnimatorSet: AnimatorSet? = null
     var viewAnimator: ViewPropertyAnimator? = null
 
-    private val updateRunnable = DeferredTask(this)
+    val updateRunnable = DeferredTask(this)
     private val logger = Logger2("PostHolder")
     var lastPostId = 0L
     var currentPost: PostBo? = null

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,6 +37,10 @@ class RecommendViewHolder(val fragment: Fragment,
      * 150dp converted to pixels for this context's screen density.
      */
     val collapsedHeight = dpToPx(group.context, 150F)
+
+    /** The fragment's view lifecycle, for observing the recommendations while the list shows. */
+    val lifecycleOwner: LifecycleOwner
+        get() = fragment.viewLifecycleOwner
     val adapter = RecommendAdapter()
     init {
         // The snap helper stops each fling on one page; change animations are off so rebinding an

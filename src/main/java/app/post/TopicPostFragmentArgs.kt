@@ -5,7 +5,7 @@ import androidx.navigation.NavArgs
 
 data class TopicPostFragmentArgs(
         private val scrollToPosition: Int,
-        private val topic: String
+        val topic: String
 ) : NavArgs {
 
     companion object {

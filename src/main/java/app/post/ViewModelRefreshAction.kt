@@ -1,7 +1,6 @@
 package app.post
 
 import com.solranor.humuus.post.BasePostFragment
-import kotlin.jvm.functions.Function0
 
 class ViewModelRefreshAction(private val fragment: BasePostFragment) : Function0<Unit> {
     /**
