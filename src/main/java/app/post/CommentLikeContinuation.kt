@@ -12,3 +12,7 @@ internal class CommentLikeContinuation(
         viewModel.repository.like(comment.cid, comment.parentCid)
     }
 }
+
+/** Likes or unlikes [comment] through [viewModel]'s comments. */
+suspend fun commentLikeContinuation(viewModel: CommentMenuViewModel, comment: CommentBo) =
+    CommentLikeContinuation(viewModel, comment)()

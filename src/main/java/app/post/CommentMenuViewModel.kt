@@ -136,7 +136,7 @@ class CommentMenuViewModel (
     }
 
     // Flattens the post, top-level comments, their loaded replies and a loader row per comment
-    private fun rebuildList() {
+    fun rebuildList() {
         val flat = ArrayList<Any>()
         // The post is always the first row.
         flat.add(0, post)

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.view.GestureDetector
+import publish.GestureTouchListener
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
