@@ -31,6 +31,7 @@ class CommentMenuViewModel (
     /**
      * Requires the post view model to already hold a current post; a null one throws here.
      */
+    @JvmField
     val post = postViewModel.currentPost!!
     private val viewModelLazy = RepositoryLazy(
         CommentRepository::class,
@@ -49,8 +50,12 @@ class CommentMenuViewModel (
     override val result: LiveData<PageResult<Any>> = _commentsLive
     private val _replyTargetEvents = MutableLiveData<SingleEvent<Unit>>()
     val replyTargetEvents: LiveData<SingleEvent<Unit>> = _replyTargetEvents
-    private val _rangeState = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
-    val rangeState: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = _rangeState
+    /** The long-pressed comment and the menu (label to action) its row opens. */
+    @JvmField
+    var selectedComment: CommentBo? = null
+    @JvmField
+    val menuEvent = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
+    val rangeState: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = menuEvent
     val loading = MutableLiveData<Boolean>()
     private val _messageLive = MutableLiveData<SingleEvent<String>>()
     val messageLive: LiveData<SingleEvent<String>> = _messageLive

@@ -3,11 +3,17 @@ package app.post
 import app.base.ui.SingleEvent
 import app.util2.getIntOrNull
 import com.solranor.imgs.R
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class FollowPostJob(
     private val viewModel: BasePostViewModel,
-    private val postID: String
-) {
+    private val postID: String,
+    private val completion: Continuation<Unit>? = null
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine block by the post header binding. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         viewModel.checkableState.value = true
         val follow = viewModel.repository.fetchPostJson(postID, true)

@@ -6,9 +6,10 @@ import android.view.View
 
 class HideAnimationListener(private val holder: PostViewHolder2) : AnimatorListenerAdapter() {
     /**
-     * Android also calls onAnimationEnd after a cancel, so either way the like view ends hidden.
+     * Android also calls onAnimationEnd after a cancel, so either way the faded page indicator
+     * ends hidden.
      */
     override fun onAnimationEnd(animation: Animator) {
-        holder.binding.backgroundImage.visibility = View.GONE
+        holder.binding.pagerIndicator.visibility = View.GONE
     }
 }

@@ -47,19 +47,19 @@ import kotlinx.coroutines.launch
  * reads currentPost, so currentPost, viewModel and fragment must be set before the pages bind.
  */
 class PostViewHolder2(
-    val binding: PagerDetailBinding,
+    @JvmField val binding: PagerDetailBinding,
     private val onVideoStartOrStopListener: VideoMuteViewHolder.OnVideoStartOrStopListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
     lateinit var fragment: Fragment
     lateinit var viewModel: BasePostViewModel
-    private val shortAnimTime = itemView.context.resources.getInteger(
+    @JvmField val shortAnimTime = itemView.context.resources.getInteger(
         android.R.integer.config_shortAnimTime
     ).toLong()
 
     var bounceAnimator: ValueAnimator? = null
     var likeAnimatorSet: AnimatorSet? = null
-    var viewAnimator: ViewPropertyAnimator? = null
+    @JvmField var viewAnimator: ViewPropertyAnimator? = null
 
     val updateRunnable = DeferredTask(this)
     private val logger = Logger2("PostHolder")
@@ -355,6 +355,6 @@ class PostViewHolder2(
     }
 
     companion object {
-        private const val VIEW_TYPE_VIDEO = 0
+        const val VIEW_TYPE_VIDEO = 0
     }
 }
