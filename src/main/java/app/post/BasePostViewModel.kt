@@ -39,11 +39,14 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     /** The menu entries (label to action) of the post in [currentPost]. */
     open val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>>? = null
 
-    @JvmField
-    var currentPost: PostBo? = null
-
+    /** The post whose menu, comments or likes are open; the bindings write it as selectedPost. */
     @JvmField
     var selectedPost: PostBo? = null
+    var currentPost: PostBo?
+        get() = selectedPost
+        set(value) {
+            selectedPost = value
+        }
 
     /** The page the list shows; [setItems] picks its source. */
     val result = MediatorLiveData<PageResult<*>>()
@@ -110,7 +113,7 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     val shareEvent = MutableLiveData<SingleEvent<Any>>()
     val shareEventData: LiveData<SingleEvent<Any>> get() = shareEvent
 
-    /** Opens the comments of [selectedPost]. */
+    /** Opens the comments of [currentPost]. */
     @JvmField
     val postClickEvent = MutableLiveData<SingleEvent<Unit>>()
     val reportEventData: LiveData<SingleEvent<Unit>> get() = postClickEvent
