@@ -48,8 +48,15 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
             selectedPost = value
         }
 
-    /** The page the list shows; [setItems] picks its source. */
-    val result = MediatorLiveData<PageResult<*>>()
+    /** The page the list shows; [setItems] picks its source, else it is the repository's list. */
+    val result: MediatorLiveData<PageResult<*>> = object : MediatorLiveData<PageResult<*>>() {
+        override fun onActive() {
+            if (itemsSource == null) {
+                bindLifecycle()
+            }
+            super.onActive()
+        }
+    }
     private var itemsSource: LiveData<out PageResult<*>>? = null
     val items: LiveData<PageResult<*>> get() = result
 

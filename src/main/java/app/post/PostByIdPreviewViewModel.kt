@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.map
 import app.base.ui.SingleEvent
-import app.data.factory.ReflectiveRepositoryFactory
+import app.data.factory.ConstructorRepositoryFactory
 import app.model.AccountSimpleBo
 import app.model.Category
 import app.model.PostBo
@@ -16,7 +16,7 @@ import kotlin.Pair
 internal class PostByIdPreviewViewModel(postId: Long) : BasePostViewModel() {
     override val postType: Category = Category.Type5
     private val viewModelLazy =
-        RepositoryLazy(PostByIdRepository::class, this, postId.toString(), false, ReflectiveRepositoryFactory)
+        RepositoryLazy(PostByIdRepository::class, this, postId.toString(), false, ConstructorRepositoryFactory { PostByIdRepository(postId) })
     override val repository: BasePostRepository
         get() = viewModelLazy.value
 

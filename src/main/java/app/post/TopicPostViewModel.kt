@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.Transformations
 import app.base.ui.SingleEvent
-import app.data.factory.ReflectiveRepositoryFactory
+import app.data.factory.ConstructorRepositoryFactory
 import app.model.AccountSimpleBo
 import app.model.Category
 import app.model.ItemBo
@@ -17,7 +17,7 @@ import com.solranor.imgs.R
 
 class TopicPostViewModel(accountId: Long) : BasePostViewModel() {
 
-    override val repository: PostDataSource by RepositoryLazy(NotificationSettingSync::class, this, accountId.toString(), false, ReflectiveRepositoryFactory)
+    override val repository: PostDataSource by RepositoryLazy(NotificationSettingSync::class, this, accountId.toString(), false, ConstructorRepositoryFactory { NotificationSettingSync(accountId) })
 
     private val menuItems = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
     override val detailEvent: LiveData<SingleEvent<Array<Pair<Int, Int>>>> =
