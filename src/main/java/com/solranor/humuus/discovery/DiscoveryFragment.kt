@@ -24,7 +24,9 @@ class DiscoveryFragment : BasePostPreviewFragment() {
 
     private val logger = Logger2("DiscoveryFragment")
 
-    override val viewModel: DiscoveryViewModel by viewModels()
+    override fun getViewModel() = viewModel
+
+    private val viewModel: DiscoveryViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

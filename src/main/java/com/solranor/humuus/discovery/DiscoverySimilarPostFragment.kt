@@ -20,7 +20,9 @@ class DiscoverySimilarPostFragment : BasePostFragment() {
      * The factory lambda runs only when no ViewModel exists yet for this fragment, so a
      * PostMenuViewModel survives configuration changes.
      */
-    override val viewModel: BasePostViewModel by viewModels {
+    override fun getViewModel() = viewModel
+
+    private val viewModel: BasePostViewModel by viewModels {
         LambdaViewModelFactory(this) {
             PostMenuViewModel()
         }

@@ -4,22 +4,20 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
-import b4.c_2
-import c4.a_2
-import c4.e0_2
-import c4.m_2
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.o_2
-import com.google.android.exoplayer2.source.f_2
-import com.google.android.exoplayer2.t_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.ui.AdOverlayInfo
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import java.util.Collections
-import app.ui.action.r_2
 import app.stream.DecryptDataSource
 import app.stream.MediaSource
 import app.stream.ProgressTracker
 import app.stream.VideoCache
-import t2.g_2
 
 /**
  * Video View
@@ -45,7 +43,7 @@ class HumuusVideoView @JvmOverloads constructor(
     /**
      * The ExoPlayer instance
      */
-    var player: t_2? = null
+    var player: SimpleExoPlayer? = null
 
     /**
      * The position in milliseconds
@@ -87,8 +85,8 @@ class HumuusVideoView @JvmOverloads constructor(
             // preparePlayer applies it. Unmuting passes savedVolume, which preparePlayer reads
             // from the player.
             player?.apply {
-                if (value) X(0f)
-                else X(savedVolume)
+                if (value) volume = 0f
+                else volume = savedVolume
             }
             field = value
         }
@@ -98,7 +96,7 @@ class HumuusVideoView @JvmOverloads constructor(
     /**
      * no overlay views are shown on top of the video
      */
-    override fun getAdOverlayViews(): Array<View> = arrayOf()
+    override fun getAdOverlayInfos(): List<AdOverlayInfo> = listOf()
 
     /**
      * listen for when video playback position changes
@@ -118,14 +116,13 @@ class HumuusVideoView @JvmOverloads constructor(
      * You can register a listener to receive updates
      * from the ExoPlayer
      */
-    var listener: o_2.a_2? = null
+    var listener: Player.EventListener? = null
         set(value) {
-            listener?.apply { player?.c?.m(this) }
+            listener?.apply { player?.removeListener(this) }
             // Without a player the value is only stored, and preparePlayer registers it on the
             // player it builds.
             if (value != null) {
-                player?.c?.m(value)
-                player?.k(value)
+                player?.addListener(value)
             }
             field = value
         }
@@ -148,57 +145,49 @@ class HumuusVideoView @JvmOverloads constructor(
         // When source is null this throws after the previous player has already been released.
         val s = source ?: throw RuntimeException("please set source first")
 
-        val dataSourceFactory: f_2
+        val dataSourceFactory: DefaultMediaSourceFactory
         // Both branches read through DecryptDataSourceFactory. Only the cache branch goes through
         // VideoCache.cache.
         if (cache) {
-            val defaultDataSourceFactory = c_2.c_3().apply {
-                a = VideoCache.cache
-                d = DecryptDataSource.DecryptDataSourceFactory()
+            val defaultDataSourceFactory = CacheDataSource.Factory().apply {
+                setCache(VideoCache.cache)
+                setUpstreamDataSourceFactory(DecryptDataSource.DecryptDataSourceFactory())
             }
-            dataSourceFactory = f_2(com.google.android.exoplayer2.upstream.i_2(context, defaultDataSourceFactory), g_2())
+            dataSourceFactory = DefaultMediaSourceFactory(DefaultDataSourceFactory(context, defaultDataSourceFactory), DefaultExtractorsFactory())
         } else {
             val factory = DecryptDataSource.DecryptDataSourceFactory()
-            dataSourceFactory = f_2(com.google.android.exoplayer2.upstream.i_2(context, factory), g_2())
+            dataSourceFactory = DefaultMediaSourceFactory(DefaultDataSourceFactory(context, factory), DefaultExtractorsFactory())
         }
 
         // build the player with the media source factory
-        val builder = t_2.b_2(context)
-        a_2.d(!builder.o)
-        builder.e = dataSourceFactory
-        a_2.d(!builder.o)
-        builder.o = true
-        val player = t_2(builder)
+        val player = SimpleExoPlayer.Builder(context).setMediaSourceFactory(dataSourceFactory).build()
 
-        var mediaItem = k_2.b(s.uri)
+        var mediaItem = MediaItem.Builder().setUri(s.uri).build()
         // The id is attached to the media item only when the source has one.
         s.id?.let {
-            val itemBuilder = mediaItem.a()
-            itemBuilder.c = it
-            mediaItem = itemBuilder.a()
+            val itemBuilder = mediaItem.buildUpon()
+            itemBuilder.setMediaId(it)
+            mediaItem = itemBuilder.build()
         }
 
-        player.Z()
-        player.c.Q(Collections.singletonList(mediaItem), true)
+        player.setMediaItems(Collections.singletonList(mediaItem), true)
 
         listener?.apply {
-            player.c.m(this)
-            player.k(this)
+            player.addListener(this)
         }
 
         setPlayer(player)
 
         player.prepare()
         // Read before muting, so a later unmute restores the player's starting level, not 0.
-        savedVolume = player.A
-        player.X(if (mute) 0f else savedVolume)
-        player.H(seekPosition)
+        savedVolume = player.volume
+        player.volume = if (mute) 0f else savedVolume
+        player.seekTo(seekPosition)
         // Uses mode 2 when loop is set and 0 otherwise. Changing loop afterwards has no effect
         // until preparePlayer runs again.
         val repeatMode = if (loop) 2 else 0
-        player.Z()
-        player.c.setRepeatMode(repeatMode)
-        player.p(true)
+        player.repeatMode = repeatMode
+        player.playWhenReady = true
         this.player = player
         // Stops any earlier tracker so that two trackers never report positions at the same time.
         this.positionTracker?.let { it.handler.removeCallbacks(it) }
@@ -211,96 +200,14 @@ class HumuusVideoView @JvmOverloads constructor(
      */
     fun releasePlayer() {
         listener?.apply {
-            player?.c?.m(this)
+            player?.removeListener(this)
         }
         // Removed before the player is torn down, so positionBlock is not called for a released
         // player.
         positionTracker?.let { it.handler.removeCallbacks(it) }
         positionTracker = null
-        val currentPlayer = player
-        if (currentPlayer != null) {
-            // release the player together with its helper managers
-            currentPlayer.Z()
-            currentPlayer.m.a(false)
-            val streamVolumeManager = currentPlayer.o
-            val receiver = streamVolumeManager.e
-            if (receiver != null) {
-                try {
-                    streamVolumeManager.a.unregisterReceiver(receiver)
-                } catch (e: RuntimeException) {
-                    m_2.c("StreamVolumeManager", "Error unregistering stream volume receiver", e)
-                }
-                streamVolumeManager.e = null
-            }
-            val wakeLockManager = currentPlayer.p
-            wakeLockManager.d = false
-            wakeLockManager.a()
-            val wifiLockManager = currentPlayer.q
-            wifiLockManager.d = false
-            wifiLockManager.a()
-            val audioFocusManager = currentPlayer.n
-            audioFocusManager.c = null
-            audioFocusManager.a()
-            val exoPlayerImpl = currentPlayer.c
-            val registeredModules = synchronized(r_2::class.java) { r_2.c }
-            Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(exoPlayerImpl)) +
-                    " [" + "ExoPlayerLib/2.12.2" + "] [" + e0_2.e + "] [" + registeredModules + "]")
-
-            // ask the playback thread to release and wait until it is done
-            val internalPlayer = exoPlayerImpl.g
-            val released = synchronized(internalPlayer) {
-                // Only asks and waits when release has not already finished and the thread is
-                // still alive. Otherwise it counts as released.
-                if (!internalPlayer.w && internalPlayer.h.isAlive) {
-                    internalPlayer.g.c(7)
-                    synchronized(internalPlayer) {
-                        var wasInterrupted = false
-                        // Loops until the flag is set, so spurious wakeups cannot end the wait
-                        // early. Interrupts are remembered, not allowed to abort the wait, and the
-                        // interrupt status is restored afterwards.
-                        while (!internalPlayer.w) {
-                            try {
-                                (internalPlayer as java.lang.Object).wait()
-                            } catch (e: InterruptedException) {
-                                wasInterrupted = true
-                            }
-                        }
-                        if (wasInterrupted) {
-                            Thread.currentThread().interrupt()
-                        }
-                    }
-                    internalPlayer.w
-                } else {
-                    true
-                }
-            }
-            if (!released) {
-                exoPlayerImpl.N(m2.i_2.c)
-            }
-            exoPlayerImpl.e.removeCallbacksAndMessages(null)
-            val analyticsCollector = exoPlayerImpl.o
-            if (analyticsCollector != null) {
-                exoPlayerImpl.q.d(analyticsCollector)
-            }
-            val playbackInfo = exoPlayerImpl.y.g(1)
-            exoPlayerImpl.y = playbackInfo
-            val resetPlaybackInfo = playbackInfo.a(playbackInfo.b)
-            exoPlayerImpl.y = resetPlaybackInfo
-            resetPlaybackInfo.n = resetPlaybackInfo.p
-            exoPlayerImpl.y.o = 0L
-            currentPlayer.Q()
-            val surface = currentPlayer.r
-            if (surface != null) {
-                if (currentPlayer.s) {
-                    surface.release()
-                }
-                currentPlayer.r = null
-            }
-            if (currentPlayer.G) {
-                throw NullPointerException()
-            }
-            currentPlayer.C = Collections.emptyList()
-        }
+        // release the player together with its helper managers and its playback thread
+        player?.release()
         // Cleared even when there was no player, so a second call only repeats the listener and
         // tracker steps.
         player = null

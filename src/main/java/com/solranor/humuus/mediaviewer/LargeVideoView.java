@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.o_2;
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.humuus.componet.ToolbarMenuClickListener;
 import com.solranor.imgs.R;
@@ -39,7 +39,7 @@ import app.listeners.ClickListener;
  * Video page with a cover image, a play button and a bottom controller that auto-hides. The player
  * view is built lazily and discarded on stop.
  */
-public class LargeVideoView extends FrameLayout implements o_2.a_2, SeekBar.OnSeekBarChangeListener {
+public class LargeVideoView extends FrameLayout implements Player.EventListener, SeekBar.OnSeekBarChangeListener {
 
    public WindowInsetsGetter windowInsetsGetter;
 
@@ -94,7 +94,7 @@ public class LargeVideoView extends FrameLayout implements o_2.a_2, SeekBar.OnSe
       seekBar.setOnSeekBarChangeListener(this);
    }
 
-   @Override public void V(boolean isPlaying) {
+   @Override public void onIsPlayingChanged(boolean isPlaying) {
       playPauseButton.setSelected(isPlaying);
    }
 
@@ -200,7 +200,7 @@ public class LargeVideoView extends FrameLayout implements o_2.a_2, SeekBar.OnSe
    }
 
    @Override public void onStopTrackingTouch(SeekBar seekBar) {
-      videoView.getPlayer().H(seekBar.getProgress());
+      videoView.getPlayer().seekTo(seekBar.getProgress());
       seeking = false;
       updateBottomController(true);
    }
@@ -208,18 +208,18 @@ public class LargeVideoView extends FrameLayout implements o_2.a_2, SeekBar.OnSe
    @Override public void onWindowFocusChanged(boolean hasWindowFocus) {
       super.onWindowFocusChanged(hasWindowFocus);
       if (videoView != null) {
-         t_2 exoPlayer = videoView.getPlayer();
+         SimpleExoPlayer exoPlayer = videoView.getPlayer();
          if (exoPlayer != null) {
-            if (hasWindowFocus && !exoPlayer.f() && autoPlay) {
-               exoPlayer.p(true);
-            } else if (!hasWindowFocus && exoPlayer.t()) {
-               exoPlayer.p(false);
+            if (hasWindowFocus && !exoPlayer.isPlaying() && autoPlay) {
+               exoPlayer.setPlayWhenReady(true);
+            } else if (!hasWindowFocus && exoPlayer.getPlayWhenReady()) {
+               exoPlayer.setPlayWhenReady(false);
             }
          }
       }
    }
 
-   @Override public void q(int playbackState) {
+   @Override public void onPlaybackStateChanged(int playbackState) {
       switch (playbackState) {
          case 3: // ready
             coverView.setVisibility(GONE);
@@ -228,10 +228,10 @@ public class LargeVideoView extends FrameLayout implements o_2.a_2, SeekBar.OnSe
             loadingIndicator.setVisibility(VISIBLE);
             break;
          case 4: // ended
-            t_2 player = videoView.getPlayer();
+            SimpleExoPlayer player = videoView.getPlayer();
             if (player != null) {
-               player.p(false);
-               player.H(0);
+               player.setPlayWhenReady(false);
+               player.seekTo(0);
             }
             bigPlayButton.setVisibility(VISIBLE);
             break;

@@ -47,27 +47,25 @@ import app.databinding.ProgressBinding2
 import app.databinding.PagerDetailBinding
 import app.databinding.ItemDetailBinding
 import app.base.ui.MainActivityHolder.mainActivity
-import databinding.VideoPostHolderBinding
+import app.databinding.MediaCardBinding
 import app.post.BannerViewHolder
 import app.post.BasePostViewModel
 import app.post.DeletePostClickListener
 import app.post.DialogClickListener
-import feed.EndReachedAction
+import app.post.ViewModelRefreshAction
 import app.post.MutePostDialogClickListener
-import feed.NoMoreViewHolder
 import app.post.PersonalDetailNavigation
 import app.post.PlaybackPositionSaver
 import app.post.PostItemOffset
 import app.post.PostPreviewViewHolder
 import app.post.PostViewHolder2
 import app.post.RecommendViewHolder
-import feed.TopicList
+import app.post.PostList
 import app.post.VideoHidingListener
 import app.post.VideoMuteViewHolder
 import app.post.VideoPlaybackListener
 import feed.videoMuted
 import kotlinx.coroutines.launch
-import lookup.findAuthor
 import chat.sender.MessageSenderManager
 import app.model.AccountRecommendBo
 import app.model.AdBo
@@ -75,19 +73,17 @@ import app.model.ImageSize
 import app.model.ItemBo
 import app.model.LogContent
 import app.model.NoMoreBo
-import model.PageSource
+import app.model.Category
 import app.model.PostBo
 import app.model.PublishingPostBo
 import app.model.PublishingPostProgress
 import app.model.StatusCode
-import model.UserBo
 import app.model.VideoBo
 import app.api2.PostMiniProgramRequest
 import app.api.SessionType
 import app.toast.ToastMaker
 import app.chat.FragmentObserver
-import ui.ProfileClickListener
-import ui.ShareChannel
+import app.chat.ChatListState
 import app.util2.DateFormatter
 import app.util2.Logger2
 import app.util2.getDimensionPixelSize2
@@ -97,9 +93,8 @@ import app.util2.getMainNavController
 import app.util2.findNavController2
 import app.util2.resolveAttrData
 import app.util2.waitForLayout
-import video.MediaVideoSource
+import app.stream.EncryptedVideoSource
 import widget.MuteObserver
-import widget.NavigationClickListener
 
 abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     ShareChatListSheet.SelectionListener,
@@ -128,8 +123,8 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     private var trackedHolder: PostViewHolder2? = null
 
     private val logger = Logger2("BasePostFragment")
-    private val adapter = PostAdapter()
-    open val isAutoPlay: Boolean = true
+    val adapter = PostAdapter()
+    open fun isAutoPlayEnabled(): Boolean = true
     /**
      * Lazy and context-bound, so the first read must happen while the fragment is attached.
      */
@@ -139,7 +134,10 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     private var scrollingDown = true
     private val dataObserver: RecyclerView.AdapterDataObserver = PostDataObserver()
 
-    abstract val viewModel2: BasePostViewModel
+    abstract fun getViewModel(): BasePostViewModel
+
+    private val viewModel2: BasePostViewModel
+        get() = getViewModel()
 
     private val recyclerView: ItemZoomRecycleView
         get() = requireView().findViewById(R.id.recyclerView)
@@ -147,13 +145,11 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     private val toolbar: MaterialToolbar
         get() = requireView().findViewById(R.id.toolbar)
 
-    override fun onNoOp() {}
-
     /**
      * position carries a string resource id of the chosen menu entry. Every branch does nothing
      * when there is no currentPost.
      */
-    override fun onPageTagged(position: Int, key: String) {
+    override fun onPageTagged(position: Int, tag: String) {
         when (position) {
             R.string.humuus_delete -> viewModel2.currentPost?.also {
                 viewModel2.deleteEvent.value = SingleEvent(Unit)
@@ -201,9 +197,9 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         // observers.
         adapter.registerAdapterDataObserver(dataObserver)
         recyclerView.visibility = View.GONE
-        adapter.endReachedAction = EndReachedAction(this)
+        adapter.endReachedAction = ViewModelRefreshAction(this)
         viewModel2.result.observe(viewLifecycleOwner, FragmentObserver(this))
-        adapter.loadMoreState = 1
+        adapter.orientation = RecyclerView.VERTICAL
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
@@ -213,7 +209,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val divider = ListDividerDecoration(requireContext())
-        divider.itemOffset = PostItemOffset(this)
+        divider.isOffsetSkipped = PostItemOffset(this)
         recyclerView.addItemDecoration(divider)
         recyclerView.addOnScrollListener(PostScrollListener())
 
@@ -347,7 +343,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         // The player is released on pause. onResume builds a new one after the next layout.
         videoView?.also {
             val viewHolder = it.tag as VideoMuteViewHolder
-            viewHolder.binding.duration.visibility = View.VISIBLE
+            viewHolder.binding.title.visibility = View.VISIBLE
             it.releasePlayer()
             (viewHolder.itemView as ViewGroup).removeView(it)
 
@@ -369,13 +365,13 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         // the set is empty.
         viewModel2.currentPost?.run {
             for (item in checkedItems) {
-                MessageSenderManager.forward(item.component1(), item.component2(), this.pid)
+                MessageSenderManager.sendPost(item.component1(), item.component2(), this.pid)
             }
             viewModel2.shareEvent.value = SingleEvent(true)
         }
     }
 
-    override fun onShareResult(channel: ShareChannel) {
+    override fun onShareResult(state: ChatListState) {
         viewModel2.currentPost?.also {
             viewModel2.toastEvent.value = true
             val request = PostMiniProgramRequest(it.pid)
@@ -406,23 +402,23 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
 
     fun trackPostView(data: PostViewHolder2, firstVisibleOnly: Boolean, destroying: Boolean) {
         // The same post is not timed twice. Only a destroying call closes the current timing.
-        if (!destroying && trackedHolder?.post?.pid == data.post?.pid) {
+        if (!destroying && trackedHolder?.currentPost?.pid == data.currentPost?.pid) {
             return
         }
 
         val previous = trackedHolder
         val timestamp = System.currentTimeMillis()
-        previous?.post?.also {
+        previous?.currentPost?.also {
             // lastPostId holds the time tracking started (set below). Tracked at 10000 and left at
             // 12500 gives 2500 ms.
             val duration = timestamp - previous.lastPostId
             // Views shorter than one second, or on a NONE page source, are not logged.
-            if (duration >= 1000 && viewModel2.sessionType != PageSource.NONE) {
+            if (duration >= 1000 && viewModel2.postType != Category.Type0) {
                 // The post counts as video or image by its first item only.
-                val statusCode = if (it.items[0].type.contains("video")) StatusCode.VIDEO else StatusCode.IMAGE
+                val statusCode = if (it.objects[0].mimeType.contains("video")) StatusCode.Code3 else StatusCode.Code2
                 mainActivity?.logUserEvent(
                     LogContent(
-                        it.pid, statusCode, viewModel2.sessionType, duration
+                        it.pid, statusCode, viewModel2.postType, duration
                     )
                 )
             }
@@ -460,14 +456,14 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             null
         }
 
-        candidate?.post?.also { newest ->
-            if (lastVisibleHolder?.post?.pid != newest.pid) {
-                val sessionType = viewModel2.sessionType
+        candidate?.currentPost?.also { newest ->
+            if (lastVisibleHolder?.currentPost?.pid != newest.pid) {
+                val sessionType = viewModel2.postType
                 // SEEN is logged at most once per pid, as long as seenIds keeps it.
-                if (sessionType != PageSource.NONE && !viewModel2.seenIds.contains(newest.pid)) {
+                if (sessionType != Category.Type0 && !viewModel2.seenIds.contains(newest.pid)) {
                     mainActivity?.logUserEvent(
                         LogContent(
-                            newest.pid, StatusCode.SEEN, viewModel2.sessionType, null
+                            newest.pid, StatusCode.Code1, viewModel2.postType, null
                         )
                     )
                     viewModel2.seenIds.add(newest.pid)
@@ -481,16 +477,16 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         trackPostView(candidate ?: return, firstVisibleOnly, false)
     }
 
-    fun updateCountdown(holder: VideoMuteViewHolder, binding: VideoPostHolderBinding) {
+    fun updateCountdown(holder: VideoMuteViewHolder, binding: MediaCardBinding) {
         // Throws unless the bound video and its duration are present.
-        val duration = binding.video?.content?.duration!!
-        val played = viewModel2.playbackPositions[binding.video!!.id] ?: 0L
+        val duration = binding.mItemList?.info?.duration!!
+        val played = viewModel2.playbackPositions[binding.mItemList!!.key] ?: 0L
         val remaining = duration - played
-        binding.remainingTime.text = DateFormatter.formatDuration(remaining)
+        binding.title.text = DateFormatter.formatDuration(remaining)
         // The countdown hides once 5 s have played or at most 0.5 s remain. For example, 8000 ms
         // with 5200 played hides it. It is not shown again here.
         if (played >= 5000L || remaining <= 500L) {
-            binding.remainingTime.visibility = View.GONE
+            binding.title.visibility = View.GONE
         }
     }
 
@@ -511,13 +507,13 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             // stored when it was made. Otherwise a paused player is resumed.
             val viewHolder = video.tag as VideoMuteViewHolder
             val itemBounds = viewHolder.itemView.getRectInParent(rv)
-            val sourceChanged = video.source?.uri != viewHolder.post2?.let { MediaVideoSource(it) }?.uri
+            val sourceChanged = video.source?.uri != viewHolder.muteState?.let { EncryptedVideoSource(it) }?.uri
             val postHolder = video.getTag(R.id.postHolderTag) as? PostViewHolder2
             val positionChanged = postHolder?.adapterPosition != video.getTag(R.id.adapterPositionTag) as? Int
             if (itemBounds.bottom <= rv.paddingTop ||
                 itemBounds.top >= rv.height - rv.paddingBottom || sourceChanged || positionChanged
             ) {
-                viewHolder.binding.duration.visibility = View.VISIBLE
+                viewHolder.binding.title.visibility = View.VISIBLE
                 videoView = null
                 video.releasePlayer()
                 (video.parent as ViewGroup).removeView(video)
@@ -541,7 +537,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                 val data = child.binding.pager.getChildAt(0) as RecyclerView
                 val mediaHolder = data.findViewHolderForLayoutPosition(child.binding.pager.currentItem)
                 if (mediaHolder is VideoMuteViewHolder) {
-                    val bounds = mediaHolder.binding.mediaView.getRectInParent(rv)
+                    val bounds = mediaHolder.binding.card.getRectInParent(rv)
                     // With no player, a video qualifies once a third of it has entered from the
                     // scroll side. For example, with height 2000, no padding and a 900 px media
                     // view, top must be below 1700 when scrolling down; when scrolling up, bottom
@@ -559,8 +555,8 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                         // the padded height replaces it. For example, (2000 - 100 - 100) / 2 =
                         // 900.
                         val center = ((rv.height - rv.paddingTop - rv.paddingBottom) / 2).toFloat()
-                        val playingId = (videoView?.tag as? VideoMuteViewHolder)?.post2?.id
-                        bounds.top < center && bounds.bottom > center && mediaHolder.post2?.id != playingId
+                        val playingId = (videoView?.tag as? VideoMuteViewHolder)?.muteState?.key
+                        bounds.top < center && bounds.bottom > center && mediaHolder.muteState?.key != playingId
                     }
                     if (playable) {
                         target = mediaHolder
@@ -580,7 +576,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     animator = null
                 }
                 val oldHolder = old.tag as VideoMuteViewHolder
-                oldHolder.binding.duration.visibility = View.VISIBLE
+                oldHolder.binding.title.visibility = View.VISIBLE
                 old.releasePlayer()
                 (oldHolder.itemView as ViewGroup).removeView(old)
                 videoView = null
@@ -597,17 +593,17 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            video.source = MediaVideoSource(element.binding.video!!)
+            video.source = EncryptedVideoSource(element.binding.mItemList!!)
             // Playback resumes from the position saved for this video id, or from 0.
-            video.seekPosition = viewModel2.playbackPositions[element.binding.video!!.id] ?: 0L
+            video.seekPosition = viewModel2.playbackPositions[element.binding.mItemList!!.key] ?: 0L
             videoView = video
             // Index 0 puts the player beneath the other children of the media view.
-            element.binding.mediaView.addView(video, 0)
+            element.binding.card.addView(video, 0)
             video.listener = VideoPlaybackListener(this, target, element, video)
-            video.prepare()
+            video.preparePlayer()
             // player is read after prepare(). If it is still null then, no hiding listener is
             // attached.
-            video.player?.addListener(VideoHidingListener(this, video, element))
+            video.player?.addVideoListener(VideoHidingListener(this, video, element))
             video.positionBlock = PlaybackPositionSaver(this, element, target)
         }
     }
@@ -672,9 +668,9 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         }
     }
 
-    private inner class PostAdapter :
+    inner class PostAdapter :
         BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>(
-            diffCallback = object : DiffUtil.ItemCallback<Any>() {
+            itemCallback = object : DiffUtil.ItemCallback<Any>() {
                 /**
                  * Identity is by pid, account id or id per content type. Any two TopicList items
                  * count as the same item. Mixed types never match.
@@ -696,8 +692,8 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                                 else -> false
                             }
 
-                            is TopicList -> when (newContent) {
-                                is TopicList -> true
+                            is PostList -> when (newContent) {
+                                is PostList -> true
                                 else -> false
                             }
 
@@ -734,7 +730,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         private val TYPE_NO_MORE = 5
 
         init {
-            resetLoadMore()
+            showLoadingFooter()
         }
 
         override fun onBindContent(holder: RecyclerView.ViewHolder, position: Int) {
@@ -743,16 +739,16 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                 is PostBo -> {
                     val postHolder = holder as PostViewHolder2
                     val fragment = this@BasePostFragment
-                    val autoPlay = fragment.isAutoPlay
+                    val autoPlay = fragment.isAutoPlayEnabled()
                     val viewModel = viewModel2
-                    postHolder.post = content
+                    postHolder.currentPost = content
                     postHolder.fragment = fragment
                     postHolder.viewModel = viewModel
                     val binding = postHolder.binding
 
                     // Aspect ratio comes from the first item. Content that is neither VideoBo nor
                     // ImageSize falls back to 3:4.
-                    val ratio: Pair<Int, Int> = when (val item0 = content.items[0].content) {
+                    val ratio: Pair<Int, Int> = when (val item0 = content.objects[0].info) {
                         is VideoBo -> {
                             Pair(item0.width, item0.height)
                         }
@@ -765,29 +761,29 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     }
 
                     val uiAction = PersonalDetailNavigation(viewModel, content, fragment)
-                    binding.headerView.setOnClickListener(NavigationClickListener(uiAction))
-                    binding.likeView.setOnClickListener(ProfileClickListener(uiAction))
-                    binding.setLiked(autoPlay)
+                    binding.titleText.setOnClickListener(View.OnClickListener(uiAction))
+                    binding.iconImage.setOnClickListener(View.OnClickListener(uiAction))
+                    binding.setShowDetails(autoPlay)
 
                     binding.mediaLayout.setNumerator(ratio.first)
                     binding.mediaLayout.setDenominator(ratio.second)
                     binding.mediaLayout.setTestIndex(postHolder.adapterPosition)
 
-                    val author = findAuthor(content, viewModel.accounts) as UserBo?
-                    val relation = author?.relation ?: 0
-                    val isOwnPost = AccountRepository.getPrimaryAccount()?.accountID == content.accountId
+                    val author = viewModel.accounts[content.poster]
+                    val relation = author?.relationship ?: 0
+                    val isOwnPost = AccountRepository.getPrimaryAccount()?.accountID == content.poster
                     // Shown only for posts by others whose relation has none of the 0x402 bits
                     // set. A missing author counts as relation 0.
-                    binding.setFavorite(!isOwnPost && (relation and 0x402) == 0)
+                    binding.setShowLocation(!isOwnPost && (relation and 0x402) == 0)
                     binding.fragment = fragment
                     // Must be read before item is reassigned on the next line.
-                    val postChanged = binding.item?.pid != content.pid
-                    binding.item = content
-                    content.locationId?.let { locationId ->
+                    val postChanged = binding.filter?.pid != content.pid
+                    binding.filter = content
+                    content.location?.let { locationId ->
                         binding.location = viewModel.locations[locationId]
                     }
-                    binding.viewModel = viewModel
-                    binding.accounts = viewModel.accounts
+                    binding.route = viewModel
+                    binding.items = viewModel.accounts
                     // The pager is reset only when this holder now shows another post. Rebinding
                     // the same post keeps the page the user is on.
                     if (postChanged) {
@@ -797,36 +793,36 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     }
 
                     val context = postHolder.itemView.context
-                    val count = content.avatarAccountIds?.size ?: 0
+                    val count = content.recommendLikeAccounts?.size ?: 0
                     if (count > 0) {
                         // Avatar views are only ever added, never removed, so a holder keeps its
                         // largest count.
-                        val missing = count - binding.avatars.childCount
+                        val missing = count - binding.stackLayout.childCount
                         if (missing > 0) {
                             repeat(missing) {
                                 val view = ImageView(context)
                                 val avatarSize = dpToPx(context, 25f)
                                 view.layoutParams = ViewGroup.LayoutParams(avatarSize, avatarSize)
-                                binding.avatars.addView(view)
+                                binding.stackLayout.addView(view)
                             }
                         }
-                        val childCount = binding.avatars.childCount
+                        val childCount = binding.stackLayout.childCount
                         // Hides children from count-1 up. For example, count 2 and childCount 4
                         // hides 1, 2 and 3; the loop below shows 0 and 1 again.
                         for (index in count..childCount) {
-                            binding.avatars.getChildAt(index - 1).visibility = View.GONE
+                            binding.stackLayout.getChildAt(index - 1).visibility = View.GONE
                         }
                         for (index in 0 until count) {
-                            val view = binding.avatars.getChildAt(index) as ImageView
-                            val accountId = content.avatarAccountIds!![index]
+                            val view = binding.stackLayout.getChildAt(index) as ImageView
+                            val accountId = content.recommendLikeAccounts!![index]
                             // Every avatar id must be in viewModel.accounts, or binding throws.
                             val account = viewModel.accounts[accountId] ?: throw IllegalStateException("")
                             if (view.visibility != View.VISIBLE) {
                                 view.visibility = View.VISIBLE
                             }
-                            loadImage(
-                                view, fragment, null, 0, account.avatar, 3, 0f, null, true, "xxl",
-                                R.drawable.humuus_shape_circle_placeholder, radius = 0f
+                            view.loadImage(
+                                fragment, null, 0, account.profile, 3, 0f, null, true, "xxl",
+                                R.drawable.humuus_shape_circle_placeholder, corner = 0f
                             )
                             view.scaleType = ImageView.ScaleType.CENTER_CROP
                             val drawable = ResourcesCompat.getDrawable(
@@ -839,9 +835,9 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                             val padding = dpToPx(context, 2f)
                             view.setPadding(padding, padding, padding, padding)
                         }
-                        binding.avatarLayout.visibility = View.VISIBLE
+                        binding.container.visibility = View.VISIBLE
                     } else {
-                        binding.avatarLayout.visibility = View.GONE
+                        binding.container.visibility = View.GONE
                     }
                 }
 
@@ -852,14 +848,15 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     recommendHolder.viewModel.recommendations?.observe(recommendHolder.lifecycleOwner, recommendHolder)
                 }
 
-                is TopicList -> {
-                    (holder as BannerViewHolder).topicAdapter.submitList(content)
+                is PostList -> {
+                    (holder as BannerViewHolder).adapter.submitList(content)
                 }
 
                 is NoMoreBo -> {
-                    val noMoreHolder = holder as NoMoreViewHolder
-                    noMoreHolder.binding.noMore = content
-                    noMoreHolder.binding.viewModel = viewModel2
+                    @Suppress("UNCHECKED_CAST")
+                    val noMoreHolder = holder as BindingViewHolder<ItemDetailBinding>
+                    noMoreHolder.binding.setHeader(content)
+                    noMoreHolder.binding.setDetail(viewModel2)
                     noMoreHolder.binding.executePendingBindings()
                     val context = noMoreHolder.itemView.context
                     // A NoMoreBo without an id is 330 dp tall, others are 210 dp. Layout is
@@ -880,9 +877,9 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     if (item is PublishingPostBo) {
                         val binding = (holder as? BindingViewHolder<*>)?.binding as ProgressBinding2?
                         if (binding != null) {
-                            binding.fragment = this@BasePostFragment
-                            binding.cover = item.medias[0].path
-                            binding.description = item.description
+                            binding.setFragment(this@BasePostFragment)
+                            binding.setUri(item.medias[0].uri)
+                            binding.setProgress(item.progress)
                             binding.executePendingBindings()
                         }
                     }
@@ -917,7 +914,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     this@BasePostFragment,
                     RecyclerBinding2.inflate(inflater, parent, false)
                 )
-                TYPE_NO_MORE -> NoMoreViewHolder(ItemDetailBinding.inflate(inflater, parent, false))
+                TYPE_NO_MORE -> BindingViewHolder(ItemDetailBinding.inflate(inflater, parent, false))
                 else -> {
                     val binding = ProgressBinding2.inflate(inflater, parent, false)
                     val bindingHolder = BindingViewHolder(binding)
@@ -953,7 +950,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                 is AdBo -> {
                     TYPE_SPACER
                 }
-                is TopicList -> {
+                is PostList -> {
                     TYPE_BANNER
                 }
                 is NoMoreBo -> {
@@ -967,12 +964,12 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
             super.onViewAttachedToWindow(holder)
             if (holder is PostViewHolder2) {
-                holder.binding.indicator.removeCallbacks(holder.updateRunnable)
+                holder.binding.pagerIndicator.removeCallbacks(holder.updateRunnable)
                 holder.viewAnimator?.cancel()
-                holder.binding.indicator.alpha = 1f
-                if ((holder.post?.items?.size ?: 0) > 1) {
-                    holder.binding.indicator.visibility = View.VISIBLE
-                    holder.binding.indicator.postDelayed(holder.updateRunnable, 3000)
+                holder.binding.pagerIndicator.alpha = 1f
+                if ((holder.currentPost?.objects?.size ?: 0) > 1) {
+                    holder.binding.pagerIndicator.visibility = View.VISIBLE
+                    holder.binding.pagerIndicator.postDelayed(holder.updateRunnable, 3000)
                 }
             }
         }
@@ -1004,7 +1001,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                 (videoView?.tag as? VideoMuteViewHolder)?.let { viewHolder ->
                     val child = (holder.binding.pager.getChildAt(0)) as RecyclerView
                     if (child.findViewHolderForLayoutPosition(holder.binding.pager.currentItem) == viewHolder) {
-                        viewHolder.binding.duration.visibility = View.VISIBLE
+                        viewHolder.binding.title.visibility = View.VISIBLE
                         videoView?.releasePlayer()
                         (videoView?.parent as? ViewGroup)?.also { videoParent ->
                             videoParent.removeView(videoView)

@@ -15,7 +15,9 @@ class MarkReviewPostFragment : BasePostFragment() {
     /**
      * The instance is a PostMenuViewModel, exposed through the BasePostViewModel type.
      */
-    override val viewModel by viewModels<BasePostViewModel> {
+    override fun getViewModel() = viewModel
+
+    private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) { PostMenuViewModel() }
     }
 
