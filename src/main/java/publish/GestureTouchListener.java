@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import ref.FloatRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
  * One class for two touch handlers, picked by kind. 0 adds a mark on a tap in AddMarkFragment; 1
@@ -63,7 +63,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
             // including multi-touch ones, does nothing here.
             if (action != 0) {
                 if (action == 1) {
-                    MarkViewModel markViewModel = addMarkFragment.getTagViewModel();
+                    MarkedPostsViewModel markViewModel = addMarkFragment.getTagViewModel();
                     Set<Long> accountIds = markViewModel.accountIds.getValue();
                     // No new mark once the selected accounts reach maxMarkedCount; a null set
                     // counts as zero.
@@ -81,8 +81,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
                             // no container is found.
                             PointBo point = tagContainer == null ? null
                                     : tagContainer.normalizePoint(new PointBo((int) motionEvent.getX(), (int) motionEvent.getY()));
-                            addMarkFragment.getTagViewModel().point = point != null ? point : new PointBo(0, 0);
-                            addMarkFragment.getTagViewModel().pageIndex = ((ViewPager2) addMarkFragment.getView().findViewById(R.id.viewPager)).getCurrentItem();
+                            addMarkFragment.getTagViewModel().pendingTagPoint = point != null ? point : new PointBo(0, 0);
+                            addMarkFragment.getTagViewModel().currentIndex = ((ViewPager2) addMarkFragment.getView().findViewById(R.id.viewPager)).getCurrentItem();
                             // Account ids already marked on this page go to the shared view model;
                             // a page with no list sets them to null. Long.parseLong throws on a
                             // target that is not a number.
@@ -92,9 +92,9 @@ public final class GestureTouchListener implements View.OnTouchListener {
                                 for (MarkBo tag : tagList) {
                                     tagSet.add(Long.parseLong(tag.getTarget()));
                                 }
-                                addMarkFragment.getSharedViewModel().hadTaggedIds = tagSet;
+                                addMarkFragment.getSharedViewModel().setSelectedIds(tagSet);
                             } else {
-                                addMarkFragment.getSharedViewModel().hadTaggedIds = null;
+                                addMarkFragment.getSharedViewModel().setSelectedIds(null);
                             }
                             // Navigation comes last, after point, page index and tagged ids are
                             // stored.

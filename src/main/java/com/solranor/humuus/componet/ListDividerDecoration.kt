@@ -25,7 +25,7 @@ class ListDividerDecoration(
     var isOffsetSkipped: ((Rect, Int)->Boolean)? = null
     var onItemBoundsDrawn: ((leftBounds: Rect, topBounds: Rect, rightBounds: Rect, bottomBounds: Rect, position: Int)->Unit)? = null
     private var firstItemOffset = itemGap
-    private var lastItemOffset = itemGap
+    var lastItemOffset = itemGap
 
     init {
         val styledAttributes = context.obtainStyledAttributes(ATTRS)

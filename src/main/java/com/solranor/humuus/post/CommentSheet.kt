@@ -29,11 +29,10 @@ import app.databinding.ImageButtonRecyclerBinding
 import app.databinding.AlbumDetailBinding
 import app.databinding.OptionSelectorBinding
 import app.databinding.ModelItemBinding
-import handlers.CommentClickListener
+import app.account.ActionClickListener
 import kotlinx.coroutines.launch
 import app.listeners.ClickListener
-import listeners.CommentAvatarClickListener
-import app.post.util.PostSettingsResolver
+import app.listeners.ClickDispatcher
 import app.model.AccountSimpleBo
 import app.model.CommentBo
 import app.model.PostBo
@@ -43,7 +42,7 @@ import app.post.CommentMenuViewModel
 import app.post.CommentSheetBoundsUpdater
 import app.post.CommentSheetRefresh
 import app.post.ItemGapDecoration
-import reply.ReplyViewModel
+import inputs.DialogViewModel
 import app.util2.Logger2
 import app.util2.copyToClipboard
 import app.util2.getDimensionPixelSize2
@@ -61,7 +60,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
         getDimensionPixelSize2(requireContext(), R.dimen.humuus_comment_profile_size)
     }
 
-    private val listViewModel by viewModels<CommentMenuViewModel> {
+    val listViewModel by viewModels<CommentMenuViewModel> {
         LambdaViewModelFactory(this) { CommentMenuViewModel(commentViewModel) }
     }
 
@@ -81,9 +80,9 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
      * Built on listViewModel, so the list model is created first whenever this one is first
      * touched.
      */
-    private val replyViewModel by viewModels<ReplyViewModel> {
+    private val replyViewModel by viewModels<DialogViewModel> {
         LambdaViewModelFactory(this) {
-            ReplyViewModel(
+            DialogViewModel(
                 listViewModel
             )
         }
@@ -103,7 +102,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                 if (oldItem is PostBo && newItem is PostBo) {
                     return oldItem.pid == newItem.pid
                 } else if (oldItem is CommentBo && newItem is CommentBo) {
-                    return oldItem.commentId == newItem.commentId
+                    return oldItem.cid == newItem.cid
                 } else if (oldItem is SubCommentLoaderBo && newItem is SubCommentLoaderBo) {
                     return oldItem.commentID == newItem.commentID
                 }
@@ -157,20 +156,20 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                     val contentHolder = holder as CommentSheet.ContentViewHolder
                     val tvListener = menuDialogFactory
                     // Throws IllegalStateException when no account resolves for the post.
-                    val account = PostSettingsResolver.resolve(item, commentViewModel.accounts) as AccountSimpleBo?
+                    val account = commentViewModel.accounts[item.poster]
                         ?: error("")
-                    contentHolder.binding.copyLongClickListener = tvListener
-                    contentHolder.binding.post = item
-                    contentHolder.binding.account = account
+                    contentHolder.binding.setLoadingState(tvListener)
+                    contentHolder.binding.setSelectedOption(item)
+                    contentHolder.binding.setOptionGroup(account)
                     contentHolder.binding.executePendingBindings()
                 }
                 is CommentBo -> {
                     val commentHolder: CommentViewHolder =
                         holder as CommentViewHolder
                     // Replies get a top margin and the smaller profile image
-                    item.parentId?.let {
+                    item.parentCid?.let {
                         (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
-                        val layoutParams = commentHolder.binding.profileImage.layoutParams
+                        val layoutParams = commentHolder.binding.thumbnail.layoutParams
                         var changed = false
                         if (layoutParams.width != subProfileSize) {
                             layoutParams.width = subProfileSize
@@ -183,11 +182,11 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                         // Layout is requested only when the size actually changed, so rebinding a
                         // holder that already has the right size costs no relayout.
                         if (changed) {
-                            commentHolder.binding.profileImage.requestLayout()
+                            commentHolder.binding.thumbnail.requestLayout()
                         }
                     } ?: run {
                         (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
-                        val layoutParams = commentHolder.binding.profileImage.layoutParams
+                        val layoutParams = commentHolder.binding.thumbnail.layoutParams
                         var changed = false
                         if (layoutParams.width != profileSize) {
                             layoutParams.width = profileSize
@@ -198,35 +197,35 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                             changed = true
                         }
                         if (changed) {
-                            commentHolder.binding.profileImage.requestLayout()
+                            commentHolder.binding.thumbnail.requestLayout()
                         }
                     }
                     val accounts = listViewModel.accounts
                     val replies = listViewModel.replies
                     val viewModel = listViewModel
-                    commentHolder.binding.sheet = this@CommentSheet
-                    commentHolder.binding.comment = item
-                    commentHolder.binding.accounts = accounts
-                    commentHolder.binding.replies = replies
-                    commentHolder.binding.viewModel = viewModel
+                    commentHolder.binding.setFragment(this@CommentSheet)
+                    commentHolder.binding.setAlbum(item)
+                    commentHolder.binding.setPhotosById(accounts)
+                    commentHolder.binding.setLabels(replies)
+                    commentHolder.binding.setTag(viewModel)
                     // Applies the bindings now so a recycled row does not show the previous
                     // comment for a frame.
                     commentHolder.binding.executePendingBindings()
                     // Listeners are reset on every bind so they capture the item at this position,
                     // not the one the holder last held.
-                    commentHolder.binding.commentContent.setOnClickListener(
-                        CommentClickListener(viewModel, item, commentHolder)
+                    commentHolder.binding.titleView.setOnClickListener(
+                        ActionClickListener(viewModel, item, commentHolder)
                     )
-                    commentHolder.binding.profileImage.setOnClickListener(
-                        CommentAvatarClickListener(item, this@CommentSheet)
+                    commentHolder.binding.thumbnail.setOnClickListener(
+                        ClickDispatcher(item, this@CommentSheet)
                     )
                 }
 
                 is SubCommentLoaderBo -> {
                     val loaderHolder = holder as SubCommentCollapserViewHolder
                     val viewModel = listViewModel
-                    loaderHolder.binding.loader = item
-                    loaderHolder.binding.viewModel = viewModel
+                    loaderHolder.binding.setItemModel(item)
+                    loaderHolder.binding.setItemState(viewModel)
                     loaderHolder.binding.executePendingBindings()
                 }
             }
@@ -252,7 +251,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
 
         companion object {
 
-            val DEFAULT_MARGIN = 0
+            const val DEFAULT_MARGIN = 0
         }
     }
 
@@ -276,7 +275,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
          */
         replyViewModel
 
-        listViewModel.commentsLive.observe(viewLifecycleOwner, ObserverDispatcher(this))
+        listViewModel.result.observe(viewLifecycleOwner, ObserverDispatcher(this))
         val gap = getDimensionPixelSize2(requireContext(), R.dimen.humuus_general_gap_small)
 
 
@@ -308,14 +307,14 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
          * SingleEventObserver hands each event over once, so a recreated view does not reopen the
          * dialog.
          */
-        listViewModel.scrollEventsLive.observe(viewLifecycleOwner, SingleEventObserver {
+        listViewModel.replyTargetEvents.observe(viewLifecycleOwner, SingleEventObserver {
             InputDialog().show(childFragmentManager, null)
         })
 
         /**
          * The "commentMenu" tag is what onPageTagged matches to route the chosen item.
          */
-        listViewModel.highlightRangesLive.observe(viewLifecycleOwner, SingleEventObserver { range ->
+        listViewModel.rangeState.observe(viewLifecycleOwner, SingleEventObserver { range ->
             ListDialogFragment(*range).show(childFragmentManager, "commentMenu")
         })
         listViewModel.messageLive.observe(viewLifecycleOwner, SingleEventObserver { reportID ->
@@ -324,7 +323,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
 
     }
 
-    override fun onPageTagged(itemId: Int, viewTag: String?) {
+    override fun onPageTagged(itemId: Int, viewTag: String) {
         val factory = menuDialogFactory
         // Long-press copy menu: copies the selection only when one exists.
         if ("TextCopyLongClickListener" == viewTag) {
@@ -353,7 +352,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                 R.string.humuus_report -> {
 
                     // Posts a one-shot event carrying the id of the comment to report.
-                    listViewModel.messageEvents.value = SingleEvent(selectedText.commentId)
+                    listViewModel.messageEvents.value = SingleEvent(selectedText.cid)
 
                 }
             }
@@ -364,7 +363,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
 
     companion object {
 
-        private val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
 
     }
 

@@ -30,7 +30,8 @@ import app.listeners.ClickHandler
 import app.model.AccountSimpleBo
 import app.model.ImageBo
 import app.model.MarkBo
-import model.MediaBo
+import app.model.MediaBo
+import app.model.ImageSize
 import app.model.VideoBo
 import publish.GestureTouchListener
 import publish.MarkedPostsViewModel
@@ -44,13 +45,14 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
 
     private val log = Logger2("AddMarkFragment")
 
-    private val maxMarkedCount = 10
+    @JvmField
+    val maxMarkedCount = 10
 
     /**
      * Shares this view model with the previous back stack entry so marks survive going back; the
      * !! throws if this is the first destination.
      */
-    private val tagViewModel: MarkedPostsViewModel by viewModels({
+    val tagViewModel: MarkedPostsViewModel by viewModels({
         findNavController2().previousBackStackEntry!!
     })
 
@@ -58,12 +60,12 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
      * Scoped to this entry, so selections from a destination opened on top are delivered back
      * here.
      */
-    private val sharedViewModel: MediaSelectionViewModel by viewModels({
+    val sharedViewModel: MediaSelectionViewModel by viewModels({
         findNavController2().currentBackStackEntry!!
     })
 
     private val tagSizePx: Int by lazy { requireContext().dpToPx(70F) }
-    private val adapter = MarkMediaAdapter()
+    val markAdapter = MarkMediaAdapter()
     private val pageChangeCallback = PageChangeListener()
 
     var selectedTag: MarkBo? = null
@@ -103,10 +105,10 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
                         tagViewModel.nextMarkId++
                     )
                 )
-                tagViewModel.marksByPage.put(tagViewModel.currentIndex, marks)
+                tagViewModel.postsByMarkView.put(tagViewModel.currentIndex, marks)
                 tagViewModel.updateMarkedAccounts()
                 // Rebinds every page so the new mark is drawn on the current one.
-                adapter.notifyDataSetChanged()
+                markAdapter.notifyDataSetChanged()
             })
         tagViewModel.accountIds.observe(viewLifecycleOwner, AddressListObserver(this))
     }
@@ -190,9 +192,9 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
         val tags = view?.findViewById<TagContainer>(R.id.tagContainer)
         val mark = selectedTag
         if (mark != null && tags != null) {
-            val markId = mark.localId
+            val markId = mark.localID
             val index =
-                tags.tags.indexOfFirst { it.localId == markId }
+                tags.tags.indexOfFirst { it.localID == markId }
             // The view and the list entry are removed at the same index to keep them aligned, then
             // tagsMoved passes on the new list.
             if (index >= 0) {
@@ -204,11 +206,11 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
     }
 
     private fun updateMarkWarning(position: Int) {
-        val itemType = adapter.getItemViewType(position)
+        val itemType = markAdapter.getItemViewType(position)
         val warning =
             if (tagViewModel.accountIds.value?.size == maxMarkedCount) {
                 getString(R.string.humuus_mark_max_count_warning)
-            } else if (itemType == adapter.imageViewType) {
+            } else if (itemType == markAdapter.imageViewType) {
                 getString(R.string.humuus_tap_photo_to_mark_people)
             } else {
                 // Selecting a video page also starts its playback.
@@ -228,13 +230,13 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
         }
     }
 
-    inner class MarkMediaAdapter : ListAdapter<MediaBo, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<MediaBo>() {
-        override fun areItemsTheSame(oldItem: MediaBo, newItem: MediaBo): Boolean {
+    inner class MarkMediaAdapter : ListAdapter<MediaBo<ImageSize>, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<MediaBo<ImageSize>>() {
+        override fun areItemsTheSame(oldItem: MediaBo<ImageSize>, newItem: MediaBo<ImageSize>): Boolean {
             // Items are identified by url.
             return oldItem.url == newItem.url
         }
 
-        override fun areContentsTheSame(oldItem: MediaBo, newItem: MediaBo): Boolean {
+        override fun areContentsTheSame(oldItem: MediaBo<ImageSize>, newItem: MediaBo<ImageSize>): Boolean {
             return oldItem == newItem
         }
     }) {

@@ -11,7 +11,7 @@ class DeleteMarkAction(private val fragment: AddMarkFragment) : Function1<MarkBo
         // Remembered on the fragment before the dialog opens, because the dialog is given only the
         // string pair.
         fragment.selectedTag = deleteMark
-        ListDialogFragment(arrayOf(
+        ListDialogFragment(*arrayOf(
             R.string.humuus_delete to R.string.humuus_delete
         )).show(fragment.childFragmentManager, "menu")
     }

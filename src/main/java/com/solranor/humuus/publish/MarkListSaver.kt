@@ -18,8 +18,8 @@ class MarkListSaver(private val holder: BindingViewHolder<out ViewDataBinding>,
             fragment.tagViewModel.apply {
                 // Stores a copy, so later changes to the list passed in do not alter the saved
                 // entry.
-                postsByMark[mark] = ArrayList<MarkBo>().apply { addAll(marks) }
-                collectAccountIds()
+                postsByMarkView[mark] = ArrayList<MarkBo>().apply { addAll(marks) }
+                updateMarkedAccounts()
             }
         }
     }

@@ -73,10 +73,10 @@ class MarkListSheet : BaseBottomSheetDialogFragment() {
     private fun removeMark(id: Long, list: MutableList<MarkBo>) {
         // Only the first mark matching the id is removed, even if there are duplicates.
         list.find { it.type == 10000 && id == it.target.toLong() }?.apply {
-            val markId = localId
+            val markId = localID
             val marks = markViewModel.postsByMarkView[defaultIndex] ?: return
             for (mark in marks) {
-                if (mark.localId == markId) {
+                if (mark.localID == markId) {
                     marks.remove(mark)
                     // Leave the loop right after removing, because going on with the for-each
                     // iterator over the changed list would throw ConcurrentModificationException.
@@ -84,7 +84,7 @@ class MarkListSheet : BaseBottomSheetDialogFragment() {
                 }
             }
             // The list was changed in place, so observers are told here.
-            markViewModel.refreshMarks()
+            markViewModel.updateMarkedAccounts()
         }
     }
 
