@@ -62,8 +62,8 @@ suspend fun PublisherRepository.notifyPublish() {
             // This is empty after a checksum mismatch, or when no item was an image or video or
             // every prepare returned null.
             if (uploadMedias.isEmpty()) {
-                dequeueAndDeleteFiles()
-                showErrorDialog()
+                PublisherRepository.dequeueAndDeleteFiles(this)
+                PublisherRepository.showErrorDialog(this)
                 continue
             }
             // One counter is shared by upload network errors and -100 post results. After 20
@@ -84,19 +84,19 @@ suspend fun PublisherRepository.notifyPublish() {
                     }
                 } catch (e: NetworkErrorException) {
                     if (++uploadNetworkErrorNumber >= 20) {
-                        dequeueAndDeleteFiles()
-                        showErrorDialog()
+                        PublisherRepository.dequeueAndDeleteFiles(this)
+                        PublisherRepository.showErrorDialog(this)
                         break
                     }
                     delay(1000)
                     continue
                 } catch (e: ClientException) {
-                    dequeueAndDeleteFiles()
-                    showErrorDialog()
+                    PublisherRepository.dequeueAndDeleteFiles(this)
+                    PublisherRepository.showErrorDialog(this)
                     break
                 } catch (e: ServerException) {
-                    dequeueAndDeleteFiles()
-                    showErrorDialog()
+                    PublisherRepository.dequeueAndDeleteFiles(this)
+                    PublisherRepository.showErrorDialog(this)
                     break
                 }
                 var marks: ArrayList<ObjectExtBo>? = null
@@ -110,8 +110,8 @@ suspend fun PublisherRepository.notifyPublish() {
                 )
                 if (result is ApiResult.Error && result.et == -100) {
                     if (++uploadNetworkErrorNumber >= 20) {
-                        dequeueAndDeleteFiles()
-                        showErrorDialog()
+                        PublisherRepository.dequeueAndDeleteFiles(this)
+                        PublisherRepository.showErrorDialog(this)
                         break
                     }
                     delay(1000)
@@ -125,7 +125,7 @@ suspend fun PublisherRepository.notifyPublish() {
             }
             // delay throws on cancellation, so a cancelled post is not dequeued here.
             delay(1000)
-            dequeueAndDeleteFiles()
+            PublisherRepository.dequeueAndDeleteFiles(this)
         }
     } finally {
         deleteRecursively(File(App.instance.externalCacheDir, "editor/" + 0))

@@ -11,7 +11,15 @@ import app.base.ui.MainActivityHolder
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
 import app.data.factory.ReflectiveRepositoryFactory
-import app.media.picker.MediaItem
+import app.api2.PostPrepareRequest
+import app.event.ApiResult
+import app.event.Http
+import app.media.picker.Media
+import app.model.MarkBo
+import app.model.PublishLocationBo
+import app.model.PublishMedia
+import app.model.PublishingPostBo
+import app.model.ImageSize
 import app.media.picker.MediaListRepository
 import app.model.ImageBo
 import app.model.MediaBo
@@ -29,6 +37,7 @@ import com.solranor.humuus.data.bo.LocationBo
 import com.solranor.imgs.R
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,13 +60,13 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
 
     val locationEvent = MutableLiveData<SingleEvent<Unit>>()
     val locationEventLive: LiveData<SingleEvent<Unit>> = locationEvent
-    val markEvent = MutableLiveData<SingleEvent<List<MediaRef<out MediaBo>>>>()
-    val markEventLive: LiveData<SingleEvent<List<MediaRef<out MediaBo>>>> = markEvent
+    val markEvent = MutableLiveData<SingleEvent<List<MediaRef<ImageSize>>>>()
+    val markEventLive: LiveData<SingleEvent<List<MediaRef<ImageSize>>>> = markEvent
 
     private val draftRepository: MediaListRepository by RepositoryLazy(MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val publisherRepository: PublisherRepository by RepositoryLazy(PublisherRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    private val medias = draftRepository.medias
-    private val mediaInfoMap = mutableMapOf<MediaItem, MediaBo>()
+    private val medias = draftRepository.media!!
+    private val mediaInfoMap = mutableMapOf<Media, ImageSize>()
 
     /**
      * medias must not be empty, since last() throws NoSuchElementException on an empty list.
@@ -77,23 +86,21 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
 
         (locationItemLive as MutableLiveData<BaseHolderItem>).value =
                 BaseHolderItem(
-                        rdImg = R.drawable.humuus_icon_publish_location,
-                        rdHintMsg = R.string.humuus_location,
-                        showDivider = true,
-                        enableChecker = true
+                        iconRes = R.drawable.humuus_icon_publish_location,
+                        titleRes = R.string.humuus_location,
+                        clickable = true
                 )
         (markItemLive as MutableLiveData<BaseHolderItem>).value =
                 BaseHolderItem(
-                        rdImg = R.drawable.humuus_icon_publish_mark,
-                        rdHintMsg = R.string.humuus_mark_friend,
-                        showDivider = true,
-                        enableChecker = true
+                        iconRes = R.drawable.humuus_icon_publish_mark,
+                        titleRes = R.string.humuus_mark_friend,
+                        clickable = true
                 )
         (commentItem as MutableLiveData<BaseHolderItem>).value =
                 BaseHolderItem(
-                        rdImg = R.drawable.humuus_icon_publish_comment,
-                        rdHintMsg = R.string.humuus_turn_on_commenting,
-                        showSwitch = true
+                        iconRes = R.drawable.humuus_icon_publish_comment,
+                        titleRes = R.string.humuus_turn_on_commenting,
+                        toggle = true
                 )
 
         // Media info is probed on the IO dispatcher one item at a time. Items whose probe returns
@@ -124,19 +131,19 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
     var commentEnabled = true
     override fun onItemToggled(item: BaseHolderItem, isToggled: Boolean) {
         // Rows carry no id, so the comment row is recognised by its icon resource.
-        if (item.rdImg == R.drawable.humuus_icon_publish_comment) {
+        if (item.iconRes == R.drawable.humuus_icon_publish_comment) {
             commentEnabled = isToggled
         }
     }
 
-    override fun onItemSelected(item: BaseHolderItem) {
-        super.onItemSelected(item)
+    override fun onItemArrowClick(item: BaseHolderItem) {
+        super.onItemArrowClick(item)
     }
 
-    override fun onClickItem(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         // Clicks are dispatched on the icon resource too, so two rows sharing an icon would
         // trigger the same action.
-        when (item.rdImg) {
+        when (item.iconRes) {
             R.drawable.humuus_icon_publish_location -> {
                 viewModelScope.launch {
                     // && short-circuits, so location services are only checked after the
@@ -144,8 +151,8 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
                     if (askPermission(
                                     MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location_description),
                                     false,
-                                    msg = MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location),
-                                    permissions = arrayOf(
+                                    askAgainText = MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location),
+                                    permissions = *arrayOf(
                                             Manifest.permission.ACCESS_FINE_LOCATION,
                                             Manifest.permission.ACCESS_COARSE_LOCATION))
                             && ensureLocationEnabled()
@@ -165,8 +172,8 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
     }
 
     // Empty as long as the info of any media is still missing
-    fun buildMediaList(): List<MediaRef<out MediaBo>> {
-        return ArrayList<MediaRef<out MediaBo>>().apply {
+    fun buildMediaList(): List<MediaRef<ImageSize>> {
+        return ArrayList<MediaRef<ImageSize>>().apply {
             medias.forEach {
                 // The non-local return discards the partly built list, so callers get all items or
                 // none.
@@ -184,6 +191,32 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
 
     val errorEvent = MutableLiveData<SingleEvent<Unit>>()
     val errorEventLive: LiveData<SingleEvent<Unit>> = errorEvent
+
+    /**
+     * Has the server check the text, then queues the post with its media, location, marks and
+     * comment switch, and starts the upload queue unless it is running already. errorEvent then
+     * takes the screen back home, where the feed shows the post's progress. loading is set by the
+     * caller and cleared once the server has answered; on a failed check the screen stays.
+     */
+    suspend fun publish(request: PostPrepareRequest, marksOfIndex: Map<Int, List<MarkBo>>) {
+        val result = Http.postForString(request)
+        loading.value = false
+        if (result !is ApiResult.Success) return
+        val post = PublishingPostBo(
+            placeName.value,
+            medias.map { PublishMedia(it.uri, it.mimeType, it.omd5, it.md5, 0L) },
+            location?.let { PublishLocationBo(it.map, it.poi) },
+            marksOfIndex,
+            commentEnabled
+        )
+        publisherRepository.uploadQueue.add(post)
+        publisherRepository.queueState.value = ArrayList(publisherRepository.uploadQueue)
+        // The queue outlives this screen, so it runs in no screen's scope.
+        if (!publisherRepository.isLoaded) {
+            GlobalScope.launch(Dispatchers.Main) { publisherRepository.notifyPublish() }
+        }
+        errorEvent.value = SingleEvent(Unit)
+    }
 
     /**
      * Read once on first access, so a placeholder loaded later is not seen by this instance.

@@ -53,7 +53,7 @@ class PublisherRepository(
 
     private val logger = Logger2("PublisherRepository")
 
-    private val resultState = MutableLiveData<PublishingPostProgress>()
+    val resultState = MutableLiveData<PublishingPostProgress>()
     val resultStateLive: LiveData<PublishingPostProgress> = resultState
 
     override fun release() {

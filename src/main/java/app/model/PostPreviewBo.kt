@@ -6,6 +6,6 @@ import android.net.Uri
  * 发帖 本地预览用 Bo
  * @param file 被操作的 file
  */
-internal data class PostPreviewBo(val type: PublishState, val file: Uri) {
+data class PostPreviewBo(val type: PublishState, val file: Uri) {
 
 }

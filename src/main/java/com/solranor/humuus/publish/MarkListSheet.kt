@@ -55,7 +55,7 @@ class MarkListSheet : BaseBottomSheetDialogFragment() {
             PublishItemsViewModel(list)
         }
     }
-    private val adapter = MarkAdapter()
+    val adapter = MarkAdapter()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -118,7 +118,7 @@ class PostPublishFragment : BaseToolbarFragment(),
         )
         binding.lifecycleOwner = viewLifecycleOwner
         binding.fragment = this
-        binding.viewModel = publishViewModel
+        binding.setTopic(publishViewModel)
         return binding.root
     }
 
@@ -150,7 +150,7 @@ class PostPublishFragment : BaseToolbarFragment(),
                 }
 
                 requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput)
-                    .setOnSharpOrAtInsertListener(this)
+                    .onSharpOrAtInsertListener = this
                 requireView().findViewById<VerticalMaterialButton>(R.id.atButton)
                     .setOnClickListener(ClickDispatcher(this))
 
@@ -162,7 +162,7 @@ class PostPublishFragment : BaseToolbarFragment(),
                 mentionViewModel.selectionEvent.observe(viewLifecycleOwner,
                     SingleEventObserver { event ->
                         requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput)
-                            .insertText("${event.id.trim { it <= ' ' }} ")
+                            .insertText("${event.username.trim { it <= ' ' }} ")
                     })
 
                 topicViewModel.topics.observe(viewLifecycleOwner,
@@ -184,7 +184,7 @@ class PostPublishFragment : BaseToolbarFragment(),
                         // Only updates an existing item, with the new name and selection cleared;
                         // when the value is null, only location changes.
                         topicVi.locationItem.value
-                            ?.copy(name = event.name, isSelected = false)
+                            ?.copy(title = event.name)
                             ?.let { topicVi.locationItem.value = it }
                     })
 
@@ -221,10 +221,10 @@ class PostPublishFragment : BaseToolbarFragment(),
         return if (item.itemId == R.id.doneAction) {
             // Both inputs are read on the main thread before launching, so later edits do not
             // change this request.
-            val markOfIndex = markVi.markOfIndex
-            topicVi.publishingLive.value = true
-            // contentLive.value is passed as is, including null if no text was ever set.
-            val request = PostPrepareRequest(topicVi.contentLive.value)
+            val markOfIndex = markVi.postsByMarkView
+            topicVi.loading.value = true
+            // placeName.value is passed as is, including null if no text was ever set.
+            val request = PostPrepareRequest(topicVi.placeName.value)
             // Runs in the view model's scope, so publishing outlives this view and stops only when
             // that view model is cleared.
             topicVi.viewModelScope.launch {
