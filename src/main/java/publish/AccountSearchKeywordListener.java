@@ -17,7 +17,7 @@ public final class AccountSearchKeywordListener implements VerticalTextView.Text
     public final AccountSearchFragment fragment;
 
     @Override
-    public final void onTextChanged(String text) {
+    public final void onTextChange(String text) {
         AccountSearchFragment this_ = fragment;
         // Read from the fragment on each change; the listener keeps only the fragment.
         AccountSearchViewModel accountSearchViewModel = (AccountSearchViewModel) this_.searchViewModel.getValue();

@@ -12,7 +12,7 @@ public final class PostTextListener implements VerticalTextView.TextChangeListen
     public final PostPublishFragment fragment;
 
     @Override
-    public final void onTextChanged(String text) {
+    public final void onTextChange(String text) {
         PostPublishFragment this_ = fragment;
         VerticalEditText textView = this_.getView().findViewById(R.id.textInput);
         // Runs on every change so the text stays within limitInputLength's bounds of 600 and 6.

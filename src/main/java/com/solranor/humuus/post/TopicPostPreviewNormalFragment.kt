@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
 import app.databinding.ToolbarFragmentBinding2
-import post.ActionPostFragToPostAction
+import app.post.Humuus2TopicPostAction
 import app.post.FragmentPostList
 import app.post.TopicPostPreviewViewModel2
 import app.base.ui.SingleEventObserver
@@ -23,18 +23,20 @@ class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
     private inner class PreviewHelper(fragment: TopicPostPreviewNormalFragment) : FragmentPostList(fragment) {
 
         // the view model is shared with the parent fragment
-        override val viewModel by fragment.viewModels<TopicPostPreviewViewModel2>( { fragment.requireParentFragment() } )
+        private val viewModel by fragment.viewModels<TopicPostPreviewViewModel2>( { fragment.requireParentFragment() } )
+
+        override fun getViewModel() = viewModel
 
         override fun setupRecycler(savedInstanceState: Bundle?) {
             super.setupRecycler(savedInstanceState)
 
-            binding.viewModel = viewModel
-            binding.fragment = this@TopicPostPreviewNormalFragment
+            binding.setViewModel(viewModel)
+            binding.setFragment(this@TopicPostPreviewNormalFragment)
             binding.lifecycleOwner = viewLifecycleOwner
 
             viewModel.selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver {
                 // The !! throws if a selection event arrives before topicLive holds a topic.
-                val action = ActionPostFragToPostAction(it, viewModel.topicLive.value?.tid!!)
+                val action = Humuus2TopicPostAction(it, viewModel.topicLive.value?.tid!!)
                 findNavController2().navigate(action)
             })
         }

@@ -22,8 +22,8 @@ import com.solranor.imgs.R
 import app.databinding.DetailBinding3
 import app.base.ui.SingleEventObserver
 import app.post.FragmentPostList
-import app.post.TopicPostActionArgs
-import posts.TopicPostPreviewViewModel
+import app.post.Humuus2TopicPostAction
+import app.post.TopicPostPreviewViewModel2
 import app.toast.ToastMaker
 import app.util2.Logger
 import app.util2.dpToPx
@@ -40,7 +40,7 @@ class TopicPostPreviewPopularFragment : BaseToolbarFragment(), AppBarLayout.OnOf
      * TopicPostPreviewViewModel with its parent instead of getting its own.
      */
     private val viewModel by createViewModelLazy(
-        TopicPostPreviewViewModel::class,
+        TopicPostPreviewViewModel2::class,
         { requireParentFragment().viewModelStore }
     )
 
@@ -64,17 +64,17 @@ class TopicPostPreviewPopularFragment : BaseToolbarFragment(), AppBarLayout.OnOf
         FragmentPostList(this@TopicPostPreviewPopularFragment) {
         private val topicViewModel by lazy { this@TopicPostPreviewPopularFragment.viewModel }
 
-        override fun getViewModel(): TopicPostPreviewViewModel = topicViewModel
+        override fun getViewModel(): TopicPostPreviewViewModel2 = topicViewModel
 
         override fun setupRecycler(savedInstanceState: Bundle?) {
             super.setupRecycler(savedInstanceState)
-            binding.viewModel = getViewModel()
-            binding.fragment = this@TopicPostPreviewPopularFragment
+            binding.setViewModel(getViewModel())
+            binding.setFragment(this@TopicPostPreviewPopularFragment)
             binding.lifecycleOwner = viewLifecycleOwner
             getViewModel().selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver {
                 // Throws if the topic has not loaded yet, since its tid is required for
                 // navigation.
-                val args = TopicPostActionArgs(it, getViewModel().topicLive.value?.tid!!)
+                val args = Humuus2TopicPostAction(it, getViewModel().topicLive.value?.tid!!)
                 findNavController2().navigate(args)
             })
         }
@@ -121,10 +121,10 @@ class TopicPostPreviewPopularFragment : BaseToolbarFragment(), AppBarLayout.OnOf
         if (abs <= binding.toolbar.height) {
             // Slide the profile view from the center toward its start position while collapsing
             val offsets = binding.contentFrame.width / 2 - binding.contentFrame.paddingStart -
-                    binding.profileView.marginStart - binding.profileView.width / 2
+                    binding.iconView.marginStart - binding.iconView.width / 2
             // Linear in abs: 0 when abs equals the toolbar height, the full offset when abs
             // reaches 0; e.g. offset 300, toolbar 168, abs 84 gives 150.
-            binding.profileView.translationX = offsets - (offsets * abs).toFloat() / binding.toolbar.height
+            binding.iconView.translationX = offsets - (offsets * abs).toFloat() / binding.toolbar.height
             // Each write is guarded so repeated offset callbacks do not reset unchanged view
             // state.
             if (binding.divider.visibility != View.GONE)
@@ -132,8 +132,8 @@ class TopicPostPreviewPopularFragment : BaseToolbarFragment(), AppBarLayout.OnOf
             if (binding.contentFrame.background != null)
                 binding.contentFrame.background = null
         } else {
-            if (binding.profileView.translationX != 0.0f)
-                binding.profileView.translationX = 0.0f
+            if (binding.iconView.translationX != 0.0f)
+                binding.iconView.translationX = 0.0f
             if (binding.divider.visibility != View.VISIBLE)
                 binding.divider.visibility = View.VISIBLE
             if (binding.contentFrame.background != savedBackground)
@@ -153,7 +153,7 @@ class TopicPostPreviewPopularFragment : BaseToolbarFragment(), AppBarLayout.OnOf
         this.view?.findViewById<RecyclerView>(R.id.recyclerView)!!
             .setBackgroundColor(requireContext().resolveAttrData(android.R.attr.colorBackground))
         this.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.setPadding(
-            popularPreviewBinder.getPadding(), 0, popularPreviewBinder.getPadding(), 0
+            popularPreviewBinder.padding, 0, popularPreviewBinder.padding, 0
         )
         val webView = binding.webView
         webView.viewModelScope = popularPreviewBinder.getViewModel().viewModelScope

@@ -23,7 +23,7 @@ import app.topic.TopicSearchViewModel
 import app.util2.getDimensionPixelSize2
 import app.databinding.IconNameDescBinding
 import app.databinding.SubmitCardBinding
-import app.imageloader.ImageLoader
+import app.imageloader.GlideImageLoader
 
 /**
  * Base for topic search screens. Subclasses decide what happens when a topic is picked by
@@ -44,7 +44,8 @@ abstract class BaseTopicSearchFragment : BaseToolbarFragment() {
 
     val viewModel: TopicSearchViewModel by viewModels()
 
-    protected val adapter = TopicAdapter()
+    @JvmField
+    val topicAdapter = TopicAdapter()
 
     /**
      * Picks the list footer from a page result. More pages show a loading footer, any failure
@@ -54,21 +55,21 @@ abstract class BaseTopicSearchFragment : BaseToolbarFragment() {
         when (pageResult) {
             is PageResult.Success -> {
                 if (pageResult.hasMore) {
-                    adapter.showLoadingFooter()
+                    topicAdapter.showLoadingFooter()
                 } else if (pageResult.items.isEmpty()) {
                     val input = requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input)
                     if (input.text.isNullOrEmpty()) {
-                        adapter.hideFooter()
+                        topicAdapter.hideFooter()
                     } else {
                         //pager empty footer
-                        adapter.showEmptyFooter()
+                        topicAdapter.showEmptyFooter()
                     }
                 } else {
-                    adapter.hideFooter()
+                    topicAdapter.hideFooter()
                 }
             }
             else -> {
-                adapter.showFailedFooter()
+                topicAdapter.showFailedFooter()
             }
 
         }
@@ -83,7 +84,7 @@ abstract class BaseTopicSearchFragment : BaseToolbarFragment() {
         keyboard = KeyboardCombiner(requireView().findViewById(R.id.input),requireActivity().window,requireView().findViewById(R.id.containerView))
         keyboard.showSystemPanel()
         requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).setMaxChar(100)
-        requireView().findViewById<VerticalTextView>(R.id.input).textChangedListeners.add(FragmentTextListener(this))
+        requireView().findViewById<VerticalTextView>(R.id.input).textChangeListeners.add(FragmentTextListener(this))
         // Topics scroll horizontally.
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
@@ -105,7 +106,7 @@ abstract class BaseTopicSearchFragment : BaseToolbarFragment() {
     }
 
     inner class TopicAdapter :
-        BaseLoadMoreAdapter<TopicBo>(object : DiffUtil.ItemCallback<TopicBo>() {
+        BaseLoadMoreAdapter<TopicBo, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<TopicBo>() {
             override fun areItemsTheSame(oldItem: TopicBo, newItem: TopicBo): Boolean {
                 // Rows match by tid. A changed topic with the same tid is redrawn in place, not
                 // re-inserted.
@@ -127,19 +128,19 @@ abstract class BaseTopicSearchFragment : BaseToolbarFragment() {
             with(holder as BindingViewHolder<*>) {
                 val binder = holder.binding as IconNameDescBinding
                 // Reads from the differ's current list, the same list the diff callback compares.
-                val data = differ.currentList[position]
-                val loader = ImageLoader(this@BaseTopicSearchFragment)
-                val cover = data.cover
+                val data = differ.currentList[position] as TopicBo
+                val loader = GlideImageLoader(this@BaseTopicSearchFragment)
+                val cover = data.profile
                 if (cover != null) {
                     loader.setMedia(cover)
                 } else {
                     // no cover: fall back to the default topic icon
-                    loader.defaultImageRes = R.drawable.humuus_icon_sharp
+                    loader.resourceId = R.drawable.humuus_icon_sharp
                 }
-                loader.setImageSize("xxl")
-                loader.setCornerRadii(cornerRadius,cornerRadius,cornerRadius,cornerRadius)
+                loader.setCacheSuffix("xxl")
+                loader.setCornerRadii(cornerRadius.toFloat(),cornerRadius.toFloat(),cornerRadius.toFloat(),cornerRadius.toFloat())
                 loader.setPlaceholderRes(R.drawable.humuus_shape_corner_placeholder)
-                loader.into(binder.profileView)
+                loader.into(binder.iconView)
 
                 binder.descView.text = data.title
                 // The "topic_add" row offers creating a new topic, so it shows a label instead of

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
 import app.account.AddressListObserver
-import app.topic.TopicSelectViewModel
+import app.topic.TopicListViewModel
 import app.util2.findNavController2
 
 class TopicSelectorFragment : BaseTopicSearchFragment() {
@@ -17,7 +17,7 @@ class TopicSelectorFragment : BaseTopicSearchFragment() {
      * Scoped to the previous back stack entry so the calling screen receives the choice. This
      * throws if there is no previous entry.
      */
-    private val selectorViewModel: TopicSelectViewModel by viewModels(ownerProducer = { findNavController2().previousBackStackEntry!! })
+    private val selectorViewModel: TopicListViewModel by viewModels(ownerProducer = { findNavController2().previousBackStackEntry!! })
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
