@@ -78,7 +78,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
             if (it == null || it == AccountRepository.getPrimaryAccount()?.accountID) {
                 controller.navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
             } else {
-                controller.navigate(SomeoneDetailAction(userId = it))
+                controller.navigate(SomeoneDetailAction(accountId = it))
             }
         })
     }

@@ -400,6 +400,14 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         }
     }
 
+    /**
+     * Goes back to the top of the list at once and loads its first page again.
+     */
+    fun loadPage() {
+        scrollToTop(false)
+        viewModel2.refresh()
+    }
+
     fun trackPostView(data: PostViewHolder2, firstVisibleOnly: Boolean, destroying: Boolean) {
         // The same post is not timed twice. Only a destroying call closes the current timing.
         if (!destroying && trackedHolder?.currentPost?.pid == data.currentPost?.pid) {

@@ -23,7 +23,7 @@ import app.menu.FragmentMenuListener
 import app.model.PublishingPostBo
 import app.post.BasePostViewModel
 import app.post.FeedViewModel
-import app.post.Humuus2OldFeedDirections
+import app.post.Humuus2OldFeedAction
 import app.util2.Logger2
 import app.util2.findNavController2
 
@@ -33,7 +33,7 @@ class FeedFragment : BasePostFragment(), RefreshLayout.RefreshListener {
     val scrollListener: ScrollListener = ScrollListener()
     var firstVisiblePosition = 0
     private val viewModel: Lazy<BasePostViewModel> = viewModels {
-        LambdaViewModelFactory(this, viewModelConstructor = { FeedViewModel() })
+        LambdaViewModelFactory(this, constructor = { FeedViewModel() })
     }
     /**
      * The cast holds because the factory above always builds a FeedViewModel.
@@ -58,7 +58,7 @@ class FeedFragment : BasePostFragment(), RefreshLayout.RefreshListener {
         refreshLayout.setRefreshListener(this)
         refreshLayout.setRefreshEnable(false)
         progressBar.hide()
-        viewModel.value.getResult().observe(viewLifecycleOwner, AddressListObserver(this))
+        viewModel.value.result.observe(viewLifecycleOwner, AddressListObserver(this))
         //发布好了自动跳转
         adapter.registerAdapterDataObserver(adapterObserver)
 
@@ -77,7 +77,7 @@ class FeedFragment : BasePostFragment(), RefreshLayout.RefreshListener {
             viewLifecycleOwner,
             SingleEventObserver { offsetId ->
                 findNavController2().navigate(
-                    Humuus2OldFeedDirections.feed2Post(
+                    Humuus2OldFeedAction(
                         offsetId
                     )
                 )

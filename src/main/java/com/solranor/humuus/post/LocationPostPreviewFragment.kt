@@ -47,16 +47,15 @@ class LocationPostPreviewFragment : BaseToolbarFragment() {
             }
         }
 
-        override val viewModel: LocationPostPreviewViewModel
-            get() = viewModelLazy.value
+        override fun getViewModel(): LocationPostPreviewViewModel = viewModelLazy.value
 
         // This is called from onActivityCreated, after onCreateView has assigned binding. Calling
         // it earlier would hit an uninitialized lateinit.
         override fun setupRecycler(savedInstanceState: Bundle?) {
             super.setupRecycler(savedInstanceState)
-            binding.viewModel = viewModel
+            binding.setViewModel(getViewModel())
             binding.lifecycleOwner = viewLifecycleOwner
-            viewModel.positionEvent.observe(
+            getViewModel().positionEvent.observe(
                 viewLifecycleOwner,
                 SingleEventObserver { position ->
                     val location = navArgs.location
@@ -65,7 +64,7 @@ class LocationPostPreviewFragment : BaseToolbarFragment() {
                     findNavController2().navigate(
                         LocationPostDirections(
                             position,
-                            location.locationId
+                            location.locationID
                         )
                     )
                 }
@@ -122,7 +121,7 @@ class LocationPostPreviewFragment : BaseToolbarFragment() {
         if (savedInstanceState == null) {
             val location = navArgs.location
             requireView().findViewById<TextureMapView>(R.id.mapView).map.let {
-                val ll = LatLng(location.latitude, location.longitude)
+                val ll = LatLng(location.lat, location.long)
                 // Zoom level 16 centres the camera on the post's coordinates.
                 it.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 16f))
                 it.addMarker(MarkerOptions().position(ll))

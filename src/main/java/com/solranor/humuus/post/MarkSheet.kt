@@ -13,8 +13,7 @@ import app.util2.getDimensionPixelSize2
 
 class MarkSheet : BaseAccountLikeSheet() {
 
-    override val listViewModel: AccountListViewModel
-        get() = viewModel3.value
+    override fun getListViewModel(): AccountListViewModel = viewModel3.value
 
     /**
      * This runs on the first read of listViewModel. A missing "index" falls back to 0, and a null
@@ -22,10 +21,10 @@ class MarkSheet : BaseAccountLikeSheet() {
      */
     private val viewModel3 = viewModels<MarkSheetViewModel> {
         val index = requireArguments().getInt("index", 0)
-        val obj = viewModel.currentPost!!.objects[index] as MediaBo
+        val obj = getViewModel().currentPost!!.objects[index] as MediaBo<*>
         val marks = obj.marks!!
         LambdaViewModelFactory(this@MarkSheet) {
-            MarkSheetViewModel(marks, viewModel.accounts)
+            MarkSheetViewModel(marks, getViewModel().accounts)
         }
     }
 

@@ -104,19 +104,22 @@ class AccountSearchFragment : BaseToolbarFragment() {
             return holder
         }
 
-        override fun onBindContentViewHolder(holder: BindingViewHolder<*>, position: Int) {
-            val data = differ.currentList[position]
+        override fun onBindContent(holder: BindingViewHolder<*>, position: Int) {
+            val data = differ.currentList[position] as AccountSimpleBo
             val binding = holder.binding as IconNameDescBinding
             GlideImageLoader(this@AccountSearchFragment).run {
                 setMedia(data.profile)
                 setCircleCrop(true)
                 setCacheSuffix("xxl")
                 setPlaceholderRes(R.drawable.humuus_shape_circle_placeholder)
-                into(binding.profileView)
+                into(binding.iconView)
             }
             binding.descView.text = data.title
-            binding.nameView.text = data.name
+            binding.nameView.text = data.username
         }
     }
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }
