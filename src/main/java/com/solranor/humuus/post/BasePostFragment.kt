@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
 import chat.sender.MessageSenderManager
 import app.model.AccountRecommendBo
 import app.model.AdBo
-import app.model.ImageSize
+import app.model.ImageBo
 import app.model.ItemBo
 import app.model.LogContent
 import app.model.NoMoreBo
@@ -692,7 +692,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                                 else -> false
                             }
                             is AccountRecommendBo -> when (newContent) {
-                                is AccountRecommendBo -> oldContent.accountId == newContent.accountId
+                                is AccountRecommendBo -> oldContent.id == newContent.id
                                 else -> false
                             }
                             is AdBo -> when (newContent) {
@@ -760,7 +760,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                         is VideoBo -> {
                             Pair(item0.width, item0.height)
                         }
-                        is ImageSize -> {
+                        is ImageBo -> {
                             Pair(item0.width, item0.height)
                         }
                         else -> {
@@ -773,9 +773,9 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     binding.iconImage.setOnClickListener(View.OnClickListener(uiAction))
                     binding.setShowDetails(autoPlay)
 
-                    binding.mediaLayout.setNumerator(ratio.first)
-                    binding.mediaLayout.setDenominator(ratio.second)
-                    binding.mediaLayout.setTestIndex(postHolder.adapterPosition)
+                    binding.radioGroup.numerator = ratio.first
+                    binding.radioGroup.denominator = ratio.second
+                    binding.radioGroup.testIndex = postHolder.adapterPosition
 
                     val author = viewModel.accounts[content.poster]
                     val relation = author?.relationship ?: 0

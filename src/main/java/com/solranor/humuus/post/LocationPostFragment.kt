@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.databinding.LoadMoreScaleItemRecyclerViewFragBinding
 import app.post.BasePostViewModel
-import app.post.CommentViewModel
+import app.post.LocationViewModel
 import app.post.LocationPostFragmentArgs
 
 class LocationPostFragment : BasePostFragment() {
@@ -17,8 +17,8 @@ class LocationPostFragment : BasePostFragment() {
     private val viewModel: Lazy<BasePostViewModel> = viewModels {
         // navArgs is read inside the factory, so locationID is taken when the view model is first
         // created.
-        LambdaViewModelFactory(this, viewModelConstructor = {
-            CommentViewModel(navArgs.locationID)
+        LambdaViewModelFactory(this, constructor = {
+            LocationViewModel(navArgs.locationID)
         })
     }
 
