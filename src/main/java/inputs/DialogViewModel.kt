@@ -1,7 +1,7 @@
 package inputs
 
 import androidx.lifecycle.ViewModel
-import app.edit.EditInput
+import app.input.EditInput
 
 /**
  * Hands the input that an InputDialog edits from the screen that opens it to the dialog: the

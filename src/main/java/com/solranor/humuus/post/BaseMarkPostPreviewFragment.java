@@ -27,7 +27,7 @@ public abstract class BaseMarkPostPreviewFragment extends BasePostPreviewFragmen
     public final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            getPreviewViewModel().setEditing(false);
+            getPreviewViewModel().getCheckable().setValue(false);
         }
     };
 
@@ -49,10 +49,10 @@ public abstract class BaseMarkPostPreviewFragment extends BasePostPreviewFragmen
         toolbar.inflateMenu(R.menu.humuus_menu_more);
         MenuItem menuItem = toolbar.getMenu().findItem(R.id.moreAction);
         toolbar.setOnMenuItemClickListener(item -> {
-            getPreviewViewModel().setEditing(true);
+            getPreviewViewModel().getCheckable().setValue(true);
             return true;
         });
         toolbar.setNavigationOnClickListener(new PlayerClickListener(this));
-        getPreviewViewModel().isEditing.observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
+        getPreviewViewModel().getCheckable().observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
     }
 }

@@ -64,7 +64,7 @@ import app.post.PostList
 import app.post.VideoHidingListener
 import app.post.VideoMuteViewHolder
 import app.post.VideoPlaybackListener
-import feed.videoMuted
+import app.post.Encryption
 import kotlinx.coroutines.launch
 import chat.sender.MessageSenderManager
 import app.model.AccountRecommendBo
@@ -98,7 +98,7 @@ import widget.MuteObserver
 
 abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     ShareChatListSheet.SelectionListener,
-    ShareChatListSheet.ShareResultListener, VideoMuteViewHolder.Callback {
+    ShareChatListSheet.ShareResultListener, VideoMuteViewHolder.OnVideoStartOrStopListener {
 
     /**
      * Scroll target taken from the arguments on first creation only. It is applied once, after the
@@ -144,6 +144,8 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
 
     private val toolbar: MaterialToolbar
         get() = requireView().findViewById(R.id.toolbar)
+
+    override fun onStartOrStop() {}
 
     /**
      * position carries a string resource id of the chosen menu entry. Every branch does nothing
@@ -213,8 +215,8 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         recyclerView.addItemDecoration(divider)
         recyclerView.addOnScrollListener(PostScrollListener())
 
-        videoMuted.observe(viewLifecycleOwner, MuteObserver(this))
-        viewModel2.selectedIndexData.observe(viewLifecycleOwner, SwitchObserver(this))
+        Encryption.liveData.observe(viewLifecycleOwner, MuteObserver(this))
+        viewModel2.checkableStateData.observe(viewLifecycleOwner, SwitchObserver(this))
         viewModel2.detailEvent?.observe(viewLifecycleOwner, SingleEventObserver {
             ListDialogFragment(*it).show(childFragmentManager, null)
         })
@@ -596,7 +598,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             // was found.
             video.setTag(R.id.adapterPositionTag, targetPostHolder?.adapterPosition ?: 0)
             video.setTag(R.id.postHolderTag, targetPostHolder)
-            video.mute = videoMuted.value == true
+            video.mute = Encryption.muteState.value ?: true
             video.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

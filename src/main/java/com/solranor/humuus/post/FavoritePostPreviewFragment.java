@@ -30,7 +30,7 @@ public class FavoritePostPreviewFragment extends BasePostPreviewFragment {
     public final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            getViewModel().setEditing(false);
+            getViewModel().getCheckable().setValue(false);
         }
     };
 
@@ -55,11 +55,11 @@ public class FavoritePostPreviewFragment extends BasePostPreviewFragment {
         toolbar.inflateMenu(R.menu.humuus_menu_more);
         MenuItem menuItem = toolbar.getMenu().findItem(R.id.moreAction);
         toolbar.setOnMenuItemClickListener(item -> {
-            getViewModel().setEditing(true);
+            getViewModel().getCheckable().setValue(true);
             return true;
         });
         toolbar.setNavigationOnClickListener(new PlayerClickListener(this));
-        getViewModel().isEditing.observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
+        getViewModel().getCheckable().observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
         getViewModel().getSelectedIndexData().observe(getViewLifecycleOwner(), new SingleEventObserver<Integer>(
                 position -> {
                     CommonFunKt.findNavController2(this).navigate(new FavoritePostNavAction(position));

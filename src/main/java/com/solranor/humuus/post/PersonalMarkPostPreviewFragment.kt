@@ -8,14 +8,14 @@ import androidx.fragment.app.viewModels
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
 import app.databinding.RecyclerViewBinding
-import posts.PersonalMarkPostPreviewViewModel
+import app.post.PostPreviewViewModel
 import app.util2.findNavController2
 
 class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
 
     override fun getViewModel() = viewModel
 
-    private val viewModel by viewModels<PersonalMarkPostPreviewViewModel>()
+    private val viewModel by viewModels<PostPreviewViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
