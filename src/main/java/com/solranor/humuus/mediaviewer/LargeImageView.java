@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.amap.api.mapcore.util.f3_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -49,7 +48,18 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
    public final ImageView previewView;
    public final InterceptorSubSamplingScaleImageView imageView;
 
-   public final f3_2 progressHolder;
+   /** Holds the loading indicator view in a; a() hides it. */
+   public static final class ProgressHolder {
+      public Object a;
+
+      public void a() {
+         if (a != null) {
+            ((View) a).setVisibility(View.GONE);
+         }
+      }
+   }
+
+   public final ProgressHolder progressHolder;
    public MediaRef<ImageBo> imageHolder;
    public Fragment fragment;
 
@@ -72,7 +82,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       previewView.setLayoutParams(layoutParams2);
       previewView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-      progressHolder = new f3_2(2);
+      progressHolder = new ProgressHolder();
       // Add order sets the stacking: preview above the tiled image, and the inflated indicator
       // above both.
       addView(imageView);

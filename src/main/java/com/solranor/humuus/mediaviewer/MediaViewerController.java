@@ -1,6 +1,5 @@
 package com.solranor.humuus.mediaviewer;
 
-import app.indicator.IndicatorAdapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -41,6 +40,7 @@ import com.solranor.imgs.R;
 import java.util.List;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
 
 /**
  * Deals with viewer opening and closing, but not view pagination.
@@ -426,7 +426,7 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
     adapter.longClickListener = this;
 
 
-    pagerIndicator.attachToPager(pager, new IndicatorAdapter());
+    pagerIndicator.attachToPager(pager, new ViewPagerAttacher());
 
     // Lay out the pager over the whole window
     pager.layout(0, 0, decorView.getWidth(), decorView.getHeight());
