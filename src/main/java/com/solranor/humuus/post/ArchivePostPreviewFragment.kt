@@ -33,7 +33,7 @@ class ArchivePostPreviewFragment : BasePostPreviewFragment() {
         super.onActivityCreated(savedInstanceState)
         // Each selected post id is handled once by SingleEventObserver and leads to one navigation
         // to that post.
-        viewModel.navSelectedPostId.observe(viewLifecycleOwner, SingleEventObserver { postId: Int ->
+        viewModel.selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver { postId: Int ->
             findNavController2().navigate(ArchivePostNavAction(postId))
         })
     }

@@ -66,6 +66,7 @@ import app.post.VideoMuteViewHolder
 import app.post.VideoPlaybackListener
 import app.post.Encryption
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import chat.sender.MessageSenderManager
 import app.model.AccountRecommendBo
 import app.model.AdBo
@@ -254,7 +255,10 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             }
         })
         viewModel2.locationEventData.observe(viewLifecycleOwner, SingleEventObserver {
-            findNavController2(this).navigate(Global2LocationPostPreviewDirections(it))
+            // The post names its place by id; the page's locations give the place itself.
+            viewModel2.locations[it]?.let { location ->
+                findNavController2(this).navigate(Global2LocationPostPreviewDirections(location))
+            }
         })
 
         // Posted so the scroll runs after the adapter and layout manager are set.
@@ -609,12 +613,16 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
             videoView = video
             // Index 0 puts the player beneath the other children of the media view.
             element.binding.card.addView(video, 0)
-            video.listener = VideoPlaybackListener(this, target, element, video)
+            // The listeners read the chosen holder through a reference, like the closures that
+            // captured the local did.
+            val targetRef = Ref.ObjectRef<VideoMuteViewHolder>()
+            targetRef.element = target
+            video.listener = VideoPlaybackListener(this, targetRef, element, video)
             video.preparePlayer()
             // player is read after prepare(). If it is still null then, no hiding listener is
             // attached.
             video.player?.addVideoListener(VideoHidingListener(this, video, element))
-            video.positionBlock = PlaybackPositionSaver(this, element, target)
+            video.positionBlock = PlaybackPositionSaver(this, element, targetRef)
         }
     }
 

@@ -55,7 +55,7 @@ class LocationPostPreviewFragment : BaseToolbarFragment() {
             super.setupRecycler(savedInstanceState)
             binding.setViewModel(getViewModel())
             binding.lifecycleOwner = viewLifecycleOwner
-            getViewModel().positionEvent.observe(
+            getViewModel().selectedIndexData.observe(
                 viewLifecycleOwner,
                 SingleEventObserver { position ->
                     val location = navArgs.location

@@ -22,7 +22,7 @@ class MarkReviewPostPreviewFragment : BaseMarkPostPreviewFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // A tapped position opens the marked post list at that position.
-        getPreviewViewModel().positionEvent.observe(
+        getPreviewViewModel().selectedIndexData.observe(
             viewLifecycleOwner,
             SingleEventObserver { position ->
                 findNavController2().navigate(

@@ -21,7 +21,7 @@ class MarkedPostPreviewFragment : BaseMarkPostPreviewFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Bound to viewLifecycleOwner so the observer is dropped with the view.
-        viewModel.batchInputState.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver {
             val dir = MarkedPostNavAction(it)
             findNavController2().navigate(dir)
         })

@@ -30,7 +30,7 @@ class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
         // Set after super.onActivityCreated so it overrides what the base configured. A disabled
         // callback lets back presses reach the default handling.
         backPressedCallback.isEnabled = false
-        viewModel.batchInputState.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver {
             // The "scrollToPosition" key must match the argument name the destination reads.
             findNavController2().navigate(R.id.humuus2PersonalMarkPostAction, Bundle().apply {
                 putInt("scrollToPosition", it)

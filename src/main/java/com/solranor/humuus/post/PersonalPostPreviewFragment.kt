@@ -40,7 +40,7 @@ class PersonalPostPreviewFragment : BasePostPreviewFragment() {
         backPressedCallback.isEnabled = false
 
         // Opens the personal post list, scrolled to the emitted position.
-        getViewModel().scrollToPositionEvent.observe(
+        getViewModel().selectedIndexData.observe(
             viewLifecycleOwner,
             SingleEventObserver {
                 val navController = findNavController2()
