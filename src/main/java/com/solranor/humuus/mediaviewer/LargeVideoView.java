@@ -175,9 +175,9 @@ public class LargeVideoView extends FrameLayout implements Player.EventListener,
       super.onLayout(changed, left, top, right, bottom);
 
       if (windowInsetsGetter != null) {
-         // Only a ToolbarMenuClickListener whose target is a WindowInsetsGetterImpl is accepted.
+         // Only a ToolbarMenuClickListener whose target is a MediaViewerPage is accepted.
          // Any other getter throws ClassCastException here.
-         Rect padding = ((WindowInsetsGetterImpl) ((ToolbarMenuClickListener) windowInsetsGetter).target).windowInsets;
+         Rect padding = ((MediaViewerPage) ((ToolbarMenuClickListener) windowInsetsGetter).target).windowInsets;
          if (padding != null) {
             // Insets are applied on every layout, so rotation changes are picked up. Top padding
             // is always 0.
