@@ -114,16 +114,15 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       imageView.recycle();
       previewView.setImageDrawable(new ColorDrawable(Color.BLACK));
       progressHolder.a();
-      GlideImageLoader loader = new GlideImageLoader(fragment);
       RequestManager requestManager;
-      if (loader.fragment != null) {
-         requestManager = GlideApp.with(loader.fragment);
+      if (fragment != null) {
+         requestManager = GlideApp.with(fragment);
       } else {
-         requestManager = (GlideRequests) Glide.with(loader.context);
+         requestManager = Glide.with(getContext());
       }
       // Stops any pending Glide load into the preview, so a late result cannot overwrite the black
       // placeholder.
-      requestManager.clear(new RequestManager.ClearTarget(previewView));
+      requestManager.clear(previewView);
 
       removeOnLayoutChangeListener(this);
       imageHolder = null;
