@@ -205,7 +205,7 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
         }
     }
 
-    private fun updateMarkWarning(position: Int) {
+    fun updateMarkWarning(position: Int) {
         val itemType = markAdapter.getItemViewType(position)
         val warning =
             if (tagViewModel.accountIds.value?.size == maxMarkedCount) {
