@@ -863,7 +863,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                     val recommendHolder = holder as RecommendViewHolder
                     // Removed before observing again, so a rebound holder observes only once.
                     recommendHolder.viewModel.recommendations?.removeObserver(recommendHolder)
-                    recommendHolder.viewModel.recommendations?.observe(recommendHolder.lifecycleOwner, recommendHolder)
+                    recommendHolder.viewModel.recommendations?.observe(recommendHolder.fragment.viewLifecycleOwner, recommendHolder)
                 }
 
                 is PostList -> {
