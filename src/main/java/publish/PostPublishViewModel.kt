@@ -14,7 +14,7 @@ import app.data.factory.ReflectiveRepositoryFactory
 import app.api2.PostPrepareRequest
 import app.event.ApiResult
 import app.event.Http
-import app.media.picker.Media
+import app.media.picker.MediaItem
 import app.model.MarkBo
 import app.model.PublishLocationBo
 import app.model.PublishMedia
@@ -66,7 +66,7 @@ class PostPublishViewModel : PermissionViewModel(), ItemListener{
     private val draftRepository: MediaListRepository by RepositoryLazy(MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val publisherRepository: PublisherRepository by RepositoryLazy(PublisherRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val medias = draftRepository.media!!
-    private val mediaInfoMap = mutableMapOf<Media, ImageSize>()
+    private val mediaInfoMap = mutableMapOf<MediaItem, ImageSize>()
 
     /**
      * medias must not be empty, since last() throws NoSuchElementException on an empty list.
