@@ -72,7 +72,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
         profileSize + getDimensionPixelSize2(requireContext(), R.dimen.humuus_general_gap)
     }
 
-    private val gapSmall by lazy {
+    val gapSmall by lazy {
         getDimensionPixelSize2(requireContext(), R.dimen.humuus_general_gap_small)
     }
 
