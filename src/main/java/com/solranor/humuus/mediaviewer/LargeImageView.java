@@ -30,7 +30,7 @@ import app.imageloader.GlideApp;
 import app.imageloader.GlideImageLoader;
 import app.imageloader.GlideRequests;
 import app.model.ImageBo;
-import app.model.MediaRef;
+import app.model.MediaBo;
 import app.util2.CommonFunKt;
 import app.util2.FileFunKt;
 
@@ -60,7 +60,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
    }
 
    public final ProgressHolder progressHolder;
-   public MediaRef<ImageBo> imageHolder;
+   public MediaBo<ImageBo> imageHolder;
    public Fragment fragment;
 
    public LargeImageView(Context context) {
@@ -90,6 +90,22 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       View progressIndicator = LayoutInflater.from(getContext()).inflate(R.layout.humuus_process_indicator, this, false);
       progressHolder.a = progressIndicator;
       addView(progressIndicator);
+   }
+
+   /**
+    * Shows image: its small version at previewSize in the preview at once, then the whole image
+    * tiled once it has been downloaded. reset() undoes this.
+    */
+   public void setImage(Fragment fragment, MediaBo<ImageBo> image, int previewSize) {
+      this.fragment = fragment;
+      imageHolder = image;
+      GlideImageLoader loader = new GlideImageLoader(fragment);
+      loader.setMedia(image);
+      loader.setSize(previewSize);
+      loader.into(previewView);
+      addOnLayoutChangeListener(this);
+      loadTask = new ImageLoadTask(this);
+      loadTask.execute();
    }
 
    /**

@@ -27,7 +27,7 @@ import app.stream.EncryptedVideoSource;
 import app.stream.PositionUpdater;
 
 import app.model.VideoBo;
-import app.model.MediaRef;
+import app.model.MediaBo;
 
 import app.util2.DateFormatter;
 import app.util2.Logger2;
@@ -62,7 +62,7 @@ public class LargeVideoView extends FrameLayout implements Player.EventListener,
    public final View controllerContainer;
 
    public HumuusVideoView videoView;
-   public MediaRef<VideoBo> videoSource;
+   public MediaBo<VideoBo> videoSource;
 
    public boolean seeking = false;
    public boolean cacheEnabled;
@@ -119,7 +119,7 @@ public class LargeVideoView extends FrameLayout implements Player.EventListener,
          // The duration is narrowed to int for the seek bar range; values above Integer.MAX_VALUE
          // wrap.
          seekBar.setMax((int) duration);
-         durationLabel.setText(DateFormatter.formatDuration(duration));
+         durationLabel.setText(DateFormatter.INSTANCE.formatDuration(duration));
 
          videoView = new HumuusVideoView(getContext());
          videoView.setSource(new EncryptedVideoSource(videoSource));
@@ -189,7 +189,7 @@ public class LargeVideoView extends FrameLayout implements Player.EventListener,
    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // Only user drags update the label here.
       if (fromUser) {
-         currentTimeLabel.setText(DateFormatter.formatDuration(progress));
+         currentTimeLabel.setText(DateFormatter.INSTANCE.formatDuration(progress));
          updateBottomController(true);
       }
    }

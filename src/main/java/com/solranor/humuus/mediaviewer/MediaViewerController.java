@@ -123,11 +123,11 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
   public MediaViewerController(Builder builder, OpenAnimationListener listener){
     this.items = builder.items;
     this.startIndex = builder.startIndex;
-    this.allowZoom = builder.animateFromRect;
-    this.animateFromRect = builder.allowZoom;
+    this.allowZoom = builder.allowZoom;
+    this.animateFromRect = builder.animateFromRect;
     this.keepUiVisible = builder.keepUiVisible;
-    this.openAnimated = builder.enableDownSwipe;
-    this.enableDownSwipe = builder.openAnimated;
+    this.openAnimated = builder.openAnimated;
+    this.enableDownSwipe = builder.enableDownSwipe;
     this.lastPage = this.startIndex;
   }
 
@@ -246,8 +246,8 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
     isAnimating = true;
     animatorSet.playTogether(
             bgAnim,
-            ObjectAnimator.ofFloat(view, "", view.getX(), endX),
-            ObjectAnimator.ofFloat(view, "", view.getY(), endY),
+            ObjectAnimator.ofFloat(view, "x", view.getX(), endX),
+            ObjectAnimator.ofFloat(view, "y", view.getY(), endY),
             ObjectAnimator.ofInt(closeWrapper, "width", view.getWidth(), endW),
             ObjectAnimator.ofInt(closeWrapper, "height", view.getHeight(), endH)
     );
@@ -314,7 +314,7 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
     try {
       setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     } catch (RuntimeException ex) {
-      Log.e(Logger2.appLogger.tag, ex.getLocalizedMessage(), ex);
+      Log.e(Logger2.Companion.getAppLogger().getTag(), ex.getLocalizedMessage(), ex);
     }
   }
 
@@ -495,8 +495,8 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
     AnimatorSet set = new AnimatorSet();
     set.playTogether(
             bgAnim,
-            ObjectAnimator.ofFloat(view, "", startX, endX),
-            ObjectAnimator.ofFloat(view, "", startY, endY),
+            ObjectAnimator.ofFloat(view, "x", startX, endX),
+            ObjectAnimator.ofFloat(view, "y", startY, endY),
             ObjectAnimator.ofInt(openWrapper, "width", startW, endW),
             ObjectAnimator.ofInt(openWrapper, "height", startH, endH)
     );
