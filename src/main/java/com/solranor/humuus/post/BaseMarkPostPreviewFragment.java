@@ -1,9 +1,12 @@
 package com.solranor.humuus.post;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
@@ -46,13 +49,23 @@ public abstract class BaseMarkPostPreviewFragment extends BasePostPreviewFragmen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         MaterialToolbar toolbar = requireView().findViewById(R.id.toolbar);
-        toolbar.inflateMenu(R.menu.humuus_menu_more);
-        MenuItem menuItem = toolbar.getMenu().findItem(R.id.moreAction);
-        toolbar.setOnMenuItemClickListener(item -> {
+        toolbar.setNavigationOnClickListener(new PlayerClickListener(this));
+    }
+
+    /** The menu item starts selection mode and is hidden while it lasts. */
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.humuus_menu_more, menu);
+        MenuItem menuItem = menu.findItem(R.id.moreAction);
+        getPreviewViewModel().getCheckable().observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.moreAction) {
             getPreviewViewModel().getCheckable().setValue(true);
             return true;
-        });
-        toolbar.setNavigationOnClickListener(new PlayerClickListener(this));
-        getPreviewViewModel().getCheckable().observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,10 +1,13 @@
 package com.solranor.humuus.post;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -52,18 +55,28 @@ public class FavoritePostPreviewFragment extends BasePostPreviewFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         MaterialToolbar toolbar = requireView().findViewById(R.id.toolbar);
-        toolbar.inflateMenu(R.menu.humuus_menu_more);
-        MenuItem menuItem = toolbar.getMenu().findItem(R.id.moreAction);
-        toolbar.setOnMenuItemClickListener(item -> {
-            getViewModel().getCheckable().setValue(true);
-            return true;
-        });
         toolbar.setNavigationOnClickListener(new PlayerClickListener(this));
-        getViewModel().getCheckable().observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
         getViewModel().getSelectedIndexData().observe(getViewLifecycleOwner(), new SingleEventObserver<Integer>(
                 position -> {
                     CommonFunKt.findNavController2(this).navigate(new FavoritePostNavAction(position));
                     return kotlin.Unit.INSTANCE;
                 }));
+    }
+
+    /** The menu item starts selection mode and is hidden while it lasts. */
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.humuus_menu_more, menu);
+        MenuItem menuItem = menu.findItem(R.id.moreAction);
+        getViewModel().getCheckable().observe(getViewLifecycleOwner(), new ObserverDispatcher(menuItem, this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.moreAction) {
+            getViewModel().getCheckable().setValue(true);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
