@@ -853,9 +853,9 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                             val padding = dpToPx(context, 2f)
                             view.setPadding(padding, padding, padding, padding)
                         }
-                        binding.container.visibility = View.VISIBLE
+                        binding.stackLayout.visibility = View.VISIBLE
                     } else {
-                        binding.container.visibility = View.GONE
+                        binding.stackLayout.visibility = View.GONE
                     }
                 }
 
