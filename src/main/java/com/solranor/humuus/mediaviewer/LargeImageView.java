@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.amap.api.mapcore.util.f3_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -31,7 +30,7 @@ import app.imageloader.GlideApp;
 import app.imageloader.GlideImageLoader;
 import app.imageloader.GlideRequests;
 import app.model.ImageBo;
-import app.model.MediaRef;
+import app.model.MediaBo;
 import app.util2.CommonFunKt;
 import app.util2.FileFunKt;
 
@@ -49,8 +48,19 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
    public final ImageView previewView;
    public final InterceptorSubSamplingScaleImageView imageView;
 
-   public final f3_2 progressHolder;
-   public MediaRef<ImageBo> imageHolder;
+   /** Holds the loading indicator view in a; a() hides it. */
+   public static final class ProgressHolder {
+      public Object a;
+
+      public void a() {
+         if (a != null) {
+            ((View) a).setVisibility(View.GONE);
+         }
+      }
+   }
+
+   public final ProgressHolder progressHolder;
+   public MediaBo<ImageBo> imageHolder;
    public Fragment fragment;
 
    public LargeImageView(Context context) {
@@ -72,7 +82,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       previewView.setLayoutParams(layoutParams2);
       previewView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-      progressHolder = new f3_2(2);
+      progressHolder = new ProgressHolder();
       // Add order sets the stacking: preview above the tiled image, and the inflated indicator
       // above both.
       addView(imageView);
@@ -80,6 +90,22 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       View progressIndicator = LayoutInflater.from(getContext()).inflate(R.layout.humuus_process_indicator, this, false);
       progressHolder.a = progressIndicator;
       addView(progressIndicator);
+   }
+
+   /**
+    * Shows image: its small version at previewSize in the preview at once, then the whole image
+    * tiled once it has been downloaded. reset() undoes this.
+    */
+   public void setImage(Fragment fragment, MediaBo<ImageBo> image, int previewSize) {
+      this.fragment = fragment;
+      imageHolder = image;
+      GlideImageLoader loader = new GlideImageLoader(fragment);
+      loader.setMedia(image);
+      loader.setSize(previewSize);
+      loader.into(previewView);
+      addOnLayoutChangeListener(this);
+      loadTask = new ImageLoadTask(this);
+      loadTask.execute();
    }
 
    /**
@@ -104,16 +130,15 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       imageView.recycle();
       previewView.setImageDrawable(new ColorDrawable(Color.BLACK));
       progressHolder.a();
-      GlideImageLoader loader = new GlideImageLoader(fragment);
       RequestManager requestManager;
-      if (loader.fragment != null) {
-         requestManager = GlideApp.with(loader.fragment);
+      if (fragment != null) {
+         requestManager = GlideApp.with(fragment);
       } else {
-         requestManager = (GlideRequests) Glide.with(loader.context);
+         requestManager = Glide.with(getContext());
       }
       // Stops any pending Glide load into the preview, so a late result cannot overwrite the black
       // placeholder.
-      requestManager.clear(new RequestManager.ClearTarget(previewView));
+      requestManager.clear(previewView);
 
       removeOnLayoutChangeListener(this);
       imageHolder = null;

@@ -46,7 +46,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
 
     fun getViewModel() = viewModel
 
-    private val adapter = SheetAdapter()
+    val adapter = SheetAdapter()
 
     /**
      * Lazy because requireContext only works once the sheet is attached.
@@ -78,7 +78,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
             if (it == null || it == AccountRepository.getPrimaryAccount()?.accountID) {
                 controller.navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
             } else {
-                controller.navigate(SomeoneDetailAction(userId = it))
+                controller.navigate(SomeoneDetailAction(accountId = it))
             }
         })
     }
