@@ -15,10 +15,10 @@ import app.util2.currentLocale
 import app.util2.formatPhoneNumber
 
 /**
- * Shared phone-entry logic: subclasses supply sendCode, and the submit toggle is kept in step with
+ * Shared phone-entry logic: subclasses supply pushToServer, and the submit toggle is kept in step with
  * the formatted number's length for the current calling code.
  */
-internal abstract class BaseInputPhoneViewModel : SignViewModelBase() {
+abstract class BaseInputPhoneViewModel : SignViewModelBase() {
 
     var rawNumber: String? = null
     var formattedNumber: String? = null
@@ -33,7 +33,7 @@ internal abstract class BaseInputPhoneViewModel : SignViewModelBase() {
      * Reading stateHolderLazy.value here creates the holder during construction, so it must be
      * declared above this line.
      */
-    val events: MutableLiveData<SingleEvent<Int>> = stateHolderLazy.value.events
+    val events: MutableLiveData<SingleEvent<Int>> = stateHolderLazy.value.pendingState
 
     var countryCode: Int? = null
 
@@ -50,15 +50,15 @@ internal abstract class BaseInputPhoneViewModel : SignViewModelBase() {
         this.countryCode = countryCode
     }
 
-    override fun submit() {
-        loading.value = true
+    override fun clearError() {
+        loadingState.value = true
         // Nothing is sent until a formatted number exists.
         val phone = formattedNumber ?: return
         viewModelScope.launch {
             delay(500)
-            sendCode(phone)
+            pushToServer(phone)
             delay(10)
-            loading.value = false
+            loadingState.value = false
         }
     }
 
@@ -104,13 +104,13 @@ internal abstract class BaseInputPhoneViewModel : SignViewModelBase() {
             phoneNumberLength in minPhoneNumberLength..expectedLength
         }
 
-        toggle.value = completed
+        submittingState.value = completed
     }
 
-    abstract suspend fun sendCode(phone: String)
+    abstract suspend fun pushToServer(number: String)
 
     fun setPhoneNumber(phone: String?) {
-        error.value = null
+        errorMessage.value = null
         // Whitespace is dropped first, so "138 0013 8000" becomes "13800138000".
         rawNumber = phone?.replace("\\s".toRegex(), "")
         formattedNumber = rawNumber?.let { formatPhoneNumber(countryCode ?: 0, it) }
@@ -118,5 +118,5 @@ internal abstract class BaseInputPhoneViewModel : SignViewModelBase() {
         updateValidation(countryCode)
     }
 
-    open fun onUiState(state: SelectionState? ) {}
+    open fun onUiState(state: SelectionState) {}
 }

@@ -31,8 +31,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // 2 is the "go" IME action
         if (actionId == 2) {
             // Only an explicit TRUE submits. A null or false value counts as disabled.
-            if (Boolean.TRUE.equals(baseSignInputTextFragment.getSignViewModel().getSubmitEnabled().getValue())) {
-                baseSignInputTextFragment.getSignViewModel().submit();
+            if (Boolean.TRUE.equals(baseSignInputTextFragment.getSignViewModel().getCompleted().getValue())) {
+                baseSignInputTextFragment.getSignViewModel().clearError();
             }
             // The go action is consumed even when submit is disabled. Other actions return false
             // so default handling runs.

@@ -81,8 +81,8 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
                         ?.ssoHandler
                         ?.authorize(object : AuthListenerAdapter() {
 
-                            override fun onSuccess(token: Oauth2AccessToken) {
-                                val accessToken: String = token.token
+                            override fun onComplete(token: Oauth2AccessToken) {
+                                val accessToken: String = token.accessToken
                                 val uid: String = token.uid
                                 bindThirdApp(SetOpenAccountRequest(sessionId, 5, accessToken, uid))
                             }
@@ -119,7 +119,7 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
      * submittingState stays true across both requests. It is cleared before bindFinished fires, so
      * observers see submitting end first.
      */
-    private fun bindThirdApp(action: SetOpenAccountRequest) {
+    fun bindThirdApp(action: SetOpenAccountRequest) {
         submittingState.value = true
         viewModelScope.launch {
             var success = false
@@ -148,7 +148,7 @@ class InputPhone4SignViewModel(private val sessionId: String) : BaseInputPhoneVi
             val json = result.data
             when (json.getInt("result")) {
                 0 -> {
-                    val accountListTypeToken = AccountListTypeToken()
+                    val accountListTypeToken = AccountTypeToken()
                     val account = Http.GSON.fromJson<AccountBo>(json.getString("account"), accountListTypeToken.type)
                     val accountSetting = Http.GSON.fromJson(json.getString("account_setting"), AccountSettingBo::class.java)
                     // The account is stored as primary before the notification setting is written,

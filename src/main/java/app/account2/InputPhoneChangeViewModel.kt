@@ -11,7 +11,7 @@ internal class InputPhoneChangeViewModel(private val sessionId: String) :
     BaseInputPhoneViewModel() {
     val sessionEvent = MutableLiveData<SingleEvent<String>>()
 
-    override suspend fun sendCode(number: String) {
+    override suspend fun pushToServer(number: String) {
         // Throws if no country code has been chosen before sending.
         val code = countryCode!!
         val mobile = MobileBo(code, number)

@@ -12,7 +12,7 @@ interface SignUpViewModelState {
 
     val completed: LiveData<Boolean>
 
-    val errorMessage2: LiveData<String>
+    val errorMessage2: LiveData<String?>
 
     val nextStep: LiveData<SingleEvent<Int>>
 

@@ -12,6 +12,17 @@ import android.widget.LinearLayout;
 public class VerticalMaterialButtonSingleGroup extends LinearLayout
         implements VerticalMaterialButton.OnCheckedChangeListener {
 
+    /** Told which button became checked. */
+    public interface NewItemCheckedCallback {
+        void onNewItemChecked(VerticalMaterialButton button);
+    }
+
+    private NewItemCheckedCallback newItemCheckedCallback;
+
+    public void setNewItemCheckedCallback(NewItemCheckedCallback callback) {
+        newItemCheckedCallback = callback;
+    }
+
     public VerticalMaterialButtonSingleGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -35,5 +46,6 @@ public class VerticalMaterialButtonSingleGroup extends LinearLayout
                 ((VerticalMaterialButton) child).setChecked(false);
             }
         }
+        if (newItemCheckedCallback != null) newItemCheckedCallback.onNewItemChecked(button);
     }
 }

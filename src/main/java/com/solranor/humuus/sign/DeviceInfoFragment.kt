@@ -378,8 +378,8 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
             holder as BindingViewHolder<*>
             val obj = getItem(position)
             val bind = (holder.binding as AvatarBinding2).apply {
-                fragment = this@DeviceInfoFragment
-                data = obj
+                setFragment(this@DeviceInfoFragment)
+                setData(obj)
                 // The binding is flushed right away so fragment and data are set on the views in
                 // this bind call.
                 executePendingBindings()

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsets
 import android.widget.LinearLayout
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.navArgs
 import app.account.ClickHandler
@@ -55,9 +54,9 @@ class InputPhone4SignFragment : BaseInputPhoneFragment() {
                 findNavController().navigate(action)
             }
         })
-        signViewModel.sessionEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        signViewModel.usedSession.observe(viewLifecycleOwner, SingleEventObserver {
             if (it.hasText()) {
-                val action = VerifyPassword4SignInAction(it, true, logout = false)
+                val action = VerifyPassword4SignInAction(it, true, email = false)
                 findNavController().navigate(action)
             }
         })
@@ -67,11 +66,10 @@ class InputPhone4SignFragment : BaseInputPhoneFragment() {
 
         // Not exported, so only broadcasts from within this app reach loginReceiver. This runs on
         // each view creation and is paired with the unregister in onDestroyView.
-        ContextCompat.registerReceiver(
-            requireContext(),
+        requireContext().registerReceiver(
             loginReceiver,
             IntentFilter("loginWeChat"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         // Switches the activity to the main nav graph, then reconnects push.
