@@ -51,14 +51,14 @@ abstract class BaseInputPhoneViewModel : SignViewModelBase() {
     }
 
     override fun clearError() {
-        loadingState.value = true
+        submittingState.value = true
         // Nothing is sent until a formatted number exists.
         val phone = formattedNumber ?: return
         viewModelScope.launch {
             delay(500)
             pushToServer(phone)
             delay(10)
-            loadingState.value = false
+            submittingState.value = false
         }
     }
 
@@ -104,7 +104,7 @@ abstract class BaseInputPhoneViewModel : SignViewModelBase() {
             phoneNumberLength in minPhoneNumberLength..expectedLength
         }
 
-        submittingState.value = completed
+        loadingState.value = completed
     }
 
     abstract suspend fun pushToServer(number: String)

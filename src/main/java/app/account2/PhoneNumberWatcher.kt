@@ -23,7 +23,7 @@ class PhoneNumberWatcher(private val fragment : BaseInputPhoneFragment) : TextWa
         viewModel.countryCode = countryCode
         viewModel.updateValidation(countryCode)
         //clear error
-        viewModel.errorState.value = null
+        viewModel.errorMessage.value = null
         //update formatted number
         fragment.createViewModel().setPhoneNumber(fragment.view?.findViewById<TextInputEditText>(R.id.numberInput)!!.text.toString())
         fragment.view?.findViewById<TextInputEditText>(R.id.numberInput)!!.setText(fragment.createViewModel().formattedNumber)

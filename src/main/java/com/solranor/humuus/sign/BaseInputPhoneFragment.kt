@@ -18,8 +18,8 @@ import app.base.ui.SingleEventObserver
 import app.account.SwitchingObserver
 import app.account2.BaseInputPhoneViewModel
 import app.account2.CodeInputUpdater
-import sign.CodeInputWatcher
-import sign.NumberInputWatcher
+import app.account2.PhoneNumberWatcher
+import app.account2.FormattedPhoneWatcher
 import app.account2.SignUpViewModelState
 import state.SubmittingStateObserver
 import app.util2.Variant
@@ -73,12 +73,12 @@ abstract class BaseInputPhoneFragment : BaseSignInputTextFragment() {
             // A null country code clears the field. The text is set before the watcher is added,
             // so this prefill does not reach CodeInputWatcher.
             setText(createViewModel().countryCode?.toString())
-            addTextChangedListener(CodeInputWatcher(this@BaseInputPhoneFragment))
+            addTextChangedListener(PhoneNumberWatcher(this@BaseInputPhoneFragment))
         }
         createViewModel().events.observe(viewLifecycleOwner, SingleEventObserver(CodeInputUpdater(this)))
-        view?.findViewById<TextView>(R.id.numberInput)!!.addTextChangedListener(NumberInputWatcher(this))
+        view?.findViewById<TextView>(R.id.numberInput)!!.addTextChangedListener(FormattedPhoneWatcher(this))
         createViewModel().expectedLengthData.observe(viewLifecycleOwner, SwitchingObserver(this))
-        createViewModel().submittingStateData.observe(viewLifecycleOwner, SubmittingStateObserver(this))
+        createViewModel().submittingState.observe(viewLifecycleOwner, SubmittingStateObserver(this))
         view?.findViewById<ImageView>(R.id.countryCodeSelectView)!!.setOnClickListener(ClickListener(this))
     }
 
@@ -99,8 +99,8 @@ abstract class BaseInputPhoneFragment : BaseSignInputTextFragment() {
                 }
                 LocaleHelper.languageChoice = language
             }
-            model = language
-            listener = createViewModel()
+            settingsItem = language
+            listItem = createViewModel()
             // The binding's checked flag mirrors isCountrySelectorHidden().
             checked = isCountrySelectorHidden()
         }

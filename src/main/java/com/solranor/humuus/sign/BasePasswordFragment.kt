@@ -180,10 +180,10 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         if (language == null) {
             // Stored 1 maps to Secondary, 2 to Tertiary, and 0, absent or any other value to
             // Primary; caching the result lets later views skip the preference read.
-            language = when (HumuusUtils.getInt("language", 0)) {
-                1 -> Variant.Secondary
-                2 -> Variant.Tertiary
-                else -> Variant.Primary
+            language = when (HumuusUtils.getIntSetting("language", 0)) {
+                1 -> Variant.SecondVariant
+                2 -> Variant.ThirdVariant
+                else -> Variant.FirstVariant
             }
             LocaleHelper.languageChoice = language
         }

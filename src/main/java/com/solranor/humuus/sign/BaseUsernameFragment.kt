@@ -79,10 +79,10 @@ abstract class BaseUsernameFragment : BaseSignInputTextFragment() {
         if (language == null) {
             // Stored 1 maps to Secondary, 2 to Tertiary, and any other value, including the
             // default 0, to Primary; the result is cached in LocaleHelper for later views.
-            language = when (HumuusUtils.getInt("language", 0)) {
-                1 -> Variant.Secondary
-                2 -> Variant.Tertiary
-                else -> Variant.Primary
+            language = when (HumuusUtils.getIntSetting("language", 0)) {
+                1 -> Variant.SecondVariant
+                2 -> Variant.ThirdVariant
+                else -> Variant.FirstVariant
             }
             LocaleHelper.languageChoice = language
         }

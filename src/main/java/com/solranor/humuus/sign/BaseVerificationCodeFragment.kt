@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ScrollView
 import androidx.fragment.app.viewModels
-import app.account.ErrorMessageObserver
 import app.account.FragmentObserver
 import app.account.LiveDataObserver
 import app.account.ObserverDispatcher2
@@ -31,10 +30,10 @@ import com.solranor.humuus.componet.ObserverDispatcher
 import com.solranor.humuus.componet.VerificationCodeView
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceView
-import preferences.AppPreferences
+import app.listeners.HumuusUtils
 import app.account2.SignUpBaseViewModel
 import app.account2.SignUpViewModelState
-import app.account2.VerificationCodeViewModel
+import app.account2.VerificationCodeTokenViewModel
 
 abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
 
@@ -58,7 +57,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
             }
             else {
                 presenter?.clearState()
-                signInViewModel.clearState()
+                viewModel.clearState()
             }
         }
 
@@ -66,15 +65,14 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
     }
 
 
-    override val scrollView: ScrollView
-        get() = requireView().findViewById(R.id.scrollView)
+    override fun getScrollView(): ScrollView =
+        requireView().findViewById(R.id.scrollView)
 
     /**
      * Returns whichever of the submit and countdown buttons is visible. When the submit button is
      * not VISIBLE, the countdown button is returned.
      */
-    override val submitButton: View
-        get() {
+    override fun getSubmitButton(): View {
             return if (requireView().findViewById<HumuusImageButton>(R.id.submitButton).visibility == View.VISIBLE) {
                 requireView().findViewById(R.id.submitButton)
             } else {
@@ -82,25 +80,26 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
             }
         }
 
-    override val cardView: MaterialCardView? = null
+    override fun getCardView(): MaterialCardView? = null
 
     /**
      * getMobile() is read only when the view model is first created, so later changes to the
      * number do not reach it.
      */
-    open val signInViewModel: VerificationCodeViewModel by viewModels {
-        LambdaViewModelFactory(this) { VerificationCodeViewModel(getMobile(), false) }
+    private val defaultSignInViewModel: VerificationCodeTokenViewModel by viewModels {
+        LambdaViewModelFactory(this) { VerificationCodeTokenViewModel(getMobile(), false) }
     }
+
+    open fun getSignInViewModel(): VerificationCodeTokenViewModel = defaultSignInViewModel
 
     /**
      * This is the same instance as signInViewModel and is exposed as signViewModel.
      */
-    private val viewModel by lazy {
-        signInViewModel
+    val viewModel by lazy {
+        getSignInViewModel()
     }
 
-    override val signViewModel: SignUpViewModelState
-        get() = viewModel
+    override fun getSignViewModel(): SignUpViewModelState = viewModel
 
 
     override fun getInputTexts(): Array<EditText> {
@@ -114,17 +113,17 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
             VerificationTextChangeListener(this)
 
         // The presenter verifies the token that the code view model produces.
-        signInViewModel.token.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.token.observe(viewLifecycleOwner, SingleEventObserver {
             presenter?.verify(it)
         })
 
-        signInViewModel.countdown.observe(viewLifecycleOwner, ObserverDispatcher(this))
+        viewModel.countdown.observe(viewLifecycleOwner, ObserverDispatcher(this))
 
-        signInViewModel.submittingStateData.observe(viewLifecycleOwner, LiveDataObserver(this))
+        viewModel.submittingState.observe(viewLifecycleOwner, LiveDataObserver(this))
         presenter?.loading?.observe(viewLifecycleOwner, ObserverDispatcher2(this))
 
-        presenter?.errorMessageData?.observe(viewLifecycleOwner, ErrorMessageObserver(this))
-        signInViewModel.errorMessageData.observe(viewLifecycleOwner, FragmentObserver(this))
+        presenter?.errorMessage?.observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModel.errorMessage.observe(viewLifecycleOwner, FragmentObserver(this))
 
         val view = requireView().findViewById<VerificationCodeView>(R.id.verificationCodeView).editText
         // The keyboard is requested only if the code field actually took focus.
@@ -149,15 +148,15 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
             )
 
         binding.lifecycleOwner = this
-        binding.viewModel = signInViewModel
+        binding.viewModel = viewModel
         // The cached choice wins. Otherwise the stored "language" value picks the variant: 1 gives
         // Secondary, 2 gives Tertiary, and any other value, including the default 0, gives
         // Primary. The `.also` applies only to the `when` result, so the cache is written only
         // when it was null.
-        binding.state = LocaleHelper.languageChoice ?: when (AppPreferences.getInt("language", 0)) {
-            1 -> Variant.Secondary
-            2 -> Variant.Tertiary
-            else -> Variant.Primary
+        binding.state = LocaleHelper.languageChoice ?: when (HumuusUtils.getIntSetting("language", 0)) {
+            1 -> Variant.SecondVariant
+            2 -> Variant.ThirdVariant
+            else -> Variant.FirstVariant
         }
             .also {
                 LocaleHelper.languageChoice = it
@@ -172,22 +171,25 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
      * button shows as pending. A null countdown counts as 0.
      */
     fun updateButtonsVisibility() {
-        val time = signInViewModel.countdown.value ?: 0
-        val loading = signInViewModel.submittingStateData.value ?: false
+        val time = viewModel.countdown.value ?: 0
+        val loading = viewModel.submittingState.value ?: false
         val obtaining = presenter?.loading?.value ?: false
 
         requireView().findViewById<HumuusImageButton>(R.id.submitButton).visibility =
              if (time > 0 && !loading && !obtaining) View.GONE else View.VISIBLE
-        requireView().findViewById<HumuusImageButton>(R.id.submitButton).isPending = loading || obtaining
+        requireView().findViewById<HumuusImageButton>(R.id.submitButton).pending = loading || obtaining
 
         requireView().findViewById<HumuusButton>(R.id.countDownButton).visibility =
             if (time <= 0 || loading || obtaining) View.GONE else View.VISIBLE
     }
 
+    /** The countdown changed: the countdown and submit buttons trade places when it ends. */
+    fun updateCountDown() = updateButtonsVisibility()
+
     fun updateWarning() {
         // A non-null presenter error takes precedence over the code view model's error. An empty
         // warning hides the view, and any warning with text also hides the keyboard.
-        val warning = presenter?.errorMessageData?.value ?: signInViewModel.errorMessageData.value
+        val warning = presenter?.errorMessage?.value ?: viewModel.errorMessage.value
 
         requireView().findViewById<VerticalTextAppearanceView>(R.id.warningView).text = warning
         requireView().findViewById<VerticalTextAppearanceView>(R.id.warningView).visibility =

@@ -17,7 +17,7 @@ import app.databinding.EditorToolbarBinding
 import app.util2.findNavController2
 import app.account.ClickHandler
 import app.util2.navigateWithArgs
-import settings.getIntSetting
+import app.listeners.HumuusUtils
 import app.account2.EditorViewModel
 import signup.SetBirthdayArgs
 
@@ -69,7 +69,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
             var currentLanguage = LocaleHelper.languageChoice
             if (currentLanguage == null) {
                 // No language chosen yet: restore it from the stored setting
-                currentLanguage = when (getIntSetting("language", 0)) {
+                currentLanguage = when (HumuusUtils.getIntSetting("language", 0)) {
                     // Only stored values 1 and 2 pick other variants; 0, the default, and any
                     // unknown value fall back to FirstVariant.
                     1 -> Variant.SecondVariant
