@@ -21,7 +21,7 @@ class CredentialRepository : Repository {
     private val mutableCredentials = MutableLiveData<List<CredentialBo>>()
     val credentials: LiveData<List<CredentialBo>> = mutableCredentials
 
-    private val detailCache = mutableMapOf<ScrollMode, CredentialDetailBo>()
+    internal val detailCache = mutableMapOf<ScrollMode, CredentialDetailBo>()
 
 
     override fun release() {

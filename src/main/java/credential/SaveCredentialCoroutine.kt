@@ -17,7 +17,7 @@ suspend fun CredentialDetailViewModel.saveCredential(
     bitmap: Bitmap,
 ) {
     // When permission is denied, nothing is written but a false result is still posted below.
-    var success = checkPermission(
+    var success = askPermission(
         warning,
         false,
         setting,

@@ -9,8 +9,7 @@ import app.base.ui.SingleEvent
 import app.data.factory.ReflectiveRepositoryFactory
 import app.event.ApiResult
 import app.event.Http
-import com.solranor.humuus.sign.OldPasswordViewModel
-import com.solranor.humuus.sign.OldPasswordViewModel.ApiException
+import com.solranor.humuus.sign.SetChangeVerifyViewModel.ApiException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import notification.NotificationRepository
@@ -22,7 +21,7 @@ import notification.NotificationRepository
 internal class AccountCancellationVerifyViewModel(
     private val sessionId: String,
     private val closeOnSuccess: Boolean
-) : OldPasswordViewModel(sessionId) {
+) : SetChangeVerifyViewModel(sessionId) {
 
     override val loading = MutableLiveData<Boolean>()
 

@@ -45,7 +45,7 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
      * This is a var because onAddClick swaps it for a non-selectable copy while an account is
      * being added.
      */
-    private var addItem = TextHolderItem(R.string.humuus_account_add, selectable = true)
+    internal var addItem = TextHolderItem(R.string.humuus_account_add, clickable = true)
     private val itemsState = MutableLiveData<List<Any>>()
     val messageEvent = MutableLiveData<SingleEvent<String>>()
     val messageEventLive: LiveData<SingleEvent<String>> = messageEvent
@@ -54,7 +54,7 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
     val selectedEvent = MutableLiveData<SingleEvent<AccountHolderItem>>()
     val selectedEventLive: LiveData<SingleEvent<AccountHolderItem>> = selectedEvent
 
-    private val accountViewModel by RepositoryLazy(
+    internal val accountViewModel by RepositoryLazy(
         NotificationRepository::class,
         this,
         null,
@@ -86,15 +86,15 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
         for (item in items) {
             when (item) {
                 is AccountHolderItem -> {
-                    val notification = notifications?.get(item.accountId)
+                    val notification = notifications?.get(item.accountID)
                     // Only accounts other than the current one show their notifications
-                    val newItem = if (item.accountId != currentAccountId) {
+                    val newItem = if (item.accountID != currentAccountId) {
                         item.copy(
-                            imageButtonVisibility = 0,
+                            imageButtonPending = false,
                             notification = notification
                         )
                     } else {
-                        item.copy(imageButtonVisibility = 0, notification = null)
+                        item.copy(imageButtonPending = false, notification = null)
                     }
                     newItems.add(newItem)
                 }
@@ -115,13 +115,13 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
             val item = if (account.accountID != AccountRepository.getPrimaryAccount()?.accountID) {
                 AccountHolderItem.fromAccount(
                     info,
-                    shouldShowNotification = true,
-                    buttonSrcRes = R.drawable.humuus_icon_account_delete
+                    itemClickable = true,
+                    imageButtonSrcRes = R.drawable.humuus_icon_account_delete
                 )
             } else {
                 AccountHolderItem.fromAccount(
                     info,
-                    tail = R.string.humuus_current_using
+                    subtitleRes = R.string.humuus_current_using
                 )
             }
             accountItems[account.accountID] = item
@@ -135,11 +135,11 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
         selectedEvent.value = SingleEvent(item)
     }
 
-    override fun onAddClick(item: TextHolderItem) {
+    override fun onSelectItem(item: TextHolderItem) {
         // Turned off so the add entry cannot start a second add while the first is still running.
-        addItem = addItem.copy(selectable = false)
+        addItem = addItem.copy(clickable = false)
         refreshItems()
-        viewModelScope.launch { AddAccountCoroutine(this@AccountManagerViewModel) }
+        viewModelScope.launch { addAccountCoroutine() }
 
     }
 
@@ -161,7 +161,7 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
     /**
      * Builds a new list each time, so observers of itemsState receive the change.
      */
-    private fun refreshItems() {
+    internal fun refreshItems() {
         val items = ArrayList<Any>()
         items.addAll(accountItems.values)
         if (accountItems.size < maxAccounts) {
@@ -197,10 +197,10 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
     override fun onItemSelected(item: AccountHolderItem) {
         // Switching happens only when home is idle; otherwise noticeEvent is posted.
         if (HomeViewModel.isIdle()) {
-            val accountId = item.toAccountSimple().accountId
+            val accountId = item.toAccountSimple().accountID
             loadingState.value = true
            viewModelScope.launch {
-               SwitchAccountCoroutine(accountId, this@AccountManagerViewModel)
+               SwitchAccountCoroutine(accountId, this@AccountManagerViewModel).run()
            }
         } else{
             noticeEvent.value=SingleEvent(Unit)
@@ -223,10 +223,10 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
         // If no database row exists for the account, the event changes nothing.
         if (comp != null) {
             val info = comp.toAccountInfo()
-            accountItems[info.accountId] = AccountHolderItem.fromAccount(
+            accountItems[info.accountID] = AccountHolderItem.fromAccount(
                 info,
-                shouldShowNotification = true,
-                buttonSrcRes = R.drawable.humuus_icon_account_delete
+                itemClickable = true,
+                imageButtonSrcRes = R.drawable.humuus_icon_account_delete
             )
             refreshItems()
         }

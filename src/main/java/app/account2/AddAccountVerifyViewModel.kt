@@ -57,7 +57,7 @@ class AddAccountVerifyViewModel(val sessionID: String) : SignUpBaseViewModel() {
                             0 -> {
                                 val accountBo: AccountBo =
                                     Http.GSON.fromJson(result.getString("account"),
-                                        AccountTypeToken().b)
+                                        AccountTypeToken().type)
                                 val accountSettingBo: AccountSettingBo =
                                     Http.GSON.fromJson(result.getString("account_setting"),
                                         AccountSettingBo::class.java)

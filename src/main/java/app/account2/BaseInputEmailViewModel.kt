@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 abstract class BaseInputEmailViewModel(val sessionId: String) : SignViewModelBase(), SignNavigation {
-    val errorMessage2 = MutableLiveData<SingleEvent<String>>()
+    val sessionEvent = MutableLiveData<SingleEvent<String>>()
     var email: String? = null
 
     abstract suspend fun requestEmailCode(email: String)
@@ -18,7 +18,7 @@ abstract class BaseInputEmailViewModel(val sessionId: String) : SignViewModelBas
      * Submitting needs non-blank text, loadingState true, and no submit already running. Otherwise
      * it is ignored silently.
      */
-    override fun submit() {
+    override fun clearError() {
         val addr = email
         if (!hasText(addr) || null == addr) {
             return

@@ -57,7 +57,7 @@ abstract class BaseSaveSignUpMessageViewModel constructor(
         }
     }
 
-    suspend fun pushToServer(name: String, value: Any) {
+    suspend fun pushToServer(name: String, value: Any?) {
         val request = EmailRequest(sessionID, name, value)
         val result = Http.postForJSONObject(request)
         when (result) {
@@ -80,6 +80,7 @@ abstract class BaseSaveSignUpMessageViewModel constructor(
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -7,11 +7,10 @@ import app.api2.MixedAccountRequest
 import app.base.ui.SingleEvent
 import app.event.ApiResult
 import app.event.Http
-import com.solranor.humuus.sign.OldPasswordViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ChangeEmailVerifyViewModel(val sessionID: String) : OldPasswordViewModel(sessionID) {
+class ChangeEmailVerifyViewModel(val sessionID: String) : SetChangeVerifyViewModel(sessionID) {
 
     override val loadingState = MutableLiveData<Boolean>()
     override val resultCodeState = MutableLiveData<SingleEvent<Int>>()

@@ -18,21 +18,21 @@ class EditorViewModel(sessionID : String) : BaseSaveSignUpMessageViewModel(sessi
         birthday = (gmt8Calendar.clone() as Calendar).apply {
             set(2000, 0, 1)
         }
-        canSubmit.value = true
+        loadingState.value = true
     }
 
-    override fun submit() {
+    override fun clearError() {
         // While a submit is running, further calls return at once. The flag is cleared only after
         // pushToServer returns.
-        val v = (isSubmitting.value == true)
+        val v = (submittingState.value == true)
         if (v) return
-        isSubmitting.value = true
+        submittingState.value = true
         viewModelScope.launch {
             delay(500)
             val birthdayStr = BirthdayFormatter.format(birthday)
             pushToServer("birthday", birthdayStr)
             delay(10)
-            isSubmitting.value = false
+            submittingState.value = false
         }
     }
 

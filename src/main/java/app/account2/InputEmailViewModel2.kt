@@ -18,7 +18,7 @@ class InputEmailViewModel2(sessionID: String) : BaseInputEmailViewModel(sessionI
                     loadingState.value = false
                     errorMessage.value = result.data.getString("error_message")
                 } else {
-                    errorMessage2.value = SingleEvent(sessionID)
+                    sessionEvent.value = SingleEvent(sessionID)
                 }
             }
         }

@@ -11,7 +11,7 @@ class InputNickNameViewModel constructor(
 
     var nickName: String? = null
 
-    override fun submit() {
+    override fun clearError() {
         // Ignored while loading or already submitting. A null nickname returns before the flag is
         // set.
         if (isTrue(loadingState.value) || submittingState.value == true) {

@@ -9,7 +9,6 @@ import app.event.ApiResult
 import app.event.Http
 import app.util2.Logger2
 import com.solranor.humuus.data.bo.MobileBo
-import com.solranor.humuus.sign.OldPasswordViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
  * both the getter functions and the overridden properties, which share the same LiveData.
  */
 class SetChangePhoneVerifyViewModel(sessionID: String) :
-    OldPasswordViewModel(sessionID) {
+    SetChangeVerifyViewModel(sessionID) {
     val sessionId = sessionID
     val loading = MutableLiveData<Boolean>()
     val countdown = MutableLiveData<SingleEvent<Int>>()
@@ -47,7 +46,7 @@ class SetChangePhoneVerifyViewModel(sessionID: String) :
             // skipped.
             val verified = try {
                 verifyVerificationCode(token)
-            } catch (e: OldPasswordViewModel.VerifyFailure) {
+            } catch (e: SetChangeVerifyViewModel.VerifyFailure) {
                 errorMessage.value = e.errorMessage
                 false
             }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel() {
-    private val loading = MutableLiveData<Boolean>()
+    override val loading = MutableLiveData<Boolean>()
     private val countdown = MutableLiveData<SingleEvent<Int>>()
     private val verified = MutableLiveData<SingleEvent<Boolean>>()
     private lateinit var mobile: MobileBo
@@ -90,9 +90,9 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
         }
     }
 
-    override fun getLoading(): LiveData<Boolean> = loading
+    override val nextStep: LiveData<SingleEvent<Int>>
+        get() = countdown
 
-    override fun getCountdown(): LiveData<SingleEvent<Int>> = countdown
-
-    override fun getVerified(): LiveData<SingleEvent<Boolean>> = verified
+    override val result: LiveData<SingleEvent<Boolean>>
+        get() = verified
 }

@@ -48,7 +48,7 @@ internal class SignUpVerifyViewModel(private val sessionID: String) : SignUpBase
                         mutableNextStep.value = SingleEvent(result.data.getInt("next_step"))
                     }
                     1 -> {
-                        mutableErrorMessage.value = result.data.getString("error_message")
+                        errorMessage.value = result.data.getString("error_message")
                     }
                 }
             }

@@ -27,11 +27,11 @@ import contact.AccountHolderItem
 class SwitchAccountAdapter(private val fragment: Fragment, private val viewModel: AccountManagerViewModel) : ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (oldItem) {
         is AccountHolderItem -> when (newItem) {
-            is AccountHolderItem -> oldItem.toAccountSimple().id() == newItem.toAccountSimple().id()
+            is AccountHolderItem -> oldItem.toAccountSimple().id == newItem.toAccountSimple().id
             else -> false
         }
         is TextHolderItem -> when (newItem) {
-            is TextHolderItem -> oldItem.id == newItem.id
+            is TextHolderItem -> oldItem.value == newItem.value
             else -> false
         }
         else -> false
@@ -43,7 +43,7 @@ class SwitchAccountAdapter(private val fragment: Fragment, private val viewModel
             else -> false
         }
         is TextHolderItem -> when (newItem) {
-            is TextHolderItem -> oldItem.id == newItem.id
+            is TextHolderItem -> oldItem.value == newItem.value
             else -> false
         }
         else -> false

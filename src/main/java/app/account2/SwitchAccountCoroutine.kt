@@ -25,13 +25,13 @@ class SwitchAccountCoroutine(
                 when (result) {
                     0 -> {
                         val notificationRepository =
-                            viewModel.notificationViewModel.value as NotificationRepository
+                            viewModel.accountViewModel as NotificationRepository
                         notificationRepository.sendNotifyCount()
 
                         // Launched in AccountSwitcher's scope rather than the caller's, and the
                         // job is kept in logoutJob.
                         AccountSwitcher.logoutJob = AccountSwitcher.viewModelScope.launch {
-                            switchAccount(accountId)
+                            AccountSwitcher.logoutAccountSuspend(accountId, false)
                         }
                     }
                     // Result 1 returns a session id through errorEvent. A non-success response
@@ -42,6 +42,7 @@ class SwitchAccountCoroutine(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -12,7 +12,7 @@ class VerifySignUpCode4SignUpFragmentArgs(
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): VerifySignUpCode4SignUpFragmentArgs {
-            if (!BundleHelper.require(bundle, "bundle", VerifySignUpCode4SignUpFragmentArgs::class.java, "sessionID")) {
+            if (!BundleHelper.containsKeyWithClassLoader(bundle, "bundle", VerifySignUpCode4SignUpFragmentArgs::class.java, "sessionID")) {
                 throw IllegalArgumentException("Required argument \"sessionID\" is missing and does not have an android:defaultValue")
             }
             val sessionID = bundle.getString("sessionID")

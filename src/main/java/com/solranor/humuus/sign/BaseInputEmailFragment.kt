@@ -75,11 +75,11 @@ abstract class BaseInputEmailFragment : BaseSignInputTextFragment() {
                     // A null sequence becomes the text "null", which fails the pattern.
                     val text = s.toString()
                     email = text
-                    emailValid.value = Patterns.EMAIL_ADDRESS.matcher(text).matches()
+                    loadingState.value = Patterns.EMAIL_ADDRESS.matcher(text).matches()
                 }
             }
         })
-        createViewModel().submittingStateData.observe(viewLifecycleOwner, SwitchObserver(this))
+        createViewModel().submittingState.observe(viewLifecycleOwner, SwitchObserver(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,7 +98,7 @@ abstract class BaseInputEmailFragment : BaseSignInputTextFragment() {
             // Cached so later screens skip the preference read.
             LocaleHelper.languageChoice = language
         }
-        binding.language = language
+        binding.model = language
         binding.lifecycleOwner = this
 
         return binding.root

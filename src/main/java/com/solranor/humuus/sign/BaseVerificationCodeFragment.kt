@@ -39,7 +39,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
 
     private val logger = Logger2("VerificationCodeFragment")
 
-    abstract val presenter: SignUpBaseViewModel?
+    abstract fun getPresenter(): SignUpBaseViewModel?
     private var ignoreFirstInsets = true
     abstract fun getMobile(): String
 
@@ -56,7 +56,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
                 ignoreFirstInsets = false
             }
             else {
-                presenter?.clearState()
+                getPresenter()?.clearState()
                 viewModel.clearState()
             }
         }
@@ -95,7 +95,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
     /**
      * This is the same instance as signInViewModel and is exposed as signViewModel.
      */
-    val viewModel by lazy {
+    private val viewModel by lazy {
         getSignInViewModel()
     }
 
@@ -114,15 +114,15 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
 
         // The presenter verifies the token that the code view model produces.
         viewModel.token.observe(viewLifecycleOwner, SingleEventObserver {
-            presenter?.verify(it)
+            getPresenter()?.verify(it)
         })
 
         viewModel.countdown.observe(viewLifecycleOwner, ObserverDispatcher(this))
 
         viewModel.submittingState.observe(viewLifecycleOwner, LiveDataObserver(this))
-        presenter?.loading?.observe(viewLifecycleOwner, ObserverDispatcher2(this))
+        getPresenter()?.loading?.observe(viewLifecycleOwner, ObserverDispatcher2(this))
 
-        presenter?.errorMessage?.observe(viewLifecycleOwner, FragmentObserver(this))
+        getPresenter()?.errorMessage?.observe(viewLifecycleOwner, FragmentObserver(this))
         viewModel.errorMessage.observe(viewLifecycleOwner, FragmentObserver(this))
 
         val view = requireView().findViewById<VerificationCodeView>(R.id.verificationCodeView).editText
@@ -173,7 +173,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
     fun updateButtonsVisibility() {
         val time = viewModel.countdown.value ?: 0
         val loading = viewModel.submittingState.value ?: false
-        val obtaining = presenter?.loading?.value ?: false
+        val obtaining = getPresenter()?.loading?.value ?: false
 
         requireView().findViewById<HumuusImageButton>(R.id.submitButton).visibility =
              if (time > 0 && !loading && !obtaining) View.GONE else View.VISIBLE
@@ -189,7 +189,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
     fun updateWarning() {
         // A non-null presenter error takes precedence over the code view model's error. An empty
         // warning hides the view, and any warning with text also hides the keyboard.
-        val warning = presenter?.errorMessage?.value ?: viewModel.errorMessage.value
+        val warning = getPresenter()?.errorMessage?.value ?: viewModel.errorMessage.value
 
         requireView().findViewById<VerticalTextAppearanceView>(R.id.warningView).text = warning
         requireView().findViewById<VerticalTextAppearanceView>(R.id.warningView).visibility =

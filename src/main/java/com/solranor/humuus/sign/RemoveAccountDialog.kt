@@ -20,7 +20,7 @@ class RemoveAccountDialog : DialogFragment() {
         // "No" reuses RemoveAccountDismissListener as passed. "Yes" gets a DialogClickListener
         // bound to this dialog.
         builder.setNegativeButton(R.string.humuus_no,
-            RemoveAccountDismissListener
+            RemoveAccountDismissListener.INSTANCE
         )
         builder.setPositiveButton(R.string.humuus_yes,
             DialogClickListener(this))

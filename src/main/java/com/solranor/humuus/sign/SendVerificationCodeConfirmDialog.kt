@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import com.solranor.humuus.componet.TextCallback
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
-import logout.LogoutConfirmListener
+import com.solranor.humuus.componet.DismissDialogClickListener
 import app.account2.ConfirmDialogClickListener
 
 class SendVerificationCodeConfirmDialog : DialogFragment() {
@@ -30,7 +30,7 @@ class SendVerificationCodeConfirmDialog : DialogFragment() {
 		builder.setPositiveButton(R.string.humuus_ok,
 				ConfirmDialogClickListener(callback, this))
 		builder.setNegativeButton(R.string.humuus_no,
-				LogoutConfirmListener(this))
+				DismissDialogClickListener.INSTANCE)
 		return builder.create()
 	}
 }

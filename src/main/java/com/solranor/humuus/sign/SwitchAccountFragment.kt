@@ -74,7 +74,7 @@ class SwitchAccountFragment : BaseToolbarFragment(), TextCallback {
      * The text value is ignored; any callback updates the selected account, and does nothing if
      * none was selected.
      */
-    override fun onText(value: String?) {
+    override fun onText(value: String) {
         selectedAccount?.let { viewModel.updateAccount(it) }
     }
 

@@ -61,8 +61,8 @@ class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback 
      * Both view models are built from the same sessionID argument; the factory runs only when no
      * instance exists yet for this fragment.
      */
-    private val viewModel by viewModels<OldPasswordViewModel> {
-        LambdaViewModelFactory(this) { OldPasswordViewModel(navArgs.sessionID) }
+    private val viewModel by viewModels<SetChangeVerifyViewModel> {
+        LambdaViewModelFactory(this) { SetChangeVerifyViewModel(navArgs.sessionID) }
     }
 
     private val passwordViewModel by viewModels<SetPasswordViewModel> {
@@ -96,7 +96,7 @@ class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback 
      * "smsCode" and "emailCode" reach the same screens as the two row clicks; any other key,
      * including null, does nothing.
      */
-    override fun onText(key: String?) {
+    override fun onText(key: String) {
         when (key) {
             "smsCode" -> {
                 findNavController2().navigate(

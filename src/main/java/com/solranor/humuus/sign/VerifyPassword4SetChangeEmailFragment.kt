@@ -12,11 +12,11 @@ import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
 
 class VerifyPassword4SetChangeEmailFragment : BasePasswordFragment() {
-    override val viewModel: OldPasswordViewModel by viewModels {
+    override val viewModel: SetChangeVerifyViewModel by viewModels {
         // The factory lambda runs only on first access, after construction, so reading args
         // declared below is fine.
         LambdaViewModelFactory(this) {
-            OldPasswordViewModel(args.sessionId)
+            SetChangeVerifyViewModel(args.sessionId)
         }
     }
     override val titleResId: Int = R.string.humuus_password

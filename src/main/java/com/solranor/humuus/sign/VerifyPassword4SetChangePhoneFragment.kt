@@ -12,11 +12,11 @@ import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
 
 class VerifyPassword4SetChangePhoneFragment : BasePasswordFragment() {
-    override val viewModel: OldPasswordViewModel by viewModels {
+    override val viewModel: SetChangeVerifyViewModel by viewModels {
         // Both view models read args.sessionId lazily inside the factory, after navigation
         // arguments are attached.
         LambdaViewModelFactory(this) {
-            OldPasswordViewModel(args.sessionId)
+            SetChangeVerifyViewModel(args.sessionId)
         }
     }
 

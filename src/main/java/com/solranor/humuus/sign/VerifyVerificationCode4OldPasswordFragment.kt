@@ -19,9 +19,9 @@ class VerifyVerificationCode4OldPasswordFragment : BaseVerificationCodeFragment(
         return sessionId
     }
 
-    private val viewModel: OldPasswordViewModel by viewModels {
+    private val viewModel: SetChangeVerifyViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            OldPasswordViewModel(
+            SetChangeVerifyViewModel(
                 navArgs.sessionID
             )
         }

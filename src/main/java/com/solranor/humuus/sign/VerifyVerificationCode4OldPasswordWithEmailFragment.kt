@@ -6,7 +6,7 @@ import androidx.navigation.fragment.navArgs
 import app.account2.PasswordVerifyArgs
 import app.account2.SetNewPasswordActionDirections
 import app.account2.SignUpBaseViewModel
-import app.account2.VerificationCodeViewModel
+import app.account2.VerificationCodeTokenViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
@@ -20,21 +20,21 @@ class VerifyVerificationCode4OldPasswordWithEmailFragment : BaseVerificationCode
         return sessionId
     }
 
-    private val viewModel: OldPasswordViewModel by viewModels {
+    private val viewModel: SetChangeVerifyViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            OldPasswordViewModel(
+            SetChangeVerifyViewModel(
                 navArgs.sessionID
             )
         }
     }
 
-    override fun getSignInViewModel(): VerificationCodeViewModel {
+    override fun getSignInViewModel(): VerificationCodeTokenViewModel {
         return emailViewModel
     }
 
-    private val emailViewModel: VerificationCodeViewModel by viewModels {
+    private val emailViewModel: VerificationCodeTokenViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            VerificationCodeViewModel(sessionId, true)
+            VerificationCodeTokenViewModel(sessionId, true)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.AddAccountVerifyViewModel
 import app.account2.SignUpBaseViewModel
-import app.account2.VerificationCodeViewModel
+import app.account2.VerificationCodeTokenViewModel
 import app.account2.VerifyCodeFragmentArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
@@ -24,9 +24,9 @@ class VerifyVerificationCode4PutAccountDestFragment : BaseVerificationCodeFragme
      */
     private val accountDest by lazy { navArgs.account }
 
-    private val verifyViewModel by viewModels<VerificationCodeViewModel> {
+    private val verifyViewModel by viewModels<VerificationCodeTokenViewModel> {
         LambdaViewModelFactory(this) {
-            VerificationCodeViewModel(accountDest, navArgs.isForResetPassword)
+            VerificationCodeTokenViewModel(accountDest, navArgs.isForResetPassword)
         }
     }
 
@@ -40,7 +40,7 @@ class VerifyVerificationCode4PutAccountDestFragment : BaseVerificationCodeFragme
 
     override fun getMobile(): String = accountDest
 
-    override fun getSignInViewModel(): VerificationCodeViewModel = verifyViewModel
+    override fun getSignInViewModel(): VerificationCodeTokenViewModel = verifyViewModel
 
     override fun getPresenter(): SignUpBaseViewModel = sendViewModel
 

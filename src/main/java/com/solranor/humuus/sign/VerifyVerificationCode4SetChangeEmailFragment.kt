@@ -6,7 +6,7 @@ import androidx.navigation.fragment.navArgs
 import app.account2.ChangeEmailVerifyViewModel
 import app.account2.SetChangeEmailArgs
 import app.account2.SignUpBaseViewModel
-import app.account2.VerificationCodeViewModel
+import app.account2.VerificationCodeTokenViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findHumuusNavController
@@ -23,11 +23,11 @@ class VerifyVerificationCode4SetChangeEmailFragment : BaseVerificationCodeFragme
      * throws if that destination is not on the back stack.
      */
     private val changeEmailViewModel by viewModels<SecuritySettingViewModel>(ownerProducer = { findHumuusNavController().getBackStackEntry(R.id.humuusHomeDest) })
-    private val verifyViewModel by viewModels<VerificationCodeViewModel> {
+    private val verifyViewModel by viewModels<VerificationCodeTokenViewModel> {
         LambdaViewModelFactory(this) {
             // Always flagged as a reset-password check here, unlike the account flow, which takes
             // the flag from arguments.
-            VerificationCodeViewModel(accountDest, isForResetPassword = true)
+            VerificationCodeTokenViewModel(accountDest, useVoice = true)
         }
     }
 
@@ -39,7 +39,7 @@ class VerifyVerificationCode4SetChangeEmailFragment : BaseVerificationCodeFragme
 
     override fun getMobile(): String = accountDest
 
-    override fun getSignInViewModel(): VerificationCodeViewModel = verifyViewModel
+    override fun getSignInViewModel(): VerificationCodeTokenViewModel = verifyViewModel
 
     override fun getPresenter(): SignUpBaseViewModel = sendViewModel
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.ConfirmSignUpAction
-import account.SignInArgs
+import app.account2.SignInVerifyCodeFragmentArgs
 import app.account2.SignInVerifyViewModel
-import app.account2.VerificationCodeViewModel
+import app.account2.VerificationCodeTokenViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.MainActivityHolder
 import app.base.ui.SingleEventObserver
@@ -16,10 +16,10 @@ import notification.PushManager
 
 class VerifyVerificationCode4SignInFragment: BaseVerificationCodeFragment() {
 
-    private val navArgs by navArgs<SignInArgs>()
+    private val navArgs by navArgs<SignInVerifyCodeFragmentArgs>()
 
     private val phoneNumber by lazy {
-        navArgs.phoneNumber
+        navArgs.sessionID
     }
 
 
@@ -27,20 +27,20 @@ class VerifyVerificationCode4SignInFragment: BaseVerificationCodeFragment() {
         return phoneNumber
     }
 
-    private val viewModel by viewModels<VerificationCodeViewModel> {
+    private val viewModel by viewModels<VerificationCodeTokenViewModel> {
         LambdaViewModelFactory(this) {
-            VerificationCodeViewModel(phoneNumber, navArgs.sessionId)
+            VerificationCodeTokenViewModel(phoneNumber, navArgs.email)
         }
     }
 
-    override fun getSignInViewModel(): VerificationCodeViewModel? {
+    override fun getSignInViewModel(): VerificationCodeTokenViewModel {
         return viewModel
     }
 
 
     private val sharedViewModel by viewModels<SignInVerifyViewModel>(){
         LambdaViewModelFactory(this) {
-            SignInVerifyViewModel(navArgs.phoneNumber)
+            SignInVerifyViewModel(navArgs.sessionID)
         }
     }
 
@@ -54,7 +54,7 @@ class VerifyVerificationCode4SignInFragment: BaseVerificationCodeFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        getPresenter().loginSuccessLiveData.observe(viewLifecycleOwner, SingleEventObserver {
+        getPresenter().result.observe(viewLifecycleOwner, SingleEventObserver {
             // A false result is ignored. With no main activity held, the graph switch is skipped
             // but push still reconnects.
             if(it){
@@ -62,7 +62,7 @@ class VerifyVerificationCode4SignInFragment: BaseVerificationCodeFragment() {
                 PushManager.instance.reconnect()
             }
         })
-        getPresenter().newDeviceLiveData.observe(viewLifecycleOwner, SingleEventObserver {
+        getPresenter().mobileLD.observe(viewLifecycleOwner, SingleEventObserver {
             // Shown on childFragmentManager, so the dialog is tied to this fragment.
             CheckNewDeviceDialog().apply {
                 val args = Bundle()
@@ -73,7 +73,7 @@ class VerifyVerificationCode4SignInFragment: BaseVerificationCodeFragment() {
 
         // The event carries a session id plus a mobile whose code and number go to the confirm
         // sign-up destination.
-        getPresenter().confirmSignUpLiveData.observe(viewLifecycleOwner, SingleEventObserver {
+        getPresenter().accountAndMobileLD.observe(viewLifecycleOwner, SingleEventObserver {
             val (sessionId,mobileBo) = it
             val direction = ConfirmSignUpAction(sessionId, mobileBo.code, mobileBo.number)
             findHumuusNavController().navigate(direction)
