@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import app.util2.Logger2
 import app.util2.isNotTrue
 
-internal abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener {
+abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener {
     var username: String? = null
 
     init {

@@ -13,7 +13,7 @@ import app.util2.md5
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class PasswordTokenViewModel(private val sessionID: String): SignViewModelBase(), BasePasswordViewModel {
+class PasswordTokenViewModel(private val sessionID: String): SignViewModelBase(), BasePasswordViewModel {
     private val logger = Logger2("PasswordTokenViewModel")
     private var valid = false
     private val _tokenResult = MutableLiveData<SingleEvent<String>>()
@@ -42,7 +42,7 @@ internal class PasswordTokenViewModel(private val sessionID: String): SignViewMo
         return null
     }
 
-    override fun submit() {
+    override fun clearError() {
         if (loadingState.value.isTrue()) return
         if (submittingState.value == true) return
         submittingState.value = true

@@ -15,7 +15,7 @@ internal class PasswordVisibilityTouchListener(private val fragment: BasePasswor
         // width 600 and height 100 means x above 500.
         if (event.action == MotionEvent.ACTION_UP && event.x > (et.width - et.height)) {
             fragment.passwordViewModel
-                .setPasswordVisible(!fragment.passwordViewModel.isPasswordVisible())
+                .setValid(!fragment.passwordViewModel.isValid())
             fragment.updatePasswordVisibility()
         }
         // Returning false lets the EditText still handle the touch itself.

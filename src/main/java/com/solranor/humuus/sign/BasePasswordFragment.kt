@@ -39,21 +39,22 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
 
     private val log = Logger2("BasePasswordFragment")
 
-    abstract fun getStateIndex(): Int
-    abstract fun getCallbackIndex(): Int
+    abstract val stateIndex: Int
+    abstract val callbackIndex: Int
     abstract fun getSharedViewModel(): SignUpBaseViewModel?
-    abstract fun getPasswordViewModel(): BasePasswordViewModel
+    abstract val passwordViewModel: BasePasswordViewModel
 
-    open fun getExtraFlags() = DEFAULT_FLAG2
+    open val extraFlags: Int
+        get() = DEFAULT_FLAG2
 
     override fun getSignViewModel(): SignUpViewModelState = viewModelLazy.value
 
     /**
-     * Lazy so the abstract getPasswordViewModel() is not called while this class is being
+     * Lazy so the abstract passwordViewModel is not called while this class is being
      * constructed; getSignViewModel() keeps returning this first result for the fragment's
      * lifetime.
      */
-    private val viewModelLazy = lazy { getPasswordViewModel() }
+    private val viewModelLazy = lazy { passwordViewModel }
 
     override fun getInputTexts(): Array<EditText> {
         return arrayOf(requireView().findViewById<EditText>(R.id.passwordInput))
@@ -80,7 +81,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
                 // Every edit first clears the shared view model's state, then hands the whole
                 // current text to the password view model.
                 getSharedViewModel()?.clearState()
-                getPasswordViewModel().onPasswordChanged(s.toString())
+                passwordViewModel.setPassword(s.toString())
             }
         })
         // Applies the initial icon and masking from the view model before the touch listener can
@@ -89,13 +90,13 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         requireView().findViewById<TextInputEditText>(R.id.passwordInput)
             .setOnTouchListener(PasswordVisibilityTouchListener(this))
 
-        getPasswordViewModel().loading.observe(viewLifecycleOwner, LiveDataObserver(this))
+        passwordViewModel.loading.observe(viewLifecycleOwner, LiveDataObserver(this))
         // Shared loading is observed only when a shared view model exists; updateSubmitPending
         // combines both states.
         getSharedViewModel()?.loading?.observe(viewLifecycleOwner, ObserverDispatcher2(this))
         // Verification is requested only for text that hasText accepts; other values never reach
         // verify.
-        getPasswordViewModel().passwordText?.observe(viewLifecycleOwner, SingleEventObserver {
+        passwordViewModel.tokenResult.observe(viewLifecycleOwner, SingleEventObserver {
             if (it.hasText()) {
                 getSharedViewModel()?.verify(it)
             }
@@ -111,7 +112,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         // the password state untouched.
         val imeVisible = insets.systemWindowInsetBottom > requireContext().dpToPx(180.0f)
         if (imeVisible) {
-            getPasswordViewModel().clearState()
+            passwordViewModel.clearState()
         }
         return insets2
     }
@@ -119,7 +120,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
     fun updatePasswordVisibility() {
         // True shows the "on" icon with plain text; false shows the "off" icon with the text
         // masked.
-        val ltr = getPasswordViewModel().isPasswordVisible()
+        val ltr = passwordViewModel.isValid()
         if (ltr) {
             requireView().findViewById<TextInputEditText>(R.id.passwordInput)
                 .setCompoundDrawablesWithIntrinsicBounds(
@@ -142,10 +143,10 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
     // The submit button shows pending while either view model is loading
     fun updateSubmitPending() {
         // A null loading value counts as not loading.
-        val passwordLoading = getPasswordViewModel().loading.value ?: false
+        val passwordLoading = passwordViewModel.loading.value ?: false
         val sharedLoading = getSharedViewModel()?.loading?.value ?: false
         requireView().findViewById<HumuusImageButton>(R.id.submitButton)
-            .setPending(passwordLoading || sharedLoading)
+            .pending = passwordLoading || sharedLoading
     }
 
     override fun onCreateView(
@@ -158,21 +159,21 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         val errorMessageData = when {
             getSharedViewModel() != null -> {
                 MappedLiveData(
-                    getPasswordViewModel().errorMessage2,
-                    getSharedViewModel()!!.errorMessageData,
+                    passwordViewModel.errorMessage2,
+                    getSharedViewModel()!!.errorMessage,
                     PasswordTextMerger
                 )
             }
 
             else -> {
-                getPasswordViewModel().errorMessage2
+                passwordViewModel.errorMessage2
             }
         }
         val binding = HumuusPasswordFragBinding.inflate(inflater)
-        binding.formViewModel = getPasswordViewModel()
-        binding.stateIndex = getStateIndex()
-        binding.callbackIndex = getCallbackIndex()
-        binding.extraFlags = getExtraFlags()
+        binding.formViewModel = passwordViewModel
+        binding.stateIndex = stateIndex
+        binding.callbackIndex = callbackIndex
+        binding.extraFlags = extraFlags
         binding.errorState = getSharedViewModel()
         binding.placeholder = errorMessageData
         // language support: cached variant, else the stored "language" preference

@@ -13,7 +13,7 @@ import app.util2.hasText
 import com.solranor.imgs.R
 import sign.AddAccountArgs
 import app.account2.BaseInputPhoneViewModel
-import app.account2.PhoneAddAccountViewModel
+import app.account2.InputPhone4AddAccountViewModel
 import app.account2.VerifyPassword4PutAccountAction
 
 class InputPhone4AddAccountFragment : BaseInputPhoneFragment() {
@@ -22,9 +22,9 @@ class InputPhone4AddAccountFragment : BaseInputPhoneFragment() {
      * Built on first access and kept in this fragment's viewModelStore, so navArgs must be
      * readable by then; the session id is fixed at creation.
      */
-    private val addAccountViewModel by createViewModelLazy(PhoneAddAccountViewModel::class, { viewModelStore }) {
+    private val addAccountViewModel by createViewModelLazy(InputPhone4AddAccountViewModel::class, { viewModelStore }) {
         LambdaViewModelFactory(this) {
-            PhoneAddAccountViewModel(navArgs.sessionId)
+            InputPhone4AddAccountViewModel(navArgs.sessionId)
         }
     }
 

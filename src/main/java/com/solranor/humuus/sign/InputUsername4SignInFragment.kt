@@ -7,7 +7,7 @@ import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import signing.ActionInputUsername4SignInToVerifyPassword4SignIn
 import signing.InputUsername4SignInFragmentArgs
-import app.account2.InputUsernameViewModel
+import app.account2.InputUsername4SignViewModel
 import app.util2.findNavController2
 import app.util2.hasText
 
@@ -15,12 +15,12 @@ class InputUsername4SignInFragment : BaseUsernameFragment() {
 
   private val navArgs by navArgs<InputUsername4SignInFragmentArgs>()
 
-  private val viewModel: InputUsernameViewModel by viewModels {
+  private val viewModel: InputUsername4SignViewModel by viewModels {
     // The provider runs only on first creation of the view model, so navArgs are read then.
-    LambdaViewModelFactory(this, provider = { InputUsernameViewModel(navArgs.sessionID) })
+    LambdaViewModelFactory(this, provider = { InputUsername4SignViewModel(navArgs.sessionID) })
   }
 
-  override fun getUsernameViewModel(): InputUsernameViewModel {
+  override fun getUsernameViewModel(): InputUsername4SignViewModel {
     return viewModel
   }
 

@@ -16,7 +16,7 @@ import app.util2.Variant
 import app.databinding.EditorToolbarBinding
 import app.util2.findNavController2
 import app.account.ClickHandler
-import app.util2.navigateWithArgs
+import app.util2.navigateToSignStep
 import app.listeners.HumuusUtils
 import app.account2.EditorViewModel
 import signup.SetBirthdayArgs
@@ -53,8 +53,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
         // SingleEventObserver handles each event once, so a view recreated after rotation does not
         // navigate again. The same signUpData goes to the next destination.
         viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
-            navigateWithArgs(
-                findNavController2(),
+            findNavController2().navigateToSignStep(
                 value,
                 navArgs.signUpData,
                 null

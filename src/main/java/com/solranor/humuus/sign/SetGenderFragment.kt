@@ -11,7 +11,7 @@ import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
 import app.databinding.ImageButtonToolbarBinding
 import app.util2.findNavController2
-import app.util2.navigateWithArgs
+import app.util2.navigateToSignStep
 import app.account2.InputGenderViewModel
 import signup.SetGenderArgs
 
@@ -33,8 +33,7 @@ class SetGenderFragment : BaseSignUpFragment() {
         // Each event navigates once to the destination id it carries, passing the same signUpData
         // so the next sign-up step continues from this data.
         viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
-            navigateWithArgs(
-                findNavController2(),
+            findNavController2().navigateToSignStep(
                 value,
                 navArgs.signUpData,
                 null

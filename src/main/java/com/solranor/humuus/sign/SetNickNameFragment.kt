@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.humuus_input_nick_name_frag.*
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
 import app.listeners.ClickListener
-import app.util2.navigateTo
+import app.util2.navigateToSignStep
 import app.account2.CardFocusListener
 import app.account2.InputNickNameViewModel
 import app.account2.NickNameArgs
@@ -74,7 +74,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         signViewModel.intEventData.observe(viewLifecycleOwner, SingleEventObserver {
             // SingleEventObserver handles each event once, so re-observing after view recreation
             // does not navigate again.
-            findNavController2().navigateTo(it, navArgs.args, null)
+            findNavController2().navigateToSignStep(it, navArgs.args, null)
         })
         // 焦点变化监听
         nickNameView.onFocusChangeListener = CardFocusListener(this)

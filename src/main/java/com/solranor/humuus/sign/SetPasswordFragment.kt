@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
-import app.util2.navigateTo
+import app.util2.navigateToSignStep
 import app.account2.PasswordArgs
 import app.account2.SetPasswordViewModel
 import app.account2.SignUpBaseViewModel
@@ -16,7 +16,7 @@ import app.util2.findNavController2
 class SetPasswordFragment : BasePasswordFragment() {
 
     // 标题资源id
-    override val titleResId: Int = R.string.humuus_password
+    override val callbackIndex: Int = R.string.humuus_password
     // 当前步骤
     override val stateIndex: Int = 0
     /**
@@ -40,7 +40,7 @@ class SetPasswordFragment : BasePasswordFragment() {
         // 往下一个界面
         passwordViewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             // Events are handled once, so a recreated view does not navigate again.
-            findNavController2().navigateTo(it, navArgs.args, null)
+            findNavController2().navigateToSignStep(it, navArgs.args, null)
         })
     }
 

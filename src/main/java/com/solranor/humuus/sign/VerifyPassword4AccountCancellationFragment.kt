@@ -10,7 +10,8 @@ import app.util2.hideKeyboard
 import com.solranor.imgs.R
 import app.account2.AccountCancellationVerifyViewModel
 import app.account2.BasePasswordViewModel
-import sign.PasswordViewModel
+import app.account2.PasswordTokenViewModel
+import app.account2.SignUpBaseViewModel
 import app.account2.VerifyPassword4AccountCancellationArgs
 import app.account2.VerifyVerificationCodeDirections
 
@@ -18,7 +19,7 @@ class VerifyPassword4AccountCancellationFragment :
     BasePasswordFragment() {
     private val navArgs: VerifyPassword4AccountCancellationArgs by navArgs()
 
-    override val viewModel: AccountCancellationVerifyViewModel by viewModels {
+    private val viewModel: AccountCancellationVerifyViewModel by viewModels {
         LambdaViewModelFactory(this) {
             // The second argument is true only when no mobile number was passed in.
             AccountCancellationVerifyViewModel(
@@ -27,7 +28,9 @@ class VerifyPassword4AccountCancellationFragment :
         }
     }
 
-    override val titleRes: Int = R.string.humuus_password
+    override fun getSharedViewModel(): SignUpBaseViewModel = viewModel
+
+    override val callbackIndex: Int = R.string.humuus_password
 
     override val stateIndex: Int
         get() = 0
@@ -35,8 +38,8 @@ class VerifyPassword4AccountCancellationFragment :
     /**
      * A separate view model on the same session id, exposed through the base type.
      */
-    override val cancellationViewModel: BasePasswordViewModel by viewModels<PasswordViewModel> {
-        LambdaViewModelFactory(this) { PasswordViewModel(navArgs.sessionId) }
+    override val passwordViewModel: BasePasswordViewModel by viewModels<PasswordTokenViewModel> {
+        LambdaViewModelFactory(this) { PasswordTokenViewModel(navArgs.sessionId) }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

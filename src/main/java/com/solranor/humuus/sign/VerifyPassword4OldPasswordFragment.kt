@@ -5,10 +5,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.SetNewPasswordAction
-import account.SetPasswordContract
-import account.SetPasswordViewModel
+import app.account2.BasePasswordViewModel
+import app.account2.PasswordTokenViewModel
 import app.account2.SignUpBaseViewModel
-import account.VerifyPassword4OldPasswordFragmentArgs
+import app.account2.VerifyPassword4OldPasswordFragmentArgs
 import app.account2.VerifyVerificationCode4OldPasswordDirections
 import app.account2.VerifyVerificationCode4OldPasswordWithEmailDirections
 import app.base.ui.LambdaViewModelFactory
@@ -54,8 +54,7 @@ class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback 
     override val callbackIndex: Int
         get() = titleRes
 
-    override val sharedViewModel: SignUpBaseViewModel
-        get() = viewModel
+    override fun getSharedViewModel(): SignUpBaseViewModel = viewModel
 
     /**
      * Both view models are built from the same sessionID argument; the factory runs only when no
@@ -65,11 +64,12 @@ class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback 
         LambdaViewModelFactory(this) { SetChangeVerifyViewModel(navArgs.sessionID) }
     }
 
-    private val passwordViewModel by viewModels<SetPasswordViewModel> {
-        LambdaViewModelFactory(this) { SetPasswordViewModel(navArgs.sessionID) }
+    private val tokenViewModel by viewModels<PasswordTokenViewModel> {
+        LambdaViewModelFactory(this) { PasswordTokenViewModel(navArgs.sessionID) }
     }
 
-    override fun getPasswordViewModel(): SetPasswordContract = passwordViewModel
+    override val passwordViewModel: BasePasswordViewModel
+        get() = tokenViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -85,7 +85,7 @@ class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback 
         }
 
         // The emitted Int is ignored; any event opens the new-password screen.
-        viewModel.navigateToNewPassword.observe(viewLifecycleOwner, SingleEventObserver { _: Int ->
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver { _: Int ->
             findNavController2().navigate(
                 SetNewPasswordAction(navArgs.sessionID)
             )

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.AddAccountVerifyViewModel
-import account.SetPasswordContract
-import account.SetPasswordViewModel
+import app.account2.BasePasswordViewModel
+import app.account2.PasswordTokenViewModel
 import app.account2.SignUpBaseViewModel
 import app.account2.VerifyPassword4PutAccountFragmentArgs
 import app.base.ui.LambdaViewModelFactory
@@ -42,21 +42,21 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
     override val callbackIndex: Int
         get() = titleRes
 
-    override val sharedViewModel: SignUpBaseViewModel
-        get() = viewModel
+    override fun getSharedViewModel(): SignUpBaseViewModel = viewModel
 
     /**
      * Built from the same sessionID argument as the add-account view model.
      */
-    private val verifyViewModel by viewModels<SetPasswordViewModel> {
-        LambdaViewModelFactory(this) { SetPasswordViewModel(navArgs.sessionID) }
+    private val verifyViewModel by viewModels<PasswordTokenViewModel> {
+        LambdaViewModelFactory(this) { PasswordTokenViewModel(navArgs.sessionID) }
     }
 
     private val viewModel by viewModels<AddAccountVerifyViewModel> {
         LambdaViewModelFactory(this) { AddAccountVerifyViewModel(navArgs.sessionID) }
     }
 
-    override fun getPasswordViewModel(): SetPasswordContract = verifyViewModel
+    override val passwordViewModel: BasePasswordViewModel
+        get() = verifyViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

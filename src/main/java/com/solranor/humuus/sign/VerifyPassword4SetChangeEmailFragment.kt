@@ -1,8 +1,9 @@
 package com.solranor.humuus.sign
 
-import account.InputEmailNavDirections
-import account.PasswordViewModel
-import account.VerifyPassword4SetChangeEmailFragmentArgs
+import app.account2.InputEmail4SetChangeEmailDirections
+import app.account2.PasswordTokenViewModel
+import app.account2.SignUpBaseViewModel
+import app.account2.VerifyPassword4SetChangeEmailFragmentArgs
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
@@ -12,17 +13,19 @@ import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
 
 class VerifyPassword4SetChangeEmailFragment : BasePasswordFragment() {
-    override val viewModel: SetChangeVerifyViewModel by viewModels {
+    private val viewModel: SetChangeVerifyViewModel by viewModels {
         // The factory lambda runs only on first access, after construction, so reading args
         // declared below is fine.
         LambdaViewModelFactory(this) {
             SetChangeVerifyViewModel(args.sessionId)
         }
     }
-    override val titleResId: Int = R.string.humuus_password
-    override val passwordViewModel: PasswordViewModel by viewModels {
+    override fun getSharedViewModel(): SignUpBaseViewModel = viewModel
+
+    override val callbackIndex: Int = R.string.humuus_password
+    override val passwordViewModel: PasswordTokenViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            PasswordViewModel(args.sessionId)
+            PasswordTokenViewModel(args.sessionId)
         }
     }
 
@@ -32,8 +35,8 @@ class VerifyPassword4SetChangeEmailFragment : BasePasswordFragment() {
         super.onActivityCreated(savedInstanceState)
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so
         // navigation never targets a torn-down view.
-        viewModel.navigationEvent().observe(viewLifecycleOwner, SingleEventObserver {
-            val action = InputEmailNavDirections(args.sessionId)
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
+            val action = InputEmail4SetChangeEmailDirections(args.sessionId)
             findNavController2().navigate(action)
         })
     }
@@ -41,6 +44,6 @@ class VerifyPassword4SetChangeEmailFragment : BasePasswordFragment() {
     /**
      * 0 is never a valid resource ID.
      */
-    override val subtitleResId: Int
+    override val stateIndex: Int
         get() = 0
 }

@@ -1,8 +1,9 @@
 package com.solranor.humuus.sign
 
 import app.account2.InputPhoneNavDirections
-import account.PasswordViewModel
-import account.VerifyPassword4SetChangePhoneFragmentArgs
+import app.account2.PasswordTokenViewModel
+import app.account2.SignUpBaseViewModel
+import app.account2.VerifyPassword4SetChangePhoneFragmentArgs
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
@@ -12,7 +13,7 @@ import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
 
 class VerifyPassword4SetChangePhoneFragment : BasePasswordFragment() {
-    override val viewModel: SetChangeVerifyViewModel by viewModels {
+    private val viewModel: SetChangeVerifyViewModel by viewModels {
         // Both view models read args.sessionId lazily inside the factory, after navigation
         // arguments are attached.
         LambdaViewModelFactory(this) {
@@ -20,10 +21,12 @@ class VerifyPassword4SetChangePhoneFragment : BasePasswordFragment() {
         }
     }
 
-    override val titleResId: Int = R.string.humuus_password
-    override val passwordViewModel: PasswordViewModel by viewModels {
+    override fun getSharedViewModel(): SignUpBaseViewModel = viewModel
+
+    override val callbackIndex: Int = R.string.humuus_password
+    override val passwordViewModel: PasswordTokenViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            PasswordViewModel(args.sessionId)
+            PasswordTokenViewModel(args.sessionId)
         }
     }
 
@@ -32,13 +35,13 @@ class VerifyPassword4SetChangePhoneFragment : BasePasswordFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Bound to viewLifecycleOwner, so a recreated view never stacks a second observer.
-        viewModel.navigationEvent().observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             // The same sessionId is forwarded to the phone input step.
             val action = InputPhoneNavDirections(args.sessionId)
             findNavController2().navigate(action)
         })
     }
 
-    override val subtitleResId: Int
+    override val stateIndex: Int
         get() = 0
 }

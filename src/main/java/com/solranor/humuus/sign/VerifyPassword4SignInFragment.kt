@@ -12,7 +12,7 @@ import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
 import notification.PushManager
 import app.account2.BasePasswordViewModel
-import sign.PasswordViewModel
+import app.account2.PasswordTokenViewModel
 import app.account2.SignInVerifyViewModel
 import app.account2.SignUpBaseViewModel
 import app.account2.VerifyPassword4SignInFragmentArgs
@@ -22,8 +22,8 @@ class VerifyPassword4SignInFragment : BasePasswordFragment() {
      * Both view models are keyed to the same navArgs.sessionID, so password and verification-code
      * sign-in share one session.
      */
-    override val passwordViewModel: BasePasswordViewModel by viewModels<PasswordViewModel> {
-        LambdaViewModelFactory(this) { PasswordViewModel(navArgs.sessionID) }
+    override val passwordViewModel: BasePasswordViewModel by viewModels<PasswordTokenViewModel> {
+        LambdaViewModelFactory(this) { PasswordTokenViewModel(navArgs.sessionID) }
     }
 
     /**
@@ -57,7 +57,7 @@ class VerifyPassword4SignInFragment : BasePasswordFragment() {
                 this
             )
         )
-        verificationViewModel.verificationEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        verificationViewModel.result.observe(viewLifecycleOwner, SingleEventObserver {
             // Only a true result signs in: switch to the main graph, then reconnect push.
             if (it) {
                 MainActivityHolder.mainActivity?.showNavGraph(R.navigation.main_nav_graph)

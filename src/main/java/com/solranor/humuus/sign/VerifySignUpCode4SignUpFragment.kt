@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.signUpCodeI
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.warningView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.scrollView as xmlScrollView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.submitButton as xmlSubmitButton
-import app.util2.navigateWithArgument
-import app.account2.RegisterPresenter
+import app.util2.navigateToSignStep
+import app.account2.SignUpCodeTokenViewModel
 import app.account2.SignUpVerifyViewModel
 import app.account2.SignUpViewModelState
 import app.account2.VerifySignUpCode4SignUpFragmentArgs
@@ -35,7 +35,7 @@ import app.util2.findNavController2
 class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
 
     /**
-     * The base class works through baseViewModel, which is the same RegisterPresenter instance
+     * The base class works through baseViewModel, which is the same SignUpCodeTokenViewModel instance
      * that receives the code input.
      */
     override fun getSignViewModel(): SignUpViewModelState = baseViewModel
@@ -55,8 +55,8 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
     /**
      * Both view models are built from args.sessionID, so they act on the same session.
      */
-    private val tokenViewModel: RegisterPresenter by viewModels {
-        LambdaViewModelFactory(this) { RegisterPresenter(args.sessionID) }
+    private val tokenViewModel: SignUpCodeTokenViewModel by viewModels {
+        LambdaViewModelFactory(this) { SignUpCodeTokenViewModel(args.sessionID) }
     }
 
     private val signUpViewModel: SignUpVerifyViewModel by viewModels {
@@ -99,7 +99,7 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
         signUpViewModel.nextStep.observe(
             viewLifecycleOwner,
             SingleEventObserver { step ->
-                findNavController2().navigateWithArgument(step, args.sessionID)
+                findNavController2().navigateToSignStep(step, args.sessionID)
             }
         )
 

@@ -13,14 +13,14 @@ import app.util2.hideKeyboard
 class VerifyVerificationCode4AccountCancellationFragment : BaseVerificationCodeFragment() {
 
     private val args by navArgs<SetChangeEmailArgs>()
-    private val accountToken by lazy { args.token }
+    private val accountToken by lazy { args.sessionID }
 
     private val cancellationViewModel: AccountCancellationVerifyViewModel by viewModels {
-        LambdaViewModelFactory(this) { AccountCancellationVerifyViewModel(args.token, true) }
+        LambdaViewModelFactory(this) { AccountCancellationVerifyViewModel(args.sessionID, true) }
     }
 
     /**
-     * The base class receives args.token through getMobile.
+     * The base class receives args.sessionID through getMobile.
      */
     override fun getMobile(): String = accountToken
     override fun getPresenter(): SignUpBaseViewModel = cancellationViewModel

@@ -31,7 +31,7 @@ class VerifyVerificationCode4OldPasswordFragment : BaseVerificationCodeFragment(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.codeVerifiedEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(
                 SetNewPasswordDirections(
                     navArgs.sessionID

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.PasswordVerifyArgs
-import app.account2.SetNewPasswordActionDirections
+import app.account2.SetNewPasswordAction
 import app.account2.SignUpBaseViewModel
 import app.account2.VerificationCodeTokenViewModel
 import app.base.ui.LambdaViewModelFactory
@@ -42,9 +42,9 @@ class VerifyVerificationCode4OldPasswordWithEmailFragment : BaseVerificationCode
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.codeVerifiedEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(
-                SetNewPasswordActionDirections(
+                SetNewPasswordAction(
                     navArgs.sessionID
                 )
             )

@@ -16,7 +16,7 @@ import setting.security.SecuritySettingViewModel
 class VerifyVerificationCode4SetChangeEmailFragment : BaseVerificationCodeFragment() {
 
     private val navArgs by navArgs<SetChangeEmailArgs>()
-    private val accountDest by lazy { navArgs.mobile }
+    private val accountDest by lazy { navArgs.sessionID }
 
     /**
      * Scoped to the home back-stack entry so the new email outlives this flow; getBackStackEntry
@@ -33,7 +33,7 @@ class VerifyVerificationCode4SetChangeEmailFragment : BaseVerificationCodeFragme
 
     private val sendViewModel by viewModels<ChangeEmailVerifyViewModel> {
         LambdaViewModelFactory(this) {
-            ChangeEmailVerifyViewModel(navArgs.mobile)
+            ChangeEmailVerifyViewModel(navArgs.sessionID)
         }
     }
 

@@ -17,7 +17,7 @@ class VerifyVerificationCode4SetChangePhoneFragment: BaseVerificationCodeFragmen
     private val navArgs by navArgs<SetChangeEmailArgs>()
 
     private val phoneNumber by lazy {
-        navArgs.phoneNumber
+        navArgs.sessionID
     }
 
 
@@ -31,7 +31,7 @@ class VerifyVerificationCode4SetChangePhoneFragment: BaseVerificationCodeFragmen
      */
     val vm by viewModels<SetChangePhoneVerifyViewModel> {
         LambdaViewModelFactory(this) {
-            SetChangePhoneVerifyViewModel(navArgs.phoneNumber)
+            SetChangePhoneVerifyViewModel(navArgs.sessionID)
         }
     }
 

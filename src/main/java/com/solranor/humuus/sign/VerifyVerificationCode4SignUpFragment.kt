@@ -9,14 +9,16 @@ import app.util2.findNavController2
 import app.account2.SignUpBaseViewModel
 import app.account2.SignUpVerifyViewModel
 import signup.VerifyVerificationCode4SignUpFragmentArgs
-import app.util2.navigateTo
+import app.util2.navigateToSignStep
 
 class VerifyVerificationCode4SignUpFragment : BaseVerificationCodeFragment() {
     private val args by navArgs<VerifyVerificationCode4SignUpFragmentArgs>()
 
-    override val mobile: String by lazy {
+    private val mobile: String by lazy {
         args.mobile
     }
+
+    override fun getMobile(): String = mobile
 
     /**
      * Built from this fragment's own store, so the view model lives with the fragment and takes
@@ -25,14 +27,13 @@ class VerifyVerificationCode4SignUpFragment : BaseVerificationCodeFragment() {
     private val presenterLazy = createViewModelLazy(SignUpBaseViewModel::class, { viewModelStore }, {
         LambdaViewModelFactory(this) { SignUpVerifyViewModel(args.mobile) }
     })
-    override val presenter: SignUpBaseViewModel
-        get() = presenterLazy.value
+    override fun getPresenter(): SignUpBaseViewModel = presenterLazy.value
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Bound to the view lifecycle, so navigation stops when the view is destroyed.
-        presenter.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
-            findNavController2().navigateTo(it, args.mobile)
+        getPresenter().nextStep.observe(viewLifecycleOwner, SingleEventObserver {
+            findNavController2().navigateToSignStep(it, args.mobile)
         })
     }
 }
