@@ -15,13 +15,13 @@ import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.BindingViewHolder
 import com.solranor.humuus.componet.ItemSpacingDecoration
 import com.solranor.humuus.componet.ObserverDispatcher
-import com.solranor.humuus.data.bo.CredentialBo
+import app.model.CredentialBo
 import com.solranor.imgs.R
 import app.base.ui.SingleEventObserver
-import credentials.CredentialListFragmentDirections
+import credential.Humuus2CredentialDetailAction
 import credential.CredentialViewModel
 import app.databinding.CounterBinding
-import databinding.RecyclerFragmentBinding
+import app.databinding.RecyclerFragmentBinding
 import app.account.ActionClickListener
 import app.account.LiveDataObserver
 import app.api.ScrollMode
@@ -77,8 +77,7 @@ class CredentialListFragment : BaseToolbarFragment() {
         // navigation.
         viewModel.detailEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2()
-                .navigate(CredentialListFragmentDirections
-                    .actionCredentialsToPlainDetail(it.mode, false))
+                .navigate(Humuus2CredentialDetailAction(it.mode, false))
         })
 
         viewModel.detailLoading.observe(viewLifecycleOwner, LiveDataObserver(this))

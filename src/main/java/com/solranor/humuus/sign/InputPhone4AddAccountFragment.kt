@@ -38,7 +38,7 @@ class InputPhone4AddAccountFragment : BaseInputPhoneFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        addAccountViewModel.sessionEvent.observe(
+        addAccountViewModel.pushResult.observe(
             viewLifecycleOwner,
             SingleEventObserver { sessionId ->
                 if (sessionId.hasText()) {
@@ -49,7 +49,7 @@ class InputPhone4AddAccountFragment : BaseInputPhoneFragment() {
                             sessionId,
                             true,
                             R.id.humuusInputPhone4PutAccountDest,
-                            logout = false
+                            email = false
                         )
                     findNavController().navigate(action)
                 }

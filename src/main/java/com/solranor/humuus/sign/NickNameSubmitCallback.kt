@@ -11,7 +11,7 @@ class NickNameSubmitCallback(
         // The panel is hidden whatever the loading state is.
         combiner.hideCurrentPanel()
         // The error is cleared only when loading is exactly true; false or null skip it.
-        if(fragment.signViewModel.loadingState.value == true)
-            fragment.signViewModel.clearError()
+        if(fragment.nickNameViewModel.loadingState.value == true)
+            fragment.nickNameViewModel.clearError()
     }
 }

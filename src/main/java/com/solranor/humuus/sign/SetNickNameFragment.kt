@@ -1,6 +1,7 @@
 package com.solranor.humuus.sign
 
-import account.ErrorMessageObserver
+import app.account.ObserverDispatcher2
+import app.account2.SignUpViewModelState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,11 +39,13 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
     /**
      * The factory runs on first access, after construction, so navArgs is ready by then.
      */
-    override val signViewModel by viewModels<InputNickNameViewModel> {
+    val nickNameViewModel by viewModels<InputNickNameViewModel> {
         LambdaViewModelFactory(this) {
             InputNickNameViewModel(navArgs.args)
         }
     }
+    override fun getSignViewModel(): SignUpViewModelState = nickNameViewModel
+
     private var keyboardCombiner: KeyboardCombiner? = null
     private lateinit var binding: InputBarBinding
 
@@ -54,7 +57,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         binding = InputBarBinding.inflate(inflater).apply {
             // Without a lifecycle owner, LiveData bound in the layout would not refresh the views.
             lifecycleOwner = this@SetNickNameFragment
-            viewModel = signViewModel
+            viewModel = nickNameViewModel
         }
         return binding.root
     }
@@ -71,7 +74,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         componentContainerView.setOnClickListener(ClickHandler(combine))
         submitButton.setOnClickListener(ClickDispatcher(combine, this))
         // 往下一个界面
-        signViewModel.intEventData.observe(viewLifecycleOwner, SingleEventObserver {
+        nickNameViewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             // SingleEventObserver handles each event once, so re-observing after view recreation
             // does not navigate again.
             findNavController2().navigateToSignStep(it, navArgs.args, null)
@@ -79,11 +82,11 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         // 焦点变化监听
         nickNameView.onFocusChangeListener = CardFocusListener(this)
         // 错误信息
-        signViewModel.errorMessageData.observe(viewLifecycleOwner, ErrorMessageObserver(this))
+        nickNameViewModel.errorMessage.observe(viewLifecycleOwner, ObserverDispatcher2(this))
         // 修改显示模式
         nickNameView.setMode(3)
         // 加载中界面
-        signViewModel.loadingStateData.observe(viewLifecycleOwner, ObserverDispatcher(this, combine))
+        nickNameViewModel.loadingState.observe(viewLifecycleOwner, ObserverDispatcher(this, combine))
         // Set last, after every listener that uses the combiner is attached.
         combine.dismissCallback = NickNameSubmitCallback(combine, this)
 
@@ -106,7 +109,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
             layoutParams.bottomMargin = buttonGap
         }
         // Clears view model state on every height change.
-        signViewModel.clearState()
+        nickNameViewModel.clearState()
     }
 
     /**

@@ -71,11 +71,11 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
         signUpCodeInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 tokenViewModel.apply {
-                    code = s.toString()
+                    password = s.toString()
                     // Any earlier error is cleared on every keystroke.
                     errorMessage.value = null
                     // Verification is enabled once nine characters are entered
-                    verifyEnabled.value = code?.length == 9
+                    loadingState.value = password?.length == 9
                 }
             }
 
@@ -84,11 +84,11 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         })
 
-        tokenViewModel.buttonEnabled.observe(viewLifecycleOwner, ObserverDispatcher(this))
+        tokenViewModel.loadingState.observe(viewLifecycleOwner, ObserverDispatcher(this))
 
         // A verify request raised by tokenViewModel is carried out by signUpViewModel, and
         // SingleEventObserver handles each event only once.
-        tokenViewModel.verifyRequest.observe(
+        tokenViewModel.tokenResult.observe(
             viewLifecycleOwner,
             SingleEventObserver {
                 signUpViewModel.verify(it)
@@ -107,13 +107,13 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
 
         // The first source wins when it is non-null, so the second shows only while the first is
         // null.
-        MappedLiveData(signUpViewModel.errorText, tokenViewModel.errorText) { token, submit ->
+        MappedLiveData(signUpViewModel.errorMessage, tokenViewModel.errorMessage) { token, submit ->
             token ?: submit
         }.observe(viewLifecycleOwner, FragmentObserver(this))
 
         // A true loading always yields true, while false or null falls back to enabled. For
         // example, loading=false and enabled=true gives true.
-        MappedLiveData(signUpViewModel.loading, tokenViewModel.buttonEnabled) { loading, enabled ->
+        MappedLiveData(signUpViewModel.loading, tokenViewModel.loadingState) { loading, enabled ->
             loading?.takeIf { it }
                 ?: enabled
         }.observe(viewLifecycleOwner, SwitchObserver(this))
@@ -123,10 +123,10 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = TextEditBinding.inflate(inflater).apply {
             // Setting lifecycleOwner lets the layout's LiveData expressions update.
-            viewModel = this@VerifySignUpCode4SignUpFragment.tokenViewModel
-            language = LocaleHelper.languageChoice
+            user = this@VerifySignUpCode4SignUpFragment.tokenViewModel
+            topic = LocaleHelper.languageChoice
             lifecycleOwner = this@VerifySignUpCode4SignUpFragment
-            signUpDesc = args.signUpDesc
+            text = args.signUpDesc
         }
         return binding.root
     }
