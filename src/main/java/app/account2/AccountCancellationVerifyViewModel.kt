@@ -9,7 +9,8 @@ import app.base.ui.SingleEvent
 import app.data.factory.ReflectiveRepositoryFactory
 import app.event.ApiResult
 import app.event.Http
-import com.solranor.humuus.sign.SetChangeVerifyViewModel.ApiException
+import com.solranor.humuus.sign.SetChangeVerifyViewModel
+import com.solranor.humuus.sign.SetChangeVerifyViewModel.VerificationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import notification.NotificationRepository
@@ -18,8 +19,8 @@ import notification.NotificationRepository
  * Checks a token for the session. On success it either fires success, when closeOnSuccess is set,
  * or posts step 0 on nextStep.
  */
-internal class AccountCancellationVerifyViewModel(
-    private val sessionId: String,
+class AccountCancellationVerifyViewModel(
+    internal val sessionId: String,
     private val closeOnSuccess: Boolean
 ) : SetChangeVerifyViewModel(sessionId) {
 
@@ -27,22 +28,22 @@ internal class AccountCancellationVerifyViewModel(
 
     override val nextStep = MutableLiveData<SingleEvent<Int>>()
 
-    override val verifyResultState = MutableLiveData<SingleEvent<Boolean>>()
+    override val mutableResult = MutableLiveData<SingleEvent<Boolean>>()
 
     /**
      * These three are aliases of nextStep, loading and verifyResultState, so observers of either
      * name see the same values.
      */
-    override val countdownState: MutableLiveData<SingleEvent<Int>>
+    override val mutableNextStep: MutableLiveData<SingleEvent<Int>>
         get() = nextStep
 
-    override val verifyingState: MutableLiveData<Boolean>
+    override val mutableLoading: MutableLiveData<Boolean>
         get() = loading
 
     override val result: MutableLiveData<SingleEvent<Boolean>>
-        get() = verifyResultState
+        get() = mutableResult
 
-    private val accountRepository: NotificationRepository by RepositoryLazy(
+    internal val accountRepository: NotificationRepository by RepositoryLazy(
         NotificationRepository::class,
         this,
         null,
@@ -65,7 +66,7 @@ internal class AccountCancellationVerifyViewModel(
             try {
                 delay(500)
                 result = verifyToken(token)
-            } catch (e: ApiException) {
+            } catch (e: VerificationException) {
                 errorMessage.value = e.errorMessage
             }
 
@@ -100,7 +101,7 @@ internal class AccountCancellationVerifyViewModel(
                 return true
             } else if (result == 1) {
                 val errorMsg = json.data.getString("error_message")
-                throw ApiException(errorMsg)
+                throw VerificationException(errorMsg)
             }
         }
         return false

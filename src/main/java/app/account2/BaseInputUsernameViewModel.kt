@@ -17,20 +17,20 @@ abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener 
     override fun onInputChanged(input: String) {
         username = input
         // Any non-empty input enables submit, and a new edit clears the previous error.
-        toggle.value = input.isNotEmpty()
-        error.value = null
+        loadingState.value = input.isNotEmpty()
+        errorMessage.value = null
     }
-    override fun submit(){
+    override fun clearError() {
         val username = this.username ?: return
         // Ignored while submit is disabled or a request is running, so repeated taps send only
         // once.
-        if (isNotTrue(toggle.value) || loading.value == true ) return
-        loading.value = true
+        if (isNotTrue(loadingState.value) || submittingState.value == true ) return
+        submittingState.value = true
         viewModelScope.launch {
             delay(500)
             pushToServer(username)
             delay(10)
-            loading.value = false
+            submittingState.value = false
         }
     }
 

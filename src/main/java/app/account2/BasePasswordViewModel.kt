@@ -12,5 +12,5 @@ interface BasePasswordViewModel : SignUpViewModelState {
 
     fun isValid(): Boolean
 
-    val tokenResult: LiveData<SingleEvent<String>>
+    val tokenResult: LiveData<SingleEvent<String>>?
 }

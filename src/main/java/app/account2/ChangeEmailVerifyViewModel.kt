@@ -7,14 +7,16 @@ import app.api2.MixedAccountRequest
 import app.base.ui.SingleEvent
 import app.event.ApiResult
 import app.event.Http
+import com.solranor.humuus.sign.SetChangeVerifyViewModel
+import com.solranor.humuus.sign.SetChangeVerifyViewModel.VerificationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ChangeEmailVerifyViewModel(val sessionID: String) : SetChangeVerifyViewModel(sessionID) {
 
-    override val loadingState = MutableLiveData<Boolean>()
-    override val resultCodeState = MutableLiveData<SingleEvent<Int>>()
-    override val resultFlagState = MutableLiveData<SingleEvent<Boolean>>()
+    override val mutableLoading = MutableLiveData<Boolean>()
+    override val mutableNextStep = MutableLiveData<SingleEvent<Int>>()
+    override val mutableResult = MutableLiveData<SingleEvent<Boolean>>()
 
     val verifiedEmail = MutableLiveData<SingleEvent<String>>()
     val verifiedEmailLive: LiveData<SingleEvent<String>> = verifiedEmail
@@ -22,18 +24,18 @@ class ChangeEmailVerifyViewModel(val sessionID: String) : SetChangeVerifyViewMod
     override fun verify(token: String) {
         // A call made while a check is still running is dropped. A null loading value counts as
         // idle.
-        val loading = loadingState.value ?: false
+        val loading = mutableLoading.value ?: false
         if (loading) return
         // Set before the coroutine starts, so a second verify during the 500 ms delay is already
         // rejected.
-        loadingState.value = true
+        mutableLoading.value = true
         viewModelScope.launch {
             delay(500)
             // An ApiException from the token check becomes false, and its message goes to
             // errorMessage.
             val result = try {
-                checkToken(token)
-            } catch (e: ApiException) {
+                verifyToken(token)
+            } catch (e: VerificationException) {
                 errorMessage.value = e.errorMessage
                 false
             }
@@ -59,7 +61,7 @@ class ChangeEmailVerifyViewModel(val sessionID: String) : SetChangeVerifyViewMod
             delay(10)
             // Both the success and error paths reach this line, so later verify calls are accepted
             // again.
-            loadingState.value = false
+            mutableLoading.value = false
         }
     }
 }

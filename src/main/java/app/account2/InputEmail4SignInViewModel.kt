@@ -9,7 +9,7 @@ class InputEmail4SignInViewModel constructor(
     sessionID: String
 ) : BaseInputEmailViewModel(sessionID) {
 
-    override suspend fun pushToServer(email: String) {
+    override suspend fun requestEmailCode(email: String) {
 
         val result = Http.postForJSONObject(
             SessionMutationRequest(sessionId, email, 9)
@@ -21,7 +21,7 @@ class InputEmail4SignInViewModel constructor(
                 loadingState.value = false
                 errorMessage.value = result.data.getString("error_message")
             } else {
-                submitResult.value = SingleEvent(sessionId)
+                sessionEvent.value = SingleEvent(sessionId)
             }
         }
     }

@@ -20,7 +20,7 @@ class InputEmailViewModel(sessionId: String) : BaseInputEmailViewModel(sessionId
                 val errorMessage2 = json.getString("error_message")
                 errorMessage.value = errorMessage2
             } else {
-                navigateEvent.value = SingleEvent(sessionId)
+                sessionEvent.value = SingleEvent(sessionId)
             }
         }
     }

@@ -23,8 +23,8 @@ internal class InputUsername4AddAccountViewModel(
         when(val result: ApiResult<JSONObject> = Http.postForJSONObject(request) ){
             is ApiResult.Success ->{
                 if(result.data.getInt("result") == 1 ){
-                    toggle.value = false
-                    error.value = result.data.getString("error_message")
+                    loadingState.value = false
+                    errorMessage.value = result.data.getString("error_message")
                 }else {
                     accountCreated.value = SingleEvent(sessionID)
                 }

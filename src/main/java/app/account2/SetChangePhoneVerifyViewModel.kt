@@ -9,6 +9,7 @@ import app.event.ApiResult
 import app.event.Http
 import app.util2.Logger2
 import com.solranor.humuus.data.bo.MobileBo
+import com.solranor.humuus.sign.SetChangeVerifyViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,21 +20,22 @@ import kotlinx.coroutines.launch
 class SetChangePhoneVerifyViewModel(sessionID: String) :
     SetChangeVerifyViewModel(sessionID) {
     val sessionId = sessionID
-    val loading = MutableLiveData<Boolean>()
+    override val loading = MutableLiveData<Boolean>()
     val countdown = MutableLiveData<SingleEvent<Int>>()
     val verifyResult = MutableLiveData<SingleEvent<Boolean>>()
     val mobileResult = MutableLiveData<SingleEvent<MobileBo>>()
     val mobileResultLiveData: LiveData<SingleEvent<MobileBo>>
         get() = mobileResult
     val logger = Logger2("SetChangePhoneVerifyViewModel")
-    override fun getLoading() = loading
-    override fun getNextStep() = countdown
-    override fun getVerifyResult(): LiveData<SingleEvent<Boolean>> = verifyResult
-    override val resultLiveData: MutableLiveData<SingleEvent<Boolean>>
-        get() = verifyResult
-    override val countdownLiveData: MutableLiveData<SingleEvent<Int>>
+    override val nextStep: LiveData<SingleEvent<Int>>
         get() = countdown
-    override val loadingLiveData: MutableLiveData<Boolean>
+    override val result: LiveData<SingleEvent<Boolean>>
+        get() = verifyResult
+    override val mutableResult: MutableLiveData<SingleEvent<Boolean>>
+        get() = verifyResult
+    override val mutableNextStep: MutableLiveData<SingleEvent<Int>>
+        get() = countdown
+    override val mutableLoading: MutableLiveData<Boolean>
         get() = loading
 
     override fun verify(token: String) {
@@ -45,8 +47,8 @@ class SetChangePhoneVerifyViewModel(sessionID: String) :
             // A VerifyFailure becomes an error message and false, so the account request below is
             // skipped.
             val verified = try {
-                verifyVerificationCode(token)
-            } catch (e: SetChangeVerifyViewModel.VerifyFailure) {
+                verifyToken(token)
+            } catch (e: SetChangeVerifyViewModel.VerificationException) {
                 errorMessage.value = e.errorMessage
                 false
             }

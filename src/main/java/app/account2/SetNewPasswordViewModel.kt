@@ -12,51 +12,55 @@ import app.util2.isNotTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SetNewPasswordViewModel(private val sessionId: String) : PermissionViewModel(), SetPasswordContract {
+class SetNewPasswordViewModel(private val sessionId: String) : PermissionViewModel(), BasePasswordViewModel {
     private val submitting = MutableLiveData<Boolean>()
     private val passwordValid = MutableLiveData<Boolean>()
     private val statusCode = MutableLiveData<SingleEvent<Int>>()
     private val successEvent = MutableLiveData<SingleEvent<Boolean>>()
-    private val errorMessage = MutableLiveData<String>()
-    override var enabled: Boolean = false
-    override var password: String? = null
-        set(value) {
-            // Null throws here. Any length from 1 to 16 is valid, and each change clears the shown
-            // error.
-            field = value
-            passwordValid.value = value!!.length in 1..16
-            errorMessage.value = null
-        }
-    /**
-     * Always null, so this contract never delivers error events.
-     */
-    override val errorEvent: LiveData<SingleEvent<String>>? = null
+    private val errorMessage = MutableLiveData<String?>()
+    private var enabled: Boolean = false
+    private var password: String? = null
 
-    override fun getSubmitting(): LiveData<Boolean> {
-        return submitting
-    }
-
-    override fun getStatusCode(): LiveData<SingleEvent<Int>> {
-        return statusCode
-    }
-
-    override fun getErrorMessage(): LiveData<String> {
-        return errorMessage
-    }
-
-    override fun getPasswordValid(): LiveData<Boolean> {
-        return passwordValid
-    }
-
-    override fun getSuccessEvent(): LiveData<SingleEvent<Boolean>> {
-        return successEvent
-    }
-
-    override fun clearError() {
+    override fun setPassword(value: String) {
+        // Any length from 1 to 16 is valid, and each change clears the shown error.
+        password = value
+        passwordValid.value = value.length in 1..16
         errorMessage.value = null
     }
 
-    override fun submit() {
+    override fun getPassword() = password
+
+    override fun setValid(valid: Boolean) {
+        enabled = valid
+    }
+
+    override fun isValid() = enabled
+
+    /**
+     * Always null, so this contract never delivers error events.
+     */
+    override val tokenResult: LiveData<SingleEvent<String>>? = null
+
+    override val completed: LiveData<Boolean>
+        get() = submitting
+
+    override val nextStep: LiveData<SingleEvent<Int>>
+        get() = statusCode
+
+    override val errorMessage2: LiveData<String?>
+        get() = errorMessage
+
+    override val loading: LiveData<Boolean>
+        get() = passwordValid
+
+    override val result: LiveData<SingleEvent<Boolean>>
+        get() = successEvent
+
+    override fun clearState() {
+        errorMessage.value = null
+    }
+
+    override fun clearError() {
         // This blocks an unvalidated password and a second submit while one is in flight.
         if (isNotTrue(passwordValid.value) || submitting.value == true) {
             return

@@ -8,17 +8,26 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SetPasswordViewModel(sessionId: String): BaseSaveSignUpMessageViewModel(sessionId), BasePasswordViewModel {
-    override var enabled: Boolean = false
-    override var password: String? = null
-        set(value) {
-            field = value
-            // Assigning null throws. loadingState is true for lengths 1 to 16 inclusive: 16 gives
-            // true, 0 or 17 give false.
-            val length = value!!.length
-            loadingState.value = 1 <= length && length <= 16
-            errorMessage.value = null
-        }
-    override val errorEvent: LiveData<SingleEvent<String>>?
+    private var enabled: Boolean = false
+    private var password: String? = null
+
+    override fun setPassword(value: String) {
+        password = value
+        // loadingState is true for lengths 1 to 16 inclusive: 16 gives true, 0 or 17 give false.
+        val length = value.length
+        loadingState.value = 1 <= length && length <= 16
+        errorMessage.value = null
+    }
+
+    override fun getPassword() = password
+
+    override fun setValid(valid: Boolean) {
+        enabled = valid
+    }
+
+    override fun isValid() = enabled
+
+    override val tokenResult: LiveData<SingleEvent<String>>?
         get() = null
 
     override fun clearError() {

@@ -1,7 +1,7 @@
 package app.account2
 
 import app.model.AccountBo
-import typeinfo.CapturedType
+import com.google.gson.reflect.TypeToken as CapturedType
 
 /**
  * An empty subclass keeps AccountBo as its superclass's recorded type argument.

@@ -11,10 +11,10 @@ import app.util2.getContacts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UploadAddressBookCoroutine(private val viewModel: GrantContactViewModel) {
+class UploadAddressBookCoroutine(private val viewModel: VerifyBaseViewModel) {
     suspend fun run() {
         viewModel.loading.value = true
-        val privacyRepository = viewModel.repository.value as PrivacyRepository
+        val privacyRepository: PrivacyRepository = viewModel.repository
         // A null status skips the permission request and ends the flow with the message event.
         val status = privacyRepository.setAddressBookScope(true)
         when (status) {
@@ -27,7 +27,7 @@ class UploadAddressBookCoroutine(private val viewModel: GrantContactViewModel) {
                 // Loading stays off while the permission prompt is open.
                 viewModel.loading.value = false
                 val permissions = arrayOf(Manifest.permission.READ_CONTACTS)
-                val allow = viewModel.askPermission(null, false, null, permissions)
+                val allow = viewModel.askPermission(null, false, null, *permissions)
                 if (allow) {
                     viewModel.loading.value = true
                     val contacts = withContext(Dispatchers.IO) {

@@ -96,7 +96,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         getSharedViewModel()?.loading?.observe(viewLifecycleOwner, ObserverDispatcher2(this))
         // Verification is requested only for text that hasText accepts; other values never reach
         // verify.
-        passwordViewModel.tokenResult.observe(viewLifecycleOwner, SingleEventObserver {
+        passwordViewModel.tokenResult?.observe(viewLifecycleOwner, SingleEventObserver {
             if (it.hasText()) {
                 getSharedViewModel()?.verify(it)
             }

@@ -23,11 +23,12 @@ class SetNewPasswordFragment : BasePasswordFragment() {
         }
     }
 
-    override fun getPasswordViewModel(): BasePasswordViewModel = viewModel
+    override val passwordViewModel: BasePasswordViewModel
+        get() = viewModel
 
-    override fun getCallbackIndex(): Int = R.string.humuus_new_password
+    override val callbackIndex: Int = R.string.humuus_new_password
 
-    override fun getStateIndex(): Int = 0
+    override val stateIndex: Int = 0
 
     /**
      * This screen works from passwordData alone and has no shared sign-up view model.
@@ -38,7 +39,7 @@ class SetNewPasswordFragment : BasePasswordFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only a true value leaves the flow. Popping inclusively also removes
         // humuusVerifyPassword4OldPasswordDest, so Back does not return to any password screen.
-        viewModel.passwordChangedEvent.observe(viewLifecycleOwner, SingleEventObserver<Boolean> { b ->
+        viewModel.result.observe(viewLifecycleOwner, SingleEventObserver<Boolean> { b ->
             if (b) {
                 // new password set: leave the password change flow
                 findNavController2().popBackStack(R.id.humuusVerifyPassword4OldPasswordDest, true)
