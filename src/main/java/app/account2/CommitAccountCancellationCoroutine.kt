@@ -12,7 +12,7 @@ class CommitAccountCancellationCoroutine constructor(
 
     suspend fun invoke(){
         // Fails with a cast error unless the repository value is a NotificationRepository.
-        val repository = viewModel.accountRepository.value as NotificationRepository
+        val repository = viewModel.accountRepository as NotificationRepository
         repository.sendNotifyCount()
 
 

@@ -7,7 +7,7 @@ import org.json.JSONObject
 import app.api2.SessionMutationRequest
 import app.base.ui.SingleEvent
 
-internal class InputUsername4AddAccountViewModel(
+class InputUsername4AddAccountViewModel(
     val sessionID: String
 ) : BaseInputUsernameViewModel() {
     val accountCreated = MutableLiveData<SingleEvent<String>>()

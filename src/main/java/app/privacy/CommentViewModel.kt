@@ -50,17 +50,17 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
 
     init {
         itemsByResId = linkedMapOf(
-            R.string.humuus_comment_scope to BaseHolderItem(title = R.string.humuus_comment_scope, inSwipe = true, rightIcon = true).also { newItem ->
+            R.string.humuus_comment_scope to BaseHolderItem(titleRes = R.string.humuus_comment_scope, clickable = true, arrow = true).also { newItem ->
                 val accountID = AccountRepository.getPrimaryAccount()?.accountID
                 // With no matching setting row, the scope item keeps its default value.
                 val setting = ModelDao.getDao(AccountSetting::class.java).queryOne(where = "`accountID`=$accountID") as AccountSetting?
                 setting?.let {
                     // A stored code missing from scopeValues gives 0, not a string resource; for
                     // example, code 2 has no entry here.
-                    newItem.value = scopeValues[it.comment.toInt()] ?: 0
+                    newItem.subTitleRes = scopeValues[it.comment.toInt()] ?: 0
                 }
             },
-            R.string.humuus_comment_limited to BaseHolderItem(title = R.string.humuus_comment_limited, inSwipe = true, rightIcon = true)
+            R.string.humuus_comment_limited to BaseHolderItem(titleRes = R.string.humuus_comment_limited, clickable = true, arrow = true)
         )
 
         /*---set state---*/
@@ -69,7 +69,7 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
         val setting = ModelDao.getDao(AccountSetting::class.java).queryOne(where = "`accountID`=$accountID") as AccountSetting?
         setting?.let {
             itemsByResId[R.string.humuus_comment_scope]?.also { item ->
-                item.value = scopeValues[it.comment.toInt()] ?: 0
+                item.subTitleRes = scopeValues[it.comment.toInt()] ?: 0
             }
         }
 
@@ -78,7 +78,7 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
         items.value = ArrayList(itemsByResId.values)
     }
 
-    override fun onClickItem(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         // Rows are matched by title resource; clicks on any other title do nothing.
         when (item.titleRes) {
             R.string.humuus_comment_scope -> {

@@ -25,9 +25,9 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
 
     private val logger = Logger2("MarkViewModel")
 
-    private val model : Lazy<PrivacyRepository> = RepositoryLazy(PrivacyRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    internal val model : Lazy<PrivacyRepository> = RepositoryLazy(PrivacyRepository::class, this, null, false, ReflectiveRepositoryFactory)
 
-    private val items = MutableLiveData<List<Any>>()
+    internal val items = MutableLiveData<List<Any>>()
     override fun getItems(): LiveData<List<Any>> = items
 
     /**
@@ -60,14 +60,14 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
     /**
      * Rows keyed by title resource; insertion order is the row order shown.
      */
-    private val itemsByResId : LinkedHashMap<Int, BaseHolderItem>
+    internal val itemsByResId : LinkedHashMap<Int, BaseHolderItem>
 
     init {
         itemsByResId = linkedMapOf(
-            R.string.humuus_mark_scope to BaseHolderItem(title = R.string.humuus_mark_scope, inSwipe = true, rightIcon = true),
-            R.string.humuus_mark_manually to BaseHolderItem(title = R.string.humuus_mark_manually, isChecked = true),
-            R.string.humuus_mark_pending to BaseHolderItem(title = R.string.humuus_mark_pending, inSwipe = true, rightIcon = true),
-            R.string.humuus_marked_post to BaseHolderItem(title = R.string.humuus_marked_post, inSwipe = true, rightIcon = true)
+            R.string.humuus_mark_scope to BaseHolderItem(titleRes = R.string.humuus_mark_scope, clickable = true, arrow = true),
+            R.string.humuus_mark_manually to BaseHolderItem(titleRes = R.string.humuus_mark_manually, toggle = true),
+            R.string.humuus_mark_pending to BaseHolderItem(titleRes = R.string.humuus_mark_pending, clickable = true, arrow = true),
+            R.string.humuus_marked_post to BaseHolderItem(titleRes = R.string.humuus_marked_post, clickable = true, arrow = true)
         )
 
         /*---set state---*/
@@ -78,10 +78,10 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
             // A markScope code missing from scopeValues gives 0. markManually is on only when
             // stored as exactly 1.
             itemsByResId[R.string.humuus_mark_scope]?.also { item ->
-                item.value = scopeValues[it.markScope.toInt()] ?: 0
+                item.subTitleRes = scopeValues[it.markScope.toInt()] ?: 0
             }
             itemsByResId[R.string.humuus_mark_manually]?.also { item ->
-                item.isChecked = it.markManually == 1
+                item.toggle = it.markManually.toInt() == 1
             }
         }
 
@@ -89,7 +89,7 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
         items.value = ArrayList(itemsByResId.values)
     }
 
-    override fun onClickItem(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         when (item.titleRes) {
             R.string.humuus_marked_post -> {
                 markedPostEvent.value = SingleEvent(Unit)
@@ -107,15 +107,15 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
         }
     }
 
-    override fun onSwitchItem(item: BaseHolderItem, isSelect: Boolean) {
+    override fun onItemToggled(item: BaseHolderItem, isSelect: Boolean) {
         if (item.titleRes == R.string.humuus_mark_manually) {
             // Read state from the map, not from the passed item, which may be an older instance.
             val curItem = itemsByResId[R.string.humuus_mark_manually] ?: return
             // A switch event matching the current state sends no request.
-            if (curItem.isChecked == isSelect) return
+            if (curItem.toggle == isSelect) return
 
             // Show the new state at once with a copy; curItem stays unchanged for rollback.
-            itemsByResId[R.string.humuus_mark_manually] = (curItem.copy(isChecked = isSelect))
+            itemsByResId[R.string.humuus_mark_manually] = (curItem.copy(toggle = isSelect))
             items.value = ArrayList(itemsByResId.values) // replace
 
             viewModelScope.launch {

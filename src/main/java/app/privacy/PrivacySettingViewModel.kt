@@ -77,41 +77,41 @@ class PrivacySettingViewModel : PermissionViewModel(),
      */
     private val itemsById = linkedMapOf<Int, BaseHolderItem>(
         R.string.humuus_comments to BaseHolderItem(
-            titleRes = R.string.humuus_comments, isClickable = true, showArrow = true
+            titleRes = R.string.humuus_comments, clickable = true, arrow = true
         ),
         R.string.humuus_marked to BaseHolderItem(
-            titleRes = R.string.humuus_marked, isClickable = true, showArrow = true
+            titleRes = R.string.humuus_marked, clickable = true, arrow = true
         ),
         R.string.humuus_mention to BaseHolderItem(
-            titleRes = R.string.humuus_mention, isClickable = true, showArrow = true
+            titleRes = R.string.humuus_mention, clickable = true, arrow = true
         ),
         R.string.humuus_account_privacy to BaseHolderItem(
-            titleRes = R.string.humuus_account_privacy, isClickable = true, showArrow = true
+            titleRes = R.string.humuus_account_privacy, clickable = true, arrow = true
         ),
         R.string.humuus_address_book to BaseHolderItem(
-            titleRes = R.string.humuus_address_book, isClickable = true, showArrow = true
+            titleRes = R.string.humuus_address_book, clickable = true, arrow = true
         ),
         R.string.humuus_show_years_old to BaseHolderItem(
-            titleRes = R.string.humuus_show_years_old, isClickable = true, showArrow = true
+            titleRes = R.string.humuus_show_years_old, clickable = true, arrow = true
         ),
         R.string.humuus_show_in_nearby_people to BaseHolderItem(
             titleRes = R.string.humuus_show_in_nearby_people,
-            switchValue = true
+            toggle = true
         ),
         R.string.humuus_restricted_account to BaseHolderItem(
             titleRes = R.string.humuus_restricted_account,
-            isClickable = true,
-            showArrow = true
+            clickable = true,
+            arrow = true
         ),
         R.string.humuus_block_account to BaseHolderItem(
             titleRes = R.string.humuus_block_account,
-            isClickable = true,
-            showArrow = true
+            clickable = true,
+            arrow = true
         ),
         R.string.humuus_muted_account to BaseHolderItem(
             titleRes = R.string.humuus_muted_account,
-            isClickable = true,
-            showArrow = true
+            clickable = true,
+            arrow = true
         )
     )
 
@@ -145,12 +145,12 @@ class PrivacySettingViewModel : PermissionViewModel(),
 
         // When no AccountSetting row is found, every row keeps the defaults declared in itemsById.
         accountSetting?.let { setting ->
-            itemsById[R.string.humuus_mention]?.let { it.selectedIndex = contactScopeLabels[setting.atScope.toInt()] ?: 0 }
-            itemsById[R.string.humuus_account_privacy]?.let { it.selectedIndex = accountPrivacyLabels[setting.isPrivate.toInt()]?:0 }
-            itemsById[R.string.humuus_address_book]?.let { it.selectedIndex = recommendLabels[setting.addressBook.toInt()]?:0 }
-            itemsById[R.string.humuus_show_years_old]?.let { it.selectedIndex = showLabels[setting.age.toInt()]?:0 }
+            itemsById[R.string.humuus_mention]?.let { it.subTitleRes = contactScopeLabels[setting.atScope.toInt()] ?: 0 }
+            itemsById[R.string.humuus_account_privacy]?.let { it.subTitleRes = accountPrivacyLabels[setting.isPrivate.toInt()]?:0 }
+            itemsById[R.string.humuus_address_book]?.let { it.subTitleRes = recommendLabels[setting.addressBook.toInt()]?:0 }
+            itemsById[R.string.humuus_show_years_old]?.let { it.subTitleRes = showLabels[setting.age.toInt()]?:0 }
             // Only a stored value of exactly 1 turns the switch on; any other value leaves it off.
-            itemsById[R.string.humuus_show_in_nearby_people]?.let { it.switchValue = setting.nearby.toInt() == 1 }
+            itemsById[R.string.humuus_show_in_nearby_people]?.let { it.toggle = setting.nearby.toInt() == 1 }
         }
 
         // A fresh ArrayList is published each time so observers receive a new list instance.
@@ -165,12 +165,12 @@ class PrivacySettingViewModel : PermissionViewModel(),
         return false
     }
 
-    override fun onItemSwitchChanged(
+    override fun onItemToggled(
         item: BaseHolderItem, isChecked: Boolean
     ) {
         // The callback can fire when the switch already matches the item, so no request is sent
         // then.
-        if (item.switchValue == isChecked) {
+        if (item.toggle == isChecked) {
             return
         } else {
             // The change is always written to the nearby-people row, whatever item was passed in.
@@ -178,7 +178,7 @@ class PrivacySettingViewModel : PermissionViewModel(),
             // The old item is kept untouched for rollback; the copy carries the new value, so the
             // UI updates before the server answers.
             val newItem = oldItem.copy()
-            newItem.switchValue = isChecked
+            newItem.toggle = isChecked
             itemsById.put(R.string.humuus_show_in_nearby_people, newItem)
             items.setValue(ArrayList(itemsById.values))
             viewModelScope.launch {
@@ -214,7 +214,7 @@ class PrivacySettingViewModel : PermissionViewModel(),
         super.onItemClick(item)
     }
 
-    override fun onItemSelected(item: BaseHolderItem) {
+    override fun onItemArrowClick(item: BaseHolderItem) {
         when (item.titleRes) {
             R.string.humuus_comments -> commentsEvent.setValue(SingleEvent(Unit))
             R.string.humuus_marked -> markedEvent.setValue(SingleEvent(Unit))
@@ -266,11 +266,11 @@ class PrivacySettingViewModel : PermissionViewModel(),
                 // The permission is requested only after the server accepted enabling. If it is
                 // denied, the server setting stays enabled and no address book is uploaded.
                 if (scope == 1) {
-                    val granted = checkPermissionsAuto(
+                    val granted = askPermission(
                         MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_contact_description),
                         false,
                         MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_contact),
-                        arrayOf(Manifest.permission.READ_CONTACTS)
+                        *arrayOf(Manifest.permission.READ_CONTACTS)
                     )
                     if (granted) {
                         // The same tag is used to show and to hide the waiting indicator, so the

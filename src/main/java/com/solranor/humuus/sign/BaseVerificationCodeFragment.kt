@@ -9,6 +9,7 @@ import android.view.WindowInsets
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ScrollView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.account.FragmentObserver
 import app.account.LiveDataObserver
@@ -141,9 +142,9 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = VerificationBinding
-            .inflate(
-                inflater,
+        val binding = DataBindingUtil
+            .inflate<VerificationBinding>(
+                inflater, R.layout.humuus_verification_code_frag,
                 null, false
             )
 

@@ -12,6 +12,10 @@ import app.account2.CancelAccountDismissListener
 
 class ConfirmAccountCancellationDialog: DialogFragment() {
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     /**
      * Scoped to the parent fragment, so the dialog shares that fragment's view model instance.
      * Creating it throws if the dialog was not added by a fragment.
@@ -22,7 +26,7 @@ class ConfirmAccountCancellationDialog: DialogFragment() {
         return ThemedAlertDialog.Builder(requireContext()).apply {
             setMessage(R.string.humuus_account_cancellation_confirm_warning)
             setPositiveButton(R.string.humuus_sure, ConfirmClickListener(this@ConfirmAccountCancellationDialog))
-            setNegativeButton(R.string.humuus_no, CancelAccountDismissListener)
+            setNegativeButton(R.string.humuus_no, CancelAccountDismissListener.INSTANCE)
         }.create()
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import signing.ActionInputUsername4PutAccountToVerifyPassword4PutAccount
+import app.account2.VerifyPassword4PutAccountAction
 import app.account2.InputUsername4AddAccountViewModel
 import app.account2.InputUsername4PutAccountFragmentArgs
 import app.util2.findNavController2
@@ -18,7 +18,7 @@ class InputUsername4PutAccountFragment : BaseUsernameFragment() {
   private val viewModel: InputUsername4AddAccountViewModel by viewModels {
     // The provider runs only when the view model is first created, so navArgs.sessionID is read
     // then, not when the fragment is built.
-    LambdaViewModelFactory(this, provider = { InputUsername4AddAccountViewModel(navArgs.sessionID) })
+    LambdaViewModelFactory(this, constructor = { InputUsername4AddAccountViewModel(navArgs.sessionID) })
   }
 
   override fun getUsernameViewModel(): InputUsername4AddAccountViewModel {
@@ -32,7 +32,7 @@ class InputUsername4PutAccountFragment : BaseUsernameFragment() {
     // stays here.
     viewModel.accountCreated.observe(viewLifecycleOwner, SingleEventObserver { sessionID ->
       if (hasText(sessionID)) {
-        val destination = ActionInputUsername4PutAccountToVerifyPassword4PutAccount(
+        val destination = VerifyPassword4PutAccountAction(
             sessionID, false, navArgs.popToDestID, false)
         findNavController2().navigate(destination)
       }

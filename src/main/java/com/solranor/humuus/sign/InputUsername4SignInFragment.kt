@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
-import signing.ActionInputUsername4SignInToVerifyPassword4SignIn
+import app.account2.VerifyPassword4SignInAction
 import signing.InputUsername4SignInFragmentArgs
 import app.account2.InputUsername4SignViewModel
 import app.util2.findNavController2
@@ -17,7 +17,7 @@ class InputUsername4SignInFragment : BaseUsernameFragment() {
 
   private val viewModel: InputUsername4SignViewModel by viewModels {
     // The provider runs only on first creation of the view model, so navArgs are read then.
-    LambdaViewModelFactory(this, provider = { InputUsername4SignViewModel(navArgs.sessionID) })
+    LambdaViewModelFactory(this, constructor = { InputUsername4SignViewModel(navArgs.sessionID) })
   }
 
   override fun getUsernameViewModel(): InputUsername4SignViewModel {
@@ -32,7 +32,7 @@ class InputUsername4SignInFragment : BaseUsernameFragment() {
     viewModel.usernameResult.observe(viewLifecycleOwner, SingleEventObserver { sessionID ->
       if (hasText(sessionID)) {
         val destination
-            = ActionInputUsername4SignInToVerifyPassword4SignIn(sessionID, false, false)
+            = VerifyPassword4SignInAction(sessionID, false, false)
         findNavController2().navigate(destination)
       }
     })

@@ -45,14 +45,14 @@ class SetBirthdayFragment : BaseSignUpFragment() {
         super.onActivityCreated(savedInstanceState)
 
         (view?.findViewById<View>(R.id.dateView) as MaterialTextView).text =
-            EditorViewModel.formatDate(viewModel.birthday)
+            EditorViewModel.format(viewModel.birthday)
         // Both lookups assume the view exists, which holds because onActivityCreated runs after
         // onCreateView; a missing id throws here.
         view?.findViewById<View>(R.id.birthdayInput)!!.setOnClickListener(ClickHandler(this))
 
         // SingleEventObserver handles each event once, so a view recreated after rotation does not
         // navigate again. The same signUpData goes to the next destination.
-        viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
             findNavController2().navigateToSignStep(
                 value,
                 navArgs.signUpData,
@@ -63,7 +63,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = EditorToolbarBinding.inflate(inflater).apply {
-            viewModel = this@SetBirthdayFragment.viewModel
+            editorViewModel = this@SetBirthdayFragment.viewModel
             lifecycleOwner = this@SetBirthdayFragment
             var currentLanguage = LocaleHelper.languageChoice
             if (currentLanguage == null) {
@@ -79,7 +79,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
                 // stored setting.
                 LocaleHelper.languageChoice = currentLanguage
             }
-            language = currentLanguage
+            textState = currentLanguage
         }
         return binding.root
     }

@@ -32,7 +32,7 @@ class SetGenderFragment : BaseSignUpFragment() {
 
         // Each event navigates once to the destination id it carries, passing the same signUpData
         // so the next sign-up step continues from this data.
-        viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
             findNavController2().navigateToSignStep(
                 value,
                 navArgs.signUpData,

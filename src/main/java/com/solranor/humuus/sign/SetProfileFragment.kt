@@ -1,6 +1,7 @@
 package com.solranor.humuus.sign
 
 import app.account2.InputProfileViewModel
+import app.account2.SkipProfileAction
 import app.account2.SetProfileNavArgs
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,7 +52,7 @@ class SetProfileFragment : BaseSignUpFragment() {
         view?.findViewById<ImageView>(R.id.profileView)!!.setOnClickListener(ClickDelegate(this))
         // Observing with viewLifecycleOwner removes this observer when the view is destroyed, so a
         // recreated view does not stack navigation observers.
-        getSignViewModel().intEventData.observe(viewLifecycleOwner, SingleEventObserver {
+        getSignViewModel().nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigateToSignStep(it, navArgs.sessionId, null)
         })
     }
@@ -66,10 +67,10 @@ class SetProfileFragment : BaseSignUpFragment() {
                 val viewModel = getSignViewModel()
                 // Set synchronously on the main thread before the suspend call starts, so the
                 // submitting state is visible while userSkipAction runs.
-                viewModel.submitState.setValue(true)
+                viewModel.submittingState.setValue(true)
                 // viewModelScope keeps the skip running if the view goes away and cancels it only
                 // when the view model is cleared.
-                viewModel.viewModelScope.launch { viewModel.userSkipAction() }
+                viewModel.viewModelScope.launch { SkipProfileAction(viewModel).skip() }
             }
         }
         return super.onOptionsItemSelected(item)
@@ -85,7 +86,7 @@ class SetProfileFragment : BaseSignUpFragment() {
                 false,
             ).also {
                 it.fragment = this@SetProfileFragment
-                it.viewModel = this@SetProfileFragment.getSignViewModel()
+                it.profile = this@SetProfileFragment.getSignViewModel()
             }
         binding.lifecycleOwner = this
         return binding.root

@@ -38,7 +38,7 @@ class SetUsernameFragment : BaseUsernameFragment() {
         super.onActivityCreated(savedInstanceState)
         // Uses viewModelLazy directly because getUsernameViewModel exposes the view model only as
         // InputListener.
-        viewModelLazy.value.intEventData.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModelLazy.value.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigateToSignStep(it, navArgs.sessionId, null)
         })
     }

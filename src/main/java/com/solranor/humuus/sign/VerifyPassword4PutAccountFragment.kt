@@ -33,7 +33,7 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
 
     // Without an explicit target, popping removes this screen itself.
     private val popDestinationId: Int by lazy {
-        if (navArgs.popToDestId == 0) R.id.humuusVerifyPassword4PutAccountDest else navArgs.popToDestId
+        if (navArgs.popToDestID == 0) R.id.humuusVerifyPassword4PutAccountDest else navArgs.popToDestID
     }
 
     override val stateIndex: Int
