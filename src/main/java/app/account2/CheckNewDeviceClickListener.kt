@@ -15,12 +15,12 @@ class CheckNewDeviceClickListener constructor(
         // The dialog must be a child of VerifyVerificationCode4SignInFragment, or this cast throws
         // ClassCastException.
         val fragment = dialog.parentFragment as VerifyVerificationCode4SignInFragment
-        val presenter = fragment.presenter
+        val presenter = fragment.getPresenter()
 
-        presenter.signingIn.value = true
+        presenter.submittingState.value = true
         // Runs in the presenter's scope, so the work outlives the dismissed dialog.
         presenter.viewModelScope.launch {
-            ContinueSignInJob(presenter)
+            ContinueSignInJob(presenter).run()
         }
     }
 }

@@ -7,7 +7,7 @@ class ContinueSignInJob(
 ) {
 
     suspend fun run() {
-        viewModel.performSignIn()
+        viewModel.postWithSession()
         delay(10)
         // submittingState is cleared only after performSignIn returns, which re-enables
         // submission.

@@ -1,7 +1,7 @@
 package app.account2
 
 import app.model.AccountBo
-import app.types.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Adds nothing. All behaviour comes from TypeHolder<AccountBo>.

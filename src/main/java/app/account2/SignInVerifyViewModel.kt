@@ -30,7 +30,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
     val accountAndMobileLD: LiveData<SingleEvent<Pair<String, MobileBo>>> = _accountAndMobile
 
 
-    private suspend fun postWithSession() {
+    internal suspend fun postWithSession() {
         val accountIDs = ModelDao.getDao(Account::class.java).queryAll().map { it.accountID }
         val request = SessionRequest(sessionID, accountIDs)
         val result = Http.postForJSONObject(request)

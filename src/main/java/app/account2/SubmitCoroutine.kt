@@ -7,7 +7,7 @@ import app.event.Http
 import app.util2.getStringOrNull
 import kotlinx.coroutines.delay
 
-suspend fun submitCoroutine(action: SigninStartRequest, viewModel: ConfirmSignUpViewModel) {
+suspend fun submitCoroutine(action: SigninStartRequest, viewModel: PhoneInputViewModel) {
     // The request is posted only after a 500 ms wait.
     delay(500)
 

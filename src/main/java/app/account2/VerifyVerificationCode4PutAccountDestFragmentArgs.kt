@@ -43,7 +43,7 @@ class VerifyVerificationCode4PutAccountDestFragmentArgs constructor(
         fun fromBundle(bundle: Bundle): VerifyVerificationCode4PutAccountDestFragmentArgs {
             // sessionID and popToDestID are required and throw when absent. email is optional and
             // defaults to false.
-            if (!BundleHelper.hasKey(
+            if (!BundleHelper.containsKeyWithClassLoader(
                     bundle,
                     "bundle",
                     VerifyVerificationCode4PutAccountDestFragmentArgs::class.java,

@@ -7,7 +7,8 @@ import com.solranor.imgs.R
 
 /**
  * The sign-up screen for each step number that the server's "next_step" names after a sign-up
- * field is saved: 1 nickname, 2 password, 3 birthday, 4 gender, 5 username, 6 profile picture.
+ * field is saved: 1 nickname, 2 password, 3 birthday, 4 gender, 5 username, 6 profile picture;
+ * after the licence is accepted: 7 the SMS code, 8 the invitation code.
  * (Step 99, all saved, never comes here: the saving view model completes the sign-up itself.)
  */
 fun signStepDestination(step: Int): Int = when (step) {
@@ -17,6 +18,8 @@ fun signStepDestination(step: Int): Int = when (step) {
     4 -> R.id.humuusSetGenderDest
     5 -> R.id.humuusSetUsernameDest
     6 -> R.id.humuusSetProfileDest
+    7 -> R.id.humuusVerifyVerificationCode4SignUpDest
+    8 -> R.id.humuusVerifySignUpCode4SignUpDest
     else -> throw IllegalArgumentException("Unknown sign-up step $step")
 }
 

@@ -2,7 +2,7 @@ package com.solranor.humuus.sign
 
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
@@ -54,7 +54,7 @@ class VerifyPassword4AccountCancellationFragment :
                     .show(childFragmentManager, null)
             })
 
-        viewModel.countdown.observe(viewLifecycleOwner,
+        viewModel.nextStep.observe(viewLifecycleOwner,
             SingleEventObserver {
                 // The countdown event moves on to code verification, keeping the same session id.
                 with(VerifyVerificationCodeDirections(navArgs.sessionId)) {

@@ -9,6 +9,7 @@ import app.account2.BasePasswordViewModel
 import app.account2.PasswordTokenViewModel
 import app.account2.SignUpBaseViewModel
 import app.account2.VerifyPassword4PutAccountFragmentArgs
+import app.account2.VerifyVerificationCodeDirections2
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
@@ -62,7 +63,7 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
         super.onActivityCreated(savedInstanceState)
         (view?.findViewById<LinearLayout>(R.id.verificationCodeView) as LinearLayout).setOnClickListener {
             findNavController2().navigate(
-                VerifyPassword4PutAccountFragmentDirections.actionVerifyPassword4PutAccountFragmentToVerifyVerificationCode4PutAccountFragment(navArgs.sessionID)
+                VerifyVerificationCodeDirections2(navArgs.sessionID, popDestinationId, navArgs.email)
             )
         }
 

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.navArgs
 import app.account2.AddAccountVerifyViewModel
 import app.account2.SignUpBaseViewModel
 import app.account2.VerificationCodeTokenViewModel
-import app.account2.VerifyCodeFragmentArgs
+import app.account2.VerifyVerificationCode4PutAccountDestFragmentArgs
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findHumuusNavController
@@ -17,16 +17,16 @@ import app.util2.findHumuusNavController
  */
 class VerifyVerificationCode4PutAccountDestFragment : BaseVerificationCodeFragment() {
 
-    private val navArgs by navArgs<VerifyCodeFragmentArgs>()
+    private val navArgs by navArgs<VerifyVerificationCode4PutAccountDestFragmentArgs>()
     /**
      * Lazy so the argument is read only once the fragment's arguments are available, not at
      * construction.
      */
-    private val accountDest by lazy { navArgs.account }
+    private val accountDest by lazy { navArgs.sessionId }
 
     private val verifyViewModel by viewModels<VerificationCodeTokenViewModel> {
         LambdaViewModelFactory(this) {
-            VerificationCodeTokenViewModel(accountDest, navArgs.isForResetPassword)
+            VerificationCodeTokenViewModel(accountDest, navArgs.email)
         }
     }
 
@@ -34,7 +34,7 @@ class VerifyVerificationCode4PutAccountDestFragment : BaseVerificationCodeFragme
         LambdaViewModelFactory(this) {
             // Reads the same account as accountDest, so sending and verifying target one
             // destination.
-            AddAccountVerifyViewModel(navArgs.account)
+            AddAccountVerifyViewModel(navArgs.sessionId)
         }
     }
 
@@ -52,7 +52,7 @@ class VerifyVerificationCode4PutAccountDestFragment : BaseVerificationCodeFragme
             if (isSuccess) {
                 // Inclusive pop, so the popUpToId destination is removed along with everything
                 // above it.
-                findHumuusNavController().popBackStack(navArgs.popUpToId, true)
+                findHumuusNavController().popBackStack(navArgs.popToDestId, true)
             }
         })
     }
