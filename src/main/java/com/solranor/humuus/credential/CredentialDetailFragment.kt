@@ -27,7 +27,6 @@ import app.listeners.ClickActionListener
 import app.listeners.DeferredTask
 import app.listeners.DeferredUpdate
 import notification.PushManager
-import tasks.SecondaryPanel
 import app.toast.ToastMaker
 import app.api.StateMappings
 import app.util2.dpToPx
@@ -40,6 +39,10 @@ import app.util2.setLightStatusBar
  *  Shows a single credential; in sign-up mode a skip action replaces the back button.
  */
 class CredentialDetailFragment : BaseToolbarFragment() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
     private val navArgs: CredentialDetailFragmentArgs by navArgs()
 
@@ -207,7 +210,7 @@ class CredentialDetailFragment : BaseToolbarFragment() {
     override fun onResume() {
         super.onResume()
 
-        requireView().post(SecondaryPanel(this))
+        requireView().post(DeferredTask(this))
     }
 
 

@@ -81,6 +81,6 @@ class SetBirthdayFragment : BaseSignUpFragment() {
             }
             textState = currentLanguage
         }
-        return binding.root
+        return binding.getRoot()
     }
 }

@@ -33,6 +33,10 @@ import app.util2.findNavController2
  */
 class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener {
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     // 通过 SafeArgs 传递的数据
     private val navArgs: NickNameArgs by navArgs()
 
@@ -68,7 +72,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         val combine = KeyboardCombiner(nickNameView, requireActivity().window, null)
         // Kept so onDestroyView can release it; it stays null if onActivityCreated never ran.
         this.keyboardCombiner = combine
-        combine.panelListener = this
+        combine.listener = this
         // 点击事件监听
         binding.root.setOnClickListener(ClickListener(combine))
         componentContainerView.setOnClickListener(ClickHandler(combine))
