@@ -78,6 +78,9 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
         items.value = ArrayList(itemsByResId.values)
     }
 
+    /** No row here has a switch. */
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
+
     override fun onItemClick(item: BaseHolderItem) {
         // Rows are matched by title resource; clicks on any other title do nothing.
         when (item.titleRes) {

@@ -208,13 +208,14 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
             }
         )
 
-        // Buttons map to variants in reverse order: thirdButton gives FirstVariant and firstButton
-        // gives ThirdVariant. Any other view falls back to FirstVariant.
+        // Each button gives its variant, as the binding checks them: firstButton (Mongolian) gives
+        // FirstVariant and thirdButton (English) ThirdVariant. Any other view falls back to
+        // FirstVariant.
         binding.buttonGroup.setNewItemCheckedCallback {
             val order = when (it) {
-                binding.thirdButton -> Variant.FirstVariant
+                binding.firstButton -> Variant.FirstVariant
                 binding.secondButton -> Variant.SecondVariant
-                binding.firstButton -> Variant.ThirdVariant
+                binding.thirdButton -> Variant.ThirdVariant
                 else -> Variant.FirstVariant
             }
             // The stored setting maps 1 to SecondVariant and 2 to ThirdVariant. Anything else,
