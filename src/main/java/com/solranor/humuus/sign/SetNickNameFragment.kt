@@ -33,10 +33,6 @@ import app.util2.findNavController2
  */
 class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     // 通过 SafeArgs 传递的数据
     private val navArgs: NickNameArgs by navArgs()
 
@@ -151,5 +147,6 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
 
     companion object {
         const val FLAG = 0
+        const val DEFAULT_VALUE = 0
     }
 }
