@@ -1,7 +1,7 @@
 package app.account2
 
 import androidx.lifecycle.viewModelScope
-import app.util2.isTrue
+import app.util2.isNotTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -12,9 +12,9 @@ class InputNickNameViewModel constructor(
     var nickName: String? = null
 
     override fun clearError() {
-        // Ignored while loading or already submitting. A null nickname returns before the flag is
-        // set.
-        if (isTrue(loadingState.value) || submittingState.value == true) {
+        // Ignored until the nickname is valid (loadingState) or while already submitting. A null
+        // nickname returns before the flag is set.
+        if (isNotTrue(loadingState.value) || submittingState.value == true) {
             return
         } else {
             val data = nickName ?: return

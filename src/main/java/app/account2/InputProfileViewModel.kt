@@ -16,7 +16,7 @@ import app.util2.Logger2
 import app.util2.compressAndWriteImage
 import app.util2.decodeQrCode
 import app.util2.getImageSize
-import app.util2.isTrue
+import app.util2.isNotTrue
 import app.util2.md5File
 import com.solranor.humuus.App
 import com.solranor.imgs.R
@@ -50,9 +50,9 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
     }
 
     override fun clearError() {
-        // Returns early while loadingState is true or a submit is running, so repeated calls start
-        // no second upload.
-        if (loadingState.value.isTrue() || submittingState.value == true) {
+        // Returns early until an image is picked (loadingState) or while a submit is running, so
+        // repeated calls start no second upload.
+        if (isNotTrue(loadingState.value) || submittingState.value == true) {
             return
         }
         // Throws if nothing has been picked yet.

@@ -8,7 +8,7 @@ import app.base.ui.SingleEvent
 import app.event.ApiResult
 import app.event.Http
 import app.util2.Logger2
-import app.util2.isTrue
+import app.util2.isNotTrue
 import app.util2.md5
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class PasswordTokenViewModel(private val sessionID: String): SignViewModelBase()
     }
 
     override fun clearError() {
-        if (loadingState.value.isTrue()) return
+        if (isNotTrue(loadingState.value)) return
         if (submittingState.value == true) return
         submittingState.value = true
         viewModelScope.launch {

@@ -3,7 +3,7 @@ package app.account2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ui.SingleEvent
-import app.util2.isTrue
+import app.util2.isNotTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,7 @@ class SetPasswordViewModel(sessionId: String): BaseSaveSignUpMessageViewModel(se
         get() = null
 
     override fun clearError() {
-        if (loadingState.value.isTrue() || submittingState.value == true) {
+        if (isNotTrue(loadingState.value) || submittingState.value == true) {
             return
         }
         submittingState.value = true

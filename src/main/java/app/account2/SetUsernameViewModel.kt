@@ -1,7 +1,7 @@
 package app.account2
 
 import androidx.lifecycle.viewModelScope
-import app.util2.isTrue
+import app.util2.isNotTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ class SetUsernameViewModel(
     }
 
     override fun clearError() {
-        if (loadingState.value.isTrue()) {
+        if (isNotTrue(loadingState.value)) {
             return
         }
         // submittingState blocks a second submit until the launched job clears it. username!!
