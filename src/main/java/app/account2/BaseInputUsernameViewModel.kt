@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import app.util2.Logger2
 import app.util2.isNotTrue
 
-internal abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener {
+abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener {
     var username: String? = null
 
     init {
@@ -17,20 +17,20 @@ internal abstract class BaseInputUsernameViewModel : SignViewModelBase() , Input
     override fun onInputChanged(input: String) {
         username = input
         // Any non-empty input enables submit, and a new edit clears the previous error.
-        toggle.value = input.isNotEmpty()
-        error.value = null
+        loadingState.value = input.isNotEmpty()
+        errorMessage.value = null
     }
-    override fun submit(){
+    override fun clearError() {
         val username = this.username ?: return
         // Ignored while submit is disabled or a request is running, so repeated taps send only
         // once.
-        if (isNotTrue(toggle.value) || loading.value == true ) return
-        loading.value = true
+        if (isNotTrue(loadingState.value) || submittingState.value == true ) return
+        submittingState.value = true
         viewModelScope.launch {
             delay(500)
             pushToServer(username)
             delay(10)
-            loading.value = false
+            submittingState.value = false
         }
     }
 

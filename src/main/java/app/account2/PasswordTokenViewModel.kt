@@ -8,12 +8,12 @@ import app.base.ui.SingleEvent
 import app.event.ApiResult
 import app.event.Http
 import app.util2.Logger2
-import app.util2.isTrue
+import app.util2.isNotTrue
 import app.util2.md5
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class PasswordTokenViewModel(private val sessionID: String): SignViewModelBase(), BasePasswordViewModel {
+class PasswordTokenViewModel(private val sessionID: String): SignViewModelBase(), BasePasswordViewModel {
     private val logger = Logger2("PasswordTokenViewModel")
     private var valid = false
     private val _tokenResult = MutableLiveData<SingleEvent<String>>()
@@ -42,8 +42,8 @@ internal class PasswordTokenViewModel(private val sessionID: String): SignViewMo
         return null
     }
 
-    override fun submit() {
-        if (loadingState.value.isTrue()) return
+    override fun clearError() {
+        if (isNotTrue(loadingState.value)) return
         if (submittingState.value == true) return
         submittingState.value = true
         viewModelScope.launch {

@@ -3,26 +3,35 @@ package app.account2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ui.SingleEvent
-import app.util2.isTrue
+import app.util2.isNotTrue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SetPasswordViewModel(sessionId: String): BaseSaveSignUpMessageViewModel(sessionId), BasePasswordViewModel {
-    override var enabled: Boolean = false
-    override var password: String? = null
-        set(value) {
-            field = value
-            // Assigning null throws. loadingState is true for lengths 1 to 16 inclusive: 16 gives
-            // true, 0 or 17 give false.
-            val length = value!!.length
-            loadingState.value = 1 <= length && length <= 16
-            errorMessage.value = null
-        }
-    override val errorEvent: LiveData<SingleEvent<String>>?
+    private var enabled: Boolean = false
+    private var password: String? = null
+
+    override fun setPassword(value: String) {
+        password = value
+        // loadingState is true for lengths 1 to 16 inclusive: 16 gives true, 0 or 17 give false.
+        val length = value.length
+        loadingState.value = 1 <= length && length <= 16
+        errorMessage.value = null
+    }
+
+    override fun getPassword() = password
+
+    override fun setValid(valid: Boolean) {
+        enabled = valid
+    }
+
+    override fun isValid() = enabled
+
+    override val tokenResult: LiveData<SingleEvent<String>>?
         get() = null
 
     override fun clearError() {
-        if (loadingState.value.isTrue() || submittingState.value == true) {
+        if (isNotTrue(loadingState.value) || submittingState.value == true) {
             return
         }
         submittingState.value = true

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel() {
-    private val loading = MutableLiveData<Boolean>()
+    override val loading = MutableLiveData<Boolean>()
     private val countdown = MutableLiveData<SingleEvent<Int>>()
     private val verified = MutableLiveData<SingleEvent<Boolean>>()
     private lateinit var mobile: MobileBo
@@ -30,7 +30,7 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
     val accountAndMobileLD: LiveData<SingleEvent<Pair<String, MobileBo>>> = _accountAndMobile
 
 
-    private suspend fun postWithSession() {
+    internal suspend fun postWithSession() {
         val accountIDs = ModelDao.getDao(Account::class.java).queryAll().map { it.accountID }
         val request = SessionRequest(sessionID, accountIDs)
         val result = Http.postForJSONObject(request)
@@ -90,9 +90,9 @@ class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel(
         }
     }
 
-    override fun getLoading(): LiveData<Boolean> = loading
+    override val nextStep: LiveData<SingleEvent<Int>>
+        get() = countdown
 
-    override fun getCountdown(): LiveData<SingleEvent<Int>> = countdown
-
-    override fun getVerified(): LiveData<SingleEvent<Boolean>> = verified
+    override val result: LiveData<SingleEvent<Boolean>>
+        get() = verified
 }

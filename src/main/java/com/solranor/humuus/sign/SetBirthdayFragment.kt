@@ -16,8 +16,8 @@ import app.util2.Variant
 import app.databinding.EditorToolbarBinding
 import app.util2.findNavController2
 import app.account.ClickHandler
-import app.util2.navigateWithArgs
-import settings.getIntSetting
+import app.util2.navigateToSignStep
+import app.listeners.HumuusUtils
 import app.account2.EditorViewModel
 import signup.SetBirthdayArgs
 
@@ -45,16 +45,15 @@ class SetBirthdayFragment : BaseSignUpFragment() {
         super.onActivityCreated(savedInstanceState)
 
         (view?.findViewById<View>(R.id.dateView) as MaterialTextView).text =
-            EditorViewModel.formatDate(viewModel.birthday)
+            EditorViewModel.format(viewModel.birthday)
         // Both lookups assume the view exists, which holds because onActivityCreated runs after
         // onCreateView; a missing id throws here.
         view?.findViewById<View>(R.id.birthdayInput)!!.setOnClickListener(ClickHandler(this))
 
         // SingleEventObserver handles each event once, so a view recreated after rotation does not
         // navigate again. The same signUpData goes to the next destination.
-        viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
-            navigateWithArgs(
-                findNavController2(),
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
+            findNavController2().navigateToSignStep(
                 value,
                 navArgs.signUpData,
                 null
@@ -64,12 +63,12 @@ class SetBirthdayFragment : BaseSignUpFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = EditorToolbarBinding.inflate(inflater).apply {
-            viewModel = this@SetBirthdayFragment.viewModel
+            editorViewModel = this@SetBirthdayFragment.viewModel
             lifecycleOwner = this@SetBirthdayFragment
             var currentLanguage = LocaleHelper.languageChoice
             if (currentLanguage == null) {
                 // No language chosen yet: restore it from the stored setting
-                currentLanguage = when (getIntSetting("language", 0)) {
+                currentLanguage = when (HumuusUtils.getIntSetting("language", 0)) {
                     // Only stored values 1 and 2 pick other variants; 0, the default, and any
                     // unknown value fall back to FirstVariant.
                     1 -> Variant.SecondVariant
@@ -80,8 +79,8 @@ class SetBirthdayFragment : BaseSignUpFragment() {
                 // stored setting.
                 LocaleHelper.languageChoice = currentLanguage
             }
-            language = currentLanguage
+            textState = currentLanguage
         }
-        return binding.root
+        return binding.getRoot()
     }
 }

@@ -1,6 +1,7 @@
 package com.solranor.humuus.sign
 
-import account.ErrorMessageObserver
+import app.account.ObserverDispatcher2
+import app.account2.SignUpViewModelState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,7 @@ import kotlinx.android.synthetic.main.humuus_input_nick_name_frag.*
 import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
 import app.listeners.ClickListener
-import app.util2.navigateTo
+import app.util2.navigateToSignStep
 import app.account2.CardFocusListener
 import app.account2.InputNickNameViewModel
 import app.account2.NickNameArgs
@@ -38,11 +39,13 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
     /**
      * The factory runs on first access, after construction, so navArgs is ready by then.
      */
-    override val signViewModel by viewModels<InputNickNameViewModel> {
+    val nickNameViewModel by viewModels<InputNickNameViewModel> {
         LambdaViewModelFactory(this) {
             InputNickNameViewModel(navArgs.args)
         }
     }
+    override fun getSignViewModel(): SignUpViewModelState = nickNameViewModel
+
     private var keyboardCombiner: KeyboardCombiner? = null
     private lateinit var binding: InputBarBinding
 
@@ -54,7 +57,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         binding = InputBarBinding.inflate(inflater).apply {
             // Without a lifecycle owner, LiveData bound in the layout would not refresh the views.
             lifecycleOwner = this@SetNickNameFragment
-            viewModel = signViewModel
+            viewModel = nickNameViewModel
         }
         return binding.root
     }
@@ -65,25 +68,25 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
         val combine = KeyboardCombiner(nickNameView, requireActivity().window, null)
         // Kept so onDestroyView can release it; it stays null if onActivityCreated never ran.
         this.keyboardCombiner = combine
-        combine.panelListener = this
+        combine.listener = this
         // 点击事件监听
         binding.root.setOnClickListener(ClickListener(combine))
         componentContainerView.setOnClickListener(ClickHandler(combine))
         submitButton.setOnClickListener(ClickDispatcher(combine, this))
         // 往下一个界面
-        signViewModel.intEventData.observe(viewLifecycleOwner, SingleEventObserver {
+        nickNameViewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             // SingleEventObserver handles each event once, so re-observing after view recreation
             // does not navigate again.
-            findNavController2().navigateTo(it, navArgs.args, null)
+            findNavController2().navigateToSignStep(it, navArgs.args, null)
         })
         // 焦点变化监听
         nickNameView.onFocusChangeListener = CardFocusListener(this)
         // 错误信息
-        signViewModel.errorMessageData.observe(viewLifecycleOwner, ErrorMessageObserver(this))
+        nickNameViewModel.errorMessage.observe(viewLifecycleOwner, ObserverDispatcher2(this))
         // 修改显示模式
         nickNameView.setMode(3)
         // 加载中界面
-        signViewModel.loadingStateData.observe(viewLifecycleOwner, ObserverDispatcher(this, combine))
+        nickNameViewModel.loadingState.observe(viewLifecycleOwner, ObserverDispatcher(this, combine))
         // Set last, after every listener that uses the combiner is attached.
         combine.dismissCallback = NickNameSubmitCallback(combine, this)
 
@@ -106,7 +109,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
             layoutParams.bottomMargin = buttonGap
         }
         // Clears view model state on every height change.
-        signViewModel.clearState()
+        nickNameViewModel.clearState()
     }
 
     /**
@@ -144,5 +147,6 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
 
     companion object {
         const val FLAG = 0
+        const val DEFAULT_VALUE = 0
     }
 }

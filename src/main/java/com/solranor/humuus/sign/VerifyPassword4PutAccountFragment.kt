@@ -5,10 +5,11 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.AddAccountVerifyViewModel
-import account.SetPasswordContract
-import account.SetPasswordViewModel
+import app.account2.BasePasswordViewModel
+import app.account2.PasswordTokenViewModel
 import app.account2.SignUpBaseViewModel
 import app.account2.VerifyPassword4PutAccountFragmentArgs
+import app.account2.VerifyVerificationCodeDirections2
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
@@ -33,7 +34,7 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
 
     // Without an explicit target, popping removes this screen itself.
     private val popDestinationId: Int by lazy {
-        if (navArgs.popToDestId == 0) R.id.humuusVerifyPassword4PutAccountDest else navArgs.popToDestId
+        if (navArgs.popToDestID == 0) R.id.humuusVerifyPassword4PutAccountDest else navArgs.popToDestID
     }
 
     override val stateIndex: Int
@@ -42,27 +43,27 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
     override val callbackIndex: Int
         get() = titleRes
 
-    override val sharedViewModel: SignUpBaseViewModel
-        get() = viewModel
+    override fun getSharedViewModel(): SignUpBaseViewModel = viewModel
 
     /**
      * Built from the same sessionID argument as the add-account view model.
      */
-    private val verifyViewModel by viewModels<SetPasswordViewModel> {
-        LambdaViewModelFactory(this) { SetPasswordViewModel(navArgs.sessionID) }
+    private val verifyViewModel by viewModels<PasswordTokenViewModel> {
+        LambdaViewModelFactory(this) { PasswordTokenViewModel(navArgs.sessionID) }
     }
 
     private val viewModel by viewModels<AddAccountVerifyViewModel> {
         LambdaViewModelFactory(this) { AddAccountVerifyViewModel(navArgs.sessionID) }
     }
 
-    override fun getPasswordViewModel(): SetPasswordContract = verifyViewModel
+    override val passwordViewModel: BasePasswordViewModel
+        get() = verifyViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (view?.findViewById<LinearLayout>(R.id.verificationCodeView) as LinearLayout).setOnClickListener {
             findNavController2().navigate(
-                VerifyPassword4PutAccountFragmentDirections.actionVerifyPassword4PutAccountFragmentToVerifyVerificationCode4PutAccountFragment(navArgs.sessionID)
+                VerifyVerificationCodeDirections2(navArgs.sessionID, popDestinationId, navArgs.email)
             )
         }
 

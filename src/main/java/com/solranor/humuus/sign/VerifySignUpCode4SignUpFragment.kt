@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.signUpCodeI
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.warningView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.scrollView as xmlScrollView
 import kotlinx.android.synthetic.main.humuus_input_sign_up_code_frag.submitButton as xmlSubmitButton
-import app.util2.navigateWithArgument
-import app.account2.RegisterPresenter
+import app.util2.navigateToSignStep
+import app.account2.SignUpCodeTokenViewModel
 import app.account2.SignUpVerifyViewModel
 import app.account2.SignUpViewModelState
 import app.account2.VerifySignUpCode4SignUpFragmentArgs
@@ -35,7 +35,7 @@ import app.util2.findNavController2
 class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
 
     /**
-     * The base class works through baseViewModel, which is the same RegisterPresenter instance
+     * The base class works through baseViewModel, which is the same SignUpCodeTokenViewModel instance
      * that receives the code input.
      */
     override fun getSignViewModel(): SignUpViewModelState = baseViewModel
@@ -55,8 +55,8 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
     /**
      * Both view models are built from args.sessionID, so they act on the same session.
      */
-    private val tokenViewModel: RegisterPresenter by viewModels {
-        LambdaViewModelFactory(this) { RegisterPresenter(args.sessionID) }
+    private val tokenViewModel: SignUpCodeTokenViewModel by viewModels {
+        LambdaViewModelFactory(this) { SignUpCodeTokenViewModel(args.sessionID) }
     }
 
     private val signUpViewModel: SignUpVerifyViewModel by viewModels {
@@ -71,11 +71,11 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
         signUpCodeInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 tokenViewModel.apply {
-                    code = s.toString()
+                    password = s.toString()
                     // Any earlier error is cleared on every keystroke.
                     errorMessage.value = null
                     // Verification is enabled once nine characters are entered
-                    verifyEnabled.value = code?.length == 9
+                    loadingState.value = password?.length == 9
                 }
             }
 
@@ -84,11 +84,11 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         })
 
-        tokenViewModel.buttonEnabled.observe(viewLifecycleOwner, ObserverDispatcher(this))
+        tokenViewModel.loadingState.observe(viewLifecycleOwner, ObserverDispatcher(this))
 
         // A verify request raised by tokenViewModel is carried out by signUpViewModel, and
         // SingleEventObserver handles each event only once.
-        tokenViewModel.verifyRequest.observe(
+        tokenViewModel.tokenResult.observe(
             viewLifecycleOwner,
             SingleEventObserver {
                 signUpViewModel.verify(it)
@@ -99,7 +99,7 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
         signUpViewModel.nextStep.observe(
             viewLifecycleOwner,
             SingleEventObserver { step ->
-                findNavController2().navigateWithArgument(step, args.sessionID)
+                findNavController2().navigateToSignStep(step, args.sessionID)
             }
         )
 
@@ -107,13 +107,13 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
 
         // The first source wins when it is non-null, so the second shows only while the first is
         // null.
-        MappedLiveData(signUpViewModel.errorText, tokenViewModel.errorText) { token, submit ->
+        MappedLiveData(signUpViewModel.errorMessage, tokenViewModel.errorMessage) { token, submit ->
             token ?: submit
         }.observe(viewLifecycleOwner, FragmentObserver(this))
 
         // A true loading always yields true, while false or null falls back to enabled. For
         // example, loading=false and enabled=true gives true.
-        MappedLiveData(signUpViewModel.loading, tokenViewModel.buttonEnabled) { loading, enabled ->
+        MappedLiveData(signUpViewModel.loading, tokenViewModel.loadingState) { loading, enabled ->
             loading?.takeIf { it }
                 ?: enabled
         }.observe(viewLifecycleOwner, SwitchObserver(this))
@@ -123,10 +123,10 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = TextEditBinding.inflate(inflater).apply {
             // Setting lifecycleOwner lets the layout's LiveData expressions update.
-            viewModel = this@VerifySignUpCode4SignUpFragment.tokenViewModel
-            language = LocaleHelper.languageChoice
+            user = this@VerifySignUpCode4SignUpFragment.tokenViewModel
+            topic = LocaleHelper.languageChoice
             lifecycleOwner = this@VerifySignUpCode4SignUpFragment
-            signUpDesc = args.signUpDesc
+            text = args.signUpDesc
         }
         return binding.root
     }

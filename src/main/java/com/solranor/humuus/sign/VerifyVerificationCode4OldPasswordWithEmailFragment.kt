@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.account2.PasswordVerifyArgs
-import app.account2.SetNewPasswordActionDirections
+import app.account2.SetNewPasswordAction
 import app.account2.SignUpBaseViewModel
-import app.account2.VerificationCodeViewModel
+import app.account2.VerificationCodeTokenViewModel
 import app.base.ui.LambdaViewModelFactory
 import app.base.ui.SingleEventObserver
 import app.util2.findNavController2
@@ -20,21 +20,21 @@ class VerifyVerificationCode4OldPasswordWithEmailFragment : BaseVerificationCode
         return sessionId
     }
 
-    private val viewModel: OldPasswordViewModel by viewModels {
+    private val viewModel: SetChangeVerifyViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            OldPasswordViewModel(
+            SetChangeVerifyViewModel(
                 navArgs.sessionID
             )
         }
     }
 
-    override fun getSignInViewModel(): VerificationCodeViewModel {
+    override fun getSignInViewModel(): VerificationCodeTokenViewModel {
         return emailViewModel
     }
 
-    private val emailViewModel: VerificationCodeViewModel by viewModels {
+    private val emailViewModel: VerificationCodeTokenViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            VerificationCodeViewModel(sessionId, true)
+            VerificationCodeTokenViewModel(sessionId, true)
         }
     }
 
@@ -42,9 +42,9 @@ class VerifyVerificationCode4OldPasswordWithEmailFragment : BaseVerificationCode
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.codeVerifiedEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nextStep.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(
-                SetNewPasswordActionDirections(
+                SetNewPasswordAction(
                     navArgs.sessionID
                 )
             )
