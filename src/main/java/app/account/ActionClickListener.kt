@@ -65,24 +65,24 @@ class ActionClickListener private constructor(
      * view, data and receiver to the types that constructor takes. Changing a number or a
      * parameter type here means changing the matching branch too.
      */
-    constructor(view: BindingViewHolder, data: AddressListAdapter, receive: AddressSelectDialogFragment)
+    constructor(view: BindingViewHolder<*>, data: AddressListAdapter, receive: AddressSelectDialogFragment)
             : this(0, view, data, receive)
 
-    constructor(data: AnimationAdapter, view: BindingViewHolder, receive: AnimationDialog)
+    constructor(data: AnimationAdapter, view: BindingViewHolder<*>, receive: AnimationDialog)
             : this(1, view, data,receive)
 
     constructor(view: ItemViewHolder, data: MenuAdapter, receive: ListDialog)
             : this(2, view, data, receive) {
     }
 
-    constructor(view: BindingViewHolder, data:CredentialAdapter, receiver: CredentialListFragment)
+    constructor(view: BindingViewHolder<*>, data:CredentialAdapter, receiver: CredentialListFragment)
             :this(3, view,data,receiver){
     }
 
-    constructor(data: PoiAdapter, view: BindingViewHolder, receive: LocationSelectFragment)
+    constructor(data: PoiAdapter, view: BindingViewHolder<*>, receive: LocationSelectFragment)
             : this(4, view, data, receive)
 
-    constructor(view: BindingViewHolder, data: NotificationAdapter, receive: NotificationCenterFragment)
+    constructor(view: BindingViewHolder<*>, data: NotificationAdapter, receive: NotificationCenterFragment)
             : this(5, view, data, receive)
 
     constructor(view: CommentMenuViewModel, data: CommentBo, receive: CommentViewHolder)
@@ -91,16 +91,16 @@ class ActionClickListener private constructor(
     constructor(view: CheckablePostViewHolder, data: PostBo, receive:BasePostViewModel)
             : this(7, view, data, receive)
 
-    constructor(view: BindingViewHolder, data: AccountAdapter, receive: AccountSearchFragment)
+    constructor(view: BindingViewHolder<*>, data: AccountAdapter, receive: AccountSearchFragment)
             : this(8, view, data, receive)
 
-    constructor(view: BindingViewHolder, data: TopicAdapter, receive: BaseTopicSearchFragment)
+    constructor(view: BindingViewHolder<*>, data: TopicAdapter, receive: BaseTopicSearchFragment)
             : this(9, view, data, receive)
 
-    constructor(view: BindingViewHolder, data: ImageAdapter, receive: ImageSizeEditFragment)
+    constructor(view: BindingViewHolder<*>, data: ImageAdapter, receive: ImageSizeEditFragment)
             : this(10, view, data, receive)
 
-    constructor(view: BindingViewHolder, data: FilterAdapter, receive: FilterDialogFragment)
+    constructor(view: BindingViewHolder<*>, data: FilterAdapter, receive: FilterDialogFragment)
             : this(11, view, data, receive)
 
     /**
@@ -111,7 +111,7 @@ class ActionClickListener private constructor(
         when (action) {
             0 -> {
                 //有子级时展示子级，否则把选中的地址交给监听者并关闭对话框
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as AddressListAdapter
                 receiver as AddressSelectDialogFragment
                 // adapterPosition is negative while a holder is being removed or rebound, so such
@@ -138,7 +138,7 @@ class ActionClickListener private constructor(
             }
             1 -> {
                 data as AnimationAdapter
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 receiver as AnimationDialog
                 val item = data.currentList[view.adapterPosition]
                 (receiver.parentFragment as? OnAnimationSelectedListener)?.onAnimationSelected(
@@ -159,7 +159,7 @@ class ActionClickListener private constructor(
                 }
             }
             3 -> {
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as CredentialAdapter
                 receiver as CredentialListFragment
                 val index = view.adapterPosition
@@ -177,7 +177,7 @@ class ActionClickListener private constructor(
             }
             4 -> {
                 data as PoiAdapter
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 receiver as LocationSelectFragment
                 val item = data.currentList[view.adapterPosition]
                 //1.更新viewModel：只让点击的一项处于选中状态，不在列表中的先插到最前面
@@ -224,7 +224,7 @@ class ActionClickListener private constructor(
                         .collapseActionView()
             }
             5 -> {
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as NotificationAdapter
                 receiver as NotificationCenterFragment
                 val index = view.adapterPosition
@@ -287,7 +287,7 @@ class ActionClickListener private constructor(
                 }
             }
             8->{
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as AccountAdapter
                 receiver as AccountSearchFragment
                 val index = view.adapterPosition
@@ -301,7 +301,7 @@ class ActionClickListener private constructor(
                 }
             }
             9->{
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as TopicAdapter
                 receiver as BaseTopicSearchFragment
                 val index = view.adapterPosition
@@ -311,7 +311,7 @@ class ActionClickListener private constructor(
                 }
             }
             10-> {
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as ImageAdapter
                 receiver as ImageSizeEditFragment
                 val index = view.adapterPosition
@@ -322,7 +322,7 @@ class ActionClickListener private constructor(
             }
             else -> {
                 //只选中点击的滤镜，其余已选中的取消选中
-                view as BindingViewHolder
+                view as BindingViewHolder<*>
                 data as FilterAdapter
                 receiver as FilterDialogFragment
                 val index = view.adapterPosition

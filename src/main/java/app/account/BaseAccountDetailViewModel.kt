@@ -144,7 +144,7 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
     private val _followLoading = MutableLiveData(false)
     val followLoadingState: LiveData<Boolean> = _followLoading
 
-    abstract fun updatePendingIds(ids: Set<Pair<SessionType, Long>?>)
+    abstract fun updatePendingIds(ids: Set<Pair<SessionType, Long>>)
 
     /**
      * A fresh copy of pendingIds is published on every change so observers receive a new set

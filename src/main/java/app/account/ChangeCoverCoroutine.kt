@@ -71,7 +71,7 @@ internal class ChangeCoverCoroutine(
 
     // The editor cache is cleared only after setCover returns without an ApiException.
     try {
-      viewModel.accountRepository.value.setCover(accountCover)
+      viewModel.settingRepository.value.setCover(accountCover)
       // clean up the editor's cache directory
       deleteRecursively(
         File(App.instance.externalCacheDir, "editor/" + 2)

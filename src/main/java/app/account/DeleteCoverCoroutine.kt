@@ -7,7 +7,7 @@ internal class DeleteCoverCoroutine(
   suspend fun run() {
     try {
       // Null clears the cover. API errors are ignored so the busy flag still resets.
-      viewModel.accountRepository.value.setCover(null)
+      viewModel.settingRepository.value.setCover(null)
     } catch (e: ApiException) {
       // ignored
     }

@@ -83,7 +83,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     val toastMessage: LiveData<SingleEvent<String>>
         get() = mutableToast
 
-    private val mutableToast = MutableLiveData<SingleEvent<String>>()
+    internal val mutableToast = MutableLiveData<SingleEvent<String>>()
 
     val birthdayEvent: LiveData<SingleEvent<Unit>>
         get() = mutableBirthdayEvent
@@ -103,7 +103,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     val busy: LiveData<Boolean>
         get() = mutableBusy
 
-    private val mutableBusy = MutableLiveData<Boolean>()
+    internal val mutableBusy = MutableLiveData<Boolean>()
 
     override val inputText: LiveData<String>
         get() = mutableInputText
@@ -180,7 +180,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
     val maxBirthdayCalendar: Calendar
 
-    private var pendingAddressType: Int? = null
+    internal var pendingAddressType: Int? = null
 
 
     init {

@@ -15,9 +15,9 @@ import app.api2.Tier
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
 import app.data.factory.ReflectiveRepositoryFactory
-import app.database.findFirst
 import app.database.ModelDao
 import app.media.picker.MediaItem
+import app.message.MessageEventHandler
 import app.media.picker.MediaListRepository
 import app.model.AccountSimpleBo
 import app.model.Card
@@ -48,15 +48,17 @@ import java.io.File
 import java.util.Calendar
 import java.util.Date
 
-class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) {
+class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePrimaryAccount().accountID) {
     private val mediaRepository: Lazy<PersonalRepository> =
         RepositoryLazy(PersonalRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    private val settingRepository: Lazy<PersonalSettingRepository> =
+    internal val settingRepository: Lazy<PersonalSettingRepository> =
         RepositoryLazy(PersonalSettingRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val pushRepository: Lazy<PushRepository> =
         RepositoryLazy(PushRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val mediaListRepository: Lazy<MediaListRepository> =
         RepositoryLazy(MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    internal val uploadRepository: Lazy<MessageEventHandler> =
+        RepositoryLazy(MessageEventHandler::class, this, null, false, ReflectiveRepositoryFactory)
 
     private val isEditableLiveData: LiveData<Boolean> = MutableLiveData(true)
 
@@ -64,21 +66,21 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     private val mediaListLiveData = MutableLiveData<MediaBo<ImageBo>>()
     private val coverIndexLiveData = MutableLiveData<Int>()
     private val profileLiveData = MutableLiveData<MediaBo<ImageBo>>()
-    private val nicknameLiveData = MutableLiveData<String>()
-    private val genderLiveData = MutableLiveData<Tier>()
+    internal val nicknameLiveData = MutableLiveData<String>()
+    internal val genderLiveData = MutableLiveData<Tier>()
     private val signatureLiveData = MutableLiveData<String>()
     /**
      * The same ordering rule applies: mediaRepository is declared above, and the getter resolves
      * it here.
      */
-    private val titleLiveData: LiveData<String> = accountRepositoryValue.title
-    private val subtitleLiveData: LiveData<String> = accountRepositoryValue.subtitle
+    private val titleLiveData: LiveData<String> = accountRepositoryValue.primaryLive
+    private val subtitleLiveData: LiveData<String> = accountRepositoryValue.secondaryLive
     private val locationLiveData = MutableLiveData<String>()
     private val addressLiveData = MutableLiveData<String>()
     private val ageLiveData = MutableLiveData<Int>()
     private val birthLiveData = MutableLiveData<String>()
     private val nameLiveData: LiveData<String> = MutableLiveData<String>()
-    private val countLiveData: LiveData<Int> = accountRepositoryValue.count
+    private val countLiveData: LiveData<Int> = accountRepositoryValue.countLive
     private val editLabelLiveData: LiveData<Int> =
         MutableLiveData(R.string.humuus_edit)
     private val zeroLiveData: LiveData<Int> = MutableLiveData(0)
@@ -101,15 +103,15 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
         MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
     val showOptionsLiveData =
         showOptionsEvent as LiveData<SingleEvent<Array<Pair<Int, Int>>>>
-    private val busyEvent = MutableLiveData<Boolean>()
+    internal val busyEvent = MutableLiveData<Boolean>()
     val busyLiveData = busyEvent as LiveData<Boolean>
-    private val toastEvent = MutableLiveData<SingleEvent<String>>()
+    internal val toastEvent = MutableLiveData<SingleEvent<String>>()
     val toastLiveData = toastEvent as LiveData<SingleEvent<String>>
 
     val profileSourceLiveData: LiveData<PushState> = pushRepository.value.pushState
 
     private val refreshingLiveData = MutableLiveData(false)
-    private val mediaDetailRepository: Lazy<NotificationRepository> =
+    internal val mediaDetailRepository: Lazy<NotificationRepository> =
         RepositoryLazy(NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val shareRepository: Lazy<PersonalPostRepository> =
         RepositoryLazy(PersonalPostRepository::class, this, null, false, ReflectiveRepositoryFactory)
@@ -135,26 +137,37 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     override val isBlocked: LiveData<Boolean>
         get() = isEditableLiveData
     override val isPrivate = loggedInLiveData
-    override val address = addressLiveData
+    val address = addressLiveData
     override val age = ageLiveData
-    override val editText = editLabelLiveData
+    val editText = editLabelLiveData
     override val postCount = zeroLiveData
-    override val isFollowVisible = visibleFlagLiveData
-    override val isEditVisible = visibleLiveData
+    val isFollowVisible = visibleFlagLiveData
+    val isEditVisible = visibleLiveData
     override val likeCount = zeroCountLiveData
-    override val cover = mediaListLiveData
-    override val coverPlaceholder = coverIndexLiveData
+    val cover = mediaListLiveData
+    val coverPlaceholder = coverIndexLiveData
     override val name = nameLiveData
-    override val pageTitle = titleLiveData
-    override val subtitle = subtitleLiveData
-    override val gender = genderLiveData
-    override val badgeCount = countLiveData
+    val pageTitle = titleLiveData
+    val subtitle = subtitleLiveData
+    override val gender: LiveData<Int> = Transformations.map(genderLiveData) { it?.value ?: 0 }
+    override val bio = locationLiveData
+    override val signature = locationLiveData
+    override val username: LiveData<String?> = nicknameLiveData
+    override val avatarImage = profileLiveData
+    override val coverCount: LiveData<Int> = Transformations.map(mediaListLiveData) { if (it == null) 0 else 1 }
+    override val homepage: LiveData<String> = MutableLiveData("")
+    override val isVisible = visibleLiveData
+    override val isEmpty: LiveData<Boolean> = MutableLiveData(false)
+    override val isRefreshing = refreshingLiveData
+    override val pageIndex: LiveData<Int> = MutableLiveData(0)
+    override val followAction: LiveData<Tier> = genderLiveData
+    val badgeCount = countLiveData
     override val isVerified = verifiedLiveData
-    override val introduction = locationLiveData
+    val introduction = locationLiveData
     override val location = birthLiveData
     override val nickname = signatureLiveData
     override val followingCount = heightLiveData
-    override val isMessageVisible = enabledLiveData
+    val isMessageVisible = enabledLiveData
 
     override fun onStop() {
         // The logged-in state picks the prompt: the alert when true, the sheet when false or not
@@ -176,7 +189,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
         ))
     }
 
-    override fun loadAccount() {
+    override fun onMoreClick() {
         sizesEvent.value = SingleEvent(mutableListOf<Pair<Int, Int>>(R.string.humuus_share_to to R.string.humuus_share_to).toTypedArray())
     }
 
@@ -312,7 +325,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.resText) 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(updateAccountEvent: UpdateAccountEvent) {
         // Updates for other accounts are ignored.
-        if (updateAccountEvent.accountID == accountID) {
+        if (updateAccountEvent.accountID == accountId) {
             reloadAccount()
         }
     }

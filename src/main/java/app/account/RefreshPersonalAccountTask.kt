@@ -5,7 +5,7 @@ package app.account
  * force is set.
  */
 suspend fun refreshPersonalAccountTask(viewModel: PersonalViewModel, force: Boolean) {
-    viewModel.accountRepository.load(force)
+    viewModel.accountRepositoryValue.load(force)
 
     // Runs only after load returns.
     viewModel.reloadAccount()

@@ -16,7 +16,7 @@ class NotificationOptionViewModel(category: String) : PermissionViewModel(), Ite
     /**
      * Each list the repository emits is turned into a flat row list for the adapter.
      */
-    private val options = Transformations.map(repository.notificationsData, OptionItemMapper())
+    internal val options = Transformations.map(repository.notificationsData, OptionItemMapper())
 
     init {
         viewModelScope.launch {

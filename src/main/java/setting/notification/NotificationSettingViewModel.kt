@@ -21,7 +21,7 @@ import app.api2.NotificationSettingRequest
  */
 class NotificationSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolderItem>, ItemListener {
     private var categories: List<Category2>? = null
-    private val items = MutableLiveData<List<BaseHolderItem>>()
+    internal val items = MutableLiveData<List<BaseHolderItem>>()
 
     private val navigationEvent = MutableLiveData<SingleEvent<String>>()
     val navigation: LiveData<SingleEvent<String>> = navigationEvent

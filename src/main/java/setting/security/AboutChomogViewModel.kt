@@ -3,7 +3,7 @@ package setting.security
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.ui.BaseViewModel
+import app.base.ui.PermissionViewModel
 import app.base.ui.MainActivityHolder
 import app.base.ui.ItemListSource
 import app.base.ui.SingleEvent
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * About-screen menu; item clicks are turned into single-use events for the UI to consume.
  */
-class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> {
+class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource<Any> {
     private val evaluateEvent = MutableLiveData<SingleEvent<Unit>>()
 
     val evaluateEventLive: LiveData<SingleEvent<Unit>>

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.viewModelScope
 import app.api2.BindSecurityRequest
-import app.base.ui.BaseViewModel
+import app.base.ui.PermissionViewModel
 import app.data.factory.ReflectiveRepositoryFactory
 import kotlinx.coroutines.launch
 
-class LinkedAccountViewModel : BaseViewModel() {
+class LinkedAccountViewModel : PermissionViewModel() {
     /**
      * Must stay declared above the properties that call getRepository, because initialisers run in
      * order. Those calls resolve the repository during construction.

@@ -32,12 +32,12 @@ class SecuritySettingViewModel:PermissionViewModel() {
     val isLoading:LiveData<Boolean> = loading
     val phoneEvent = MutableLiveData<SingleEvent<Int>>()
     val phoneEventData:LiveData<SingleEvent<Int>> = phoneEvent
-    private val messageEvent  = MutableLiveData<SingleEvent<String>>()
+    internal val messageEvent  = MutableLiveData<SingleEvent<String>>()
     val emailEvent  = MutableLiveData<SingleEvent<Int>>()
     val emailEventData:LiveData<SingleEvent<Int>> = emailEvent
     val passwordEvent  = MutableLiveData<SingleEvent<Int>>()
     val passwordEventData:LiveData<SingleEvent<Int>> = passwordEvent
-    private val snackbarEvent  = MutableLiveData<SingleEvent<String>>()
+    internal val snackbarEvent  = MutableLiveData<SingleEvent<String>>()
     private val logger = Logger2("SecuritySettingViewModel")
     /**
      * These are the repository's own LiveData, so init, bind and unbind updates show here

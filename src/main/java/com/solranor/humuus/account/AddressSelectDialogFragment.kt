@@ -32,7 +32,7 @@ class AddressSelectDialogFragment : DialogFragment() {
     /**
      * Address List Adapter
      */
-    private val adapter = AddressListAdapter()
+    val adapter = AddressListAdapter()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,7 +69,7 @@ class AddressSelectDialogFragment : DialogFragment() {
     /**
      * Address List Adapter
      */
-    private inner class AddressListAdapter :
+    inner class AddressListAdapter :
         ListAdapter<AddressItemBo, BindingViewHolder<ItemBinding>>(
             object : DiffUtil.ItemCallback<AddressItemBo>() {
                 /**

@@ -207,9 +207,9 @@ abstract class BaseAccountDetailFragment :
         var finalTitle: CharSequence? = titleText
         val followAction = viewModel.followAction.value
 
-        // Any tier other than None appends an icon; TierOne picks the male icon, every other tier
+        // A known gender (not null or TierZero) appends an icon; TierOne picks the male icon, every other tier
         // the female one.
-        if (followAction !is Tier.None) {
+        if (followAction != null && followAction != Tier.TierZero) {
             val iconID = if (followAction == Tier.TierOne) {
                 R.drawable.humuus_icon_toolbar_male
             } else {
@@ -321,7 +321,7 @@ abstract class BaseAccountDetailFragment :
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         // Only moreAction is handled here; every other item goes to the default options handling.
         return if (item.itemId == R.id.moreAction) {
-            viewModel.loadAccount()
+            viewModel.onMoreClick()
             true
         } else super.onOptionsItemSelected(item)
     }

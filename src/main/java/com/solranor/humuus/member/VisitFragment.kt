@@ -30,7 +30,7 @@ class VisitFragment : BaseToolbarFragment() {
 
     private val viewModel: VisitViewModel by viewModels()
 
-    private val adapter = VisitAdapter()
+    val adapter = VisitAdapter()
 
     /**
      * Lazy because requireContext() throws until the fragment is attached, which is not yet true

@@ -50,7 +50,7 @@ abstract class BaseSettingListFragment<VM : ItemListSource<Any>> : BaseToolbarFr
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             // With a 16 px gap, a divider whose bounds end at 120 px is drawn ending at 104 px.
             addItemDecoration(ListDividerDecoration(requireContext()).apply {
-                offsetSkipped = getDividerFilter()
+                isOffsetSkipped = getDividerFilter()
                 // Shorten each divider at the bottom by the general gap.
                 onItemBoundsDrawn = { leftBound, _, _, _, _ ->
                     with(leftBound) {

@@ -67,7 +67,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
                 // Data binding needs a lifecycle owner to observe LiveData in the layout; without
                 // it, view-model changes would not reach the views.
                 lifecycleOwner = this@HomeSettingFragment
-                viewModel = vm
+                items = vm
             }
             .root
     }
@@ -90,7 +90,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
                             // The recycler only ever gets this Adapter, so the cast holds. The
                             // item's value is compared as a string resource id.
                             it as Adapter
-                        }.getItem(i)
+                        }.currentList[i]
                         when (holderItem.value.toInt()) {
                             R.string.humuus_account_and_security,
                             R.string.humuus_multi_account_login,

@@ -35,7 +35,7 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
 
     private val logger = Logger2("LinkedAccountFragment")
 
-    private val viewModel by viewModels<LinkedAccountViewModel>()
+    internal val viewModel by viewModels<LinkedAccountViewModel>()
 
     private val crossAxisSize by lazy {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size)

@@ -44,11 +44,11 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
      */
     private val crossAxisSize : Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size) }
 
-    private val viewModel by viewModels<TrustDeviceViewModel>()
+    internal val viewModel by viewModels<TrustDeviceViewModel>()
 
     private val logger = Logger2("TrustDeviceFragment")
 
-    private val adapter = TrustDeviceAdapter()
+    val adapter = TrustDeviceAdapter()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -89,7 +89,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
         }
     }
 
-    private inner class TrustDeviceAdapter : BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+    inner class TrustDeviceAdapter : BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
 
         /**
          * Entries that are not TrustDeviceBo never match, so on each diff DiffUtil treats them as
