@@ -126,6 +126,10 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
         RepositoryLazy(MemberRepository::class, this, null, false, ReflectiveRepositoryFactory)
 
     override val followerCount: LiveData<Int> = scoreLiveData
+
+    /** On my own profile the two count buttons open my followers and my followings. */
+    val followerEvent: LiveData<SingleEvent<Long>> get() = followEventState
+    val followingEvent: LiveData<SingleEvent<Long>> get() = unfollowEventState
     override val accountState: BasePostRepository
         get() = shareRepository.value
 

@@ -38,7 +38,7 @@ abstract class BasePersonalFragment : BaseAccountDetailFragment() {
      */
     private val viewModelHash by lazy { viewModel.hashCode() }
 
-    override fun onPageTagged(num: Int, page: String) {
+    override fun onPageTagged(num: Int, page: String?) {
         super.onPageTagged(num, page)
 
         when (num) {
@@ -58,7 +58,7 @@ abstract class BasePersonalFragment : BaseAccountDetailFragment() {
                 // Busy is raised before the launch, so it shows before the coroutine runs.
                 viewModel.busyEvent.value = true
                 // Runs in viewModelScope, so deletion continues after the view is destroyed.
-                viewModel.viewModelScope.launch(block = DeleteCoverCoroutine(viewModel, null))
+                viewModel.viewModelScope.launch { DeleteCoverCoroutine(viewModel).run() }
             }
         }
     }
@@ -101,7 +101,7 @@ abstract class BasePersonalFragment : BaseAccountDetailFragment() {
      * Only FollowingTab gets the post preview; every other tab gets the marked-post preview, so
      * this never returns null.
      */
-    override fun createPreviewFragment(tab: AccountTab): Fragment? {
+    override fun createTabFragment(tab: AccountTab): Fragment {
         return if (tab == AccountTab.FollowingTab){
             PersonalPostPreviewFragment()
         }else{

@@ -9,7 +9,7 @@ import app.databinding.FragmentStateBinding
 class PersonalDetailFragment : BasePersonalFragment() {
 
     /**
-     * Set in onCreateView; refreshBindings before that throws
+     * Set in onCreateView; refreshContent before that throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var binding: FragmentStateBinding
@@ -20,13 +20,13 @@ class PersonalDetailFragment : BasePersonalFragment() {
         this.binding = binding
 
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.state = viewModel
 
         return binding.root
     }
 
 
-    override fun refreshBindings() {
+    override fun refreshContent() {
         // Applies pending binding changes right away instead of waiting for the next frame.
         binding.executePendingBindings()
     }

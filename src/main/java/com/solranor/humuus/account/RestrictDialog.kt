@@ -15,7 +15,8 @@ class RestrictDialog : DialogFragment() {
      * Shares the parent fragment's view model, so the dialog must be shown from a child fragment
      * manager or requireParentFragment throws.
      */
-    val viewModel by viewModels<RestrictViewModel>({ requireParentFragment() })
+    @JvmField
+    val viewModel = viewModels<RestrictViewModel>({ requireParentFragment() })
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without a "restrict" entry the dialog offers restricting; requireArguments throws if no
@@ -35,7 +36,11 @@ class RestrictDialog : DialogFragment() {
                     R.string.humuus_unrestrict,
                     RestrictDialogClickListener(this@RestrictDialog, restrict, 1)
                 )
-            setNegativeButton(R.string.humuus_cancel, DismissDialogListener)
+            setNegativeButton(R.string.humuus_cancel, DismissDialogListener.INSTANCE)
         }.create()
+    }
+
+    companion object {
+        const val ZERO_INDEX = 0
     }
 }

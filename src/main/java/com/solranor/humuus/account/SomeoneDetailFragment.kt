@@ -75,12 +75,12 @@ class SomeoneDetailFragment : BaseAccountDetailFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Set before bindPendingData can run; calling that earlier throws, since binding is
+        // Set before refreshContent can run; calling that earlier throws, since binding is
         // lateinit.
         binding = FragmentStateBinding.inflate(inflater).apply {
             setFragment(this@SomeoneDetailFragment)
             setLifecycleOwner(this@SomeoneDetailFragment)
-            setViewModel(this@SomeoneDetailFragment.viewModel)
+            setState(this@SomeoneDetailFragment.viewModel)
         }
 
         return binding.root
@@ -101,5 +101,5 @@ class SomeoneDetailFragment : BaseAccountDetailFragment() {
         }
     }
 
-    override fun bindPendingData() = binding.executePendingBindings()
+    override fun refreshContent() = binding.executePendingBindings()
 }

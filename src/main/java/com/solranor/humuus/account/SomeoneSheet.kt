@@ -129,7 +129,7 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
              * Items are matched by id, and a matched item is only rebound when equals reports a
              * change.
              */
-            override fun areItemsTheSame(lf: BaseHolderItem, rf: BaseHolderItem): Boolean = lf.id == rf.id
+            override fun areItemsTheSame(lf: BaseHolderItem, rf: BaseHolderItem): Boolean = lf.value == rf.value
 
             override fun areContentsTheSame(lf: BaseHolderItem, rf: BaseHolderItem): Boolean = lf == rf
         }
@@ -137,8 +137,8 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
 
         override fun onBindViewHolder(holder: BindingViewHolder2, position: Int) {
             val item = getItem(position)
-            holder.binding.setItem(item)
-            holder.binding.setViewModel(viewModel)
+            holder.binding.setSecondModel(item)
+            holder.binding.setFirstModel(viewModel)
             holder.binding.executePendingBindings()
             // The listener is replaced on every bind, so a click always uses the item bound last.
             holder.itemView.setOnClickListener {

@@ -1,0 +1,171 @@
+package app.account
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.RepositoryLazy
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import app.api.ActionFlag
+import app.api.SessionType
+import app.api2.EmailRequest
+import app.api2.MarketList
+import app.api2.Tier
+import app.base.ui.ItemListSource
+import app.base.ui.SingleEvent
+import app.data.factory.ConstructorRepositoryFactory
+import app.event.ApiResult
+import app.event.Http
+import app.model.AccountSimpleBo
+import app.model.Card
+import app.model.ImageBo
+import app.model.MediaBo
+import app.model.SomeoneDetailBo
+import app.post.BasePostRepository
+import app.post.NotificationSettingSync
+import chat.sender.MessageSenderManager
+import com.google.gson.reflect.TypeToken
+import com.solranor.humuus.componet.BaseHolderItem
+import com.solranor.humuus.componet.ItemListener
+import com.solranor.imgs.R
+import kotlinx.coroutines.launch
+
+/**
+ * Someone else's profile: loads the account from /account/find and turns the profile buttons and
+ * the rows of its sheet (SomeoneSheet) into single events for SomeoneDetailFragment.
+ */
+class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accountID),
+    ItemListSource<Any>, ItemListener {
+
+    val accountID: Long get() = accountId
+
+    /** The loaded account as the relationship events carry it; null until loaded. */
+    var account: AccountSimpleBo? = null
+
+    private val detail = MutableLiveData<SomeoneDetailBo>()
+
+    private val postRepository = RepositoryLazy(
+        NotificationSettingSync::class, this, accountID.toString(), false,
+        ConstructorRepositoryFactory { NotificationSettingSync(accountID) }
+    )
+
+    val acceptFriendEvent = MutableLiveData<SingleEvent<Unit>>()
+    val rejectFriendEvent = MutableLiveData<SingleEvent<Unit>>()
+    val removeFriendEvent = MutableLiveData<SingleEvent<Unit>>()
+    val ignoreFriendEvent = MutableLiveData<SingleEvent<Unit>>()
+    val chatEvent = MutableLiveData<SingleEvent<Unit>>()
+    val reportEvent = MutableLiveData<SingleEvent<Long>>()
+    val showSheetEvent = MutableLiveData<SingleEvent<Unit>>()
+    val mutePostDialogEvent = MutableLiveData<SingleEvent<Unit>>()
+    val notifyPostDialogEvent = MutableLiveData<SingleEvent<Unit>>()
+    val restrictDialogEvent = MutableLiveData<SingleEvent<Boolean>>()
+
+    private val refreshing = MutableLiveData(false)
+    private val sheetItems = MutableLiveData<List<Any>>(
+        listOf(
+            R.string.humuus_post_notification,
+            R.string.humuus_mute,
+            R.string.humuus_restrict,
+            R.string.humuus_report
+        ).map { BaseHolderItem(titleRes = it, clickable = true) }
+    )
+
+    override val accountState: BasePostRepository get() = postRepository.value
+
+    override val title: LiveData<String> = Transformations.map(detail) { it.nickname }
+    override val avatar: LiveData<MediaBo<ImageBo>> = Transformations.map(detail) { it.profile }
+    override val name: LiveData<String> = Transformations.map(detail) { it.nickname }
+    override val nickname: LiveData<String> = Transformations.map(detail) { it.nickname }
+    override val bio: LiveData<String> = Transformations.map(detail) { it.introduction ?: "" }
+    override val gender: LiveData<Int> = Transformations.map(detail) { it.gender }
+    override val age: LiveData<Int> = Transformations.map(detail) { it.age ?: -1 }
+    override val location: LiveData<String> = Transformations.map(detail) { it.location ?: "" }
+    override val signature: LiveData<String> = Transformations.map(detail) { it.introduction ?: "" }
+    override val isVerified: LiveData<Boolean> = Transformations.map(detail) { it.member }
+    override val coverCount: LiveData<Int> = Transformations.map(detail) { if (it.cover == null) 0 else 1 }
+    override val homepage: LiveData<String> = Transformations.map(detail) { it.address ?: "" }
+    override val followingCount: LiveData<Int> = Transformations.map(detail) { it.following }
+    override val postCount: LiveData<Int> = Transformations.map(detail) { it.mutual }
+    override val likeCount: LiveData<Int> = Transformations.map(detail) { it.guest }
+    override val followerCount: LiveData<Int> = Transformations.map(detail) { it.follower }
+    override val following: LiveData<Boolean> = Transformations.map(detail) { (it.relationship and 2) != 0 }
+    override val isFollowRequested: LiveData<Boolean> = Transformations.map(detail) { it.sentFollowRequest }
+    override val isBlocked: LiveData<Boolean> = Transformations.map(detail) { (it.relationship and 1) != 0 }
+    override val isPrivate: LiveData<Boolean> = Transformations.map(detail) { it.private }
+    // A private account shows its content only to its followers.
+    override val isVisible: LiveData<Boolean> =
+        Transformations.map(detail) { !it.private || (it.relationship and 2) != 0 }
+    override val isEmpty: LiveData<Boolean> = Transformations.map(detail) { false }
+    override val isRefreshing: LiveData<Boolean> = refreshing
+    override val pageIndex: LiveData<Int> = MutableLiveData(0)
+    override val avatarImage: LiveData<MediaBo<ImageBo>> = avatar
+    override val username: LiveData<String?> = Transformations.map(detail) { it.username }
+    override val tabs: List<AccountTab> = listOf(AccountTab.FollowingTab, AccountTab.FollowersTab)
+    override val followAction: LiveData<Tier> =
+        Transformations.map(detail) { bo -> MarketList.markets.firstOrNull { it.value == bo.gender } }
+
+    init {
+        viewModelScope.launch { load() }
+    }
+
+    suspend fun load() {
+        refreshing.value = true
+        val result = Http.postForString(EmailRequest(accountId, 0))
+        if (result is ApiResult.Success) {
+            val bo = Http.GSON.fromJson<SomeoneDetailBo>(result.data, DetailTypeToken().type)
+            account = AccountSimpleBo(bo.accountID, bo.nickname, bo.username, bo.profile, bo.relationship)
+            detail.value = bo
+        }
+        refreshing.value = false
+    }
+
+    override fun getItems(): LiveData<List<Any>> = sheetItems
+
+    override fun onMoreClick() {
+        showSheetEvent.value = SingleEvent(Unit)
+    }
+
+    /** The message button. */
+    override fun onRefresh() {
+        chatEvent.value = SingleEvent(Unit)
+    }
+
+    // The count buttons open this account's friend lists, one tab each (FriendActionDirections).
+    override fun requestFollow() {
+        removeFriendEvent.value = SingleEvent(Unit)
+    }
+
+    override fun requestUnfollow() {
+        acceptFriendEvent.value = SingleEvent(Unit)
+    }
+
+    override fun onStop() {
+        rejectFriendEvent.value = SingleEvent(Unit)
+    }
+
+    override fun onStart() {
+        ignoreFriendEvent.value = SingleEvent(Unit)
+    }
+
+    override fun onItemClick(item: BaseHolderItem) {
+        val relationship = detail.value?.relationship ?: 0
+        when (item.titleRes) {
+            R.string.humuus_post_notification -> notifyPostDialogEvent.value = SingleEvent(Unit)
+            R.string.humuus_mute -> mutePostDialogEvent.value = SingleEvent(Unit)
+            // The dialog offers restricting when the account is not restricted yet.
+            R.string.humuus_restrict -> restrictDialogEvent.value =
+                SingleEvent((relationship and ActionFlag.FlagOneTwentyEight.flag) == 0)
+            R.string.humuus_report -> reportEvent.value = SingleEvent(accountId)
+        }
+    }
+
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
+
+    /** Shares this account as a card to each chosen session. */
+    override fun updatePendingIds(ids: Set<Pair<SessionType, Long>>) {
+        val bo = detail.value ?: return
+        val card = Card(bo.accountID, bo.username, bo.nickname, bo.profile)
+        ids.forEach { MessageSenderManager.sendCard(it.first, it.second, card) }
+    }
+
+    private class DetailTypeToken : TypeToken<SomeoneDetailBo>()
+}
