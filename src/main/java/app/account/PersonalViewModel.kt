@@ -206,7 +206,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
 
         pendingIds
                 .forEach {
-                    MessageSenderManager.sendCard(it.first, it.second, Card(self.accountId, self.id, self.title, self.profile))
+                    MessageSenderManager.sendCard(it.first, it.second, Card(self.accountId, self.username, self.title, self.profile))
                 }
     }
 

@@ -121,10 +121,10 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
         }.adapter = Adapter()
 
         vm.securitySettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            NavUtil.navigate(R.id.humuusGlobal2SecuritySettingAction, findNavController2())
+            NavUtil.navigateToAction(R.id.humuusGlobal2SecuritySettingAction, findNavController2())
         })
         vm.privacySettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            NavUtil.navigate(R.id.humuusGlobal2PrivacySettingAction, findNavController2())
+            NavUtil.navigateToAction(R.id.humuusGlobal2PrivacySettingAction, findNavController2())
         })
         vm.switchAccountEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(R.id.humuus2SwitchAccountAction)
@@ -140,7 +140,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
         })
         // Notification action
         vm.notificationSettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            NavUtil.navigate(R.id.humuusGlobal2NotificationSettingAction, findNavController2())
+            NavUtil.navigateToAction(R.id.humuusGlobal2NotificationSettingAction, findNavController2())
         })
 
         vm.otherSettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
@@ -159,7 +159,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
         })
 
         vm.aboutEvent.observe(viewLifecycleOwner,
-            SingleEventObserver { NavUtil.navigate(R.id.humuusGlobal2AboutChomogAction, findNavController2()) })
+            SingleEventObserver { NavUtil.navigateToAction(R.id.humuusGlobal2AboutChomogAction, findNavController2()) })
     }
 
     override fun onText(text: String) {

@@ -8,27 +8,27 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.ItemListSource
 import com.solranor.humuus.componet.CheckBoxItem
 import com.solranor.humuus.componet.DialogBindingViewHolder
 import com.solranor.humuus.setting.BaseSettingListFragment
 import com.solranor.imgs.R
 import app.databinding.CheckBoxHolderBinding
 import app.listeners.ClickDispatcher
-import preferences.KeyboardSettings
-import preferences.LanguageOption
+import othersettings.LanguageItem
+import othersettings.LanguageSettingViewModel
 import app.util2.getDimensionPixelSize2
 
 /**
  * 語言選項介面。
  */
-class LanguageSettingFragment : BaseSettingListFragment<ItemListSource>() {
+class LanguageSettingFragment : BaseSettingListFragment<LanguageSettingViewModel>() {
 
-    private val languageViewModel by viewModels<KeyboardSettings>()
+    @JvmField
+    val viewModel = viewModels<LanguageSettingViewModel>()
 
-    override fun getViewModel(): ItemListSource {
+    override fun getViewModel(): LanguageSettingViewModel {
         // Handed to the base class, so the base and this adapter share one view model.
-        return languageViewModel
+        return viewModel.value
     }
 
     /**
@@ -52,13 +52,13 @@ class LanguageSettingFragment : BaseSettingListFragment<ItemListSource>() {
     /**
      * 只是單純的選項清單。
      */
-    inner class LanguageAdapter : ListAdapter<LanguageOption, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<LanguageOption>() {
+    inner class LanguageAdapter : ListAdapter<LanguageItem, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<LanguageItem>() {
 
-        override fun areContentsTheSame(oldItem: LanguageOption, newItem: LanguageOption): Boolean {
+        override fun areContentsTheSame(oldItem: LanguageItem, newItem: LanguageItem): Boolean {
             return oldItem == newItem
         }
 
-        override fun areItemsTheSame(oldItem: LanguageOption, newItem: LanguageOption): Boolean {
+        override fun areItemsTheSame(oldItem: LanguageItem, newItem: LanguageItem): Boolean {
             // Options are identified by their title resource, so two options with the same title
             // count as one item.
             return oldItem.title == newItem.title

@@ -47,7 +47,7 @@ class OtherSettingFragment : BaseSettingListFragment<KeyPopup>() {
 
         override fun areItemsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
             // Items are identified by key, so changing any other field counts as a content change.
-            return oldItem.key == newItem.key
+            return oldItem.value == newItem.value
         }
     }) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

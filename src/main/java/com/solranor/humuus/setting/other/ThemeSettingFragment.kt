@@ -13,8 +13,8 @@ import com.solranor.humuus.setting.BaseSettingListFragment
 import com.solranor.imgs.R
 import app.databinding.CheckBoxHolderBinding
 import app.listeners.ClickDispatcher
-import theme.ThemeItem
-import theme.ThemeSettingViewModel
+import othersettings.ThemeItem
+import othersettings.ThemeSettingViewModel
 import app.util2.getDimensionPixelSize2
 
 class ThemeSettingFragment : BaseSettingListFragment<ThemeSettingViewModel>() {
@@ -27,7 +27,10 @@ class ThemeSettingFragment : BaseSettingListFragment<ThemeSettingViewModel>() {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
     }
 
-    override val viewModel: ThemeSettingViewModel by viewModels()
+    @JvmField
+    val viewModel = viewModels<ThemeSettingViewModel>()
+
+    override fun getViewModel(): ThemeSettingViewModel = viewModel.value
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -78,7 +81,7 @@ class ThemeSettingFragment : BaseSettingListFragment<ThemeSettingViewModel>() {
             holder.binding.checkBoxModel =
                 CheckBoxItem(
                     getString(item.title),
-                    item.isSelected
+                    item.selected
                 )
             // The click listener reads the bound item back from the tag
             holder.itemView.tag = item

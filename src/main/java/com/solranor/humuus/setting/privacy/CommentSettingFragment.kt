@@ -24,7 +24,10 @@ import app.util2.findNavController2
 
 class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), IndexTagListener {
 
-    override val viewModel: CommentViewModel by viewModels()
+    @get:JvmName("getViewModelProperty")
+    val viewModel: CommentViewModel by viewModels()
+
+    override fun getViewModel(): CommentViewModel = viewModel
 
     private val logger = Logger2("CommentSettingFragment")
 
@@ -97,8 +100,8 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as BindingViewHolder2
             val item = getItem(position)
-            holder.binding.viewModel = viewModel
-            holder.binding.item = item
+            holder.binding.firstModel = viewModel
+            holder.binding.secondModel = item
             holder.binding.fragment = this@CommentSettingFragment
             holder.binding.executePendingBindings()
         }

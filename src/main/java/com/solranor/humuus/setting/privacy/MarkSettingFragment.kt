@@ -24,7 +24,10 @@ import app.util2.findNavController2
 
 class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagListener {
 
-    override val viewModel: MarkViewModel by viewModels()
+    @get:JvmName("getViewModelProperty")
+    val viewModel: MarkViewModel by viewModels()
+
+    override fun getViewModel(): MarkViewModel = viewModel
 
     override fun onPageTagged(position: Int, tag: String) {
         // The tag must equal the one used when showing the dialog in onActivityCreated;
@@ -100,8 +103,8 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as BindingViewHolder2
             val item = getItem(position)
-            holder.binding.viewModel = viewModel
-            holder.binding.item = item
+            holder.binding.firstModel = viewModel
+            holder.binding.secondModel = item
             holder.binding.fragment = this@MarkSettingFragment
             holder.binding.executePendingBindings()
         }

@@ -41,7 +41,10 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
     /**
      * 视图模型
      */
-    override val viewModel: PrivacySettingViewModel by viewModels()
+    @get:JvmName("getViewModelProperty")
+    val viewModel: PrivacySettingViewModel by viewModels()
+
+    override fun getViewModel(): PrivacySettingViewModel = viewModel
 
     /**
      * 间距装饰
@@ -188,7 +191,7 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
             inflater
         )
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.items = viewModel
         return binding.root
     }
 
@@ -235,7 +238,7 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // The cast holds because onCreateViewHolder only creates BindingViewHolder2 with
             // VerticalBaseHolderBinding.
-            with((holder as BindingViewHolder2<VerticalBaseHolderBinding>)) {
+            with((holder as BindingViewHolder2)) {
                 binding.fragment = this@PrivacySettingFragment
                 binding.secondModel = getItem(position)
                 binding.firstModel = viewModel

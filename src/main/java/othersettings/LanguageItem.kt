@@ -1,0 +1,8 @@
+package othersettings
+
+import app.util2.Variant
+
+/** One row of the language screen; id is the row's title string. */
+data class LanguageItem(val id: Int, val selected: Boolean, val language: Variant) {
+    val title: Int get() = id
+}
