@@ -109,7 +109,7 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
     abstract val followerCount: LiveData<Int>
 
     // 关注
-    abstract override val following: LiveData<Boolean>
+    abstract val following: LiveData<Boolean>
 
     // 申请关注中
     abstract val isFollowRequested: LiveData<Boolean>

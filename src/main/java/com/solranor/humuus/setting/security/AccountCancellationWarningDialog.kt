@@ -8,7 +8,7 @@ import com.solranor.imgs.R
 import com.solranor.imgs.R.id as ViewIds
 import com.solranor.verticalwidget.ThemedAlertDialog
 import setting.security.ConfirmClickListener
-import setting.security.DismissClickListener
+import app.account.DismissDialogListener as DismissClickListener
 import setting.security.SecuritySettingViewModel
 import app.util2.getMainNavController
 
@@ -21,7 +21,7 @@ class AccountCancellationWarningDialog : DialogFragment() {
     }
 
     // Shared with the home destination's back stack entry
-    private val viewModel by viewModels<SecuritySettingViewModel>(
+    internal val viewModel by viewModels<SecuritySettingViewModel>(
             ownerProducer = { getMainNavController().getBackStackEntry(ViewIds.humuusHomeDest) })
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -30,7 +30,7 @@ class AccountCancellationWarningDialog : DialogFragment() {
         // Confirm is handed this dialog itself, while decline shares one listener instance across
         // every dialog that uses it.
         builder.setPositiveButton(R.string.humuus_sure, ConfirmClickListener(this))
-        builder.setNegativeButton(R.string.humuus_no, DismissClickListener.instance)
+        builder.setNegativeButton(R.string.humuus_no, DismissClickListener.INSTANCE)
 
         return builder.create()
     }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +35,7 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
 
     private val logger = Logger2("LinkedAccountFragment")
 
-    internal val viewModel by viewModels<LinkedAccountViewModel>()
+    val viewModel by viewModels<LinkedAccountViewModel>()
 
     private val crossAxisSize by lazy {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size)
@@ -67,8 +67,10 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
         // Registered here and unregistered in onDestroyView. The two must stay paired, since a
         // recreated view registers again. Because it is not exported, only this app's own
         // "bindWeChat" broadcasts arrive.
-        ContextCompat.registerReceiver(requireContext(), receiver, IntentFilter("bindWeChat"),
-                ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33)
+            requireContext().registerReceiver(receiver, IntentFilter("bindWeChat"), Context.RECEIVER_NOT_EXPORTED)
+        else
+            requireContext().registerReceiver(receiver, IntentFilter("bindWeChat"))
 
         // Refresh the list whenever any linked account value changes
         CombinedLiveData(viewModel.messageData, viewModel.accessTokenData, viewModel.openIdData) { _, _, _ ->

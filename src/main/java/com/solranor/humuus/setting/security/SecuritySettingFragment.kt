@@ -1,6 +1,6 @@
 package com.solranor.humuus.setting.security
 
-import account.LinkedAccountClickListener
+import app.account.ClickDispatcher as LinkedAccountClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +19,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView
 import app.databinding.RecyclerFragmentBinding2
 import app.databinding.VerticalBaseHolderBinding
 import app.listeners.ActionClickListener
-import listeners.ClickDispatcher
+import app.listeners.ClickDispatcher
 import app.listeners.ClickHandler
 import setting.security.SecuritySettingViewModel
 import settings.SettingsObserver
@@ -121,20 +121,20 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
         when(position) {
             R.string.humuus_set_phone,
             R.string.humuus_change_phone -> {
-                val sessionId = viewModel.getSessionId()
+                val sessionId = viewModel.sessionID
                 getMainNavController().navigate(
                     SetChangePhoneAction(sessionId)
                 )
             }
             R.string.humuus_change_email,
             R.string.humuus_set_email    -> {
-                val sessionId = viewModel.getSessionId()
+                val sessionId = viewModel.sessionID
                 getMainNavController().navigate(
                     SetChangeEmailAction(sessionId)
                 )
             }
             R.string.humuus_change_password    -> {
-                val sessionId = viewModel.getSessionId()
+                val sessionId = viewModel.sessionID
                 // A password change passes the current phone and email along with the session id.
                 val phoneNumber = viewModel.phoneNumber
                 val emailId = viewModel.email
@@ -286,8 +286,12 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
     }
 
     //The view model is scoped to the home destination's back stack entry
-    internal val viewModel: SecuritySettingViewModel by viewModels(ownerProducer = {
+    val viewModel: SecuritySettingViewModel by viewModels(ownerProducer = {
         getMainNavController().getBackStackEntry(R.id.humuusHomeDest)
     })
     //endregion
+
+    companion object {
+        const val NO_POSITION = RecyclerView.NO_POSITION
+    }
 }

@@ -44,7 +44,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
      */
     private val crossAxisSize : Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size) }
 
-    internal val viewModel by viewModels<TrustDeviceViewModel>()
+    val viewModel by viewModels<TrustDeviceViewModel>()
 
     private val logger = Logger2("TrustDeviceFragment")
 
