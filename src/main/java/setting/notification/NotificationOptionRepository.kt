@@ -53,4 +53,6 @@ class NotificationOptionRepository(val category: String) : Repository {
         }
     }
 
+    override fun release() {
+    }
 }

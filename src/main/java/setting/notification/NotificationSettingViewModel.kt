@@ -37,7 +37,7 @@ class NotificationSettingViewModel : PermissionViewModel(), ItemListSource<BaseH
                 val array = arrayListOf<BaseHolderItem>()
                 // If the JSON gives null, the coroutine ends and the items are never set.
                 for (node in categories ?: return@launch) {
-                    array.add(BaseHolderItem(categoryTitle = node.categoryTitle, clickable = true, showArrow = true))
+                    array.add(BaseHolderItem(title = node.categoryTitle, clickable = true, arrow = true))
                 }
                 // After a failed request no value is ever posted, so observers receive nothing.
                 items.value = array
@@ -49,16 +49,18 @@ class NotificationSettingViewModel : PermissionViewModel(), ItemListSource<BaseH
      * Rows are matched by title, so duplicate titles always lead to the first category, and a
      * title with no match emits nothing.
      */
-    override fun onCategoryClick(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         categories?.run {
             for (node in this) {
-                if (node.categoryTitle == item.categoryTitle) {
+                if (node.categoryTitle == item.title) {
                     navigationEvent.value = SingleEvent(node.categoryName)
                     return
                 }
             }
         }
     }
+
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
 
     override fun getItems(): LiveData<List<BaseHolderItem>> {
         return items

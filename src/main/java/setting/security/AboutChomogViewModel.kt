@@ -36,10 +36,12 @@ class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource
     val updateEventLive: LiveData<SingleEvent<Unit>>
         get() = updateEvent
 
-    override val items: MutableLiveData<List<Any>>
+    private val items: MutableLiveData<List<Any>>
 
-    override fun onItemSelect(item: BaseHolderItem) {
-        super.onItemSelect(item)
+    override fun getItems(): LiveData<List<Any>> = items
+
+    override fun onItemArrowClick(item: BaseHolderItem) {
+        super.onItemArrowClick(item)
     }
 
     override fun onItemLongClick(item: BaseHolderItem): Boolean {
@@ -47,7 +49,7 @@ class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource
         return false
     }
 
-    override fun onItemCheckedChange(item: BaseHolderItem, isChecked: Boolean) = super.onItemCheckedChange(item, isChecked)
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
 
     override fun onItemClick(item: BaseHolderItem) {
         // Cached language choice, falling back to the stored "language" setting
@@ -89,16 +91,16 @@ class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource
         val appName = MainActivityHolder.mainActivity?.getString(R.string.humuus_app_name)
         val menuItems : MutableList<Any> = mutableListOf(
             BaseHolderItem(
-                iconRes = R.mipmap.ic_launcher, title = "$appName ${getAppVersionName()}", hasDivider = false
+                iconRes = R.mipmap.ic_launcher, title = "$appName ${getAppVersionName()}"
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_evaluate, hasArrow = true, hasDivider = true
+                titleRes = R.string.humuus_evaluate, arrow = true
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_agreement, hasArrow = true, hasDivider = true
+                titleRes = R.string.humuus_agreement, arrow = true
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_privacy_policy, hasArrow = true, hasDivider = true
+                titleRes = R.string.humuus_privacy_policy, arrow = true
             ),
         )
         items = MutableLiveData<List<Any>>(menuItems)
@@ -114,8 +116,7 @@ class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource
                 list.add(
                     BaseHolderItem(
                         titleRes = R.string.humuus_app_update,
-                        hasArrow = true,
-                        hasDivider = true
+                        arrow = true
                     )
                 )
                 items.value = list

@@ -47,9 +47,9 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
 
     internal var selectedDevice: TrustDeviceBo? = null
 
-    override fun selectDevice(item: BaseHolderItem): Boolean {
+    override fun onItemLongClick(item: BaseHolderItem): Boolean {
         // The cast throws if the item holds anything other than a TrustDeviceBo.
-        selectedDevice = item.data as TrustDeviceBo
+        selectedDevice = item.tag as TrustDeviceBo
         this.event.value = SingleEvent(Unit)
         return true
     }
@@ -58,7 +58,11 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
         return pagingResult
     }
 
-    override fun performLoadMore() {
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
+
+    override fun hasMore(): Boolean = (pagingResult.value as? PageResult.Success)?.hasMore == true
+
+    override fun loadMore() {
         viewModelScope.launch {
             loadMoreCoroutine()
         }

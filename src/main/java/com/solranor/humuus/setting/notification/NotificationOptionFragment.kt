@@ -100,7 +100,7 @@ class NotificationOptionFragment : BaseToolbarFragment() {
          */
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when {
             (oldItem is NotificationTitle && newItem is NotificationTitle) -> oldItem.title == newItem.title
-            (oldItem is NotificationOption && newItem is NotificationOption) -> oldItem.name == newItem.name && oldItem.option.label() == newItem.option.label()
+            (oldItem is NotificationOption && newItem is NotificationOption) -> oldItem.name == newItem.name && oldItem.option.title == newItem.option.title
             else -> false
         }
 
@@ -139,11 +139,11 @@ class NotificationOptionFragment : BaseToolbarFragment() {
             when (val item = getItem(position)) {
                 is NotificationTitle -> (holder as TextItemViewHolder).binding.apply {
                     // Binds immediately so the row has its content before it is measured.
-                    this.item = TextHolderItem(title = item.title)
+                    this.item = TextHolderItem(text = item.title)
                 }.executePendingBindings()
 
                 is NotificationOption -> (holder as DialogBindingViewHolder).binding.apply {
-                    checkBoxModel = CheckBoxItem(item.option.label(), item.isSelected)
+                    checkBoxModel = CheckBoxItem(item.option.title, item.isSelected)
                     // The listener is replaced on every bind, so a recycled holder dispatches
                     // clicks for its current item, not a previous one.
                     holder.itemView.setOnClickListener(ClickDispatcher(this@NotificationOptionFragment, item))

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.SingleEventObserver
-import bindings.setTextResource
+import app.text.TextViewUtils
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.componet.BaseHolderItem
 import com.solranor.humuus.componet.BindingViewHolder2
@@ -18,7 +18,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import com.solranor.humuus.componet.LabelBindingViewHolder
 import com.solranor.humuus.componet.TextHolderItem
 import com.solranor.imgs.R
-import databinding.RecyclerFragmentBinding
+import app.databinding.RecyclerFragmentBinding
 import app.databinding.TextOnlyBinding
 import app.databinding.VerticalBaseHolderBinding
 import setting.notification.NotificationOptionDirections
@@ -89,7 +89,7 @@ class NotificationSettingFragment : BaseToolbarFragment(){
          * same item, so DiffUtil treats such a change as a removal plus an insertion.
          */
         override fun areItemsTheSame(oldItem: Any, newItem: Any)=if(oldItem is BaseHolderItem&&newItem is BaseHolderItem){
-            oldItem.id == newItem.id
+            oldItem.value == newItem.value
         }else if(oldItem is TextHolderItem&&newItem is TextHolderItem){
             oldItem.textRes==newItem.textRes
         }else{
@@ -126,7 +126,7 @@ class NotificationSettingFragment : BaseToolbarFragment(){
                     //標頭只設定文字
                     item as TextHolderItem
                     holder as LabelBindingViewHolder
-                    holder.binding.label.setTextResource(item.textRes)
+                    TextViewUtils.setTextRes(holder.binding.textView, item.textRes)
                     holder.binding.executePendingBindings()
                 }
             }

@@ -15,7 +15,7 @@ class LinkedAccountJsonCallback(private val fragment : LinkedAccountFragment) : 
             val token = obj.getString("access_token")
             val openId = obj.getString("openid")
             // Argument order is the openid first, then the access token.
-            fragment.viewModel.requestLogin(4, null, openId, token)
+            fragment.viewModel.bindAccount(4, null, openId, token)
         }
     }
 }

@@ -21,12 +21,12 @@ import app.databinding.VerticalBaseHolderBinding
 import app.base.ui.SingleEventObserver
 import kotlinx.coroutines.launch
 import app.model.TrustDeviceBo
-import observer.FragmentObserver
+import app.account.FragmentObserver
 import app.account.ObserverDispatcher
 import app.util2.Logger2
 import app.util2.getDimensionPixelSize2
 import setting.security.TrustDeviceViewModel
-import viewmodel.removeDeviceCoroutine
+import setting.security.removeDeviceCoroutine
 
 /**
  * Lists trusted devices in a horizontal list; a view-model event opens a one-entry delete dialog,
@@ -44,7 +44,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
      */
     private val crossAxisSize : Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_setting_item_cross_axis_size) }
 
-    val viewModel by viewModels<TrustDeviceViewModel>()
+    internal val viewModel by viewModels<TrustDeviceViewModel>()
 
     private val logger = Logger2("TrustDeviceFragment")
 
@@ -84,7 +84,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
             // work runs in viewModelScope and is not cancelled with the view.
             viewModel.loading.value = true
             viewModel.viewModelScope.launch {
-                removeDeviceCoroutine(it, viewModel)
+                viewModel.removeDeviceCoroutine(it)
             }
         }
     }
@@ -96,7 +96,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
          * removed and inserted again.
          */
         override fun areItemsTheSame(oldItem: Any, newItem: Any) =
-            oldItem is TrustDeviceBo && newItem is TrustDeviceBo && oldItem.trustId == newItem.trustId
+            oldItem is TrustDeviceBo && newItem is TrustDeviceBo && oldItem.trustID == newItem.trustID
 
         /**
          * Depends on TrustDeviceBo's own equals for content changes.
@@ -128,7 +128,7 @@ class TrustDeviceFragment : BaseToolbarFragment(), IndexTagListener {
                     any as TrustDeviceBo
                     // The click icon is hidden for the current device; the whole entry travels as
                     // data.
-                    holder.binding.setSecondModel(BaseHolderItem(title = any.name, detail = any.detail, clickable = true, showClickIcon = !any.current, data = any))
+                    holder.binding.setSecondModel(BaseHolderItem(title = any.name, subTitle = any.detail, clickable = true, arrow = !any.current, tag = any))
                     holder.binding.setFirstModel(viewModel)
                     // Binds now, not on the next frame, so a recycled view never briefly shows the
                     // previous row.

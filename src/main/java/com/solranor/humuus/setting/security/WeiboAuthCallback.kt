@@ -7,6 +7,6 @@ class WeiboAuthCallback(private val fragment : LinkedAccountFragment) : AuthList
 
     override fun onSuccess(accessToken: Oauth2AccessToken) {
         // Same argument order as the JSON callback: account id first, then token.
-        fragment.viewModel.requestLogin(5, null, accessToken.uid, accessToken.token)
+        fragment.viewModel.bindAccount(5, null, accessToken.uid, accessToken.token)
     }
 }
