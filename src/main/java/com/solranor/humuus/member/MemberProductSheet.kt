@@ -44,7 +44,8 @@ class MemberProductSheet : BottomSheetDialogFragment(){
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_small)
     }
 
-    val adapter = ProductAdapter()
+    @JvmField
+    val productAdapter = ProductAdapter()
 
     // Width that fits three items side by side
     private val itemWidth by lazy{
@@ -87,8 +88,8 @@ class MemberProductSheet : BottomSheetDialogFragment(){
             divider = null
         })
 
-        viewModel.paymentEvent.observe(viewLifecycleOwner, FragmentObserver(this))
-        viewModel.dismissEvent.observe(viewLifecycleOwner, SingleEventObserver{
+        viewModel.products.observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModel.closeEvent.observe(viewLifecycleOwner, SingleEventObserver{
             dismiss()
         })
 
@@ -100,11 +101,11 @@ class MemberProductSheet : BottomSheetDialogFragment(){
         }
 
         /**
-         * Items match by productID; any other field change counts as a content change and rebinds
+         * Items match by id; any other field change counts as a content change and rebinds
          * the row.
          */
         override fun areItemsTheSame(oldItem: MemberProductBo, newItem: MemberProductBo): Boolean {
-            return oldItem.productID == newItem.productID
+            return oldItem.id == newItem.id
         }
     }){
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

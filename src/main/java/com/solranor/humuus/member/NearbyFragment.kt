@@ -51,7 +51,7 @@ class NearbyFragment : BaseToolbarFragment() {
     }
 
     inner class NearbyItemAdapter :
-        BaseLoadMoreAdapter<RecyclerView.ViewHolder>(diffCallback = object :
+        BaseLoadMoreAdapter<AccountHolderItem, RecyclerView.ViewHolder>(itemCallback = object :
             DiffUtil.ItemCallback<AccountHolderItem>() {
             /**
              * Items are matched by accountID. A changed account with the same ID is rebound in
@@ -71,7 +71,7 @@ class NearbyFragment : BaseToolbarFragment() {
             // The cast holds because onCreateContentViewHolder only ever returns
             // FragmentItemViewHolder.
             val hold = viewHolder as FragmentItemViewHolder
-            val someone = differ.currentList[position]
+            val someone = differ.currentList[position] as AccountHolderItem
             hold.bind(this@NearbyFragment, viewModel, someone)
         }
 

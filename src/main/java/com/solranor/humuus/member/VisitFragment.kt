@@ -14,7 +14,7 @@ import app.account.ObserverDispatcher2
 import app.base.ui.SingleEventObserver
 import app.base.ui.SomeoneDetailAction
 import app.databinding.AccountContractHolderBinding
-import databinding.RecyclerFragmentBinding
+import app.databinding.RecyclerFragmentBinding
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
 import account.store.AccountRepository
@@ -89,7 +89,7 @@ class VisitFragment : BaseToolbarFragment() {
     }
 
     //Content of Recyclerview
-    inner class VisitAdapter : BaseLoadMoreAdapter<AccountHolderItem>(
+    inner class VisitAdapter : BaseLoadMoreAdapter<AccountHolderItem, RecyclerView.ViewHolder>(
         object : DiffUtil.ItemCallback<AccountHolderItem>() {
             override fun areItemsTheSame(oldItem: AccountHolderItem, newItem: AccountHolderItem): Boolean {
                 // Rows are matched by account ID, so an account whose fields change is updated in
@@ -109,7 +109,7 @@ class VisitFragment : BaseToolbarFragment() {
         }
 
         // The cast holds because onCreateContentViewHolder only creates FragmentItemViewHolder.
-        override fun onBindViewHolder5(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindContent(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as FragmentItemViewHolder).bind(this@VisitFragment, viewModel, differ.currentList[position] as AccountHolderItem)
         }
     }
