@@ -45,6 +45,8 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     private val accountServiceLazy = RepositoryLazy(
         PersonalSettingRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
+    internal val accountService: PersonalSettingRepository
+        get() = accountServiceLazy.value
     /**
      * LinkedHashMap keeps first-insertion order, and reassigning an existing key keeps its slot,
      * so reloading rows never reorders the list.
@@ -60,8 +62,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     )
 
 
-    override val items: LiveData<List<BaseHolderItem>>
-        get() = itemList
+    override fun getItems(): LiveData<List<BaseHolderItem>> = itemList
 
     private val itemList = MutableLiveData<List<BaseHolderItem>>()
 
@@ -400,55 +401,55 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
         itemsById[R.string.humuus_nick_name] = BaseHolderItem(
             titleRes = R.string.humuus_nick_name,
-            desc = account.nickName,
+            subTitle = account.nickName,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_user_name] = BaseHolderItem(
             titleRes = R.string.humuus_user_name,
-            desc = account.userName,
+            subTitle = account.userName,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_gender] = BaseHolderItem(
             titleRes = R.string.humuus_gender,
-            descRes = when (account.gender.toInt()) {
+            subTitleRes = when (account.gender.toInt()) {
                 1 -> R.string.humuus_male
                 2 -> R.string.humuus_female
                 else -> R.string.humuus_not_select
             },
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_introduction] = BaseHolderItem(
             titleRes = R.string.humuus_introduction,
-            desc = account.introduction,
+            subTitle = account.introduction,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_home_town] = BaseHolderItem(
             titleRes = R.string.humuus_home_town,
-            desc = account.homeTown,
+            subTitle = account.homeTown,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_account_location] = BaseHolderItem(
             titleRes = R.string.humuus_account_location,
-            desc = account.location,
+            subTitle = account.location,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_birthday] = BaseHolderItem(
             titleRes = R.string.humuus_birthday,
-            desc = account.birthday,
+            subTitle = account.birthday,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemList.value = itemsById.valuesToList()
@@ -470,7 +471,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
         viewModelScope.launch {
             try {
                 accountServiceLazy.value.setAddress(
-                    type = when (pendingAddressType) {
+                    key = when (pendingAddressType) {
                         R.string.humuus_account_location -> {
                             "location"
                         }
@@ -478,7 +479,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
                             "home_town"
                         }
                     },
-                    addresses = addresses
+                    value = addresses
                 )
                 when (pendingAddressType) {
                     R.string.humuus_account_location -> {

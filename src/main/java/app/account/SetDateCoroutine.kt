@@ -5,9 +5,9 @@ import app.util2.DateConstants.dateFormat
 
 internal suspend fun PersonalSettingViewModel.setDateCoroutine() {
     try {
-        val date = dateFormat.format(birthdayCalendar)
+        val date = dateFormat.get()!!.format(birthdayCalendar.time)
         accountService.setBirthday(date).let {
-            account.setBirthday(it)
+            account.birthday = it
             loadProfileItems()
         }
     } catch (e: ApiException) {

@@ -6,7 +6,7 @@ import app.base.ui.SingleEvent
 internal suspend fun PersonalSettingViewModel.setGenderCoroutine(gender: Tier) {
     try {
         accountService.setGender(gender).let {
-            account.setGender(it.value.toShort())
+            account.gender = it.value.toShort()
             loadProfileItems()
         }
     } catch (e: ApiException) {

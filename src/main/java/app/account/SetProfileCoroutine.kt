@@ -65,7 +65,7 @@ internal suspend fun PersonalSettingViewModel.setProfileCoroutine(
             return@run
         }
         try {
-            account.setProfile(accountService.setProfile(uploadKey!!))
+            account.profile = accountService.setProfile(uploadKey!!)
             loadProfileItems()
             //delete cache dir
             val cacheDir: File =
