@@ -147,7 +147,7 @@ public final class FragmentObserver implements Observer {
                 // Only Boolean.TRUE shows the waiting dialog; null and false both hide it.
                 boolean shown = Intrinsics.areEqual(it, true);
                 FragmentManager fm = this$0.getChildFragmentManager();
-                WaitingDialogKt.setWaitingShownDefaults(shown, fm, null, 4);
+                WaitingDialogKt.setWaitingShown(shown, fm, "waiting");
                 return;
             }
             case 3: {
@@ -156,7 +156,7 @@ public final class FragmentObserver implements Observer {
                 VerticalInputFragment this$0 = (VerticalInputFragment) target;
                 boolean shown = Intrinsics.areEqual(it, true);
                 FragmentManager fm = this$0.getChildFragmentManager();
-                WaitingDialogKt.setWaitingShownDefaults(shown, fm, null, 4);
+                WaitingDialogKt.setWaitingShown(shown, fm, "waiting");
                 return;
             }
             case 4: {
@@ -188,7 +188,7 @@ public final class FragmentObserver implements Observer {
                 Boolean it = (Boolean) o;
                 boolean shown = it.booleanValue();
                 FragmentManager fm = this$0.fragment.getChildFragmentManager();
-                WaitingDialogKt.setWaitingShownDefaults(shown, fm, null, 4);
+                WaitingDialogKt.setWaitingShown(shown, fm, "waiting");
                 return;
             }
             case 6: {
@@ -222,7 +222,7 @@ public final class FragmentObserver implements Observer {
                 Boolean it = (Boolean) o;
                 boolean shown = Intrinsics.areEqual(it, true);
                 FragmentManager fm = this$0.getChildFragmentManager();
-                WaitingDialogKt.setWaitingShownDefaults(shown, fm, null, 4);
+                WaitingDialogKt.setWaitingShown(shown, fm, "waiting");
                 return;
             }
             case 8: {
@@ -237,7 +237,7 @@ public final class FragmentObserver implements Observer {
                 Boolean it = (Boolean) o;
                 boolean shown = it.booleanValue();
                 FragmentManager fm = this$0.getChildFragmentManager();
-                WaitingDialogKt.setWaitingShownDefaults(shown, fm, null, 4);
+                WaitingDialogKt.setWaitingShown(shown, fm, "waiting");
                 return;
             }
             case 10: {
@@ -264,7 +264,7 @@ public final class FragmentObserver implements Observer {
                 Boolean it = (Boolean) o;
                 boolean shown = it.booleanValue();
                 FragmentManager fm = this$0.getChildFragmentManager();
-                WaitingDialogKt.setWaitingShownDefaults(shown, fm, null, 4);
+                WaitingDialogKt.setWaitingShown(shown, fm, "waiting");
                 return;
             }
             default: {

@@ -13,7 +13,7 @@ import com.solranor.humuus.account.BaseAccountDetailFragment
 import com.solranor.humuus.account.PersonalSettingFragment
 import androidx.core.widget.ContentLoadingProgressBar
 import com.solranor.humuus.componet.DisInterceptNestedScrollView
-import com.solranor.humuus.componet.setWaitingShownDefaults
+import com.solranor.humuus.componet.setWaitingShown as setWaitingShownDefaults
 import com.solranor.humuus.discovery.DiscoveryFragment
 import com.solranor.humuus.input.VerticalInputFragment
 import com.solranor.humuus.location.LocationSelectFragment

@@ -192,7 +192,7 @@ public final class SwitchingObserver implements Observer {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 // The same call is made for kinds 7, 9 and 13. Only the fragment whose child
                 // manager is used differs.
-                WaitingDialogKt.toggleWaitingDialog(show5, childFragmentManager, null, 4);
+                WaitingDialogKt.setWaitingShown(show5, childFragmentManager, "waiting");
                 return;
             case 8:
                 AccountSearchFragment this$06 = (AccountSearchFragment) this.target;
@@ -219,7 +219,7 @@ public final class SwitchingObserver implements Observer {
                 boolean show6 = it6;
                 FragmentManager childFragmentManager2 = this$07.getChildFragmentManager();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "childFragmentManager");
-                WaitingDialogKt.toggleWaitingDialog(show6, childFragmentManager2, null, 4);
+                WaitingDialogKt.setWaitingShown(show6, childFragmentManager2, "waiting");
                 return;
             case 10:
                 NotificationSettingFragment this$08 = (NotificationSettingFragment) this.target;
@@ -286,7 +286,7 @@ public final class SwitchingObserver implements Observer {
                 boolean show7 = it7;
                 FragmentManager childFragmentManager3 = this$011.getChildFragmentManager();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager3, "childFragmentManager");
-                WaitingDialogKt.toggleWaitingDialog(show7, childFragmentManager3, null, 4);
+                WaitingDialogKt.setWaitingShown(show7, childFragmentManager3, "waiting");
                 return;
         }
     }
