@@ -9,8 +9,8 @@ class AccountDetailBackCallback(val fragment: BaseAccountDetailFragment) : OnBac
      * Handles one back press: it closes an open media viewer, then disables itself.
      */
     override fun handleOnBackPressed() {
-        if(fragment.mediaViewer?.isOpen == true) {
-            fragment.mediaViewer?.close()
+        if(fragment.mediaViewerController?.isOpen == true) {
+            fragment.mediaViewerController?.close()
         }
 
         isEnabled = false

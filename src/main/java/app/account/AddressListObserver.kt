@@ -1,6 +1,7 @@
 package app.account
 
 import androidx.lifecycle.Observer
+import androidx.viewpager2.widget.ViewPager2
 import app.model.AddressItemBo
 import app.model.PageResult
 import app.model.TopicBo
@@ -14,6 +15,7 @@ import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.publish.AddMarkFragment
 import com.solranor.humuus.setting.security.LinkedAccountFragment
 import com.solranor.humuus.topic.TopicSelectorFragment
+import com.solranor.imgs.R
 import gallery.InternalMedia
 import gallery.MediaItemViewHolder
 import home.HomeViewModel
@@ -57,16 +59,18 @@ class AddressListObserver private constructor(val kind: Int, val target: Any) : 
             7 -> (value as PageResult<*>?)?.let { page ->
                 val adapter = (target as FeedFragment).adapter
                 adapter.updateLoadStateDefault(page)
-                adapter.submitItems(page.items)
+                adapter.submitItems(page.items as List<Any>)
             }
             // The marked accounts changed, so the page's warning is worked out again.
-            8 -> (target as AddMarkFragment).let { it.updateMarkWarning(it.viewPager.currentItem) }
+            8 -> (target as AddMarkFragment).let {
+                it.updateMarkWarning(it.view?.findViewById<ViewPager2>(R.id.viewPager)?.currentItem ?: 0)
+            }
             // The picked media changed; the holder is selected while its item is among them.
             else -> {
                 val holder = target as MediaItemViewHolder
                 val picked = value as List<InternalMedia>?
                 holder.selected = picked?.contains(holder.item) == true
-                holder.binding.checkbox.isChecked = holder.selected
+                holder.binding.checkbox.checked = holder.selected
             }
         }
     }

@@ -137,7 +137,7 @@ class ClickHandler: View.OnClickListener {
         val view = v
         // When there is no avatar, the click does nothing.
         val avatar = target.viewModel.avatar.value ?: return
-        target.mediaViewer = MediaViewerController.Builder().run {
+        target.mediaViewerController = MediaViewerController.Builder().run {
           items = listOf(avatar)
           animateFromRect = true
           startIndex = 0
@@ -154,7 +154,7 @@ class ClickHandler: View.OnClickListener {
 
         val accountDetailBackCallback = AccountDetailBackCallback(target)
 
-        target.mediaViewer?.open(
+        target.mediaViewerController?.open(
           target,
           rect,
           RectProvider(accountDetailBackCallback, view, decorView))

@@ -75,7 +75,7 @@ class ObserverDispatcher private constructor(
             0 -> {
                 val targetFragment = target as BaseAccountDetailFragment
                 val shown = value as Boolean?
-                targetFragment.updateViews()
+                targetFragment.refreshContent()
                 // resize button and messages evenly
                 val measureSpecFull =
                     View.MeasureSpec.makeMeasureSpec(1 shl 29, View.MeasureSpec.UNSPECIFIED)
@@ -311,7 +311,8 @@ class ObserverDispatcher private constructor(
                 val targetFragment = target as TrustDeviceFragment
                 val it = value as PageResult<*>
                 targetFragment.adapter.updateLoadStateDefault(it)
-                targetFragment.adapter.submitItems(it.items)
+                @Suppress("UNCHECKED_CAST")
+                targetFragment.adapter.submitItems(it.items as List<Any>)
                 val recyclerView =
                     targetFragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
                 // The adapter and its end-reached action are attached only on the first emission.
