@@ -74,12 +74,12 @@ class LiveDataObserver : Observer<Any?> {
         when (kind) {
             0 -> run {
                 val fragment = target as BaseAccountDetailFragment
-                fragment.updateToolbarTitle(fragment.toolbar)
+                fragment.updateToolbar(fragment.toolbarColor)
             }
 
             1 -> run {
                 val fragment = target as PersonalFragment
-                fragment.updateToolbarTitle(fragment.toolbar)
+                fragment.updateToolbar(fragment.toolbarColor)
             }
 
             // The third source's value is stored before combining. A null result leaves the

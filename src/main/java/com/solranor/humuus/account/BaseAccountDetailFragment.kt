@@ -76,7 +76,7 @@ abstract class BaseAccountDetailFragment :
     abstract val viewModel: BaseAccountDetailViewModel
     private val coverRatioWidth = 9
     private val coverRatioHeight = 16
-    private var toolbarColor = UNSET
+    internal var toolbarColor = UNSET
     private var isLightStatusBar: Boolean? = null
 
     abstract fun createTabFragment(accountTab: AccountTab): Fragment

@@ -41,9 +41,9 @@ import kotlinx.coroutines.launch
 import listeners.DrawerItemClickListener
 import app.listeners.HumuusUtils
 import app.post.RefreshPostCoroutine
-import profile.ClickDispatcher
+import app.account.ClickDispatcher
 import app.account.LiveDataObserver
-import app.account.UploadManualEventTask
+import app.account.uploadManualEventTask
 import app.util2.LocaleHelper
 import app.util2.Logger2
 import app.util2.Variant
@@ -64,20 +64,20 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
         // Opening the end drawer also uploads a manual event. Returning true consumes the click.
         return if (item.itemId == R.id.moreAction) {
             MainActivityHolder.mainActivity?.findViewById<DrawerLayout>(R.id.drawerLayout)?.openDrawer(GravityCompat.END)
-            viewModel.viewModelScope.launch(block = UploadManualEventTask(viewModel))
+            viewModel.viewModelScope.launch { uploadManualEventTask(viewModel) }
             true
         } else {
             super.onOptionsItemSelected(item)
         }
     }
 
-    override fun updateToolbarTitle(color: Int) {
+    override fun updateToolbar(color: Int) {
         var title: CharSequence? = viewModel.nicknameLiveData.value
         val gender = viewModel.genderLiveData.value
         val accountCount = viewModel2.itemsLive.value?.size ?: 0
 
         val genderDrawable =
-            if (gender is Tier.Unspecified) {
+            if (gender == null || gender == Tier.TierZero) {
                 null
             } else {
                 val res = if (gender == Tier.TierOne) {
