@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.viewModelScope
 import app.base.ui.ItemListSource
+import app.api2.Tier
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
@@ -467,6 +468,12 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
      * Sends "location" only for the location row; any other or null pendingAddressType sends
      * "home_town".
      */
+    /** Saves the chosen gender; busy shows until the request ends. */
+    fun setForGender(gender: Tier) {
+        mutableBusy.value = true
+        viewModelScope.launch { setGenderCoroutine(gender) }
+    }
+
     fun setAddress(addresses: AddressItemBo) {
         viewModelScope.launch {
             try {

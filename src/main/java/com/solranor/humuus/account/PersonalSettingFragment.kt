@@ -138,7 +138,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
                 // Layout bindings on LiveData only update when a lifecycle owner is set.
                 it.lifecycleOwner = this
                 it.fragment = this
-                it.viewModel = viewModel
+                it.state = viewModel
             }
             .root
     }
@@ -159,7 +159,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
     }
 
     override fun onAddressSelected(address: AddressItemBo) {
-        viewModel.setForAddress(address)
+        viewModel.setAddress(address)
         val type = viewModel.pendingAddressType
         when (type) {
             R.string.humuus_account_location -> {
@@ -176,7 +176,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
                 oldItem: BaseHolderItem,
                 newItem: BaseHolderItem
             ): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem.value == newItem.value
             }
 
             /**
