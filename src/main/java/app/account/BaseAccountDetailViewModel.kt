@@ -201,15 +201,15 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
             AccountHolderItem(
                 accountID = item.accountId,
                 nickname = item.title,
-                description = item.id,
+                description = item.username,
                 profile = item.profile,
+                profileRes = 0,
                 relationship = item.relationship,
-                showArrowIcon = false,
-                showItemCheckBox = pendingIds?.contains(item.accountId) == true,
-                buttonText = btnText,
-                buttonIsSelected = btnSelected,
-                image = item.objects,
-                genderDrawable = spanned,
+                buttonPending = pendingIds?.contains(item.accountId) == true,
+                buttonLabelRes = btnText,
+                buttonSelected = btnSelected,
+                objects = item.objects,
+                descriptionSpannableString = spanned,
             )
         }
     }

@@ -91,9 +91,9 @@ object Followings {
         // setting.
         val followings = cache.getOrPut(accountId) { ArrayList() }
         if (event.enabled) {
-            followings.add(event.user.userId)
+            followings.add(event.account.accountId)
         } else {
-            followings.remove(event.user.userId)
+            followings.remove(event.account.accountId)
         }
         HumuusUtils.setPrefixedSetting(accountId, "followings", followings)
         CoroutineEventBus.post(FollowingsChangedEvent())

@@ -17,7 +17,7 @@ class LocationPermissionNavigator(private val fragment: PersonalFragment) {
         val title = fragment.requireContext().getString(R.string.humuus_permission_for_location)
         var granted = fragment.viewModel.askPermission(
             description, false,
-            title, arrayOf(
+            title, *arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
@@ -25,7 +25,7 @@ class LocationPermissionNavigator(private val fragment: PersonalFragment) {
         )
         // Location settings are checked only after permission is granted.
         if (granted) {
-            granted = fragment.viewModel.checkLocationSettings()
+            granted = fragment.viewModel.ensureLocationEnabled()
         }
         if (granted) {
             getMainNavController()

@@ -64,7 +64,7 @@ class PersonalRepository : Repository {
             secondaryText.value = value.followingCount.toString()
             countValue.value = value.guestCount
             // This replaces the primary account, which Followings reads to pick its cache entry.
-            AccountRepository.saveAsPrimary(value.account, value.accountSetting)
+            AccountRepository.saveAsPrimary(value.account!!, value.accountSetting!!)
             loaded = true
         }
     }

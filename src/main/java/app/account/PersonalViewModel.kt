@@ -122,7 +122,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     private val loggedInLiveData: LiveData<Boolean> = mediaDetailRepositoryValue.loggedIn
     val lastTimeText: LiveData<String> =
         Transformations.map(mediaDetailRepositoryValue.lastTime) { DateFormatter.formatDate(it) }
-    private val memberRepository: Lazy<MemberRepository> =
+    internal val memberRepository: Lazy<MemberRepository> =
         RepositoryLazy(MemberRepository::class, this, null, false, ReflectiveRepositoryFactory)
 
     override val followerCount: LiveData<Int> = scoreLiveData

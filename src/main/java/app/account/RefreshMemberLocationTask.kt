@@ -8,10 +8,10 @@ suspend fun refreshMemberLocationTask(viewModel: PersonalViewModel) {
     val lng = app.getAmapLocation()
 
     // The location is stored even when it is null.
-    viewModel.mediaDetailRepository.location = lng
+    viewModel.memberRepository.value.location = lng
 
     // With no location, both coordinates are passed as null.
-    viewModel.mediaDetailRepository.initMemberMessage(
+    viewModel.memberRepository.value.initMemberMessage(
         lng?.longitude, lng?.latitude
     )
 }
