@@ -21,7 +21,7 @@ import com.solranor.humuus.componet.ListDialog.MenuAdapter
 import com.solranor.humuus.credential.CredentialListFragment
 import com.solranor.humuus.credential.CredentialListFragment.CredentialAdapter
 import app.model.CommentBo
-import com.solranor.humuus.data.bo.CredentialBo
+import app.model.CredentialBo
 import app.model.PostBo
 import com.solranor.humuus.location.LocationSelectFragment
 import com.solranor.humuus.location.LocationSelectFragment.PoiAdapter

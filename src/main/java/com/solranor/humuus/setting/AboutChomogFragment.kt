@@ -53,7 +53,7 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
             // them and are not overwritten later.
             holder.binding.executePendingBindings()
 
-            val view = holder.binding.iconImageView
+            val view = holder.binding.firstIcon
             val layoutParams = view.layoutParams
             // The first item gets a larger icon with large margins; the others get none.
             if (position == 0) {
@@ -88,7 +88,7 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
             binding.root.minimumWidth = crossAxisSize
             binding.lifecycleOwner = this@AboutChomogFragment
             // Clears any tint so icons keep their own colors.
-            binding.iconImageView.imageTintList = null
+            binding.firstIcon.imageTintList = null
 
             return BindingViewHolder2(binding)
         }
