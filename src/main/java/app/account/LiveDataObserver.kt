@@ -33,9 +33,10 @@ import com.solranor.verticalwidget.VerticalMaterialButton
 import gallery.MediaItemViewHolder
 import app.post.TopicPostPreviewViewModel
 import app.model.PageResult
+import contact.AccountHolderItem
 import app.model.PublishingPostProgress
 import app.util2.hideKeyboard
-import app.util2.submitPage
+import app.util2.updateLoadStateDefault
 
 /**
  * One observer class serves many targets. Each public constructor fixes kind to its target's type,
@@ -154,11 +155,12 @@ class LiveDataObserver : Observer<Any?> {
 
             7 -> run {
                 val fragment = target as NearbyFragment
-                val pageResult = value as PageResult
+                @Suppress("UNCHECKED_CAST")
+                val pageResult = value as PageResult<AccountHolderItem>
                 // The adapter is attached only once. Later pages update the same adapter without
                 // reassigning it.
-                fragment.adapter.submitPage(pageResult)
-                fragment.adapter.setLoadState(pageResult.loadState())
+                fragment.adapter.submitItems(pageResult.items)
+                fragment.adapter.updateLoadStateDefault(pageResult)
                 if (fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter == null) {
                     fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = fragment.adapter
                 }

@@ -26,6 +26,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import app.chat.ChatListView
 import app.post.CommentMenuViewModel
 import app.model.PageResult
+import contact.AccountHolderItem
 import app.imageedit.SelectableSize
 import app.util2.hasText
 import app.util2.updateLoadStateDefault
@@ -57,7 +58,7 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
      */
     override fun onChanged(value: Any?) {
         when(kind) {
-            0 -> (target as BaseAccountDetailFragment).apply { updateContent(content) }
+            0 -> (target as BaseAccountDetailFragment).apply { updateToolbar(toolbarColor) }
             1 -> setWaitingShown(value as Boolean, (target as ChatListView).fragment.childFragmentManager)
             2 -> (target as VerticalInputFragment).apply {
                 val widthFactor = value as Int?
@@ -94,7 +95,8 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
 
             3 -> (target as LocationSelectFragment).poiAdapter.submitList(value as List<Nothing>)
             4 -> (target as VisitFragment).apply {
-                val pageResult = value as PageResult<Any>
+                @Suppress("UNCHECKED_CAST")
+                val pageResult = value as PageResult<AccountHolderItem>
                 adapter.updateLoadStateDefault(pageResult)
                 adapter.submitItems(pageResult.items)
                 // The adapter is attached on the first emission only; later pages just update it.
