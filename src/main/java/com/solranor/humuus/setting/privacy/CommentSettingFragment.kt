@@ -77,7 +77,7 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
             object : DiffUtil.ItemCallback<BaseHolderItem>() {
                 override fun areItemsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
                     // Rows keep their identity across list updates by their key resource id.
-                    return oldItem.keyResId == newItem.keyResId
+                    return oldItem.value == newItem.value
                 }
 
                 override fun areContentsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {

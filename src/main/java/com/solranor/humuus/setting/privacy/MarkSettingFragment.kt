@@ -80,7 +80,7 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
         ListAdapter<BaseHolderItem, RecyclerView.ViewHolder>(
             object : DiffUtil.ItemCallback<BaseHolderItem>() {
                 override fun areItemsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
-                    return oldItem.keyResId == newItem.keyResId
+                    return oldItem.value == newItem.value
                 }
 
                 override fun areContentsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
