@@ -70,7 +70,7 @@ class AddressListObserver private constructor(val kind: Int, val target: Any) : 
                 val holder = target as MediaItemViewHolder
                 val picked = value as List<InternalMedia>?
                 holder.selected = picked?.contains(holder.item) == true
-                holder.binding.checkbox.checked = holder.selected
+                holder.binding.checkbox.setChecked(holder.selected, true)
             }
         }
     }
