@@ -320,6 +320,8 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
         }
     }
 
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
+
     override fun onItemClick(item: BaseHolderItem) {
         // Each editable branch sets the shared dialog limits and currentItem before firing its
         // event; submitInput dispatches on currentItem.

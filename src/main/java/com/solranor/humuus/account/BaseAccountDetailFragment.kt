@@ -386,7 +386,7 @@ abstract class BaseAccountDetailFragment :
         viewModel.updatePendingIds(checkeds)
     }
 
-    override fun onShareResult(result: ChatListState?) {
+    override fun onShareResult(result: ChatListState) {
         // Nothing happens unless WeChat is installed; otherwise the loading flag is set before the
         // share runs in the view model scope.
         if (ensureWechatInstalled()) {

@@ -264,6 +264,8 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
         binding.executePendingBindings()
     }
 
+    override fun refreshContent() = executeBindings()
+
     override fun onPause() {
         super.onPause()
         // The drawer lives in the activity, so this fragment clears its content and listener when

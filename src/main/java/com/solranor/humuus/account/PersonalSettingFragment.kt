@@ -145,7 +145,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
 
     // Index is a string resource id; anything other than male or female, including the
     // not-selected choice, maps to TierZero.
-    override fun onPageTagged(index: Int, tag: String) {
+    override fun onPageTagged(index: Int, tag: String?) {
         val value = when (index) {
             R.string.humuus_male ->
                 Tier.TierOne

@@ -35,7 +35,7 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
      * The tag must be the one given to ListDialogFragment in onActivityCreated, since any other
      * tag is ignored; change both together.
      */
-    override fun onPageTagged(position: Int, tag: String) {
+    override fun onPageTagged(position: Int, tag: String?) {
         if (tag == "scope") {
             with(viewModel) {
                 // Swap in a copy of the scope item holding the chosen value, then persist it

@@ -29,7 +29,7 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
 
     override fun getViewModel(): MarkViewModel = viewModel
 
-    override fun onPageTagged(position: Int, tag: String) {
+    override fun onPageTagged(position: Int, tag: String?) {
         // The tag must equal the one used when showing the dialog in onActivityCreated;
         // onPageTagged ignores any other tag.
         if (tag == "markScope") {

@@ -51,7 +51,7 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
      * Index and tag are unused. The bind always takes the current selectionState mode and passes
      * no token.
      */
-    override fun onPageTagged(index: Int, tag: String) {
+    override fun onPageTagged(index: Int, tag: String?) {
         viewModel.bindAccount(selectionState.mode, null, null, null)
     }
 

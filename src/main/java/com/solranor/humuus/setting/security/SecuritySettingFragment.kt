@@ -115,7 +115,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
 
 
     //region Overridden methods
-    override fun onPageTagged(position: Int, data: String) {
+    override fun onPageTagged(position: Int, data: String?) {
         // The value matched here is a string resource id, not a list index. Values not listed here
         // do nothing.
         when(position) {
