@@ -1,9 +1,9 @@
 package com.solranor.humuus.componet
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.SubmitButtonBinding
+import app.databinding.ItemBinding
 
-class ItemViewHolder(val binding: SubmitButtonBinding) : RecyclerView.ViewHolder(binding.root) {
+class ItemViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
 
     fun bind(item: TextHolderItem, listener: SelectionListener?) {
