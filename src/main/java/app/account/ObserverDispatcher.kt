@@ -279,7 +279,7 @@ class ObserverDispatcher private constructor(
                     distinctData.add(
                         AccountHolderItem.fromAccount(
                             it,
-                            true, setFollowBtn = if (it.accountId != AccountRepository.getPrimaryAccount()?.accountID) {
+                            true, buttonLabelRes = if (it.accountId != AccountRepository.getPrimaryAccount()?.accountID) {
                                 if (applied) {
                                     R.string.humuus_applying
                                 } else if (followedNow) {
@@ -289,7 +289,7 @@ class ObserverDispatcher private constructor(
                                 }
                             } else {
                                 0
-                            }, showFollow = followedNow || applied
+                            }, buttonSelected = followedNow || applied
                         )
                     )
                 }

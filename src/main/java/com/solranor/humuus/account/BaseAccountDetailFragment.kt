@@ -198,7 +198,7 @@ abstract class BaseAccountDetailFragment :
         }
     }
 
-    private val gapMicro by lazy {
+    protected val gapMicro by lazy {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_micro)
     }
 

@@ -97,10 +97,10 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
                 // intrinsic dimensions.
                 indicator?.setBounds(0, 0, indicator.intrinsicWidth, indicator.intrinsicHeight)
                 DrawableSpan(drawable = indicator!!).also {
-                    it.startPadding = titleIconPadding
+                    it.startPadding = gapMicro
                     // The gap after the icon is smaller than the one before it: a padding of 10
                     // gives 4.
-                    it.endPadding = (titleIconPadding / 2.5f).toInt()
+                    it.endPadding = (gapMicro / 2.5f).toInt()
                 }
             }
         // The arrow only appears when there are more than two accounts, and only then is the title
@@ -236,7 +236,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
         ).also {
             it.fragment = this
             it.lifecycleOwner = this@PersonalFragment
-            it.viewModel = viewModel
+            it.badgeState = viewModel
         }
         return binding.root
     }
