@@ -76,7 +76,7 @@ abstract class BaseAccountDetailFragment :
     abstract val viewModel: BaseAccountDetailViewModel
     private val coverRatioWidth = 9
     private val coverRatioHeight = 16
-    private var toolbarColor = UNSET
+    internal var toolbarColor = UNSET
     private var isLightStatusBar: Boolean? = null
 
     abstract fun createTabFragment(accountTab: AccountTab): Fragment
@@ -198,7 +198,7 @@ abstract class BaseAccountDetailFragment :
         }
     }
 
-    private val gapMicro by lazy {
+    protected val gapMicro by lazy {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_micro)
     }
 
@@ -207,9 +207,9 @@ abstract class BaseAccountDetailFragment :
         var finalTitle: CharSequence? = titleText
         val followAction = viewModel.followAction.value
 
-        // Any tier other than None appends an icon; TierOne picks the male icon, every other tier
+        // A known gender (not null or TierZero) appends an icon; TierOne picks the male icon, every other tier
         // the female one.
-        if (followAction !is Tier.None) {
+        if (followAction != null && followAction != Tier.TierZero) {
             val iconID = if (followAction == Tier.TierOne) {
                 R.drawable.humuus_icon_toolbar_male
             } else {
@@ -321,7 +321,7 @@ abstract class BaseAccountDetailFragment :
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         // Only moreAction is handled here; every other item goes to the default options handling.
         return if (item.itemId == R.id.moreAction) {
-            viewModel.loadAccount()
+            viewModel.onMoreClick()
             true
         } else super.onOptionsItemSelected(item)
     }
@@ -386,7 +386,7 @@ abstract class BaseAccountDetailFragment :
         viewModel.updatePendingIds(checkeds)
     }
 
-    override fun onShareResult(result: ChatListState?) {
+    override fun onShareResult(result: ChatListState) {
         // Nothing happens unless WeChat is installed; otherwise the loading flag is set before the
         // share runs in the view model scope.
         if (ensureWechatInstalled()) {

@@ -24,7 +24,10 @@ import app.util2.findNavController2
 
 class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), IndexTagListener {
 
-    override val viewModel: CommentViewModel by viewModels()
+    @get:JvmName("getViewModelProperty")
+    val viewModel: CommentViewModel by viewModels()
+
+    override fun getViewModel(): CommentViewModel = viewModel
 
     private val logger = Logger2("CommentSettingFragment")
 
@@ -32,7 +35,7 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
      * The tag must be the one given to ListDialogFragment in onActivityCreated, since any other
      * tag is ignored; change both together.
      */
-    override fun onPageTagged(position: Int, tag: String) {
+    override fun onPageTagged(position: Int, tag: String?) {
         if (tag == "scope") {
             with(viewModel) {
                 // Swap in a copy of the scope item holding the chosen value, then persist it
@@ -74,7 +77,7 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
             object : DiffUtil.ItemCallback<BaseHolderItem>() {
                 override fun areItemsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
                     // Rows keep their identity across list updates by their key resource id.
-                    return oldItem.keyResId == newItem.keyResId
+                    return oldItem.value == newItem.value
                 }
 
                 override fun areContentsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
@@ -97,8 +100,8 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as BindingViewHolder2
             val item = getItem(position)
-            holder.binding.viewModel = viewModel
-            holder.binding.item = item
+            holder.binding.firstModel = viewModel
+            holder.binding.secondModel = item
             holder.binding.fragment = this@CommentSettingFragment
             holder.binding.executePendingBindings()
         }
