@@ -59,7 +59,6 @@ import hmspush.HmsPushProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mipush.MiPushProvider
 import mzpush.MeizuPushProvider
 import notification.NotificationRepository
 import notification.NotificationValue
@@ -76,7 +75,7 @@ import kotlin.coroutines.resume
 
 class HomeViewModel : PermissionViewModel(), Callback {
 
-    private val logger = Logger2("HomeViewModel")
+    internal val logger = Logger2("HomeViewModel")
     val loading = MutableLiveData<Boolean>(true)
     val loadingState: LiveData<Boolean> get() = loading
     private var currentTab: Int = com.solranor.imgs.R.id.feedTab
@@ -87,6 +86,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
     )
     val primaryData = MediatorLiveData<NotificationValue>()
     val secondaryData = MediatorLiveData<NotificationValue>()
+    val notificationValue: MutableLiveData<NotificationValue> get() = secondaryData
     private val _events = MutableLiveData<SingleEvent<Unit>>()
     val events: LiveData<SingleEvent<Unit>> = this._events
     private val settingsRepo: AddressBookRepository by RepositoryLazy(
@@ -212,7 +212,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             Log.d((PushRegistry.logger.value as Class<*>).simpleName, "brand: $brand")
             // Brand strings are compared in upper case, so any casing of Build.BRAND matches.
             if (brand.uppercase() == "XIAOMI") {
-                PushRegistry.current = MiPushProvider.Holder.instance
+                PushRegistry.current = app.push.xiaomi.PushRegistry.PushRegistryHolder.instance
             } else if (brand.uppercase() != "HUAWEI" && brand.uppercase() != "HONOR") {
                 if (MzSystemUtils.isBrandMeizu(context)) {
                     PushRegistry.current = MeizuPushProvider.Holder.instance
@@ -242,7 +242,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
             provider = PushRegistry.current
         }
-        provider?.register(App.instance, PushRegisterCallback(this))
+        provider?.initialize(App.instance, PushRegisterListener(this))
     }
 
     private suspend fun showNotificationPermissionDialog() {
@@ -412,7 +412,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
          */
         fun isIdle(): Boolean {
             return !TaskQueueManager.queues.any {
-                it.currentTask != null || it.channel.isNotEmpty()
+                it.currentTask != null || !it.channel.isEmpty
             } && !ReceiverState.notifying
                     && !MessageSenderManager.running
                     && INSTANCE?.updateCheckRepo?.value?.checkUpdate == false

@@ -3,7 +3,7 @@ package home
 import androidx.lifecycle.viewModelScope
 import app.api2.RegisterConfigRequest
 import com.solranor.push.PushCallback
-import com.solranor.push.PushManager.PushType
+import com.solranor.push.PushChannel.PushPlatform
 import device.DeviceType
 import app.event.Http
 import kotlinx.coroutines.launch
@@ -11,15 +11,15 @@ import kotlinx.coroutines.launch
 class PushRegisterListener(
     val viewModel: HomeViewModel
 ) : PushCallback {
-    override fun onSuccess(type: PushType, token: String) {
+    override fun onRegistered(type: PushPlatform, token: String) {
         viewModel.logger.log("registerPushSuccess type:" + type + ", token: " + token)
         // Map the push vendor to the device type reported to the server
         val deviceType = when (type) {
-            PushType.HUAWEI -> DeviceType.HUAWEI
-            PushType.XIAOMI -> DeviceType.XIAOMI
-            PushType.MEIZU -> DeviceType.MEIZU
-            PushType.OPPO -> DeviceType.OPPO
-            PushType.VIVO -> DeviceType.VIVO
+            PushPlatform.HUAWEI -> DeviceType.HUAWEI
+            PushPlatform.XIAOMI -> DeviceType.XIAOMI
+            PushPlatform.MEIZU -> DeviceType.MEIZU
+            PushPlatform.OPPO -> DeviceType.OPPO
+            PushPlatform.VIVO -> DeviceType.VIVO
             else -> return
         }
         // Launched in viewModelScope, so the request is cancelled once the view model is cleared.
@@ -28,7 +28,7 @@ class PushRegisterListener(
         }
     }
 
-    override fun onFailure(errorCode: Int, reason: String?) {
+    override fun onError(errorCode: Int, reason: String?) {
         viewModel.logger.log("registerPushFailed errorCode:" + errorCode + ", reason: " + reason)
     }
 }

@@ -28,4 +28,24 @@ sealed class SendStatus(val status: Short) {
     object StatusOne : SendStatus(1)
     object StatusMinusOne : SendStatus(-1)
     object StatusFour : SendStatus(4)
+
+    /** The message type number, as the chat screen calls it. */
+    val code: Short get() = status
+
+    /** The message types by what they show. */
+    companion object {
+        val Tip get() = StatusMinusTwo
+        val System get() = StatusMinusOne
+        val Notice get() = StatusZero
+        val Text get() = StatusOne
+        val Image get() = StatusTwo
+        val Audio get() = StatusThree
+        val Video get() = StatusFour
+        val Animation get() = StatusFive
+        val Link get() = StatusSix
+        val Card get() = StatusSeven
+        val Post get() = StatusEight
+        val Recall get() = StatusNine
+        val Location get() = StatusTen
+    }
 }

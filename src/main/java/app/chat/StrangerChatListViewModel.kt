@@ -13,7 +13,7 @@ class StrangerChatListViewModel : ChatListViewModel2() {
     override fun getResult(): LiveData<PageResult<Any?>> = strangerList
 
     val strangerList: LiveData<PageResult<Any?>> =
-        MappedLiveData(chatListRepository.specialChatsLiveData, settingsRepository.settingsLiveData) { p1, p2 ->
+        MappedLiveData(chatListRepository.specialChatsLiveData, settingsRepository.getStrangerChatNotifications()) { p1, p2 ->
             mutableListOf<Any>().run {
                 // The header is always the first item.
                 add(TextHolderItem(R.string.humuus_stranger_messages))

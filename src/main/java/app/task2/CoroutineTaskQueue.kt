@@ -11,8 +11,8 @@ internal class CoroutineTaskQueue(scope: CoroutineScope) {
     /**
      * Unlimited capacity, so send never suspends the caller.
      */
-    private val channel = Channel<suspend (Any?) -> Any?>(Channel.UNLIMITED)
-    private var currentTask: (suspend (Any?) -> Any?)? = null
+    internal val channel = Channel<suspend (Any?) -> Any?>(Channel.UNLIMITED)
+    internal var currentTask: (suspend (Any?) -> Any?)? = null
 
     /**
      * A single consumer runs tasks one at a time in enqueue order; the first task receives null.

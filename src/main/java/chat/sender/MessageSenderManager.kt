@@ -53,9 +53,9 @@ object MessageSenderManager {
 
     private val logger = Logger2("MessageSenderManager")
 
-    private var running = false
+    internal var running = false
 
-    private var pending: Pair<Long, Deferred<Boolean>?>? = null
+    internal var pending: Pair<Long, Deferred<Boolean>?>? = null
 
     var scope: CoroutineScope? = null
 

@@ -1,8 +1,8 @@
 package app.base.ui
 
 /**
- * A single action that takes no input and returns nothing.
+ * Told by MainActivity when the app goes to the background (its pageListeners).
  */
 interface Callback {
-    fun run()
+    fun onGoBackground()
 }

@@ -28,12 +28,12 @@ internal class RecallInterceptor : MessageInterceptor {
         // before reading the cache anyway.
         do {
             count++
-            if (SessionAccounts.insureAccount(SessionType.USER, message.senderId)) {
+            if (SessionAccounts.insureAccount(SessionType.USER, message.senderID)) {
                 break
             }
             delay(500)
         } while (count <= 3)
-        val sender = SessionAccounts.accountCache[Pair(SessionType.USER, message.senderId)]
+        val sender = SessionAccounts.accountCache[Pair(SessionType.USER, message.senderID)]
         val senderNickname: CharSequence? = sender?.title
 
         // With no cached nickname, the text is the recalled-message string alone.
@@ -44,7 +44,7 @@ internal class RecallInterceptor : MessageInterceptor {
         return Pair(
             message.copy(
                 type = SendStatus.StatusZero,
-                messageId = mid,
+                messageID = mid,
                 content = JsonUtil.gson.toJsonTree(TextBo(final), TextBo::class.java).asJsonObject
             ), null
         )

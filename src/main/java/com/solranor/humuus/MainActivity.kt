@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import account.store.AccountRepository
 import app.api2.UploadRequest
+import app.base.ui.Callback
 import app.base.ui.MainActivityHolder
 import app.event.Http
 import app.listeners.HumuusUtils
@@ -51,6 +52,9 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var ssoHandler: BaseSsoHandler? = null
 
+    /** Told in onStop that the app went to the background. */
+    val pageListeners = ArrayList<Callback>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         applyLanguage()
         super.onCreate(savedInstanceState)
@@ -63,6 +67,11 @@ class MainActivity : AppCompatActivity() {
         val account = AccountRepository.getPrimaryAccount()
         val signedIn = account != null && account.isPrimary.toInt() == 1 && account.isLogin.toInt() == 1
         showNavGraph(if (signedIn) R.navigation.main_nav_graph else R.navigation.sign_nav_graph)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        ArrayList(pageListeners).forEach { it.onGoBackground() }
     }
 
     override fun onDestroy() {

@@ -15,8 +15,8 @@ object CoroutineEventBus {
      * Keyed by subscriber object. One subscriber may hold several subscriptions, and every
      * matching one runs.
      */
-    private val subscribers = mutableMapOf<Any, ArrayList<EventSubscription>>()
-    private val jobsBySubscriber = mutableMapOf<Any, ArrayList<Job>>()
+    internal val subscribers = mutableMapOf<Any, ArrayList<EventSubscription>>()
+    internal val jobsBySubscriber = mutableMapOf<Any, ArrayList<Job>>()
     // Set this scope on initialization of your program; events are not delivered while it is null
     @JvmField
     var scope: CoroutineScope? = null

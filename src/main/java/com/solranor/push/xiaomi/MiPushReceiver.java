@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import push.PushRegistry;
+import app.push.xiaomi.PushRegistry;
 
 /**
  * [小米推送PushMessageReceiver]<BR>
@@ -32,13 +32,13 @@ public class MiPushReceiver extends PushMessageReceiver {
             // A non-zero result code clears the regId and always marks the registry as not
             // registered.
             if (message.getResultCode() == 0) {
-                PushRegistry registry = PushRegistry.PushRegistryHolder.INSTANCE;
+                PushRegistry registry = PushRegistry.PushRegistryHolder.instance;
                 registry.regId = token;
-                registry.setRegistered(!TextUtils.isEmpty(token));
+                registry.reportRegistration(!TextUtils.isEmpty(token));
             }else{
-                PushRegistry registry = PushRegistry.PushRegistryHolder.INSTANCE;
+                PushRegistry registry = PushRegistry.PushRegistryHolder.instance;
                 registry.regId = null;
-                registry.setRegistered(!TextUtils.isEmpty(null));
+                registry.reportRegistration(!TextUtils.isEmpty(null));
             }
         }
     }

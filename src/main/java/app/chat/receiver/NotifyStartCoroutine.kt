@@ -1,0 +1,76 @@
+package app.chat.receiver
+
+import account.store.AccountRepository
+import app.api.MessageInsertEvent
+import app.api.SendStatus
+import app.api2.ChatConfirmRequest
+import app.api2.ChatQueryRequest
+import app.database.ModelDao
+import app.event.ApiResult
+import app.event.Http
+import app.model.MessageBo
+import app.util2.getStringOrNull
+import com.google.gson.reflect.TypeToken
+import com.solranor.humuus.componet.CoroutineEventBus
+import com.solranor.humuus.data.dbmodel.Message
+
+private val interceptors: Map<SendStatus, MessageInterceptor> = mapOf(
+    SendStatus.StatusNine to RecallInterceptor()
+)
+
+/**
+ * Pulls the messages that wait on the chat server for the primary account (`/chat/query`, page by
+ * page while "more" is true), stores each in the Message table, posts a [MessageInsertEvent] for
+ * it and confirms the page (`/chat/confirm`). Only one pull runs at a time.
+ */
+suspend fun NotifyStartCoroutine() {
+    if (ReceiverState.notifying) return
+    ReceiverState.notifying = true
+    try {
+        val accountId = AccountRepository.getPrimaryAccount()?.accountID ?: return
+        var more = true
+        while (more) {
+            val result = Http.postForJSONObject(ChatQueryRequest(ReceiverState.lastKeys[accountId]))
+            if (result !is ApiResult.Success) return
+            val json = result.data
+            val type = object : TypeToken<List<MessageBo>>() {}.type
+            val messages: List<MessageBo> = json.getStringOrNull("messages")?.let { Http.GSON.fromJson(it, type) } ?: emptyList()
+            for (received in messages) {
+                store(accountId, received)
+            }
+            val key = json.getStringOrNull("key")
+            Http.postForString(ChatConfirmRequest(key))
+            ReceiverState.lastKeys[accountId] = key
+            more = json.optBoolean("more", false) && messages.isNotEmpty()
+        }
+    } finally {
+        ReceiverState.notifying = false
+    }
+}
+
+private suspend fun store(accountId: Long, received: MessageBo) {
+    val (bo, replaced) = interceptors[received.type]?.intercept(received) ?: Pair(received, null)
+    val dao = ModelDao.getDao(Message::class.java)
+    if (replaced != null) {
+        dao.delete3("`accountID`=? AND `messageID`=?", arrayOf(accountId.toString(), replaced))
+    }
+    bo ?: return
+    // A recall comes back with the id of the message it takes back: that row is rewritten.
+    dao.delete3("`accountID`=? AND `messageID`=?", arrayOf(accountId.toString(), bo.messageID))
+    val message = Message(
+        Long.MIN_VALUE,
+        bo.messageID,
+        accountId,
+        bo.type.status,
+        bo.content.toString(),
+        "",
+        bo.sessionType.code,
+        bo.sessionID,
+        bo.senderID,
+        1,
+        0,
+        bo.timestamp
+    )
+    message.localID = message.insertRecord()
+    CoroutineEventBus.post(MessageInsertEvent(message))
+}
