@@ -270,7 +270,7 @@ class ChatListRepository : Repository {
             ready = true
             requested = true
             for ((k, v) in unknownIds) {
-                val accountsExist = SessionAccounts.shared.insureAccounts(k, v)
+                val accountsExist = SessionAccounts.insureAccounts(k, v)
                 ready = ready && accountsExist
             }
         }

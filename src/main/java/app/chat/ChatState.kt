@@ -4,8 +4,7 @@ import android.media.AudioAttributes
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.account.AccountBase
-import app.account.AccountHelper
+import app.model.ProfileSource
 import account.store.AccountRepository
 import app.api.MessageInsertEvent
 import app.api.MessageRemoveEvent
@@ -18,7 +17,7 @@ import app.data.factory.Repository
 import app.database.ModelDao
 import app.event.Http
 import app.model.AnimationBo
-import app.model.CardBo
+import app.model.Card
 import app.model.ChatAudio
 import app.model.ChatImageBo
 import app.model.ChatMessageBo
@@ -41,21 +40,21 @@ internal class ChatState(
     val sessionType: SessionType
 ) : Repository {
 
-    private val pageSize = 50
+    internal val pageSize = 50
     /**
      * Newest entry sits at index 0. A date header (type StatusMinusOne) is placed right after, at
      * a higher index than, the messages it labels.
      */
     val items: MutableList<ChatMessageBo> = mutableListOf()
-    private val itemsLiveData = MutableLiveData<PageResult<ChatMessageBo>>()
-    private val statusLiveData = MutableLiveData<AccountBase?>()
-    val status: LiveData<AccountBase?> = statusLiveData
+    internal val itemsLiveData = MutableLiveData<PageResult<ChatMessageBo>>()
+    private val statusLiveData = MutableLiveData<ProfileSource?>()
+    val status: LiveData<ProfileSource?> = statusLiveData
     val accountId: Long
     /**
      * 5 * 60 * 1000 = 300000 ms. This is the gap that starts a new date header.
      */
     private val dateGapMillis = 5 * 60 * 1000
-    private val whereClause: String
+    internal val whereClause: String
 
     var playingLocalId: Long? = null
 
@@ -74,7 +73,7 @@ internal class ChatState(
     }
 
     init {
-        accountId = AccountHelper.accountId(AccountRepository)
+        accountId = AccountRepository.requirePrimaryAccount().accountID
         // Only numeric values are concatenated, so no quoting is needed. appendMessages uses this
         // to find the oldest stored message of the session.
         whereClause = StringBuilder()
@@ -83,7 +82,7 @@ internal class ChatState(
             .append(" AND `sessionType`=").append(sessionType.code)
             .toString()
 
-        CoroutineEventBus.subscribe<MessageInsertEvent>(this) { event ->
+        CoroutineEventBus.subscribe(this, MessageInsertEvent::class) { event ->
             val msg = event.message
             if (!matchesSession(this, msg)) return@subscribe
             val localId = msg.localID
@@ -106,7 +105,7 @@ internal class ChatState(
             itemsLiveData.value = itemsLiveData.value?.replaceItems(ArrayList(items))
         }
 
-        CoroutineEventBus.subscribe<MessageUpdateEvent>(this) { event ->
+        CoroutineEventBus.subscribe(this, MessageUpdateEvent::class) { event ->
             val msg = event.message
             if (!matchesSession(this, msg)) return@subscribe
             val localId = msg.localID
@@ -122,7 +121,7 @@ internal class ChatState(
             itemsLiveData.value = itemsLiveData.value?.replaceItems(ArrayList(items))
         }
 
-        CoroutineEventBus.subscribe<MessageRemoveEvent>(this) { event ->
+        CoroutineEventBus.subscribe(this, MessageRemoveEvent::class) { event ->
             if (!matchesSession(this, event.message)) return@subscribe
             val localId = event.message.localID
             val pos = items.indexOfFirst { it.localID == localId }
@@ -147,22 +146,22 @@ internal class ChatState(
         // Own messages take their owner from the CATEGORY entry of this account. Others take the
         // session's account, which may still be null until insureAccounts has run.
         val owner = if (msg.senderID == accountId) {
-            SessionAccounts.accounts[Pair(SessionType.CATEGORY, accountId)]
+            SessionAccounts.accountCache[Pair(SessionType.CATEGORY, accountId)]
         } else {
-            SessionAccounts.accounts[Pair(sessionType, sessionId)]
+            SessionAccounts.accountCache[Pair(sessionType, sessionId)]
         }
         // Status 0 counts as pending and status 2 as failed, and both apply only to messages this
         // account sent.
-        val pending = msg.status == 0 && msg.senderID == accountId
-        val failed = msg.status == 2 && msg.senderID == accountId
+        val pending = msg.status == 0.toShort() && msg.senderID == accountId
+        val failed = msg.status == 2.toShort() && msg.senderID == accountId
         val read = msg.read == 1.toShort()
         return existing?.copy(
             localID = msg.localID,
             type = type,
-            content = localContent,
+            localContent = localContent,
             serverContent = serverContent,
             sessionType = sessionType,
-            sessionId = sessionId,
+            sessionID = sessionId,
             send = msg.senderID == accountId,
             timestamp = msg.timestamp,
             messageID = msg.messageID,
@@ -173,10 +172,10 @@ internal class ChatState(
         ) ?: ChatMessageBo(
             localID = msg.localID,
             type = type,
-            content = localContent,
+            localContent = localContent,
             serverContent = serverContent,
             sessionType = sessionType,
-            sessionId = sessionId,
+            sessionID = sessionId,
             send = msg.senderID == accountId,
             timestamp = msg.timestamp,
             messageID = msg.messageID,
@@ -219,7 +218,7 @@ internal class ChatState(
             val linkPreview = Http.GSON.fromJson(s, LinkPreview::class.java)
             return linkPreview
         } else if (v is SendStatus.StatusSeven) {
-            val cardBo = Http.GSON.fromJson(s, CardBo::class.java)
+            val cardBo = Http.GSON.fromJson(s, Card::class.java)
             return cardBo
         } else if (v is SendStatus.StatusEight) {
             val json = JSONObject(s)
@@ -253,13 +252,13 @@ internal class ChatState(
      */
     suspend fun insureAccounts() {
         while (true) {
-            val accounts = SessionAccounts.accounts
+            val accounts = SessionAccounts.accountCache
             if (accounts[Pair(sessionType, sessionId)] != null) {
                 statusLiveData.value = accounts[Pair(sessionType, sessionId)]
                 return
             }
             if (SessionAccounts.insureAccount(sessionType, sessionId)) {
-                statusLiveData.value = SessionAccounts.accounts[Pair(sessionType, sessionId)]
+                statusLiveData.value = SessionAccounts.accountCache[Pair(sessionType, sessionId)]
                 break
             }
 
@@ -270,9 +269,9 @@ internal class ChatState(
         for (i in items.indices) {
             val r = items[i]
             items[i] = if (r.send) {
-                r.copy(owner = SessionAccounts.accounts[Pair(SessionType.CATEGORY, accountId)])
+                r.copy(owner = SessionAccounts.accountCache[Pair(SessionType.CATEGORY, accountId)])
             } else {
-                r.copy(owner = SessionAccounts.accounts[Pair(sessionType, sessionId)])
+                r.copy(owner = SessionAccounts.accountCache[Pair(sessionType, sessionId)])
             }
         }
         itemsLiveData.value = itemsLiveData.value?.replaceItems(ArrayList(items))
@@ -283,10 +282,10 @@ internal class ChatState(
         val header = ChatMessageBo(
             localID = 0L,
             type = SendStatus.StatusMinusOne,
-            content = TextBo(text),
+            localContent = TextBo(text),
             serverContent = null,
             sessionType = r.sessionType,
-            sessionId = r.sessionId,
+            sessionID = r.sessionID,
             send = true,
             timestamp = r.timestamp
         )

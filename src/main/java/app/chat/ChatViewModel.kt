@@ -29,7 +29,6 @@ import app.model.ImageSize
 import app.model.MediaBo
 import app.model.PageResult
 import app.model.VideoBo
-import app.session.SessionRepository
 import app.stream.VideoCache
 import app.util2.Logger2
 import app.util2.ReflectionUtil
@@ -63,20 +62,20 @@ class ChatViewModel(
      * id, so cached state and drafts are kept per account.
      */
     private val chatKey = "${sessionType.code}-$chatId-${AccountRepository.getPrimaryAccount()!!.accountID}"
-    private val chatData by RepositoryLazy(
-        MessageRepository::class, this, chatKey, false, ConstructorRepositoryFactory(ChatStateFactory(this))
+    internal val chatData by RepositoryLazy(
+        ChatState::class, this, chatKey, false, ConstructorRepositoryFactory(ChatStateFactory(this))
     )
     private val notificationState by RepositoryLazy(
         NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    private val sessionState by RepositoryLazy(
-        SessionRepository::class, this, null, false, ReflectiveRepositoryFactory
+    internal val sessionState by RepositoryLazy(
+        ChatListRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    private val callbackHub by RepositoryLazy(
+    internal val callbackHub by RepositoryLazy(
         MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    private val messagesState: LiveData<PageResult<ChatMessageBo>> = chatData.itemsLiveData
-    private val loading = MutableLiveData<Boolean>()
+    internal val messagesState: LiveData<PageResult<ChatMessageBo>> = chatData.itemsLiveData
+    internal val loading = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> = loading
     private val logger = Logger2("ChatViewModel")
     val boolEvent = MutableLiveData<SingleEvent<Boolean>>()
@@ -106,7 +105,7 @@ class ChatViewModel(
         }
         // The remote refresh runs after the local page is in place.
         viewModelScope.launch {
-            chatData.refresh()
+            chatData.insureAccounts()
         }
         // The input is limited to 1000 characters.
         inputDialog.maxLength = 1000
@@ -115,26 +114,38 @@ class ChatViewModel(
             where = "`chatID`=\"$chatKey\""
         )?.draft
         if (draft != null) {
-            setText(draft)
+            inputDialog.text = draft
         }
         // The observer is keyed by this view model's hashCode.
         callbackHub.addObserver(hashCode(), SingleEventObserver(MediaSelectionHandler(this)))
     }
 
 
-    override fun observeUnitEvent(): LiveData<SingleEvent<Unit>> {
-        return inputDialog.unitEvent
-    }
+    override val submitEvent: LiveData<SingleEvent<Unit>>
+        get() = inputDialog.submitEvent
 
 
-    override val result: LiveData<PageResult<ChatMessageBo>> get() = messagesState
+    override fun getResult(): LiveData<PageResult<ChatMessageBo>> = messagesState
+
+    override fun hasMore(): Boolean = (messagesState.value as? PageResult.Success)?.hasMore == true
+
+    suspend fun deleteMessage(message: ChatMessageBo) = deleteMessageCoroutine(message, this)
+
+    suspend fun recallMessage(message: ChatMessageBo) = recallMessageCoroutine(message, this)
+
+    suspend fun loadPost(message: ChatMessageBo) = loadPostCoroutine(message, this)
+
+    suspend fun sendAudio(uri: Uri, mimeType: String) = SendAudioRoutine(this, uri, mimeType).run()
+
+    suspend fun saveToGallery(warning: String?, setting: String?, media: MediaBo<*>) =
+        SaveToGalleryRoutine(this, warning, setting, media).run()
 
     override fun loadMore() {
         if (chatData.items.isNotEmpty()) {
             // 以最后一条非 Pending 状态消息的 localID 作为分页游标
-            val oldest = chatData.items.last { it.status != SendStatus.Pending }
+            val oldest = chatData.items.last { !it.pending }
             val messages = ModelDao.getDao(Message::class.java).queryAll(
-                where = "${chatData.whereClause} AND `localID` < ${oldest.localId}",
+                where = "${chatData.whereClause} AND `localID` < ${oldest.localID}",
                 orderBy = "`localID` DESC",
                 limit = chatData.pageSize
             )
@@ -149,33 +160,26 @@ class ChatViewModel(
     }
 
 
-    override fun getMinLines(): Int {
-        return inputDialog.minLines
-    }
+    override val minLines: Int
+        get() = inputDialog.minLines
 
-    override fun getMaxLines(): Int {
-        return inputDialog.maxLines
-    }
+    override val maxLines: Int
+        get() = inputDialog.maxLines
 
-    override fun getText(): String? {
-        return inputDialog.text
-    }
+    override var text: String
+        get() = inputDialog.text
+        set(value) {
+            inputDialog.text = value
+        }
 
-    override fun setText(text: String?) {
-        inputDialog.text = text
-    }
+    override val maxLength: Int
+        get() = inputDialog.maxLength
 
-    override fun getMaxLength(): Int {
-        return inputDialog.maxLength
-    }
+    override val hint: String
+        get() = inputDialog.hint
 
-    override fun getHint(): String? {
-        return inputDialog.hint
-    }
-
-    override fun getInputType(): Int {
-        return inputDialog.inputType
-    }
+    override val inputType: Int
+        get() = inputDialog.inputType
 
     fun prepareMediaShare(
         media: MediaBo<out ImageSize>,
@@ -303,20 +307,20 @@ class ChatViewModel(
             if (inputDialog.text != notSavedDraft) {
                 val draft = ChatDraft(chatKey, inputDialog.text)
                 val dao = ModelDao.getDao(ChatDraft::class.java)
-                dao.ensureTable(ChatDraft::class.java)
-                ReflectionUtil.setField(draft, "createTime", System.currentTimeMillis())
-                ReflectionUtil.setField(draft, "updateTime", System.currentTimeMillis())
+                dao.checkModelClass(ChatDraft::class.java)
+                ReflectionUtil.setFieldValue(draft, "createTime", System.currentTimeMillis())
+                ReflectionUtil.setFieldValue(draft, "updateTime", System.currentTimeMillis())
                 // REPLACE overwrites any existing row with the same chatID.
                 dao.db.replace(
                     "`${dao.modelClass.simpleName}`",
                     null,
                     draft.toContentValues(null, null)
                 )
-                CoroutineEventBus.post<ChatDraftSaved>(ChatDraftSaved(draft))
+                CoroutineEventBus.post(ChatDraftSaved(draft))
             }
         } else if (hasText(notSavedDraft)) {
             ModelDao.getDao(ChatDraft::class.java).delete3(where = "`chatID`=\"$chatKey\"")
-            CoroutineEventBus.post<ChatDraftRemoved>(ChatDraftRemoved(chatKey))
+            CoroutineEventBus.post(ChatDraftRemoved(chatKey))
         }
         //清除通知
         val notificationRepository = notificationState
@@ -338,15 +342,15 @@ class ChatViewModel(
         }
     }
 
-    override fun sendMessage() {
+    override fun submit() {
         // Whitespace-only input is not sent.
         val text = inputDialog.text.trim()
         if (text.isEmpty()) {
             return
         }
-        inputDialog.unitEvent.value = SingleEvent<Unit>(Unit)
+        inputDialog.submitEvent.value = SingleEvent<Unit>(Unit)
         MessageSenderManager.sendText(sessionType, chatId, text)
         // Clearing the input keeps sent text from being saved as a draft in onCleared.
-        setText("")
+        text = ""
     }
 }

@@ -1,8 +1,7 @@
 package app.chat
 
 internal suspend fun ChatViewModel.initialize() {
-    chatData.load()
+    chatData.insureAccounts()
 
-    // Skipped when sessionState holds no value.
-    sessionState.value?.update(false)
+    sessionState.loadChats(false)
 }

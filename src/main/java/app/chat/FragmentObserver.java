@@ -62,8 +62,8 @@ public final class FragmentObserver implements Observer {
                 {
                     ChatFragment fragment = (ChatFragment) target;
                     PageResult page = (PageResult) t;
-                    CommonFunKt.updateLoadStateDefault(fragment.chatAdapter, page, false);
-                    ChatFragment.ChatAdapter adapter = fragment.chatAdapter;
+                    CommonFunKt.updateLoadStateDefault(fragment.getAdapter(), page, false);
+                    ChatFragment.ChatAdapter adapter = fragment.getAdapter();
                     List items = page.getItems();
                     // No work is needed after the diff is applied, so the shared no-op stands in
                     // as the commit callback.
@@ -81,10 +81,10 @@ public final class FragmentObserver implements Observer {
                             == null) {
                         View view = fragment.getView();
                         ((RecyclerView) (view != null ? view.findViewById(R.id.recyclerView) : null))
-                                .setAdapter(fragment.chatAdapter);
-                        BaseLoadMoreAdapter loadMoreAdapter = fragment.chatAdapter;
+                                .setAdapter(fragment.getAdapter());
+                        BaseLoadMoreAdapter loadMoreAdapter = fragment.getAdapter();
                         loadMoreAdapter.loadMoreListener = new ChatLoadMoreListener(fragment);
-                        fragment.chatAdapter.registerAdapterDataObserver(new ChatAdapterDataObserver(fragment));
+                        fragment.getAdapter().registerAdapterDataObserver(new ChatAdapterDataObserver(fragment));
                     }
                     return;
                 }

@@ -16,18 +16,18 @@ import kotlinx.coroutines.launch
 
 class SaveToGalleryRoutine(
     private val viewModel: ChatViewModel,
-    private val warning: String,
-    private val setting: String,
+    private val warning: String?,
+    private val setting: String?,
     private val media: MediaBo<*>
 ) {
     suspend fun run() {
         // If permission is refused, nothing runs: loading stays unchanged and no result event is
         // posted.
         if (viewModel.askPermission(
-                permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                showAlert = false,
-                rationale = warning,
-                settingsRequest = setting
+                warning,
+                false,
+                setting,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
             viewModel.loading.value = true

@@ -7,7 +7,7 @@ import app.api2.AccountActionRequest
 import app.api2.EmailRequest
 import app.event.ApiResult
 import app.event.Http
-import app.model.AccountBase
+import app.model.ProfileSource
 import app.model.AccountSimpleBo
 import app.model.ImageBo
 import app.model.MediaRef
@@ -19,7 +19,7 @@ import org.json.JSONObject
  * here but never removed.
  */
 object SessionAccounts {
-    val accountCache: MutableMap<Pair<SessionType, Long>, AccountBase>
+    val accountCache: MutableMap<Pair<SessionType, Long>, ProfileSource>
 
     init {
         accountCache = mutableMapOf()

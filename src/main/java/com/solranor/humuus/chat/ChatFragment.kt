@@ -39,23 +39,23 @@ import app.model.ChatImageBo
 import app.model.ChatMessageBo
 import app.model.ChatPostBo
 import app.model.ChatVideoBo
-import chatmodel.MediaBo
-import chatmodel.MediaRef
+import app.model.MediaBo
+import app.model.MediaRef
 import app.model.TextBo
 import app.chat.ChatFragmentArgs
 import app.chat.ChatFragmentObserver
-import chatscreen.ChatViewModel
+import app.chat.FragmentObserver
+import app.chat.ChatViewModel
 import app.chat.ClickDelegate
-import app.chat.LocationPreviewAction
+import app.chat.Humuus2LocationPreviewAction
 import app.chat.ObserverDispatcher
 import app.chat.PopupDismissListener
-import chatscreen.PostObserver
-import chatscreen.ShareResult
+import app.chat.ChatListState
 import app.chat.ViewRectProvider
 import app.listeners.ActionClickListener
-import clicks.ClickHandler
+import app.listeners.ClickHandler
 import app.listeners.ClickListener
-import clicks.MenuClickListener
+import app.listeners.PlayerClickListener
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.chat.animation.AnimationDialog
 import com.solranor.humuus.componet.BaseLoadMoreAdapter
@@ -68,12 +68,12 @@ import com.solranor.humuus.componet.ProgressImageView
 import com.solranor.humuus.componet.VoiceRecordView
 import com.solranor.humuus.contact.RecommendToolbarFragment
 import com.solranor.humuus.data.bo.LocationBo
-import com.solranor.humuus.data.bo.PostBo
+import app.model.PostBo
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.data.dbmodel.SendingMessage
 import com.solranor.humuus.mediaviewer.MediaViewerController
 import com.solranor.imgs.R
-import database.Database
+import app.database.ModelDao
 import app.databinding.TwoButtonBinding
 import app.databinding.ToolbarButtonsBinding
 import app.databinding.FragmentImageBinding
@@ -85,7 +85,6 @@ import app.databinding.ImageFrameBinding
 import app.databinding.TitleBinding2
 import app.databinding.FragmentFrameBinding
 import app.databinding.ProgressImageBinding
-import geometry.RectUtils
 import app.account.ClickDispatcher
 import kotlinx.android.synthetic.main.humuus_chat_frag.*
 import kotlinx.coroutines.launch
@@ -163,7 +162,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
     private val viewModelHash: Int by lazy { viewModel.hashCode() }
 
     inner class ChatAdapter :
-        BaseLoadMoreAdapter<ChatMessageBo>(object : DiffUtil.ItemCallback<ChatMessageBo>() {
+        BaseLoadMoreAdapter<ChatMessageBo, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<ChatMessageBo>() {
             /**
              * System rows match on localID and timestamp together, so two system items with the
              * same localID but different times stay separate rows. Every other type stays the same
@@ -187,7 +186,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         @Suppress("UNCHECKED_CAST")
         override fun onBindContent(holder: RecyclerView.ViewHolder, adapterPosition: Int) {
             val h = holder as BindingViewHolder<*>
-            val item = differ.currentList[adapterPosition]
+            val item = differ.currentList[adapterPosition] as ChatMessageBo
             when (item.type) {
                 MessageType.Notice, MessageType.System, MessageType.Tip -> {
                     val binding = h.binding as TitleBinding2
@@ -197,59 +196,59 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 MessageType.Text -> {
                     val binding = h.binding as FragmentFrameBinding
                     binding.fragment = this@ChatFragment
-                    binding.item = item
+                    binding.viewState = item
                     binding.executePendingBindings()
                 }
                 MessageType.Image -> {
                     val binding = h.binding as ProgressImageBinding2
                     // Layout params are changed only when the size differs, which avoids a
                     // requestLayout on every bind. The tag records the size applied.
-                    if (binding.imageView.layoutParams.width != item.width()
-                        || binding.imageView.layoutParams.height != item.height()
+                    if (binding.progressImage.layoutParams.width != item.width()
+                        || binding.progressImage.layoutParams.height != item.height()
                     ) {
-                        binding.imageView.layoutParams.width = item.width()
-                        binding.imageView.layoutParams.height = item.height()
-                        binding.imageView.setTag(R.id.imageViewTag, "${item.width()}, ${item.height()}")
-                        binding.imageView.requestLayout()
+                        binding.progressImage.layoutParams.width = item.width()
+                        binding.progressImage.layoutParams.height = item.height()
+                        binding.progressImage.setTag(R.id.imageViewTag, "${item.width()}, ${item.height()}")
+                        binding.progressImage.requestLayout()
                     }
                     binding.fragment = this@ChatFragment
-                    binding.item = item
+                    binding.profile = item
                     binding.executePendingBindings()
-                    binding.imageView.setProgress(1f)
+                    binding.progressImage.setProgress(1f)
                 }
                 MessageType.Animation -> {
                     val binding = h.binding as FragmentImageBinding
                     // The same size check as the image branch, without the tag.
-                    if (binding.imageView.layoutParams.width != item.width()
-                        || binding.imageView.layoutParams.height != item.height()
+                    if (binding.image.layoutParams.width != item.width()
+                        || binding.image.layoutParams.height != item.height()
                     ) {
-                        binding.imageView.layoutParams.width = item.width()
-                        binding.imageView.layoutParams.height = item.height()
-                        binding.imageView.requestLayout()
+                        binding.image.layoutParams.width = item.width()
+                        binding.image.layoutParams.height = item.height()
+                        binding.image.requestLayout()
                     }
                     binding.fragment = this@ChatFragment
-                    binding.item = item
+                    binding.listItem = item
                     binding.executePendingBindings()
                 }
                 MessageType.Video -> {
                     val binding = h.binding as ProgressImageBinding
-                    if (binding.imageView.layoutParams.width != item.width()
-                        || binding.imageView.layoutParams.height != item.height()
+                    if (binding.progressImage.layoutParams.width != item.width()
+                        || binding.progressImage.layoutParams.height != item.height()
                     ) {
-                        binding.imageView.layoutParams.width = item.width()
-                        binding.imageView.layoutParams.height = item.height()
-                        binding.imageView.requestLayout()
+                        binding.progressImage.layoutParams.width = item.width()
+                        binding.progressImage.layoutParams.height = item.height()
+                        binding.progressImage.requestLayout()
                     }
 
                     binding.fragment = this@ChatFragment
-                    binding.item = item
+                    binding.data = item
                     binding.executePendingBindings()
-                    binding.imageView.setProgress(1f)
+                    binding.progressImage.setProgress(1f)
                 }
                 MessageType.Audio -> {
                     val binding = h.binding as FragmentContainerBinding
                     binding.fragment = this@ChatFragment
-                    binding.item = item
+                    binding.viewModel = item
                     val duration = ((item.content as ChatAudio).audio.bo as AudioBo).duration
                     // the bubble grows with the duration and reaches its full height at one minute
                     val height =
@@ -260,21 +259,21 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // duration falls below 100 and is raised to it.
                     var clamped = if (height < audioMinHeight) audioMinHeight else height
                     clamped = if (clamped > textExpandedHeight) textExpandedHeight else clamped
-                    binding.container.layoutParams.height = clamped
+                    binding.rootLayout.layoutParams.height = clamped
                     binding.executePendingBindings()
                 }
                 MessageType.Card -> {
                     val binding = h.binding as ChatMessageBinding
                     binding.fragment = this@ChatFragment
-                    binding.item = item
+                    binding.viewModel = item
                     binding.executePendingBindings()
                 }
                 MessageType.Location -> {
                     val binding = h.binding as PlaceFragmentBinding
                     binding.fragment = this@ChatFragment
-                    binding.item = item
-                    binding.rootLayout.layoutParams.width = item.width()
-                    binding.rootLayout.layoutParams.height = item.height()
+                    binding.place = item
+                    binding.container.layoutParams.width = item.width()
+                    binding.container.layoutParams.height = item.height()
                     binding.executePendingBindings()
                 }
                 MessageType.Post -> {
@@ -288,8 +287,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // The placeholder size from the message is applied only until the post has
                     // loaded.
                     if (content.post.value == null) {
-                        binding.rootLayout.layoutParams.width = item.width()
-                        binding.rootLayout.layoutParams.height = item.height()
+                        binding.frameLayout.layoutParams.width = item.width()
+                        binding.frameLayout.layoutParams.height = item.height()
                     }
 
                     (h.itemView.tag as? Observer<PostBo>)?.let { content.post.removeObserver(it) }
@@ -297,7 +296,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // earlier one from this item's post LiveData before a fresh PostObserver
                     // replaces it, and registering with viewLifecycleOwner drops it when the view
                     // is destroyed.
-                    h.itemView.tag = PostObserver(item, binding)
+                    h.itemView.tag = ObserverDispatcher(item, binding)
                     content.post.observe(viewLifecycleOwner, h.itemView.tag as Observer<PostBo>)
 
                     binding.lifecycleOwner = this@ChatFragment
@@ -311,7 +310,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         // numbers, and onBindContent casts the binding by type, so the two tables must agree or
         // the cast throws ClassCastException. Codes 0, -1 and -2 all share the system layout.
         override fun getContentViewType(adapterPosition: Int) =
-            differ.currentList[adapterPosition].type.code.toInt()
+            (differ.currentList[adapterPosition] as ChatMessageBo).type.code.toInt()
 
         override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
@@ -325,7 +324,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 1 -> {
                     val binding = FragmentFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.textView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.titleView.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 2 -> {
@@ -334,15 +333,15 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // owner, the same key onDestroyView passes to unsubscribe.
                     BindingViewHolder(binding).also { holder ->
                         CoroutineEventBus.subscribe(
-                            this@ChatFragment, MessageProgressEvent::class, ImageProgressCollector(holder, this, null)
+                            this@ChatFragment, MessageProgressEvent::class, ChatProgressCollector(holder, this)::collect
                         )
-                        binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
-                        binding.imageView.setOnClickListener { view ->
+                        binding.progressImage.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.progressImage.setOnClickListener { view ->
                             val position = holder.adapterPosition
                             // adapterPosition is -1 while the holder is being removed or before a
                             // pending adapter update is laid out, and a tap then does nothing.
                             if (position >= 0) {
-                                showMediaViewer(getItem(position), view)
+                                showMediaViewer(getItem(position) as ChatMessageBo, view)
                             }
                         }
                     }
@@ -350,7 +349,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 5 -> {
                     val binding = FragmentImageBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.image.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 4 -> {
@@ -359,13 +358,13 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // image holders.
                     BindingViewHolder(binding).also { holder ->
                         CoroutineEventBus.subscribe(
-                            this@ChatFragment, MessageProgressEvent::class, VideoProgressCollector(holder, this, null)
+                            this@ChatFragment, MessageProgressEvent::class, ProgressCollector(holder, this)::invoke
                         )
-                        binding.imageView.setOnLongClickListener { onItemLongClick(holder) }
-                        binding.imageView.setOnClickListener { view ->
+                        binding.progressImage.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.progressImage.setOnClickListener { view ->
                             val position = holder.adapterPosition
                             if (position >= 0) {
-                                showMediaViewer(getItem(position), view)
+                                showMediaViewer(getItem(position) as ChatMessageBo, view)
                             }
                         }
                     }
@@ -373,29 +372,29 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 3 -> {
                     val binding = FragmentContainerBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.container.setOnClickListener { onItemClick(holder) }
-                        binding.container.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.rootLayout.setOnClickListener { onItemClick(holder) }
+                        binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 7 -> {
                     val binding = ChatMessageBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.cardView.setOnClickListener { onItemClick(holder) }
-                        binding.cardView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.rootLayout.setOnClickListener { onItemClick(holder) }
+                        binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 10 -> {
                     val binding = PlaceFragmentBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.rootLayout.setOnClickListener { onItemClick(holder) }
-                        binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.container.setOnClickListener { onItemClick(holder) }
+                        binding.container.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 8 -> {
                     val binding = ImageFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.titleView.setOnClickListener { onItemClick(holder) }
-                        binding.titleView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.frameLayout.setOnClickListener { onItemClick(holder) }
+                        binding.frameLayout.setOnLongClickListener { onItemLongClick(holder) }
                     }
                 }
                 else -> {
@@ -405,10 +404,10 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             }
 
             // common
-            val profileClick = ProfileClickHandler(holder, this, this@ChatFragment)
+            val profileClick = ChatItemClickListener(holder, this, this@ChatFragment)
             // Layouts without these views return null, so they get no profile click.
             holder.itemView.findViewById<View>(R.id.topProfileView)
-                ?.setOnClickListener(ClickListener(profileClick))
+                ?.setOnClickListener(ClickHandler(profileClick))
             holder.itemView.findViewById<View>(R.id.bottomProfileView)
                 ?.setOnClickListener(ClickHandler(profileClick))
 
@@ -421,11 +420,11 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         when {
             pos < 0 -> Unit
             else -> {
-                val item = adapter.getItem(pos)
+                val item = adapter.getItem(pos) as ChatMessageBo
                 when (item.type) {
-                    MessageType.Audio -> viewModel.chatData.playAudio(item.localID)
+                    MessageType.Audio -> viewModel.chatData.togglePlayback(item.localID)
                     MessageType.Location -> {
-                        val action = LocationPreviewAction(item.content as LocationBo)
+                        val action = Humuus2LocationPreviewAction(item.content as LocationBo)
                         findNavController2().navigate(action)
                     }
                     MessageType.Post -> {
@@ -445,7 +444,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             // A holder without a position opens no menu and reports the long click as unhandled.
             pos < 0 -> false
             else -> {
-                val item = adapter.getItem(pos)
+                val item = adapter.getItem(pos) as ChatMessageBo
                 // Each pair uses the same string id as label and key. onPageTagged switches on
                 // that id, so a new entry needs a matching branch there.
                 val menusPair = mutableListOf<Pair<Int, Int>>().apply {
@@ -498,8 +497,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             val holder = recyclerView.findViewHolderForAdapterPosition(i)
             if (holder is BindingViewHolder<*>) {
                 when (val binding = holder.binding) {
-                    is ProgressImageBinding2 -> items.add(binding.imageView)
-                    is ProgressImageBinding -> items.add(binding.imageView)
+                    is ProgressImageBinding2 -> items.add(binding.progressImage)
+                    is ProgressImageBinding -> items.add(binding.progressImage)
                 }
                 // This is true when the holder just added the tapped view, or when a later
                 // non-media holder leaves it last, so viewIndex is the tapped view's index within
@@ -517,7 +516,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         // Without paged items the viewer opens on an empty list at index 0. indexOf gives -1 when
         // mediaRef is not in the list.
         val (startIndex, medias) =
-            viewModel.chatData.pagedItems.value?.items
+            viewModel.chatData.itemsLiveData.value?.items
                 ?.filter { it.type == MessageType.Image || it.type == MessageType.Video }
                 ?.map {
                     if (it.type == MessageType.Image) (it.content as ChatImageBo).image else (it.content as ChatVideoBo).video
@@ -536,7 +535,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
 
         val decorView = requireActivity().window.decorView as ViewGroup
         // The opening animation starts from the tapped view's bounds in decorView coordinates.
-        val rect = RectUtils.toRect(getRectInParent(view, decorView))
+        val rect = Rect().also { getRectInParent(view, decorView).roundOut(it) }
         mediaViewer?.apply {
             actionListener = FragmentMenuListener(this@ChatFragment)
             open(this@ChatFragment, rect, ViewRectProvider(viewIndex, startIndex, items, decorView, this@ChatFragment))
@@ -634,9 +633,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 R.string.humuus_resend -> {
                     val r = pendingMessage ?: return
                     pendingMessage = null
-                    val message = Database.findFirst(
-                        Database.tableOf(Message::class.java), "localID=?", arrayOf(r.localID.toString())
-                    ) as Message?
+                    val message = ModelDao.getDao(Message::class.java)
+                        .queryOne("localID=?", arrayOf(r.localID.toString()))
                     // only messages that failed to send are sent again
                     if (message != null && message.status.toInt() == 2) {
                         // The status is reset and persisted, and the SendingMessage row is saved,
@@ -672,7 +670,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.pendingItem.observe(viewLifecycleOwner, ChatFragmentObserver(this, 0))
+        viewModel.latestItem.observe(viewLifecycleOwner, ChatFragmentObserver(this, 0))
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // The reversed horizontal layout puts position 0 at the end edge, the position
         // onRecordStart scrolls back to.
@@ -696,14 +694,14 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         emojiButton.setOnClickListener(ClickHandler(this))
         animationButton.setOnClickListener(ActionClickListener(this))
         expandButton.setOnClickListener(ClickDispatcher(this))
-        expandMenuBinding.bottomItem.setOnClickListener(ClickDelegate(this))
+        expandMenuBinding.secondButton.setOnClickListener(ClickDelegate(this))
 
-        viewModel.locationEvent.observe(viewLifecycleOwner, SingleEventObserver<Unit> {
+        viewModel.unitEventLive.observe(viewLifecycleOwner, SingleEventObserver<Unit> {
             val action = ActionOnlyNavDirections(R.id.humuus2LocationSelectAction)
             findNavController2().navigate(action)
         })
 
-        expandMenuBinding.topItem.setOnClickListener(MenuClickListener(this))
+        expandMenuBinding.firstButton.setOnClickListener(PlayerClickListener(this))
 
         recordView.setListener(object : VoiceRecordView.RecordListener {
             override fun onRecordStart() {
@@ -716,14 +714,14 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                         requireContext().getString(R.string.humuus_permission_for_micro_phone_description),
                         false,
                         requireContext().getString(R.string.humuus_permission_for_micro_phone),
-                        arrayOf(Manifest.permission.RECORD_AUDIO)
+                        Manifest.permission.RECORD_AUDIO
                     )
                 }
             }
 
-            override fun onRecordFinished(filePath: Uri?, duration: String?) {
+            override fun onRecordFinished(filePath: Uri, mimeType: String) {
                 viewModel.viewModelScope.launch {
-                    viewModel.sendAudio(filePath, duration)
+                    viewModel.sendAudio(filePath, mimeType)
                 }
             }
         })
@@ -734,14 +732,15 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             }
         })
 
-        viewModel.messagesState.observe(viewLifecycleOwner, ChatFragmentObserver(this, 1))
+        viewModel.messagesState.observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModel.isLoading.observe(viewLifecycleOwner, ChatFragmentObserver(this, 1))
 
         viewModel.boolEventLive.observe(viewLifecycleOwner, SingleEventObserver<Boolean> {
             val icon = if (it) R.drawable.humuus_icon_toast_success else R.drawable.humuus_icon_toast_failed
             ToastMaker.makeIcon(requireContext(), icon, 0).show()
         })
 
-        viewModel.urlEventLive.observe(viewLifecycleOwner, SingleEventObserver<Intent> { intent ->
+        viewModel.intentEventLive.observe(viewLifecycleOwner, SingleEventObserver<Intent> { intent ->
             if (isIntentResolvable(requireContext(), intent)) {
                 startActivity(intent)
             }
@@ -840,7 +839,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
      * Only image and video messages are shared through the system. Any other pending message is
      * cleared without effect.
      */
-    override fun onShareResult(result: ShareResult?) {
+    override fun onShareResult(result: ChatListState) {
         pendingMessage?.let { r ->
             pendingMessage = null
             viewModel.run {

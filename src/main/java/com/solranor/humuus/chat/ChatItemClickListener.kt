@@ -7,7 +7,7 @@ import app.model.ChatMessageBo
 
 class ChatItemClickListener(
     private val binding: BindingViewHolder<out ViewDataBinding>,
-    private val adapter: ChatFragment.Adapter,
+    private val adapter: ChatFragment.ChatAdapter,
     private val fragment: ChatFragment
 ) : (View) -> Unit {
 
@@ -17,7 +17,7 @@ class ChatItemClickListener(
         // are ignored.
         if (position >= 0) {
             val item = adapter.getItem(position) as ChatMessageBo
-            fragment.onMessageClick(item)
+            fragment.showForwardingOrRecall(item)
         }
     }
 }

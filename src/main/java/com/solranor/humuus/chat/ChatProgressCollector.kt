@@ -7,7 +7,7 @@ import app.model.ChatMessageBo
 
 class ChatProgressCollector(
     private val binding: BindingViewHolder<ProgressImageBinding2>,
-    private val adapter: ChatFragment.Adapter
+    private val adapter: ChatFragment.ChatAdapter
 ) {
 
     fun collect(event: MessageProgressEvent) {

@@ -23,7 +23,7 @@ import contact.AccountHolderItem
 import app.databinding.AccountContractHolderBinding
 import app.databinding.ToggleButtonBinding
 import app.listeners.PlayerClickListener
-import model.AccountBase
+import model.ProfileSource
 import app.base.ui.SingleEventObserver
 import app.util2.Logger2
 import app.util2.getDimensionPixelSize2
@@ -118,20 +118,20 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
     /**
      * Rows are triples of session type, id and an account that may be null.
      */
-    private inner class ShareChatAdapter : BaseLoadMoreAdapter<Triple<SessionType, Long, AccountBase?>>(
-        object : DiffUtil.ItemCallback<Triple<SessionType, Long, AccountBase?>>() {
+    private inner class ShareChatAdapter : BaseLoadMoreAdapter<Triple<SessionType, Long, ProfileSource?>>(
+        object : DiffUtil.ItemCallback<Triple<SessionType, Long, ProfileSource?>>() {
 
             override fun areItemsTheSame(
-                oldItem: Triple<SessionType, Long, AccountBase?>,
-                newItem: Triple<SessionType, Long, AccountBase?>
+                oldItem: Triple<SessionType, Long, ProfileSource?>,
+                newItem: Triple<SessionType, Long, ProfileSource?>
             ): Boolean {
                 // Identity is type plus id; a change to the account only changes contents.
                 return oldItem.first == newItem.first && oldItem.second == newItem.second
             }
 
             override fun areContentsTheSame(
-                oldItem: Triple<SessionType, Long, AccountBase?>,
-                newItem: Triple<SessionType, Long, AccountBase?>
+                oldItem: Triple<SessionType, Long, ProfileSource?>,
+                newItem: Triple<SessionType, Long, ProfileSource?>
             ): Boolean {
                 return oldItem == newItem
             }
