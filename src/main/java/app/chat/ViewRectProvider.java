@@ -7,14 +7,12 @@ import android.view.ViewGroup;
 import com.solranor.humuus.chat.ChatFragment;
 import com.solranor.humuus.mediaviewer.MediaViewerController;
 
-import graphics.RectConverter;
 import java.util.List;
-import ref.IntRef;
 import app.util2.CommonFunKt;
 import app.util2.Logger2;
 
 public final class ViewRectProvider implements MediaViewerController.PageRectProvider {
-    public final IntRef indexOfClickView;
+    public final int indexOfClickView;
     public final int firstIndex;
     public final List visibleViews;
     public final ViewGroup decorView;
@@ -28,10 +26,11 @@ public final class ViewRectProvider implements MediaViewerController.PageRectPro
     @Override
     public final Rect getPageRect(int position) {
         // Map the page position onto the list of views currently on screen
-        int index = position - firstIndex + indexOfClickView.element;
+        int index = position - firstIndex + indexOfClickView;
         Rect rect;
         if (index >= 0 && index < visibleViews.size()) {
-            rect = RectConverter.toRect(CommonFunKt.getRectInParent((View) visibleViews.get(index), decorView));
+            rect = new Rect();
+            CommonFunKt.getRectInParent((View) visibleViews.get(index), decorView).roundOut(rect);
             Logger2 logger = CommonFunKt.logger;
         } else {
             rect = null;
@@ -39,7 +38,7 @@ public final class ViewRectProvider implements MediaViewerController.PageRectPro
         return rect;
     }
 
-    public ViewRectProvider(IntRef intRef, int i, List list, ViewGroup viewGroup, ChatFragment chatFragment) {
+    public ViewRectProvider(int intRef, int i, List list, ViewGroup viewGroup, ChatFragment chatFragment) {
         this.indexOfClickView = intRef;
         this.firstIndex = i;
         this.visibleViews = list;

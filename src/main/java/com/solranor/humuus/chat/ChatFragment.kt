@@ -39,8 +39,8 @@ import app.model.ChatImageBo
 import app.model.ChatMessageBo
 import app.model.ChatPostBo
 import app.model.ChatVideoBo
+import app.model.ImageSize
 import app.model.MediaBo
-import app.model.MediaRef
 import app.model.TextBo
 import app.chat.ChatFragmentArgs
 import app.chat.ChatFragmentObserver
@@ -106,7 +106,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
 
     var mediaViewer: MediaViewerController? = null
     var pendingMessage: ChatMessageBo? = null
-    var pendingMedia: MediaRef<out MediaBo>? = null
+    var pendingMedia: MediaBo<out ImageSize>? = null
 
     /**
      * These sizes are lazy because requireContext() only works once the fragment is attached.
@@ -134,7 +134,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
     val viewModel: ChatViewModel by viewModels {
         // The navigation args carry the session type as an Int, and it is narrowed to Short for
         // StateMappings.
-        LambdaViewModelFactory(this) { ChatViewModel(StateMappings.typeOf(args.sessionType.toShort()), args.sessionId) }
+        LambdaViewModelFactory(this) { ChatViewModel(StateMappings.visibilityOf(args.sessionType.toShort()), args.sessionID) }
     }
     /**
      * The ViewModel is scoped to the back stack entry that is current on first access, which is
@@ -203,27 +203,27 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     val binding = h.binding as ProgressImageBinding2
                     // Layout params are changed only when the size differs, which avoids a
                     // requestLayout on every bind. The tag records the size applied.
-                    if (binding.progressImage.layoutParams.width != item.width()
-                        || binding.progressImage.layoutParams.height != item.height()
+                    if (binding.progressImage.layoutParams.width != item.width
+                        || binding.progressImage.layoutParams.height != item.height
                     ) {
-                        binding.progressImage.layoutParams.width = item.width()
-                        binding.progressImage.layoutParams.height = item.height()
-                        binding.progressImage.setTag(R.id.imageViewTag, "${item.width()}, ${item.height()}")
+                        binding.progressImage.layoutParams.width = item.width
+                        binding.progressImage.layoutParams.height = item.height
+                        binding.progressImage.setTag(R.id.imageViewTag, "${item.width}, ${item.height}")
                         binding.progressImage.requestLayout()
                     }
                     binding.fragment = this@ChatFragment
                     binding.profile = item
                     binding.executePendingBindings()
-                    binding.progressImage.setProgress(1f)
+                    binding.progressImage.progress = 1f
                 }
                 MessageType.Animation -> {
                     val binding = h.binding as FragmentImageBinding
                     // The same size check as the image branch, without the tag.
-                    if (binding.image.layoutParams.width != item.width()
-                        || binding.image.layoutParams.height != item.height()
+                    if (binding.image.layoutParams.width != item.width
+                        || binding.image.layoutParams.height != item.height
                     ) {
-                        binding.image.layoutParams.width = item.width()
-                        binding.image.layoutParams.height = item.height()
+                        binding.image.layoutParams.width = item.width
+                        binding.image.layoutParams.height = item.height
                         binding.image.requestLayout()
                     }
                     binding.fragment = this@ChatFragment
@@ -232,24 +232,24 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 }
                 MessageType.Video -> {
                     val binding = h.binding as ProgressImageBinding
-                    if (binding.progressImage.layoutParams.width != item.width()
-                        || binding.progressImage.layoutParams.height != item.height()
+                    if (binding.progressImage.layoutParams.width != item.width
+                        || binding.progressImage.layoutParams.height != item.height
                     ) {
-                        binding.progressImage.layoutParams.width = item.width()
-                        binding.progressImage.layoutParams.height = item.height()
+                        binding.progressImage.layoutParams.width = item.width
+                        binding.progressImage.layoutParams.height = item.height
                         binding.progressImage.requestLayout()
                     }
 
                     binding.fragment = this@ChatFragment
                     binding.data = item
                     binding.executePendingBindings()
-                    binding.progressImage.setProgress(1f)
+                    binding.progressImage.progress = 1f
                 }
                 MessageType.Audio -> {
                     val binding = h.binding as FragmentContainerBinding
                     binding.fragment = this@ChatFragment
                     binding.viewModel = item
-                    val duration = ((item.content as ChatAudio).audio.bo as AudioBo).duration
+                    val duration = ((item.content as ChatAudio).audio.info).duration
                     // the bubble grows with the duration and reaches its full height at one minute
                     val height =
                         (textExpandedHeight - audioMinHeight) * duration.toInt() / 60000 + audioMinHeight
@@ -272,8 +272,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     val binding = h.binding as PlaceFragmentBinding
                     binding.fragment = this@ChatFragment
                     binding.place = item
-                    binding.container.layoutParams.width = item.width()
-                    binding.container.layoutParams.height = item.height()
+                    binding.container.layoutParams.width = item.width
+                    binding.container.layoutParams.height = item.height
                     binding.executePendingBindings()
                 }
                 MessageType.Post -> {
@@ -287,8 +287,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     // The placeholder size from the message is applied only until the post has
                     // loaded.
                     if (content.post.value == null) {
-                        binding.frameLayout.layoutParams.width = item.width()
-                        binding.frameLayout.layoutParams.height = item.height()
+                        binding.frameLayout.layoutParams.width = item.width
+                        binding.frameLayout.layoutParams.height = item.height
                     }
 
                     (h.itemView.tag as? Observer<PostBo>)?.let { content.post.removeObserver(it) }
@@ -453,7 +453,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     }
                     // A failed own message gets Resend instead of Forward. Audio is never
                     // forwarded, and video only once VideoCache holds it.
-                    if (item.failed && item.owner) {
+                    if (item.failed && item.send) {
                         add(Pair(R.string.humuus_resend, R.string.humuus_resend))
                     } else if (item.type != MessageType.Audio) {
                         if (item.type == MessageType.Video) {
@@ -466,7 +466,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     }
                     val now = System.currentTimeMillis()
                     // own messages can be recalled for five minutes while unread
-                    if (item.owner && !item.read && !item.failed && now - item.timestamp < 300000L) {
+                    if (item.send && !item.read && !item.failed && now - item.timestamp < 300000L) {
                         add(Pair(R.string.humuus_recall, R.string.humuus_recall))
                     } else {
                         add(Pair(R.string.humuus_delete, R.string.humuus_delete))
@@ -508,7 +508,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 }
             }
         }
-        val mediaRef: MediaRef<out MediaBo> = if (message.type == MessageType.Image) {
+        val mediaRef: MediaBo<out ImageSize> = if (message.type == MessageType.Image) {
             (message.content as ChatImageBo).image
         } else {
             (message.content as ChatVideoBo).video
@@ -523,10 +523,10 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 }
                 ?.asReversed()
                 ?.let { Pair(it.indexOf(mediaRef), it) }
-                ?: Pair(0, emptyList<MediaRef<out MediaBo>>())
+                ?: Pair(0, emptyList<MediaBo<out ImageSize>>())
 
         mediaViewer = MediaViewerController.Builder().apply {
-            items = medias
+            this.items = medias
             openAnimated = true
             enableDownSwipe = true
             keepUiVisible = true
@@ -538,7 +538,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         val rect = Rect().also { getRectInParent(view, decorView).roundOut(it) }
         mediaViewer?.apply {
             actionListener = FragmentMenuListener(this@ChatFragment)
-            open(this@ChatFragment, rect, ViewRectProvider(viewIndex, startIndex, items, decorView, this@ChatFragment))
+            open(this@ChatFragment, rect, ViewRectProvider(viewIndex ?: 0, startIndex, items, decorView, this@ChatFragment))
         }
     }
 
@@ -565,10 +565,10 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
 
     fun showForwardingOrRecall(r: ChatMessageBo) {
         if (r.sessionType == SessionType.Private) {
-            if (r.owner) {
+            if (r.send) {
                 findNavController2().navigate(ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
             } else {
-                val id = r.senderID
+                val id = r.sessionID
                 val directions: NavDirections =
                     if (id != null && id != AccountRepository.getPrimaryAccount()?.accountID) {
                         SomeoneDetailAction(id)
@@ -580,7 +580,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         }
     }
 
-    override fun onPageTagged(pageIndex: Int, tag: String?) {
+    override fun onPageTagged(pageIndex: Int, tag: String) {
         if (tag == "menu") {
 
             when (pageIndex) {
@@ -641,8 +641,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                         // before the update event and notifyStart, so both already see the queued
                         // message.
                         message.status = 0
-                        message.update("status")
-                        SendingMessage(message.accountID, message.localID, 0, null).save()
+                        ModelDao.getDao(Message::class.java).updateModel(message, arrayOf("status"))
+                        SendingMessage(message.accountID, message.localID, 0, null).insertRecord()
                         CoroutineEventBus.post(MessageUpdateEvent(message))
                         MessageSenderManager.notifyStart()
                     }
@@ -662,7 +662,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         }
     }
 
-    override fun onAnimationSelected(item: AnimationBo?) {
+    override fun onAnimationSelected(item: AnimationBo) {
         viewModel.apply {
             MessageSenderManager.sendAnimation(sessionType, chatId, item)
         }
@@ -679,7 +679,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             divider = null
             // Every item gets gap on its left, and item 0 also gets it on its right. With gap 16
             // px the row has 16 px at both ends and between items.
-            offsetProvider = { outRect: Rect, itemPosition: Int ->
+            isOffsetSkipped = { outRect: Rect, itemPosition: Int ->
                 outRect.left = gap
                 if (itemPosition == 0) {
                     outRect.right = gap
@@ -703,7 +703,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
 
         expandMenuBinding.firstButton.setOnClickListener(PlayerClickListener(this))
 
-        recordView.setListener(object : VoiceRecordView.RecordListener {
+        recordView.listener = object : VoiceRecordView.RecordListener {
             override fun onRecordStart() {
                 recyclerView.scrollToPosition(0)
             }
@@ -724,7 +724,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     viewModel.sendAudio(filePath, mimeType)
                 }
             }
-        })
+        }
 
         sharedViewModel.locationEvent.observe(viewLifecycleOwner, SingleEventObserver<LocationBo> {
             viewModel.run {
@@ -749,7 +749,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         // in a private chat the avatar and the name open the other person's profile
         val onTitleClick: (View) -> Unit = { _ ->
             if (args.sessionType == 2) {
-                val id = args.sessionId
+                val id = args.sessionID
                 val directions: NavDirections =
                     if (id != null && id != AccountRepository.getPrimaryAccount()?.accountID) {
                         SomeoneDetailAction(id)
@@ -766,7 +766,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ToolbarButtonsBinding.inflate(inflater, container, false).let {
             it.fragment = this
-            it.viewModel = viewModel
+            it.toolbarState = viewModel
             it.lifecycleOwner = this
             it.root
         }
@@ -796,7 +796,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     MessageType.Text -> {
                         val content = r.content as TextBo
                         checkeds.forEach {
-                            MessageSenderManager.delete2(it.first, it.second, content.text)
+                            MessageSenderManager.sendText(it.first, it.second, content.text)
                         }
                     }
                     MessageType.Image -> sendImageOrVideo(checkeds, (r.content as ChatImageBo).image)
