@@ -6,7 +6,7 @@ import app.base.ui.MainActivityHolder
 import app.chat.SessionAccounts
 import app.model.MessageBo
 import app.model.TextBo
-import app.util.JsonUtil
+import app.event.Http
 import com.solranor.imgs.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.yield
@@ -20,7 +20,7 @@ internal class RecallInterceptor : MessageInterceptor {
     override suspend fun intercept(message: MessageBo): Pair<MessageBo?, String?> {
         yield()
         val content = message.content
-        val mid = content.get("mid").asString
+        val mid = content.asJsonObject.get("mid").asString
 
         // Give the sender's account a few chances to load before its name is read from the cache.
         var count = 0
@@ -45,7 +45,7 @@ internal class RecallInterceptor : MessageInterceptor {
             message.copy(
                 type = SendStatus.StatusZero,
                 messageID = mid,
-                content = JsonUtil.gson.toJsonTree(TextBo(final), TextBo::class.java).asJsonObject
+                content = Http.GSON.toJsonTree(TextBo(final), TextBo::class.java).asJsonObject
             ), null
         )
     }

@@ -20,7 +20,7 @@ class ChatProgressCollector(
             val item2 = adapter.getItem(position) as ChatMessageBo
             // only update the holder that still shows the message of this event
             if (event.localID == item2.localID) {
-                binding.binding.progressImage.setProgress(event.progress)
+                binding.binding.progressImage.progress = event.progress
             }
         }
     }

@@ -14,11 +14,11 @@ class ProgressCollector(
         // message to compare.
         var adapterPosition = holder.adapterPosition
         if (adapterPosition >= 0) {
-            val chatMsgBo: ChatMessageBo = adapter.getItem(adapterPosition)
+            val chatMsgBo = adapter.getItem(adapterPosition) as ChatMessageBo
             // The holder may have been recycled for another message, so only matching localIDs
             // update its progress.
             if (it.localID == chatMsgBo.localID) {
-                holder.binding.progressImage.setProgress(it.progress);
+                holder.binding.progressImage.progress = it.progress
             }
         }
     }

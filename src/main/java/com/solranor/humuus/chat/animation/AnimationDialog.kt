@@ -43,7 +43,8 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_corner_large)
     }
 
-    private val groupAdapter:GroupAdapter = GroupAdapter();
+    @JvmField
+    internal val pagerAdapter: GroupAdapter = GroupAdapter();
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState);
@@ -130,7 +131,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
         val media = item.media;
 
         // Size the preview by the media's aspect ratio, limited to the popup's maximum size
-        val size = media.size
+        val size = media.info
         val mediaWidth = size.width
         val mediaHeight = size.height
         val maxSize = PreviewPopup.maxSize
@@ -167,7 +168,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
         previewPopup.imageView.requestLayout()
         GlideImageLoader(previewPopup.fragment).apply {
             setMedia(media)
-            placeholderRes = R.drawable.humuus_shape_corner_placeholder
+            setPlaceholderRes(R.drawable.humuus_shape_corner_placeholder)
         }.into(previewPopup.imageView)
 
         // Center the preview above the touched item, kept inside the list
@@ -240,7 +241,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
         };
 
 
-    private inner class GroupAdapter :
+    internal inner class GroupAdapter :
         ListAdapter<AnimationGroupBo, BindingViewHolder<RecyclerBinding5>>(
             object : DiffUtil.ItemCallback<AnimationGroupBo>() {
                 override fun areItemsTheSame(
@@ -270,8 +271,8 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
             recyclerView.addItemDecoration(
                 ItemSpacingDecoration(
                     gapSize / 2,
-                    notForFirst = true,
-                    notForLast = true
+                    skipFirstEdge = true,
+                    skipLastEdge = true
                 )
             )
             recyclerView.adapter = AnimationAdapter();
@@ -292,7 +293,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
 
     }
 
-    private inner class AnimationAdapter :
+    inner class AnimationAdapter :
         ListAdapter<AnimationBo, BindingViewHolder<ImageBindingBase>>(
             object : DiffUtil.ItemCallback<AnimationBo>() {
                 override fun areItemsTheSame(
@@ -336,10 +337,10 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
             fileMediaModel?.let {
                 GlideImageLoader(this@AnimationDialog).apply {
                     setMedia(fileMediaModel)
-                    placeholderColor(R.color.humuus_place_holder)
+                    setPlaceholderRes(R.color.humuus_place_holder)
                     asBitmap()
-                }.into(holder.binding.animationView);
-                holder.binding.animationView.setOnClickListener(
+                }.into(holder.binding.image);
+                holder.binding.image.setOnClickListener(
                     ActionClickListener(
                         this@AnimationAdapter,
                         holder,
