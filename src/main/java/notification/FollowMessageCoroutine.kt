@@ -6,7 +6,7 @@ import app.util2.valuesToList
 
 class FollowMessageCoroutine(private val viewModel: NotificationCenterViewModel, private val message: NotificationMessage) {
     suspend fun run() {
-        NotificationCenterViewModel.getRepository(this.viewModel).apply {
+        this.viewModel.repository.apply {
             val account = this@FollowMessageCoroutine.message.account
             // Messages without an account are skipped.
             if (account != null) {

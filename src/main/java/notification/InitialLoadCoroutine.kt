@@ -3,6 +3,6 @@ package notification
 class InitialLoadCoroutine(private val viewModel: NotificationCenterViewModel) {
     suspend fun run() {
         // Passing false keeps cached messages; it loads only when none exist.
-        NotificationCenterViewModel.getRepository(this.viewModel).refresh(false)
+        this.viewModel.repository.refresh(false)
     }
 }

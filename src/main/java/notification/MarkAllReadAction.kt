@@ -6,6 +6,6 @@ import com.solranor.humuus.notification.NotificationCenterFragment
 class MarkAllReadAction(private val fragment: NotificationCenterFragment) : Function0<Unit> {
     override fun invoke() {
         // Reloads the view model of the fragment through PagedItemSource.
-        PagedItemSource.reload(this.fragment.viewModel)
+        this.fragment.viewModel.refresh()
     }
 }

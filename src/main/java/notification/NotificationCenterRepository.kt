@@ -56,6 +56,7 @@ class NotificationCenterRepository(
                 if (internalMessages.remove(messageId) != null)
                     mutableMessages.value = mutableMessages.value?.replaceItems(internalMessages.valuesToList())
             }
+            is ApiResult.Error -> {}
         }
     }
 

@@ -71,7 +71,7 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
     )
 
     // 仓库
-    private val repository by RepositoryLazy(
+    internal val repository by RepositoryLazy(
         NotificationCenterRepository::class,
         this,
         null,
@@ -94,14 +94,14 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
         get() = mutableEvent
 
     // 当前是否忙碌中
-    protected val mutableBusy = MutableLiveData<Boolean>()
+    internal val mutableBusy = MutableLiveData<Boolean>()
 
     // 当前是否忙碌中
     val busy: LiveData<Boolean>
         get() = mutableBusy
 
     // 当前账号的设置中私密标记是否为 1
-    private val isPrivate: MutableLiveData<Boolean> =
+    internal val isPrivate: MutableLiveData<Boolean> =
         MutableLiveData(
             ModelDao.getDao(AccountSetting::class.java)
                 .queryOne("`accountID`=${AccountRepository.getPrimaryAccount()?.accountID}")
@@ -109,20 +109,26 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
         )
 
     // 消息列表
-    override val items: LiveData<PageResult<Any>> =
+    val items: LiveData<PageResult<Any>> =
         CombinedLiveData(
             repository.messages,
             isPrivate,
             account.followRequestLive,
-            ::mergeLists,
+            MergeListsFunction,
         )
 
     // 当前加载任务, 初始为首次加载
     private var loadMoreJob: Job? = viewModelScope.launch {
         // The first page loads without forcing, and because this job is stored in loadMoreJob,
         // loadMore is refused until it finishes.
-        repository.refresh(force = false)
+        repository.refresh(resync = false)
     }
+
+    override fun getResult(): LiveData<PageResult<Any>> = items
+
+    suspend fun deleteMessage(message: NotificationMessage) = DeleteMessageCoroutine(this, message).run()
+
+    override fun hasMore(): Boolean = (items.value as? PageResult.Success)?.hasMore == true
 
     /**
      * 执行刷新请求
@@ -130,7 +136,7 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
     fun refresh() {
         // A refresh is not tracked in loadMoreJob, so it can run while a loadMore is in progress.
         viewModelScope.launch {
-            repository.refresh(force = true)
+            repository.refresh(resync = true)
         }
     }
 
@@ -150,7 +156,7 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
             // 内部数据列表为空时不加载更多
             if (repository.internalMessages.isEmpty()) return@launch
             // 否则请求另外一页
-            repository.load(force = false)
+            repository.load(clear = false)
         }
     }
 

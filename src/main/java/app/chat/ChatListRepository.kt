@@ -69,9 +69,9 @@ class ChatListRepository : Repository {
      * Starts with hasMore = true and no items. publishChanges replaces this with hasMore = false
      * once a load finds the list empty.
      */
-    private val normalChatsLiveData = MutableLiveData<PageResult<ChatBo>>(PageResult.Success(true, mutableListOf()))
-    private val specialChatsLiveData = MutableLiveData<PageResult<ChatBo>>(PageResult.Success(true, mutableListOf()))
-    private val followChatsLiveData = MutableLiveData<PageResult<Pair<Long, AccountSimpleBo?>>>(PageResult.Success(true, mutableListOf()))
+    val normalChatsLiveData = MutableLiveData<PageResult<ChatBo>>(PageResult.Success(true, mutableListOf()))
+    val specialChatsLiveData = MutableLiveData<PageResult<ChatBo>>(PageResult.Success(true, mutableListOf()))
+    val followChatsLiveData = MutableLiveData<PageResult<Pair<Long, AccountSimpleBo?>>>(PageResult.Success(true, mutableListOf()))
 
     init {
         // Every change event rebuilds all three lists from the database and then fills in any

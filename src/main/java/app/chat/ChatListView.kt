@@ -34,9 +34,9 @@ import kotlinx.coroutines.launch
  */
 class ChatListView(
     val fragment: Fragment,
-    adapter: BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>?
+    adapter: BaseLoadMoreAdapter<*, RecyclerView.ViewHolder>?
 ) {
-    val adapter: BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder> =
+    val adapter: BaseLoadMoreAdapter<*, RecyclerView.ViewHolder> =
         adapter ?: ChatListAdapter()
 
     /**

@@ -39,15 +39,15 @@ class ChatListViewModel : ChatListViewModel2() {
         var strangerChatNotifications: HashMap<String, NotificationValue>? =null
 
         // 添加多个数据源观察者，任一数据源变化时用最新的全部数据重建列表
-        mediator.addSource(chatListRepository.getNormalChatsLiveData()) {
+        mediator.addSource(chatListRepository.normalChatsLiveData) {
             chats = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
-        mediator.addSource(chatListRepository.getFollowChatsLiveData()) {
+        mediator.addSource(chatListRepository.followChatsLiveData) {
             followings = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
-        mediator.addSource(chatListRepository.getSpecialChatsLiveData()) {
+        mediator.addSource(chatListRepository.specialChatsLiveData) {
             strangers = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }

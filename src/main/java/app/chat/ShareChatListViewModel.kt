@@ -12,13 +12,13 @@ import kotlinx.coroutines.launch
 class ShareChatListViewModel : ChatListViewModel2() {
     val stateLiveData = MutableLiveData<SingleEvent<ChatListState>>()
 
-    override fun getResult(): LiveData<PageResult<Any?>> = chatList
+    override fun getResult(): LiveData<PageResult<Any>> = chatList
 
     /**
      * Normal chats come first, then followed chats, all as (sessionType, id, account) triples.
      * Followed chats are always CategoryKind.
      */
-    val chatList: LiveData<PageResult<Any?>> =
+    val chatList: LiveData<PageResult<Any>> =
         MappedLiveData(chatListRepository.normalChatsLiveData, chatListRepository.followChatsLiveData) { p1, p2 ->
             val items = mutableListOf<Any>()
             p1?.items?.let {

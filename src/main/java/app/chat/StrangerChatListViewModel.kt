@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 
 class StrangerChatListViewModel : ChatListViewModel2() {
 
-    override fun getResult(): LiveData<PageResult<Any?>> = strangerList
+    override fun getResult(): LiveData<PageResult<Any>> = strangerList
 
-    val strangerList: LiveData<PageResult<Any?>> =
+    val strangerList: LiveData<PageResult<Any>> =
         MappedLiveData(chatListRepository.specialChatsLiveData, settingsRepository.getStrangerChatNotifications()) { p1, p2 ->
             mutableListOf<Any>().run {
                 // The header is always the first item.

@@ -23,11 +23,10 @@ import contact.AccountHolderItem
 import app.databinding.AccountContractHolderBinding
 import app.databinding.ToggleButtonBinding
 import app.listeners.PlayerClickListener
-import model.ProfileSource
+import app.model.ProfileSource
 import app.base.ui.SingleEventObserver
 import app.util2.Logger2
 import app.util2.getDimensionPixelSize2
-import views.inflater
 
 /**
  * Bottom sheet for choosing chat sessions to share to; the result goes to the parent fragment and
@@ -67,9 +66,9 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
         // Spacing is only a gap before the first and after the last item; with no divider, rows
         // sit flush.
         val spaceItemDecoration = ListDividerDecoration(requireContext())
-        spaceItemDecoration.setFirstItemOffset(gapSize)
-        spaceItemDecoration.setLastItemOffset(gapSize)
-        spaceItemDecoration.setDivider(null)
+        spaceItemDecoration.firstItemOffset = gapSize
+        spaceItemDecoration.lastItemOffset = gapSize
+        spaceItemDecoration.divider = null
         recyclerView.addItemDecoration(spaceItemDecoration)
 
         val shareButton: HumuusImageButton = root.findViewById(R.id.shareButton)
@@ -118,7 +117,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
     /**
      * Rows are triples of session type, id and an account that may be null.
      */
-    private inner class ShareChatAdapter : BaseLoadMoreAdapter<Triple<SessionType, Long, ProfileSource?>>(
+    private inner class ShareChatAdapter : BaseLoadMoreAdapter<Triple<SessionType, Long, ProfileSource?>, RecyclerView.ViewHolder>(
         object : DiffUtil.ItemCallback<Triple<SessionType, Long, ProfileSource?>>() {
 
             override fun areItemsTheSame(
@@ -138,9 +137,10 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
         }
     ) {
 
-        override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, index: Int) {
+        override fun onBindContent(holder: RecyclerView.ViewHolder, index: Int) {
             holder as FragmentItemViewHolder
-            val item = differ.currentList[index]
+            @Suppress("UNCHECKED_CAST")
+            val item = differ.currentList[index] as Triple<SessionType, Long, ProfileSource?>
             val account = item.third
             val fragment = this@ShareChatListSheet
             val id = item.second
@@ -152,7 +152,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
                 AccountHolderItem(
                     id,
                     account?.title ?: "",
-                    account?.id ?: "",
+                    account?.profileId ?: "",
                     account?.profile,
                     if (account == null) R.drawable.humuus_shape_corner_placeholder else 0,
                     null,
@@ -172,7 +172,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
             viewType: Int
         ): RecyclerView.ViewHolder {
             val binding = AccountContractHolderBinding.inflate(
-                parent.inflater("parent"),
+                LayoutInflater.from(parent.context),
                 parent,
                 false
             )
@@ -182,7 +182,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
         // Only the id is used, so rows of different session types with the same id report the same
         // item id.
         override fun getItemId(index: Int): Long {
-            return differ.currentList[index].second
+            return (differ.currentList[index] as Triple<*, *, *>).second as Long
         }
     }
 

@@ -24,8 +24,8 @@ class ListDividerDecoration(
      */
     var isOffsetSkipped: ((Rect, Int)->Boolean)? = null
     var onItemBoundsDrawn: ((leftBounds: Rect, topBounds: Rect, rightBounds: Rect, bottomBounds: Rect, position: Int)->Unit)? = null
-    private var firstItemOffset = itemGap
-    private var lastItemOffset = itemGap
+    var firstItemOffset = itemGap
+    var lastItemOffset = itemGap
 
     init {
         val styledAttributes = context.obtainStyledAttributes(ATTRS)

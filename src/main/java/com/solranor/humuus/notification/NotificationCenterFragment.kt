@@ -49,7 +49,7 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
     // message chosen for the long-click action menu
     var selectedMessage: NotificationMessage? = null
 
-    private val viewModel: NotificationCenterViewModel by viewModels()
+    internal val viewModel: NotificationCenterViewModel by viewModels()
     private val adapter = NotificationAdapter()
 
     /**
@@ -146,10 +146,10 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
 
         viewModel.event.observe(viewLifecycleOwner, SingleEventObserver {
             val inputView = InputView(requireActivity().window, viewModel, viewLifecycleOwner)
-            inputView.show(InputView.Mode.FocusMode)
+            inputView.show(InputView.InputMode.FocusMode)
         })
 
-        viewModel.submitResults.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.submitResult.observe(viewLifecycleOwner, SingleEventObserver {
 
             val iconId = if (it) R.drawable.humuus_icon_toast_success
             else R.drawable.humuus_icon_toast_failed
@@ -211,7 +211,7 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
 
                 // already at the start of the list: refresh instead of scrolling
                 if (firstVisibleItemPosition <= 0 && x >= recyclerView.paddingLeft) {
-                    refresher.startRefresh()
+                    refresher.startRefreshing()
                 } else if (firstVisibleItemPosition <= 10) {
                     recyclerView.smoothScrollToPosition(0)
                 } else {
@@ -221,7 +221,7 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
         }
     }
 
-    inner class NotificationAdapter: BaseLoadMoreAdapter(object : DiffUtil.ItemCallback<Any>() {
+    inner class NotificationAdapter: BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             if (oldItem is NotificationMessage && newItem is NotificationMessage) {
                 return oldItem.notificationId == newItem.notificationId
@@ -254,7 +254,7 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
                 val loadMoreBinding =
                     binding as IconNameDescBinding
 
-                loadMoreBinding.badge.setNotification(item)
+                loadMoreBinding.badge.notification = item
                 loadMoreBinding.iconView.setImageResource(R.drawable.humuus_icon_follow_request)
                 loadMoreBinding.iconView.imageTintList = ColorStateList.valueOf(requireContext().resolveAttrData(android.R.attr.colorBackground))
                 loadMoreBinding.iconView.setBackgroundResource(R.drawable.humuus_shape_circle)
@@ -279,8 +279,8 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
                 content1.setSpan(colorSpan, content1.length - formattedTime.length, content1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 binding1.setFragment(this@NotificationCenterFragment)
-                binding1.viewModel = viewModel
-                binding1.item = item
+                binding1.viewModel = item
+                binding1.item = viewModel
                 binding1.text = content1
                 binding1.executePendingBindings()
             }
@@ -299,7 +299,7 @@ class NotificationCenterFragment: BaseFragment(), IndexTagListener {
                         , this@NotificationAdapter, this@NotificationCenterFragment)
                     )
 
-                    binding.titleView.linkClickHandler = LinkClickHandler
+                    binding.titleView.linkClickListener = LinkClickHandler
 
                     binding.root.setOnLongClickListener(LongClickDispatcher(viewHolder
                         , this@NotificationCenterFragment))

@@ -125,7 +125,7 @@ class NotificationFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListe
 
         // restore tab selection
         tabLayout
-            .l(tabLayout.h(selectedTab ?: DEFAULT_TAB), true)
+            .selectTab(tabLayout.getTabAt(selectedTab ?: DEFAULT_TAB), true)
 
         // ensure fragment added
         if (selectedTab == null) {
@@ -133,12 +133,8 @@ class NotificationFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListe
             selectTab(DEFAULT_TAB)
         }
 
-        tabLayout.apply {
-            // Keeps this fragment from being added to N twice when the view is recreated.
-            if (this@NotificationFragment !in N) {
-                N.add(this@NotificationFragment)
-            }
-        }
+        // TabLayout adds a listener only once, so a recreated view does not register it twice.
+        tabLayout.addOnTabSelectedListener(this@NotificationFragment)
     }
 
     companion object {
