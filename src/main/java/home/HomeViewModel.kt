@@ -78,7 +78,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
     internal val logger = Logger2("HomeViewModel")
     val loading = MutableLiveData<Boolean>(true)
     val loadingState: LiveData<Boolean> get() = loading
-    private var currentTab: Int = com.solranor.imgs.R.id.feedTab
+    internal var currentTab: Int = com.solranor.imgs.R.id.feedTab
     val tabSelection = MutableLiveData<SingleEvent<Int>>()
     val tabSelectionState: LiveData<SingleEvent<Int>> get() = tabSelection
     private val accountRepo: NotificationRepository by RepositoryLazy(
@@ -92,11 +92,11 @@ class HomeViewModel : PermissionViewModel(), Callback {
     private val settingsRepo: AddressBookRepository by RepositoryLazy(
         AddressBookRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    private val updateCheckRepo: Lazy<PublisherRepository> = RepositoryLazy(
+    internal val updateCheckRepo: Lazy<PublisherRepository> = RepositoryLazy(
         PublisherRepository::class, this, null, false,
         ConstructorRepositoryFactory { PublisherRepository(viewModelScope) }
     )
-    private val syncRepo: MessageEventHandler by RepositoryLazy(
+    internal val syncRepo: MessageEventHandler by RepositoryLazy(
         MessageEventHandler::class, this, null, false, ReflectiveRepositoryFactory
     )
     private var initJob: Job? = null
@@ -192,6 +192,16 @@ class HomeViewModel : PermissionViewModel(), Callback {
             // has run.
             INSTANCE = this@HomeViewModel
         }
+    }
+
+    /** Reports a user event (e.g. a tab opened) to the statistics service. */
+    fun uploadEvent(eventId: String) {
+        viewModelScope.launch { EventUploadJob(this@HomeViewModel, eventId).run() }
+    }
+
+    /** Loads the placeholder posts shown while a post is being published. */
+    fun loadTestPosts() {
+        viewModelScope.launch { PostPlaceholderLoader(this@HomeViewModel).run() }
     }
 
     private fun ensureMainActivityListener() {

@@ -14,9 +14,9 @@ class AccountSender(
 
     private class AccountTypeToken : TypeToken<Card>()
 
-    override suspend fun performSend(): Boolean {
+    override suspend fun performOnStepForSend(): Boolean {
         val card = Http.GSON.fromJson<Card>(message.localContent, AccountTypeToken().type)
-        val content = JSONObject().put("aid", card.accountID)
-        return sendToChatServer(content)
+        val content = JSONObject().put("aid", card.accountId)
+        return send2ChatServer(content)
     }
 }

@@ -30,14 +30,14 @@ class AudioSender(
 
     // step bit set once the audio file has been uploaded
     private val stepFlag = 2
-    override suspend fun performSend(): Boolean {
-        if(sendingMessage.step.and(stepFlag) == 0x0000)
+    override suspend fun performOnStepForSend(): Boolean {
+        if(sendingMessage.getStep().and(stepFlag) == 0x0000)
             return upload()
 
         // Set by upload() in the same save as the step bit, so it is present once the bit is set.
-        val gid = sendingMessage.stepContent!!
+        val gid = sendingMessage.getStepContent()!!
         val content = JSONObject().put("gid", gid)
-        return sendToChatServer(content)
+        return send2ChatServer(content)
     }
 
     private suspend fun upload(): Boolean {
@@ -63,10 +63,10 @@ class AudioSender(
                         uploader.upload {
                         }
                     }
-                    // The gid is sent only by a later performSend call that finds this bit set.
-                    sendingMessage.stepContent = uploadResult.upload
-                    sendingMessage.step = sendingMessage.step.or(stepFlag)
-                    sendingMessage.loadRows("stepContent", "step")
+                    // The gid is sent only by a later performOnStepForSend call that finds this bit set.
+                    sendingMessage.setStepContent(uploadResult.gid)
+                    sendingMessage.setStep(sendingMessage.getStep().or(stepFlag))
+                    sendingMessage.loadRows(arrayOf("stepContent", "step"))
                     return true
                 } catch (e: NetworkErrorException) {
                     return false
@@ -81,7 +81,7 @@ class AudioSender(
         // status is set to 2, and listeners are told. Returns true, unlike the network case.
         sendingMessage.deleteByKey()
         message.status = 2
-        message.loadRows("status")
+        message.loadRows(arrayOf("status"))
         CoroutineEventBus.post(MessageUpdateEvent(message))
         return true
     }

@@ -40,7 +40,7 @@ class ImageConvertJob(private val sender: ImageSender) {
             } catch (e: IOException) {
                 sender.sendingMessage.deleteByKey()
                 sender.message.status = 2
-                sender.message.loadRows("status")
+                sender.message.loadRows(arrayOf("status"))
                 scope.launch(Dispatchers.Main) {
                     CoroutineEventBus.post(MessageUpdateEvent(sender.message))
                 }
@@ -52,14 +52,14 @@ class ImageConvertJob(private val sender: ImageSender) {
         val uri = Uri.parse(imageBo.url)
         val mimetype = imageBo.mimeType
         val dstFileUri = Uri.fromFile(dstFile)
-        val result = compressAndWriteImage(context, uri, mimetype, dstFileUri, false, 0, 0, 0)
+        val result = context.compressAndWriteImage(uri, mimetype, dstFileUri)
         /**
          * A null result means compression failed.
          */
         if(result == null) {
             sender.sendingMessage.deleteByKey()
             sender.message.status = 2
-            sender.message.loadRows("status")
+            sender.message.loadRows(arrayOf("status"))
             scope.launch(Dispatchers.Main) {
                 CoroutineEventBus.post(MessageUpdateEvent(sender.message))
                 CoroutineEventBus.post(MessageProgressEvent(sender.message.localID, 0.2f))
@@ -67,9 +67,9 @@ class ImageConvertJob(private val sender: ImageSender) {
         } else {
             // The bit and the result are saved together, so whenever the bit is set, stepContent
             // holds the compressed output.
-            sender.sendingMessage.step = sender.sendingMessage.step.or(sender.stepCompressBit)
-            sender.sendingMessage.stepContent = result
-            sender.sendingMessage.loadRows("step", "stepContent")
+            sender.sendingMessage.setStep(sender.sendingMessage.getStep().or(sender.stepCompressBit))
+            sender.sendingMessage.setStepContent(result)
+            sender.sendingMessage.loadRows(arrayOf("step", "stepContent"))
         }
         /**
          * Returns true on every path, including failures.

@@ -7,11 +7,11 @@ import com.solranor.humuus.App
 import app.api.MessageProgressEvent
 import app.api.MessageUpdateEvent
 import app.event.Http
-import com.solranor.humuus.app.exception.ApiException
+import app.account.ApiException
 import com.solranor.humuus.app.exception.ChatException
 import app.model.ChatImageBo
 import app.upload.Uploader
-import com.solranor.humuus.app.upload.prepareUploadImage
+import app.upload.prepareUploadImage
 import app.util2.Logger2
 import app.util2.md5
 import app.util2.md5File
@@ -39,7 +39,7 @@ class ImageSender(
      * Step is a bitmask: bit 1 means compressed, bit 2 means uploaded. With both set, the message
      * goes to the chat server.
      */
-    private val stepCompressBit = 1 shl 0
+    internal val stepCompressBit = 1 shl 0
     private val stepUploadBit = 1 shl 1
 
     /**
@@ -47,11 +47,11 @@ class ImageSender(
      * returns false only to ask for a retry.
      */
     override suspend fun performOnStepForSend(): Boolean {
-        val sendingStep = sendingMessage.step
+        val sendingStep = sendingMessage.getStep()
         return when {
             (sendingStep and stepCompressBit) == 0 -> {
                 withContext(Dispatchers.IO) {
-                    ImageConvertJob(this@ImageSender)
+                    ImageConvertJob(this@ImageSender).convert(this)
                 }
             }
             (sendingStep and stepUploadBit) == 0 -> {
@@ -61,7 +61,7 @@ class ImageSender(
                 CoroutineEventBus.post(MessageProgressEvent(message.localID, 0.9f))
                 // By now stepContent holds the upload result saved in upload(). A null value
                 // throws here.
-                val jsonObject = JSONObject().put("gid", sendingMessage.stepContent!!)
+                val jsonObject = JSONObject().put("gid", sendingMessage.getStepContent()!!)
                 val ret = send2ChatServer(jsonObject)
                 CoroutineEventBus.post(MessageProgressEvent(message.localID, 1f))
                 ret
@@ -83,7 +83,7 @@ class ImageSender(
         val file = getCacheFile(chatImage.url)
         val uri = Uri.fromFile(file)
         // A missing image path or md5 marks the message with status 2 instead of retrying.
-        val imagePath = sendingMessage.stepContent ?: return finish()
+        val imagePath = sendingMessage.getStepContent() ?: return finish()
         val md5 = withContext(Dispatchers.IO) {
             // The md5 comes from the original url, not from the compressed cache file.
             md5File(App.instance, Uri.parse(chatImage.url))
@@ -104,10 +104,10 @@ class ImageSender(
             // 上传完成后，删除缓存
             file.delete()
             // 上传成功，更新数据库，设置step bit 为完成，并保存上传结果
-            sendingMessage.step = sendingMessage.step or stepUploadBit  //  equal to 2
+            sendingMessage.setStep(sendingMessage.getStep() or stepUploadBit)  //  equal to 2
             // This replaces the image path with the upload result, which the send step reads as
             // "gid".
-            sendingMessage.stepContent = uploaded.upload
+            sendingMessage.setStepContent(uploaded.gid)
             sendingMessage.loadRows(arrayOf("stepContent", "step"))
             return true
         }

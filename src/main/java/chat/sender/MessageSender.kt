@@ -42,7 +42,7 @@ interface MessageSender {
                     val msgStr = ret.getString("msg")
                     val messageBo = Http.GSON.fromJson(msgStr, MessageBo::class.java)
                     message.apply {
-                        messageID = messageBo.messageId
+                        messageID = messageBo.messageID
                         serverContent = messageBo.content.toString()
                         timestamp = messageBo.timestamp
                         status = 1

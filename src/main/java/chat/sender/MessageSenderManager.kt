@@ -2,7 +2,6 @@ package chat.sender
 
 import account.store.AccountRepository
 import android.net.Uri
-import app.account.accountId
 import app.api.MessageInsertEvent
 import app.api.MessageRemoveEvent
 import app.api.MessageUpdateEvent
@@ -82,17 +81,17 @@ object MessageSenderManager {
                     // A queue row whose Message row is gone is dropped without counting as an
                     // attempt. The send* methods insert the Message before its queue row for this
                     // reason.
-                    val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${message.localID}")
+                    val msg = ModelDao.getDao(Message::class.java).queryOne("`localID`=${message.getLocalID()}")
                     if (msg == null) {
                         message.deleteByKey()
                         continue
                     }
                     // The count restarts at 1 whenever the head of the queue changes. It lives
                     // only in this loop, so a new loop starts every message from 1 again.
-                    if (retries == null || retries.first != message.localID) {
-                        retries = Pair(message.localID, 1)
+                    if (retries == null || retries.first != message.getLocalID()) {
+                        retries = Pair(message.getLocalID(), 1)
                     } else {
-                        retries = Pair(message.localID, retries.second + 1)
+                        retries = Pair(message.getLocalID(), retries.second + 1)
                     }
                     if (!isActive) break
 
@@ -129,7 +128,7 @@ object MessageSenderManager {
                                 throw RuntimeException("can not handle messageType:${msg.messageType}")
                             }
                         }
-                        sender.performSend()
+                        sender.performOnStepForSend()
                     }
                     // Kept so delete() can wait for this exact send before removing its message.
                     pending = Pair(pendingID, pendingCoroutine)
@@ -144,7 +143,7 @@ object MessageSenderManager {
                     if (retries.second >= 20) {
                         message.deleteByKey()
                         msg.status = 2
-                        msg.loadRows("status")
+                        msg.loadRows(arrayOf("status"))
                         CoroutineEventBus.post(MessageUpdateEvent(msg))
                     }
 
@@ -281,8 +280,7 @@ object MessageSenderManager {
             mimeType,
             ImageBo(
                 width = width,
-                height = height,
-                fit = null
+                height = height
             )
         )
         val chatImage = ChatImageBo(
@@ -354,8 +352,7 @@ object MessageSenderManager {
                 height = height,
                 duration = duration,
                 bitrate = bitrate,
-                fit = null,
-                rotatable = true
+                audio = true
             )
         )
         val video = ChatVideoBo(mediaRef)

@@ -17,12 +17,12 @@ class StickerSender(
      */
     private class AnimationTypeToken : TypeToken<AnimationBo>()
 
-    override suspend fun performSend(): Boolean {
+    override suspend fun performOnStepForSend(): Boolean {
         /**
          * Only the animation's key is sent, under "k".
          */
         val animation = Http.GSON.fromJson<AnimationBo>(message.localContent, AnimationTypeToken().type)
         val content = JSONObject().put("k", animation.key)
-        return sendToChatServer(content)
+        return send2ChatServer(content)
     }
 }

@@ -11,7 +11,7 @@ import com.solranor.humuus.app.exception.ServerException
 import com.solranor.humuus.app.exception.UploadException
 import app.model.ChatVideoBo
 import app.upload.Uploader
-import com.solranor.humuus.app.upload.prepareUploadVideo
+import app.upload.prepareUploadVideo
 import app.util2.Logger2
 import app.util2.md5
 import app.util2.md5File
@@ -44,15 +44,15 @@ internal class VideoSender(
      */
     override suspend fun performOnStepForSend(): Boolean {
         return when {
-            (sendingMessage.step and convertedFlag) == 0 -> convert()
-            (sendingMessage.step and uploadedFlag) == 0 -> upload()
+            (sendingMessage.getStep() and convertedFlag) == 0 -> convert()
+            (sendingMessage.getStep() and uploadedFlag) == 0 -> upload()
             else -> {
                 // By this point stepContent holds the upload result written after uploading, not
                 // the mime type stored after converting.
-                val upload = sendingMessage.stepContent!!
+                val upload = sendingMessage.getStepContent()!!
                 val content = JSONObject().put("gid", upload)
                 CoroutineEventBus.post(MessageProgressEvent(message.localID, 0.97f))
-                val sent = sendToChatServer(content)
+                val sent = send2ChatServer(content)
                 CoroutineEventBus.post(MessageProgressEvent(message.localID, 1.0f))
                 sent
             }
@@ -79,8 +79,8 @@ internal class VideoSender(
             }
             // stepContent carries the mime type into upload(), which later overwrites it with the
             // upload result.
-            sendingMessage.stepContent = videoBo.mimeType// store mimeType
-            sendingMessage.step = sendingMessage.step or convertedFlag
+            sendingMessage.setStepContent(videoBo.mimeType)// store mimeType
+            sendingMessage.setStep(sendingMessage.getStep() or convertedFlag)
             // Saves the flag so that after a restart the sender resumes at the upload step instead
             // of converting again.
             sendingMessage.loadRows(arrayOf("step", "stepContent"))
@@ -107,7 +107,7 @@ internal class VideoSender(
         val videoBo = chatVideoBo.video
         val targetFile = cacheFile(videoBo.url)
         val targetUri = Uri.fromFile(targetFile)
-        val mimeType = sendingMessage.stepContent
+        val mimeType = sendingMessage.getStepContent()
         if (mimeType == null) {
             sendingMessage.deleteByKey()
             message.status = 2
@@ -164,8 +164,8 @@ internal class VideoSender(
             // The converted file is deleted only after a successful upload. A network error keeps
             // it for the retry.
             targetFile.delete()
-            sendingMessage.stepContent = videoUploadResult.upload
-            sendingMessage.step = sendingMessage.step or uploadedFlag
+            sendingMessage.setStepContent(videoUploadResult.gid)
+            sendingMessage.setStep(sendingMessage.getStep() or uploadedFlag)
             sendingMessage.loadRows(arrayOf("stepContent", "step"))
             return true// success, upload to chat server
         } catch (e: NetworkErrorException) {

@@ -99,7 +99,7 @@ class HomeFragment : BaseFragment(),
         }
         viewModel.uploadEvent(tabName)
     }
-    private fun showTab(selectedItem: Int) {
+    internal fun showTab(selectedItem: Int) {
         //show chose-one-fragment
         var selectedFragment =
             childFragmentManager.findFragmentByTag(selectedItem.toString())
@@ -247,9 +247,9 @@ class HomeFragment : BaseFragment(),
             } else {
                 val itemId = item.itemId
                 // Recorded even while tabSelectionLock is held; only the event is withheld.
-                viewModel.selectedTabId = itemId
+                viewModel.currentTab = itemId
                 if (!viewModel.tabSelectionLock.isLocked()) {
-                    viewModel.tabSelectionEvent.value = SingleEvent(itemId)
+                    viewModel.tabSelection.value = SingleEvent(itemId)
                 }
                 selected = true
             }
@@ -270,7 +270,7 @@ class HomeFragment : BaseFragment(),
         } catch (ex: Exception) {
             Log.e(Logger2.appLogger.tag, ex.message, ex)
         }
-        val bottomNavigation = binding.bottomNavigation
+        val bottomNavigation = binding.bottomNav
         bottomNavigation.setOnNavigationItemSelectedListener(this)
 
         viewModel.loadingState.observe(viewLifecycleOwner, FragmentObserver(this))
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment(),
         viewModel.secondaryData.observe(viewLifecycleOwner, SwitchingObserver(this))
 
         viewModel.events.observe(viewLifecycleOwner, SingleEventObserver {
-            binding.bottomNavigation.run {
+            binding.bottomNav.run {
                 if (selectedItemId != R.id.feedTab) {
                     selectedItemId = R.id.feedTab
                 }
@@ -325,7 +325,7 @@ class HomeFragment : BaseFragment(),
             } else {
                 tabHistory.removeLast()
                 val lastItem = tabHistory.last()
-                binding.bottomNavigation.run {
+                binding.bottomNav.run {
                     if (selectedItemId != lastItem) {
                         // Setting selectedItemId goes through onNavigationItemSelected, the same
                         // path as a tap.
