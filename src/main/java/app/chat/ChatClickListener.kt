@@ -14,7 +14,7 @@ class ChatClickListener(val owner: ChatListView, val item: Any, val kind: Int) :
             // ClassCastException.
             0 -> {
                 val chatBo = item as ChatBo
-                owner.viewModel.chatsState.value = SingleEvent(chatBo.sessionType to chatBo.sessionId)
+                owner.viewModel.chatsState.value = SingleEvent(chatBo.sessionType to chatBo.sessionID)
             }
             else -> {
                 val pair = item as Pair<*, *>

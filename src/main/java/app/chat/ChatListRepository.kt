@@ -1,7 +1,7 @@
 package app.chat
 
+import account.store.AccountRepository
 import androidx.lifecycle.MutableLiveData
-import app.account.AccountIdProvider
 import app.account.Followings
 import app.api.ChatRefreshEvent
 import app.api.ChatType
@@ -19,7 +19,7 @@ import app.model.AccountSimpleBo
 import app.model.ChatBo
 import app.model.IntRes
 import app.model.PageResult
-import app.model.PlainText
+import app.model.StringRes
 import app.model.RichText
 import app.model.TextBo
 import app.util2.Logger2
@@ -120,8 +120,8 @@ class ChatListRepository : Repository {
         if (reload || normalChats.isEmpty() && specialChats.isEmpty() && followChats.isEmpty()) {
             modified = true
 
-            val myAccountId = AccountIdProvider.currentId()
-            allFollowingIds = Followings.instance.getFollowings(myAccountId).toMutableList()
+            val myAccountId = AccountRepository.requirePrimaryAccount().accountID
+            allFollowingIds = Followings.getFollowings(myAccountId).toMutableList()
 
             // One row per session: the newest localID with its message, any draft, and the read
             // flag, newest session first. The draft key uses the same "type-session-account" form
@@ -129,7 +129,7 @@ class ChatListRepository : Repository {
             val sqlSelectLatest = "select max(localID), `messageType`, `localContent`, `serverContent`, `draft`," +
                 "`sessionType`, `sessionID`, `timestamp`, `serverContent`, `read` from Message " +
                 "left outer join ChatDraft cd on cd.`chatID`=`sessionType`||\"-\"||`sessionID`||\"-\"||`accountID` " +
-                "where accountID=${AccountIdProvider.currentId()} group by `accountID`, `sessionID`, `sessionType` order by localID DESC"
+                "where accountID=${AccountRepository.requirePrimaryAccount().accountID} group by `accountID`, `sessionID`, `sessionType` order by localID DESC"
             val cursor = ModelDao.getDao(Message::class.java)
                 .db
                 .rawQuery(sqlSelectLatest, null)
@@ -166,7 +166,7 @@ class ChatListRepository : Repository {
                         // A type 2 session with someone we follow counts as a normal chat. It is
                         // removed from the follow ids so that account is not listed again on the
                         // follow page. Type 2 sessions with anyone else go to specialChats.
-                        if (sessionType == 2.toShort() && Followings.instance.isFollowing(sessionId)) {
+                        if (sessionType == 2.toShort() && Followings.isFollowing(sessionId)) {
                             allFollowingIds?.remove(sessionId)
                             normalChats.add(item)
                         } else {
@@ -249,7 +249,7 @@ class ChatListRepository : Repository {
             val unknownIds = hashMapOf<ChatType, MutableList<Long>>()
             (normalChats + specialChats).forEach {
                 if (it.sessionAccount == null) {
-                    unknownIds.getOrPut(it.sessionType) { mutableListOf() }.add(it.sessionId)
+                    unknownIds.getOrPut(it.sessionType) { mutableListOf() }.add(it.sessionID)
                 }
             }
             followChats.forEach {
@@ -279,13 +279,13 @@ class ChatListRepository : Repository {
             val item = normalChats[i]
             if (item.sessionAccount == null) {
                 // The item stays without an account if the cache still lacks it.
-                normalChats[i] = item.copy(sessionAccount = SessionAccounts.accountCache[Pair(item.sessionType, item.sessionId)])
+                normalChats[i] = item.copy(sessionAccount = SessionAccounts.accountCache[Pair(item.sessionType, item.sessionID)])
             }
         }
         for (i in specialChats.indices) {
             val item = specialChats[i]
             if (item.sessionAccount == null) {
-                specialChats[i] = item.copy(sessionAccount = SessionAccounts.accountCache[Pair(item.sessionType, item.sessionId)])
+                specialChats[i] = item.copy(sessionAccount = SessionAccounts.accountCache[Pair(item.sessionType, item.sessionID)])
             }
         }
         for (i in followChats.indices) {
@@ -314,7 +314,7 @@ class ChatListRepository : Repository {
         // A draft overrides the last message and always marks the chat urgent.
         if (draft != null) {
             richText = RichText(IntRes(R.string.humuus_chat_type_drafts))
-            contentText = RichText(PlainText(draft))
+            contentText = RichText(StringRes(draft))
             urgent = true
         } else if (messageType.toInt() == 1 || messageType.toInt() == 0 || messageType.toInt() == 9) {
             val gsonMessage = Http.GSON.fromJson<TextBo>(
@@ -323,7 +323,7 @@ class ChatListRepository : Repository {
                 } else {
                     serverContent
                 }, TextBo::class.java)
-            contentText = RichText(PlainText(gsonMessage.text))
+            contentText = RichText(StringRes(gsonMessage.text))
         } else when (messageType.toInt()) {
             -2 -> {
                 val gsonMessage = Http.GSON.fromJson<TextBo>(localContent ?: serverContent, TextBo::class.java)
@@ -363,7 +363,7 @@ class ChatListRepository : Repository {
         }
         // The format "sessionType-sessionId-accountId" is what removeChat splits on and what the
         // draft join matches.
-        val id = "$sessionType-$sessionId-${AccountIdProvider.currentId()}"
+        val id = "$sessionType-$sessionId-${AccountRepository.requirePrimaryAccount().accountID}"
         val chatType = SessionType.visibilityOf(sessionType)
         val sessionAccount = SessionAccounts.accountCache[Pair(SessionType.visibilityOf(sessionType), sessionId)]
         return ChatBo(id, chatType, sessionId, timestamp, false, richText, urgent, contentText, sessionAccount, null)
@@ -435,7 +435,7 @@ class ChatListRepository : Repository {
 
             MessageSenderManager.deleteMediaFile(it)
 
-            if (it.remoteID > 0) {
+            if (it.messageID.isNotEmpty()) {
                 hasRemoteMessage = true
             }
         }

@@ -68,9 +68,9 @@ class ChatListView(
         viewModel = chatViewModel
         // Tied to viewLifecycleOwner so observers are dropped when the view is destroyed. bind()
         // must run after the fragment view exists.
-        viewModel.result.observe(
+        viewModel.getResult().observe(
             fragment.viewLifecycleOwner,
-            ObserverDelegate(this, view)
+            ObserverDispatcher(this, view)
         )
         (view.itemAnimator as SimpleItemAnimator).apply {
             // Without this, an item whose contents change is cross-faded between the old and new
@@ -144,7 +144,7 @@ class ChatListView(
                     oldItem is TextHolderItem && newItem is TextHolderItem ->
                         oldItem.textRes == newItem.textRes
                     oldItem is ChatBo && newItem is ChatBo ->
-                        oldItem.chatId == newItem.chatId
+                        oldItem.chatID == newItem.chatID
                     oldItem is Pair<*, *> && newItem is Pair<*, *> ->
                         oldItem.first == newItem.first
                     else -> false
@@ -184,7 +184,7 @@ class ChatListView(
                         setItem(chatBo)
                         setFragment(delegate.fragment)
 
-                        val textView: VerticalTextAppearanceView = typeLabel
+                        val textView: VerticalTextAppearanceView = verticalText
                         val appearance = resolveAttrData(
                             textView.context, if (chatBo.accentColor)
                                 R.attr.colorError
@@ -286,7 +286,7 @@ class ChatListView(
         override fun getItemId(position: Int): Long {
             val item = differ.currentList[position]
             return when (item) {
-                is ChatBo -> item.chatId.hashCode().toLong()
+                is ChatBo -> item.chatID.hashCode().toLong()
                 is TextHolderItem -> item.textRes.toLong()
                 is Long -> item
                 else -> -1

@@ -24,7 +24,7 @@ class ChatListViewModel : ChatListViewModel2() {
      * 获取聊天项目的LiveData
      * @return LiveData<PageResult<Any>> 包含聊天项目的分页结果
      */
-    override fun getItemsLiveData(): LiveData<PageResult<Any>> = items
+    override fun getResult(): LiveData<PageResult<Any>> = items
 
     /**
      * Each source stores its latest value in these locals, and every emission rebuilds the list
@@ -34,7 +34,7 @@ class ChatListViewModel : ChatListViewModel2() {
         // 初始化变量
         var chats: PageResult<ChatBo>? =null
         var followings: PageResult<ChatBo>? =null
-        var strangers: PageResult<Pair<Long, AccountSimpleBo>>? =null
+        var strangers: PageResult<Pair<Long, AccountSimpleBo?>>? =null
         var notifications: NotificationValue? =null
         var strangerChatNotifications: HashMap<String, NotificationValue>? =null
 
@@ -44,11 +44,11 @@ class ChatListViewModel : ChatListViewModel2() {
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
         mediator.addSource(chatListRepository.followChatsLiveData) {
-            followings = it
+            strangers = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
         mediator.addSource(chatListRepository.specialChatsLiveData) {
-            strangers = it
+            followings = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
         mediator.addSource(settingsRepository.getStrangerNotifications()) {
@@ -79,7 +79,7 @@ class ChatListViewModel : ChatListViewModel2() {
      */
     fun buildItems(
         chats: PageResult<ChatBo>?,
-        strangers: PageResult<Pair<Long, AccountSimpleBo>>?,
+        strangers: PageResult<Pair<Long, AccountSimpleBo?>>?,
         followings: PageResult<ChatBo>?,
         strangerChatNotifications: HashMap<String, NotificationValue>?,
         notifications: NotificationValue?
@@ -104,7 +104,7 @@ class ChatListViewModel : ChatListViewModel2() {
         }
 
         // 获取并构建本地数据项
-        val localItems: MutableList<Any> = mutableListOf<Any>()
+        val localItems = ArrayList<Any>()
         if (chats?.items?.isNotEmpty() == true) {
             val messages = TextHolderItem(textRes = R.string.humuus_messages, bottomText = othersHeaderText)
             localItems.add(messages)

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.viewModelScope
 import app.api.SessionType
-import app.base.ui.LoadMoreHelper
+import app.base.ui.PagedItemSource.LoadMoreHelper
 import app.base.ui.PagedItemSource
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
@@ -59,7 +59,7 @@ abstract class ChatListViewModel2 : PermissionViewModel(), PagedItemSource<Any> 
     ) {
         for (item in chats.items) {
             // For example, kind 1 with sessionId 42 gives "chat-1-42".
-            val key = "chat-${item.sessionType.kind}-${item.sessionId}"
+            val key = "chat-${item.sessionType.code}-${item.sessionID}"
             if (notify != null && notify.containsKey(key)) {
                 val copy = item.copy(notification = notify[key])
                 list.add(copy)

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.base.ui.LoadMoreHelper
+import app.base.ui.PagedItemSource.LoadMoreHelper
 
 class ClearViewModelAction(private val chatListView: ChatListView) :
     () -> Unit {

@@ -121,7 +121,7 @@ object SessionAccounts {
 
             if (accountCache[accountType to accountId] == null) {
                 val accountSimpleBo = AccountSimpleBo(
-                    accountId = accountId,
+                    accountID = accountId,
                     nickname = it.nickName,
                     username = it.userName,
                     profile = Http.GSON.fromJson(

@@ -39,7 +39,7 @@ class StrangerChatListFragment : BaseToolbarFragment(), IndexTagListener {
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack observers.
-        viewModel.navigation.observe(
+        viewModel.chatsState.observe(
             viewLifecycleOwner,
             SingleEventObserver { action ->
                 action.run {
