@@ -5,7 +5,7 @@ package app.chat
  * 负责根据ChatViewModel中的聊天ID和会话类型，创建ChatState对象
  * @param viewModel 聊天视图模型，包含聊天的基本信息（如聊天ID和会话类型）
  */
-class ChatStateFactory(private val viewModel: ChatViewModel) : () -> ChatState {
+internal class ChatStateFactory(private val viewModel: ChatViewModel) : () -> ChatState {
     /**
      * Every call builds a new state from the view model's current chatId and sessionType.
      */

@@ -10,7 +10,7 @@ import chat.sender.MessageSenderManager
  */
 suspend fun deleteMessageCoroutine(chatMessage: ChatMessageBo, viewModel: ChatViewModel) {
     // 通过消息发送管理器删除指定本地ID的消息
-    MessageSenderManager.delete2(chatMessage.localID)
+    MessageSenderManager.delete(chatMessage.localID)
     // 结束加载状态
     viewModel.loading.value = false
 }

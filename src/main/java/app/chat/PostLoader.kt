@@ -40,7 +40,7 @@ internal object PostLoader {
                         getString("locations"),
                         object : TypeToken<List<LocationBo>>() {}.type
                     ).forEach {
-                        locationCache[it.locationId] = it
+                        locationCache[it.locationID] = it
                     }
                     val items = getJSONArray("items")
                     for (i in 0 until items.length()) {

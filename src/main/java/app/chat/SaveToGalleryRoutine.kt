@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.ui.SingleEvent
 import app.imageloader.GlideImageLoader
 import app.model.MediaBo
+import app.model.VideoBo
 import app.stream.VideoCache
 import app.util2.saveImageToGallery
 import com.solranor.humuus.App
@@ -61,7 +62,8 @@ class SaveToGalleryRoutine(
                             destination.parentFile?.mkdirs()
                         }
                         val destinationUri = destination.toUri()
-                        if (VideoCache.cacheAndExport(media, destinationUri))
+                        @Suppress("UNCHECKED_CAST")
+                        if (VideoCache.cacheAndExport(media as MediaBo<VideoBo>, destinationUri))
                             Triple(destinationUri, media.mimeType, true) else null
                     }
 

@@ -23,7 +23,7 @@ class ShareChatListViewModel : ChatListViewModel2() {
             val items = mutableListOf<Any>()
             p1?.items?.let {
                 items += it.map {
-                    Triple(it.sessionType, it.sessionId, it.sessionAccount)
+                    Triple(it.sessionType, it.sessionID, it.sessionAccount)
                 }
             }
             p2?.items?.let {

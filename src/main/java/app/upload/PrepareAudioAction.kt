@@ -4,7 +4,7 @@ import android.net.Uri
 import app.util2.getMediaInfo
 import com.solranor.humuus.App
 
-internal class PrepareAudioAction(
+class PrepareAudioAction(
     private val uri: Uri,
     private val mimeType: String,
     private val originMd5: String,

@@ -15,8 +15,8 @@ import app.util2.md5File
 import com.solranor.humuus.componet.CoroutineEventBus
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.data.dbmodel.SendingMessage
-import exception.ApiException
-import exception.UploadException
+import app.account.ApiException
+import errors.OssServiceException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -54,7 +54,7 @@ class AudioSender(
             if (!cacheDir.exists())
                 cacheDir.mkdirs()
             val uploadBo = withContext(Dispatchers.IO) {
-                PrepareAudioAction(audioUri, mime, key)
+                PrepareAudioAction(audioUri, mime, key).prepare()
             }
             if (uploadBo != null) {
                 try {
@@ -72,7 +72,7 @@ class AudioSender(
                     return false
                 } catch (e: ApiException) {
                     Log.e(Logger2.appLogger.tag, e.message, e)
-                } catch (e: UploadException) {
+                } catch (e: OssServiceException) {
                     Log.e(Logger2.appLogger.tag, e.message, e)
                 }
             }

@@ -8,7 +8,7 @@ import app.api.MessageProgressEvent
 import app.api.MessageUpdateEvent
 import app.event.Http
 import app.account.ApiException
-import com.solranor.humuus.app.exception.ChatException
+import errors.OssServiceException
 import app.model.ChatImageBo
 import app.upload.Uploader
 import app.upload.prepareUploadImage
@@ -116,7 +116,7 @@ class ImageSender(
             return false
         } catch (err: ApiException) {
             Logger2.appLogger.e(err.message, err)
-        } catch (err: ChatException) {
+        } catch (err: OssServiceException) {
             Logger2.appLogger.e(err.message, err)
         }
         return finish()

@@ -7,8 +7,8 @@ import com.solranor.humuus.App
 import app.api.MessageProgressEvent
 import app.api.MessageUpdateEvent
 import app.event.Http
-import com.solranor.humuus.app.exception.ServerException
-import com.solranor.humuus.app.exception.UploadException
+import app.account.ApiException
+import errors.OssServiceException
 import app.model.ChatVideoBo
 import app.upload.Uploader
 import app.upload.prepareUploadVideo
@@ -126,7 +126,7 @@ internal class VideoSender(
             return true// the file is broke, mark fail and go next
         }
 
-        val localUploadVideo = targetUri.prepareUploadVideo(mimeType, md5, 0L)
+        val localUploadVideo = prepareUploadVideo(targetUri, mimeType, md5, 0L)
         CoroutineEventBus.post(MessageProgressEvent(message.localID, 0.55f))
 
         if (localUploadVideo == null) {
@@ -172,14 +172,14 @@ internal class VideoSender(
             Logger2.appLogger.e(e.message, e)
             // step is unchanged, so the next call repeats the upload.
             return false// error, retry later
-        } catch (e: UploadException) {
+        } catch (e: OssServiceException) {
             Logger2.appLogger.e(e.message, e)
             sendingMessage.deleteByKey()
             message.status = 2
             message.loadRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// the file is broke, mark fail and go next
-        } catch (e: ServerException) {
+        } catch (e: ApiException) {
             Logger2.appLogger.e(e.message, e)
             sendingMessage.deleteByKey()
             message.status = 2

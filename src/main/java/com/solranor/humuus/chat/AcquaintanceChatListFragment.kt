@@ -47,7 +47,7 @@ class AcquaintanceChatListFragment : BaseFragment(), IndexTagListener {
                 action.run {
                     getMainNavController().apply {
                         navigate(
-                            ChatAction(action.first.code, action.second)
+                            ChatAction(action.first.code.toInt(), action.second)
                         )
                     }
                 }

@@ -45,7 +45,7 @@ class StrangerChatListFragment : BaseToolbarFragment(), IndexTagListener {
                 action.run {
                     getMainNavController().apply {
                         navigate(
-                            ChatAction(action.first.code, action.second)
+                            ChatAction(action.first.code.toInt(), action.second)
                         )
                     }
                 }
