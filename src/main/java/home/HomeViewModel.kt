@@ -148,7 +148,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
 
             queue.enqueue {
-                val device = DeviceBo.instance()
+                val device = DeviceBo.createDeviceBo()
                 val currentHash = device.hashCode()
                 val uploaded = HumuusUtils.getIntSetting("uploaded_device", 0)
                 // The stored hash defaults to 0, so a first launch uploads. The hash is saved only
@@ -172,7 +172,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
 
             queue.enqueue {
-                val newestVersion = VersionUpdateHelper.getLatestVersion() ?: return@enqueue
+                val newestVersion = VersionUpdateHelper.hasUpdate() ?: return@enqueue
                 val activeAccount = AccountRepository.getPrimaryAccount() ?: return@enqueue
                 val accountId = activeAccount.accountID
                 val savedVersion = HumuusUtils.getPrefixedSetting(accountId, "ignore_version_update") ?: "0.0.0"
