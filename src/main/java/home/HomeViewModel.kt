@@ -59,7 +59,6 @@ import hmspush.HmsPushProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mipush.MiPushProvider
 import mzpush.MeizuPushProvider
 import notification.NotificationRepository
 import notification.NotificationValue
@@ -76,10 +75,10 @@ import kotlin.coroutines.resume
 
 class HomeViewModel : PermissionViewModel(), Callback {
 
-    private val logger = Logger2("HomeViewModel")
+    internal val logger = Logger2("HomeViewModel")
     val loading = MutableLiveData<Boolean>(true)
     val loadingState: LiveData<Boolean> get() = loading
-    private var currentTab: Int = com.solranor.imgs.R.id.feedTab
+    internal var currentTab: Int = com.solranor.imgs.R.id.feedTab
     val tabSelection = MutableLiveData<SingleEvent<Int>>()
     val tabSelectionState: LiveData<SingleEvent<Int>> get() = tabSelection
     private val accountRepo: NotificationRepository by RepositoryLazy(
@@ -87,16 +86,17 @@ class HomeViewModel : PermissionViewModel(), Callback {
     )
     val primaryData = MediatorLiveData<NotificationValue>()
     val secondaryData = MediatorLiveData<NotificationValue>()
+    val notificationValue: MutableLiveData<NotificationValue> get() = secondaryData
     private val _events = MutableLiveData<SingleEvent<Unit>>()
     val events: LiveData<SingleEvent<Unit>> = this._events
     private val settingsRepo: AddressBookRepository by RepositoryLazy(
         AddressBookRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    private val updateCheckRepo: Lazy<PublisherRepository> = RepositoryLazy(
+    internal val updateCheckRepo: Lazy<PublisherRepository> = RepositoryLazy(
         PublisherRepository::class, this, null, false,
         ConstructorRepositoryFactory { PublisherRepository(viewModelScope) }
     )
-    private val syncRepo: MessageEventHandler by RepositoryLazy(
+    internal val syncRepo: MessageEventHandler by RepositoryLazy(
         MessageEventHandler::class, this, null, false, ReflectiveRepositoryFactory
     )
     private var initJob: Job? = null
@@ -148,7 +148,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
 
             queue.enqueue {
-                val device = DeviceBo.instance()
+                val device = DeviceBo.createDeviceBo()
                 val currentHash = device.hashCode()
                 val uploaded = HumuusUtils.getIntSetting("uploaded_device", 0)
                 // The stored hash defaults to 0, so a first launch uploads. The hash is saved only
@@ -172,7 +172,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
 
             queue.enqueue {
-                val newestVersion = VersionUpdateHelper.getLatestVersion() ?: return@enqueue
+                val newestVersion = VersionUpdateHelper.hasUpdate() ?: return@enqueue
                 val activeAccount = AccountRepository.getPrimaryAccount() ?: return@enqueue
                 val accountId = activeAccount.accountID
                 val savedVersion = HumuusUtils.getPrefixedSetting(accountId, "ignore_version_update") ?: "0.0.0"
@@ -194,6 +194,16 @@ class HomeViewModel : PermissionViewModel(), Callback {
         }
     }
 
+    /** Reports a user event (e.g. a tab opened) to the statistics service. */
+    fun uploadEvent(eventId: String) {
+        viewModelScope.launch { EventUploadJob(this@HomeViewModel, eventId).run() }
+    }
+
+    /** Loads the placeholder posts shown while a post is being published. */
+    fun loadTestPosts() {
+        viewModelScope.launch { PostPlaceholderLoader(this@HomeViewModel).run() }
+    }
+
     private fun ensureMainActivityListener() {
         val activity = MainActivityHolder.mainActivity ?: return
         activity.pageListeners.add(this)
@@ -212,7 +222,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             Log.d((PushRegistry.logger.value as Class<*>).simpleName, "brand: $brand")
             // Brand strings are compared in upper case, so any casing of Build.BRAND matches.
             if (brand.uppercase() == "XIAOMI") {
-                PushRegistry.current = MiPushProvider.Holder.instance
+                PushRegistry.current = app.push.xiaomi.PushRegistry.PushRegistryHolder.instance
             } else if (brand.uppercase() != "HUAWEI" && brand.uppercase() != "HONOR") {
                 if (MzSystemUtils.isBrandMeizu(context)) {
                     PushRegistry.current = MeizuPushProvider.Holder.instance
@@ -242,7 +252,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
             provider = PushRegistry.current
         }
-        provider?.register(App.instance, PushRegisterCallback(this))
+        provider?.initialize(App.instance, PushRegisterListener(this))
     }
 
     private suspend fun showNotificationPermissionDialog() {
@@ -412,7 +422,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
          */
         fun isIdle(): Boolean {
             return !TaskQueueManager.queues.any {
-                it.currentTask != null || it.channel.isNotEmpty()
+                it.currentTask != null || !it.channel.isEmpty
             } && !ReceiverState.notifying
                     && !MessageSenderManager.running
                     && INSTANCE?.updateCheckRepo?.value?.checkUpdate == false

@@ -24,7 +24,7 @@ class ChatListViewModel : ChatListViewModel2() {
      * 获取聊天项目的LiveData
      * @return LiveData<PageResult<Any>> 包含聊天项目的分页结果
      */
-    override fun getItemsLiveData(): LiveData<PageResult<Any>> = items
+    override fun getResult(): LiveData<PageResult<Any>> = items
 
     /**
      * Each source stores its latest value in these locals, and every emission rebuilds the list
@@ -34,21 +34,21 @@ class ChatListViewModel : ChatListViewModel2() {
         // 初始化变量
         var chats: PageResult<ChatBo>? =null
         var followings: PageResult<ChatBo>? =null
-        var strangers: PageResult<Pair<Long, AccountSimpleBo>>? =null
+        var strangers: PageResult<Pair<Long, AccountSimpleBo?>>? =null
         var notifications: NotificationValue? =null
         var strangerChatNotifications: HashMap<String, NotificationValue>? =null
 
         // 添加多个数据源观察者，任一数据源变化时用最新的全部数据重建列表
-        mediator.addSource(chatListRepository.getNormalChatsLiveData()) {
+        mediator.addSource(chatListRepository.normalChatsLiveData) {
             chats = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
-        mediator.addSource(chatListRepository.getFollowChatsLiveData()) {
-            followings = it
+        mediator.addSource(chatListRepository.followChatsLiveData) {
+            strangers = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
-        mediator.addSource(chatListRepository.getSpecialChatsLiveData()) {
-            strangers = it
+        mediator.addSource(chatListRepository.specialChatsLiveData) {
+            followings = it
             buildItems(chats, strangers, followings, strangerChatNotifications, notifications)
         }
         mediator.addSource(settingsRepository.getStrangerNotifications()) {
@@ -79,7 +79,7 @@ class ChatListViewModel : ChatListViewModel2() {
      */
     fun buildItems(
         chats: PageResult<ChatBo>?,
-        strangers: PageResult<Pair<Long, AccountSimpleBo>>?,
+        strangers: PageResult<Pair<Long, AccountSimpleBo?>>?,
         followings: PageResult<ChatBo>?,
         strangerChatNotifications: HashMap<String, NotificationValue>?,
         notifications: NotificationValue?
@@ -104,7 +104,7 @@ class ChatListViewModel : ChatListViewModel2() {
         }
 
         // 获取并构建本地数据项
-        val localItems: MutableList<Any> = mutableListOf<Any>()
+        val localItems = ArrayList<Any>()
         if (chats?.items?.isNotEmpty() == true) {
             val messages = TextHolderItem(textRes = R.string.humuus_messages, bottomText = othersHeaderText)
             localItems.add(messages)

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.ui.SingleEvent
 import app.imageloader.GlideImageLoader
 import app.model.MediaBo
+import app.model.VideoBo
 import app.stream.VideoCache
 import app.util2.saveImageToGallery
 import com.solranor.humuus.App
@@ -16,18 +17,18 @@ import kotlinx.coroutines.launch
 
 class SaveToGalleryRoutine(
     private val viewModel: ChatViewModel,
-    private val warning: String,
-    private val setting: String,
+    private val warning: String?,
+    private val setting: String?,
     private val media: MediaBo<*>
 ) {
     suspend fun run() {
         // If permission is refused, nothing runs: loading stays unchanged and no result event is
         // posted.
         if (viewModel.askPermission(
-                permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                showAlert = false,
-                rationale = warning,
-                settingsRequest = setting
+                warning,
+                false,
+                setting,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
             viewModel.loading.value = true
@@ -61,7 +62,8 @@ class SaveToGalleryRoutine(
                             destination.parentFile?.mkdirs()
                         }
                         val destinationUri = destination.toUri()
-                        if (VideoCache.cacheAndExport(media, destinationUri))
+                        @Suppress("UNCHECKED_CAST")
+                        if (VideoCache.cacheAndExport(media as MediaBo<VideoBo>, destinationUri))
                             Triple(destinationUri, media.mimeType, true) else null
                     }
 

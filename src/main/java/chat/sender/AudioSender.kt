@@ -15,8 +15,8 @@ import app.util2.md5File
 import com.solranor.humuus.componet.CoroutineEventBus
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.data.dbmodel.SendingMessage
-import exception.ApiException
-import exception.UploadException
+import app.account.ApiException
+import errors.OssServiceException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -30,14 +30,14 @@ class AudioSender(
 
     // step bit set once the audio file has been uploaded
     private val stepFlag = 2
-    override suspend fun performSend(): Boolean {
-        if(sendingMessage.step.and(stepFlag) == 0x0000)
+    override suspend fun performOnStepForSend(): Boolean {
+        if(sendingMessage.getStep().and(stepFlag) == 0x0000)
             return upload()
 
         // Set by upload() in the same save as the step bit, so it is present once the bit is set.
-        val gid = sendingMessage.stepContent!!
+        val gid = sendingMessage.getStepContent()!!
         val content = JSONObject().put("gid", gid)
-        return sendToChatServer(content)
+        return send2ChatServer(content)
     }
 
     private suspend fun upload(): Boolean {
@@ -54,7 +54,7 @@ class AudioSender(
             if (!cacheDir.exists())
                 cacheDir.mkdirs()
             val uploadBo = withContext(Dispatchers.IO) {
-                PrepareAudioAction(audioUri, mime, key)
+                PrepareAudioAction(audioUri, mime, key).prepare()
             }
             if (uploadBo != null) {
                 try {
@@ -63,16 +63,16 @@ class AudioSender(
                         uploader.upload {
                         }
                     }
-                    // The gid is sent only by a later performSend call that finds this bit set.
-                    sendingMessage.stepContent = uploadResult.upload
-                    sendingMessage.step = sendingMessage.step.or(stepFlag)
-                    sendingMessage.loadRows("stepContent", "step")
+                    // The gid is sent only by a later performOnStepForSend call that finds this bit set.
+                    sendingMessage.setStepContent(uploadResult.gid)
+                    sendingMessage.setStep(sendingMessage.getStep().or(stepFlag))
+                    sendingMessage.loadRows(arrayOf("stepContent", "step"))
                     return true
                 } catch (e: NetworkErrorException) {
                     return false
                 } catch (e: ApiException) {
                     Log.e(Logger2.appLogger.tag, e.message, e)
-                } catch (e: UploadException) {
+                } catch (e: OssServiceException) {
                     Log.e(Logger2.appLogger.tag, e.message, e)
                 }
             }
@@ -81,7 +81,7 @@ class AudioSender(
         // status is set to 2, and listeners are told. Returns true, unlike the network case.
         sendingMessage.deleteByKey()
         message.status = 2
-        message.loadRows("status")
+        message.loadRows(arrayOf("status"))
         CoroutineEventBus.post(MessageUpdateEvent(message))
         return true
     }

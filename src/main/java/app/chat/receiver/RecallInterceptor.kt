@@ -6,7 +6,7 @@ import app.base.ui.MainActivityHolder
 import app.chat.SessionAccounts
 import app.model.MessageBo
 import app.model.TextBo
-import app.util.JsonUtil
+import app.event.Http
 import com.solranor.imgs.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.yield
@@ -20,7 +20,7 @@ internal class RecallInterceptor : MessageInterceptor {
     override suspend fun intercept(message: MessageBo): Pair<MessageBo?, String?> {
         yield()
         val content = message.content
-        val mid = content.get("mid").asString
+        val mid = content.asJsonObject.get("mid").asString
 
         // Give the sender's account a few chances to load before its name is read from the cache.
         var count = 0
@@ -28,12 +28,12 @@ internal class RecallInterceptor : MessageInterceptor {
         // before reading the cache anyway.
         do {
             count++
-            if (SessionAccounts.insureAccount(SessionType.USER, message.senderId)) {
+            if (SessionAccounts.insureAccount(SessionType.USER, message.senderID)) {
                 break
             }
             delay(500)
         } while (count <= 3)
-        val sender = SessionAccounts.accountCache[Pair(SessionType.USER, message.senderId)]
+        val sender = SessionAccounts.accountCache[Pair(SessionType.USER, message.senderID)]
         val senderNickname: CharSequence? = sender?.title
 
         // With no cached nickname, the text is the recalled-message string alone.
@@ -44,8 +44,8 @@ internal class RecallInterceptor : MessageInterceptor {
         return Pair(
             message.copy(
                 type = SendStatus.StatusZero,
-                messageId = mid,
-                content = JsonUtil.gson.toJsonTree(TextBo(final), TextBo::class.java).asJsonObject
+                messageID = mid,
+                content = Http.GSON.toJsonTree(TextBo(final), TextBo::class.java).asJsonObject
             ), null
         )
     }

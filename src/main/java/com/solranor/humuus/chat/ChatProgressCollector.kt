@@ -7,7 +7,7 @@ import app.model.ChatMessageBo
 
 class ChatProgressCollector(
     private val binding: BindingViewHolder<ProgressImageBinding2>,
-    private val adapter: ChatFragment.Adapter
+    private val adapter: ChatFragment.ChatAdapter
 ) {
 
     fun collect(event: MessageProgressEvent) {
@@ -20,7 +20,7 @@ class ChatProgressCollector(
             val item2 = adapter.getItem(position) as ChatMessageBo
             // only update the holder that still shows the message of this event
             if (event.localID == item2.localID) {
-                binding.binding.progressImage.setProgress(event.progress)
+                binding.binding.progressImage.progress = event.progress
             }
         }
     }
