@@ -40,6 +40,10 @@ data class AccountHolderItem(
     val descriptionSpannableString: SpannableString? = null,
     val leftSubTitle: String? = null
 ) {
+    /** accountID under the name the view models read. */
+    val accountId: Long
+        get() = accountID
+
     /**
      * Throws NullPointerException when profile is null. Only id, nickname, description, profile
      * and relationship carry back; the UI flags are lost.
@@ -56,7 +60,8 @@ data class AccountHolderItem(
 
     companion object {
         /**
-         * description takes account.id, not a text description, and nickname takes title.
+         * description takes account.username, which toAccountSimple gives back as username, and
+         * nickname takes title.
          * profileRes is always 0. notification, spannables, distance, objects, checkable and
          * checked keep their defaults, so set them with copy.
          */
@@ -77,7 +82,7 @@ data class AccountHolderItem(
             return AccountHolderItem(
                 accountID = account.accountId,
                 nickname = account.title,
-                description = account.id,
+                description = account.username,
                 profile = account.profile,
                 profileRes = 0,
                 relationship = account.relationship,

@@ -46,8 +46,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
     override val items: LiveData<PageResult<AccountSimpleBo>>
         get() = pagedStateData
 
-    protected open val relationshipType: ActionFlag?
-        get() = null
+    protected open fun getRelationshipType(): ActionFlag? = null
     protected abstract fun createPageRequest(lastId: Long?): ApiRequest
     protected open fun searchPageRequest(keyWord: String): ApiRequest? = null
     protected open fun pageRequestFor(accountId: Long): ApiRequest? = null
@@ -108,7 +107,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
     suspend fun addRelationship(account: AccountSimpleBo) {
         // If there is no request or no relationship type, nothing is sent and no event is posted.
         val request = pageRequestFor(account.accountId) ?: return
-        val flag = relationshipType ?: return
+        val flag = getRelationshipType() ?: return
 
         addRelationship(account, request, flag)
     }
@@ -131,7 +130,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
 
     suspend fun removeRelationship(account: AccountSimpleBo) {
         val request = pageRequestForRemoval(account.accountId) ?: return
-        val flag = relationshipType ?: return
+        val flag = getRelationshipType() ?: return
 
         removeRelationship(account, request, flag)
     }
@@ -191,7 +190,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
     open fun onRelationshipEvent(event: RelationshipEvent) {
         // Only events for this repository's own relationship type apply. A null type matches no
         // flag.
-        if (event.flag == relationshipType) {
+        if (event.flag == getRelationshipType()) {
             if (event.added) {
                 accounts.putRelationshipIfExit(event.account.accountId, event.flag)
                 searchAccounts.putRelationshipIfExit(event.account.accountId, event.flag)

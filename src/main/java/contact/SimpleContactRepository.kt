@@ -38,7 +38,7 @@ class SimpleContactRepository(private val accountId: Long? = null): BaseFollowRe
             updated = true
         }
 
-        if (event.flag == relationshipType) {
+        if (event.flag == getRelationshipType()) {
             if (event.added) {
                 accounts.putRelationshipIfExit(event.account.accountId, event.flag)
                 searchAccounts.putRelationshipIfExit(event.account.accountId, event.flag)

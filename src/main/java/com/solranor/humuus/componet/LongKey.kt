@@ -5,6 +5,10 @@ package com.solranor.humuus.componet
  * set.
  */
 open class LongKey(var value: Long = 0) {
+    /** value under the names the list adapters compare. */
+    val key: Long get() = value
+    val id: Long get() = value
+
     override fun equals(other: Any?): Boolean {
         if (other !is LongKey)
             return false;

@@ -177,12 +177,12 @@ abstract class BaseContactFragment : BaseFragment() {
             viewHolder.itemView.minimumWidth = addressItemCrossAxisSize
 
             val profileSize = getDimensionPixelSize2(viewHolder.itemView.context, R.dimen.humuus_profile_size)
-            viewHolder.binding.iconImageView.layoutParams.width = profileSize
-            viewHolder.binding.iconImageView.layoutParams.height = profileSize
-            setShapeAppearance(viewHolder.binding.iconImageView, R.style.ShapeAppearance_Humuus_MediumComponent, 0)
-            viewHolder.binding.iconImageView.backgroundTintList = ColorStateList.valueOf(resolveAttrData(viewHolder.itemView.context, R.attr.colorSurface))
+            viewHolder.binding.firstIcon.layoutParams.width = profileSize
+            viewHolder.binding.firstIcon.layoutParams.height = profileSize
+            setShapeAppearance(viewHolder.binding.firstIcon, R.style.ShapeAppearance_Humuus_MediumComponent, 0)
+            viewHolder.binding.firstIcon.backgroundTintList = ColorStateList.valueOf(resolveAttrData(viewHolder.itemView.context, R.attr.colorSurface))
             (viewHolder.binding.secondText.layoutParams as ViewGroup.MarginLayoutParams).topMargin = generalGap
-            viewHolder.binding.secondText.maxLine = 3
+            viewHolder.binding.secondText.setMaxLine(3)
 
             viewHolder.itemView.setPadding(viewHolder.itemView.left, generalGap, viewHolder.itemView.right, excludeButtonInset)
           }
@@ -261,7 +261,7 @@ abstract class BaseContactFragment : BaseFragment() {
     // already has them.
     updateList(null)
 
-    getViewModel().switchState.observe(viewLifecycleOwner, SwitchObserver(this))
+    getViewModel().getResult().observe(viewLifecycleOwner, SwitchObserver(this))
 
     view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 

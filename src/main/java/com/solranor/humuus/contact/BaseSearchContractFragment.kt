@@ -40,7 +40,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
     /**
      * Setting this to NONE drops the header row from the result list.
      */
-    open val titleResId = R.string.humuus_search_from_followings
+    open fun getTitleResId(): Int = R.string.humuus_search_from_followings
 
     companion object {
         const val NONE = 0
@@ -66,7 +66,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
      */
     fun submitResult(result: PageResult<Any>?) {
         val list = mutableListOf<Any>()
-        if (titleResId != NONE) list.add(TextHolderItem(titleResId))
+        if (getTitleResId() != NONE) list.add(TextHolderItem(getTitleResId()))
         if (result != null) {
             if (result is PageResult.Success) {
                 list.addAll(result.items)

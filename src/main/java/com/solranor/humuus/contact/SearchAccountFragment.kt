@@ -54,4 +54,8 @@ class SearchAccountFragment : BaseSearchContractFragment() {
     override fun getTitleResId(): Int {
         return 0
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
