@@ -17,9 +17,9 @@ import app.util2.hasText
 class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchListener,
     Inputtips.InputtipsListener {
     private val logger = Logger2("LocationSelectViewModel")
-    private var inputTips: Inputtips? = null
+    var inputTips: Inputtips? = null
     private var checkedLocation: Location? = null
-    private var cityName: String? = null
+    var cityName: String? = null
     val category: String = ""
 
     val loading = MutableLiveData(false)
@@ -28,7 +28,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
     val tipResults = MutableLiveData<List<Location>>(emptyList())
 
     private val tipItems = mutableListOf<Location>()
-    private val poiItems = mutableListOf<Location>()
+    val poiItems = mutableListOf<Location>()
 
     val pointEvent = MutableLiveData<SingleEvent<LatLonPoint>>()
     val locationEvent = MutableLiveData<SingleEvent<LocationBo>>()
@@ -72,7 +72,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                         title = it.title,
                         desc = "${it.distance}" + "${it.cityName}${it.adName}${it.snippet}",
                         latLonPoint = it.latLonPoint,
-                        fromTip = false,
+                        fromSearch = false,
                         checked = index == 0
                     )
                     if (it.poiId == checkedPoiId) {
@@ -86,7 +86,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     poiItems[1] = poiItems[1].copy(checked = false)
                 } else if (checkedLocation != null && checkedIndex < 0) {
                     //结果中没有选定的点,把它重新添加到首行
-                    poiItems.add(0, checkedLocation!!.copy(fromTip = false, checked = true))
+                    poiItems.add(0, checkedLocation!!.copy(fromSearch = false, checked = true))
                     //更新poiItems index == 1
                     if (poiItems.size >= 2) poiItems[1] = poiItems[1].copy(checked = false)
                 }
@@ -111,7 +111,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                             title = it.name,
                             desc = it.address,
                             latLonPoint = it.point,
-                            fromTip = true,
+                            fromSearch = true,
                             checked = false
                         )
                     }
@@ -130,7 +130,23 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
         val title: String,
         val desc: String?,
         val latLonPoint: LatLonPoint,
-        val fromTip: Boolean,
+        val fromSearch: Boolean,
         val checked: Boolean
-    )
+    ) {
+        /** desc and latLonPoint under the names the row click reads. */
+        val address: String? get() = desc
+        val latLng: LatLonPoint get() = latLonPoint
+    }
+
+    /** The names the row click (app.account.ActionClickListener) uses for the list and its search. */
+    val items: MutableList<Location> get() = poiItems
+    val itemsLive: MutableLiveData<List<Location>> get() = poiResults
+    val moveCameraEvent: MutableLiveData<SingleEvent<LatLonPoint>> get() = pointEvent
+    var centerItem: Location?
+        get() = checkedLocation
+        set(value) {
+            checkedLocation = value
+        }
+
+    fun searchAround(position: LatLonPoint, center: Boolean) = searchNearby(position, center)
 }

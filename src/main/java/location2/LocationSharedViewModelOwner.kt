@@ -5,5 +5,5 @@ import app.base.ui.PermissionViewModel
 import app.data.factory.ReflectiveRepositoryFactory
 
 class LocationSharedViewModelOwner: PermissionViewModel(){
-    private val latLngState by RepositoryLazy(LatLngState::class, this, null, false, ReflectiveRepositoryFactory)
+    val latLngState by RepositoryLazy(LatLngState::class, this, null, false, ReflectiveRepositoryFactory)
 }

@@ -39,6 +39,16 @@ class ReportDetailViewModel : PermissionViewModel() {
     )
     val images: LiveData<List<MediaItem>> = repository.images
 
+    /** The picked images, which a long press on one can shrink. */
+    val mediaList: MutableLiveData<List<MediaItem>> get() = repository.mutableImages
+
+    /** The note typed for the report. */
+    var reportNote: String?
+        get() = repository.reportNote
+        set(value) {
+            repository.reportNote = value
+        }
+
     /**
      * A new list is built and assigned so observers of images are notified. Newly picked items
      * follow the ones already there, in order.

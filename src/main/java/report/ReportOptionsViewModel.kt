@@ -45,8 +45,11 @@ class ReportOptionsViewModel(
     override fun onItemClick(item: BaseHolderItem) {
         // The cast throws if the item's data is not a ReportOption. The option ID is stored before
         // the submit event fires, so handlers of that event can rely on it.
-        val reportOption = (item.data as ReportOption)
+        val reportOption = (item.tag as ReportOption)
         repository.reportOptionID = reportOption.optionId
         mutableSubmitted.value = SingleEvent(Unit)
+    }
+
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {
     }
 }

@@ -111,7 +111,7 @@ class ReportRepository : Repository {
             reportScene,
             contentID,
             reportNote,
-            prepareUploadBo?.upload
+            prepareUploadBo?.gid
         )
         // Only ApiResult.Success counts as committed. The response body is not read.
         return Http.postForString(reportRequest) is ApiResult.Success

@@ -16,7 +16,7 @@ class ListDividerDecoration(
     context: Context, private val itemGap: Int = 0,
     private val orientation: Int = RecyclerView.HORIZONTAL
 ) : RecyclerView.ItemDecoration() {
-    private var divider: Drawable?
+    var divider: Drawable?
     private val bounds = Rect()
     /**
      * If this returns true, the offsets are left as they are in outRect, so the callback can write

@@ -68,7 +68,7 @@ class LocationCoordinateSelectFragment : BaseToolbarFragment() {
 
 
     private var centerMarker : Marker? = null
-    private fun setupMap(){
+    internal fun setupMap(){
 
         val map = map
         if(map != null){
@@ -98,7 +98,7 @@ class LocationCoordinateSelectFragment : BaseToolbarFragment() {
         val warning = context.getString(R.string.humuus_permission_for_location_description)
         val setting = context.getString(R.string.humuus_permission_for_location)
         viewModel.viewModelScope.launch {
-            val granted = viewModel.askPermission(warning, false, setting, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            val granted = viewModel.askPermission(warning, false, setting, *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
             if(granted){
                 val myLocationStyle = MyLocationStyle()
                 myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)

@@ -27,16 +27,16 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.services.core.LatLonPoint
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.chat.ShareChatListSheet
-import com.solranor.humuus.componet.ChatState
+import com.solranor.humuus.componet.IndexTagListener
 import com.solranor.humuus.componet.ListDialogFragment
 import com.solranor.imgs.R
-import location2.LocationPreviewArgs
+import location2.LocationPreviewFragmentArgs
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class LocationPreviewFragment : BaseToolbarFragment(), ChatState,
+class LocationPreviewFragment : BaseToolbarFragment(), IndexTagListener,
     ShareChatListSheet.SelectionListener, ShareLocationSheet.PackageSelectListener {
 
     companion object {
@@ -49,13 +49,13 @@ class LocationPreviewFragment : BaseToolbarFragment(), ChatState,
     }
 
     private val viewModel by viewModels<SetChangeVerifyViewModel>()
-    private val locationArgs by navArgs<LocationPreviewArgs>()
+    private val locationArgs by navArgs<LocationPreviewFragmentArgs>()
     var map: AMap? = null
 
     class SetChangeVerifyViewModel : PermissionViewModel()
 
     //分享位置
-    override fun onPageTagged(@StringRes title: Int, tag: String?) {
+    override fun onPageTagged(@StringRes title: Int, tag: String) {
         /**
          * The "more" tag matches the dialog shown from onOptionsItemSelected.
          */
@@ -80,7 +80,7 @@ class LocationPreviewFragment : BaseToolbarFragment(), ChatState,
         map.mapType = if (isDarkMode) AMap.MAP_TYPE_NIGHT else AMap.MAP_TYPE_NORMAL
         val location = locationArgs.location
         // LatLng takes latitude first.
-        val lng = LatLng(location.latitude, location.longitude)
+        val lng = LatLng(location.lat, location.long)
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 16f))
         map.addMarker(MarkerOptions().position(lng))
     }
@@ -134,8 +134,8 @@ class LocationPreviewFragment : BaseToolbarFragment(), ChatState,
 
     override fun onPackageSelected(packageName: String) {
         val location = locationArgs.location
-        val latitude = location.latitude
-        val longitude = location.longitude
+        val latitude = location.lat
+        val longitude = location.long
         val latLonpoint = LatLonPoint(latitude, longitude)
         val context = requireContext()
         val name = location.name

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import app.account.ActionClickListener
 import app.account.LiveDataObserver
-import app.account.LoadingObserver
 import app.account.ObserverDispatcher2
 import app.account.SwitchingObserver
 import app.base.ui.SingleEvent
@@ -47,11 +46,10 @@ import app.databinding.MapVisibilityBinding
 import kotlinx.android.synthetic.main.humuus_location_select_frag.*
 import kotlinx.coroutines.launch
 import location2.LocationSelectViewModel
-import location2.LocationSelectViewModel.LocationItem
 import location2.MapTouchListener
 import location2.MoveInterpolator
 import location2.MyLocationListener
-import places.PlaceSource
+import app.api.ShortFlag
 
 class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextListener {
     lateinit var binding: MapVisibilityBinding
@@ -112,7 +110,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 warning,
                 false,
                 setting,
-                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             )
             if (granted) {
                 val myLocationStyle: MyLocationStyle = MyLocationStyle()
@@ -150,7 +148,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
         })
     }
 
-    private fun initMapCenter() {
+    internal fun initMapCenter() {
         val aMap = map ?: return
         val cameraPosition = aMap.cameraPosition.target
         val screenPosition = aMap.projection.toScreenLocation(cameraPosition)
@@ -175,7 +173,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 viewModel.poiResults.removeObservers(viewLifecycleOwner)
                 viewModel.idle.removeObservers(viewLifecycleOwner)
                 viewModel.tipResults.observe(viewLifecycleOwner, ObserverDispatcher2(this@LocationSelectFragment))
-                viewModel.loading.observe(viewLifecycleOwner, LoadingObserver(this@LocationSelectFragment))
+                viewModel.loading.observe(viewLifecycleOwner, LiveDataObserver(this@LocationSelectFragment))
                 return true
             }
 
@@ -226,10 +224,10 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 } else {
                     val location = LocationBo(
                         "",
-                        PlaceSource.Kind.AMAP,
+                        ShortFlag.ShortFlagOne,
                         selected.poiId,
-                        selected.point.longitude,
-                        selected.point.latitude,
+                        selected.latLonPoint.longitude,
+                        selected.latLonPoint.latitude,
                         selected.title,
                         null,
                         level.toInt(),
@@ -237,7 +235,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                     )
                     // Posted before popBackStack so the value is already set when the previous
                     // entry's observers become active again.
-                    viewModel.selectedLocation.value = SingleEvent(location)
+                    viewModel.locationEvent.value = SingleEvent(location)
                     true
                 }
                 if (success) {
@@ -256,18 +254,18 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 if (viewModel.loading.value == false) {
                     viewModel.loading.value = true
                 }
-                val query = InputtipsQuery(newText, viewModel.city)
+                val query = InputtipsQuery(newText, viewModel.cityName)
                 // Tips are not restricted to viewModel.city, which only biases the query.
                 query.setCityLimit(false)
-                query.setType(viewModel.poiType)
+                query.setType(viewModel.category)
                 // One Inputtips instance is kept in the view model and reused across keystrokes,
                 // with its query replaced on each change. Clearing the text sends no request, so
                 // the previous tips stay shown.
-                val inputtips = viewModel.inputtips ?: Inputtips(App.instance, query)
-                viewModel.inputtips = inputtips
+                val inputtips = viewModel.inputTips ?: Inputtips(App.instance, query)
+                viewModel.inputTips = inputtips
                 inputtips.setQuery(query)
-                viewModel.inputtips?.setInputtipsListener(viewModel)
-                viewModel.inputtips?.requestInputtipsAsyn()
+                viewModel.inputTips?.setInputtipsListener(viewModel)
+                viewModel.inputTips?.requestInputtipsAsyn()
             }
         }
         return true
@@ -285,17 +283,17 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
     }
 
     inner class PoiAdapter :
-        ListAdapter<LocationSelectViewModel.LocationItem, BindingViewHolder<ImageViewBinding>>(object :
-            DiffUtil.ItemCallback<LocationSelectViewModel.LocationItem>() {
+        ListAdapter<LocationSelectViewModel.Location, BindingViewHolder<ImageViewBinding>>(object :
+            DiffUtil.ItemCallback<LocationSelectViewModel.Location>() {
             // Details of the differences between the old and new data
             override fun areItemsTheSame(
-                oldItem: LocationItem,
-                newItem: LocationItem
+                oldItem: LocationSelectViewModel.Location,
+                newItem: LocationSelectViewModel.Location
             ): Boolean = oldItem.poiId == newItem.poiId && oldItem.title == newItem.title
 
             override fun areContentsTheSame(
-                oldItem: LocationSelectViewModel.LocationItem,
-                newItem: LocationSelectViewModel.LocationItem
+                oldItem: LocationSelectViewModel.Location,
+                newItem: LocationSelectViewModel.Location
             ) = oldItem == newItem
 
         }) {

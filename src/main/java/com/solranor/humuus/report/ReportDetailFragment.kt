@@ -41,7 +41,11 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
     private val cornerRadius by lazy {
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_corner).toFloat()
     }
-    private val viewModel: ReportDetailViewModel by viewModels()
+    internal val viewModel: ReportDetailViewModel by viewModels()
+
+    /** The side of an image in the picked images row, and its corner radius. */
+    val imageSize: Int get() = minHeightPx
+    fun cornerRadius(): Float = cornerRadius
     /**
      * Cached once, so every media request sent from this fragment carries the same value.
      */
@@ -97,8 +101,8 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
                     // Set before the coroutine starts, so the flag is already true while
                     // submitReport runs. Running in viewModelScope lets the submission continue
                     // while the view model lives.
-                    committing.value = true
-                    viewModelScope.launch { submitReport() }
+                    mutableLoading.value = true
+                    commit()
                 }
                 true
             }
@@ -106,10 +110,10 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
         }
     }
 
-    override fun onPageTagged(position: Int, tag: String?) {
+    override fun onPageTagged(position: Int, tag: String) {
         // Drops the selected media from the picked media list
         selectedMedia?.also { media ->
-            viewModel.mediaSelection.apply {
+            viewModel.apply {
                 val list = ArrayList<MediaItem>()
                 // Copies into a new list, so assigning it below gives observers a new instance
                 // instead of the same mutated object.
@@ -133,5 +137,9 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
         // The keyboard is set up in onActivityCreated, so it is released here together with the
         // view it was built on.
         keyboard.release()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

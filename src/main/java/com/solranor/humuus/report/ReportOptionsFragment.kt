@@ -101,10 +101,9 @@ class ReportOptionsFragment : BaseToolbarFragment() {
                 val item = getItem(position)
                 binding.apply {
                     secondModel = BaseHolderItem(
-                        title = item.name,
+                        title = item.optionTitle,
                         clickable = true,
-                        selectable = true,
-                        data = item
+                        tag = item
                     )
                     // Every row is bound to the same fragment view model.
                     firstModel = this@ReportOptionsFragment.viewModel
