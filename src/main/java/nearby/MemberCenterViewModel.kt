@@ -46,7 +46,7 @@ class MemberCenterViewModel : PermissionViewModel() {
     val closeEvent: LiveData<SingleEvent<Unit>> = mutableCloseEvent
 
     val products: LiveData<List<MemberProductBo>> = repository.products
-    private val mutableMode = MutableLiveData<ViewMode>(ViewMode.one)
+    private val mutableMode = MutableLiveData<ViewMode>(ViewMode.ViewModeOne)
     val mode: LiveData<ViewMode> = mutableMode
 
     val mutablePaying = MutableLiveData<Boolean>()
@@ -64,7 +64,7 @@ class MemberCenterViewModel : PermissionViewModel() {
             nickName = account.nickName,
             userName = account.userName,
             profile = Http.GSON.fromJson(account.profile, ProfileTypeToken().type),
-            gender = account.gender, qrCode = account.qrcode,
+            gender = account.gender.toInt(), qrCode = account.qrcode,
             birthday = account.birthday,
             // An empty cover means the account has none
             cover = account.cover.run {

@@ -90,7 +90,7 @@ class MemberRepository : Repository {
 	suspend fun pay(viewMode: ViewMode) {
 		// Returns without a request when products are not loaded yet or none is selected.
 		val products = products.value ?: return
-		val productId = products.firstOrNull { it.selected }?.productID ?: return
+		val productId = products.firstOrNull { it.selected }?.id ?: return
 		val cmd = CreateOrderRequest(productId, viewMode)
 		val result = Http.postForJSONObject(cmd)
 		if (result is ApiResult.Success) {

@@ -5,16 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import app.api2.Tier
 import app.base.ui.PermissionViewModel
-import app.data.factory.RepositoryFactory
+import app.data.factory.ReflectiveRepositoryFactory
 import com.amap.api.maps.model.LatLng
 import com.solranor.humuus.componet.MappedLiveData
 import location2.LatLngState
 
 internal class MemberViewModel : PermissionViewModel() {
 	private val repository: Lazy<NearbyRepository> =
-			RepositoryLazy(NearbyRepository::class, this, null, false, RepositoryFactory)
+			RepositoryLazy(NearbyRepository::class, this, null, false, ReflectiveRepositoryFactory)
 	private val profileRepository: Lazy<LatLngState> =
-			RepositoryLazy(LatLngState::class, this, null, false, RepositoryFactory)
+			RepositoryLazy(LatLngState::class, this, null, false, ReflectiveRepositoryFactory)
 
 	fun getRepository(): NearbyRepository {
 		return repository.value

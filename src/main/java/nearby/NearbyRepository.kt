@@ -26,15 +26,15 @@ import org.json.JSONObject
 
 class NearbyRepository : Repository {
     private val relations = AccountList()
-    private val listData = MutableLiveData<PageResult<AccountSimpleBo>>()
+    internal val listData = MutableLiveData<PageResult<AccountSimpleBo>>()
     val list: LiveData<PageResult<AccountSimpleBo>> = listData
     var location = MutableLiveData<LatLng>()
     var filter = MutableLiveData<Tier>()
     var radius = MutableLiveData<Int>()
     var keyword = MutableLiveData<String>()
-    private var pageIndex = -1
+    internal var pageIndex = -1
 
-    private var active = true
+    internal var active = true
 
     init {
         // Registration is guarded against repeats. release() must be called, or EventBus keeps
@@ -132,7 +132,7 @@ class NearbyRepository : Repository {
         if (event.flag == ActionFlag.FlagTwo.instance ||
             event.flag == ActionFlag.FlagTenTwentyFour.instance
         ) {
-            if (event.follow) {
+            if (event.added) {
                 relations.putRelationshipIfExit(event.account.accountId, event.flag)
                 // Before any page has loaded, the value is null and stays null.
                 listData.value =

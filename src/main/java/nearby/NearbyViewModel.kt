@@ -65,7 +65,7 @@ class NearbyViewModel : PermissionViewModel(), ContactActionListener {
                     MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location_description),
                     false,
                     MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location),
-                    permissions
+                    *permissions
                 )
                 // Runs after askPermission returns, so the fetch happens once the permission
                 // prompt has been handled.
@@ -137,7 +137,7 @@ class NearbyViewModel : PermissionViewModel(), ContactActionListener {
     }
 
     override fun onItemToggle(item: AccountHolderItem, selected: Boolean) {
-        super.onItemToggle(item)
+        super.onItemToggle(item, selected)
     }
 
     override fun onItemSelected(item: AccountHolderItem) {
@@ -207,15 +207,15 @@ class NearbyViewModel : PermissionViewModel(), ContactActionListener {
                     }
 
                     // Falls back to the id when the introduction has no text.
-                    val pinyin = if (item.introduction.hasText()) item.introduction else item.id
+                    val pinyin = if (item.introduction.hasText()) item.introduction!! else item.id.toString()
 
                     val holder = AccountHolderItem(
                         item.accountId, item.title,
                         pinyin,
                         item.profile, 0, item.relationship, true,
-                        resource = resource, category = enable,
+                        buttonLabelRes = resource, buttonSelected = enable,
                         checked = ids?.contains(item.accountId) ?: false,
-                        description = description,
+                        nicknameSpannableString = description,
                         distance = item.distance
                     )
 

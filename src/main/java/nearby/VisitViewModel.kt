@@ -41,7 +41,7 @@ open class VisitViewModel : PermissionViewModel(), ContactActionListener {
 
     /** [VisitRepository.relationsLive] dressed up into a visitor list. */
     val visitItems =
-        MappedLiveData(viewModel.relationsLive, selectedIds) { result, selectedIds ->
+        MappedLiveData(viewModel.relations, selectedIds) { result, selectedIds ->
             when (result) {
                 // With no result yet, show an empty successful page rather than nothing.
                 null -> PageResult.Success(true, emptyList())
@@ -77,22 +77,22 @@ open class VisitViewModel : PermissionViewModel(), ContactActionListener {
                         }
                     }
                     val subTitle =
-                        it.introduction?.takeIf { it.hasText() } ?: it.id
+                        it.introduction?.takeIf { it.hasText() } ?: it.id.toString()
                     AccountHolderItem(
                         it.accountId,
                         it.title,
                         subTitle,
                         it.profile,
                         0,
-                        relation = it.relationship,
-                        hasVideo = true,
-                        buttonText = buttonText,
-                        buttonEnabled = isButtonEnabled,
-                        buttonSelected = selectedIds?.contains(
+                        relationship = it.relationship,
+                        itemClickable = true,
+                        buttonLabelRes = buttonText,
+                        buttonSelected = isButtonEnabled,
+                        buttonPending = selectedIds?.contains(
                             it.accountId
                         ) == true,
-                        titleIcon = genderIcon,
-                        visitTime = it.visitTime
+                        nicknameSpannableString = genderIcon,
+                        leftSubTitle = it.visitTime
                     )
                 })
             }
@@ -119,13 +119,13 @@ open class VisitViewModel : PermissionViewModel(), ContactActionListener {
     }
 
     override fun onButtonClick(item: AccountHolderItem) {
-        // Added before the request so the button shows as selected while it runs. A repeated click
-        // adds the id again, and each completion removes one copy, so it stays selected until all
+        // Added before the request so the button shows as pending while it runs. A repeated click
+        // adds the id again, and each completion removes one copy, so it stays pending until all
         // requests finish.
         selectedIds.value = selectedIds.value.orEmpty().plus(item.accountID)
         viewModelScope.launch {
             // Sends true only when neither the approved nor the scheduled bit was set.
-            viewModel.follow(item.accountID, !item.buttonEnabled)
+            viewModel.follow(item.accountID, !item.buttonSelected)
             selectedIds.value =
                 selectedIds.value.orEmpty().minus(item.accountID)
         }
