@@ -15,8 +15,8 @@ object AddressBookEntryMapper : (PageResult<Any>?, Boolean?) -> PageResult<Any>?
             mutableList.add(
                 0, BaseHolderItem(
                     iconRes = R.drawable.humuus_icon_address,
-                    titleResId = R.string.humuus_recommend_from_address_book,
-                    buttonTextResId = R.string.humuus_open
+                    titleRes = R.string.humuus_recommend_from_address_book,
+                    buttonRes = R.string.humuus_open
                 )
             )
             return page.withItems(mutableList)

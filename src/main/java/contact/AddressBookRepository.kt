@@ -10,7 +10,8 @@ import app.event.ApiResult
 import app.event.Http
 import app.listeners.HumuusUtils
 import app.permission.PermissionChecker
-import app.permission.PermissionType
+import android.Manifest
+import app.permission.Permission
 import app.util2.Logger2
 import app.util2.getContacts
 import com.solranor.humuus.data.dbmodel.AccountSetting
@@ -40,7 +41,7 @@ class AddressBookRepository : Repository {
         }
         val hasPermission = PermissionChecker.hasPermission(
             MainActivityHolder.mainActivity,
-            PermissionType.READ_CONTACTS
+            Permission.fromManifestPermission(Manifest.permission.READ_CONTACTS)
         )
 
         if (!uploaded || !hasPermission) {

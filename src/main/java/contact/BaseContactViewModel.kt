@@ -46,9 +46,12 @@ abstract class BaseContactViewModel :
 
     abstract fun updateAccounts(accounts: List<AccountSimpleBo>)
 
+    /** updateAccounts under the name the list observer (app.chat.ObserverDispatcher) calls. */
+    fun addItems(accounts: List<AccountSimpleBo>) = updateAccounts(accounts)
+
     override fun onButtonClick(item: AccountHolderItem) {
         // Marks the row as toggling before the request runs, so the change shows at once.
-        itemsById[item.toAccountSimple().accountId] = item.copy(buttonToggleSelected = true)
+        itemsById[item.toAccountSimple().accountId] = item.copy(buttonPending = true)
         // If result has no page yet, the new value is null.
         mediatorResult.value = result.value?.replaceItems(valuesToList(itemsById))
         viewModelScope.launch {
@@ -62,11 +65,13 @@ abstract class BaseContactViewModel :
 
     }
 
-    override fun performLoadMore() {
+    override fun loadMore() {
         viewModelScope.launch {
-            followRepository.loadMore()
+            followRepository.refresh()
         }
     }
+
+    override fun hasMore(): Boolean = (mediatorResult.value as? PageResult.Success)?.hasMore == true
 
     open fun initLoad() {
         val dispatcherForResultLive = ObserverDispatcher(this, mediatorResult)
@@ -80,8 +85,11 @@ abstract class BaseContactViewModel :
 
     }
 
-    override fun onItemEvent(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
 
+    }
+
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {
     }
 
     override fun onItemSelected(item: AccountHolderItem) {

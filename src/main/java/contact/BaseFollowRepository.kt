@@ -30,7 +30,7 @@ abstract class BaseFollowRepository: BaseContactRepository() {
 
     suspend fun follow(account: AccountSimpleBo, isFollow: Boolean): Int? {
 
-        val newRelation = FollowRequester().followOrUnfollow(account = account, object_id = null)
+        val newRelation = FollowRequester().followOrUnfollow(account, isFollow)
 
         // Null when the request returns no response.
         val newRelationValue = newRelation?.getIntOrNull("following")

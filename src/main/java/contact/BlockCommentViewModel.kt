@@ -16,7 +16,7 @@ class BlockCommentViewModel() : BaseContactViewModel() {
         BlockCommentQueryFactory::class, this, null, false, ReflectiveRepositoryFactory)
 
     init {
-        loadInit()
+        initLoad()
     }
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
         itemsById.clear()
@@ -29,8 +29,8 @@ class BlockCommentViewModel() : BaseContactViewModel() {
                 // gives delete, 0x001 gives add.
                 val delete = (it.relationship ?: 0) and 0x100 > 0
                 AccountHolderItem.fromAccount(it, true,
-                    buttonTextRes = if (delete) R.string.humuus_delete else R.string.humuus_add,
-                    buttonEnabled = delete
+                    buttonLabelRes = if (delete) R.string.humuus_delete else R.string.humuus_add,
+                    buttonSelected = delete
                 )
             }
         }

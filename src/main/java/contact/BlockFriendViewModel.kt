@@ -16,7 +16,7 @@ class BlockFriendViewModel():BaseContactViewModel() {
         BlockFriendQueryFactory::class, this, null, false, ReflectiveRepositoryFactory)
 
     init {
-        loadInit()
+        initLoad()
     }
 
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
@@ -30,8 +30,8 @@ class BlockFriendViewModel():BaseContactViewModel() {
                 // becomes 0, which shows add.
                 val deleted = (it.relationship ?: 0) and 1 > 0
                 AccountHolderItem.fromAccount(it, true,
-                    buttonTextRes = if (deleted) R.string.humuus_delete else R.string.humuus_add,
-                    buttonEnabled = deleted
+                    buttonLabelRes = if (deleted) R.string.humuus_delete else R.string.humuus_add,
+                    buttonSelected = deleted
                 )
             }
         }

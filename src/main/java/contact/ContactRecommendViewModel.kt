@@ -22,10 +22,10 @@ class ContactRecommendViewModel(
         this,
         scene,
         titleResId = titleResId,
-        recommendOnly = recommendOnly
+        mapUploadState = !recommendOnly
     )
 
-    override val result: LiveData<PageResult<Any>> = delegate.items
+    override val result: LiveData<PageResult<Any>> = delegate.displayData
 
     override val resultEvent = MutableLiveData<SingleEvent<Unit>>()
 
@@ -34,19 +34,21 @@ class ContactRecommendViewModel(
     init {
         // The first page starts loading when the view model is created, before any view calls
         // loadMore.
-        delegate.loadMore()
+        delegate.performLoadMore()
     }
 
     override fun loadMore() {
-        delegate.loadMore()
+        delegate.performLoadMore()
     }
+
+    override fun hasMore(): Boolean = (delegate.displayData.value as? PageResult.Success)?.hasMore == true
 
     override fun onImageButtonClick(item: AccountHolderItem) {
         val delegate = delegate
         // Runs in the delegate's view model scope, so the removal request ends when that scope is
         // cancelled.
-        delegate.viewModel.viewModelScope.launch {
-            delegate.sceneRepository.removeAccount(item.accountId)
+        delegate.permissionViewModel.viewModelScope.launch {
+            delegate.recommendSource.removeAccount(item.accountId)
         }
     }
 
@@ -54,9 +56,12 @@ class ContactRecommendViewModel(
         delegate.onButtonClick(item)
     }
 
-    override fun onRetry(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         // Retry on the entry row tries the address book upload again. It does not reload the page.
         delegate.uploadAddressBook()
+    }
+
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {
     }
 
     override fun onItemSelected(item: AccountHolderItem) {

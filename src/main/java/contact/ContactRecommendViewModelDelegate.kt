@@ -22,7 +22,7 @@ class FollowingRecommendViewModelDelegate @JvmOverloads constructor(
         recommendRepository.follow(item.toAccountSimple(), !item.buttonSelected)
     }
 
-    override suspend fun followContact(item: AccountHolderItem) {
+    override suspend fun onContactClick(item: AccountHolderItem) {
         followRepository.follow(item.toAccountSimple(), !item.buttonSelected)
     }
 }

@@ -11,7 +11,7 @@ class ContactRecommendViewModelDelegate2 (
     val recommendRepository: RecommendSceneViewModel = RecommendSceneViewModel()
 ) :ContactWithRecommendViewModelDelegate(
     recommendRepository, contactViewModel, followRepository, contactHolderItems, loadRecommend = false) {
-    override suspend fun onFollowChanged(item: AccountHolderItem) {
+    override suspend fun onContactClick(item: AccountHolderItem) {
         // Sends the opposite of the current selection, so a selected button unfollows.
         followRepository.follow(item.toAccountSimple(), !item.buttonSelected)
     }

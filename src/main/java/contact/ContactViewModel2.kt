@@ -35,7 +35,7 @@ class ContactViewModel2 : FollowingViewModel() {
     override val followRepository: SimpleContactRepository
         get() = repository
 
-    override fun onItemEvent(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         viewModel.refresh()
     }
 

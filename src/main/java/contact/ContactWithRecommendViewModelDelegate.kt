@@ -133,13 +133,12 @@ abstract class ContactWithRecommendViewModelDelegate(
                 val isFollowed = ((it.relationship ?: 0) and 2) > 0
                 val isApplying = ((it.relationship ?: 0) and 0x400) > 0
                 contactItems[key] = AccountHolderItem.fromAccount(
-                    accountSimpleBo = it,
-                    followVisible = true,
-                    followTextResId = if (isApplying) R.string.humuus_applying
+                    account = it,
+                    buttonLabelRes = if (isApplying) R.string.humuus_applying
                     else if (isFollowed) R.string.humuus_followed
                     else R.string.humuus_follow,
                     buttonSelected = isFollowed || isApplying,
-                    removeIconResId = if (isFollowed || isApplying) 0 else R.drawable.humuus_icon_account_delete
+                    imageButtonSrcRes = if (isFollowed || isApplying) 0 else R.drawable.humuus_icon_account_delete
                 )
             }
         }

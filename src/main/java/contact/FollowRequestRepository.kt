@@ -16,8 +16,8 @@ class FollowRequestRepository(
      * Clears the follow-request notification only when the base refresh reports true; the result
      * is passed through unchanged.
      */
-    override suspend fun refresh(select: Boolean): Boolean {
-        return super.refresh(select).also {
+    override suspend fun selectAll(select: Boolean): Boolean {
+        return super.selectAll(select).also {
             if (it) {
                 notificationRepository.clearNotification(notificationRepository.followRequests, "followRequest")
             }
@@ -38,9 +38,9 @@ class FollowRequestRepository(
             is ApiResult.Success -> {
                 // Looked up by accountId, not by reference; if the row is gone, nothing changes
                 // but state is still published.
-                val index = pAccountSimples.indexOfFirst { it.accountId == account.accountId }
+                val index = accounts.indexOfFirst { it.accountId == account.accountId }
                 if (index >= 0) {
-                    pAccountSimples[index] = pAccountSimples[index].copy(acceptFollowRequest = true)
+                    accounts[index] = accounts[index].copy(acceptFollowRequest = true)
                 }
                 publishState()
             }
@@ -57,10 +57,10 @@ class FollowRequestRepository(
             MixedAccountRequest(account.accountId, 3)
         )) {
             is ApiResult.Success -> {
-                val index = pAccountSimples.indexOfFirst { it.accountId == account.accountId }
+                val index = accounts.indexOfFirst { it.accountId == account.accountId }
                 if (index >= 0) {
                     // Unlike accepting, which keeps the row and flags it, removal drops the row.
-                    pAccountSimples.removeAt(index)
+                    accounts.removeAt(index)
                 }
                 publishState()
             }

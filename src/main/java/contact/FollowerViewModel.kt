@@ -113,7 +113,7 @@ public class FollowerViewModel: BaseContactViewModel() {
 
     }
 
-    override fun onItemEvent(item: BaseHolderItem) {
+    override fun onItemClick(item: BaseHolderItem) {
         // Any item event reloads the whole list.
         actionViewModel.refresh()
     }

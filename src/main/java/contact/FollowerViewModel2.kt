@@ -34,7 +34,7 @@ class FollowerViewModel2(
     override val contactsLiveData:LiveData<PageResult<Any>> = recommendDelegate.contactsLiveData
 
     init {
-        loadInit()
+        initLoad()
     }
 
     override fun onButtonClick(item: AccountHolderItem) {
@@ -60,12 +60,12 @@ class FollowerViewModel2(
                 // followed.
                 val following = (it.relationship ?: 0) and 0x400 > 0
                 AccountHolderItem.fromAccount(it, true,
-                    buttonTextRes = when {
+                    buttonLabelRes = when {
                         following -> R.string.humuus_applying
                         followed -> R.string.humuus_followed
                         else -> R.string.humuus_follow
                     },
-                    buttonEnabled = followed || following
+                    buttonSelected = followed || following
                 )
             }
         }

@@ -16,7 +16,7 @@ class MutePostFriendViewModel():BaseContactViewModel() {
         MutePostFriendQueryFactory::class, this, null, false, ReflectiveRepositoryFactory)
     private val logger = Logger2("MutePostFriendViewModel")
     init {
-        loadInit()
+        initLoad()
     }
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
         itemsById.clear()
@@ -29,8 +29,8 @@ class MutePostFriendViewModel():BaseContactViewModel() {
                 // null counts as 0. Example: 0x21 gives true.
                 val delete = (it.relationship ?: 0) and 0x20 > 0
                 AccountHolderItem.fromAccount(it, true,
-                    buttonTextRes = if (delete) R.string.humuus_delete else R.string.humuus_add,
-                    buttonEnabled = delete
+                    buttonLabelRes = if (delete) R.string.humuus_delete else R.string.humuus_add,
+                    buttonSelected = delete
                 )
             }
         }

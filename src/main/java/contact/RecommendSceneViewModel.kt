@@ -14,7 +14,7 @@ class RecommendSceneViewModel(
     private val scene: RecommendApi = RecommendApi.Default
 ) : BaseFollowRepository(), Repository {
 
-    override fun createPageRequest(id: Long?): ApiRequest? {
+    override fun createPageRequest(id: Long?): ApiRequest {
         return ContactListRequest(id, scene)
     }
 

@@ -13,7 +13,7 @@ public data class RecommendToolbarFragmentArgs(
     public fun fromBundle(bundle: Bundle): RecommendToolbarFragmentArgs {
       val __scene : Int
       // scene has no default value, so a bundle without the key throws instead of giving a value.
-      if (BundleHelper.hasKey(bundle, "bundle", RecommendToolbarFragmentArgs::class.java, "scene")) {
+      if (BundleHelper.containsKeyWithClassLoader(bundle, "bundle", RecommendToolbarFragmentArgs::class.java, "scene")) {
         __scene = bundle.getInt("scene")
       } else {
         throw IllegalArgumentException("Required argument \"scene\" is missing and does not have an android:defaultValue")

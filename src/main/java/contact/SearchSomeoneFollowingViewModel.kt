@@ -55,7 +55,7 @@ class SearchSomeoneFollowingViewModel(val accountId: Long) : BaseSearchContactVi
     override fun onButtonClick(item: AccountHolderItem) {
 
         // Shows the toggling state before the request completes.
-        items[item.accountId] = item.copy(buttonToggleSelected = true)
+        items[item.accountId] = item.copy(buttonPending = true)
         searchResults.value = searchResultsLive.value?.replaceItems(valuesToList(items))
         viewModelScope.launch {
             // Passes the inverse of the current state: a selected button means unfollow.

@@ -14,7 +14,7 @@ data class SomeoneFriendFragmentArgs(
     fun fromBundle(bundle: Bundle): SomeoneFriendFragmentArgs {
       // Falls back to 1 when the helper check fails, matching the default in the constructor.
       val __initSelectedTab : Int
-      if (BundleHelper.hasKey(bundle, "bundle",
+      if (BundleHelper.containsKeyWithClassLoader(bundle, "bundle",
               SomeoneFriendFragmentArgs::class.java, "initSelectedTab")) {
         __initSelectedTab = bundle.getInt("initSelectedTab")
       } else {

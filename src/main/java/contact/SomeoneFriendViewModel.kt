@@ -23,7 +23,7 @@ class SomeoneFriendViewModel(
     }
 
     init {
-        loadInit()
+        initLoad()
     }
 
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
@@ -43,12 +43,12 @@ class SomeoneFriendViewModel(
                 // enables the button.
                 val following = (it.relationship ?: 0) and 0x400 > 0
                 AccountHolderItem.fromAccount(it, true,
-                    buttonTextRes = when {
+                    buttonLabelRes = when {
                         following -> R.string.humuus_applying
                         followed -> R.string.humuus_followed
                         else -> R.string.humuus_follow
                     },
-                    buttonEnabled = followed || following
+                    buttonSelected = followed || following
                 )
             }
         }

@@ -261,7 +261,7 @@ abstract class BaseContactFragment : BaseFragment() {
     // already has them.
     updateList(null)
 
-    getViewModel().getResult().observe(viewLifecycleOwner, SwitchObserver(this))
+    getViewModel().result.observe(viewLifecycleOwner, SwitchObserver(this))
 
     view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 

@@ -39,17 +39,17 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
                 return oldItem.id == newItem.id
             }
 
-            // Only the selected option is compared. A row whose isChecked changes is redrawn, and
+            // Only the selected option is compared. A row whose subTitleRes changes is redrawn, and
             // any other field change is ignored.
             override fun areContentsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
-                return oldItem.isChecked == newItem.isChecked
+                return oldItem.subTitleRes == newItem.subTitleRes
             }
         }
 
     ), ItemListener {
 
         override fun onItemClick(item: BaseHolderItem) {
-            when (item.id) {
+            when (item.titleRes) {
                 R.string.humuus_posts -> {
                     // The tag passed to show() must equal the one tested in onPageTagged, or the
                     // choice is dropped.
@@ -66,6 +66,9 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
                     ).show(this@BaseFollowerSheet.childFragmentManager, "post notification")
                 }
             }
+        }
+
+        override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {
         }
 
         // Item ids are string resource ids, so they are unique per row.
@@ -97,17 +100,17 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
     override fun onPageTagged(action: Int, tag: String) {
         if (tag == "posts") {
             // A copied item, not a changed one, goes into the map, so DiffUtil can tell the old
-            // and new isChecked apart. Any action other than block counts as unblock.
+            // and new subTitleRes apart. Any action other than block counts as unblock.
             submitList[R.string.humuus_posts]?.let {
                 submitList[R.string.humuus_posts] = it.copy(
-                    isChecked = if (action == R.string.humuus_posts_block) R.string.humuus_posts_block else R.string.humuus_posts_unblock
+                    subTitleRes = if (action == R.string.humuus_posts_block) R.string.humuus_posts_block else R.string.humuus_posts_unblock
                 )
             }
             viewModel.setVisible(R.string.humuus_posts_block == action)
         } else if (tag == "post notification") {
             submitList[R.string.humuus_post_notification]?.let {
                 submitList[R.string.humuus_post_notification] = it.copy(
-                    isChecked = if (action == R.string.humuus_contact_scope_on) R.string.humuus_contact_scope_on else R.string.humuus_contact_scope_off
+                    subTitleRes = if (action == R.string.humuus_contact_scope_on) R.string.humuus_contact_scope_on else R.string.humuus_contact_scope_off
                 )
             }
             // Any action other than on is stored as disabled.
@@ -138,24 +141,24 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         val posts = BaseHolderItem(
-            id = R.string.humuus_posts,
-            isChecked = if (viewModel.visible.value == true) {
+            titleRes = R.string.humuus_posts,
+            subTitleRes = if (viewModel.visible.value == true) {
                 R.string.humuus_posts_block
             } else {
                 R.string.humuus_posts_unblock
             },
-            isToggleable = true,
-            isShow = true
+            arrow = true,
+            clickable = true
         )
         val postNotification = BaseHolderItem(
-            id = R.string.humuus_post_notification,
-            isChecked = if (viewModel.enabled.value == true) {
+            titleRes = R.string.humuus_post_notification,
+            subTitleRes = if (viewModel.enabled.value == true) {
                 R.string.humuus_contact_scope_on
             } else {
                 R.string.humuus_contact_scope_off
             },
-            isToggleable = true,
-            isShow = true
+            arrow = true,
+            clickable = true
         )
         submitList = linkedMapOf(
             R.string.humuus_posts to posts,

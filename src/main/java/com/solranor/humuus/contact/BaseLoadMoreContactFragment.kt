@@ -10,7 +10,7 @@ import com.solranor.imgs.R
 
 abstract class BaseLoadMoreContactFragment : BaseContactFragment() {
 
-    override fun updateLoadingState(loadResult: PageResult<Any>) {
+    override fun updateLoadingState(loadResult: PageResult<Any>?) {
         when (loadResult) {
             is PageResult.Success -> {
                 when {

@@ -6,13 +6,16 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.humuus.componet.ToolbarMenuClickListener
 import com.solranor.imgs.R
+import contact.ContactRecommendContract
 import contact.BlockCommentViewModel
 import app.util2.getMainNavController
 
 class BlockCommentFriendFragment : BaseContactToolbarFragment()  {
-    override val viewModel: BlockCommentViewModel by viewModels()
+    private val viewModel: BlockCommentViewModel by viewModels()
 
-    override val warningResId: Int = R.string.humuus_block_comment_warning
+    override fun getViewModel(): ContactRecommendContract = viewModel
+
+    override fun getHeaderViewType(): Int = R.string.humuus_block_comment_warning
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

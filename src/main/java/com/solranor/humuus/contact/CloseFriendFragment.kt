@@ -5,14 +5,17 @@ import android.view.MenuItem
 import androidx.fragment.app.viewModels
 import com.google.android.material.appbar.MaterialToolbar
 import com.solranor.imgs.R
+import contact.ContactRecommendContract
 import action.CloseFriendMenuClickListener
 import app.util2.getMainNavController
 import contact.RecommendFragmentViewModel
 
 class CloseFriendFragment : BaseContactToolbarFragment() {
-    override val viewModel: RecommendFragmentViewModel by viewModels()
+    private val viewModel: RecommendFragmentViewModel by viewModels()
 
-    override val warningResId: Int = R.string.humuus_close_friend_warning
+    override fun getViewModel(): ContactRecommendContract = viewModel
+
+    override fun getHeaderViewType(): Int = R.string.humuus_close_friend_warning
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -18,8 +18,7 @@ import app.databinding.RefreshListBinding
  */
 class FollowRequestFragment : BaseContactToolbarFragment() {
 
-    override val headerViewType: Int
-        get() = 0
+    override fun getHeaderViewType(): Int = 0
 
     private val requestViewModel by viewModels<ContactViewModel>()
 

@@ -14,8 +14,7 @@ import app.base.ui.SingleEventObserver
 
 class FollowersFragment : BaseLoadMoreContactFragment(), IndexTagListener {
 
-    override val headerViewType: Int
-        get() = 0
+    override fun getHeaderViewType(): Int = 0
 
     /**
      * The factory builds a FollowerViewModel with no arguments, scoped to this fragment.

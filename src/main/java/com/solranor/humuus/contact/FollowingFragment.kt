@@ -14,8 +14,7 @@ import app.base.ui.SingleEventObserver
 
 class FollowingFragment : BaseLoadMoreContactFragment() {
 
-    override val headerViewType: Int
-        get() = 0
+    override fun getHeaderViewType(): Int = 0
 
     /**
      * Scoped to this fragment, so FollowingSheet can reach the same instance through its parent.

@@ -10,8 +10,7 @@ class MutePostFriendFragment : BaseContactToolbarFragment() {
     /**
      * The header is given by a string resource id.
      */
-    override val headerViewType: Int
-        get() = R.string.humuus_mute_post_warning
+    override fun getHeaderViewType(): Int = R.string.humuus_mute_post_warning
 
     private val viewModel by viewModels<MutePostFriendViewModel>()
 

@@ -39,7 +39,7 @@ class RecommendToolbarFragment : BaseLoadMoreContactFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Not attached to the container here; the fragment manager adds the returned root itself.
-        return RecyclerFragmentBinding2.inflateWithParent(inflater, container, false).root
+        return RecyclerFragmentBinding2.inflate(inflater, container, false).root
     }
 
     /**
@@ -60,8 +60,8 @@ class RecommendToolbarFragment : BaseLoadMoreContactFragment() {
         view!!.findViewById<MaterialToolbar>(R.id.toolbar).navigationIcon = null
         // Removes every items observer tied to this view lifecycle, so AddressListObserver is the
         // only one receiving the list.
-        getViewModel().items.removeObservers(viewLifecycleOwner)
-        getViewModel().items.observe(viewLifecycleOwner, AddressListObserver(this))
+        getViewModel().result.removeObservers(viewLifecycleOwner)
+        getViewModel().result.observe(viewLifecycleOwner, AddressListObserver(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
