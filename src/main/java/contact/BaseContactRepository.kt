@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 abstract class BaseContactRepository: ContactRecommendDelegate {
 
-    protected val accounts = AccountList()
+    internal val accounts = AccountList()
     protected val searchAccounts = AccountList()
 
     private var pagedState: PageResult<AccountSimpleBo> = PageResult.Success(true, accounts)
@@ -174,7 +174,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
         }
     }
 
-    protected fun publishState() {
+    internal fun publishState() {
         // replaceItems swaps in the current lists and leaves the state kind as it is.
         pagedState = pagedState.replaceItems(accounts)
         pagedStateLive.value = pagedState

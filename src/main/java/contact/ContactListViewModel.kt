@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
 import app.model.PageResult
-import com.solranor.humuus.componet.HolderItem
+import com.solranor.humuus.componet.BaseHolderItem
 import account.store.AccountRepository
 
 /**
@@ -16,16 +16,18 @@ class ContactListViewModel(
     accountId:Long
 ) : PermissionViewModel(),ContactRecommendContract {
     private val repository = RecommendLoadCoroutine(accountId, this)
-    override val contactsLiveData: LiveData<PageResult<Any>> = repository.result
+    override val result: LiveData<PageResult<Any>> = repository.displayData
     private val actionLiveData = MutableLiveData<SingleEvent<Unit>>()
     private val accountLiveData = MutableLiveData<SingleEvent<Long>>()
 
     init {
-        repository.initLoad()
+        repository.performLoadMore()
     }
 
-    override fun onItemSwipe(item: HolderItem) {
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {
     }
+
+    override fun hasMore(): Boolean = (result.value as? PageResult.Success)?.hasMore == true
 
     override fun onItemSelected(item: AccountHolderItem) {
         // Selecting yourself emits a Unit result event. Any other account emits its id as a follow
@@ -38,21 +40,19 @@ class ContactListViewModel(
         }
     }
 
-    override fun getFollowEvent(): LiveData<SingleEvent<Long>> {
-        return accountLiveData
-    }
+    override val followEvent: LiveData<SingleEvent<Long>>
+        get() = accountLiveData
 
-    override fun getResultEvent(): LiveData<SingleEvent<Unit>> {
-        return actionLiveData
-    }
+    override val resultEvent: LiveData<SingleEvent<Unit>>
+        get() = actionLiveData
 
     override fun onButtonClick(item: AccountHolderItem) {
         repository.onButtonClick(item)
     }
 
     override fun loadMore() {
-        // This calls initLoad again rather than a separate paging call.
-        repository.initLoad()
+        // The same call as the first load; the delegate pages on from what it has.
+        repository.performLoadMore()
     }
 
     override fun onImageButtonClick(item: AccountHolderItem) {

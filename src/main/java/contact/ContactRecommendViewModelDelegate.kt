@@ -7,7 +7,7 @@ package contact
 class FollowingRecommendViewModelDelegate @JvmOverloads constructor(
     val contactViewModel: BaseContactViewModel,
     val followRepository: BaseFollowRepository,
-    contactHolderItems: LinkedHashMap<Long, AccountHolderItem>,
+    contactHolderItems: LinkedHashMap<Any, Any>,
     val recommendRepository: RecommendSceneViewModel = RecommendSceneViewModel(),
     recommendOnly: Boolean = true,
 ): ContactWithRecommendViewModelDelegate(

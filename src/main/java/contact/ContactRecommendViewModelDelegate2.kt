@@ -10,7 +10,7 @@ class ContactRecommendViewModelDelegate2 (
     contactHolderItems: LinkedHashMap<Any, Any>,
     val recommendRepository: RecommendSceneViewModel = RecommendSceneViewModel()
 ) :ContactWithRecommendViewModelDelegate(
-    recommendRepository, contactViewModel, followRepository, contactHolderItems, loadRecommend = false) {
+    recommendRepository, contactViewModel, followRepository, contactHolderItems, recommendOnly = false) {
     override suspend fun onContactClick(item: AccountHolderItem) {
         // Sends the opposite of the current selection, so a selected button unfollows.
         followRepository.follow(item.toAccountSimple(), !item.buttonSelected)

@@ -2,6 +2,8 @@ package contact
 
 import account.store.AccountRepository
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.RepositoryLazy
+import app.data.factory.ReflectiveRepositoryFactory
 import app.model.AccountSimpleBo
 import app.model.PageResult
 import com.solranor.humuus.componet.BaseHolderItem
@@ -12,16 +14,16 @@ import com.solranor.imgs.R
  * Following list with a heading row; per-row buttons come from each account's relationship bits.
  */
 class ContactViewModel2 : FollowingViewModel() {
-    private val repository by repositoryViewModel<SimpleContactRepository>()
+    private val repository by RepositoryLazy(SimpleContactRepository::class, this, null, false, ReflectiveRepositoryFactory)
 
     private val innerViewModel by lazy {
-        ContactRecommendViewModelDelegate(this, followRepository, itemsById)
+        FollowingRecommendViewModelDelegate(this, followRepository, itemsById)
     }
     /**
      * Reads viewModel during construction, which builds the delegate, so repository must stay
      * declared above this line.
      */
-    private val itemsLiveData2 = viewModel.displayList
+    private val itemsLiveData2 = viewModel.displayData
 
     override val result: LiveData<PageResult<Any>>
         get() = itemsLiveData2
@@ -29,7 +31,7 @@ class ContactViewModel2 : FollowingViewModel() {
     override val notifier: BaseFollowRepository
         get() = followRepository
 
-    override val viewModel: ContactRecommendViewModelDelegate
+    override val viewModel: FollowingRecommendViewModelDelegate
         get() = innerViewModel
 
     override val followRepository: SimpleContactRepository
@@ -65,16 +67,16 @@ class ContactViewModel2 : FollowingViewModel() {
 
                 AccountHolderItem.fromAccount(
                     account,
-                    selectable = true,
-                    buttonResId = buttonResId,
+                    itemClickable = true,
+                    buttonLabelRes = buttonResId,
                     buttonSelected = buttonSelected,
-                    flagResId = if (showFlag) R.drawable.humuus_icon_contact_list_more else 0
+                    imageButtonSrcRes = if (showFlag) R.drawable.humuus_icon_contact_list_more else 0
                 )
             } else {
                 // The signed-in account's own row has no follow button.
                 AccountHolderItem.fromAccount(
                     account,
-                    selectable = true,
+                    itemClickable = true,
                 )
             }
 

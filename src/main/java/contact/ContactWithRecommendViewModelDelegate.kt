@@ -28,14 +28,15 @@ abstract class ContactWithRecommendViewModelDelegate(
     val recommendItems: LinkedHashMap<Any, Any>? = null,
     @StringRes
     val titleResId: Int = R.string.humuus_recommend,
-    mapUploadState: Boolean = true
+    mapUploadState: Boolean = true,
+    recommendOnly: Boolean = contactRepository == null
 ) {
     val contactItems = LinkedHashMap<Any, Any>()
     /**
      * True when no contactRepository is given. performLoadMore then refreshes the recommend
      * delegate instead.
      */
-    var recommendOnly = contactRepository == null
+    var recommendOnly = recommendOnly
     val contactRepositoryLazy = RepositoryLazy(
         PrivacyRepository::class,
         permissionViewModel,

@@ -24,7 +24,7 @@ class DialogClickListener private constructor(private val kind: Int, private val
                 // dismisses.
                 val parent = dialog.parentFragment
                 (parent as? FollowersFragment)?.let {
-                    val viewModel = it.viewModel
+                    val viewModel = it.getViewModel()
                     viewModel.selectedItem?.let {
                         viewModel.actionViewModel.onButtonClick(it)
                     }

@@ -22,17 +22,17 @@ public class FollowerViewModel: BaseContactViewModel() {
         RepositoryLazy(FollowerRepository::class, this, null, false, ReflectiveRepositoryFactory)
 
     private val actionViewModelLazy = lazy{
-        FollowRequestHolder(this,
-            followRepository, itemsById, PageRequest(), onDb = true)
+        ContactRecommendViewModelDelegate2(this,
+            followRepository, itemsById)
     }
-    private val actionViewModel: FollowRequestHolder
+    internal val actionViewModel: ContactRecommendViewModelDelegate2
         get() = actionViewModelLazy.value
 
     /**
      * Reading actionViewModel here builds the holder during construction, so the lazy above is
      * forced at once.
      */
-    val state: LiveData<PageResult<Any>> = actionViewModel.liveState
+    val state: LiveData<PageResult<Any>> = actionViewModel.displayData
 
     var selectedItem: AccountHolderItem? = null
     val deleteEvent = MutableLiveData<SingleEvent<Unit>>()
@@ -51,7 +51,7 @@ public class FollowerViewModel: BaseContactViewModel() {
         get() = state
 
     override fun loadMore() {
-        actionViewModel.loadMore()
+        actionViewModel.performLoadMore()
     }
 
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
@@ -76,24 +76,24 @@ public class FollowerViewModel: BaseContactViewModel() {
                 val isNotFollower = !(isFollowing && isApplying)
                 val buttonLabel = if(isNotFollower) R.string.humuus_delete else 0
                 AccountHolderItem.fromAccount(it,
-                    selectable = true,
-                    textButtonText = textButtonText,
-                    textButtonEnabled = isFollowed,
+                    itemClickable = true,
+                    textButtonLabelRes = textButtonText,
+                    textButtonSelected = isFollowed,
                     buttonLabelRes = buttonLabel,
-                    buttonEnabled = true)
+                    buttonSelected = true)
             }else {
-                AccountHolderItem.fromAccount(it, selectable = true)
+                AccountHolderItem.fromAccount(it, itemClickable = true)
             }
 
         }
     }
 
-    override fun onTextButtonClick(item: AccountHolderItem) {
+    override fun onItemClick(item: AccountHolderItem) {
         // Replaces the account's existing row in place, keyed by account id.
         itemsById[item.toAccountSimple().accountId] =
-                item.copy(textButtonTextRes = R.string.humuus_no_trans_ellipses_mn_rcn,
+                item.copy(textButtonLabelRes = R.string.humuus_no_trans_ellipses_mn_rcn,
                     textButtonPending = true)
-        actionViewModel.markSelected()
+        actionViewModel.publishItems()
         viewModelScope.launch {
             // Passes the inverse of the current selection, so each click toggles follow state.
             followRepository.follow(item.toAccountSimple(),
@@ -115,6 +115,6 @@ public class FollowerViewModel: BaseContactViewModel() {
 
     override fun onItemClick(item: BaseHolderItem) {
         // Any item event reloads the whole list.
-        actionViewModel.refresh()
+        actionViewModel.reload()
     }
 }

@@ -3,7 +3,7 @@ package contact
 import account.store.AccountRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.RepositoryLazy
-import app.data.factory.LambdaRepositoryFactory
+import app.data.factory.ConstructorRepositoryFactory
 import app.model.AccountSimpleBo
 import app.model.PageResult
 import com.solranor.humuus.componet.TextHolderItem
@@ -18,7 +18,7 @@ class FollowerViewModel2(
 : BaseContactViewModel(){
     override val followRepository:FollowerListQueryFactory by RepositoryLazy(
         FollowerListQueryFactory::class, this, accountId.toString(), false,
-        LambdaRepositoryFactory { FollowerListQueryFactory(accountId) })
+        ConstructorRepositoryFactory { FollowerListQueryFactory(accountId) })
 
     /**
      * Passes itemsById itself, so rows rebuilt by updateAccounts are the ones the delegate sees.
@@ -29,9 +29,9 @@ class FollowerViewModel2(
 
     /**
      * Reading the delegate here creates it while the object is being built, before init runs
-     * loadInit. It must stay declared after followRepository and recommendDelegate.
+     * initLoad. It must stay declared after followRepository and recommendDelegate.
      */
-    override val contactsLiveData:LiveData<PageResult<Any>> = recommendDelegate.contactsLiveData
+    override val result:LiveData<PageResult<Any>> = recommendDelegate.displayData
 
     init {
         initLoad()
@@ -42,7 +42,7 @@ class FollowerViewModel2(
     }
 
     override fun loadMore() {
-        recommendDelegate.loadMore()
+        recommendDelegate.performLoadMore()
     }
 
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {

@@ -12,11 +12,11 @@ class RecommendLoadCoroutine(
 ) : ContactWithRecommendViewModelDelegate(
     recommendRepository,
     viewModel,
-    messageTextResId = R.string.humuus_recommend,
+    titleResId = R.string.humuus_recommend,
     recommendOnly = false
 ) {
 
-    override suspend fun onLoad(item: AccountHolderItem) {
+    override suspend fun onContactClick(item: AccountHolderItem) {
     }
 
     override suspend fun onRecommendClick(item: AccountHolderItem) {

@@ -30,10 +30,10 @@ public class SearchFollowerViewModel:
             }
             val isFollowed = (isFollowing || isApplying)
             AccountHolderItem.fromAccount(element,
-                textButtonText = textButtonText,
-                textButtonEnabled = isFollowed,
+                textButtonLabelRes = textButtonText,
+                textButtonSelected = isFollowed,
                 buttonLabelRes = R.string.humuus_delete,
-                buttonEnabled = true)
+                buttonSelected = true)
         }else {
             AccountHolderItem.fromAccount(element)
         }
@@ -49,9 +49,9 @@ public class SearchFollowerViewModel:
         }
     }
 
-    override fun onTextButtonClick(item: AccountHolderItem) {
+    override fun onItemClick(item: AccountHolderItem) {
         items[item.accountID] = item.copy(
-            textButtonTextRes =  R.string.humuus_no_trans_ellipses_mn_rcn,
+            textButtonLabelRes =  R.string.humuus_no_trans_ellipses_mn_rcn,
             textButtonPending = true)
         searchResults.value = searchResultsLive.value?.withItems(items.valuesToList())
         viewModelScope.launch {
@@ -61,5 +61,5 @@ public class SearchFollowerViewModel:
         }
     }
 
-    override fun repositoryClass(): KClass<FollowerRepository> = FollowerRepository::class
+    override fun getRepositoryClass(): KClass<FollowerRepository> = FollowerRepository::class
 }

@@ -46,7 +46,7 @@ class SearchFollowerViewModel2(val accountId: Long): BaseSearchContactViewModel<
             AccountHolderItem.fromAccount(
                 account,
                 buttonSelected = selected,
-                buttonText = text
+                buttonLabelRes = text
             )
         }
     }

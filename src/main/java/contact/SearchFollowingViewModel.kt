@@ -30,8 +30,10 @@ class SearchFollowingViewModel : BaseSearchContactViewModel<SimpleContactReposit
     private val notifyEnabled = MutableLiveData<Boolean>()
     private val muteEnabled = MutableLiveData<Boolean>()
 
-    override val notifyState: LiveData<Boolean> = notifyEnabled
-    override val muteState: LiveData<Boolean> = muteEnabled
+    // The sheet's posts row (visible) is bit 0x20 and its notification row (enabled) bit 0x8, as
+    // setVisible and setEnabled write them.
+    override val visible: LiveData<Boolean> = notifyEnabled
+    override val enabled: LiveData<Boolean> = muteEnabled
 
     override fun createItem(account: AccountSimpleBo, selected: Boolean): AccountHolderItem {
         val userID = AccountRepository.getPrimaryAccount()?.accountID
@@ -97,16 +99,16 @@ class SearchFollowingViewModel : BaseSearchContactViewModel<SimpleContactReposit
         viewModelScope.launch {
             currentItem?.also {
                 if (enabled) {
-                    contactRepository.addRelationshipImpl(
+                    contactRepository.addRelationship(
                         it.toAccountSimple(),
                         SessionMutationRequest(it.accountID, 4),
-                        ActionFlag.FlagEight.INSTANCE
+                        ActionFlag.FlagEight
                     )
                 } else {
-                    contactRepository.removeRelationshipImpl(
+                    contactRepository.removeRelationship(
                         it.toAccountSimple(),
                         MixedAccountRequest(it.accountID, 8),
-                        ActionFlag.FlagEight.INSTANCE
+                        ActionFlag.FlagEight
                     )
                 }
             }
@@ -117,16 +119,16 @@ class SearchFollowingViewModel : BaseSearchContactViewModel<SimpleContactReposit
         viewModelScope.launch {
             currentItem?.also {
                 if (visible) {
-                    contactRepository.addRelationshipImpl(
+                    contactRepository.addRelationship(
                         it.toAccountSimple(),
                         RelationRequest(it.toAccountSimple().accountId),
-                        ActionFlag.FlagThirtyTwo.INSTANCE
+                        ActionFlag.FlagThirtyTwo
                     )
                 } else {
-                    contactRepository.removeRelationshipImpl(
+                    contactRepository.removeRelationship(
                         it.toAccountSimple(),
                         EmailRequest(it.toAccountSimple().accountId, 10, null),
-                        ActionFlag.FlagThirtyTwo.INSTANCE
+                        ActionFlag.FlagThirtyTwo
                     )
                 }
             }

@@ -39,7 +39,7 @@ public class SearchSomeoneFollowerFriendFragmentArgs(public val accountID: Long)
     public fun fromBundle(@NonNull bundle: Bundle): SearchSomeoneFollowerFriendFragmentArgs {
       // accountID has no default value, so a bundle without it is rejected instead of silently
       // reading 0.
-      if (!BundleHelper.hasKey(bundle, "bundle", SearchSomeoneFollowerFriendFragmentArgs::class.java, "accountID")) {
+      if (!BundleHelper.containsKeyWithClassLoader(bundle, "bundle", SearchSomeoneFollowerFriendFragmentArgs::class.java, "accountID")) {
         throw IllegalArgumentException("Required argument \"accountID\" is missing and does not have an android:defaultValue")
       }
       val accountID: Long

@@ -34,7 +34,7 @@ class SearchSomeoneFollowingViewModel(val accountId: Long) : BaseSearchContactVi
 
                 AccountHolderItem.fromAccount(
                     account,
-                    buttonResId = buttonResId,
+                    buttonLabelRes = buttonResId,
                     buttonSelected = buttonSelected2,
                 )
             } else {
@@ -48,9 +48,9 @@ class SearchSomeoneFollowingViewModel(val accountId: Long) : BaseSearchContactVi
     }
 
     /**
-     * getRepository names SimpleContactRepository, the type this cast expects.
+     * getRepositoryClass names SimpleContactRepository, the type of this property.
      */
-    private val repository: SimpleContactRepository = createRepository() as SimpleContactRepository
+    private val followingRepository: SimpleContactRepository = createRepository()
 
     override fun onButtonClick(item: AccountHolderItem) {
 
@@ -59,13 +59,14 @@ class SearchSomeoneFollowingViewModel(val accountId: Long) : BaseSearchContactVi
         searchResults.value = searchResultsLive.value?.replaceItems(valuesToList(items))
         viewModelScope.launch {
             // Passes the inverse of the current state: a selected button means unfollow.
-            repository.follow(item.toAccountSimple(), !item.buttonSelected)
+            followingRepository.follow(item.toAccountSimple(), !item.buttonSelected)
         }
 
     }
 
-    override fun getRepository(): KClass<SimpleContactRepository> = SimpleContactRepository::class
+    override fun getRepositoryClass(): KClass<SimpleContactRepository> = SimpleContactRepository::class
 
-    override fun getSearchKeyId(): Long = this.accountId
+    override val searchKeyId: Long?
+        get() = this.accountId
 
 }

@@ -2,7 +2,7 @@ package contact
 
 import account.store.AccountRepository
 import androidx.lifecycle.RepositoryLazy
-import app.data.factory.LambdaRepositoryFactory
+import app.data.factory.ConstructorRepositoryFactory
 import app.model.AccountSimpleBo
 import com.solranor.humuus.componet.TextHolderItem
 import com.solranor.imgs.R
@@ -13,13 +13,13 @@ import com.solranor.imgs.R
 class SomeoneFriendViewModel(
     val accountId:Long) :
     FollowingViewModel() {
-    override val followRepository: SomeoneFollowingQueryFactory by RepositoryLazy(
-        SomeoneFollowingQueryFactory::class, this, accountId.toString(), false,
-        LambdaRepositoryFactory { SomeoneFollowingQueryFactory(accountId) })
+    override val followRepository: SimpleContactRepository by RepositoryLazy(
+        SimpleContactRepository::class, this, accountId.toString(), false,
+        ConstructorRepositoryFactory { SimpleContactRepository(accountId) })
 
-    override val lazyRecommendRepository: FollowingRecommendViewModelDelegate by lazy {
+    override val viewModel: FollowingRecommendViewModelDelegate by lazy {
         FollowingRecommendViewModelDelegate(this,
-            followRepository, itemsById, loadRecommend = false)
+            followRepository, itemsById, recommendOnly = false)
     }
 
     init {
@@ -54,6 +54,6 @@ class SomeoneFriendViewModel(
         }
     }
 
-    override val followListRepository: BaseFollowRepository
+    override val notifier: BaseFollowRepository
         get() = followRepository
 }

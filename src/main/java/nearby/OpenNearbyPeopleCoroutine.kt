@@ -17,7 +17,7 @@ class OpenNearbyPeopleCoroutine(private val viewModel: MemberCenterViewModel) {
             *arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
         )
         if (success) {
-            success = viewModel.checkLocationService()
+            success = viewModel.ensureLocationEnabled()
         }
 
         if (success) {

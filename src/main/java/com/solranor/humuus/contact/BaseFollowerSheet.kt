@@ -27,7 +27,7 @@ import contact.ToggleStore
  */
 abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
 
-    protected abstract val viewModel: ToggleStore
+    abstract fun getViewModel(): ToggleStore
 
     // Items keyed by their title string resource.
     private lateinit var submitList: LinkedHashMap<Int, BaseHolderItem>
@@ -106,7 +106,7 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
                     subTitleRes = if (action == R.string.humuus_posts_block) R.string.humuus_posts_block else R.string.humuus_posts_unblock
                 )
             }
-            viewModel.setVisible(R.string.humuus_posts_block == action)
+            getViewModel().setVisible(R.string.humuus_posts_block == action)
         } else if (tag == "post notification") {
             submitList[R.string.humuus_post_notification]?.let {
                 submitList[R.string.humuus_post_notification] = it.copy(
@@ -114,7 +114,7 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
                 )
             }
             // Any action other than on is stored as disabled.
-            viewModel.setEnabled(R.string.humuus_contact_scope_on == action)
+            getViewModel().setEnabled(R.string.humuus_contact_scope_on == action)
         }
 
         // A new list is submitted each time, so ListAdapter runs a diff against the previous one.
@@ -142,7 +142,7 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
 
         val posts = BaseHolderItem(
             titleRes = R.string.humuus_posts,
-            subTitleRes = if (viewModel.visible.value == true) {
+            subTitleRes = if (getViewModel().visible.value == true) {
                 R.string.humuus_posts_block
             } else {
                 R.string.humuus_posts_unblock
@@ -152,7 +152,7 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
         )
         val postNotification = BaseHolderItem(
             titleRes = R.string.humuus_post_notification,
-            subTitleRes = if (viewModel.enabled.value == true) {
+            subTitleRes = if (getViewModel().enabled.value == true) {
                 R.string.humuus_contact_scope_on
             } else {
                 R.string.humuus_contact_scope_off

@@ -28,10 +28,10 @@ class FollowersFragment : BaseLoadMoreContactFragment(), IndexTagListener {
     /**
      * Position and tag are ignored. Nothing happens until an item has been selected.
      */
-    override fun onPageTagged(position: Int, tag: String?) {
+    override fun onPageTagged(position: Int, tag: String) {
         val followerVM = getViewModel()
         val item = followerVM.selectedItem ?: return
-        followerVM.contactOperations().perform(item)
+        followerVM.actionViewModel.onButtonClick(item)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

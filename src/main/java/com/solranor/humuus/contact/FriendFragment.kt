@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.solranor.humuus.BaseTopTabFragment
 import com.solranor.imgs.R
-import contact.ContactItemState
+import contact.ContactPageState
 import app.util2.Logger2
 import app.util2.getMainNavController
 
@@ -23,10 +23,10 @@ class FriendFragment : BaseTopTabFragment() {
     }
 
     /**
-     * flags holds the selected tab. It outlives the view, so the tab is restored when the fragment
+     * selectedIndex holds the selected tab. It outlives the view, so the tab is restored when the fragment
      * is recreated.
      */
-    val tabViewModel by viewModels<ContactItemState>()
+    val tabViewModel by viewModels<ContactPageState>()
 
     var currentFragment: Fragment? = null
     var searchItem: MenuItem? = null
@@ -54,7 +54,7 @@ class FriendFragment : BaseTopTabFragment() {
             }
         }
 
-        tabViewModel.flags = position
+        tabViewModel.selectedIndex = position
 
         // The previous tab is hidden, not removed, so it keeps its state. commitNow applies this
         // before returning.
@@ -78,7 +78,7 @@ class FriendFragment : BaseTopTabFragment() {
             R.id.searchAction -> {
 
                 // The recommend tab starts no search, but the click is still consumed.
-                when (tabViewModel.flags) {
+                when (tabViewModel.selectedIndex) {
                     0 -> {
                         getMainNavController().navigate(R.id.humuus2SearchFollowerAction)
                     }
@@ -111,8 +111,8 @@ class FriendFragment : BaseTopTabFragment() {
         addTab(R.string.humuus_following)
         addTab(R.string.humuus_recommend)
 
-        // flags is null on first creation. The tab then comes from the "initSelectedTab" argument,
+        // selectedIndex is null on first creation. The tab then comes from the "initSelectedTab" argument,
         // and requireArguments() throws if no arguments were set.
-        selectTab(tabViewModel.flags ?: requireArguments().getInt("initSelectedTab"))
+        selectTab(tabViewModel.selectedIndex ?: requireArguments().getInt("initSelectedTab"))
     }
 }

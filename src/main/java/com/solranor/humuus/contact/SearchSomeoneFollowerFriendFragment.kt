@@ -5,19 +5,19 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.solranor.imgs.R
 import contact.ContactSearchListener
-import contact.SearchFollowerFriendFragmentArgs
-import model.SearchSomeoneFollowerViewModel
+import contact.SearchFollowerViewModel2
+import contact.SearchSomeoneFollowerFriendFragmentArgs
 import app.base.ui.LambdaViewModelFactory
 
 internal class SearchSomeoneFollowerFriendFragment : BaseSearchContractFragment() {
-    private val argsLazy by navArgs<SearchFollowerFriendFragmentArgs>()
+    private val argsLazy by navArgs<SearchSomeoneFollowerFriendFragmentArgs>()
     /**
      * The view model needs the account ID, so it gets a custom factory. Arguments are read only
      * when the view model is first created.
      */
-    private val viewModel: SearchSomeoneFollowerViewModel by viewModels {
+    private val viewModel: SearchFollowerViewModel2 by viewModels {
         LambdaViewModelFactory(this) {
-            SearchSomeoneFollowerViewModel(argsLazy.accountID)
+            SearchFollowerViewModel2(argsLazy.accountID)
         }
     }
 

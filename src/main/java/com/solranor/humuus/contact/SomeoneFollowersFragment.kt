@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.LambdaViewModelFactory
 import com.solranor.imgs.R
-import contact.AccountContactViewModel
+import contact.FollowerViewModel2
 import contact.ContactRecommendContract
 
 class SomeoneFollowersFragment : BaseLoadMoreContactFragment() {
@@ -18,9 +18,9 @@ class SomeoneFollowersFragment : BaseLoadMoreContactFragment() {
      * The account id comes from the "friendAccountID" argument and falls back to 0 when the key is
      * absent. requireArguments() throws if no argument bundle was set.
      */
-    private val viewModel: AccountContactViewModel by viewModels {
+    private val viewModel: FollowerViewModel2 by viewModels {
         LambdaViewModelFactory(this) {
-            AccountContactViewModel(requireArguments().getLong("friendAccountID", 0L))
+            FollowerViewModel2(requireArguments().getLong("friendAccountID", 0L))
         }
     }
 

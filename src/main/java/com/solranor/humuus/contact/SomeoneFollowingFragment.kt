@@ -29,7 +29,7 @@ class SomeoneFollowingFragment : BaseLoadMoreContactFragment() {
         super.onActivityCreated(savedInstanceState)
         // Observing with viewLifecycleOwner ties the observer to the current view, so a recreated
         // view does not leave a second observer showing the sheet twice.
-        viewModel.event.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.sheetEvent.observe(viewLifecycleOwner, SingleEventObserver {
             FollowingSheet().show(childFragmentManager, null)
         })
     }

@@ -29,7 +29,7 @@ class SomeoneFriendFragment : BaseTopTabFragment() {
     /* Shows the child page of the selected tab and hides the previous one. */
     override fun onTabSelected(pos: Int) {
         // Child pages read the account id under "friendAccountID", so this key must match theirs.
-        val args2 = Bundle().apply { putLong("friendAccountID", args.accountId) }
+        val args2 = Bundle().apply { putLong("friendAccountID", args.accountID) }
         val fragment = when (pos) {
             0 -> {
                 // Search is shown only on the followers and following tabs, the only ones
@@ -85,11 +85,11 @@ class SomeoneFriendFragment : BaseTopTabFragment() {
                     1 -> {
                         // The search destinations read the id under "accountID", not
                         // "friendAccountID".
-                        val args = Bundle().apply { putLong("accountID", args.accountId) }
+                        val args = Bundle().apply { putLong("accountID", args.accountID) }
                         getMainNavController().navigate(R.id.humuus2SearchSomeoneFollowerAction, args)
                     }
                     2 -> {
-                        val args = Bundle().apply { putLong("accountID", args.accountId) }
+                        val args = Bundle().apply { putLong("accountID", args.accountID) }
                         getMainNavController().navigate(R.id.humuus2SearchSomeoneFollowingAction, args)
                     }
                     else -> Unit
