@@ -38,7 +38,7 @@ class ContactViewModel2 : FollowingViewModel() {
         get() = repository
 
     override fun onItemClick(item: BaseHolderItem) {
-        viewModel.refresh()
+        viewModel.reload()
     }
 
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
