@@ -18,17 +18,17 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
     Inputtips.InputtipsListener {
     private val logger = Logger2("LocationSelectViewModel")
     var inputTips: Inputtips? = null
-    private var checkedLocation: Location? = null
+    private var checkedLocation: LocationItem? = null
     var cityName: String? = null
     val category: String = ""
 
     val loading = MutableLiveData(false)
     val idle = MutableLiveData(true)
-    val poiResults = MutableLiveData<List<Location>>(emptyList())
-    val tipResults = MutableLiveData<List<Location>>(emptyList())
+    val poiResults = MutableLiveData<List<LocationItem>>(emptyList())
+    val tipResults = MutableLiveData<List<LocationItem>>(emptyList())
 
-    private val tipItems = mutableListOf<Location>()
-    val poiItems = mutableListOf<Location>()
+    private val tipItems = mutableListOf<LocationItem>()
+    val poiItems = mutableListOf<LocationItem>()
 
     val pointEvent = MutableLiveData<SingleEvent<LatLonPoint>>()
     val locationEvent = MutableLiveData<SingleEvent<LocationBo>>()
@@ -67,7 +67,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     if (hasText(it.cityName)) {
                         cityName = it.cityName
                     }
-                    poiItems += Location(
+                    poiItems += LocationItem(
                         poiId = it.poiId,
                         title = it.title,
                         desc = "${it.distance}" + "${it.cityName}${it.adName}${it.snippet}",
@@ -106,7 +106,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     //Poiid 不为null 才是有效的地址
                     val poiID = it.poiID
                     if (poiID != null) {
-                        tipItems += Location(
+                        tipItems += LocationItem(
                             poiId = poiID,
                             title = it.name,
                             desc = it.address,
@@ -125,7 +125,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
     override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
     }
 
-    data class Location(
+    data class LocationItem(
         val poiId: String,
         val title: String,
         val desc: String?,
@@ -139,10 +139,10 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
     }
 
     /** The names the row click (app.account.ActionClickListener) uses for the list and its search. */
-    val items: MutableList<Location> get() = poiItems
-    val itemsLive: MutableLiveData<List<Location>> get() = poiResults
+    val items: MutableList<LocationItem> get() = poiItems
+    val itemsLive: MutableLiveData<List<LocationItem>> get() = poiResults
     val moveCameraEvent: MutableLiveData<SingleEvent<LatLonPoint>> get() = pointEvent
-    var centerItem: Location?
+    var centerItem: LocationItem?
         get() = checkedLocation
         set(value) {
             checkedLocation = value

@@ -46,6 +46,7 @@ import app.databinding.MapVisibilityBinding
 import kotlinx.android.synthetic.main.humuus_location_select_frag.*
 import kotlinx.coroutines.launch
 import location2.LocationSelectViewModel
+import location2.LocationSelectViewModel.LocationItem
 import location2.MapTouchListener
 import location2.MoveInterpolator
 import location2.MyLocationListener
@@ -283,17 +284,17 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
     }
 
     inner class PoiAdapter :
-        ListAdapter<LocationSelectViewModel.Location, BindingViewHolder<ImageViewBinding>>(object :
-            DiffUtil.ItemCallback<LocationSelectViewModel.Location>() {
+        ListAdapter<LocationSelectViewModel.LocationItem, BindingViewHolder<ImageViewBinding>>(object :
+            DiffUtil.ItemCallback<LocationSelectViewModel.LocationItem>() {
             // Details of the differences between the old and new data
             override fun areItemsTheSame(
-                oldItem: LocationSelectViewModel.Location,
-                newItem: LocationSelectViewModel.Location
+                oldItem: LocationItem,
+                newItem: LocationItem
             ): Boolean = oldItem.poiId == newItem.poiId && oldItem.title == newItem.title
 
             override fun areContentsTheSame(
-                oldItem: LocationSelectViewModel.Location,
-                newItem: LocationSelectViewModel.Location
+                oldItem: LocationSelectViewModel.LocationItem,
+                newItem: LocationSelectViewModel.LocationItem
             ) = oldItem == newItem
 
         }) {
