@@ -30,6 +30,7 @@ abstract class BaseContactViewModel :
     /**
      * Insertion-ordered, so the displayed list keeps the order in which subclasses add entries.
      */
+    @JvmField
     val itemsById = LinkedHashMap<Any, Any>()
 
     abstract val followRepository: BaseContactRepository

@@ -24,7 +24,9 @@ abstract class FollowingViewModel : BaseContactViewModel(), ToggleStore {
 
     abstract val viewModel: FollowingRecommendViewModelDelegate
 
-    private var currentItem: AccountHolderItem? = null
+    /** The row whose sheet is open; app.account.SwitchingObserver keeps it in step with the list. */
+    @JvmField
+    var selectedItem: AccountHolderItem? = null
 
     private val visibleState = MutableLiveData<Boolean>()
     private val enabledState = MutableLiveData<Boolean>()
@@ -43,14 +45,18 @@ abstract class FollowingViewModel : BaseContactViewModel(), ToggleStore {
     }
 
     override fun onImageButtonClick(item: AccountHolderItem) {
-        currentItem = item
-        visibleState.value = ((item.relationship ?: 0) and 0x20) > 0
-        enabledState.value = ((item.relationship ?: 0) and 0x8) > 0
+        updateSelectedItem(item)
         sheetEventData.value = SingleEvent(Unit)
     }
 
+    fun updateSelectedItem(item: AccountHolderItem) {
+        selectedItem = item
+        visibleState.value = ((item.relationship ?: 0) and 0x20) > 0
+        enabledState.value = ((item.relationship ?: 0) and 0x8) > 0
+    }
+
     override fun setEnabled(enable: Boolean) {
-        val account = currentItem?.toAccountSimple() ?: return
+        val account = selectedItem?.toAccountSimple() ?: return
         viewModelScope.launch {
             if (enable) {
                 notifier.addRelationship(account, SessionMutationRequest(account.accountId, 4), ActionFlag.FlagEight)
@@ -61,7 +67,7 @@ abstract class FollowingViewModel : BaseContactViewModel(), ToggleStore {
     }
 
     override fun setVisible(visible: Boolean) {
-        val account = currentItem?.toAccountSimple() ?: return
+        val account = selectedItem?.toAccountSimple() ?: return
         viewModelScope.launch {
             if (visible) {
                 notifier.addRelationship(account, RelationRequest(account.accountId), ActionFlag.FlagThirtyTwo)

@@ -54,7 +54,10 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
         getDimensionPixelSize2(requireContext(), R.dimen.humuus_general_gap_exclude_button_inset)
     }
 
-    val adapter = SearchAdapter()
+    @JvmField
+    val searchAdapter = SearchAdapter()
+    val adapter: SearchAdapter
+        get() = searchAdapter
 
     init {
         Logger2("BaseSearchContractFragment")
@@ -64,7 +67,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
      * Builds the list from an optional header plus the result items, and picks the footer. Must
      * run while the view exists, because requireView() throws otherwise.
      */
-    fun submitResult(result: PageResult<Any>?) {
+    fun updatePageResult(result: PageResult<Any>?) {
         val list = mutableListOf<Any>()
         if (getTitleResId() != NONE) list.add(TextHolderItem(getTitleResId()))
         if (result != null) {
@@ -128,7 +131,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
             .textChangeListeners.add(SearchTextChangeListener(this))
 
         // Shows the header alone, with no footer, before any search result arrives.
-        submitResult(null)
+        updatePageResult(null)
         requireView().findViewById<MaterialToolbar>(R.id.toolbar)
             .setNavigationOnClickListener(ClickHandler(this))
     }
@@ -180,7 +183,7 @@ abstract class BaseSearchContractFragment : BaseToolbarFragment() {
         val pointViewType = 1
         val accountViewType = 2
         init {
-            // The list starts with no footer until submitResult picks one.
+            // The list starts with no footer until updatePageResult picks one.
             hideFooter()
         }
 

@@ -63,6 +63,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
 
     var map: AMap? = null
     var centerMarker: Marker? = null
+    @JvmField
     val poiAdapter = PoiAdapter()
 
     override fun onCreateView(
@@ -321,5 +322,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
 
     }
 
-
+    companion object {
+        const val zero = 0
+    }
 }

@@ -50,6 +50,7 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
      * Cached once, so every media request sent from this fragment carries the same value.
      */
     private val viewModelHash by lazy { viewModel.hashCode() }
+    @JvmField
     var selectedMedia: MediaItem? = null
     private lateinit var keyboard: KeyboardCombiner
 
