@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import app.account.ActionClickListener
 import app.account.LiveDataObserver
+import app.account.LoadingObserver
 import app.account.ObserverDispatcher2
 import app.account.SwitchingObserver
 import app.base.ui.SingleEvent
@@ -175,7 +176,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 viewModel.poiResults.removeObservers(viewLifecycleOwner)
                 viewModel.idle.removeObservers(viewLifecycleOwner)
                 viewModel.tipResults.observe(viewLifecycleOwner, ObserverDispatcher2(this@LocationSelectFragment))
-                viewModel.loading.observe(viewLifecycleOwner, LiveDataObserver(this@LocationSelectFragment))
+                viewModel.loading.observe(viewLifecycleOwner, LoadingObserver(this@LocationSelectFragment))
                 return true
             }
 
