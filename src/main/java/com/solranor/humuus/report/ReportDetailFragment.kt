@@ -129,7 +129,7 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return TextStyleBinding.inflate(inflater, container, false).apply {
-            viewModel = this@ReportDetailFragment.viewModel
+            textStyle = this@ReportDetailFragment.viewModel
         }.root
     }
 

@@ -34,7 +34,7 @@ class ReportOptionsFragment : BaseToolbarFragment() {
     private val navArgs: ReportOptionsFragmentArgs by navArgs()
     private val itemSize by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_item_cross_axis_size) }
     private val gapPx: Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
-    private val adapter = OptionsAdapter()
+    val adapter = OptionsAdapter()
     private val viewModel: ReportOptionsViewModel by viewModels {
         LambdaViewModelFactory(this) {
             // The factory runs only when the view model is first created, so navArgs are read at
