@@ -7,7 +7,7 @@ package contact
 class FollowingRecommendViewModelDelegate @JvmOverloads constructor(
     val contactViewModel: BaseContactViewModel,
     val followRepository: BaseFollowRepository,
-    contactHolderItems: LinkedHashMap<Long, AccountHolderItem>,
+    contactHolderItems: LinkedHashMap<Any, Any>,
     val recommendRepository: RecommendSceneViewModel = RecommendSceneViewModel(),
     recommendOnly: Boolean = true,
 ): ContactWithRecommendViewModelDelegate(
@@ -22,7 +22,7 @@ class FollowingRecommendViewModelDelegate @JvmOverloads constructor(
         recommendRepository.follow(item.toAccountSimple(), !item.buttonSelected)
     }
 
-    override suspend fun followContact(item: AccountHolderItem) {
+    override suspend fun onContactClick(item: AccountHolderItem) {
         followRepository.follow(item.toAccountSimple(), !item.buttonSelected)
     }
 }

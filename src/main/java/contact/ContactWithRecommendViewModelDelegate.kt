@@ -28,14 +28,15 @@ abstract class ContactWithRecommendViewModelDelegate(
     val recommendItems: LinkedHashMap<Any, Any>? = null,
     @StringRes
     val titleResId: Int = R.string.humuus_recommend,
-    mapUploadState: Boolean = true
+    mapUploadState: Boolean = true,
+    recommendOnly: Boolean = contactRepository == null
 ) {
     val contactItems = LinkedHashMap<Any, Any>()
     /**
      * True when no contactRepository is given. performLoadMore then refreshes the recommend
      * delegate instead.
      */
-    var recommendOnly = contactRepository == null
+    var recommendOnly = recommendOnly
     val contactRepositoryLazy = RepositoryLazy(
         PrivacyRepository::class,
         permissionViewModel,
@@ -133,13 +134,12 @@ abstract class ContactWithRecommendViewModelDelegate(
                 val isFollowed = ((it.relationship ?: 0) and 2) > 0
                 val isApplying = ((it.relationship ?: 0) and 0x400) > 0
                 contactItems[key] = AccountHolderItem.fromAccount(
-                    accountSimpleBo = it,
-                    followVisible = true,
-                    followTextResId = if (isApplying) R.string.humuus_applying
+                    account = it,
+                    buttonLabelRes = if (isApplying) R.string.humuus_applying
                     else if (isFollowed) R.string.humuus_followed
                     else R.string.humuus_follow,
                     buttonSelected = isFollowed || isApplying,
-                    removeIconResId = if (isFollowed || isApplying) 0 else R.drawable.humuus_icon_account_delete
+                    imageButtonSrcRes = if (isFollowed || isApplying) 0 else R.drawable.humuus_icon_account_delete
                 )
             }
         }
