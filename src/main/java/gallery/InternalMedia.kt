@@ -16,6 +16,8 @@ data class InternalMedia (
     val height : Int,
     val bucketName : String?) {
 
+    val mimeType: String get() = mineType
+
     /**
      * Folds every field with multiplier 31, and null fields count as 0, so it stays consistent
      * with equals.

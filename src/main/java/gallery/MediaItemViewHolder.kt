@@ -16,7 +16,7 @@ import app.account.LiveDataObserver
  */
 class MediaItemViewHolder internal constructor(
     parent: ViewGroup, val itemPosition: Int? = null,
-    private val binding: CheckableMediaBinding = DataBindingUtil.inflate(
+    val binding: CheckableMediaBinding = DataBindingUtil.inflate(
         LayoutInflater.from(parent.context),
         R.layout.humuus_gallery_media_small_item,
         parent,
@@ -38,11 +38,11 @@ class MediaItemViewHolder internal constructor(
     /**
      * 观察媒体列表变化
      */
-    private val onChildrenChanged: Observer<List<InternalMedia>> =
+    internal val onChildrenChanged: Observer<List<InternalMedia>> =
         AddressListObserver<InternalMedia>(this)
     /**
      * Each observer is created once per holder and receives this holder.
      */
-    private val onVisibilityChanged: Observer<Boolean> = ObserverDispatcher<Boolean>(this)
-    private val onLoadingChanged: Observer<Boolean> = LiveDataObserver<Boolean>(this)
+    internal val onVisibilityChanged: Observer<in Boolean> = ObserverDispatcher(this)
+    internal val onLoadingChanged: Observer<in Boolean> = LiveDataObserver(this)
 }

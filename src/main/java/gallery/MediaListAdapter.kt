@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.componet.loadImage
 
-class MediaListAdapter(private val fragment: Fragment, private val viewModel: MediaListViewModel, private val itemMode: Int?, private val listener: MediaItemListener?)
+class MediaListAdapter(private val fragment: Fragment, internal val viewModel: MediaListViewModel, private val itemMode: Int?, internal val listener: MediaItemListener?)
     : ListAdapter<InternalMedia, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<InternalMedia>() {
 
     override fun areItemsTheSame(oldItem: InternalMedia, newItem: InternalMedia): Boolean =
@@ -27,22 +27,22 @@ class MediaListAdapter(private val fragment: Fragment, private val viewModel: Me
         // Selection membership uses full equality, so an item with any changed field reads as
         // unchecked.
         val checked = viewModel.selectedMediaView.contains(item)
-        holder.checked = checked
-        holder.media = item
-        holder.itemBinding.setMedia(item)
+        holder.selected = checked
+        holder.item = item
+        holder.binding.setMedia(item)
         // Prefer a cached thumbnail over the original content uri
         val uri = ContentUris.withAppendedId(item.contentUri, item.id)
         // Falls back to the content uri when no transcoded thumbnail is cached for it.
         val thumbnail = thumbnailMap[uri] ?: uri
-        holder.itemBinding.photoView.loadImage(this@MediaListAdapter.fragment, thumbnail, size = holder.itemSize)
+        holder.binding.photo.loadImage(this@MediaListAdapter.fragment, thumbnail, loadSize = holder.itemPosition)
 
         // Handle checkbox click
-        holder.itemBinding.checkButton.setOnClickListener(MediaClickListener(this@MediaListAdapter, holder, 0))
+        holder.binding.checkbox.setOnClickListener(MediaClickListener(this@MediaListAdapter, holder, 0))
 
         // Listener code 0 is used for the checkbox and 1 for the whole item.
         holder.itemView.setOnClickListener(MediaClickListener(this@MediaListAdapter, holder, 1))
         // Clears the checked state a recycled holder may still show from its previous item.
-        holder.itemBinding.checkButton.setChecked(false, false)
+        holder.binding.checkbox.setChecked(false, false)
         // Re-register the observers for this holder; the type-specific ones depend on the mime type
         viewModel.selection.apply {
             // A recycled holder may still observe the live data for its previous mime type.

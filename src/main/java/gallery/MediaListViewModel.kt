@@ -21,6 +21,7 @@ import app.data.factory.ReflectiveRepositoryFactory
 import app.imageedit.MediaGalleryState
 import app.media.Bucket
 import app.media.BucketGrouper
+import app.media.MediaSource
 import app.media.picker.MediaItem
 import app.media.picker.MediaListRepository
 import app.weibo.listeners.SdkRegistry
@@ -57,7 +58,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
     lateinit var mediaGrouper: BucketGrouper
     private val mutableGroups = MutableLiveData<List<Bucket>>()
     val groups: LiveData<List<Bucket>> = mutableGroups
-    private val mutableSelection = MutableLiveData<List<InternalMedia>>()
+    internal val mutableSelection = MutableLiveData<List<InternalMedia>>()
     val selection: LiveData<List<InternalMedia>> = mutableSelection
     private val mutableCanAddImages = MutableLiveData(true)
     private val mutableCanAddVideos = MutableLiveData(true)
@@ -92,7 +93,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
                 MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage_description),
                 false,
                 MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage),
-                arrayOf(
+                *arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 )
@@ -136,7 +137,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
                 val collector = ArrayList<InternalMedia>()
                 val cursors = ArrayList<Cursor>()
                 val uris = ArrayList<Uri>()
-                collection.listeners.forEach { q ->
+                (collection.listeners as List<MediaSource>).forEach { q ->
                     when {
                         // Once cancelled, the remaining sources are not queried and every cursor
                         // opened so far is closed. The empty list then makes the empty collector
@@ -351,10 +352,10 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
                                                             contentUri = contentUri,
                                                             id = id,
                                                             file = file,
-                                                            size = size,
-                                                            mimeType = mime,
+                                                            length = size,
+                                                            mineType = mime,
                                                             duration = duration,
-                                                            timestamp = timestamp,
+                                                            sortDate = timestamp,
                                                             bucketId = bucketId,
                                                             width = width,
                                                             height = height,
@@ -466,14 +467,14 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
      * Returns the item to publish with its MD5, or null when creating the output file, transcoding
      * or hashing the result throws.
      */
-    suspend fun transcodeVideo(
+    suspend fun createMedia(
         uri: Uri,
         mimeType: String,
     ): MediaItem? {
         // A null digest for the source throws here, outside both try blocks, so it reaches the
         // caller instead of becoming null.
         val originalMd5 = withContext(Dispatchers.IO) {
-            md5(uri)
+            OriginalMd5Computation(uri)()
         }!!
         // Non-video input, or a request without transcodeGalleryVideo, keeps the source URI and
         // has no originalMd5.
@@ -498,7 +499,7 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
                     destFile,
                     60_000L,
                     false,
-                    TranscodeProgressCallback(this)
+                    gallery.TranscodeProgressCallback(this)
                 )
             }
         } catch (e: Exception) {
@@ -507,14 +508,14 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
         }
         return try {
             val transcodeMd5 = withContext(Dispatchers.IO) {
-                md5(destUri)
+                TranscodeMd5Computation(destUri)()
             }!!
             // The result is always labelled video/mp4 and keeps the source digest as originalMd5.
             MediaItem(
                 uri = destUri,
                 mimeType = "video/mp4",
                 md5 = transcodeMd5,
-                originalMd5 = originalMd5,
+                omd5 = originalMd5,
             )
         } catch (e: Exception) {
             Log.e(logger.tag, e.message, e)
@@ -557,6 +558,21 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
                 // and an edit event is raised instead of publishing.
                 mutableEditEvent.value = SingleEvent(Unit)
             }
+        }
+    }
+
+    /**
+     * Adds media to the selection, or takes it out when it is already there, and recomputes the
+     * limits.
+     */
+    fun onMediaClicked(media: InternalMedia) {
+        val previous = mutableSelection.value.orEmpty()
+        if (previous.contains(media)) {
+            removeMedia(media)
+        } else {
+            val next = previous + media
+            mutableSelection.value = next
+            updateLimits(next)
         }
     }
 

@@ -50,7 +50,7 @@ class MediaZoomAnimator(
     /**
      * 用于放大图片的[View]
      */
-    val imageView: ImageView = AutoScaleImageView(fragment.requireContext()).apply {
+    val imageView: ImageView = AutoScaleImageView(fragment.requireContext(), null).apply {
         setBackgroundColor(Color.BLACK)
     }
     /**

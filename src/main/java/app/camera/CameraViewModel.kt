@@ -7,8 +7,6 @@ import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.viewModelScope
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
-import app.camera.options.CameraFacing
-import app.camera.support.CameraSupport
 import app.data.factory.ReflectiveRepositoryFactory
 import app.media.picker.MediaItem
 import app.media.picker.MediaListRepository
@@ -17,6 +15,8 @@ import app.util2.Logger2
 import app.util2.createEditorVideoFile
 import app.util2.md5File
 import camerarepo.CameraRepository
+import com.otaliastudios.cameraview.CameraUtils
+import com.otaliastudios.cameraview.controls.Facing
 import com.solranor.humuus.App
 import com.solranor.humuus.componet.setWaitingShownForActivity
 import com.solranor.humuus.componet.updateProgressLabel
@@ -52,10 +52,10 @@ class CameraViewModel(val mediaRequest: MediaRequest) : PermissionViewModel() {
     /**
      * The front camera is preferred whenever the device reports one.
      */
-    var cameraFacing = if (CameraSupport.hasFacing(App.instance, CameraFacing.FRONT)) {
-        CameraFacing.FRONT
+    var cameraFacing = if (CameraUtils.hasCameraFacing(App.instance, Facing.FRONT)) {
+        Facing.FRONT
     } else {
-        CameraFacing.BACK
+        Facing.BACK
     }
 
     val recordFileToDuration = LinkedHashMap<File, Long>()

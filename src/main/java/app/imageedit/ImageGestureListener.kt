@@ -15,7 +15,7 @@ class ImageGestureListener(
     override fun onDown(event: MotionEvent): Boolean {
         // The grid overlay is added to the parent only once, centred and sized like the editor (0
         // when it has no layout params).
-        if (!editor.isGridViewAttached()) {
+        if (!editor.isGridViewAttached) {
             (editor.parent as ViewGroup).addView(
                     editor.gridView,
                     FrameLayout.LayoutParams(editor.layoutParams?.width ?: 0, editor.layoutParams?.height ?: 0).apply {

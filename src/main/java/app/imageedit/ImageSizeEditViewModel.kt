@@ -33,14 +33,14 @@ class ImageSizeEditViewModel : PermissionViewModel() {
     private val portraitSize = ImageRatioPairs.ratioLandscape
     private val landscapeSize = ImageRatioPairs.ratioPortrait
 
-    private val _images = MutableLiveData<List<Image>>()
-    val images: LiveData<List<Image>> = _images
+    val imagesState = MutableLiveData<List<Image>>()
+    val images: LiveData<List<Image>> = imagesState
 
-    private val _frames: MutableLiveData<List<SelectableSize>> = MutableLiveData()
-    val frames: LiveData<List<SelectableSize>> = _frames
+    val frameState: MutableLiveData<List<SelectableSize>> = MutableLiveData()
+    val frames: LiveData<List<SelectableSize>> = frameState
 
-    private val _loading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> = _loading
+    val loadingState = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = loadingState
 
     private val _completeEvent = MutableLiveData<SingleEvent<Unit>>()
     val completeEvent: LiveData<SingleEvent<Unit>> = _completeEvent
@@ -49,11 +49,11 @@ class ImageSizeEditViewModel : PermissionViewModel() {
     val nextEvent: LiveData<SingleEvent<Unit>> = _nextEvent
 
     init {
-        _loading.value = true
+        loadingState.value = true
         viewModelScope.launch {
-            var list: MutableList<Image> = (_images.value ?: listOf()).toMutableList()
+            var list: MutableList<Image> = (imagesState.value ?: listOf()).toMutableList()
             var first = true
-            for (mediaItem in mediaRequest.medias) {
+            for (mediaItem in mediaRequest.selectedItems.orEmpty()) {
                 // Requested decode size, passed to the sampling decoder.
                 val height = 1080
                 val width = 1080
@@ -64,14 +64,14 @@ class ImageSizeEditViewModel : PermissionViewModel() {
                 bitmap?.also {
                     // Frames are built once, from the first bitmap that decodes; later images
                     // reuse them.
-                    if (_frames.value == null) {
+                    if (frameState.value == null) {
                         val tempList = mutableListOf<SelectableSize>()
                         with(mediaRequest.mediaRequest) {
                             // A fixed ratio from the request gives a single preselected frame and
                             // no 1:1 choice.
                             if (specialRadioNum > 0 && specialRadioDen > 0) {
                                 tempList.add(0, SelectableSize(specialRadioNum to specialRadioDen, true))
-                                _frames.value = tempList
+                                frameState.value = tempList
                             } else {
                                 val currentSize = it.width to it.height
                                 val currentRadio = currentSize.first.toFloat() / currentSize.second
@@ -90,20 +90,20 @@ class ImageSizeEditViewModel : PermissionViewModel() {
                                 // 1:1 always comes first and is selected only when no other frame
                                 // was added, for example for a square image.
                                 tempList.add(0, SelectableSize(1 to 1, tempList.isEmpty()))
-                                _frames.value = tempList
+                                frameState.value = tempList
                             }
                         }
                     }
                     // Every image is cropped to the frame currently selected, so all images share
                     // one ratio.
-                    list.add(Image(mediaItem.uri, first, it, computeCropRect(_frames.value!!.firstOrNull { it.selected }!!.size, it)))
+                    list.add(Image(mediaItem.uri, first, it, computeCropRect(frameState.value!!.firstOrNull { it.selected }!!.size, it)))
                     // Only the first decoded image starts selected.
                     first = false
                 }
             }
-            _images.value = list
+            imagesState.value = list
             list.first().also { selectImage(it) }
-            _loading.value = false
+            loadingState.value = false
         }
     }
 
@@ -126,13 +126,13 @@ class ImageSizeEditViewModel : PermissionViewModel() {
     }
 
     fun selectImage(image: Image) {
-        val list = (_images.value ?: listOf()).toMutableList()
+        val list = (imagesState.value ?: listOf()).toMutableList()
         // Matches by uri and deselects every other image, so at most one is selected per uri.
         list.forEachIndexed { index: Int, innerImage: Image ->
             if (innerImage.uri == image.uri) list[index] = innerImage.copy(selected = true)
             else if (innerImage.selected) list[index] = innerImage.copy(selected = false)
         }
-        _images.value = list
+        imagesState.value = list
     }
 
     fun cutAndGotoNext() {
@@ -169,7 +169,7 @@ class ImageSizeEditViewModel : PermissionViewModel() {
                 dispatchMediaResult(medias, mediaRequest.mediaRequest.requestCode)
             } finally {
                 // Runs after an early return or exception too.
-                _loading.value = false
+                loadingState.value = false
             }
         }
     }
@@ -184,7 +184,7 @@ class ImageSizeEditViewModel : PermissionViewModel() {
     override fun onCleared() {
         super.onCleared()
         // The decoded bitmaps are owned here and released when the view model goes away.
-        _images.value?.forEach { it.bitmap.recycle() }
+        imagesState.value?.forEach { it.bitmap.recycle() }
     }
 
 }

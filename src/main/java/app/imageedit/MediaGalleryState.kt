@@ -10,4 +10,8 @@ class MediaGalleryState : Repository {
      */
     lateinit var mediaRequest: MediaRequest
     var selectedItems: List<MediaItem>? = null
+
+    override fun release() {
+        selectedItems = null
+    }
 }

@@ -3,12 +3,12 @@ package app.media
 import gallery.InternalMedia
 import java.util.Locale
 
-internal class BucketGrouper(private val allMedias: List<InternalMedia>, private val onEach: (media: InternalMedia) -> Unit) {
+class BucketGrouper(private val allMedias: List<InternalMedia>, private val onEach: (media: InternalMedia) -> Unit) {
 
     /**
      * Computed once on first read, which is also the only time onEach runs.
      */
-    val imageCountInBucketGroups by lazy {
+    val buckets: Lazy<List<Bucket>> = lazy {
         var allCount = 0
         var videoCount = 0
         val bucketGroup = mutableMapOf<String, Bucket>()

@@ -8,7 +8,7 @@ class MediaSelectionState : Repository {
     /**
      * Reading media before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var media: Media
+    lateinit var media: MediaItem
 
     override fun release() {
         // no-op

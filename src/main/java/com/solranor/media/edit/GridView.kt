@@ -18,7 +18,7 @@ class GridView(
 
     private val paint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(context, 1f)
+        strokeWidth = dpToPx(context, 1f).toFloat()
         color = resolveAttrData(context, R.attr.colorOnPrimary)
     }
 

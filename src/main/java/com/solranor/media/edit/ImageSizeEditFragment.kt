@@ -25,7 +25,6 @@ import app.databinding.ImageHolderBinding
 import app.databinding.RecyclerEditorBinding
 import app.imageedit.Image
 import app.imageedit.ImageSizeEditViewModel
-import app.imageedit.cutAndGotoNext
 import app.ui.immersive.ImmersiveRunnable
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
@@ -217,10 +216,10 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         viewModel.images.observe(viewLifecycleOwner, ObserverDispatcher(this))
         viewModel.loading.observe(viewLifecycleOwner, FragmentObserver(this))
 
-        viewModel.completeEventLive.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.completeEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(R.id.humuus2PostPublishAction)
         })
-        viewModel.nextEventLive.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nextEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().popBackStack(R.id.humuusMediaProviderDest, true)
         })
     }

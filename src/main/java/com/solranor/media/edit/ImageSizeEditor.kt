@@ -30,8 +30,8 @@ class ImageSizeEditor @JvmOverloads constructor(
     }
 
     private var animator: ValueAnimator? = null
-    private var imageState: Image? = null
-    private val gridView = GridView(context)
+    internal var imageState: Image? = null
+    internal val gridView = GridView(context)
     private val bounds = Rect()
 
     var maxZoom = 2f

@@ -26,6 +26,36 @@ class MediaRequest(
     val minSize: Int = 0,
     val transcodeGalleryVideo: Boolean = true
 ) : Parcelable {
+    /**
+     * The form the Java screens call, with every value given and the default mask of Kotlin's
+     * synthetic constructor after them; the mask changes nothing.
+     */
+    constructor(
+        scene: LoadState, requestCode: Int, maxCount: Int, videoCount: Int, imageCount: Int, gifCount: Int,
+        checkSingleType: Boolean, minDuration: Int, maxDuration: Int, enableCapture: Boolean, enablePreview: Boolean,
+        enableSizeEdit: Boolean, specialRadioNum: Int, specialRadioDen: Int, minSize: Int, transcodeGalleryVideo: Boolean,
+        @Suppress("UNUSED_PARAMETER") defaultMask: Int
+    ) : this(
+        scene, requestCode, maxCount, videoCount, imageCount, gifCount, checkSingleType, minDuration, maxDuration,
+        enableCapture, enablePreview, enableSizeEdit, specialRadioNum, specialRadioDen, minSize, transcodeGalleryVideo
+    )
+
+    /**
+     * The form the Kotlin screens call by name: crop is size editing to aspectX:aspectY,
+     * outputSize (or maxSize) the least side an image needs, hasCameraItem the camera tab.
+     * minCount, showOriginal and originalOnly have no field here and change nothing.
+     */
+    constructor(
+        scene: LoadState, requestCode: Int = 0, maxCount: Int = 6, videoCount: Int = 2, imageCount: Int = 2,
+        gifCount: Int = 2, checkSingleType: Boolean = false, minCount: Int = 0, hasCameraItem: Boolean = true,
+        crop: Boolean = false, enableSizeEdit: Boolean = crop, aspectX: Int = 0, aspectY: Int = 0,
+        outputSize: Int = 0, maxSize: Int = outputSize, showOriginal: Boolean = true, originalOnly: Boolean = false
+    ) : this(
+        scene, requestCode, maxCount, videoCount, imageCount, gifCount, checkSingleType,
+        enableCapture = hasCameraItem, enableSizeEdit = enableSizeEdit, specialRadioNum = aspectX,
+        specialRadioDen = aspectY, minSize = maxSize
+    )
+
     override fun describeContents(): Int {
         return 0
     }

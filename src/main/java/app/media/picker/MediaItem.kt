@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * omd5 equals md5 unless the caller passes its own value.
  */
-data class Media(
+data class MediaItem(
     val uri: Uri,
     val mimeType: String,
     val md5: String,
