@@ -6,7 +6,9 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -23,7 +25,7 @@ import com.solranor.imgs.R
 import app.util2.Logger2
 import app.model.ImageBo
 import app.model.ImageSize
-import model.MediaBo
+import app.model.MediaBo
 import app.model.VideoBo
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -73,9 +75,9 @@ class GlideImageLoader private constructor(
             @Suppress("CheckResult")
             try {
                 val builder = if (fragment != null) {
-                    GlideApp.with(fragment)
+                    Glide.with(fragment)
                 } else {
-                    GlideApp.with(context!!)
+                    Glide.with(context!!)
                 }
 
                 applyOverrideSize(builder)
@@ -96,7 +98,7 @@ class GlideImageLoader private constructor(
     /**
      * 应用覆盖尺寸
      */
-    private fun applyOverrideSize(builder: GlideRequests) {
+    private fun applyOverrideSize(builder: RequestManager) {
         if (width > 0 && height > 0) {
             builder.applyDefaultRequestOptions(RequestOptions().override(width, height))
         }
@@ -221,9 +223,9 @@ class GlideImageLoader private constructor(
 
     fun into(view: ImageView) {
         val builder = if (fragment != null) {
-            GlideApp.with(fragment)
+            Glide.with(fragment)
         } else {
-            GlideApp.with(context!!)
+            Glide.with(context!!)
         }
 
         applyOverrideSize(builder)

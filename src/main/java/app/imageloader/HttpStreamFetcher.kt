@@ -59,7 +59,7 @@ internal class HttpStreamFetcher(
                 }
 
                 is ApiResult.Error -> {
-                    callback.onLoadFailed(IOException("${resultEncrypt.code}${resultEncrypt.message}"))
+                    callback.onLoadFailed(IOException("${resultEncrypt.et}${resultEncrypt.em}"))
                 }
             }
         }

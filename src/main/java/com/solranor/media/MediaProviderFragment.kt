@@ -48,11 +48,11 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     private val navArgs: MediaProviderFragmentArgs by navArgs()
 
     private val mediaViewModel by viewModels<MediaListViewModel> {
-        MediaViewModelFactory(navArgs.request, this)
+        MediaViewModelFactory(navArgs.mediaRequest, this)
     }
     private val cameraViewModel by viewModels<CameraViewModel> {
-        LambdaViewModelFactory(this, creator = {
-            CameraViewModel(navArgs.request)
+        LambdaViewModelFactory(this, constructor = {
+            CameraViewModel(navArgs.mediaRequest)
         })
     }
 
@@ -158,7 +158,7 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         super.onActivityCreated(savedInstanceState)
         applyFullscreen()
 
-        val currentRequest = navArgs.request
+        val currentRequest = navArgs.mediaRequest
         // Tabs exist only when capture is enabled. The gallery tab is added first so its position
         // equals TAB_LIST.
         if (currentRequest.enableCapture) {
@@ -273,5 +273,11 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
     interface VisibilityListener {
         fun onVisibilityChanged(visible: Boolean)
+    }
+
+    /** A camera page: switches between photo and video, and drops what it has recorded (true if there was any). */
+    interface CameraCallback {
+        fun switchMode(image: Boolean)
+        fun discardRecording(): Boolean
     }
 }

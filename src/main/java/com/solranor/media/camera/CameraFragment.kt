@@ -1,6 +1,7 @@
 package com.solranor.media.camera
 
 import android.Manifest
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -57,15 +58,15 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
                 }
             }
             viewModel.recordFileToDuration.clear()
-            val outputFile = viewModel.outputFile
+            val outputFile = viewModel.tempFile
             if (outputFile != null && outputFile.exists()) {
                 outputFile.delete()
             }
             // The editor cache folder for the scene is removed only when the post's media list is
             // known and empty. A null value leaves it in place.
-            if (viewModel.publishingPost.medias.value?.isEmpty() == true) {
+            if (viewModel.configRepository.queueStateLive.value?.isEmpty() == true) {
                 val scene = viewModel.mediaRequest.scene
-                deleteRecursively(File(App.instance.externalCacheDir, "editor/${scene.id}"))
+                deleteRecursively(File(App.instance.externalCacheDir, "editor/${scene.state}"))
             }
             return super.isRecommendToolbar()
         }
@@ -91,7 +92,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
      * Both view models are scoped to the parent fragment, so their state outlives this fragment's
      * view.
      */
-    private val recordViewModel by viewModels<CameraViewModel>({ requireParentFragment() })
+    val recordViewModel by viewModels<CameraViewModel>({ requireParentFragment() })
 
     // Snapshoting.
     private val snapshotMaxWidthPortrait = 640
@@ -135,16 +136,16 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         return totalRecordedDuration
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         val duration = getTotalRecordedDuration()
         logger.d { "updateProgreess duration=${duration}" }
         // 60 seconds is the recording cap. At 30_000 ms the bar shows 0.5.
         if (duration >= 60_000L) {
-            liveWindow.n()
+            liveWindow.stopVideo()
         }
 
         val progress = duration.toFloat() / 60_000f
-        progressBar.setProgress(progress)
+        progressBar.progress = progress
     }
 
     /**
@@ -188,7 +189,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        progressBar.setMinProgress(minProgress)
+        progressBar.minProgress = minProgress
 
         val actionBar = getActionBarSafe()
         actionBar?.setDisplayShowTitleEnabled(false)
@@ -219,9 +220,9 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         return super.onOptionsItemSelected(item)
     }
 
-    private fun updateButtonsForState() {
-        val hasBack = CameraUtils.hasCameras(requireContext(), Facing.BACK)
-        val hasFront = CameraUtils.hasCameras(requireContext(), Facing.FRONT)
+    fun updateButtonsForState() {
+        val hasBack = CameraUtils.hasCameraFacing(requireContext(), Facing.BACK)
+        val hasFront = CameraUtils.hasCameraFacing(requireContext(), Facing.FRONT)
         // The facing switcher appears only when both a front and a back camera exist.
         if (hasBack && hasFront) {
             cameraSwitcher.visibility = View.VISIBLE
@@ -243,7 +244,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             recordButton.isSelected = false
             revertButton.visibility = View.GONE
             doneMenuItem?.isVisible = false
-            parentFragment.onTabUnselectedVisibility(true)
+            parentFragment.setTabsVisible(true)
         } else if (recordViewModel.fragmentListener == RecordState.BusyState) {
             cameraSwitcher.visibility = View.GONE
             progressBar.visibility = View.GONE
@@ -251,14 +252,14 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             recordButton.isSelected = false
             revertButton.visibility = View.GONE
             doneMenuItem?.isVisible = false
-            parentFragment.onTabUnselectedVisibility(false)
+            parentFragment.setTabsVisible(false)
         } else if (recordViewModel.fragmentListener == RecordState.ReadyState) {
             progressBar.visibility = View.VISIBLE
             filterSwitcher.visibility = View.VISIBLE
             recordButton.isSelected = false
             revertButton.visibility = View.GONE
             doneMenuItem?.isVisible = false
-            parentFragment.onTabUnselectedVisibility(true)
+            parentFragment.setTabsVisible(true)
         } else if (recordViewModel.fragmentListener == RecordState.RecordingState) {
             cameraSwitcher.visibility = View.GONE
             progressBar.visibility = View.VISIBLE
@@ -266,7 +267,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             recordButton.isSelected = true
             revertButton.visibility = View.GONE
             doneMenuItem?.isVisible = false
-            parentFragment.onTabUnselectedVisibility(false)
+            parentFragment.setTabsVisible(false)
         } else if (recordViewModel.fragmentListener == RecordState.ReviewState) {
             progressBar.visibility = View.VISIBLE
             filterSwitcher.visibility = View.VISIBLE
@@ -275,14 +276,14 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             // Done is offered only after at least 3 seconds in total, for example two pieces of
             // 1_500 ms.
             doneMenuItem?.isVisible = getTotalRecordedDuration() >= 3_000L
-            parentFragment.onTabUnselectedVisibility(false)
+            parentFragment.setTabsVisible(false)
         }
 
         // Hide filter switcher.
         filterSwitcher.visibility = View.GONE
     }
 
-    private fun updateFlashMode() {
+    fun updateFlashMode() {
         // Idle uses flash for stills. Every other state uses torch, which stays lit while video
         // runs.
         if (recordViewModel.fragmentListener == RecordState.IdleState) {
@@ -388,7 +389,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             ).toInt())
             liveWindow.addCameraListener(RecordCameraListener())
             liveWindow.setPictureFormat(PictureFormat.JPEG)
-            if (CameraUtils.hasCameras(requireContext(), Facing.FRONT) && CameraUtils.hasCameras(requireContext(), Facing.BACK)) {
+            if (CameraUtils.hasCameraFacing(requireContext(), Facing.FRONT) && CameraUtils.hasCameraFacing(requireContext(), Facing.BACK)) {
                 cameraSwitcher.visibility = View.VISIBLE
             }
             updateButtonsForState()
@@ -411,11 +412,11 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         cameraContent.viewTreeObserver.removeOnPreDrawListener(this)
         // Stopping during a recording calls n on liveWindow.
         if (recordViewModel.fragmentListener == RecordState.RecordingState) {
-            liveWindow.n()
+            liveWindow.stopVideo()
         }
     }
 
-    private inner class RecordCameraListener : com.solranor.media.camera.CameraListener() {
+    private inner class RecordCameraListener : com.otaliastudios.cameraview.CameraListener() {
         override fun onCameraError(exception: CameraException) {
             logger.d { "onCameraError" }
         }
@@ -424,7 +425,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             val context = requireContext()
             val imageFile = createEditorImageFile(context, recordViewModel.mediaRequest.scene, "jpg")
             result.toFile(imageFile) { file ->
-                recordViewModel.savePhotoCmd(file)
+                recordViewModel.prepareImageResponse(Uri.fromFile(file))
             }
         }
 
@@ -449,8 +450,8 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
                 updateFlashMode()
                 recordViewModel.concatRecordings()
             } else {
-                progressBar.segments.add(0f)
-                progressBar.refresh()
+                progressBar.segmentWeights.add(0f)
+                progressBar.requestLayout()
                 recordViewModel.fragmentListener = RecordState.ReviewState
                 updateButtonsForState()
                 updateFlashMode()
@@ -468,7 +469,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
 
     private val progressTicker = ProgressTicker()
 
-    private fun startPreviewIfNeeded() {
+    fun startPreviewIfNeeded() {
         logger.d { "startPreviewIfNeeded" }
         if (isStartingPreview) {
             return
@@ -479,7 +480,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             val result = requireContext().run {
                 recordViewModel.askPermission(
                     getString(R.string.humuus_permission_for_camera_description),
-                    notOnceAsk = false,
+                    forceRequest = false,
                     getString(R.string.humuus_permission_for_camera),
                     Manifest.permission.CAMERA,
                 )
@@ -492,7 +493,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             val isAudioEnabled = status && requireContext().run {
                 recordViewModel.askPermission(
                     getString(R.string.humuus_permission_for_micro_phone_description),
-                    notOnceAsk = false,
+                    forceRequest = false,
                     getString(R.string.humuus_permission_for_micro_phone),
                     Manifest.permission.RECORD_AUDIO,
                 )
