@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ClickDispatcher
 
-class CheckedMediaAdapter(private val fragment: Fragment, private val viewModel: MediaListViewModel)
+class CheckedMediaAdapter(private val fragment: Fragment, val viewModel: MediaListViewModel)
     : ListAdapter<InternalMedia, RecyclerView.ViewHolder>(object :DiffUtil.ItemCallback<InternalMedia>(){
     /**
      * Two entries are the same item only when both id and content uri match.

@@ -561,6 +561,17 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
         }
     }
 
+    /** Shows the media of the album picked in the spinner. */
+    fun selectBucket(bucket: Bucket) {
+        mutableMedia.value = mediaGrouper.filterByBucket(bucket)
+    }
+
+    /** Empties the selection, as when the page is left without handing anything on. */
+    fun clearPickedMedia() {
+        mutableSelection.value = emptyList()
+        updateLimits(emptyList())
+    }
+
     /**
      * Adds media to the selection, or takes it out when it is already there, and recomputes the
      * limits.

@@ -2,7 +2,7 @@ package app.model
 
 import q5.b_2
 
-internal class UploadKey {
+class UploadKey {
 
     @b_2("key")
     var key: Long = 0L

@@ -2,7 +2,7 @@ package app.model
 
 import q5.b_2
 
-internal class UploadPrepareBo {
+class UploadPrepareBo {
 
     @b_2("gid")
     lateinit var gid: String

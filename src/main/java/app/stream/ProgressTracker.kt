@@ -2,11 +2,11 @@ package app.stream
 
 import android.os.Handler
 import app.util2.Logger2
-import com.google.android.exoplayer2.o_2
+import com.google.android.exoplayer2.Player
 
 // Reports the player's current position to the listener once a second.
 class ProgressTracker(
-    private val player: o_2,
+    private val player: Player,
     private var listener: ((currentPosition: Long) -> Unit)?
 ) : Runnable {
     private val logger = Logger2("ProgressTracker")
@@ -20,7 +20,7 @@ class ProgressTracker(
     }
 
     override fun run() {
-        val currentPosition = player.F()
+        val currentPosition = player.currentPosition
         listener?.invoke(currentPosition)
         // Posting itself again makes the report repeat every 1000 ms.
         handler.postDelayed(this, 1000)

@@ -10,11 +10,11 @@ import app.util2.fileExists
 import app.util2.openOutputStream
 import com.solranor.humuus.App
 import com.google.android.exoplayer2.upstream.DataSpec
-import com.google.android.exoplayer2.upstream.i_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import p2.c_2
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import java.io.File
 import java.io.IOException
 
@@ -25,11 +25,11 @@ object VideoCache {
     val cache = SimpleCache(
         File(App.instance.externalCacheDir, "video_cache"),
         LeastRecentlyUsedCacheEvictor(500L * 1024 * 1024), // 500 MB cache
-        c_2(App.instance)
+        ExoDatabaseProvider(App.instance)
     )
     val cacheFactory: CacheDataSource.Factory =
         CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(
-            i_2(App.instance))
+            DefaultDataSourceFactory(App.instance))
 
     // Writes the cached video to [uri]; non-http sources are copied directly.
     fun cacheAndExport(source: MediaRef<VideoBo>, uri: Uri): Boolean{

@@ -84,16 +84,16 @@ class Uploader(
             maxConcurrentRequest = 5
             maxErrorRetry = 2
         }
-        val client = OSSClient(App.instance, prepareBo.secret.endpoint, provider, config)
+        val client = OSSClient(App.instance, prepareBo.upload.endpoint, provider, config)
         // prepareBo.keys must hold at least medias.size entries; an empty list uploads nothing and
         // returns prepareBo.
         for (i: Int in 0..(medias.size - 1)) {
             val key: UploadKey = prepareBo.keys[i]
             // Object name is prefix + key + "." + format, e.g. prefix "a/", key "k1", format "mp4"
             // gives "a/k1.mp4".
-            val objectName = prepareBo.secret.prefix + key.key + "." + key.format
+            val objectName = prepareBo.upload.path + key.key + "." + key.format
             val media: Media = medias[i]
-            val request = PutObjectRequest(prepareBo.secret.bucket, objectName, media.uri.run {
+            val request = PutObjectRequest(prepareBo.upload.bucket, objectName, media.uri.run {
                 // Only file URIs are accepted; anything else throws before this media is sent,
                 // after earlier ones were already uploaded.
                 if (this.scheme == "file") {

@@ -24,4 +24,10 @@ class MediaPreviewViewModel : PermissionViewModel() {
      * Exposed read-only; only this class can set mutableState.
      */
     val state: LiveData<SingleEvent<Unit>> = mutableState
+
+    /** Hands the previewed media to whoever asked for it under the request's code, then closes. */
+    fun publish() {
+        listViewModel.publish(selectionViewModel.request?.requestCode ?: 0, listOf(media))
+        mutableState.value = SingleEvent(Unit)
+    }
 }

@@ -22,7 +22,7 @@ import com.solranor.imgs.R
 class PreviewFragment : BaseToolbarFragment() {
 
     lateinit var binding: VideoViewerBinding
-    private val viewModel: MediaPreviewViewModel by viewModels()
+    val viewModel: MediaPreviewViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,0 +1,4 @@
+package errors
+
+/** A media type that the upload does not describe. */
+class UnsupportedMimeTypeException(message: String) : Exception(message)
