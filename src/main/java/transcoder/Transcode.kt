@@ -9,6 +9,20 @@ import app.media.picker.ImageRatioPairs
 import app.util2.Logger2
 import app.util2.closeQuietly
 import app.util2.copyFile
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.resize.AspectRatioResizer
+import com.otaliastudios.transcoder.resize.AtMostResizer
+import com.otaliastudios.transcoder.resize.MultiResizer
+import com.otaliastudios.transcoder.resize.Resizer
+import com.otaliastudios.transcoder.source.AssetFileDescriptorDataSource
+import com.otaliastudios.transcoder.source.ClipDataSource
+import com.otaliastudios.transcoder.source.DataSource
+import com.otaliastudios.transcoder.source.FileDescriptorDataSource
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
+import com.otaliastudios.transcoder.strategy.PassThroughTrackStrategy
+import com.otaliastudios.transcoder.validator.DefaultValidator
+import com.otaliastudios.transcoder.validator.WriteAlwaysValidator
 import com.solranor.humuus.App
 import java.io.File
 import java.io.FileNotFoundException
@@ -32,7 +46,7 @@ object Transcode {
         // Output goes to a sibling file first and is moved to outFile only after the task
         // finishes.
         val temp = File(outFile.absolutePath + "intermediate")
-        val transcoder = r8.d_2.b_2(temp.absolutePath)
+        val transcoder = Transcoder.into(temp.absolutePath)
 
         val fds = mutableListOf<AssetFileDescriptor>()
         try {
@@ -41,9 +55,8 @@ object Transcode {
                     App.instance.contentResolver.openAssetFileDescriptor(uri, "rw")
                 } ?: throw FileNotFoundException("video uri: $uri not found!")
                 fds.add(fd)
-                val ds = g9.a_2(fd)
-                transcoder.b.add(ds)
-                transcoder.c.add(ds)
+                val ds = AssetFileDescriptorDataSource(fd)
+                transcoder.addDataSource(ds)
             }
         } catch (e: FileNotFoundException) {
             // Descriptors opened before the failing uri are closed here, then the error is
@@ -52,31 +65,29 @@ object Transcode {
             throw e
         }
 
-        val sizeTransform = e9.c_2(
-            AspectRatioTransform(ImageRatioPairs.ratioPortrait.let { it.first.toFloat() / it.second }),
-            e9.a_2(640, 854),
+        val sizeTransform = MultiResizer(
+            AspectRatioResizer(ImageRatioPairs.ratioPortrait.let { it.first.toFloat() / it.second }),
+            AtMostResizer(640, 854),
         )
-        val videoTransform = e9.c_2().apply {
-            a.add(sizeTransform)
+        val videoTransform = MultiResizer().apply {
+            addResizer(sizeTransform)
         }
-        val opt = VideoStrategy.Options().apply {
-            resizeTransform = videoTransform
-            frameRate = 30
-            videoBitRate = Long.MIN_VALUE
-            iFrameIntervalSeconds = 3f
-            videoMime = MediaFormat.MIMETYPE_VIDEO_AVC
-        }
+        val opt = DefaultVideoStrategy.Builder(videoTransform)
+            .frameRate(30)
+            .bitRate(Long.MIN_VALUE)
+            .keyFrameInterval(3f)
+            .mimeType(MediaFormat.MIMETYPE_VIDEO_AVC)
 
         transcoder.apply {
-            g = VideoStrategy(opt)
-            f = h9.c_2()
-            d = object : TranscodeListenerAdapter() {
-                override fun b(progress_: Double) {
+            setVideoTrackStrategy(opt.build())
+            setAudioTrackStrategy(PassThroughTrackStrategy())
+            setListener(object : TranscodeListenerAdapter() {
+                override fun onTranscodeProgress(progress_: Double) {
                     progress?.invoke(progress_)
                 }
-            }
+            })
         }
-        val task = transcoder.a()
+        val task = transcoder.transcode()
 
         withContext(Dispatchers.IO) {
             try {
@@ -85,7 +96,7 @@ object Transcode {
                 task.get()
                 // When this call returns false, temp is renamed onto outFile instead. The finally
                 // block deletes temp either way.
-                if (!hh.a_2.a(temp, outFile)) {
+                if (!moveFile(temp, outFile)) {
                     temp.renameTo(outFile)
                 }
             } finally {
@@ -108,12 +119,12 @@ object Transcode {
             App.instance.contentResolver.openAssetFileDescriptor(inputUri, "r")
         } ?: throw FileNotFoundException("video uri: $inputUri not found!")
 
-        val sizeTransform: e9.d_2 = if (landscape) {
-            e9.a_2(640, Int.MAX_VALUE)
+        val sizeTransform: Resizer = if (landscape) {
+            AtMostResizer(640, Int.MAX_VALUE)
         } else {
-            e9.c_2(
-                AspectRatioTransform(ImageRatioPairs.ratioPortrait.let { it.first.toFloat() / it.second }),
-                e9.a_2(640, 854),
+            MultiResizer(
+                AspectRatioResizer(ImageRatioPairs.ratioPortrait.let { it.first.toFloat() / it.second }),
+                AtMostResizer(640, 854),
             )
         }
 
@@ -124,51 +135,48 @@ object Transcode {
             status = suspendCancellableCoroutine<Int> { cont ->
                 var task: Future<Void>? = null
 
-                val dataSource: g9.d_2 = g9.g_2(fd.fileDescriptor).let { ds ->
-                    if (!ds.i) {
-                        ds.a()
+                val dataSource: DataSource = FileDescriptorDataSource(fd.fileDescriptor).let { ds ->
+                    if (!ds.isInitialized) {
+                        ds.initialize()
                     }
-                    ds.b()
+                    ds.durationUs
                     // Trim sources longer than the allowed duration (durations are in microseconds)
-                    return@let if (ds.b() > maxDurationMs * 1_000L) {
+                    return@let if (ds.durationUs > maxDurationMs * 1_000L) {
                         // The clip keeps the range from 0 to the limit, for example maxDurationMs
                         // 60_000 gives 60_000_000 µs.
-                        g9.c_2(ds, 0, maxDurationMs * 1_000L)
+                        ClipDataSource(ds, 0, maxDurationMs * 1_000L)
                     } else {
                         ds
                     }
                 }
-                val transcoder = r8.d_2.b_2(temp.absolutePath)
-                transcoder.b.add(dataSource)
-                transcoder.c.add(dataSource)
+                val transcoder = Transcoder.into(temp.absolutePath)
+                transcoder.addDataSource(dataSource)
 
-                val videoTransform = e9.c_2().apply {
-                    a.add(sizeTransform)
+                val videoTransform = MultiResizer().apply {
+                    addResizer(sizeTransform)
                 }
-                val opt = VideoStrategy.Options().apply {
-                    resizeTransform = videoTransform
-                    frameRate = 30
-                    videoBitRate = Long.MIN_VALUE
-                    iFrameIntervalSeconds = 3f
-                    videoMime = MediaFormat.MIMETYPE_VIDEO_AVC
-                }
+                val opt = DefaultVideoStrategy.Builder(videoTransform)
+                    .frameRate(30)
+                    .bitRate(Long.MIN_VALUE)
+                    .keyFrameInterval(3f)
+                    .mimeType(MediaFormat.MIMETYPE_VIDEO_AVC)
 
                 transcoder.apply {
-                    g = VideoStrategy(opt)
-                    f = h9.c_2()
-                    // A different k9 value is used when the source was wrapped by the trim at 125.
-                    h = if (dataSource is g9.c_2) {
-                        k9.c_2()
+                    setVideoTrackStrategy(opt.build())
+                    setAudioTrackStrategy(PassThroughTrackStrategy())
+                    // The write-always validator is used when the source was trimmed to the limit.
+                    setValidator(if (dataSource is ClipDataSource) {
+                        WriteAlwaysValidator()
                     } else {
-                        k9.a_2()
-                    }
-                    e = Handler(Looper.getMainLooper())
-                    d = object : r8.c_2 {
-                        override fun a(status_: Int) {
+                        DefaultValidator()
+                    })
+                    setListenerHandler(Handler(Looper.getMainLooper()))
+                    setListener(object : TranscoderListener {
+                        override fun onTranscodeCompleted(status_: Int) {
                             cont.resume(status_)
                         }
 
-                        override fun b(progress_: Double) {
+                        override fun onTranscodeProgress(progress_: Double) {
                             // Cancellation is only noticed here: once the coroutine is no longer
                             // active, the next progress tick cancels the running task with
                             // interruption instead of reporting progress. Before task is assigned,
@@ -180,18 +188,18 @@ object Transcode {
                             }
                         }
 
-                        override fun c(exception: Throwable) {
+                        override fun onTranscodeFailed(exception: Throwable) {
                             cont.resumeWithException(exception)
                         }
 
-                        override fun d() {
+                        override fun onTranscodeCanceled() {
                             cont.cancel()
                         }
-                    }
+                    })
                 }
                 // task is assigned after the listener is built, so the listener reads it through
                 // the captured variable.
-                task = transcoder.a()
+                task = transcoder.transcode()
             }
         } finally {
             // The descriptor is closed whether transcoding completed, failed or was cancelled.
@@ -208,7 +216,7 @@ object Transcode {
 
         withContext(Dispatchers.IO) {
             try {
-                if (!hh.a_2.a(temp, outFile)) {
+                if (!moveFile(temp, outFile)) {
                     temp.renameTo(outFile)
                 }
             } finally {
@@ -216,5 +224,14 @@ object Transcode {
             }
         }
     }
+
+    /** Copies from over to, replacing it; false when that fails. */
+    private fun moveFile(from: File, to: File): Boolean =
+        try {
+            from.copyTo(to, overwrite = true)
+            true
+        } catch (e: IOException) {
+            false
+        }
 
 }
