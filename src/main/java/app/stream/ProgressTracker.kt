@@ -7,14 +7,14 @@ import com.google.android.exoplayer2.Player
 // Reports the player's current position to the listener once a second.
 class ProgressTracker(
     private val player: Player,
-    private var listener: ((currentPosition: Long) -> Unit)?
+    var listener: ((currentPosition: Long) -> Unit)?
 ) : Runnable {
     private val logger = Logger2("ProgressTracker")
     /**
      * Handler() binds to the Looper of the constructing thread, so the tracker must be created on
      * a thread that has one.
      */
-    private val handler = Handler()
+    val handler = Handler()
     init {
         handler.post(this)
     }

@@ -66,8 +66,8 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         return insets
     }
 
-    private val gap: Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
-    private val viewModel: ImageSizeEditViewModel by viewModels()
+    val gap: Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
+    val viewModel: ImageSizeEditViewModel by viewModels()
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -119,7 +119,7 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         return true
     }
 
-    private fun applySize(size: Pair<Int, Int>) {
+    fun applySize(size: Pair<Int, Int>) {
         val sizeEditor = requireView().findViewById<ImageSizeEditor>(R.id.sizeEditor)
         // The editor needs a measured size; retry once it is about to be drawn.
         if (sizeEditor.measuredWidth == 0 || sizeEditor.measuredHeight == 0) {
@@ -146,13 +146,13 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         requireView().post(ImmersiveRunnable(this))
     }
 
-    private val adapter: ImageSizeEditFragment.ImageAdapter = ImageAdapter()
+    val adapter: ImageSizeEditFragment.ImageAdapter = ImageAdapter()
 
     /**
      * Rows are matched by uri. Full equality decides a rebind, so a change to selected refreshes
      * the row.
      */
-    private inner class ImageAdapter : ListAdapter<Image, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Image>() {
+    inner class ImageAdapter : ListAdapter<Image, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Image>() {
         override fun areItemsTheSame(oldItem: Image, newItem: Image): Boolean {
             return oldItem.uri == newItem.uri
         }

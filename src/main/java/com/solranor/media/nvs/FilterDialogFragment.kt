@@ -15,12 +15,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.chat.ClickDelegate
 import com.solranor.humuus.componet.BindingViewHolder
 import com.solranor.humuus.componet.FullScreenDialog
-import databinding.FilterBinding
+import app.databinding.FilterBindingBase as FilterBinding
+import avatar.AvatarViewModel as Filter
 import app.databinding.RoundAvatarBinding
 import filter.FilterSliderListener
 import filter.FilterViewModel
 import kotlinx.android.synthetic.main.humuus_filter_dialog.*
-import label.SliderLabelFormatter
+import com.solranor.media.nvs.IntLabelFormatter as SliderLabelFormatter
 import app.util2.Logger2
 
 class FilterDialogFragment : FullScreenDialog() {
@@ -119,7 +120,7 @@ class FilterDialogFragment : FullScreenDialog() {
             val filter = getItem(position)
             val binding = (holder as BindingViewHolder<*>).binding
             binding as RoundAvatarBinding
-            binding.fragment = this@FilterDialogFragment
+            binding.setFragment(this@FilterDialogFragment)
             binding.viewModel = filter
             // Applies the new values at once, so a recycled row never shows the previous filter
             // for a frame.
