@@ -6,7 +6,7 @@ import android.opengl.EGLConfig
  * Wraps a native EGLConfig so equality and hashing follow the wrapped handle rather than the
  * wrapper instance.
  */
-internal class EglConfig(val config: EGLConfig)
+class EglConfig(val config: EGLConfig)
 {
     override fun toString() = "EglConfig(native=$config)"
     override fun equals(other: Any?): Boolean

@@ -5,7 +5,7 @@ import android.opengl.EGLContext
 /**
  * Wraps a nullable native EGLContext; two wrappers are equal exactly when their handles are equal.
  */
-internal class EglContext(val context: EGLContext?)
+class EglContext(val context: EGLContext?)
 {
     override fun toString() = "EglContext(native=$context)"
     override fun equals(other: Any?): Boolean

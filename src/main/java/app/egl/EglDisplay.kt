@@ -5,7 +5,7 @@ import android.opengl.EGLDisplay
 /**
  * Wraps a nullable native EGLDisplay; two wrappers are equal exactly when their handles are equal.
  */
-internal class EglDisplay(val display: EGLDisplay?)
+class EglDisplay(val display: EGLDisplay?)
 {
     override fun toString() = "EglDisplay(native=$display)"
     override fun equals(other: Any?): Boolean

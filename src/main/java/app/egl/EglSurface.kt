@@ -5,7 +5,7 @@ import android.opengl.EGLSurface
 /**
  * Wraps a nullable native EGLSurface; two wrappers are equal exactly when their handles are equal.
  */
-internal class EglSurface(val surface: EGLSurface?)
+class EglSurface(val surface: EGLSurface?)
 {
     override fun toString() = "EglSurface(native=$surface)"
     override fun equals(other: Any?): Boolean

@@ -2,7 +2,7 @@ package gl.texture
 
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
-import gl.util.GlUtils
+import app.egl.GlUtils
 
 /**
  * Wraps one GL texture; when no id is passed, a new texture is generated, bound and given default
