@@ -22,7 +22,7 @@ class EndFlagStripper(
         bufferInfo: MediaCodec.BufferInfo
     ) {
         // forceEnd is read on every write, so it may switch at any time.
-        return if (forceEnd()) {// 去掉结束标志，丢弃空的buffer
+        if (forceEnd()) {// 去掉结束标志，丢弃空的buffer
             // Only the end-of-stream bit is cleared; other flags, such as key frame, are kept.
             val flags = bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM.inv()
             val size = bufferInfo.size
