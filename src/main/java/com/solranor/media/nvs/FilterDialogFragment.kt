@@ -16,7 +16,6 @@ import app.chat.ClickDelegate
 import com.solranor.humuus.componet.BindingViewHolder
 import com.solranor.humuus.componet.FullScreenDialog
 import app.databinding.FilterBindingBase as FilterBinding
-import avatar.AvatarViewModel as Filter
 import app.databinding.RoundAvatarBinding
 import filter.FilterSliderListener
 import filter.FilterViewModel
