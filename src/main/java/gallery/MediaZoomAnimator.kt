@@ -98,6 +98,30 @@ class MediaZoomAnimator(
         imageView.requestLayout()
     }
     /**
+     * Zooms the media shown in [from] out to the whole window: the thumbnail (or the original at
+     * [loadSize]) is loaded into the target, which starts the zoom-in. Does nothing unless idle.
+     */
+    fun open(origin: Uri, mime: String, thumbnail: Uri?, from: View, loadSize: Int) {
+        if (state != IdleState) return
+        state = ZoomState.InitialState
+        originImageUri = origin
+        mimeType = mime
+        thumbnailUri = thumbnail
+        thumbnailLoadSize = loadSize
+        val location = IntArray(2)
+        from.getLocationInWindow(location)
+        imageRectF = RectF(
+            location[0].toFloat(), location[1].toFloat(),
+            (location[0] + from.width).toFloat(), (location[1] + from.height).toFloat()
+        )
+        imageView.layoutParams = FrameLayout.LayoutParams(from.width, from.height)
+        imageView.x = imageRectF.left
+        imageView.y = imageRectF.top
+        onOpenStart?.invoke()
+        Glide.with(fragment).load(thumbnail ?: origin).override(loadSize).into(glideTarget)
+    }
+
+    /**
      * 执行缩小动画，回到列表位置
      */
     fun close() {

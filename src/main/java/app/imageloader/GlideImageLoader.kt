@@ -31,8 +31,8 @@ import java.io.File
 import java.util.concurrent.ExecutionException
 
 class GlideImageLoader private constructor(
-    private val context: Context?,
-    private val fragment: Fragment?
+    @JvmField val context: Context?,
+    @JvmField val fragment: Fragment?
 ) : ImageLoader {
     private val logger = Logger2("GlideImageLoader")
     constructor(context: Context) : this(context, null)

@@ -1,6 +1,7 @@
 package com.solranor.media.gallery
 
 import android.animation.ValueAnimator
+import android.content.ContentUris
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -23,7 +24,10 @@ import com.solranor.humuus.componet.ObserverDispatcher
 import com.solranor.humuus.componet.setWaitingShownForActivity
 import com.solranor.imgs.R
 import gallery.CheckedMediaAdapter
+import gallery.MediaItemListener
+import gallery.MediaItemViewHolder
 import gallery.MediaListAdapter
+import gallery.MediaZoomAnimator
 import gallery.MediaListViewModel
 import gallery.MediaMoveCallback
 import gallery.PrepareResponseMediasContinuation
@@ -34,7 +38,7 @@ import kotlinx.coroutines.launch
  * their check boxes, and the strip of the picked media, which slides in from the bottom while
  * anything is picked and can be reordered by dragging. Done hands the picked media on.
  */
-class MediaListFragment : Fragment(), AdapterView.OnItemSelectedListener {
+class MediaListFragment : Fragment(), AdapterView.OnItemSelectedListener, MediaItemListener {
 
     /** Shared with the provider, which observes its events. */
     val mediaViewModel by viewModels<MediaListViewModel>({ requireParentFragment() })
@@ -53,6 +57,8 @@ class MediaListFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     private val columns = 4
 
+    private var zoomAnimator: MediaZoomAnimator? = null
+
     fun recyclerView(): RecyclerView = binding.recyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -67,7 +73,7 @@ class MediaListFragment : Fragment(), AdapterView.OnItemSelectedListener {
         binding.setVariable(50, viewModel)
 
         val itemSize = resources.displayMetrics.widthPixels / columns
-        val mediaAdapter = MediaListAdapter(this, viewModel, itemSize, null)
+        val mediaAdapter = MediaListAdapter(this, viewModel, itemSize, this)
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), columns)
         binding.recyclerView.adapter = mediaAdapter
 
@@ -109,9 +115,21 @@ class MediaListFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}
 
+    /** Opening a cell zooms its media out to the whole window; a tap on it zooms back. */
+    override fun onMediaClick(viewHolder: MediaItemViewHolder) {
+        val media = viewHolder.item
+        val uri = ContentUris.withAppendedId(media.contentUri, media.id)
+        val zoomer = zoomAnimator ?: MediaZoomAnimator(this).also { zoomAnimator = it }
+        zoomer.open(uri, media.mimeType, mediaViewModel.transcodeCache[uri], viewHolder.binding.photo, viewHolder.itemPosition ?: 0)
+    }
+
+    override fun onMediaLongClick(viewHolder: MediaItemViewHolder) {}
+
     override fun onDestroyView() {
         animator?.cancel()
         animator = null
+        zoomAnimator?.close()
+        zoomAnimator = null
         super.onDestroyView()
     }
 }
