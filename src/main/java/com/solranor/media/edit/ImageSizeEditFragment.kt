@@ -25,7 +25,6 @@ import app.databinding.ImageHolderBinding
 import app.databinding.RecyclerEditorBinding
 import app.imageedit.Image
 import app.imageedit.ImageSizeEditViewModel
-import app.imageedit.cutAndGotoNext
 import app.ui.immersive.ImmersiveRunnable
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
@@ -67,8 +66,8 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         return insets
     }
 
-    private val gap: Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
-    private val viewModel: ImageSizeEditViewModel by viewModels()
+    val gap: Int by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
+    val viewModel: ImageSizeEditViewModel by viewModels()
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -120,7 +119,7 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         return true
     }
 
-    private fun applySize(size: Pair<Int, Int>) {
+    fun applySize(size: Pair<Int, Int>) {
         val sizeEditor = requireView().findViewById<ImageSizeEditor>(R.id.sizeEditor)
         // The editor needs a measured size; retry once it is about to be drawn.
         if (sizeEditor.measuredWidth == 0 || sizeEditor.measuredHeight == 0) {
@@ -147,13 +146,13 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         requireView().post(ImmersiveRunnable(this))
     }
 
-    private val adapter: ImageSizeEditFragment.ImageAdapter = ImageAdapter()
+    val adapter: ImageSizeEditFragment.ImageAdapter = ImageAdapter()
 
     /**
      * Rows are matched by uri. Full equality decides a rebind, so a change to selected refreshes
      * the row.
      */
-    private inner class ImageAdapter : ListAdapter<Image, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Image>() {
+    inner class ImageAdapter : ListAdapter<Image, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Image>() {
         override fun areItemsTheSame(oldItem: Image, newItem: Image): Boolean {
             return oldItem.uri == newItem.uri
         }
@@ -217,10 +216,10 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
         viewModel.images.observe(viewLifecycleOwner, ObserverDispatcher(this))
         viewModel.loading.observe(viewLifecycleOwner, FragmentObserver(this))
 
-        viewModel.completeEventLive.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.completeEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(R.id.humuus2PostPublishAction)
         })
-        viewModel.nextEventLive.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nextEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().popBackStack(R.id.humuusMediaProviderDest, true)
         })
     }
