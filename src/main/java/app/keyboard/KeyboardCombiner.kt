@@ -145,7 +145,7 @@ class KeyboardCombiner(
         }
 
         if (currentPanel != null) {
-            currentPanel!!.setEnabled(true)
+            currentPanel!!.enabled = true
             if (currentPanel is ImeKeyboardPanel) {
                 // Clears the emoji switcher's selection once the system keyboard is current.
                 toolbar.setKeyboardSwitcherUnSelect(null)
@@ -159,8 +159,8 @@ class KeyboardCombiner(
 
     // 隐藏当前键盘面板
     fun hideCurrentPanel() {
-        if (currentPanel?.getVisible() == true) {
-            currentPanel?.setEnabled(true)
+        if (currentPanel?.visible == true) {
+            currentPanel?.enabled = true
             currentPanel?.dismiss()
         }
     }
@@ -218,7 +218,7 @@ class KeyboardCombiner(
      * dismiss into no-ops.
      */
     fun release() {
-        if (currentPanel?.getVisible() == true) {
+        if (currentPanel?.visible == true) {
             currentPanel?.dismiss()
         }
 
@@ -257,16 +257,16 @@ class KeyboardCombiner(
      * it can start from that offset.
      */
     fun switchPanel(next: Keyboard) {
-        if (currentPanel?.getVisible() == true) {
-            next.show(currentPanel!!.getHeight())
+        if (currentPanel?.visible == true) {
+            next.show(currentPanel!!.height)
         } else {
             next.show(0)
         }
 
-        if (currentPanel?.getVisible() == true) {
+        if (currentPanel?.visible == true) {
             // The outgoing panel is disabled before dismissal. hideCurrentPanel and onKey enable
             // it instead.
-            currentPanel?.setEnabled(false)
+            currentPanel?.enabled = false
             currentPanel?.dismiss()
         }
         currentPanel = next
@@ -315,8 +315,8 @@ class KeyboardCombiner(
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         // Only the down event is consumed, and only while a panel is visible.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && currentPanel?.getVisible() == true) {
-            currentPanel?.setEnabled(true)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && currentPanel?.visible == true) {
+            currentPanel?.enabled = true
             currentPanel?.dismiss()
             return true
         }

@@ -2,7 +2,6 @@ package app.listeners
 
 import android.animation.ValueAnimator
 import android.view.View
-import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.solranor.humuus.post.CommentSheet
 
 /**
@@ -14,17 +13,11 @@ class AnimationUpdateListener private constructor(
     private val target: Any,
 ) : ValueAnimator.AnimatorUpdateListener {
 
-    constructor(target: DefaultTimeBar) : this(0, target)
     constructor(target: CommentSheet.CommentViewHolder) : this(1, target)
     constructor(target: View) : this(2, target)
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
-            0 -> {
-                val target = this.target as DefaultTimeBar
-                target.M = animation.animatedValue as Float
-                target.invalidate(target.a)
-            }
             1 -> {
                 val target = this.target as CommentSheet.CommentViewHolder
                 val scale = animation.animatedValue as Float

@@ -13,7 +13,6 @@ import app.permission.Permission
 import app.permission.PermissionChecker
 import app.permission.PermissionFinishListener
 import app.permission.PermissionRequester
-import app.permission.PermissionResultListener
 import app.util2.JoinAccountCoroutine
 import app.util2.Logger2
 import app.util2.isIntentResolvable
@@ -219,7 +218,7 @@ abstract class PermissionViewModel: ViewModel() {
         super.onCleared()
 
         // Blocks the calling thread until JoinAccountCoroutine over viewModelScope returns.
-        runBlocking(block = JoinAccountCoroutine(viewModelScope))
+        runBlocking { JoinAccountCoroutine(viewModelScope)() }
     }
 
     /**
@@ -247,6 +246,13 @@ abstract class PermissionViewModel: ViewModel() {
 
         // Request codes cycle through 100..1000
         var requestCodeCounter = 100
+    }
+
+    /**
+     * Receives whether the user agreed in a permission dialog.
+     */
+    interface PermissionResultListener {
+        fun onResult(result: Boolean)
     }
 
 }

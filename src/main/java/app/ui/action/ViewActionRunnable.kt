@@ -4,11 +4,10 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.keyboard.EmojiKeyboard
-import app.keyboard.EmoticonKeyboard
+import app.keyboard.BaseKeyboard
 import app.player.PlayerHost
 import app.post.ScrollToPositionAction
 import app.util2.waitForLayout
-import com.google.android.exoplayer2.AudioFocusManager
 import com.solranor.humuus.componet.ItemZoomRecycleView
 import com.solranor.humuus.notification.NotificationFragment
 import com.solranor.humuus.post.BasePostFragment
@@ -21,42 +20,14 @@ import com.solranor.media.MediaProviderFragment
 class ViewActionRunnable private constructor(val kind: Int, val target: Any, val argument: Int) :
     Runnable {
         override fun run() {
-            // The secondary constructor fixes kind: 0 focus manager, 1 host holder, 2 keyboard, 3
+            // The secondary constructor fixes kind: 1 host holder, 2 keyboard, 3
             // notifications, 4 post fragment, 5 media fragment.
             when (kind) {
-                0 -> {
-                    val manager = (target as AudioFocusManager.a_2).`this$0`
-                    when (argument) {
-                        -3, -2 -> {
-                            // -2 skips the attribute check and always reaches the two calls below;
-                            // -3 reaches them only with matching attributes.
-                            if (argument != -2) {
-                                // Without matching attributes a transient loss only ducks
-                                val attributes = manager.d
-                                if (attributes == null || attributes.a != 1) {
-                                    manager.c(3)
-                                    return
-                                }
-                            }
-                            manager.b(0)
-                            manager.c(2)
-                        }
-                        -1 -> {
-                            manager.b(-1)
-                            manager.a()
-                        }
-                        1 -> {
-                            manager.c(1)
-                            manager.b(1)
-                        }
-                        else -> Log.w("AudioFocusManager", "Unknown focus change type: $argument")
-                    }
-                }
                 1 -> (target as PlayerHost.HostHolder).host.updateVerticalOffset(argument)
                 2 -> {
                     // The target must also be an EmojiKeyboard, or the cast below throws.
-                    val keyboard = target as EmoticonKeyboard
-                    keyboard.callback?.setBottomMargin(
+                    val keyboard = target as BaseKeyboard
+                    keyboard.listener?.onProgress(
                         argument,
                         (keyboard as EmojiKeyboard).keyboardHeight
                     )
@@ -90,9 +61,7 @@ class ViewActionRunnable private constructor(val kind: Int, val target: Any, val
 
         constructor(argument: Int, target: MediaProviderFragment) : this(5, target, argument)
 
-        constructor(target: EmoticonKeyboard, argument: Int) : this(2, target, argument)
-
-        constructor(target: AudioFocusManager.a_2, argument: Int) : this(0, target, argument)
+        constructor(target: BaseKeyboard, argument: Int) : this(2, target, argument)
 
         constructor(target: NotificationFragment, argument: Int) : this(3, target, argument)
 

@@ -1,5 +1,6 @@
 package com.solranor.humuus;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -19,6 +20,9 @@ import androidx.navigation.fragment.NavHostFragment;
  */
 public abstract class BaseFragment extends Fragment
         implements View.OnApplyWindowInsetsListener, ViewTreeObserver.OnWindowFocusChangeListener {
+
+    /** The system bar insets last given to a screen; panels over the window keep clear of them. */
+    public static final Rect navHostInsets = new Rect();
 
     /**
      * Runs {@link #onBackPressed()}, then navigates up unless the screen handles back itself
@@ -52,6 +56,8 @@ public abstract class BaseFragment extends Fragment
     @NonNull
     @Override
     public WindowInsets onApplyWindowInsets(@NonNull View v, @NonNull WindowInsets insets) {
+        navHostInsets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         return applyInsets(v, insets);
     }
 

@@ -11,11 +11,11 @@ import org.json.JSONObject
 suspend fun getKeyCoroutine(action: ExtensionKeyRequest, view: HumuusWebView) {
     when (val response = Http.postForJSONObject(action)) {
         is ApiResult.Success -> {
-            view.sendResponseToJs((response.data as JSONObject).getString("key"), null)
+            HumuusWebView.sendResponseToJs(view, (response.data as JSONObject).getString("key"), null)
         }
 
         else -> {
-            view.sendResponseToJs(null, "error code: ${(response as ApiResult.Error).code}")
+            HumuusWebView.sendResponseToJs(view, null, "error code: ${(response as ApiResult.Error).code}")
         }
     }
 }

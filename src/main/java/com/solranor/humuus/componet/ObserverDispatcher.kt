@@ -38,7 +38,7 @@ class ObserverDispatcher private constructor(
     private val kind: Int,
     private val target: Any
 ) : Observer<Any?> {
-    constructor(holder: PickerHolder) : this(0, holder)
+    constructor(holder: CombinedLiveData) : this(0, holder)
     constructor(fragment: CredentialListFragment) : this(1, fragment)
     constructor(viewModel: HomeViewModel) : this(2, viewModel)
     constructor(fragment: LocationSelectFragment) : this(3, fragment)
@@ -55,9 +55,9 @@ class ObserverDispatcher private constructor(
             // Stores the second source, then publishes only when combine returns non-null, so
             // incomplete inputs keep the previous value.
             0 -> {
-                val holder = target as PickerHolder
-                holder.second = value
-                val combined = holder.combine(holder.first, value, holder.third)
+                val holder = target as CombinedLiveData
+                holder.secondValue = value
+                val combined = holder.combine(holder.firstValue, value, holder.thirdValue)
                 if (combined != null) {
                     holder.value = combined
                 }

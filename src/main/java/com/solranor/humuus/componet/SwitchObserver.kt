@@ -93,11 +93,11 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
             5 -> (target as BasePostFragment).let {
                 showWaitingDialog(value as Boolean, it.childFragmentManager)
             }
-            // lastValue is stored even when the mapper returns null. A null result leaves the
+            // otherValue is stored even when the combiner returns null. A null result leaves the
             // previously emitted value in place.
             0 -> (target as MappedLiveData<T>).let {
-                it.lastValue = value
-                val mapped = it.mapper(value, it.arg)
+                it.otherValue = value
+                val mapped = it.combiner(value, it.latestValue)
                 if (mapped != null) {
                     it.value = mapped
                 }
