@@ -16,7 +16,7 @@ import app.account.LiveDataObserver
  */
 class MediaItemViewHolder internal constructor(
     parent: ViewGroup, val itemPosition: Int? = null,
-    private val binding: CheckableMediaBinding = DataBindingUtil.inflate(
+    internal val binding: CheckableMediaBinding = DataBindingUtil.inflate(
         LayoutInflater.from(parent.context),
         R.layout.humuus_gallery_media_small_item,
         parent,

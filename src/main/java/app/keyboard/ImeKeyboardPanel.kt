@@ -68,9 +68,8 @@ class ImeKeyboardPanel(
     /**
      * This is the last drag offset reported on attach, and 0 before any attach.
      */
-    override fun getHeight(): Int {
-        return this.dragOffset
-    }
+    override val height: Int
+        get() = this.dragOffset
 
     override fun dismiss() {
         if (this.released) return

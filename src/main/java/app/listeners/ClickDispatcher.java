@@ -27,7 +27,7 @@ import app.util2.Status;
 import app.util2.Variant;
 import app.account.LocationPermissionNavigator;
 import app.account.SomeoneViewModel;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import gallery.CheckedMediaAdapter;
 import gallery.InternalMedia;
 import gallery.MediaListViewModel;
@@ -132,7 +132,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         payload = baseHolderItem;
     }
 
-    public ClickDispatcher(UnaryFunction unaryFunction, MarkBo markBo) {
+    public ClickDispatcher(Function1 unaryFunction, MarkBo markBo) {
         action = 4;
         target = unaryFunction;
         payload = markBo;
@@ -288,7 +288,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 4:
-                UnaryFunction block = (UnaryFunction) target;
+                Function1 block = (Function1) target;
                 MarkBo markTag = (MarkBo) payload;
                 int tagOrigin = TagContainer.origin;
                 block.invoke(markTag);

@@ -27,7 +27,7 @@ import com.solranor.media.nvs.FilterDialogFragment;
 
 import chat.ChatViewModel;
 import kotlin.jvm.internal.Intrinsics;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.keyboard.KeyboardCombiner;
 import app.util2.CommonFunKt;
 
@@ -72,7 +72,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                final UnaryFunction function = (UnaryFunction) target;
+                final Function1 function = (Function1) target;
                 int defaultFlag = ChatFragment.ChatAdapter.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(v);
@@ -230,7 +230,7 @@ public final class ClickListener implements View.OnClickListener {
         this.target = target;
     }
 
-    public ClickListener(UnaryFunction target) {
+    public ClickListener(Function1 target) {
         type = 2;
         this.target = target;
     }

@@ -47,7 +47,7 @@ public final class DeferredTask implements Runnable {
       case 2: {
         final ImeKeyboardPanel panel = (ImeKeyboardPanel) target;
         Intrinsics.checkNotNullParameter(panel, "this$0");
-        panel.visible = false;
+        panel.setVisible(false);
         return;
       }
       default: {

@@ -66,7 +66,7 @@ class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaVi
             when (item.itemId) {
                 R.id.searchAction -> {
                     getMainNavController().navigate(R.id.humuus2SearchAccountAction)
-                    val viewModel = feedHelper
+                    val viewModel = feedHelper.value
                     // The event upload runs in feedHelper's viewModelScope after navigation
                     // starts, so it outlives this click but is cancelled with that view model.
                     viewModel.viewModelScope.launch { viewModel.uploadSearchEvent() }

@@ -34,7 +34,7 @@ abstract class FragmentPostList(
     private val largeSpacing by lazy { fragment.requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap_half) + smallSpacing }
     private val padding get() = largeSpacing
     abstract fun getViewModel() : BasePostViewModel
-    protected val adapter = PostListAdapter(ItemDiffCallback())
+    internal val adapter = PostListAdapter(ItemDiffCallback())
 
     open fun setupRecycler(savedInstanceState: Bundle?  ) {
         adapter.setEndReachedAction((ReloadLambda(this)))

@@ -9,7 +9,7 @@ import app.model.MediaBo
 import app.model.VideoBo
 
 class VideoMuteViewHolder(
-    private val binding: MediaCardBinding,
+    internal val binding: MediaCardBinding,
     private val onVideoStartOrStopListener: OnVideoStartOrStopListener
 ) : RecyclerView.ViewHolder(binding.root), View.OnAttachStateChangeListener,
     Observer<Boolean?>, Runnable {

@@ -18,7 +18,7 @@ class MediaProviderViewPager protected constructor(
      * 0 at the start end and equal to width at the far end; the overscroll drag moves it between
      * the two.
      */
-    private var scrollOffset = 0f
+    internal var scrollOffset = 0f
     private var isDragging = false
     private var settleAnimator: ValueAnimator? = null
     private var velocityTracker: VelocityTracker? = null

@@ -1,6 +1,6 @@
 package com.solranor.humuus.componet
 
-import app.callback.CancelCallback
+import auth.AuthUiListener as CancelCallback
 import app.callback.CancelEvent
 
 /**
@@ -8,5 +8,5 @@ import app.callback.CancelEvent
  */
 abstract class AbstractCancelCallback : CancelCallback {
     override fun onCancel() {}
-    override fun onCancelEvent(type: CancelEvent) {}
+    open fun onCancelEvent(type: CancelEvent) {}
 }

@@ -20,9 +20,9 @@ class AnimatorUpdateDispatcher private constructor(
         // Branches assume the animator's value type: Float for the behavior and progress bar, Int
         // for the keyboard offset.
         when (target) {
-            is AppBarLayoutOverScrollViewBehavior -> target.updateExpandedHeight(animator.animatedValue as Float)
+            is AppBarLayoutOverScrollViewBehavior -> target.applyCoverScale(animator.animatedValue as Float)
             is ProgressBar -> {
-                target.animationValue = animator.animatedValue as Float
+                target.displayedProgress = animator.animatedValue as Float
                 target.invalidate()
             }
             is BaseKeyboard -> (target as EmojiKeyboard).keyboardView.translationY =

@@ -147,7 +147,7 @@ class AppBarLayoutOverScrollViewBehavior : AppBarLayout.Behavior {
     }
 
 
-    private fun applyCoverScale(s: Float) {
+    internal fun applyCoverScale(s: Float) {
         val layoutParams = coverView!!.layoutParams
         // For example, a 600 px cover at scale 1.5 becomes 900 px.
         layoutParams.height = (coverHeight * s).toInt()

@@ -24,7 +24,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         val behavior = BottomSheetBehavior.from(dialog?.findViewById<View>(R.id.design_bottom_sheet)!!)
 
-        behavior.j(dpToPx(requireContext(), 500F))
+        behavior.setPeekHeight(dpToPx(requireContext(), 500F))
     }
 
     companion object {

@@ -51,13 +51,13 @@ class FragmentItemViewHolder(val binding: AccountContractHolderBinding)
             binding.helpButton.isEnabled = true
         }
         if (item.textButtonPending) {
-            binding.cancelButton.setOnClickListener(null)
-            binding.cancelButton.isClickable = false
-            binding.cancelButton.isEnabled = false
+            binding.actionButton.setOnClickListener(null)
+            binding.actionButton.isClickable = false
+            binding.actionButton.isEnabled = false
         } else {
-            binding.cancelButton.setOnClickListener(ItemActionClickListener(listener, item, 3))
-            binding.cancelButton.isClickable = true
-            binding.cancelButton.isEnabled = true
+            binding.actionButton.setOnClickListener(ItemActionClickListener(listener, item, 3))
+            binding.actionButton.isClickable = true
+            binding.actionButton.isEnabled = true
         }
         // Applies the bindings at once, so recycled rows never show the previous item's data.
         binding.executePendingBindings()

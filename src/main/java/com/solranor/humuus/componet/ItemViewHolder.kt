@@ -1,9 +1,9 @@
 package com.solranor.humuus.componet
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemBinding
+import app.databinding.SubmitButtonBinding
 
-class ItemViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class ItemViewHolder(val binding: SubmitButtonBinding) : RecyclerView.ViewHolder(binding.root) {
 
 
     fun bind(item: TextHolderItem, listener: SelectionListener?) {
@@ -11,8 +11,8 @@ class ItemViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding
         // Clickable items get new listeners on each bind. Otherwise click and long click are
         // turned off.
         if (item.clickable) {
-            binding.submitButton.setOnClickListener(ItemClickListener(listener, item))
-            binding.submitButton.setOnLongClickListener(ItemLongClickListener(listener, item))
+            binding.submitButton.setOnClickListener(ItemClickListener(listener, item, 0))
+            binding.submitButton.setOnLongClickListener(ItemLongClickListener(listener, item, 0))
         } else {
             binding.submitButton.isLongClickable = false
             binding.submitButton.isClickable = false

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
-class PagerAttacher : ScrollingPagerIndicator.b_2<ViewPager2> {
+class PagerAttacher : ScrollingPagerIndicator.PagerAttacher<ViewPager2> {
 
     var adapterObserver: RecyclerView.AdapterDataObserver? = null
     var pageCallback: ViewPager2.OnPageChangeCallback? = null
@@ -14,10 +14,10 @@ class PagerAttacher : ScrollingPagerIndicator.b_2<ViewPager2> {
 
 
     /**
-     * Clears both fields after unregistering, so a later b() registers fresh ones. The pager and
+     * Clears both fields after unregistering, so a later attachToPager() registers fresh ones. The pager and
      * adapter fields are kept.
      */
-    override fun a() {
+    override fun detachFromPager() {
         adapterObserver?.run {
             adapter?.unregisterAdapterDataObserver(this)
             adapterObserver = null
@@ -28,7 +28,7 @@ class PagerAttacher : ScrollingPagerIndicator.b_2<ViewPager2> {
         }
     }
 
-    override fun b(indicator: ScrollingPagerIndicator, pager: ViewPager2) {
+    override fun attachToPager(indicator: ScrollingPagerIndicator, pager: ViewPager2) {
         val holder = pager
         val pagerAdapter = holder.adapter
         adapter = pagerAdapter
@@ -39,7 +39,7 @@ class PagerAttacher : ScrollingPagerIndicator.b_2<ViewPager2> {
         this.pager = holder
         indicator.setDotCount(pagerAdapter.itemCount)
         indicator.setCurrentPosition(holder.currentItem)
-        // The null checks keep a repeated b() without a() from registering a second observer or
+        // The null checks keep a repeated attachToPager() without detachFromPager() from registering a second observer or
         // callback.
         if (adapterObserver == null) {
             val adapterObserver = PagerIndicatorObserver(indicator)

@@ -11,27 +11,27 @@ class PagerIndicatorObserver(val indicator: ScrollingPagerIndicator) :
     RecyclerView.AdapterDataObserver() {
 
     override fun onChanged() {
-        indicator.e();
+        indicator.reattach()
     }
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-        indicator.e();
+        indicator.reattach()
     }
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-        indicator.e();
+        indicator.reattach()
     }
 
     override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-        indicator.e();
+        indicator.reattach()
     }
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-        indicator.e();
+        indicator.reattach()
     }
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-        indicator.e();
+        indicator.reattach()
     }
 
 }

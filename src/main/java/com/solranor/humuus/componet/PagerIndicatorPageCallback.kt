@@ -21,7 +21,7 @@ class PagerIndicatorPageCallback(
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Offset is clamped to 0..1 before it reaches the indicator.
         val offsetNormalized = if (positionOffset < 0) 0f else if (positionOffset > 1) 1f else positionOffset
-        indicator.onPageScrolling(position, offsetNormalized)
+        indicator.onPageScrolled(position, offsetNormalized)
     }
 
     override fun onPageSelected(position: Int) {

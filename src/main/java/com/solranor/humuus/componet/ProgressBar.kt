@@ -45,7 +45,7 @@ class ProgressBar(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
     }
-    private var displayedProgress: Float = 0f
+    internal var displayedProgress: Float = 0f
     private var progressAnimator: ValueAnimator? = null
 
     override fun onAttachedToWindow() {

@@ -58,10 +58,10 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
                     .getOrCreateBadge(R.id.notificationTab)
                 // A known count shows a number badge (3 unread shows "3"). Unread items with no
                 // count show a bare badge. Otherwise the badge is hidden.
-                if (notification.unreadCount > 0) {
-                    badge.setNumber(notification.unreadCount)
+                if (notification.count > 0) {
+                    badge.setNumber(notification.count)
                     badge.setVisible(true)
-                } else if (notification.hasUnread) {
+                } else if (notification.weak) {
                     badge.clearNumber()
                     badge.setVisible(true)
                 } else {
@@ -69,7 +69,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
                 }
             }
             4 -> (target as NotificationCenterFragment).let {
-                showWaitingDialog(value as Boolean, it.childFragmentManager)
+                setWaitingShown(value as Boolean, it.childFragmentManager)
             }
             3 -> (target as VerticalInputFragment).let {
                 val hasText = (value as String).hasText()
@@ -77,7 +77,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
             }
             1 -> (target as BaseContactFragment).let {
                 @Suppress("UNCHECKED_CAST")
-                it.updateList(value as PageResult<IWithUserRel>)
+                it.updateList(value as PageResult<Any>?)
             }
             7 -> (target as FavoritePostPreviewFragment).let {
                 // Nothing happens when the preview frame is null or holds no TextView.
@@ -91,7 +91,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
                 it.adapter.submitItems(items.items)
             }
             5 -> (target as BasePostFragment).let {
-                showWaitingDialog(value as Boolean, it.childFragmentManager)
+                setWaitingShown(value as Boolean, it.childFragmentManager)
             }
             // otherValue is stored even when the combiner returns null. A null result leaves the
             // previously emitted value in place.
@@ -140,7 +140,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
                 it.cardView?.isSelected = hasText
             }
             12 -> (target as SwitchAccountFragment).let {
-                val list = arrayListOf<TextHolderItem>()
+                val list = arrayListOf<Any>()
                 // The header row always comes first, so a null value still yields a one-item list.
                 list.add(TextHolderItem(R.string.humuus_accounts_logged))
                 if (value != null) {
@@ -151,7 +151,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
             }
             13 -> (target as VerifySignUpCode4SignUpFragment).let {
                 val pending = value as Boolean
-                it.requireView().findViewById<HumuusImageButton>(R.id.submitButton).setPending(pending)
+                it.requireView().findViewById<HumuusImageButton>(R.id.submitButton).pending = pending
             }
         }
     }

@@ -47,7 +47,7 @@ class CredentialDetailFragment : BaseToolbarFragment() {
     /**
      * The view model gets the kind mapped from the navigation type argument.
      */
-    private val viewModel: CredentialDetailViewModel by viewModels {
+    internal val viewModel: CredentialDetailViewModel by viewModels {
         LambdaViewModelFactory(this) {
             CredentialDetailViewModel(StateMappings.kindOf(navArgs.type))
         }

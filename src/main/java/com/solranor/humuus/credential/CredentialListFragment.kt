@@ -35,7 +35,7 @@ class CredentialListFragment : BaseToolbarFragment() {
 
     private val viewModel: CredentialViewModel by viewModels()
 
-    private val adapter = CredentialAdapter()
+    internal val adapter = CredentialAdapter()
 
 
     private val gapSmallHalf by lazy {
@@ -98,7 +98,7 @@ class CredentialListFragment : BaseToolbarFragment() {
     }
 
 
-    private inner class CredentialAdapter :
+    internal inner class CredentialAdapter :
         ListAdapter<CredentialBo, RecyclerView.ViewHolder>(
             object : DiffUtil.ItemCallback<CredentialBo>() {
                 override fun areContentsTheSame(

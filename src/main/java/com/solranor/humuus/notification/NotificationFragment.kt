@@ -23,7 +23,7 @@ class NotificationFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListe
     private val viewModel: NotificationViewModel by viewModels()
 
     // 0 for Notification, 1 for Chat
-    private var selectedTab: Int? = null
+    internal var selectedTab: Int? = null
 
     /**
      * Switches the visible child to tabId (0 or 1); any other id does nothing. Each child is

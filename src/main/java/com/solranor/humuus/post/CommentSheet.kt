@@ -93,7 +93,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
         TextCopyLongClickListener(childFragmentManager)
     }
 
-    private val adapter = CommentAdapter()
+    internal val adapter = CommentAdapter()
 
     inner class CommentAdapter :
         BaseLoadMoreAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {

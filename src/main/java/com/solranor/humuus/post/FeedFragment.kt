@@ -38,7 +38,7 @@ class FeedFragment : BasePostFragment(), RefreshLayout.RefreshListener {
     /**
      * The cast holds because the factory above always builds a FeedViewModel.
      */
-    private val feedHelper: Lazy<FeedViewModel> =
+    internal val feedHelper: Lazy<FeedViewModel> =
         lazy { getViewModel() as FeedViewModel }
 
     override fun getViewModel() = viewModel.value

@@ -87,7 +87,7 @@ class PostPublishFragment : BaseToolbarFragment(),
         ViewModelProvider(navBackStackEntry)[HomeViewModel::class.java]
     }
 
-    private val publishViewModel: PostPublishViewModel by viewModels()
+    internal val publishViewModel: PostPublishViewModel by viewModels()
 
     val topicVi: PostPublishViewModel
         get() = publishViewModel

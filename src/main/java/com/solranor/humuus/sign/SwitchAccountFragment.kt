@@ -40,7 +40,7 @@ class SwitchAccountFragment : BaseToolbarFragment(), TextCallback {
      * Lazy so the adapter and view model are created on first use in onActivityCreated, once the
      * fragment is attached.
      */
-    private val adapterLazy: Lazy<SwitchAccountAdapter> = lazy { SwitchAccountAdapter(this, viewModel) }
+    internal val adapterLazy: Lazy<SwitchAccountAdapter> = lazy { SwitchAccountAdapter(this, viewModel) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -86,7 +86,7 @@ class TagContainer(context: Context, attrs: AttributeSet?
         tags.forEachIndexed { index, item ->
             val view = getChildAt(index) as TagView
             val tag = tags[index]
-            val tagFriend = mapFriends?.get(tag.markType.toLong())
+            val tagFriend = mapFriends?.get(tag.type.toLong())
             val name: String = tagFriend?.nickname ?: tag.title ?: "noName"
             val photo = tagFriend?.profile
             view.findViewById<VerticalTextAppearanceView>(R.id.tagLabel).setText(name)
@@ -143,8 +143,8 @@ class TagContainer(context: Context, attrs: AttributeSet?
         // 4096 / 1200 = 1024. A zero width or height before the first measure divides by zero.
         val standardWidth = measuredWidth - paddingLeft - paddingRight
         val standardHeight = measuredHeight - paddingTop - paddingBottom
-        val actualX = position.pointX * coordinateScale / standardWidth
-        val actualY = position.pointY * coordinateScale / standardHeight
+        val actualX = position.x * coordinateScale / standardWidth
+        val actualY = position.y * coordinateScale / standardHeight
         return PointBo(actualX, actualY)
     }
 
@@ -203,7 +203,7 @@ class TagContainer(context: Context, attrs: AttributeSet?
 
         // The requested tip point is stored, not the clamped translation.
         val tagIndex = indexOfChild(view)
-        val point = PointBo(pointX = x, pointY = y)
+        val point = PointBo(x = x, y = y)
         val normalizedPoint = normalizePoint(point)
         tags[tagIndex] = tags[tagIndex].copy(position = normalizedPoint)
 
@@ -232,8 +232,8 @@ class TagContainer(context: Context, attrs: AttributeSet?
             val tagView = getChildAt(index) as TagView
             val tagBo = tags[index]
             // Inverse of normalizePoint. For example, 2048 * 1000 / 4096 = 500 px.
-            val actualY = tagBo.position.pointY * standardHeight / coordinateScale
-            val actualX = tagBo.position.pointX * standardWidth / coordinateScale
+            val actualY = tagBo.position.y * standardHeight / coordinateScale
+            val actualX = tagBo.position.x * standardWidth / coordinateScale
             moveTag(tagView, actualX, actualY)
         }
     }

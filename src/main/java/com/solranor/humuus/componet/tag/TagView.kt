@@ -21,7 +21,7 @@ class TagView(context: Context) : LinearLayout(context) {
 
     init {
         val log = Logger2("TagView")
-        cornerRadius = getDimensionPixelSize2(context, R.dimen.humuus_general_corner_large)
+        cornerRadius = getDimensionPixelSize2(context, R.dimen.humuus_general_corner_large).toFloat()
         backgroundColor = ContextCompat.getColor(context, R.color.humuus_color_always_light_trans)
         val background = RoundedDrawable(cornerRadius)
         background.paint.color = backgroundColor

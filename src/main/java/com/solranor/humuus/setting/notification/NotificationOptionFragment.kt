@@ -51,7 +51,7 @@ class NotificationOptionFragment : BaseToolbarFragment() {
      * owner reuse it.
      */
     private val vModel: NotificationOptionViewModel by viewModels { LambdaViewModelFactory(this) { NotificationOptionViewModel(args.type) } }
-    private val adapter = NotificationAdapter()
+    internal val adapter = NotificationAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         RecyclerFragmentBinding2.inflate(inflater).apply {

@@ -286,7 +286,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
     }
 
     //The view model is scoped to the home destination's back stack entry
-    private val viewModel: SecuritySettingViewModel by viewModels(ownerProducer = {
+    internal val viewModel: SecuritySettingViewModel by viewModels(ownerProducer = {
         getMainNavController().getBackStackEntry(R.id.humuusHomeDest)
     })
     //endregion
