@@ -24,7 +24,7 @@ class ViewAnimationUpdater private constructor(val kind:Int, val target:Any) : V
             val combiner = target as KeyboardCombiner
             // Bottom padding is the saved base plus the animated Int, so 24 saved and 100 animated
             // gives 124; other sides stay as they are.
-            combiner.anchorView.setPadding(
+            combiner.anchorView!!.setPadding(
                 combiner.anchorView.paddingLeft,
                 combiner.anchorView.paddingTop,
                 combiner.anchorView.paddingRight,

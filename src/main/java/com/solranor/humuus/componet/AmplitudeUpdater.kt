@@ -17,7 +17,7 @@ class AmplitudeUpdater(private val view: VoiceRecordView) : Runnable {
             invalidate()
         }
 
-        view.binding.durationLabel = "${view.recordDuration / 1000}s"
+        view.binding.label = "${view.recordDuration / 1000}s"
         view.binding.executePendingBindings()
 
         // Ticks every 50 ms until 59.9 s have passed, then stops recording.

@@ -27,7 +27,7 @@ class BadgeView(context: Context, set: AttributeSet?) :
             field = value
 
             val count = field?.count ?: 0
-            val showFlag = field?.isWeak ?: false
+            val showFlag = field?.weak ?: false
 
             if (count > 0) {
                 minHeight = maxSize

@@ -24,7 +24,7 @@ class GenderView(context: Context?, attrs: AttributeSet?) :
     var text: String? = null
         set(value) {
             field = value
-            binding.setText(value)
+            binding.setTitle(value)
         }
 
     /**
@@ -32,6 +32,6 @@ class GenderView(context: Context?, attrs: AttributeSet?) :
      * is unchanged.
      */
     override fun setSelected(selected: Boolean) {
-        binding.setSelected(selected)
+        binding.setEnabled(selected)
     }
 }

@@ -15,7 +15,7 @@ suspend fun getKeyCoroutine(action: ExtensionKeyRequest, view: HumuusWebView) {
         }
 
         else -> {
-            HumuusWebView.sendResponseToJs(view, null, "error code: ${(response as ApiResult.Error).code}")
+            HumuusWebView.sendResponseToJs(view, null, "error code: ${(response as ApiResult.Error).et}")
         }
     }
 }

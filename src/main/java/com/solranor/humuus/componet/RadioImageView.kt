@@ -1,8 +1,10 @@
 package com.solranor.humuus.componet
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
-class RadioImageView protected constructor() : AppCompatImageView(null) {
+class RadioImageView(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
     /**
      * Both start at 0, below what the setters accept. They must be set to positive values before a
      * measure with one exact side, or the division throws ArithmeticException.

@@ -1,9 +1,11 @@
 package com.solranor.humuus.componet
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-class ScrollChildSwipScrollRefreshLayout protected constructor(): SwipeRefreshLayout(null) {
+class ScrollChildSwipScrollRefreshLayout(context: Context, attrs: AttributeSet? = null): SwipeRefreshLayout(context, attrs) {
     var scrollChild: View? = null
 
     override fun canChildScrollUp(): Boolean {

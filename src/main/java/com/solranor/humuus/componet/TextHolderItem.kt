@@ -9,5 +9,5 @@ data class TextHolderItem(
         var clickable: Boolean = false,
         var bottomTextRes: Int = 0,
         var bottomText: String? = null
-) : LongKey(textRes) {
+) : LongKey(textRes.toLong()) {
 }

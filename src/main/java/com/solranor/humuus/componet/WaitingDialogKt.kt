@@ -1,3 +1,5 @@
+@file:JvmName("WaitingDialogKt")
+
 package com.solranor.humuus.componet
 
 import android.widget.TextView

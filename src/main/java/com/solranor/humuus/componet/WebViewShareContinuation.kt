@@ -8,10 +8,10 @@ suspend fun WebViewShareContinuation(shareObj: Share) {
     // Only "webpage" and "minip" are shared; any other type does nothing.
     when (shareObj.shareType) {
         "webpage" -> {
-            shareWebPageToWechat(shareObj.shareTarget == "wechat", shareObj.webpage())
+            shareWebPageToWechat(shareObj.shareTarget == "wechat", shareObj.parseHeaderContent())
         }
         "minip" -> {
-            shareMiniProgramToWechat(shareObj.miniProgram())
+            shareMiniProgramToWechat(shareObj.parseWorkContent())
         }
     }
 }

@@ -6,18 +6,19 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import app.imageloader.DiskCacheFactory
 import app.imageloader.EncryptedModelLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
-import z1.a_2
 
-class MyAppGlideModule : a_2() {
-    override fun a(context: Context, builder: GlideBuilder) {
+class MyAppGlideModule : AppGlideModule() {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // DiskCacheFactory is installed on the builder before Glide is built.
-        builder.h = DiskCacheFactory()
+        builder.setDiskCache(DiskCacheFactory())
     }
 
-    override fun b(context: Context, glide: Glide, registry: Registry) {
-        // Models of type p1.g_2 are read as InputStream through EncryptedModelLoaderFactory.
-        registry.i(p1.g_2::class.java, InputStream::class.java,
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // Models of type GlideUrl are read as InputStream through EncryptedModelLoaderFactory.
+        registry.replace(GlideUrl::class.java, InputStream::class.java,
             EncryptedModelLoader.EncryptedModelLoaderFactory()
         )
     }
