@@ -107,7 +107,7 @@ class KeyboardCombiner(
         systemPanel.listener = this
         secondaryPanel.listener = this
 
-        toolbar.setEditText(this.editText)
+        toolbar.editText = this.editText
         // bindEditText clears the edit text's click listener, so this must run before the click
         // listener below is set.
         systemPanel.bindEditText(this.editText)

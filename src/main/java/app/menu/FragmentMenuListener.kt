@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.model.MediaRef
 import app.stream.VideoCache
 import app.util2.getMainNavController
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import app.account.AccountTab
 import com.solranor.humuus.account.BaseAccountDetailFragment
 import com.solranor.humuus.chat.ChatFragment
 import com.solranor.humuus.componet.ListDialogFragment
@@ -36,7 +38,7 @@ class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaVi
         this.fragment = fragment
     }
 
-    override fun showItemMenu(context: Context, media: MediaRef): Boolean {
+    fun showItemMenu(context: Context, media: MediaRef<*>): Boolean {
         val chatFragment = fragment as ChatFragment
         val items = ArrayList<Pair<Int, Int>>()
         // A video gets no actions until VideoCache reports it cached. For an uncached video the
@@ -59,6 +61,17 @@ class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaVi
         chatFragment.selectedMessage = null
         ListDialogFragment(*items.toTypedArray()).show(chatFragment.childFragmentManager, "menu")
         return true
+    }
+
+    /**
+     * Account detail tabs: the posts grid for FollowingTab, the marked posts for every other tab.
+     */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val accountFragment = fragment as BaseAccountDetailFragment
+        tab.setIcon(
+            if (accountFragment.viewModel.tabs[position] == AccountTab.FollowingTab) R.drawable.humuus_icon_grid
+            else R.drawable.humuus_icon_publish_mark
+        )
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {

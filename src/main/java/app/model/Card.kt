@@ -14,3 +14,6 @@ data class Card(
     override fun toString(): String =
         "CardBo(accountID=$accountId, username=$username, nickname=$nickname, profile=$profile)"
 }
+
+/** The card a chat message carries, under the name the chat code gives it. */
+typealias CardBo = Card
