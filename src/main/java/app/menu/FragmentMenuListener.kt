@@ -5,6 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.viewModelScope
 import app.model.MediaRef
+import app.model.VideoBo
 import app.stream.VideoCache
 import app.util2.getMainNavController
 import com.google.android.material.tabs.TabLayout
@@ -45,7 +46,9 @@ class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaVi
         // list stays empty and no menu is shown.
         if (media.mimeType.startsWith("video")) {
             // videos only offer these actions once VideoCache reports them as available
-            if (VideoCache.isCached(media)) {
+            @Suppress("UNCHECKED_CAST")
+            val video = media as MediaRef<VideoBo>
+            if (VideoCache.isCached(video)) {
                 items.add(Pair(R.string.humuus_forward, R.string.humuus_forward))
                 items.add(Pair(R.string.humuus_save_to_gallery, R.string.humuus_save_to_gallery))
             }

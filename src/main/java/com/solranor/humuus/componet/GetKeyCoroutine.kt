@@ -3,6 +3,9 @@ package com.solranor.humuus.componet
 import app.api2.ExtensionKeyRequest
 import app.event.ApiResult
 import app.event.Http
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -19,3 +22,7 @@ suspend fun getKeyCoroutine(action: ExtensionKeyRequest, view: HumuusWebView) {
         }
     }
 }
+
+/** Starts getKeyCoroutine in scope, for the web page's message handler. */
+fun launchGetKey(scope: CoroutineScope, action: ExtensionKeyRequest, view: HumuusWebView): Job =
+    scope.launch { getKeyCoroutine(action, view) }

@@ -98,24 +98,24 @@ class ObserverDispatcher private constructor(
             }
             5 -> {
                 val sheet = target as CommentSheet
-                val result = value as PageResult
+                val result = value as PageResult<Any>
                 // Footer state: loading if more pages exist, empty when there are no items or just
                 // one PostBo, otherwise no-more; failures show error.
-                if (result is PageResult.Success) {
+                if (result is PageResult.Success<Any>) {
                     if (result.hasMore) {
-                        sheet.adapter.showLoading()
+                        sheet.adapter.showLoadingFooter()
                     } else if (result.items.isEmpty()) {
-                        sheet.adapter.showEmpty()
+                        sheet.adapter.showEmptyFooter()
                     } else if (result.items.size == 1 && result.items[0] is PostBo) {
-                        sheet.adapter.showEmpty()
+                        sheet.adapter.showEmptyFooter()
                     } else {
-                        sheet.adapter.showNoMore()
+                        sheet.adapter.showNoMoreFooter()
                     }
                 } else {
-                    sheet.adapter.showError()
+                    sheet.adapter.showFailedFooter()
                 }
                 // Items are set in every case, including the error case.
-                sheet.adapter.setItems(result.items)
+                sheet.adapter.submitItems(result.items)
             }
             6 -> {
                 val fragment = target as ReportDetailFragment

@@ -1,11 +1,11 @@
 package com.solranor.humuus.componet;
 
 import app.api2.ExtensionKeyRequest;
-import coroutine.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.event.Http;
 import app.model.Link;
 import app.model.Share;
-import runtime.ClassWrapper;
+import com.google.gson.internal.Primitives;
 import app.util2.LinkClickHandler;
 
 /**
@@ -35,31 +35,31 @@ public final class WebContentRunnable implements Runnable {
                 Http http = Http.INSTANCE;
                 String jsonStr = content;
                 // Malformed JSON makes Gson throw out of run(). A null parse result does nothing.
-                TokenInfo info = (TokenInfo) ClassWrapper.wrap(TokenInfo.class).cast(Http.GSON.fromJson(jsonStr, TokenInfo.class));
+                TokenInfo info = (TokenInfo) Primitives.wrap(TokenInfo.class).cast(Http.GSON.fromJson(jsonStr, TokenInfo.class));
                 if (info != null) {
                     ExtensionKeyRequest request = new ExtensionKeyRequest(info);
-                    TaskScope coroutineScope = webView.getViewModelScope();
+                    CoroutineScope coroutineScope = webView.getViewModelScope();
                     // Without a view-model scope the request is dropped.
                     if (coroutineScope != null) {
-                        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GetKeyCoroutine(request, webView, null));
+                        GetKeyCoroutineKt.launchGetKey(coroutineScope, request, webView);
                     }
                 }
             }
             case 1 -> {
                 Http http = Http.INSTANCE;
-                Link link = (Link) ClassWrapper.wrap(Link.class).cast(Http.GSON.fromJson(content, Link.class));
+                Link link = (Link) Primitives.wrap(Link.class).cast(Http.GSON.fromJson(content, Link.class));
                 if (link != null) {
                     LinkClickHandler.INSTANCE.handleSpanClick(webView, link.toPayload(), false);
                 }
             }
             default -> {
                 Http http = Http.INSTANCE;
-                Share share = (Share) ClassWrapper.wrap(Share.class).cast(Http.GSON.fromJson(content, Share.class));
+                Share share = (Share) Primitives.wrap(Share.class).cast(Http.GSON.fromJson(content, Share.class));
                 if (share != null) {
-                    TaskScope coroutineScope = webView.getViewModelScope();
+                    CoroutineScope coroutineScope = webView.getViewModelScope();
                     // Without a view-model scope the share is dropped.
                     if (coroutineScope != null) {
-                        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareCoroutine(share, null));
+                        WebViewShareContinuationKt.launchShare(coroutineScope, share);
                     }
                 }
             }

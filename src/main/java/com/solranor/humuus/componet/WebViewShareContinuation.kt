@@ -1,6 +1,9 @@
 package com.solranor.humuus.componet
 
 import app.model.Share
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.util2.shareMiniProgramToWechat
 import app.util2.shareWebPageToWechat
 
@@ -15,3 +18,7 @@ suspend fun WebViewShareContinuation(shareObj: Share) {
         }
     }
 }
+
+/** Starts WebViewShareContinuation in scope, for the web page's message handler. */
+fun launchShare(scope: CoroutineScope, shareObj: Share): Job =
+    scope.launch { WebViewShareContinuation(shareObj) }
