@@ -25,7 +25,7 @@ import com.solranor.imgs.R;
 import com.solranor.media.camera.CameraFragment;
 import com.solranor.media.nvs.FilterDialogFragment;
 
-import chat.ChatViewModel;
+import app.chat.ChatViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import app.keyboard.KeyboardCombiner;

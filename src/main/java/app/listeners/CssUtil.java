@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 
-import pointer.Util;
+import com.google.android.exoplayer2.util.Util;
 
 public final class CssUtil {
 

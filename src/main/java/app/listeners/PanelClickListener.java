@@ -18,7 +18,7 @@ import com.solranor.humuus.publish.PostPublishFragment;
 import com.solranor.imgs.R;
 import com.solranor.media.camera.CameraFragment;
 
-import torrivel.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -114,7 +114,7 @@ public final class PanelClickListener implements View.OnClickListener {
                     Set<Map.Entry<File, Long>> entries = cameraFragment.getRecordViewModel().recordFileToDuration.entrySet();
                     // Which entry is last follows the map's iteration order. With no entries
                     // nothing happens.
-                    Map.Entry<File, Long> entry = ListUtils.last(entries);
+                    Map.Entry<File, Long> entry = CollectionsKt.lastOrNull(entries);
                     File lastRecordedEntry = entry == null ? null : entry.getKey();
                     if (null != lastRecordedEntry) {
                         cameraFragment.getRecordViewModel().recordFileToDuration.remove(lastRecordedEntry);
