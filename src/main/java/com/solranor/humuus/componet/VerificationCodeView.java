@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
-import action.FragmentCallback;
+import app.ui.action.VerificationTextChangeListener;
 import app.util2.CommonFunKt;
 import app.util2.Logger2;
 import com.solranor.humuus.sign.BaseVerificationCodeFragment;
@@ -100,9 +100,9 @@ public class VerificationCodeView extends RelativeLayout implements TextWatcher 
         log.log("afterTextChanged:" + s);
         if (onTextChangeListener != null) {
             String code = text;
-            // The listener must be a FragmentCallback whose owner is a
+            // The listener must be a VerificationTextChangeListener whose owner is a
             // BaseVerificationCodeFragment, or this cast throws.
-            BaseVerificationCodeFragment fragment = (BaseVerificationCodeFragment) ((FragmentCallback) onTextChangeListener).owner;
+            BaseVerificationCodeFragment fragment = (BaseVerificationCodeFragment) ((VerificationTextChangeListener) onTextChangeListener).owner;
             // 输入满 6 位且与当前验证码不同时收起键盘
             if (code != null && code.length() == 6 && !Objects.equals(fragment.getViewModel().verificationCode, code)) {
                 FragmentActivity activity = fragment.requireActivity();
