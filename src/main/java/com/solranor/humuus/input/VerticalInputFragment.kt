@@ -20,11 +20,11 @@ import app.base.ui.SingleEventObserver
 import app.keyboard.KeyboardCombiner
 import inputmodel.FragmentTextListener
 import inputmodel.ViewModelWrapper
-import inputobservers.KeyboardStateObserver
+import app.chat.ObserverDispatcher as KeyboardStateObserver
 import app.listeners.ClickDispatcher
 import app.account.FragmentObserver
-import observers.InputStateObserver
-import observers.ObserverDispatcher
+import app.account.ObserverDispatcher2 as InputStateObserver
+import app.account.ObserverDispatcher
 import app.util2.findNavController2
 
 /**
