@@ -3,6 +3,9 @@ package com.solranor.humuus.componet
 import app.api2.ExtensionKeyRequest
 import app.event.ApiResult
 import app.event.Http
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -11,11 +14,15 @@ import org.json.JSONObject
 suspend fun getKeyCoroutine(action: ExtensionKeyRequest, view: HumuusWebView) {
     when (val response = Http.postForJSONObject(action)) {
         is ApiResult.Success -> {
-            view.sendResponseToJs((response.data as JSONObject).getString("key"), null)
+            HumuusWebView.sendResponseToJs(view, (response.data as JSONObject).getString("key"), null)
         }
 
         else -> {
-            view.sendResponseToJs(null, "error code: ${(response as ApiResult.Error).code}")
+            HumuusWebView.sendResponseToJs(view, null, "error code: ${(response as ApiResult.Error).et}")
         }
     }
 }
+
+/** Starts getKeyCoroutine in scope, for the web page's message handler. */
+fun launchGetKey(scope: CoroutineScope, action: ExtensionKeyRequest, view: HumuusWebView): Job =
+    scope.launch { getKeyCoroutine(action, view) }

@@ -1,6 +1,9 @@
 package com.solranor.humuus.componet
 
 import app.model.Share
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.util2.shareMiniProgramToWechat
 import app.util2.shareWebPageToWechat
 
@@ -8,10 +11,14 @@ suspend fun WebViewShareContinuation(shareObj: Share) {
     // Only "webpage" and "minip" are shared; any other type does nothing.
     when (shareObj.shareType) {
         "webpage" -> {
-            shareWebPageToWechat(shareObj.shareTarget == "wechat", shareObj.webpage())
+            shareWebPageToWechat(shareObj.shareTarget == "wechat", shareObj.parseHeaderContent())
         }
         "minip" -> {
-            shareMiniProgramToWechat(shareObj.miniProgram())
+            shareMiniProgramToWechat(shareObj.parseWorkContent())
         }
     }
 }
+
+/** Starts WebViewShareContinuation in scope, for the web page's message handler. */
+fun launchShare(scope: CoroutineScope, shareObj: Share): Job =
+    scope.launch { WebViewShareContinuation(shareObj) }
