@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.amap.api.mapcore.util.f3_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -49,7 +48,18 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
    public final ImageView previewView;
    public final InterceptorSubSamplingScaleImageView imageView;
 
-   public final f3_2 progressHolder;
+   /** Holds the loading indicator view in a; a() hides it. */
+   public static final class ProgressHolder {
+      public Object a;
+
+      public void a() {
+         if (a != null) {
+            ((View) a).setVisibility(View.GONE);
+         }
+      }
+   }
+
+   public final ProgressHolder progressHolder;
    public MediaRef<ImageBo> imageHolder;
    public Fragment fragment;
 
@@ -72,7 +82,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       previewView.setLayoutParams(layoutParams2);
       previewView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-      progressHolder = new f3_2(2);
+      progressHolder = new ProgressHolder();
       // Add order sets the stacking: preview above the tiled image, and the inflated indicator
       // above both.
       addView(imageView);
@@ -104,16 +114,15 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       imageView.recycle();
       previewView.setImageDrawable(new ColorDrawable(Color.BLACK));
       progressHolder.a();
-      GlideImageLoader loader = new GlideImageLoader(fragment);
       RequestManager requestManager;
-      if (loader.fragment != null) {
-         requestManager = GlideApp.with(loader.fragment);
+      if (fragment != null) {
+         requestManager = GlideApp.with(fragment);
       } else {
-         requestManager = (GlideRequests) Glide.with(loader.context);
+         requestManager = Glide.with(getContext());
       }
       // Stops any pending Glide load into the preview, so a late result cannot overwrite the black
       // placeholder.
-      requestManager.clear(new RequestManager.ClearTarget(previewView));
+      requestManager.clear(previewView);
 
       removeOnLayoutChangeListener(this);
       imageHolder = null;

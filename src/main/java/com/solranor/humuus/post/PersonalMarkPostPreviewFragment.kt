@@ -8,14 +8,14 @@ import androidx.fragment.app.viewModels
 import app.base.ui.SingleEventObserver
 import com.solranor.imgs.R
 import app.databinding.RecyclerViewBinding
-import posts.PersonalMarkPostPreviewViewModel
+import app.post.PostPreviewViewModel
 import app.util2.findNavController2
 
 class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
 
     override fun getViewModel() = viewModel
 
-    private val viewModel by viewModels<PersonalMarkPostPreviewViewModel>()
+    private val viewModel by viewModels<PostPreviewViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -30,7 +30,7 @@ class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
         // Set after super.onActivityCreated so it overrides what the base configured. A disabled
         // callback lets back presses reach the default handling.
         backPressedCallback.isEnabled = false
-        viewModel.batchInputState.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.selectedIndexData.observe(viewLifecycleOwner, SingleEventObserver {
             // The "scrollToPosition" key must match the argument name the destination reads.
             findNavController2().navigate(R.id.humuus2PersonalMarkPostAction, Bundle().apply {
                 putInt("scrollToPosition", it)
