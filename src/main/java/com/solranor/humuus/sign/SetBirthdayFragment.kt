@@ -16,8 +16,8 @@ import app.util2.Variant
 import app.databinding.EditorToolbarBinding
 import app.util2.findNavController2
 import app.account.ClickHandler
-import app.util2.navigateWithArgs
-import settings.getIntSetting
+import app.util2.navigateToSignStep
+import app.listeners.HumuusUtils
 import app.account2.EditorViewModel
 import signup.SetBirthdayArgs
 
@@ -53,8 +53,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
         // SingleEventObserver handles each event once, so a view recreated after rotation does not
         // navigate again. The same signUpData goes to the next destination.
         viewModel.navigationEvent.observe(viewLifecycleOwner, SingleEventObserver<Int> { value ->
-            navigateWithArgs(
-                findNavController2(),
+            findNavController2().navigateToSignStep(
                 value,
                 navArgs.signUpData,
                 null
@@ -69,7 +68,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
             var currentLanguage = LocaleHelper.languageChoice
             if (currentLanguage == null) {
                 // No language chosen yet: restore it from the stored setting
-                currentLanguage = when (getIntSetting("language", 0)) {
+                currentLanguage = when (HumuusUtils.getIntSetting("language", 0)) {
                     // Only stored values 1 and 2 pick other variants; 0, the default, and any
                     // unknown value fall back to FirstVariant.
                     1 -> Variant.SecondVariant
