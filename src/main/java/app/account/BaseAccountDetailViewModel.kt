@@ -109,7 +109,7 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
     abstract val followerCount: LiveData<Int>
 
     // 关注
-    abstract override val following: LiveData<Boolean>
+    abstract val following: LiveData<Boolean>
 
     // 申请关注中
     abstract val isFollowRequested: LiveData<Boolean>
@@ -144,7 +144,7 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
     private val _followLoading = MutableLiveData(false)
     val followLoadingState: LiveData<Boolean> = _followLoading
 
-    abstract fun updatePendingIds(ids: Set<Pair<SessionType, Long>?>)
+    abstract fun updatePendingIds(ids: Set<Pair<SessionType, Long>>)
 
     /**
      * A fresh copy of pendingIds is published on every change so observers receive a new set
@@ -201,15 +201,15 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
             AccountHolderItem(
                 accountID = item.accountId,
                 nickname = item.title,
-                description = item.id,
+                description = item.username,
                 profile = item.profile,
+                profileRes = 0,
                 relationship = item.relationship,
-                showArrowIcon = false,
-                showItemCheckBox = pendingIds?.contains(item.accountId) == true,
-                buttonText = btnText,
-                buttonIsSelected = btnSelected,
-                image = item.objects,
-                genderDrawable = spanned,
+                buttonPending = pendingIds?.contains(item.accountId) == true,
+                buttonLabelRes = btnText,
+                buttonSelected = btnSelected,
+                objects = item.objects,
+                descriptionSpannableString = spanned,
             )
         }
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.RepositoryLazy
 import androidx.lifecycle.viewModelScope
 import app.base.ui.ItemListSource
+import app.api2.Tier
 import app.base.ui.PermissionViewModel
 import app.base.ui.SingleEvent
 import app.base.ui.SingleEventObserver
@@ -45,6 +46,8 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     private val accountServiceLazy = RepositoryLazy(
         PersonalSettingRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
+    internal val accountService: PersonalSettingRepository
+        get() = accountServiceLazy.value
     /**
      * LinkedHashMap keeps first-insertion order, and reassigning an existing key keeps its slot,
      * so reloading rows never reorders the list.
@@ -60,8 +63,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     )
 
 
-    override val items: LiveData<List<BaseHolderItem>>
-        get() = itemList
+    override fun getItems(): LiveData<List<BaseHolderItem>> = itemList
 
     private val itemList = MutableLiveData<List<BaseHolderItem>>()
 
@@ -83,7 +85,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     val toastMessage: LiveData<SingleEvent<String>>
         get() = mutableToast
 
-    private val mutableToast = MutableLiveData<SingleEvent<String>>()
+    internal val mutableToast = MutableLiveData<SingleEvent<String>>()
 
     val birthdayEvent: LiveData<SingleEvent<Unit>>
         get() = mutableBirthdayEvent
@@ -103,7 +105,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     val busy: LiveData<Boolean>
         get() = mutableBusy
 
-    private val mutableBusy = MutableLiveData<Boolean>()
+    internal val mutableBusy = MutableLiveData<Boolean>()
 
     override val inputText: LiveData<String>
         get() = mutableInputText
@@ -180,7 +182,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
     val maxBirthdayCalendar: Calendar
 
-    private var pendingAddressType: Int? = null
+    internal var pendingAddressType: Int? = null
 
 
     init {
@@ -318,6 +320,8 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
         }
     }
 
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
+
     override fun onItemClick(item: BaseHolderItem) {
         // Each editable branch sets the shared dialog limits and currentItem before firing its
         // event; submitInput dispatches on currentItem.
@@ -400,55 +404,55 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
         itemsById[R.string.humuus_nick_name] = BaseHolderItem(
             titleRes = R.string.humuus_nick_name,
-            desc = account.nickName,
+            subTitle = account.nickName,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_user_name] = BaseHolderItem(
             titleRes = R.string.humuus_user_name,
-            desc = account.userName,
+            subTitle = account.userName,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_gender] = BaseHolderItem(
             titleRes = R.string.humuus_gender,
-            descRes = when (account.gender.toInt()) {
+            subTitleRes = when (account.gender.toInt()) {
                 1 -> R.string.humuus_male
                 2 -> R.string.humuus_female
                 else -> R.string.humuus_not_select
             },
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_introduction] = BaseHolderItem(
             titleRes = R.string.humuus_introduction,
-            desc = account.introduction,
+            subTitle = account.introduction,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_home_town] = BaseHolderItem(
             titleRes = R.string.humuus_home_town,
-            desc = account.homeTown,
+            subTitle = account.homeTown,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_account_location] = BaseHolderItem(
             titleRes = R.string.humuus_account_location,
-            desc = account.location,
+            subTitle = account.location,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemsById[R.string.humuus_birthday] = BaseHolderItem(
             titleRes = R.string.humuus_birthday,
-            desc = account.birthday,
+            subTitle = account.birthday,
             clickable = true,
-            showArrow = true
+            arrow = true
         )
 
         itemList.value = itemsById.valuesToList()
@@ -466,11 +470,17 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
      * Sends "location" only for the location row; any other or null pendingAddressType sends
      * "home_town".
      */
+    /** Saves the chosen gender; busy shows until the request ends. */
+    fun setForGender(gender: Tier) {
+        mutableBusy.value = true
+        viewModelScope.launch { setGenderCoroutine(gender) }
+    }
+
     fun setAddress(addresses: AddressItemBo) {
         viewModelScope.launch {
             try {
                 accountServiceLazy.value.setAddress(
-                    type = when (pendingAddressType) {
+                    key = when (pendingAddressType) {
                         R.string.humuus_account_location -> {
                             "location"
                         }
@@ -478,7 +488,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
                             "home_town"
                         }
                     },
-                    addresses = addresses
+                    value = addresses
                 )
                 when (pendingAddressType) {
                     R.string.humuus_account_location -> {

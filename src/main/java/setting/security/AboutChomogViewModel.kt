@@ -3,7 +3,7 @@ package setting.security
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.ui.BaseViewModel
+import app.base.ui.PermissionViewModel
 import app.base.ui.MainActivityHolder
 import app.base.ui.ItemListSource
 import app.base.ui.SingleEvent
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * About-screen menu; item clicks are turned into single-use events for the UI to consume.
  */
-class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> {
+class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource<Any> {
     private val evaluateEvent = MutableLiveData<SingleEvent<Unit>>()
 
     val evaluateEventLive: LiveData<SingleEvent<Unit>>
@@ -36,10 +36,12 @@ class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> 
     val updateEventLive: LiveData<SingleEvent<Unit>>
         get() = updateEvent
 
-    override val items: MutableLiveData<List<Any>>
+    private val items: MutableLiveData<List<Any>>
 
-    override fun onItemSelect(item: BaseHolderItem) {
-        super.onItemSelect(item)
+    override fun getItems(): LiveData<List<Any>> = items
+
+    override fun onItemArrowClick(item: BaseHolderItem) {
+        super.onItemArrowClick(item)
     }
 
     override fun onItemLongClick(item: BaseHolderItem): Boolean {
@@ -47,7 +49,7 @@ class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> 
         return false
     }
 
-    override fun onItemCheckedChange(item: BaseHolderItem, isChecked: Boolean) = super.onItemCheckedChange(item, isChecked)
+    override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
 
     override fun onItemClick(item: BaseHolderItem) {
         // Cached language choice, falling back to the stored "language" setting
@@ -89,16 +91,16 @@ class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> 
         val appName = MainActivityHolder.mainActivity?.getString(R.string.humuus_app_name)
         val menuItems : MutableList<Any> = mutableListOf(
             BaseHolderItem(
-                iconRes = R.mipmap.ic_launcher, title = "$appName ${getAppVersionName()}", hasDivider = false
+                iconRes = R.mipmap.ic_launcher, title = "$appName ${getAppVersionName()}"
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_evaluate, hasArrow = true, hasDivider = true
+                titleRes = R.string.humuus_evaluate, arrow = true
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_agreement, hasArrow = true, hasDivider = true
+                titleRes = R.string.humuus_agreement, arrow = true
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_privacy_policy, hasArrow = true, hasDivider = true
+                titleRes = R.string.humuus_privacy_policy, arrow = true
             ),
         )
         items = MutableLiveData<List<Any>>(menuItems)
@@ -114,8 +116,7 @@ class AboutChomogViewModel : BaseViewModel(), ItemListener, ItemListSource<Any> 
                 list.add(
                     BaseHolderItem(
                         titleRes = R.string.humuus_app_update,
-                        hasArrow = true,
-                        hasDivider = true
+                        arrow = true
                     )
                 )
                 items.value = list

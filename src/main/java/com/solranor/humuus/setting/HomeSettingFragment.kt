@@ -67,7 +67,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
                 // Data binding needs a lifecycle owner to observe LiveData in the layout; without
                 // it, view-model changes would not reach the views.
                 lifecycleOwner = this@HomeSettingFragment
-                viewModel = vm
+                items = vm
             }
             .root
     }
@@ -90,7 +90,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
                             // The recycler only ever gets this Adapter, so the cast holds. The
                             // item's value is compared as a string resource id.
                             it as Adapter
-                        }.getItem(i)
+                        }.currentList[i]
                         when (holderItem.value.toInt()) {
                             R.string.humuus_account_and_security,
                             R.string.humuus_multi_account_login,
@@ -121,10 +121,10 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
         }.adapter = Adapter()
 
         vm.securitySettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            NavUtil.navigate(R.id.humuusGlobal2SecuritySettingAction, findNavController2())
+            NavUtil.navigateToAction(R.id.humuusGlobal2SecuritySettingAction, findNavController2())
         })
         vm.privacySettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            NavUtil.navigate(R.id.humuusGlobal2PrivacySettingAction, findNavController2())
+            NavUtil.navigateToAction(R.id.humuusGlobal2PrivacySettingAction, findNavController2())
         })
         vm.switchAccountEvent.observe(viewLifecycleOwner, SingleEventObserver {
             findNavController2().navigate(R.id.humuus2SwitchAccountAction)
@@ -140,7 +140,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
         })
         // Notification action
         vm.notificationSettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
-            NavUtil.navigate(R.id.humuusGlobal2NotificationSettingAction, findNavController2())
+            NavUtil.navigateToAction(R.id.humuusGlobal2NotificationSettingAction, findNavController2())
         })
 
         vm.otherSettingEvent.observe(viewLifecycleOwner, SingleEventObserver {
@@ -159,7 +159,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
         })
 
         vm.aboutEvent.observe(viewLifecycleOwner,
-            SingleEventObserver { NavUtil.navigate(R.id.humuusGlobal2AboutChomogAction, findNavController2()) })
+            SingleEventObserver { NavUtil.navigateToAction(R.id.humuusGlobal2AboutChomogAction, findNavController2()) })
     }
 
     override fun onText(text: String) {

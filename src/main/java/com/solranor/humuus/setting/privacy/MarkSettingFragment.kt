@@ -24,9 +24,12 @@ import app.util2.findNavController2
 
 class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagListener {
 
-    override val viewModel: MarkViewModel by viewModels()
+    @get:JvmName("getViewModelProperty")
+    val viewModel: MarkViewModel by viewModels()
 
-    override fun onPageTagged(position: Int, tag: String) {
+    override fun getViewModel(): MarkViewModel = viewModel
+
+    override fun onPageTagged(position: Int, tag: String?) {
         // The tag must equal the one used when showing the dialog in onActivityCreated;
         // onPageTagged ignores any other tag.
         if (tag == "markScope") {
@@ -77,7 +80,7 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
         ListAdapter<BaseHolderItem, RecyclerView.ViewHolder>(
             object : DiffUtil.ItemCallback<BaseHolderItem>() {
                 override fun areItemsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
-                    return oldItem.keyResId == newItem.keyResId
+                    return oldItem.value == newItem.value
                 }
 
                 override fun areContentsTheSame(oldItem: BaseHolderItem, newItem: BaseHolderItem): Boolean {
@@ -100,8 +103,8 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as BindingViewHolder2
             val item = getItem(position)
-            holder.binding.viewModel = viewModel
-            holder.binding.item = item
+            holder.binding.firstModel = viewModel
+            holder.binding.secondModel = item
             holder.binding.fragment = this@MarkSettingFragment
             holder.binding.executePendingBindings()
         }
