@@ -2,7 +2,7 @@ package contact
 
 import account.store.AccountRepository
 import androidx.lifecycle.RepositoryLazy
-import app.data.factory.LambdaRepositoryFactory
+import app.data.factory.ConstructorRepositoryFactory
 import app.model.AccountSimpleBo
 import com.solranor.humuus.componet.TextHolderItem
 import com.solranor.imgs.R
@@ -13,17 +13,17 @@ import com.solranor.imgs.R
 class SomeoneFriendViewModel(
     val accountId:Long) :
     FollowingViewModel() {
-    override val followRepository: SomeoneFollowingQueryFactory by RepositoryLazy(
-        SomeoneFollowingQueryFactory::class, this, accountId.toString(), false,
-        LambdaRepositoryFactory { SomeoneFollowingQueryFactory(accountId) })
+    override val followRepository: SimpleContactRepository by RepositoryLazy(
+        SimpleContactRepository::class, this, accountId.toString(), false,
+        ConstructorRepositoryFactory { SimpleContactRepository(accountId) })
 
-    override val lazyRecommendRepository: FollowingRecommendViewModelDelegate by lazy {
+    override val viewModel: FollowingRecommendViewModelDelegate by lazy {
         FollowingRecommendViewModelDelegate(this,
-            followRepository, itemsById, loadRecommend = false)
+            followRepository, itemsById, recommendOnly = false)
     }
 
     init {
-        loadInit()
+        initLoad()
     }
 
     override fun updateAccounts(accounts: List<AccountSimpleBo>) {
@@ -43,17 +43,17 @@ class SomeoneFriendViewModel(
                 // enables the button.
                 val following = (it.relationship ?: 0) and 0x400 > 0
                 AccountHolderItem.fromAccount(it, true,
-                    buttonTextRes = when {
+                    buttonLabelRes = when {
                         following -> R.string.humuus_applying
                         followed -> R.string.humuus_followed
                         else -> R.string.humuus_follow
                     },
-                    buttonEnabled = followed || following
+                    buttonSelected = followed || following
                 )
             }
         }
     }
 
-    override val followListRepository: BaseFollowRepository
+    override val notifier: BaseFollowRepository
         get() = followRepository
 }

@@ -17,18 +17,18 @@ import app.util2.hasText
 class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchListener,
     Inputtips.InputtipsListener {
     private val logger = Logger2("LocationSelectViewModel")
-    private var inputTips: Inputtips? = null
-    private var checkedLocation: Location? = null
-    private var cityName: String? = null
+    var inputTips: Inputtips? = null
+    private var checkedLocation: LocationItem? = null
+    var cityName: String? = null
     val category: String = ""
 
     val loading = MutableLiveData(false)
     val idle = MutableLiveData(true)
-    val poiResults = MutableLiveData<List<Location>>(emptyList())
-    val tipResults = MutableLiveData<List<Location>>(emptyList())
+    val poiResults = MutableLiveData<List<LocationItem>>(emptyList())
+    val tipResults = MutableLiveData<List<LocationItem>>(emptyList())
 
-    private val tipItems = mutableListOf<Location>()
-    private val poiItems = mutableListOf<Location>()
+    private val tipItems = mutableListOf<LocationItem>()
+    val poiItems = mutableListOf<LocationItem>()
 
     val pointEvent = MutableLiveData<SingleEvent<LatLonPoint>>()
     val locationEvent = MutableLiveData<SingleEvent<LocationBo>>()
@@ -67,12 +67,12 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     if (hasText(it.cityName)) {
                         cityName = it.cityName
                     }
-                    poiItems += Location(
+                    poiItems += LocationItem(
                         poiId = it.poiId,
                         title = it.title,
                         desc = "${it.distance}" + "${it.cityName}${it.adName}${it.snippet}",
                         latLonPoint = it.latLonPoint,
-                        fromTip = false,
+                        fromSearch = false,
                         checked = index == 0
                     )
                     if (it.poiId == checkedPoiId) {
@@ -86,7 +86,7 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     poiItems[1] = poiItems[1].copy(checked = false)
                 } else if (checkedLocation != null && checkedIndex < 0) {
                     //结果中没有选定的点,把它重新添加到首行
-                    poiItems.add(0, checkedLocation!!.copy(fromTip = false, checked = true))
+                    poiItems.add(0, checkedLocation!!.copy(fromSearch = false, checked = true))
                     //更新poiItems index == 1
                     if (poiItems.size >= 2) poiItems[1] = poiItems[1].copy(checked = false)
                 }
@@ -106,12 +106,12 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     //Poiid 不为null 才是有效的地址
                     val poiID = it.poiID
                     if (poiID != null) {
-                        tipItems += Location(
+                        tipItems += LocationItem(
                             poiId = poiID,
                             title = it.name,
                             desc = it.address,
                             latLonPoint = it.point,
-                            fromTip = true,
+                            fromSearch = true,
                             checked = false
                         )
                     }
@@ -125,12 +125,28 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
     override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
     }
 
-    data class Location(
+    data class LocationItem(
         val poiId: String,
         val title: String,
         val desc: String?,
         val latLonPoint: LatLonPoint,
-        val fromTip: Boolean,
+        val fromSearch: Boolean,
         val checked: Boolean
-    )
+    ) {
+        /** desc and latLonPoint under the names the row click reads. */
+        val address: String? get() = desc
+        val latLng: LatLonPoint get() = latLonPoint
+    }
+
+    /** The names the row click (app.account.ActionClickListener) uses for the list and its search. */
+    val items: MutableList<LocationItem> get() = poiItems
+    val itemsLive: MutableLiveData<List<LocationItem>> get() = poiResults
+    val moveCameraEvent: MutableLiveData<SingleEvent<LatLonPoint>> get() = pointEvent
+    var centerItem: LocationItem?
+        get() = checkedLocation
+        set(value) {
+            checkedLocation = value
+        }
+
+    fun searchAround(position: LatLonPoint, center: Boolean) = searchNearby(position, center)
 }

@@ -14,8 +14,7 @@ import app.base.ui.SingleEventObserver
 
 class FollowersFragment : BaseLoadMoreContactFragment(), IndexTagListener {
 
-    override val headerViewType: Int
-        get() = 0
+    override fun getHeaderViewType(): Int = 0
 
     /**
      * The factory builds a FollowerViewModel with no arguments, scoped to this fragment.
@@ -29,10 +28,10 @@ class FollowersFragment : BaseLoadMoreContactFragment(), IndexTagListener {
     /**
      * Position and tag are ignored. Nothing happens until an item has been selected.
      */
-    override fun onPageTagged(position: Int, tag: String?) {
+    override fun onPageTagged(position: Int, tag: String) {
         val followerVM = getViewModel()
         val item = followerVM.selectedItem ?: return
-        followerVM.contactOperations().perform(item)
+        followerVM.actionViewModel.onButtonClick(item)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

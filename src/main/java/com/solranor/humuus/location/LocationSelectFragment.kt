@@ -51,7 +51,7 @@ import location2.LocationSelectViewModel.LocationItem
 import location2.MapTouchListener
 import location2.MoveInterpolator
 import location2.MyLocationListener
-import places.PlaceSource
+import app.api.ShortFlag
 
 class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextListener {
     lateinit var binding: MapVisibilityBinding
@@ -64,6 +64,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
 
     var map: AMap? = null
     var centerMarker: Marker? = null
+    @JvmField
     val poiAdapter = PoiAdapter()
 
     override fun onCreateView(
@@ -112,7 +113,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 warning,
                 false,
                 setting,
-                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             )
             if (granted) {
                 val myLocationStyle: MyLocationStyle = MyLocationStyle()
@@ -150,7 +151,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
         })
     }
 
-    private fun initMapCenter() {
+    internal fun initMapCenter() {
         val aMap = map ?: return
         val cameraPosition = aMap.cameraPosition.target
         val screenPosition = aMap.projection.toScreenLocation(cameraPosition)
@@ -226,10 +227,10 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 } else {
                     val location = LocationBo(
                         "",
-                        PlaceSource.Kind.AMAP,
+                        ShortFlag.ShortFlagOne,
                         selected.poiId,
-                        selected.point.longitude,
-                        selected.point.latitude,
+                        selected.latLonPoint.longitude,
+                        selected.latLonPoint.latitude,
                         selected.title,
                         null,
                         level.toInt(),
@@ -237,7 +238,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                     )
                     // Posted before popBackStack so the value is already set when the previous
                     // entry's observers become active again.
-                    viewModel.selectedLocation.value = SingleEvent(location)
+                    viewModel.locationEvent.value = SingleEvent(location)
                     true
                 }
                 if (success) {
@@ -256,18 +257,18 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
                 if (viewModel.loading.value == false) {
                     viewModel.loading.value = true
                 }
-                val query = InputtipsQuery(newText, viewModel.city)
+                val query = InputtipsQuery(newText, viewModel.cityName)
                 // Tips are not restricted to viewModel.city, which only biases the query.
                 query.setCityLimit(false)
-                query.setType(viewModel.poiType)
+                query.setType(viewModel.category)
                 // One Inputtips instance is kept in the view model and reused across keystrokes,
                 // with its query replaced on each change. Clearing the text sends no request, so
                 // the previous tips stay shown.
-                val inputtips = viewModel.inputtips ?: Inputtips(App.instance, query)
-                viewModel.inputtips = inputtips
+                val inputtips = viewModel.inputTips ?: Inputtips(App.instance, query)
+                viewModel.inputTips = inputtips
                 inputtips.setQuery(query)
-                viewModel.inputtips?.setInputtipsListener(viewModel)
-                viewModel.inputtips?.requestInputtipsAsyn()
+                viewModel.inputTips?.setInputtipsListener(viewModel)
+                viewModel.inputTips?.requestInputtipsAsyn()
             }
         }
         return true
@@ -322,5 +323,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
 
     }
 
-
+    companion object {
+        const val zero = 0
+    }
 }
