@@ -1,3 +1,4 @@
+<<<<<<< HEAD
 package com.solranor.humuus.componet
 
 import android.animation.Animator
@@ -12,3 +13,13 @@ abstract class AnimatorEndListener : Animator.AnimatorListener {
     override fun onAnimationCancel(animation: Animator) {}
     override fun onAnimationRepeat(animation: Animator) {}
 }
+||||||| 2163eb2
+=======
+package com.solranor.humuus.componet
+
+/**
+ * An animator listener whose subclasses override only the callbacks they need, usually
+ * onAnimationEnd.
+ */
+typealias AnimatorEndListener = android.animation.AnimatorListenerAdapter
+>>>>>>> h3-core
