@@ -1,20 +1,3 @@
-<<<<<<< HEAD
-package com.solranor.humuus.componet
-
-import android.animation.Animator
-
-/**
- * An [Animator.AnimatorListener] whose subclasses override only the callbacks they need, usually
- * [onAnimationEnd].
- */
-abstract class AnimatorEndListener : Animator.AnimatorListener {
-    override fun onAnimationStart(animation: Animator) {}
-    override fun onAnimationEnd(animation: Animator) {}
-    override fun onAnimationCancel(animation: Animator) {}
-    override fun onAnimationRepeat(animation: Animator) {}
-}
-||||||| 2163eb2
-=======
 package com.solranor.humuus.componet
 
 /**
@@ -22,4 +5,3 @@ package com.solranor.humuus.componet
  * onAnimationEnd.
  */
 typealias AnimatorEndListener = android.animation.AnimatorListenerAdapter
->>>>>>> h3-core
