@@ -34,7 +34,7 @@ class MemberCenterViewModel : PermissionViewModel() {
     val isMember: LiveData<Boolean> = repository.isMember
     val expireDate: LiveData<Long> = repository.expireDate
     val state: LiveData<AccountBo> = repository.state
-    private val mutableVariant: MutableLiveData<Variant> = MutableLiveData()
+    val mutableVariant: MutableLiveData<Variant> = MutableLiveData()
     val variant: LiveData<Variant> = mutableVariant
     val nearby: LiveData<List<MediaBo<ImageBo>>> = repository.nearby
     val visitors: LiveData<List<MediaBo<ImageBo>>> = repository.visitors
@@ -54,6 +54,14 @@ class MemberCenterViewModel : PermissionViewModel() {
 
     val mutablePayEvent = MutableLiveData<SingleEvent<Unit>>()
     val payEvent: LiveData<SingleEvent<Unit>> = mutablePayEvent
+
+    /**
+     * The member page's buttons (its binding) emit these: nearbyEvent opens the product sheet for
+     * one who is no member, chatEvent the visitors of a member; nearbyOn is the membership.
+     */
+    @JvmField val nearbyEvent = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField val chatEvent = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField val nearbyOn: LiveData<Boolean> = isMember
 
     init {
         val account = AccountRepository.requirePrimaryAccount()

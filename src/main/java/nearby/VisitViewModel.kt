@@ -98,7 +98,7 @@ open class VisitViewModel : PermissionViewModel(), ContactActionListener {
             }
         }
 
-    private var loading = true
+    internal var loading = true
 
     init {
         // Only request the first page when the loaded list is empty.

@@ -35,7 +35,7 @@ import com.solranor.humuus.topic.BaseTopicSearchFragment.TopicAdapter
 import com.solranor.imgs.R
 import com.solranor.media.edit.ImageSizeEditFragment
 import com.solranor.media.edit.ImageSizeEditFragment.ImageAdapter
-import com.solranor.media.nvs.Filter
+import avatar.AvatarViewModel as Filter
 import com.solranor.media.nvs.FilterDialogFragment
 import com.solranor.media.nvs.FilterDialogFragment.FilterAdapter
 import app.api.MarkState
@@ -48,7 +48,6 @@ import app.post.CommentMenuViewModel
 import app.post.commentLikeContinuation
 import app.util2.findNavController2
 import account.store.AccountRepository
-import credential.openDetailCoroutine
 import publish.MediaSelectionViewModel
 import kotlinx.coroutines.launch
 
@@ -75,7 +74,7 @@ class ActionClickListener private constructor(
             : this(2, view, data, receive) {
     }
 
-    constructor(view: BindingViewHolder<*>, data:CredentialAdapter, receiver: CredentialListFragment)
+    internal constructor(view: BindingViewHolder<*>, data:CredentialAdapter, receiver: CredentialListFragment)
             :this(3, view,data,receiver){
     }
 
@@ -169,10 +168,8 @@ class ActionClickListener private constructor(
                     val viewModel = receiver.viewModel
                     // Loading is set before the coroutine starts. Nothing in this branch clears it
                     // again.
-                    viewModel.loading.value = true
-                    viewModel.viewModelScope.launch {
-                        openDetailCoroutine(viewModel, credentialType)
-                    }
+                    viewModel.mutableDetailLoading.value = true
+                    viewModel.openDetail(credentialType)
                 }
             }
             4 -> {
@@ -273,15 +270,15 @@ class ActionClickListener private constructor(
                 view as CheckablePostViewHolder
                 data as PostBo
                 receiver as BasePostViewModel
-                if (view.post.checkable) {
+                if (view.item?.checkable == true) {
                     // data.checked is not changed here. The repository gets the new state and the
                     // checkbox is set directly.
                     val checked = !data.checked
                     //勾选时或已处于标记状态时显示标记
-                    val showMark = checked || MarkState.Selected == receiver.lazyTags.value[data.pid]
-                    receiver.repository.setMarked(data.pid, checked)
-                    view.binding.checkbox.isChecked = checked
-                    view.binding.markIcon.visibility = if (showMark) View.VISIBLE else View.GONE
+                    val showMark = checked || MarkState.MarkStateThree == receiver.lazyTags.value[data.pid]
+                    receiver.repository.setPostChecked(data.pid, checked)
+                    view.binding.checkBox.isChecked = checked
+                    view.binding.divider.visibility = if (showMark) View.VISIBLE else View.GONE
                 } else {
                     receiver.scrollToPost(data)
                 }
@@ -293,8 +290,8 @@ class ActionClickListener private constructor(
                 val index = view.adapterPosition
                 if(index >=0){
                     val presentation = data.getItem(index)
-                    (receiver.parentViewModel.value as MediaSelectionViewModel).run {
-                         selectedAccount.value = SingleEvent(presentation)
+                    (receiver.parentViewModel as MediaSelectionViewModel).run {
+                         selectionEvent.value = SingleEvent(presentation)
                          receiver.findNavController2().navigateUp()
                     }
 
@@ -307,7 +304,7 @@ class ActionClickListener private constructor(
                 val index = view.adapterPosition
                 if (index >= 0) {
                     val presentation = data.getItem(index)
-                    receiver.viewModel.selectedTopic.value = SingleEvent(presentation)
+                    receiver.viewModel.mutableEvent.value = SingleEvent(presentation)
                 }
             }
             10-> {

@@ -7,6 +7,7 @@ import androidx.core.view.drawToBitmap
 import androidx.lifecycle.viewModelScope
 import app.ui.action.DatePickCallback
 import app.util2.findNavController2
+import credential.shareCredential
 import app.util2.getRectInParent
 import com.google.android.material.card.MaterialCardView
 import com.solranor.humuus.account.BaseAccountDetailFragment
@@ -91,7 +92,7 @@ class ClickHandler: View.OnClickListener {
         val bitmap = container!!.drawToBitmap()
         target.viewModel.mutableLoading.value = true
         target.viewModel.viewModelScope.launch {
-          shareCredential(target.viewModel, bitmap)
+          target.viewModel.shareCredential(bitmap)
         }
       }
       7 -> {

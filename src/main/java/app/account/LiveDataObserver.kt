@@ -146,7 +146,7 @@ class LiveDataObserver : Observer<Any?> {
                 val fragment = target as LocationSelectFragment
                 val mapVisible = value as Boolean?
                 val binding = fragment.binding
-                binding.setMapVisible(mapVisible)
+                binding.setEnabled(mapVisible)
                 val viewDataBinding: ViewDataBinding = fragment.binding
                 // Flushes the binding now, so the map visibility takes effect at once instead of
                 // at the next scheduled rebind.
@@ -200,7 +200,7 @@ class LiveDataObserver : Observer<Any?> {
                     val activity: FragmentActivity = fragment.requireActivity()
                     activity.hideKeyboard()
                 }
-                fragment.refreshState()
+                fragment.updateSubmitPending()
             }
 
             12 -> run {
@@ -256,7 +256,7 @@ class LiveDataObserver : Observer<Any?> {
                     newMargin = fragment.bottomBarHeight
                 }
                 val binding = fragment.binding
-                binding.contentLayout.updatePadding(bottom = newMargin)
+                binding.recyclerView.updatePadding(bottom = newMargin)
                 // When the strip is already at the target, no animator is created and
                 // fragment.animator stays null.
                 if (oldTranslation != newTranslation) {

@@ -223,7 +223,7 @@ class ObserverDispatcher private constructor(
                     // fill the screen.
                     if (!it.hasMore) {
                         targetFragment.recommendOnly = true
-                        if (it.items.size < 11 && targetFragment.onContactClick.contactsLiveData().value == null) {
+                        if (it.items.size < 11 && targetFragment.contactRepository?.pagedStateData?.value == null) {
                             targetFragment.performLoadMore()
                         }
                     }

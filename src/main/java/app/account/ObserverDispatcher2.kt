@@ -139,7 +139,7 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 }
             }
 
-            8 -> (target as BasePasswordFragment).updateSubmitButton()
+            8 -> (target as BasePasswordFragment).updateSubmitPending()
             9 -> (target as BaseVerificationCodeFragment).updateButtonsVisibility()
             10 -> (target as SetNickNameFragment).apply {
                 view!!.findViewById<MaterialCardView>(R.id.cardView).isSelected = (value as String).hasText()
@@ -166,7 +166,7 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
                         val tab = view!!.findViewById<TabLayout>(R.id.tabLayout).newTab().apply {
                             setId(tabId)
                             setCustomView(R.layout.humuus_tab_item)
-                            customView?.setPadding(0,0, 0, gap.value)
+                            customView?.setPadding(0,0, 0, gap)
                             setIcon(tabText)
                         }
                         view!!.findViewById<TabLayout>(R.id.tabLayout).addTab(tab)

@@ -41,8 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import notification.PushManager
-import push.PushRepository
-import push.PushState
+import notification.NotificationValue
 import app.account2.ImageItem
 import java.io.File
 import java.util.Calendar
@@ -53,8 +52,8 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
         RepositoryLazy(PersonalRepository::class, this, null, false, ReflectiveRepositoryFactory)
     internal val settingRepository: Lazy<PersonalSettingRepository> =
         RepositoryLazy(PersonalSettingRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    private val pushRepository: Lazy<PushRepository> =
-        RepositoryLazy(PushRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    private val pushRepository: Lazy<NotificationRepository> =
+        RepositoryLazy(NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val mediaListRepository: Lazy<MediaListRepository> =
         RepositoryLazy(MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory)
     internal val uploadRepository: Lazy<MessageEventHandler> =
@@ -108,22 +107,22 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     internal val toastEvent = MutableLiveData<SingleEvent<String>>()
     val toastLiveData = toastEvent as LiveData<SingleEvent<String>>
 
-    val profileSourceLiveData: LiveData<PushState> = pushRepository.value.pushState
+    val profileSourceLiveData: LiveData<NotificationValue> = pushRepository.value.subAccountTotal
 
     private val refreshingLiveData = MutableLiveData(false)
     internal val mediaDetailRepository: Lazy<NotificationRepository> =
         RepositoryLazy(NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val shareRepository: Lazy<PersonalPostRepository> =
         RepositoryLazy(PersonalPostRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    /**
-     * This reads mediaDetailRepository during construction, so that property must stay declared
-     * above this one. Kotlin initializes properties in source order.
-     */
-    private val loggedInLiveData: LiveData<Boolean> = mediaDetailRepositoryValue.loggedIn
-    val lastTimeText: LiveData<String> =
-        Transformations.map(mediaDetailRepositoryValue.lastTime) { DateFormatter.formatDate(it) }
     internal val memberRepository: Lazy<MemberRepository> =
         RepositoryLazy(MemberRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    /**
+     * This reads memberRepository during construction, so that property must stay declared
+     * above this one. Kotlin initializes properties in source order.
+     */
+    private val loggedInLiveData: LiveData<Boolean> = memberRepository.value.isMember
+    val lastTimeText: LiveData<String> =
+        Transformations.map(memberRepository.value.expireDate) { DateFormatter.formatDate(it) }
 
     override val followerCount: LiveData<Int> = scoreLiveData
 

@@ -54,7 +54,7 @@ internal suspend fun PersonalSettingViewModel.setProfileCoroutine(
             // A thrown upload error is only logged and leaves uploadKey null. That is handled
             // below with the upload-failed toast.
             uploadKey = withContext(Dispatchers.IO) {
-                Uploader(1, listOf(uploadData)).upload(null).upload
+                Uploader(1, listOf(uploadData)).upload(null).gid
             }
         } catch (e: Exception) {
             Log.e(Logger2.appLogger.tag, e.message, e)

@@ -13,6 +13,6 @@ internal class UploadImageCoroutine(
   suspend fun run(): String {
     val uploader = Uploader(5, mutableListOf(uploadImage))
     val uploadReceipt = uploader.upload(null)
-    return uploadReceipt.upload
+    return uploadReceipt.gid
   }
 }

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.account.PersonalViewModel;
-import app.util2.TextEditTopic;
+import app.util2.Variant;
 
 /**
- * A LinearLayout container with a Fragment, a TextEditTopic and a PersonalViewModel owner as
+ * A LinearLayout container with a Fragment, a Variant and a PersonalViewModel owner as
  * bindable variables.
  */
 public abstract class LinearFragmentBinding extends ViewDataBinding  {
@@ -24,7 +24,7 @@ public abstract class LinearFragmentBinding extends ViewDataBinding  {
     public final android.widget.LinearLayout container;
     // variables
     @Bindable public Fragment mFragment;
-    @Bindable public TextEditTopic mTopic;
+    @Bindable public Variant mTopic;
     @Bindable public PersonalViewModel mOwner;
 
     public LinearFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -36,7 +36,7 @@ public abstract class LinearFragmentBinding extends ViewDataBinding  {
 
     public abstract void setFragment(@Nullable Fragment Fragment);
 
-    public abstract void setTopic(@Nullable TextEditTopic Topic);
+    public abstract void setTopic(@Nullable Variant Topic);
 
     public abstract void setOwner(@Nullable PersonalViewModel Owner);
 
@@ -44,7 +44,7 @@ public abstract class LinearFragmentBinding extends ViewDataBinding  {
         return mFragment;
     }
 
-    public TextEditTopic getTopic() {
+    public Variant getTopic() {
         return mTopic;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.util2.TextEditTopic;
+import app.util2.Variant;
 import app.account2.RegisterPresenter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.solranor.imgs.R;
 
 /**
  * Exposes the edit text, image button and title view. It carries a String text, a
- * RegisterPresenter user and a TextEditTopic topic as bindable variables.
+ * RegisterPresenter user and a Variant topic as bindable variables.
  */
 public abstract class TextEditBinding extends ViewDataBinding  {
 
@@ -32,7 +32,7 @@ public abstract class TextEditBinding extends ViewDataBinding  {
     // variables
     @Bindable public String mText;
     @Bindable public RegisterPresenter mUser;
-    @Bindable public TextEditTopic mTopic;
+    @Bindable public Variant mTopic;
 
     /**
      * Only editText, button and titleView are kept in fields.
@@ -55,7 +55,7 @@ public abstract class TextEditBinding extends ViewDataBinding  {
 
     public abstract void setUser(@Nullable RegisterPresenter User);
 
-    public abstract void setTopic(@Nullable TextEditTopic Topic);
+    public abstract void setTopic(@Nullable Variant Topic);
 
     @NonNull
     public static TextEditBinding inflate(@NonNull LayoutInflater inflater) {
@@ -70,7 +70,7 @@ public abstract class TextEditBinding extends ViewDataBinding  {
         return mUser;
     }
 
-    public TextEditTopic getTopic() {
+    public Variant getTopic() {
         return mTopic;
     }
 }

@@ -36,7 +36,7 @@ class CommentViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListene
     /**
      * value - resID
      */
-    private val scopeValues = linkedMapOf(
+    internal val scopeValues = linkedMapOf(
         3 to R.string.humuus_contact_scope_everyone,
         4 to R.string.humuus_contact_scope_following_and_followers,
         5 to R.string.humuus_contact_scope_following,

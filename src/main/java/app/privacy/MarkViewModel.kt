@@ -51,7 +51,7 @@ class MarkViewModel : PermissionViewModel(), ItemListSource<Any>, ItemListener {
     /**
      * resID for value
      */
-    private val scopeValues = linkedMapOf(
+    internal val scopeValues = linkedMapOf(
         3 to R.string.humuus_contact_scope_everyone,
         5 to R.string.humuus_contact_scope_following,
         2 to R.string.humuus_contact_scope_no_one

@@ -31,7 +31,7 @@ class PrivacySettingViewModel : PermissionViewModel(),
     private val privacyViewModel: PrivacyRepository by RepositoryLazy(
         PrivacyRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    private val items = MutableLiveData<List<Any>>()
+    internal val items = MutableLiveData<List<Any>>()
     override fun getItems(): LiveData<List<Any>> = items
 
     private val commentsEvent = MutableLiveData<SingleEvent<Unit>>()
@@ -75,7 +75,7 @@ class PrivacySettingViewModel : PermissionViewModel(),
      * from itemsById.values. Keys are the title resources, matched against titleRes in
      * onItemSelected.
      */
-    private val itemsById = linkedMapOf<Int, BaseHolderItem>(
+    internal val itemsById = linkedMapOf<Int, BaseHolderItem>(
         R.string.humuus_comments to BaseHolderItem(
             titleRes = R.string.humuus_comments, clickable = true, arrow = true
         ),
@@ -119,20 +119,20 @@ class PrivacySettingViewModel : PermissionViewModel(),
      * Keys are the codes sent to and stored by the server; values are label resources. Map order
      * is the order the options are offered, e.g. [(3, everyone), (5, following), (2, no one)].
      */
-    private val contactScopeLabels = linkedMapOf<Int, Int>(
+    internal val contactScopeLabels = linkedMapOf<Int, Int>(
         3 to R.string.humuus_contact_scope_everyone,
         5 to R.string.humuus_contact_scope_following,
         2 to R.string.humuus_contact_scope_no_one
     )
-    private val accountPrivacyLabels = linkedMapOf<Int, Int>(
+    internal val accountPrivacyLabels = linkedMapOf<Int, Int>(
         0 to R.string.humuus_account_privacy_off,
         1 to R.string.humuus_account_privacy_on
     )
-    private val recommendLabels = linkedMapOf<Int, Int>(
+    internal val recommendLabels = linkedMapOf<Int, Int>(
         0 to R.string.humuus_recommend_off,
         1 to R.string.humuus_recommend_on
     )
-    private val showLabels = linkedMapOf<Int, Int>(
+    internal val showLabels = linkedMapOf<Int, Int>(
         0 to R.string.humuus_not_show,
         1 to R.string.humuus_show
     )
@@ -243,6 +243,26 @@ class PrivacySettingViewModel : PermissionViewModel(),
             // The server rejected the change, so the previous item is shown again.
             if (succeeded == null) {
                 itemsById.put(R.string.humuus_mention, oldItem)
+                items.setValue(ArrayList(itemsById.values))
+            }
+        }
+    }
+
+    /** Only scope 1 makes the account private; on failure the caller's previous row returns. */
+    fun setPrivateScope(scope: Int, oldItem: BaseHolderItem) {
+        viewModelScope.launch {
+            if (privacyViewModel.setPrivateScope(scope == 1) == null) {
+                itemsById.put(R.string.humuus_account_privacy, oldItem)
+                items.setValue(ArrayList(itemsById.values))
+            }
+        }
+    }
+
+    /** Only scope 1 shows the age; on failure the caller's previous row returns. */
+    fun setShowAgeScope(scope: Int, oldItem: BaseHolderItem) {
+        viewModelScope.launch {
+            if (privacyViewModel.setShowAgeScope(scope == 1) == null) {
+                itemsById.put(R.string.humuus_show_years_old, oldItem)
                 items.setValue(ArrayList(itemsById.values))
             }
         }

@@ -17,7 +17,7 @@ class TopicSearchViewModel : PermissionViewModel() {
 
     val topicState = repository.topicState
 
-    private val mutableEvent = MutableLiveData<SingleEvent<TopicBo>>()
+    internal val mutableEvent = MutableLiveData<SingleEvent<TopicBo>>()
     val event = mutableEvent as LiveData<SingleEvent<TopicBo>>
 
     private var initJob: Job? = null

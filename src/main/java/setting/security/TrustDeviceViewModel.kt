@@ -54,9 +54,8 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
         return true
     }
 
-    override fun getResult(): LiveData<PageResult<Any>> {
-        return pagingResult
-    }
+    override val result: LiveData<PageResult<Any>>
+        get() = pagingResult
 
     override fun onItemToggled(item: BaseHolderItem, checked: Boolean) {}
 

@@ -38,6 +38,10 @@ abstract class BasePersonalFragment : BaseAccountDetailFragment() {
      */
     private val viewModelHash by lazy { viewModel.hashCode() }
 
+    /** The cover shows at 16:9 (width:height), as BaseAccountDetailFragment sizes its image. */
+    private val coverAspectX = 16
+    private val coverAspectY = 9
+
     override fun onPageTagged(num: Int, page: String?) {
         super.onPageTagged(num, page)
 

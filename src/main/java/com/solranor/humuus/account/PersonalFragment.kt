@@ -38,7 +38,7 @@ import drawer.DrawerOpenedTask
 import kotlinx.android.synthetic.main.humuus_personal_frag.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.DrawerItemClickListener
+import app.listeners.ClickDispatcher as DrawerItemClickListener
 import app.listeners.HumuusUtils
 import app.post.RefreshPostCoroutine
 import app.account.ClickDispatcher
@@ -212,9 +212,9 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
                             onEnd()
                         } else {
                             viewModelBasePost.refreshing = true
-                            viewModelBasePost.viewModelScope.launch(
-                                block = RefreshPostCoroutine(viewModelBasePost, ::onEnd)
-                            )
+                            viewModelBasePost.viewModelScope.launch {
+                                RefreshPostCoroutine(viewModelBasePost, ::onEnd)()
+                            }
                         }
                     }
                 })
@@ -281,7 +281,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
             // state must not change then.
             if (!isResumed) return
             backPressCallback.isEnabled = true
-            appbarLayout.d(this@PersonalFragment)
+            appbarLayout.removeOnOffsetChangedListener(this@PersonalFragment)
             val isDarkMode = requireActivity().isDarkMode()
             appbarLayout.post(DrawerOpenedTask(this@PersonalFragment, isDarkMode))
         }
@@ -292,7 +292,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
             // Opening the drawer changes status bar styling, and closing it restores light status
             // bar icons.
             activity?.window?.decorView?.setLightStatusBar(true)
-            appbarLayout.a(this@PersonalFragment)
+            appbarLayout.addOnOffsetChangedListener(this@PersonalFragment)
         }
     }
 

@@ -35,7 +35,7 @@ import com.solranor.humuus.componet.TimePickerDialogBuilder
 import com.solranor.humuus.componet.WarningDialog
 import com.solranor.imgs.R
 import com.solranor.media.gallery.MediaRequest
-import gallery.MediaType
+import gallery.LoadState
 import kotlinx.android.synthetic.main.humuus_personal_setting_frag.*
 
 class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
@@ -110,7 +110,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
             findNavController2().navigate(
                 MediaProviderAction(
                     MediaRequest(
-                        MediaType.Image,
+                        LoadState.StartedState,
                         REQUEST_CODE,
                         1,
                         0,

@@ -33,7 +33,7 @@ import app.util2.getDimensionPixelSize2
  */
 class CredentialListFragment : BaseToolbarFragment() {
 
-    private val viewModel: CredentialViewModel by viewModels()
+    internal val viewModel: CredentialViewModel by viewModels()
 
     internal val adapter = CredentialAdapter()
 

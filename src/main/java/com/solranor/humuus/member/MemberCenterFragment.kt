@@ -90,7 +90,7 @@ class MemberCenterFragment : BaseToolbarFragment(){
         }.also { LocaleHelper.languageChoice = it }
 
         // Set the language before inflating so the bound views read it on their first pass.
-        viewModel.languageLiveData.value = localeChoice
+        viewModel.mutableVariant.value = localeChoice
 
         val binding = ImageToolbarBinding.inflate(inflater, container, false)
         binding.fragment = this
@@ -104,18 +104,18 @@ class MemberCenterFragment : BaseToolbarFragment(){
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.nearbyPeopleEvent.observe(viewLifecycleOwner, SingleEventObserver{
+        viewModel.openNearby.observe(viewLifecycleOwner, SingleEventObserver{
             findNavController2().navigate(R.id.humuus2NearbyPeopleAction)
         })
-        viewModel.visitPeopleEvent.observe(viewLifecycleOwner, SingleEventObserver{
+        viewModel.chatEvent.observe(viewLifecycleOwner, SingleEventObserver{
             findNavController2().navigate(R.id.humuusGlobal2VisitPeopleAction)
         })
-        viewModel.productSheetEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.nearbyEvent.observe(viewLifecycleOwner, SingleEventObserver {
             // Shown through childFragmentManager so the sheet's requireParentFragment() is this
             // fragment and both share one view model.
             MemberProductSheet().show(childFragmentManager, null)
         })
-        viewModel.dispatchEvent.observe(viewLifecycleOwner,ObserverDispatcher(this))
+        viewModel.paying.observe(viewLifecycleOwner,ObserverDispatcher(this))
 
         requireView().findViewById<ImageView>(R.id.nearbyHelp).setOnClickListener(PlayerClickListener(this))
         requireView().findViewById<ImageView>(R.id.visitHelp).setOnClickListener(ClickHandler(this))

@@ -64,7 +64,7 @@ class NearbyFilterFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?,
     ): View {
         val binding = MapToolbarBinding.inflate(inflater, container, false)
-        binding.viewModel = filterViewModel
+        binding.mapModel = filterViewModel
         binding.lifecycleOwner = this
         return binding.root
     }
@@ -80,11 +80,11 @@ class NearbyFilterFragment : BaseToolbarFragment() {
             val filter = filterViewModel
             // The shared location is taken from the map's picked location, not from a separate
             // field.
-            filter.sharedFilter.location.value = filter.mapLocation.value
-            filter.sharedFilter.gender.value = filter.gender.value
-            filter.sharedFilter.age.value = filter.age.value
-            filter.sharedFilter.distance.value = filter.distance.value
-            filter.sharedFilter.changed = true
+            filter.getRepository().location.value = filter.mapLocation.value
+            filter.getRepository().filter.value = filter.selectedItem.value
+            filter.getRepository().keyword.value = filter.selectedTag.value
+            filter.getRepository().radius.value = filter.selectedIndex.value
+            filter.getRepository().active = true
             findNavController2().navigateUp()
         }
         return super.onOptionsItemSelected(item)

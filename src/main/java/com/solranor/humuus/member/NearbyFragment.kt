@@ -23,6 +23,7 @@ import app.databinding.AccountContractHolderBinding
 import app.databinding.RecyclerFragmentBinding2
 import contact.AccountHolderItem
 import kotlinx.coroutines.launch
+import nearby.LoadMoreJob
 import nearby.NearbyViewModel
 import app.base.ui.SingleEventObserver
 import app.base.ui.SomeoneDetailAction
@@ -98,11 +99,11 @@ class NearbyFragment : BaseToolbarFragment() {
             // 滑动到末尾时加载更多, 加载中不重复触发
             this@NearbyFragment.adapter.endReachedAction = {
                 val model = viewModel
-                if (!model.isLoadingMore) {
+                if (!model.refreshing) {
                     // The flag is set before the coroutine starts, so end-reached callbacks that
                     // fire during the load do not start a second one.
-                    model.isLoadingMore = true
-                    model.viewModelScope.launch { model.loadMore() }
+                    model.refreshing = true
+                    model.viewModelScope.launch { LoadMoreJob(model).run() }
                 }
             }
         }

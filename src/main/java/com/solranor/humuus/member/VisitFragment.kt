@@ -68,11 +68,11 @@ class VisitFragment : BaseToolbarFragment() {
         // Start loading the next page unless a load is already running
         adapter.endReachedAction = {
             val vm = viewModel
-            if (!vm.isLoading) {
+            if (!vm.loading) {
                 // The flag is set before launching, so end-reached callbacks that fire before the
                 // coroutine starts cannot begin a second page load.
-                vm.isLoading = true
-                vm.viewModelScope.launch { vm.loadNextPage() }
+                vm.loading = true
+                vm.loadMore()
             }
         }
 

@@ -46,7 +46,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
 
     fun getViewModel() = viewModel
 
-    private val adapter = SheetAdapter()
+    internal val adapter = SheetAdapter()
 
     /**
      * Lazy because requireContext only works once the sheet is attached.

@@ -26,7 +26,7 @@ import app.databinding.VerticalTextHolderBinding
 import app.account.InflaterUtil
 import app.listeners.ClickDispatcher
 import setting.notification.NotificationOption
-import notification.NotificationOptionFragmentArgs
+import setting.notification.NotificationOptionFragmentArgs
 import setting.notification.NotificationOptionViewModel
 import setting.notification.NotificationTitle
 import app.util2.Logger2
@@ -50,7 +50,7 @@ class NotificationOptionFragment : BaseToolbarFragment() {
      * args.type is read only when the ViewModel is first created. Later instances with the same
      * owner reuse it.
      */
-    private val vModel: NotificationOptionViewModel by viewModels { LambdaViewModelFactory(this) { NotificationOptionViewModel(args.type) } }
+    private val vModel: NotificationOptionViewModel by viewModels { LambdaViewModelFactory(this) { NotificationOptionViewModel(args.category) } }
     val adapter = NotificationAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -18,7 +18,7 @@ import com.solranor.imgs.R
 import app.databinding.VerticalBaseHolderBinding
 import kotlinx.coroutines.launch
 import app.privacy.CommentViewModel
-import app.privacy.ScopeUpdateCoroutine
+import app.privacy.updateScope
 import app.util2.Logger2
 import app.util2.findNavController2
 
@@ -45,13 +45,13 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
                         // compares contents with ==, so an item mutated inside the old list would
                         // equal itself and the row would not rebind. A missing or null scope value
                         // falls back to 0.
-                        scopeValue = scopeValues[position] ?: 0
+                        subTitleRes = scopeValues[position] ?: 0
                     }
                     // A new list instance is posted so observers see a change. Row order follows
                     // the iteration order of itemsByResId.
                     items.value = ArrayList(itemsByResId.values)
                     viewModelScope.launch {
-                        app.privacy.ScopeUpdateCoroutine(position, item)
+                        updateScope(position, item)
                     }
 
                 }

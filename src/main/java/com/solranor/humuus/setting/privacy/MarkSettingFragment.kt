@@ -19,7 +19,7 @@ import app.databinding.VerticalBaseHolderBinding
 import kotlinx.coroutines.launch
 import app.listeners.NavUtil
 import app.privacy.MarkViewModel
-import app.privacy.SetScopeContinuation
+import app.privacy.setScope
 import app.util2.findNavController2
 
 class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagListener {
@@ -41,13 +41,13 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
                         // compares contents with ==, so an item mutated inside the old list would
                         // equal itself and the row would not rebind. A missing or null scope value
                         // falls back to 0.
-                        scopeValue = scopeValues[position] ?: 0
+                        subTitleRes = scopeValues[position] ?: 0
                     }
                     // A new list instance is posted so observers see a change. Row order follows
                     // the iteration order of itemsByResId.
                     items.value = ArrayList(itemsByResId.values)
                     viewModelScope.launch {
-                        app.privacy.SetScopeContinuation(position, item)
+                        setScope(position, item)
                     }
 
                 }

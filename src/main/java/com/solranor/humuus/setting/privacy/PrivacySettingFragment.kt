@@ -49,7 +49,7 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
     /**
      * 间距装饰
      */
-    override val spacingDecoration: (Rect, Int) -> Boolean = { outRect, position ->
+    override fun getDividerFilter(): ((Rect, Int) -> Boolean)? = { outRect, position ->
         val adapter = (view?.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView)
             .adapter as Adapter
         when (adapter.getItemId(position).toInt()) {
@@ -69,6 +69,9 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
         }
     }
 
+    /** The start inset of the dividers under the rows that open a group. */
+    private val dividerStartSpace = lazy<Float?> { resources.getDimension(R.dimen.humuus_general_gap) }
+
     /**
      * 列表对话框选项被选中
      */
@@ -79,16 +82,16 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
             "privateScope" -> {
                 val model = viewModel
                 // If the row is not loaded yet, nothing changes and no request is sent.
-                val oldItem = model.itemMap[R.string.humuus_account_privacy] ?: return
+                val oldItem = model.itemsById[R.string.humuus_account_privacy] ?: return
                 // Copy instead of mutating so that oldItem, which the adapter's current list may
                 // still hold, keeps its previous state for the diff and for the setter below.
                 val newItem = oldItem.copy()
                 // A scope missing for this index falls back to state 0.
-                newItem.state = model.privateScopes[index] ?: 0
-                model.itemMap[R.string.humuus_account_privacy] = newItem
+                newItem.subTitleRes = model.accountPrivacyLabels[index] ?: 0
+                model.itemsById[R.string.humuus_account_privacy] = newItem
                 // A fresh list is published so observers get a new instance. Row order follows
                 // itemMap's iteration order.
-                model.itemListData.value = ArrayList(model.itemMap.values)
+                model.items.value = ArrayList(model.itemsById.values)
                 // The list is updated before the request starts, so the row shows the new choice
                 // at once. viewModelScope keeps the request running after this view is destroyed
                 // until the view model is cleared.
@@ -99,11 +102,11 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
 
             "atScope" -> {
                 val model = viewModel
-                val oldItem = model.itemMap[R.string.humuus_mention] ?: return
+                val oldItem = model.itemsById[R.string.humuus_mention] ?: return
                 val newItem = oldItem.copy()
-                newItem.state = model.mentionScopes[index] ?: 0
-                model.itemMap[R.string.humuus_mention] = newItem
-                model.itemListData.value = ArrayList(model.itemMap.values)
+                newItem.subTitleRes = model.contactScopeLabels[index] ?: 0
+                model.itemsById[R.string.humuus_mention] = newItem
+                model.items.value = ArrayList(model.itemsById.values)
                 model.viewModelScope.launch {
                     model.setAtScope(index, oldItem)
                 }
@@ -111,11 +114,11 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
 
             "showAgeScope" -> {
                 val model = viewModel
-                val oldItem = model.itemMap[R.string.humuus_show_years_old] ?: return
+                val oldItem = model.itemsById[R.string.humuus_show_years_old] ?: return
                 val newItem = oldItem.copy()
-                newItem.state = model.showAgeScopes[index] ?: 0
-                model.itemMap[R.string.humuus_show_years_old] = newItem
-                model.itemListData.value = ArrayList(model.itemMap.values)
+                newItem.subTitleRes = model.showLabels[index] ?: 0
+                model.itemsById[R.string.humuus_show_years_old] = newItem
+                model.items.value = ArrayList(model.itemsById.values)
                 model.viewModelScope.launch {
                     model.setShowAgeScope(index, oldItem)
                 }
@@ -123,11 +126,11 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
 
             "addressBookScope" -> {
                 val model = viewModel
-                val oldItem = model.itemMap[R.string.humuus_address_book] ?: return
+                val oldItem = model.itemsById[R.string.humuus_address_book] ?: return
                 val newItem = oldItem.copy()
-                newItem.state = model.addressBookScopes[index] ?: 0
-                model.itemMap[R.string.humuus_address_book] = newItem
-                model.itemListData.value = ArrayList(model.itemMap.values)
+                newItem.subTitleRes = model.recommendLabels[index] ?: 0
+                model.itemsById[R.string.humuus_address_book] = newItem
+                model.items.value = ArrayList(model.itemsById.values)
                 model.viewModelScope.launch {
                     model.setAddressBookScope(index, oldItem)
                 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
  */
 class LinkedAccountJsonCallback(private val fragment : LinkedAccountFragment) : AbstractCancelCallback() {
 
-    override fun onSuccess(obj: Any) {
+    override fun onComplete(obj: Any) {
         obj as JSONObject
         if (obj.getInt("ret") == 0) {
             // getString throws JSONException when a key is missing.

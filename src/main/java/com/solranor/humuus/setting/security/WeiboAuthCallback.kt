@@ -5,8 +5,8 @@ import com.solranor.humuus.componet.AuthListenerAdapter
 
 class WeiboAuthCallback(private val fragment : LinkedAccountFragment) : AuthListenerAdapter() {
 
-    override fun onSuccess(accessToken: Oauth2AccessToken) {
+    override fun onComplete(accessToken: Oauth2AccessToken) {
         // Same argument order as the JSON callback: account id first, then token.
-        fragment.viewModel.bindAccount(5, null, accessToken.uid, accessToken.token)
+        fragment.viewModel.bindAccount(5, null, accessToken.uid, accessToken.accessToken)
     }
 }
