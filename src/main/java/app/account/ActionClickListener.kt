@@ -20,9 +20,11 @@ import com.solranor.humuus.componet.ListDialog.ItemViewHolder
 import com.solranor.humuus.componet.ListDialog.MenuAdapter
 import com.solranor.humuus.credential.CredentialListFragment
 import com.solranor.humuus.credential.CredentialListFragment.CredentialAdapter
+import app.model.AccountSimpleBo
 import app.model.CommentBo
 import app.model.CredentialBo
 import app.model.PostBo
+import app.model.TopicBo
 import com.solranor.humuus.location.LocationSelectFragment
 import com.solranor.humuus.location.LocationSelectFragment.PoiAdapter
 import com.solranor.humuus.notification.NotificationCenterFragment
@@ -289,7 +291,7 @@ class ActionClickListener private constructor(
                 receiver as AccountSearchFragment
                 val index = view.adapterPosition
                 if(index >=0){
-                    val presentation = data.getItem(index)
+                    val presentation = data.getItem(index) as AccountSimpleBo
                     (receiver.parentViewModel as MediaSelectionViewModel).run {
                          selectionEvent.value = SingleEvent(presentation)
                          receiver.findNavController2().navigateUp()
@@ -303,7 +305,7 @@ class ActionClickListener private constructor(
                 receiver as BaseTopicSearchFragment
                 val index = view.adapterPosition
                 if (index >= 0) {
-                    val presentation = data.getItem(index)
+                    val presentation = data.getItem(index) as TopicBo
                     receiver.viewModel.mutableEvent.value = SingleEvent(presentation)
                 }
             }

@@ -126,20 +126,20 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
             case 2:
                 TimePickerDialogBuilder this$03 = (TimePickerDialogBuilder) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
-                f1.e_2 timePickerDialog = this$03.picker;
+                pickerview.TimePickerDialog timePickerDialog = this$03.getPicker();
                 // The picker must already be set. Both calls read the same picker field, and each
                 // null check throws independently.
                 if (timePickerDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timePickerView");
                     throw null;
                 }
-                timePickerDialog.f();
-                f1.a_2 basePicker = this$03.picker;
+                timePickerDialog.returnData();
+                pickerview.TimePickerDialog basePicker = this$03.getPicker();
                 if (basePicker == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("timePickerView");
                     throw null;
                 }
-                basePicker.a();
+                basePicker.dismiss();
                 break;
             case 3:
                 SearchAccountFragment this$04 = (SearchAccountFragment) target;

@@ -106,9 +106,9 @@ class ClickHandler: View.OnClickListener {
             // The dialog cannot be dismissed by cancelling. Dates are bounded by EditorViewModel's
             // limits and preset to the current birthday.
             isCancelable = false
-            startDate = EditorViewModel.minDate
-            endDate = EditorViewModel.maxDate
-            selectedDate = target.signViewModel.birthday
+            startDate = EditorViewModel.minBirthdayCalendar
+            endDate = EditorViewModel.maxBirthdayCalendar
+            selectedDate = target.getSignViewModel().birthday
           }
         }.buildPicker()
 

@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.humuus_personal_setting_frag.*
 
 class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
     AddressSelectDialogFragment.OnAddressSelectedListener {
-    private val viewModel by viewModels<PersonalSettingViewModel>()
+    internal val viewModel by viewModels<PersonalSettingViewModel>()
     // Scoped to whichever back stack entry is current on first access, so it must first be touched
     // while this fragment's entry is on top; the !! throws if no entry exists.
     val viewModelWrapper by viewModels<ViewModelWrapper>({ findNavController2().currentBackStackEntry!! }) {

@@ -46,7 +46,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
 
     fun getViewModel() = viewModel
 
-    internal val adapter = SheetAdapter()
+    val adapter = SheetAdapter()
 
     /**
      * Lazy because requireContext only works once the sheet is attached.
