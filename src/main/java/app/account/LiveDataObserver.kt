@@ -216,9 +216,10 @@ class LiveDataObserver : Observer<Any?> {
                 if (fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter == null) {
                     fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = fragment.adapter
                 }
-                // The list and card are revealed only once device info is loaded. At that point
-                // the list must be non-null, or the !! throws.
-                if (fragment.viewModel.deviceInfo.value != null) {
+                // The list and card are revealed only once the device's language, which the
+                // device info sent on start carries, is known. At that point the list must be
+                // non-null, or the !! throws.
+                if (fragment.viewModel.languageStateLive.value != null) {
                     if (list!!.isNotEmpty()) {
                         fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.alpha = 1.0f
                     }
