@@ -26,7 +26,7 @@ import contact.ContactActionListener
 import contact.FollowingListQueryFactory
 import kotlinx.coroutines.launch
 
-abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewModel(),
+abstract class BaseAccountDetailViewModel(@JvmField val accountId: Long) : PermissionViewModel(),
     ContactActionListener {
 
     // Loading状态
@@ -35,7 +35,7 @@ abstract class BaseAccountDetailViewModel(val accountId: Long) : PermissionViewM
     val sizesEvent = MutableLiveData<SingleEvent<Array<Pair<Int, Int>>>>()
     val sizes: LiveData<SingleEvent<Array<Pair<Int, Int>>>> = sizesEvent
 
-    val unfollowEventSource = MutableLiveData<SingleEvent<Long>>()
+    @JvmField val unfollowEventSource = MutableLiveData<SingleEvent<Long>>()
 
     private val followEvent = MutableLiveData<SingleEvent<Long>>()
     private val unfollowEvent = MutableLiveData<SingleEvent<Long>>()

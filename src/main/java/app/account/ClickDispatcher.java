@@ -91,7 +91,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 CommonFunKt.getMainNavController().navigate(R.id.humuusGlobal2MemberCenterAction);
                 PersonalViewModel viewModel1 = this$0.getViewModel();
                 Objects.requireNonNull(viewModel1);
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel1), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadMemberEventTask(viewModel1, null));
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel1), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> UploadMemberEventTaskKt.uploadMemberEventTask(viewModel1, continuation));
                 break;
             case 1:
                 ChatFragment this$02 = (ChatFragment) target;

@@ -64,7 +64,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     private val loadingFlag = MutableLiveData<Boolean>()
     private val mediaListLiveData = MutableLiveData<MediaBo<ImageBo>>()
     private val coverIndexLiveData = MutableLiveData<Int>()
-    private val profileLiveData = MutableLiveData<MediaBo<ImageBo>>()
+    @JvmField val profileLiveData = MutableLiveData<MediaBo<ImageBo>>()
     internal val nicknameLiveData = MutableLiveData<String>()
     internal val genderLiveData = MutableLiveData<Tier>()
     private val signatureLiveData = MutableLiveData<String>()
@@ -120,9 +120,12 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
      * This reads memberRepository during construction, so that property must stay declared
      * above this one. Kotlin initializes properties in source order.
      */
-    private val loggedInLiveData: LiveData<Boolean> = memberRepository.value.isMember
+    @JvmField val loggedInLiveData: LiveData<Boolean> = memberRepository.value.isMember
     val lastTimeText: LiveData<String> =
         Transformations.map(memberRepository.value.expireDate) { DateFormatter.formatDate(it) }
+    /** The member card (its binding) and the drawer's member-only rows read these names. */
+    @JvmField val formattedTimeLiveData: LiveData<String> = lastTimeText
+    @JvmField val isMember: LiveData<Boolean> = loggedInLiveData
 
     override val followerCount: LiveData<Int> = scoreLiveData
 

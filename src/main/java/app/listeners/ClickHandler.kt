@@ -29,7 +29,7 @@ import com.solranor.humuus.webpage.WebViewFragment
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalMaterialButton
 import kotlinx.coroutines.launch
-import setting.security.ClickPhoneNumberCoroutine
+import setting.security.clickPhoneNumber
 
 class  ClickHandler:View.OnClickListener {
     // Selects which click body runs; fixed by the constructor that was used.
@@ -88,7 +88,7 @@ class  ClickHandler:View.OnClickListener {
             val b = target as SecuritySettingFragment
             val vm = b!!.viewModel
             vm.viewModelScope.launch {
-                ClickPhoneNumberCoroutine(vm)
+                vm.clickPhoneNumber()
             }
         }else if(10 == kind){
             val selectFragment = target as CountryCodeSelectFragment
