@@ -7,6 +7,7 @@ import androidx.core.view.drawToBitmap
 import androidx.lifecycle.viewModelScope
 import app.ui.action.DatePickCallback
 import app.util2.findNavController2
+import credential.shareCredential
 import app.util2.getRectInParent
 import com.google.android.material.card.MaterialCardView
 import com.solranor.humuus.account.BaseAccountDetailFragment
@@ -91,7 +92,7 @@ class ClickHandler: View.OnClickListener {
         val bitmap = container!!.drawToBitmap()
         target.viewModel.mutableLoading.value = true
         target.viewModel.viewModelScope.launch {
-          shareCredential(target.viewModel, bitmap)
+          target.viewModel.shareCredential(bitmap)
         }
       }
       7 -> {
@@ -105,9 +106,9 @@ class ClickHandler: View.OnClickListener {
             // The dialog cannot be dismissed by cancelling. Dates are bounded by EditorViewModel's
             // limits and preset to the current birthday.
             isCancelable = false
-            startDate = EditorViewModel.minDate
-            endDate = EditorViewModel.maxDate
-            selectedDate = target.signViewModel.birthday
+            startDate = EditorViewModel.minBirthdayCalendar
+            endDate = EditorViewModel.maxBirthdayCalendar
+            selectedDate = target.getSignViewModel().birthday
           }
         }.buildPicker()
 

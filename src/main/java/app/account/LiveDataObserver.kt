@@ -146,7 +146,7 @@ class LiveDataObserver : Observer<Any?> {
                 val fragment = target as LocationSelectFragment
                 val mapVisible = value as Boolean?
                 val binding = fragment.binding
-                binding.setMapVisible(mapVisible)
+                binding.setEnabled(mapVisible)
                 val viewDataBinding: ViewDataBinding = fragment.binding
                 // Flushes the binding now, so the map visibility takes effect at once instead of
                 // at the next scheduled rebind.
@@ -200,7 +200,7 @@ class LiveDataObserver : Observer<Any?> {
                     val activity: FragmentActivity = fragment.requireActivity()
                     activity.hideKeyboard()
                 }
-                fragment.refreshState()
+                fragment.updateSubmitPending()
             }
 
             12 -> run {
@@ -216,9 +216,10 @@ class LiveDataObserver : Observer<Any?> {
                 if (fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter == null) {
                     fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = fragment.adapter
                 }
-                // The list and card are revealed only once device info is loaded. At that point
-                // the list must be non-null, or the !! throws.
-                if (fragment.viewModel.deviceInfo.value != null) {
+                // The list and card are revealed only once the device's language, which the
+                // device info sent on start carries, is known. At that point the list must be
+                // non-null, or the !! throws.
+                if (fragment.viewModel.languageStateLive.value != null) {
                     if (list!!.isNotEmpty()) {
                         fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!!.alpha = 1.0f
                     }
@@ -256,7 +257,7 @@ class LiveDataObserver : Observer<Any?> {
                     newMargin = fragment.bottomBarHeight
                 }
                 val binding = fragment.binding
-                binding.contentLayout.updatePadding(bottom = newMargin)
+                binding.recyclerView.updatePadding(bottom = newMargin)
                 // When the strip is already at the target, no animator is created and
                 // fragment.animator stays null.
                 if (oldTranslation != newTranslation) {

@@ -41,8 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import notification.PushManager
-import push.PushRepository
-import push.PushState
+import notification.NotificationValue
 import app.account2.ImageItem
 import java.io.File
 import java.util.Calendar
@@ -53,8 +52,8 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
         RepositoryLazy(PersonalRepository::class, this, null, false, ReflectiveRepositoryFactory)
     internal val settingRepository: Lazy<PersonalSettingRepository> =
         RepositoryLazy(PersonalSettingRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    private val pushRepository: Lazy<PushRepository> =
-        RepositoryLazy(PushRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    private val pushRepository: Lazy<NotificationRepository> =
+        RepositoryLazy(NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val mediaListRepository: Lazy<MediaListRepository> =
         RepositoryLazy(MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory)
     internal val uploadRepository: Lazy<MessageEventHandler> =
@@ -65,7 +64,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     private val loadingFlag = MutableLiveData<Boolean>()
     private val mediaListLiveData = MutableLiveData<MediaBo<ImageBo>>()
     private val coverIndexLiveData = MutableLiveData<Int>()
-    private val profileLiveData = MutableLiveData<MediaBo<ImageBo>>()
+    @JvmField val profileLiveData = MutableLiveData<MediaBo<ImageBo>>()
     internal val nicknameLiveData = MutableLiveData<String>()
     internal val genderLiveData = MutableLiveData<Tier>()
     private val signatureLiveData = MutableLiveData<String>()
@@ -108,22 +107,25 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     internal val toastEvent = MutableLiveData<SingleEvent<String>>()
     val toastLiveData = toastEvent as LiveData<SingleEvent<String>>
 
-    val profileSourceLiveData: LiveData<PushState> = pushRepository.value.pushState
+    val profileSourceLiveData: LiveData<NotificationValue> = pushRepository.value.subAccountTotal
 
     private val refreshingLiveData = MutableLiveData(false)
     internal val mediaDetailRepository: Lazy<NotificationRepository> =
         RepositoryLazy(NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val shareRepository: Lazy<PersonalPostRepository> =
         RepositoryLazy(PersonalPostRepository::class, this, null, false, ReflectiveRepositoryFactory)
-    /**
-     * This reads mediaDetailRepository during construction, so that property must stay declared
-     * above this one. Kotlin initializes properties in source order.
-     */
-    private val loggedInLiveData: LiveData<Boolean> = mediaDetailRepositoryValue.loggedIn
-    val lastTimeText: LiveData<String> =
-        Transformations.map(mediaDetailRepositoryValue.lastTime) { DateFormatter.formatDate(it) }
     internal val memberRepository: Lazy<MemberRepository> =
         RepositoryLazy(MemberRepository::class, this, null, false, ReflectiveRepositoryFactory)
+    /**
+     * This reads memberRepository during construction, so that property must stay declared
+     * above this one. Kotlin initializes properties in source order.
+     */
+    @JvmField val loggedInLiveData: LiveData<Boolean> = memberRepository.value.isMember
+    val lastTimeText: LiveData<String> =
+        Transformations.map(memberRepository.value.expireDate) { DateFormatter.formatDate(it) }
+    /** The member card (its binding) and the drawer's member-only rows read these names. */
+    @JvmField val formattedTimeLiveData: LiveData<String> = lastTimeText
+    @JvmField val isMember: LiveData<Boolean> = loggedInLiveData
 
     override val followerCount: LiveData<Int> = scoreLiveData
 

@@ -35,12 +35,12 @@ import com.solranor.humuus.componet.TimePickerDialogBuilder
 import com.solranor.humuus.componet.WarningDialog
 import com.solranor.imgs.R
 import com.solranor.media.gallery.MediaRequest
-import gallery.MediaType
+import gallery.LoadState
 import kotlinx.android.synthetic.main.humuus_personal_setting_frag.*
 
 class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
     AddressSelectDialogFragment.OnAddressSelectedListener {
-    private val viewModel by viewModels<PersonalSettingViewModel>()
+    internal val viewModel by viewModels<PersonalSettingViewModel>()
     // Scoped to whichever back stack entry is current on first access, so it must first be touched
     // while this fragment's entry is on top; the !! throws if no entry exists.
     val viewModelWrapper by viewModels<ViewModelWrapper>({ findNavController2().currentBackStackEntry!! }) {
@@ -110,7 +110,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
             findNavController2().navigate(
                 MediaProviderAction(
                     MediaRequest(
-                        MediaType.Image,
+                        LoadState.StartedState,
                         REQUEST_CODE,
                         1,
                         0,

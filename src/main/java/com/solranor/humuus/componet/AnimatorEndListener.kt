@@ -12,3 +12,12 @@ abstract class AnimatorEndListener : Animator.AnimatorListener {
     override fun onAnimationCancel(animation: Animator) {}
     override fun onAnimationRepeat(animation: Animator) {}
 }
+=======
+package com.solranor.humuus.componet
+
+/**
+ * An animator listener whose subclasses override only the callbacks they need, usually
+ * onAnimationEnd.
+ */
+typealias AnimatorEndListener = android.animation.AnimatorListenerAdapter
+>>>>>>> h3-account2

@@ -26,7 +26,7 @@ import app.databinding.VerticalTextHolderBinding
 import app.account.InflaterUtil
 import app.listeners.ClickDispatcher
 import setting.notification.NotificationOption
-import notification.NotificationOptionFragmentArgs
+import setting.notification.NotificationOptionFragmentArgs
 import setting.notification.NotificationOptionViewModel
 import setting.notification.NotificationTitle
 import app.util2.Logger2
