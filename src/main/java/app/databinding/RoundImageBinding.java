@@ -13,13 +13,17 @@ import androidx.databinding.DataBindingUtil;
 import com.solranor.imgs.R;
 
 /**
- * Holds no views or variables, and the RoundImageView argument is not stored.
+ * Holds no variables; its one view is the round image.
  */
 public abstract class RoundImageBinding extends ViewDataBinding {
+
+    @NonNull
+    public final RoundImageView imageView;
 
     public RoundImageBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RoundImageView roundImageView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.imageView = roundImageView;
     }
 
     @NonNull

@@ -18,4 +18,24 @@ class NvsTimeline internal constructor(val videoRes: NvsVideoResolution, val vid
     fun getVideoTrackByIndex(index: Int): NvsVideoTrack? = videoTracks.getOrNull(index)
 
     fun removeVideoTrack(index: Int): Boolean = index in videoTracks.indices && videoTracks.removeAt(index) != null
+
+    private val timelineVideoFxs = mutableListOf<NvsTimelineVideoFx>()
+
+    fun addBuiltinTimelineVideoFx(inPoint: Long, duration: Long, fxName: String): NvsTimelineVideoFx =
+        NvsTimelineVideoFx(fxName, null).also { timelineVideoFxs += it }
+
+    fun getFirstTimelineVideoFx(): NvsTimelineVideoFx? = timelineVideoFxs.firstOrNull()
+
+    /** Removes [fx] and gives the effect that followed it. */
+    fun removeTimelineVideoFx(fx: NvsTimelineVideoFx?): NvsTimelineVideoFx? {
+        val index = timelineVideoFxs.indexOf(fx)
+        if (index < 0) return null
+        timelineVideoFxs.removeAt(index)
+        return timelineVideoFxs.getOrNull(index)
+    }
+}
+
+/** An effect over a whole stretch of a timeline, such as a filter, kept by name with its strength. */
+class NvsTimelineVideoFx internal constructor(val builtinTimelineVideoFxName: String?, val timelineVideoFxPackageId: String?) {
+    var filterIntensity = 1f
 }

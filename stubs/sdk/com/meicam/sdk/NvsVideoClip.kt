@@ -30,6 +30,26 @@ class NvsVideoClip internal constructor(
         imageMotionMode = mode
     }
 
+    /** The region of an image shown at the start and at the end of the clip, in normalized coordinates. */
+    var imageMotionStartROI: android.graphics.RectF? = null
+        private set
+    var imageMotionEndROI: android.graphics.RectF? = null
+        private set
+    var pan = 0f
+        private set
+    var scan = 0f
+        private set
+
+    fun setImageMotionROI(startROI: android.graphics.RectF, endROI: android.graphics.RectF) {
+        imageMotionStartROI = startROI
+        imageMotionEndROI = endROI
+    }
+
+    fun setPanAndScan(pan: Float, scan: Float) {
+        this.pan = pan
+        this.scan = scan
+    }
+
     fun changeTrimInPoint(newTrimInPoint: Long, affectSibling: Boolean): Long {
         trimIn = newTrimInPoint
         return trimIn

@@ -10,7 +10,7 @@ import app.util2.getColorWithAlpha
 import app.util2.resolveAttrData
 import com.solranor.imgs.R
 
-class GridView(
+class GridView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -23,21 +23,21 @@ import com.solranor.imgs.R
 import kotlinx.coroutines.launch
 import com.solranor.humuus.LiveDataObserver
 import com.solranor.humuus.Resource
-import modules.app.base.ViewModelFactory
-import modules.app.base.databinding.HumuusEditorFragBinding
-import modules.app.base.ui.dialog.ExportDialogs
+import com.solranor.humuus.SavedStateFactory as ViewModelFactory
+import app.lib.core.databinding.HumuusEditorFragBinding
+import app.core.ui.widget.dialog.ExportDialogs
 import app.util2.getDimensionPixelSize2
 import app.util2.dpToPx
 import app.util2.isLightTheme
 import app.util2.findNavController2
 import app.util2.setLightStatusBar
-import modules.app.media.ClipData
+import com.solranor.media.editor.ClipInfo as ClipData
 import modules.app.media.editor.AdjustmentEditor
 import modules.app.media.editor.AdjustmentViewModel
 import modules.app.media.editor.BeautyEditor
 import modules.app.media.editor.BeautyViewModel
-import modules.app.media.editor.EditorViewModel
-import modules.app.media.editor.ExportViewModel
+import app.core.media.edit.EditorViewModel
+import com.solranor.media.editor.ExportViewModel
 import modules.app.media.editor.FilterEditor
 import modules.app.media.editor.FilterViewModel
 import modules.app.media.editor.ImageEditArgs
@@ -60,17 +60,17 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     lateinit var adjustmentEditor: AdjustmentEditor
 
     private val editorViewModel: EditorViewModel by viewModels({
-      findNavController2().i()!!
+      findNavController2().previousBackStackEntry!!
     })
     private val exportViewModel: ExportViewModel by viewModels({
-      findNavController2().d()!!
+      findNavController2().currentBackStackEntry!!
     })
     private val timelineViewModel:TimelineViewModel2 by viewModels({ this }) {
       ViewModelFactory(this) {
         // Throws on first access if the editor view model has no timeline data yet.
         TimelineViewModel2(
-          editorViewModel.editorConfig, editorViewModel.timeline.value?.data!!,
-          editorViewModel.sourcePaths?.let { q.s.f_2.s(it) })
+          editorViewModel.config, editorViewModel.imageEdit.value?.data!!,
+          editorViewModel.omd5s?.let { it.toList() })
       }
     }
 
@@ -115,7 +115,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     }
 
 
-    override fun onApplyWindowInsets2(view: View, insets: WindowInsets): WindowInsets {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
       return insets
     }
 
@@ -131,7 +131,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
             timeline
         )
 
-      supportActionBar?.m(false)
+      actionBarSafe?.setDisplayHomeAsUpEnabled(false)
 
       NvsStreamingContext.getInstance().apply {
 
@@ -193,7 +193,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         // media provider destination.
         when(clipEditor){
           null->{
-            exportViewModel.exportedClips.k(Resource(listOf(it)))
+            exportViewModel.exportedClips.value = Resource(listOf(it))
             findNavController2().navigate(R.id.humuus2PostPublishAction,Bundle())
           }
           else->{
@@ -242,7 +242,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         // In night mode the created timeline is removed from the streaming context on leaving.
         // Returning false lets normal back handling continue.
         if (navArgs.isNight) {
-            editorViewModel.createdTimeline.value?.data?.let {
+            editorViewModel.imageEdit.value?.data?.let {
                 NvsStreamingContext.getInstance().removeTimeline(it)
                 // TODO: 是否还需要 removeLiveWindow ?
             }
@@ -272,7 +272,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
             R.id.doneAction -> {
               // Loading is raised before the export starts so the dialog is showing for the whole
               // export. The export runs in the view model's scope rather than the view's.
-              timelineViewModel.mutableLoading.k(true)
+              timelineViewModel.mutableLoading.value = true
               timelineViewModel.viewModelScope.launch {
                 timelineViewModel.export()
               }
@@ -289,7 +289,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         requireActivity().window.decorView.setLightStatusBar(requireContext().isLightTheme())
     }
 
-    override fun onPlaybackEOF(p0: NvsTimeline) {
+    override fun onPlaybackEOF(p0: NvsTimeline?) {
         val timeline = timelineViewModel.timeline
         val seeker = timelineSeeker
 
@@ -297,7 +297,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         seeker.play(timeline, 0, -1) /*loop forever*/
     }
 
-    override fun onPlaybackPreloadingCompletion(p0: NvsTimeline) {}
+    override fun onPlaybackPreloadingCompletion(p0: NvsTimeline?) {}
 
     // 调整 LiveWindow 的大小使之刚好能放入containerLayout
     override fun onPreDraw(): Boolean {
@@ -330,7 +330,7 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         }
     }
 
-    override fun onPlaybackStopped(p0: NvsTimeline) {}
+    override fun onPlaybackStopped(p0: NvsTimeline?) {}
 
     override fun onResume() {
         super.onResume()

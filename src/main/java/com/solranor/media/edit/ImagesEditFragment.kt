@@ -30,8 +30,8 @@ import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.humuus.LiveDataObserver
 import com.solranor.humuus.Resource
 import com.solranor.humuus.SavedStateFactory
-import com.solranor.humuus.adapter.ImageViewHolder
-import com.solranor.humuus.adapter.RoundCornerTransformation
+import com.solranor.humuus.componet.BindingViewHolder as ImageViewHolder
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners as RoundCornerTransformation
 import app.databinding.RoundImageBinding
 import app.databinding.RoundAvatarBinding
 import com.solranor.humuus.databinding.HumuusImagesEditFragBinding
@@ -45,15 +45,15 @@ import app.util2.isDarkMode
 import app.util2.setDarkSystemBars
 import com.solranor.imgs.R
 import com.solranor.media.editor.ClipInfo
-import com.solranor.media.editor.EditorViewModel
+import app.core.media.edit.EditorViewModel
 import com.solranor.media.editor.ExportViewModel
 import com.solranor.media.editor.FilterClickListener
 import com.solranor.media.editor.FilterListObserver
 import com.solranor.media.editor.ImageClickListener
 import com.solranor.media.editor.SliderChangeListener
-import com.solranor.media.editor.SliderLabelFormatter
+import com.solranor.media.nvs.IntLabelFormatter as SliderLabelFormatter
 import com.solranor.media.editor.TimelineViewModel
-import com.solranor.media.model.FilterItem
+import avatar.AvatarViewModel as FilterItem
 
 import kotlinx.android.synthetic.main.humuus_images_edit_frag.*
 
@@ -80,7 +80,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
 
     // Scoped to this destination's back stack entry and seeded with the config of the editor state
     // behind it.
-    private val sharedEditViewModel
+    internal val sharedEditViewModel
             by viewModels<EditorViewModel>({ findNavController().currentBackStackEntry!! },
                     { SavedStateFactory(this) { EditorViewModel(editViewModel.config) } })
 
@@ -95,8 +95,8 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             SavedStateFactory(this) {
                 TimelineViewModel(
                     editViewModel.config,
-                    editViewModel.mediaList.value?.data!!,
-                    editViewModel.paths!!
+                    editViewModel.imagesEdit.value?.data!!,
+                    editViewModel.omd5s!!
                 )
             }
         }
@@ -123,13 +123,13 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
     }
 
     private val imageAdapter = ImageAdapter()
-    private val filterAdapter = FilterAdapter()
+    internal val filterAdapter = FilterAdapter()
 
     private var imageAreaWidth = 0
     private var imageAreaHeight = 0
 
     override fun onBackPressed(): Boolean {
-        editViewModel.timelineList.value?.data?.let { timelines ->
+        editViewModel.imagesEdit.value?.data?.let { timelines ->
             val streamingContext = NvsStreamingContext.getInstance()
             // Timelines are removed from the shared streaming context, so they do not outlive this
             // screen.
@@ -153,7 +153,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
         }
 
         // disable the change animations of the pager's inner RecyclerView
-        (viewPager.findChild { it is RecyclerView } as RecyclerView?)
+        (viewPager.findChildView { it is RecyclerView } as RecyclerView?)
             ?.let { (it.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false }
 
         // Keeps up to four pages on each side of the current one built.
@@ -167,7 +167,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             // update it in place instead of resetting the pager's position.
             viewPager.takeIf { it.adapter == null }?.adapter = imageAdapter
         }
-        sharedEditViewModel.editTimelineEvent.observe(viewLifecycleOwner, LiveDataObserver<NvsTimeline> {
+        sharedEditViewModel.imageEdit.observe(viewLifecycleOwner, LiveDataObserver<NvsTimeline> {
             findNavController().navigate(R.id.humuus2ImageEditAction, null)
         })
 
@@ -197,15 +197,15 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             // An item id may be either a package id or a built-in filter name, so both are
             // matched.
             val corresponding = timelineViewModel.filters.value?.find { item ->
-                item.id == defaultFx.timelineVideoFxPackageId
-                        || item.id == defaultFx.builtinTimelineVideoFxName
+                item.keyValue == defaultFx.timelineVideoFxPackageId
+                        || item.keyValue == defaultFx.builtinTimelineVideoFxName
             }
 
             // The filter is reapplied only when the list's selection or intensity does not already
             // match the shared filter.
-            if (corresponding == null || !corresponding.selected || corresponding.intensity != defaultFx.filterIntensity) {
+            if (corresponding == null || !corresponding.selected || corresponding.value != defaultFx.filterIntensity) {
                 if (corresponding != null) {
-                    timelineViewModel.filterState().selectFilter(corresponding.id)
+                    timelineViewModel.filterState().selectFilter(corresponding.keyValue)
                     timelineViewModel.filterState().setIntensity(defaultFx.filterIntensity)
                 }
 
@@ -223,7 +223,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             LoadingDialog.toggle(it, childFragmentManager)
         }
         timelineViewModel.publishEvent.observe(viewLifecycleOwner, LiveDataObserver<List<ClipInfo>> {
-            postViewModel.clips.postValue(Resource(it))
+            postViewModel.exportedClips.postValue(Resource(it))
             findNavController().navigate(R.id.humuus2PostPublishAction, null)
         })
     }
@@ -318,7 +318,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             viewPager.setPadding(paddingStart, paddingTop, paddingStart, paddingTop)
 
             // Configure preview of ViewPager.
-            (viewPager.findChild { it is RecyclerView } as RecyclerView?)
+            (viewPager.findChildView { it is RecyclerView } as RecyclerView?)
                 ?.also {
                     // Pages created before this ran were sized with zero width and height, so they
                     // are resized here.
@@ -460,10 +460,10 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
         override fun onBindViewHolder(holder: ImageViewHolder<RoundAvatarBinding>, position: Int): Unit {
             val item = getItem(position)
 
-            holder.binding.imageView.setRadius(requireContext().getDimensionPixelSize2(R.dimen.humuus_general_corner))
+            holder.binding.roundAvatar.setRadius(requireContext().getDimensionPixelSize2(R.dimen.humuus_general_corner))
 
             holder.binding.setFragment(this@ImagesEditFragment)
-            holder.binding.setItem(item)
+            holder.binding.setViewModel(item)
             holder.binding.executePendingBindings()
         }
 
@@ -474,7 +474,7 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             val layoutInflater = LayoutInflater.from(parent.context)
             return ImageViewHolder(RoundAvatarBinding.inflate(layoutInflater, parent, false))
                 .also {
-                    it.binding.imageView.setOnClickListener(FilterClickListener(it, this))
+                    it.binding.roundAvatar.setOnClickListener(FilterClickListener(it, this))
                 }
         }
     }

@@ -44,9 +44,9 @@ import app.core.media.edit.TimelineViewModelWithRange
 import app.core.media.timeline.ClipEditor
 import com.solranor.humuus.LiveDataObserver
 import com.solranor.humuus.Resource
-import app.core.ui.ViewModelFactory
-import app.core.ui.adapter.ImageViewHolder
-import app.core.ui.databinding.HolderImageBinding
+import com.solranor.humuus.SavedStateFactory as ViewModelFactory
+import com.solranor.humuus.componet.BindingViewHolder as ImageViewHolder
+import app.databinding.ImageHolderBinding as HolderImageBinding
 import app.core.ui.databinding.SizeEditFragBinding
 import app.util2.Logger
 import app.util2.resolveAttrData
@@ -91,7 +91,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
     private val timelineViewModel: TimelineViewModel by viewModels {
         ViewModelFactory(this) {
             val config = editorViewModel.fixedRatio
-            val medias = editorViewModel.timelines.value?.content!!
+            val medias = editorViewModel.timelines.value?.data!!
             if (config != null)
                 TimelineViewModelWithRange(medias, config)
             else
@@ -132,8 +132,8 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
             v.viewTreeObserver.addOnPreDrawListener(this)
             return
         }
-        val timelines = editorViewModel.timelines.value?.content ?: return
-        val target = timelineViewModel.currentTimeline.value?.content ?: return
+        val timelines = editorViewModel.timelines.value?.data ?: return
+        val target = timelineViewModel.currentTimeline.value?.data ?: return
         // Every timeline except the one on screen has its "Transform 2D" reset to identity: no
         // translation, unit scale.
         timelines.forEach { t ->
@@ -236,7 +236,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
         super.onActivityCreated(savedInstanceState)
         sizeViewModel.omd5s = editorViewModel.omd5s
         sizeEditor = SizeEditor(requireView().findViewById<EditorLiveWindow>(R.id.liveWindow))
-        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        actionBarSafe?.setDisplayHomeAsUpEnabled(false)
 
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
 
@@ -358,7 +358,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
         if (item.itemId == R.id.doneAction) {
             val viewWidth = requireView().findViewById<EditorLiveWindow>(R.id.liveWindow).measuredWidth
             val viewHeight = requireView().findViewById<EditorLiveWindow>(R.id.liveWindow).measuredHeight
-            val mediaSources = editorViewModel.timelines.value?.content
+            val mediaSources = editorViewModel.timelines.value?.data
             // Nothing is built until the live window has been measured and the timelines are
             // loaded. Either way, the call falls through to super.
             if (viewWidth > 0 && viewHeight > 0 && mediaSources != null) {
@@ -596,7 +596,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
             val image = getItem(position)
             val binding = holder.binding as HolderImageBinding
             binding.setFragment(this@SizeEditFragment)
-            binding.setImage(image.path)
+            binding.setImageUri(image.path)
             binding.setSelected(image.selected)
             binding.executePendingBindings()
 
@@ -615,7 +615,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
                     false
                 ).also {
                     // Every new holder's filter image is tinted with colorOnPrimary.
-                    it.filterImage.backgroundTintList = ColorStateList.valueOf(
+                    it.imageView.backgroundTintList = ColorStateList.valueOf(
                         requireContext().resolveAttrData(R.attr.colorOnPrimary)
                     )
                 }

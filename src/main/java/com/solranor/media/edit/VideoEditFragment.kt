@@ -22,25 +22,25 @@ import com.solranor.humuus.App
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
 
-import app.lib.core.EventObserver
-import app.lib.core.ViewModelFactory
+import com.solranor.humuus.LiveDataObserver as EventObserver
+import com.solranor.humuus.SavedStateFactory as ViewModelFactory
 import app.lib.core.databinding.HumuusEditorFragBinding
-import app.lib.core.ui.loading.ExportDialogs
+import app.core.ui.widget.dialog.ExportDialogs
 import app.util2.applySystemBarStyle
 import app.util2.createCacheFile
 import app.util2.defaultSystemBarStyle
 import app.util2.getDimensionPixelSize2
 import app.util2.dpToPx
 import app.util2.findNavController2
-import app.lib.media.MediaClip
+import com.solranor.media.editor.ClipInfo as MediaClip
 import app.lib.media.edit.CompileCallback
 import app.lib.media.edit.CoverEditor
-import app.lib.media.edit.EditorViewModel
-import app.lib.media.edit.ExportViewModel
-import app.lib.media.edit.FilterEditor
-import app.lib.media.edit.FilterViewModel
-import app.lib.media.edit.PlaybackRangeHelper
-import app.lib.media.edit.TabEditor
+import app.core.media.edit.EditorViewModel
+import com.solranor.media.editor.ExportViewModel
+import modules.app.media.editor.FilterEditor
+import modules.app.media.editor.FilterViewModel
+import modules.app.media.editor.PlaybackRangeHelper
+import modules.app.media.editor.TabEditor
 import app.lib.media.edit.TimelineEditorViewModel
 import app.lib.media.edit.TrimEditor
 import app.lib.media.edit.VideoEditFragmentArgs
@@ -61,9 +61,9 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     private val playbackRangeHelper = PlaybackRangeHelper()
     private val navArgs: VideoEditFragmentArgs by navArgs()
 
-    private val editorViewModel: EditorViewModel by viewModels({ findNavController2(this).i()!! })
+    private val editorViewModel: EditorViewModel by viewModels({ findNavController2(this).previousBackStackEntry!! })
 
-    private val exportViewModel: ExportViewModel by viewModels({ findNavController2(this).d()!! })
+    private val exportViewModel: ExportViewModel by viewModels({ findNavController2(this).currentBackStackEntry!! })
 
     private val timelineEditorViewModel: TimelineEditorViewModel by viewModels(
         factoryProducer = {
@@ -71,10 +71,10 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
                 // Runs on first access. The source timeline must already be loaded then, or the !!
                 // throws.
                 TimelineEditorViewModel(
-                    editorViewModel.editorConfig,
-                    editorViewModel.sourceTimelineLiveData.value?.data!!,
+                    editorViewModel.config,
+                    editorViewModel.videoEdit.value?.data!!,
                     exportViewModel,
-                    editorViewModel.filePaths?.let { q.s.f_2.s(it) }
+                    editorViewModel.omd5s?.let { it.toList() }
                 )
             }
         }
@@ -95,7 +95,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     private fun cleanListChanged() {
         // With no timeline nothing is removed. Otherwise the editor's timeline is released from
         // the streaming context before leaving.
-        editorViewModel.timelineLiveData.value?.data?.let {
+        editorViewModel.videoEdit.value?.data?.let {
             NvsStreamingContext.getInstance().removeTimeline(it)
         }
     }
@@ -154,7 +154,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         NvsStreamingContext.getInstance().setPlaybackCallback(this@VideoEditFragment)
         NvsStreamingContext.getInstance().seekTimeline(
             timelineEditorViewModel.timeline, timelineEditorViewModel.inPoint, 1, 0)
-        playbackRangeHelper.playRange(
+        playbackRangeHelper.play(
             timelineEditorViewModel.timeline, timelineEditorViewModel.inPoint, timelineEditorViewModel.outPoint)
         // Editors are built after the timeline is connected to the live window and seeked to
         // inPoint.
@@ -165,38 +165,36 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         selectCoverEditor = CoverEditor(timelineEditorViewModel, controllerContainer,
             timelineEditorViewModel.timeline
         )
-        supportActionBar?.m(false)
+        actionBarSafe?.setDisplayHomeAsUpEnabled(false)
         tabLayout.newTab().apply {
-            e(R.id.tabFilter)
-            b(R.layout.humuus_tab_item)
-            e?.setPadding(0, 0, 0, bottomPadding)
-            c(R.drawable.humuus_icon_filter_edit)
+            setId(R.id.tabFilter)
+            setCustomView(R.layout.humuus_tab_item)
+            customView?.setPadding(0, 0, 0, bottomPadding)
+            setIcon(R.drawable.humuus_icon_filter_edit)
         }.let { tabLayout.addTab(it, tabLayout.tabCount == 0) }
 
         tabLayout.newTab().apply {
-            e(R.id.tabTrim)
-            b(R.layout.humuus_tab_item)
-            e?.setPadding(0, 0, 0, bottomPadding)
-            c(R.drawable.humuus_icon_trim)
+            setId(R.id.tabTrim)
+            setCustomView(R.layout.humuus_tab_item)
+            customView?.setPadding(0, 0, 0, bottomPadding)
+            setIcon(R.drawable.humuus_icon_trim)
         }.let { tabLayout.addTab(it, tabLayout.tabCount == 0) }
 
         tabLayout.newTab().apply {
-            e(R.id.tabCover)
-            b(R.layout.humuus_tab_item)
-            e?.setPadding(0, 0, 0, bottomPadding)
-            c(R.drawable.humuus_icon_cover)
+            setId(R.id.tabCover)
+            setCustomView(R.layout.humuus_tab_item)
+            customView?.setPadding(0, 0, 0, bottomPadding)
+            setIcon(R.drawable.humuus_icon_cover)
         }.let { tabLayout.addTab(it, tabLayout.tabCount == 0) }
 
         // The fragment is added only once even if onActivityCreated runs again for a new view.
-        if (!tabLayout.M.contains(this@VideoEditFragment)) {
-            tabLayout.M.add(this@VideoEditFragment)
-        }
-        tabLayout.k(
-            tabLayout.g(timelineEditorViewModel.selectedTab), true)
+        tabLayout.addOnTabSelectedListener(this@VideoEditFragment)
+        tabLayout.selectTab(
+            tabLayout.getTabAt(timelineEditorViewModel.selectedTab), true)
         // With index 0, r is called directly so the first tab's editor is activated and
         // selectedTab is stored.
         if (timelineEditorViewModel.selectedTab == 0) {
-            r(tabLayout.g(0))
+            onTabSelected(tabLayout.getTabAt(0))
         }
 
         // Restored from the view model, so the mute state outlives a recreated view.
@@ -210,7 +208,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
             }.let { volume ->
                 repeat(timelineEditorViewModel.timeline.videoTrackCount()) {
                     // Both channels of every video track get the same gain.
-                    timelineEditorViewModel.timeline.getVideoTrackByIndex(it).setVolumeGain(volume, volume)
+                    timelineEditorViewModel.timeline.getVideoTrackByIndex(it)?.setVolumeGain(volume, volume)
                 }
             }
         }
@@ -224,16 +222,16 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
             val clipIndex = editorViewModel.clipIndex
             if (clipEditor != null) {
                 // exportedClips must already hold a value when this event fires, or the !! throws.
-                val clip = q.s.f_2.q(exportViewModel.exportedClips.value!!.data)
+                val clip = exportViewModel.exportedClips.value!!.data.first()
                 // The clip at clipIndex is replaced by exactly one MediaClip built from the
                 // export.
-                clipEditor.replaceClip(
+                clipEditor.replaceClips(
                     clipIndex,
                     listOf(MediaClip(clip.path, clip.coverPath, clip.duration))
                 )
-                findNavController2(this@VideoEditFragment).o(R.id.humuusMediaProviderDest, true)
+                findNavController2(this@VideoEditFragment).popBackStack(R.id.humuusMediaProviderDest, true)
             } else {
-                findNavController2(this@VideoEditFragment).j(R.id.humuus2PostPublishAction, Bundle())
+                findNavController2(this@VideoEditFragment).navigate(R.id.humuus2PostPublishAction, Bundle())
             }
         })
 
@@ -287,7 +285,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
                 val file = createCacheFile(App.instance, "mp4")
                 // Track 0 is the one checked for mute.
                 val compileVideoTrackIndex = 0
-                val videoTrack = timeline.getVideoTrackByIndex(compileVideoTrackIndex)
+                val videoTrack = timeline.getVideoTrackByIndex(compileVideoTrackIndex)!!
                 val streamingContext = NvsStreamingContext.getInstance()
                 val compileProfile = Hashtable<String, Any>()
                 compileProfile["gopsize"] = gopSize
@@ -319,7 +317,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
                     compileFlags
                 )
 
-                compileResult.k(true)
+                compileResult.value = true
             }
             true
         } else super.onOptionsItemSelected(item)
@@ -409,7 +407,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     // timeline restarts the in/out range, giving a loop.
     override fun onPlaybackEOF(timeline: NvsTimeline?) {
         if (timelineEditorViewModel.timeline == timeline) {
-            playbackRangeHelper.playRange(timelineEditorViewModel.timeline, timelineEditorViewModel.inPoint,
+            playbackRangeHelper.play(timelineEditorViewModel.timeline, timelineEditorViewModel.inPoint,
                 timelineEditorViewModel.outPoint
             )
         }
