@@ -13,6 +13,7 @@ class FilterListObserver(private val fragment: ImagesEditFragment) : Observer<Li
         if (fragment.recyclerView.adapter == null) fragment.recyclerView.adapter = fragment.filterAdapter
         val chosen = value.firstOrNull { it.selected && it.keyValue != TimelineViewModel.NONE }
         fragment.slider.isEnabled = chosen != null
-        if (chosen != null) fragment.slider.value = (chosen.value * 100).coerceIn(fragment.slider.valueFrom, fragment.slider.valueTo)
+        // The slider steps by whole percents.
+        if (chosen != null) fragment.slider.value = Math.round(chosen.value * 100).toFloat().coerceIn(fragment.slider.valueFrom, fragment.slider.valueTo)
     }
 }
