@@ -67,6 +67,6 @@ class VerifyPassword4SignInFragment : BasePasswordFragment() {
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }
