@@ -34,7 +34,7 @@ import app.util2.Logger
 import app.core.common.util.NavUtils
 import app.core.common.databinding.HumuusSimpleCameraFragBinding
 import app.core.common.FragmentViewModelFactory
-import app.core.media.MediaProviderViewModel
+import app.media.picker.MediaProviderViewModel
 import app.core.media.listener.FlashModeListener
 import app.core.media.listener.LiveWindowTouchListener
 import app.core.media.listener.RecordTouchListener
@@ -42,7 +42,7 @@ import app.core.media.listener.TapGestureListener
 import app.core.media.listener.ZoomGestureListener
 import app.core.media.editor.EditorViewModel
 import app.core.media.config.EditorConfig
-import app.core.media.camera.CameraViewModel
+import app.camera.CameraViewModel
 import app.core.media.camera.ExportManager
 import app.core.media.camera.RecordedClip
 import kotlinx.coroutines.launch

@@ -51,7 +51,7 @@ import com.solranor.media.editor.FilterClickListener
 import com.solranor.media.editor.FilterListObserver
 import com.solranor.media.editor.ImageClickListener
 import com.solranor.media.editor.SliderChangeListener
-import com.solranor.media.editor.SliderLabelFormatter
+import com.solranor.media.nvs.IntLabelFormatter as SliderLabelFormatter
 import com.solranor.media.editor.TimelineViewModel
 import com.solranor.media.model.FilterItem
 
