@@ -44,8 +44,8 @@ import setting.notification.SetOptionSuspend;
 import othersettings.LanguageItem;
 import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
-import othersettings.ThemeItem;
-import othersettings.ThemeSettingViewModel;
+import theme.ThemeItem;
+import theme.ThemeSettingViewModel;
 import setting.security.ClickPasswordCoroutine;
 import setting.security.SecuritySettingViewModel;
 import account.store.AccountRepository;
@@ -470,7 +470,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Object themeTag = themeHolder.itemView.getTag();
                 ThemeItem themeItem = themeTag instanceof ThemeItem ? (ThemeItem) themeTag : null;
                 if (themeItem != null) {
-                    ThemeSettingViewModel themeViewModel = (ThemeSettingViewModel) themeFragment.viewModel.getValue();
+                    ThemeSettingViewModel themeViewModel = themeFragment.getViewModel();
                     Objects.requireNonNull(themeViewModel);
                     Iterator<ThemeItem> themeIterator = themeViewModel.themeItems.iterator();
                     int clickedThemeIndex = 0;
@@ -514,25 +514,26 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (clickedTheme.selected) {
                                 return;
                             }
-                            themeViewModel.themeItems.set(newThemeIndex, ThemeItem.copy(clickedTheme, 0, true, null, 5));
+                            themeViewModel.themeItems.set(newThemeIndex, clickedTheme.copy(clickedTheme.id, true, clickedTheme.theme));
                             List<ThemeItem> themeList = themeViewModel.themeItems;
-                            themeList.set(oldThemeIndex, ThemeItem.copy(themeList.get(oldThemeIndex), 0, false, null, 5));
+                            ThemeItem oldTheme = themeList.get(oldThemeIndex);
+                            themeList.set(oldThemeIndex, oldTheme.copy(oldTheme.id, false, oldTheme.theme));
                             MutableLiveData themeLiveData = themeViewModel.themeItemsData;
                             List<ThemeItem> themes = themeViewModel.themeItems;
                             // A copy is posted for the same reason as in the language case.
                             themeLiveData.setValue(new ArrayList(themes));
                             Status theme = themeItem.theme;
-                            // The saved value is read back and mapped: 1 gives Light, 2 gives
-                            // Dark, and anything else, including the default 0, gives
-                            // FollowSystem. For example, a stored 2 passes Dark's code to
-                            // setDefaultNightMode.
+                            // The saved value is read back and mapped: 1 gives Ready (light), 2
+                            // gives Paused (dark), and anything else, including the default 0,
+                            // gives Failed (follow the system). For example, a stored 2 passes
+                            // Paused's code to setDefaultNightMode.
                             HumuusUtils.setSetting("theme", theme.code);
                             int intSetting = HumuusUtils.getIntSetting("theme", 0);
-                            Status nightMode = Status.Light.INSTANCE;
+                            Status nightMode = Status.Ready.INSTANCE;
                             if (intSetting != 1) {
-                                nightMode = Status.Dark.INSTANCE;
+                                nightMode = Status.Paused.INSTANCE;
                                 if (intSetting != 2) {
-                                    nightMode = Status.FollowSystem.INSTANCE;
+                                    nightMode = Status.Failed.INSTANCE;
                                 }
                             }
                             // setDefaultNightMode applies the mode to running AppCompat activities

@@ -24,6 +24,7 @@ object HumuusUtils {
      * Stored content must parse as an int; a non-numeric value throws NumberFormatException
      * instead of yielding defValue.
      */
+    @JvmStatic
     fun getIntSetting(key: String, defValue: Int): Int {
         // Single quotes in the key are doubled so it stays one SQL string literal, e.g. O'k
         // becomes 'O''k'.
@@ -39,6 +40,7 @@ object HumuusUtils {
      * The value is stored as its toString(); an existing row is updated in place, otherwise a new
      * one is inserted.
      */
+    @JvmStatic
     fun setSetting(key: String, value: Any) {
         val setting = ModelDao.getDao(AppSetting::class.java).queryOne("`name`='${key.replace("'", "''")}'") as AppSetting?
         if (setting != null) {
@@ -66,6 +68,7 @@ object HumuusUtils {
         ModelDao.getDao(AppSetting::class.java).delete3("`name`='${settingName.replace("'", "''")}'", null)
     }
 
+    @JvmStatic
     fun showPrivacyDialogIfNeeded(listener: ConfirmListener) {
         // A missing privacy_version counts as 0, so the dialog shows; the listener is called
         // directly only once the stored value is at least 1.
