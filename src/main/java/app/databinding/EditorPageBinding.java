@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
-import editor.Caption;
+import app.input.Caption;
 import app.util2.Variant;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

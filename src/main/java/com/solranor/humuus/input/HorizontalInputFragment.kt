@@ -1,8 +1,6 @@
 package com.solranor.humuus.input
 
-import inputs.EditorActionHandler
-import inputs.FocusChangeHandler
-import inputs.ViewModelWrapper
+import app.viewmodel.ViewModelWrapper
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -36,7 +34,7 @@ class HorizontalInputFragment : BaseToolbarFragment() {
      * The view model lives in the previous back stack entry's store, so the screen that opened
      * this one sees the same caption state. This throws if there is no previous entry.
      */
-    private val viewModel: ViewModelWrapper by createViewModelLazy(
+    internal val viewModel: ViewModelWrapper by createViewModelLazy(
         ViewModelWrapper::class,
         HorizontalInputFragmentStoreProvider { findNavController2().previousBackStackEntry!! }
     )
@@ -54,9 +52,9 @@ class HorizontalInputFragment : BaseToolbarFragment() {
             variant = when (HumuusUtils.getIntSetting("language", 0)) {
                 // Stored 1 and 2 pick the other variants. A missing key (default 0) or any other
                 // value falls back to Primary.
-                1 -> Variant.Secondary
-                2 -> Variant.Tertiary
-                else -> Variant.Primary
+                1 -> Variant.SecondVariant
+                2 -> Variant.ThirdVariant
+                else -> Variant.FirstVariant
             }
             LocaleHelper.languageChoice = variant
         }
@@ -68,12 +66,12 @@ class HorizontalInputFragment : BaseToolbarFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.caption.hintData.observe(viewLifecycleOwner,
+        viewModel.caption.minLines.observe(viewLifecycleOwner,
             LiveDataObserver(this)
         )
         // Initial text is set before the TextWatcher below is added, so restoring it does not call
         // updateText.
-        requireView().findViewById<TextInputEditText>(R.id.input).setText(viewModel.caption.textData.value)
+        requireView().findViewById<TextInputEditText>(R.id.input).setText(viewModel.caption.inputText.value)
         requireView().findViewById<TextInputEditText>(R.id.input).setOnEditorActionListener(
             EditorActionHandler(this)
         )
@@ -82,22 +80,22 @@ class HorizontalInputFragment : BaseToolbarFragment() {
         )
         // The keyboard is hidden before popping, otherwise it can stay open over the previous
         // screen.
-        viewModel.caption.backEvent.observe(viewLifecycleOwner, SingleEventObserver {
+        viewModel.caption.submitDone.observe(viewLifecycleOwner, SingleEventObserver {
             requireActivity().hideKeyboard()
             findNavController2().popBackStack()
         })
-        viewModel.caption.navigationEvent.observe(viewLifecycleOwner,
+        viewModel.caption.loading.observe(viewLifecycleOwner,
             FragmentObserver(this)
         )
         requireView().findViewById<TextInputEditText>(R.id.input).onFocusChangeListener =
             FocusChangeHandler(this)
-        viewModel.caption.statusData.observe(viewLifecycleOwner, SwitchingObserver(this))
+        viewModel.caption.inputText.observe(viewLifecycleOwner, SwitchingObserver(this))
         requireView().findViewById<TextView>(R.id.input).addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // A null Editable is reported as an empty string.
                     val text = s?.toString() ?: ""
-                    viewModel.caption.updateText(text)
+                    viewModel.caption.onInputChanged(text)
                 }
 
                 override fun beforeTextChanged(
@@ -127,7 +125,7 @@ class HorizontalInputFragment : BaseToolbarFragment() {
         if (item.itemId == R.id.doneAction) {
             // The field's current text is submitted, and null text is sent as "".
             val text = requireView().findViewById<TextInputEditText>(R.id.input).text
-            viewModel.caption.submit(text?.toString() ?: "")
+            viewModel.caption.submitInput(text?.toString() ?: "")
             return true
         } else {
             return super.onOptionsItemSelected(item)

@@ -18,8 +18,7 @@ import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import app.databinding.CaptionBinding
 import app.base.ui.SingleEventObserver
 import app.keyboard.KeyboardCombiner
-import inputmodel.FragmentTextListener
-import inputmodel.ViewModelWrapper
+import app.viewmodel.ViewModelWrapper
 import app.chat.ObserverDispatcher as KeyboardStateObserver
 import app.listeners.ClickDispatcher
 import app.account.FragmentObserver
@@ -33,7 +32,7 @@ import app.util2.findNavController2
 class VerticalInputFragment : BaseToolbarFragment(),
     KeyboardCombiner.PanelListener {
     // Shared with the previous back stack entry
-    private val viewModelWrapper: ViewModelWrapper by viewModels({
+    internal val viewModelWrapper: ViewModelWrapper by viewModels({
         // Throws if no previous back stack entry exists, so this screen must be reached by
         // navigation from another destination.
         findNavController2().previousBackStackEntry!!
@@ -56,7 +55,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModelWrapper.inputViewModel.inputState().observe(
+        viewModelWrapper.caption.maxLines.observe(
             viewLifecycleOwner,
             ObserverDispatcher(this)
         )
@@ -64,9 +63,9 @@ class VerticalInputFragment : BaseToolbarFragment(),
         // The stored text is restored here, before FragmentTextListener is added at the end, so
         // this initial setText never reaches that listener.
         view!!.findViewById<VerticalTextAppearanceEditText>(R.id.input)
-            .setText(viewModelWrapper.inputViewModel.text().value)
+            .setText(viewModelWrapper.caption.inputText.value)
 
-        viewModelWrapper.inputViewModel.inputState().observe(
+        viewModelWrapper.caption.minLines.observe(
             viewLifecycleOwner,
             InputStateObserver(this)
         )
@@ -76,7 +75,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
             requireActivity().window,
             null
         )
-        viewModelWrapper.inputViewModel.keyboardState().observe(
+        viewModelWrapper.caption.inputType.observe(
             viewLifecycleOwner,
             KeyboardStateObserver(this, keyboard)
         )
@@ -88,7 +87,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
                 if (view!!.findViewById<VerticalTextAppearanceEditText>(R.id.input).mode.let {
                         it == 1 || it == 2
                     }) {
-                    viewModelWrapper.inputViewModel.submit(
+                    viewModelWrapper.caption.submitInput(
                         view!!.findViewById<VerticalTextAppearanceEditText>(R.id.input).text
                     )
                 }
@@ -102,7 +101,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
             ClickDispatcher(keyboard, this)
         )
 
-        viewModelWrapper.inputViewModel.closeEvent().observe(
+        viewModelWrapper.caption.submitDone.observe(
             viewLifecycleOwner,
             SingleEventObserver {
                 // Release the keyboard before popping, so it is not kept past this screen.
@@ -111,10 +110,10 @@ class VerticalInputFragment : BaseToolbarFragment(),
             }
         )
 
-        viewModelWrapper.inputViewModel.uiEvent().observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModelWrapper.caption.loading.observe(viewLifecycleOwner, FragmentObserver(this))
         view!!.findViewById<MaterialCardView>(R.id.cardView).isChecked = true
 
-        viewModelWrapper.inputViewModel.switchState().observe(
+        viewModelWrapper.caption.inputText.observe(
             viewLifecycleOwner,
             SwitchObserver(this)
         )
@@ -147,7 +146,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
         savedInstanceState: Bundle?
     ): View {
         return CaptionBinding.inflate(inflater).run {
-            viewModel = viewModelWrapper.inputViewModel
+            caption = viewModelWrapper.caption
             lifecycleOwner = this@VerticalInputFragment
             root
         }
@@ -156,7 +155,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.doneAction) {
             // A null text is submitted as an empty string.
-            viewModelWrapper.inputViewModel.submit(
+            viewModelWrapper.caption.submitInput(
                 view!!.findViewById<VerticalTextAppearanceEditText>(R.id.input).text ?: ""
             )
             return true
