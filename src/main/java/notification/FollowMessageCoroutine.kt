@@ -11,13 +11,13 @@ class FollowMessageCoroutine(private val viewModel: NotificationCenterViewModel,
             // Messages without an account are skipped.
             if (account != null) {
                 val id = account.accountId
-                // Matching messages are marked followed before the request is sent, so the list
+                // Matching messages are marked pending before the request is sent, so the list
                 // updates at once.
                 internalMessages.filter {
                     it.value.account?.accountId == id &&
                     it.value.actions.and(1) > 0
                 }.forEach {
-                    internalMessages[it.key] = it.value.copy(followed = true)
+                    internalMessages[it.key] = it.value.copy(pending = true)
                 }
                 mutableMessages.value = mutableMessages.value?.replaceItems(internalMessages.valuesToList())
                 FollowRequester().followOrUnfollow(account, null)

@@ -117,7 +117,7 @@ class ChatViewModel(
             inputDialog.text = draft
         }
         // The observer is keyed by this view model's hashCode.
-        callbackHub.addObserver(hashCode(), SingleEventObserver(MediaSelectionHandler(this)))
+        callbackHub.observe(hashCode(), SingleEventObserver(MediaSelectionHandler(this)))
     }
 
 

@@ -1,20 +1,20 @@
 package app.chat
 
 import androidx.lifecycle.viewModelScope
-import app.media.picker.MediaItem
+import app.media.picker.Media
 import kotlinx.coroutines.launch
 
 /**
  * 媒体选择回调
  * 在 viewModelScope 中启动协程，调用SendMediasCoroutine来发送所选的媒体
  */
-class MediaSelectionHandler(private val viewModel: ChatViewModel) : (List<MediaItem>) -> Unit {
+class MediaSelectionHandler(private val viewModel: ChatViewModel) : (List<Media>) -> Unit {
 
-    override fun invoke(medias: List<MediaItem>) {
+    override fun invoke(medias: List<Media>) {
         // Launching in viewModelScope ties the send to the view model, so clearing the view model
         // cancels an unfinished send.
         viewModel.viewModelScope.launch {
-            SendMediasCoroutine(medias, viewModel)
+            SendMediasCoroutine(medias, viewModel).run()
         }
     }
 }
