@@ -172,14 +172,14 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
 
             queue.enqueue {
-                val newestVersion = VersionUpdateHelper.hasUpdate() ?: return@enqueue
-                val activeAccount = AccountRepository.getPrimaryAccount() ?: return@enqueue
+                val newestVersion = VersionUpdateHelper.hasUpdate() ?: return@enqueue null
+                val activeAccount = AccountRepository.getPrimaryAccount() ?: return@enqueue null
                 val accountId = activeAccount.accountID
                 val savedVersion = HumuusUtils.getPrefixedSetting(accountId, "ignore_version_update") ?: "0.0.0"
                 // Only an exact match with the ignored version suppresses the dialog. For example,
                 // if "2.3.0" was ignored and the newest is "2.3.1", the dialog shows again. With
                 // no saved value, "0.0.0" is compared.
-                if (newestVersion == savedVersion) return@enqueue
+                if (newestVersion == savedVersion) return@enqueue null
                 showUpdateWarningDialog(newestVersion, accountId)
             }
 

@@ -351,6 +351,6 @@ class ChatViewModel(
         inputDialog.submitEvent.value = SingleEvent<Unit>(Unit)
         MessageSenderManager.sendText(sessionType, chatId, text)
         // Clearing the input keeps sent text from being saved as a draft in onCleared.
-        text = ""
+        inputDialog.text = ""
     }
 }

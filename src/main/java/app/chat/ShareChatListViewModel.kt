@@ -22,14 +22,14 @@ class ShareChatListViewModel : ChatListViewModel2() {
         MappedLiveData(chatListRepository.normalChatsLiveData, chatListRepository.followChatsLiveData) { p1, p2 ->
             val items = mutableListOf<Any>()
             p1?.items?.let {
-                items += it.map {
+                items.addAll(it.map {
                     Triple(it.sessionType, it.sessionID, it.sessionAccount)
-                }
+                })
             }
             p2?.items?.let {
-                items += it.map {
+                items.addAll(it.map {
                     Triple(SessionType.CategoryKind, it.first, it.second)
-                }
+                })
             }
 
             // Paging state is taken from the followed list. Until that list has loaded, an empty

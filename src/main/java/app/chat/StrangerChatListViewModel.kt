@@ -14,7 +14,7 @@ class StrangerChatListViewModel : ChatListViewModel2() {
 
     val strangerList: LiveData<PageResult<Any>> =
         MappedLiveData(chatListRepository.specialChatsLiveData, settingsRepository.getStrangerChatNotifications()) { p1, p2 ->
-            mutableListOf<Any>().run {
+            ArrayList<Any>().run {
                 // The header is always the first item.
                 add(TextHolderItem(R.string.humuus_stranger_messages))
                 if (p1 != null) {

@@ -153,10 +153,8 @@ class HomeFragment : BaseFragment(),
                         imageCount = 9,
                         videoCount = 1,
                         maxCount = 9,
-                        minCount = 0,
                         checkSingleType = true,
-                        enableSizeEdit = true,
-                        originalOnly = false
+                        enableSizeEdit = true
                     )
                     findHumuusNavController().navigate(MediaProviderAction(mediaSceneReq))
 
