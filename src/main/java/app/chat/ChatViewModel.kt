@@ -129,6 +129,11 @@ class ChatViewModel(
 
     override fun hasMore(): Boolean = (messagesState.value as? PageResult.Success)?.hasMore == true
 
+    /** Asks for the location permissions; once granted, unitEvent opens the location picker. */
+    fun askLocation() {
+        viewModelScope.launch { locationPermissionCoroutine(this@ChatViewModel) }
+    }
+
     suspend fun deleteMessage(message: ChatMessageBo) = deleteMessageCoroutine(message, this)
 
     suspend fun recallMessage(message: ChatMessageBo) = recallMessageCoroutine(message, this)

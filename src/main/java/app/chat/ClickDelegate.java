@@ -84,12 +84,10 @@ public final class ClickDelegate implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ChatFragment fragment = (ChatFragment) this.target;
-                // The fragment handles the action before ChatViewModelTask is created for its
+                // The expand menu closes before the location permission is asked for the fragment's
                 // current view model.
-                fragment.onActionClick();
-                ChatViewModel viewModel = fragment.getViewModel();
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new ChatViewModelTask(viewModel, null));
+                fragment.dismissExpandMenu();
+                fragment.getViewModel().askLocation();
                 return;
             }
             case 1: {

@@ -68,9 +68,9 @@ public final class FragmentObserver implements Observer {
                     // No work is needed after the diff is applied, so the shared no-op stands in
                     // as the commit callback.
                     NoOpRunnable callback = NoOpRunnable.INSTANCE;
-                    // The differ gets adapter.items as it is after updateItems, not the page list
+                    // The differ gets adapter.items as it is after setItemsWithFooter, not the page list
                     // itself.
-                    adapter.updateItems(items);
+                    adapter.setItemsWithFooter(items);
                     List<Object> current = adapter.items;
                     adapter.differ.submitList(current, callback);
                     View root = fragment.getView();
@@ -83,7 +83,7 @@ public final class FragmentObserver implements Observer {
                         ((RecyclerView) (view != null ? view.findViewById(R.id.recyclerView) : null))
                                 .setAdapter(fragment.getAdapter());
                         BaseLoadMoreAdapter loadMoreAdapter = fragment.getAdapter();
-                        loadMoreAdapter.loadMoreListener = new ChatLoadMoreListener(fragment);
+                        loadMoreAdapter.setEndReachedAction(new ClearChatAction(fragment));
                         fragment.getAdapter().registerAdapterDataObserver(new ChatAdapterDataObserver(fragment));
                     }
                     return;
