@@ -58,6 +58,7 @@ import defaultpush.DefaultPushProvider
 import hmspush.HmsPushProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mzpush.MeizuPushProvider
 import notification.NotificationRepository
@@ -81,6 +82,9 @@ class HomeViewModel : PermissionViewModel(), Callback {
     internal var currentTab: Int = com.solranor.imgs.R.id.feedTab
     val tabSelection = MutableLiveData<SingleEvent<Int>>()
     val tabSelectionState: LiveData<SingleEvent<Int>> get() = tabSelection
+
+    /** While held, a tab tap is recorded in currentTab but the tab is not switched. */
+    val tabSelectionLock = Mutex()
     private val accountRepo: NotificationRepository by RepositoryLazy(
         NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory
     )

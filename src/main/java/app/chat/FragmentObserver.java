@@ -119,7 +119,7 @@ public final class FragmentObserver implements Observer {
                     // Only an explicit FALSE subscribes; TRUE and null do nothing. Each FALSE adds
                     // a new observer, tied to the view lifecycle.
                     if (Boolean.FALSE.equals(value)) {
-                        fragment.getViewModel().refreshEvent.observe(fragment.getViewLifecycleOwner(),
+                        fragment.getViewModel().getTabSelectionState().observe(fragment.getViewLifecycleOwner(),
                                 new SingleEventObserver<>(new HomeFragmentRefresher(fragment)));
                     }
                     return;

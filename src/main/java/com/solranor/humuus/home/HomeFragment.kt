@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment(),
      * this instance. Lazy because the nav controller is only reachable once the fragment is
      * attached.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         val navGraphId = findHumuusNavController().graph.id
         val backStackEntry = findHumuusNavController().getBackStackEntry(navGraphId)
         ViewModelProvider(backStackEntry).get(HomeViewModel::class.java)
@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment(),
                 val itemId = item.itemId
                 // Recorded even while tabSelectionLock is held; only the event is withheld.
                 viewModel.currentTab = itemId
-                if (!viewModel.tabSelectionLock.isLocked()) {
+                if (!viewModel.tabSelectionLock.isLocked) {
                     viewModel.tabSelection.value = SingleEvent(itemId)
                 }
                 selected = true
