@@ -36,7 +36,7 @@ public final class ChatFragmentObserver implements Observer {
                 FragmentManager childFragmentManager = chatFragment.getChildFragmentManager();
                 // Every call uses the same tag, "waiting", so showing and hiding refer to one
                 // dialog name in the child fragment manager.
-                WaitingDialogKt.setWaitingDialogVisible(booleanValue, childFragmentManager, "waiting");
+                WaitingDialogKt.setWaitingShown(booleanValue, childFragmentManager, "waiting");
                 break;
             }
         }
