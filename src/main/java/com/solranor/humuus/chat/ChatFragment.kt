@@ -159,7 +159,8 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         }
     }
 
-    private val viewModelHash: Int by lazy { viewModel.hashCode() }
+    @JvmField
+    val viewModelHash: Lazy<Int> = lazy { viewModel.hashCode() }
 
     inner class ChatAdapter :
         BaseLoadMoreAdapter<ChatMessageBo, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<ChatMessageBo>() {
