@@ -58,6 +58,7 @@ import defaultpush.DefaultPushProvider
 import hmspush.HmsPushProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mzpush.MeizuPushProvider
 import notification.NotificationRepository
@@ -81,6 +82,9 @@ class HomeViewModel : PermissionViewModel(), Callback {
     internal var currentTab: Int = com.solranor.imgs.R.id.feedTab
     val tabSelection = MutableLiveData<SingleEvent<Int>>()
     val tabSelectionState: LiveData<SingleEvent<Int>> get() = tabSelection
+
+    /** While held, a tab tap is recorded in currentTab but the tab is not switched. */
+    val tabSelectionLock = Mutex()
     private val accountRepo: NotificationRepository by RepositoryLazy(
         NotificationRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
@@ -172,14 +176,14 @@ class HomeViewModel : PermissionViewModel(), Callback {
             }
 
             queue.enqueue {
-                val newestVersion = VersionUpdateHelper.hasUpdate() ?: return@enqueue
-                val activeAccount = AccountRepository.getPrimaryAccount() ?: return@enqueue
+                val newestVersion = VersionUpdateHelper.hasUpdate() ?: return@enqueue null
+                val activeAccount = AccountRepository.getPrimaryAccount() ?: return@enqueue null
                 val accountId = activeAccount.accountID
                 val savedVersion = HumuusUtils.getPrefixedSetting(accountId, "ignore_version_update") ?: "0.0.0"
                 // Only an exact match with the ignored version suppresses the dialog. For example,
                 // if "2.3.0" was ignored and the newest is "2.3.1", the dialog shows again. With
                 // no saved value, "0.0.0" is compared.
-                if (newestVersion == savedVersion) return@enqueue
+                if (newestVersion == savedVersion) return@enqueue null
                 showUpdateWarningDialog(newestVersion, accountId)
             }
 

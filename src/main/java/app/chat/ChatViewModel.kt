@@ -117,7 +117,7 @@ class ChatViewModel(
             inputDialog.text = draft
         }
         // The observer is keyed by this view model's hashCode.
-        callbackHub.addObserver(hashCode(), SingleEventObserver(MediaSelectionHandler(this)))
+        callbackHub.observe(hashCode(), SingleEventObserver(MediaSelectionHandler(this)))
     }
 
 
@@ -128,6 +128,11 @@ class ChatViewModel(
     override fun getResult(): LiveData<PageResult<ChatMessageBo>> = messagesState
 
     override fun hasMore(): Boolean = (messagesState.value as? PageResult.Success)?.hasMore == true
+
+    /** Asks for the location permissions; once granted, unitEvent opens the location picker. */
+    fun askLocation() {
+        viewModelScope.launch { locationPermissionCoroutine(this@ChatViewModel) }
+    }
 
     suspend fun deleteMessage(message: ChatMessageBo) = deleteMessageCoroutine(message, this)
 
@@ -351,6 +356,6 @@ class ChatViewModel(
         inputDialog.submitEvent.value = SingleEvent<Unit>(Unit)
         MessageSenderManager.sendText(sessionType, chatId, text)
         // Clearing the input keeps sent text from being saved as a draft in onCleared.
-        text = ""
+        inputDialog.text = ""
     }
 }
