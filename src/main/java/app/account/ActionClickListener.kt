@@ -23,6 +23,7 @@ import com.solranor.humuus.credential.CredentialListFragment.CredentialAdapter
 import app.model.AccountSimpleBo
 import app.model.CommentBo
 import app.model.CredentialBo
+import app.model.NotificationMessage
 import app.model.PostBo
 import app.model.TopicBo
 import com.solranor.humuus.location.LocationSelectFragment
@@ -228,7 +229,7 @@ class ActionClickListener private constructor(
                 receiver as NotificationCenterFragment
                 val index = view.adapterPosition
                 if (index >= 0) {
-                    val item = data.getItem(index)
+                    val item = data.getItem(index) as NotificationMessage
                     val accountSimple = item.account
                     val someOneId = accountSimple?.accountId
 

@@ -144,17 +144,17 @@ public final class SwitchingObserver implements Observer {
                 int i4 = HomeFragment.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 root = this$02.getView();
-                BadgeDrawable personalBadge = ((BottomNavigationView) (root != null ? root.findViewById(R.id.bottomNavigation) : null)).menuView.c(R.id.personalTab);
+                BadgeDrawable personalBadge = ((BottomNavigationView) (root != null ? root.findViewById(R.id.bottomNavigation) : null)).getOrCreateBadge(R.id.personalTab);
                 // A positive count takes precedence over the weak flag. A count of zero with no
                 // weak flag goes to the last branch.
                 if (it2.getCount() > 0) {
-                    personalBadge.m(it2.getCount());
-                    personalBadge.n(true);
-                } else if (it2.isWeak()) {
-                    personalBadge.b();
-                    personalBadge.n(true);
+                    personalBadge.setNumber(it2.getCount());
+                    personalBadge.setVisible(true);
+                } else if (it2.getWeak()) {
+                    personalBadge.clearNumber();
+                    personalBadge.setVisible(true);
                 } else {
-                    personalBadge.n(false);
+                    personalBadge.setVisible(false);
                 }
                 return;
             case 5:
