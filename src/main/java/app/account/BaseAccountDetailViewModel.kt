@@ -144,6 +144,15 @@ abstract class BaseAccountDetailViewModel(@JvmField val accountId: Long) : Permi
     private val _followLoading = MutableLiveData(false)
     val followLoadingState: LiveData<Boolean> = _followLoading
 
+    /**
+     * The names the profile binding reads: isBlock is pending while the followings load,
+     * allowUnfollow shows their list while the unfollow confirmation is open, intro is the
+     * signature.
+     */
+    @JvmField val isBlock: LiveData<Boolean> = followLoadingState
+    @JvmField val allowUnfollow: LiveData<Boolean> = confirmUnfollowState
+    fun getIntro(): LiveData<String> = signature
+
     abstract fun updatePendingIds(ids: Set<Pair<SessionType, Long>>)
 
     /**

@@ -39,10 +39,10 @@ import java.util.TimeZone
 class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolderItem>,
     ItemListener, Caption {
 
-    val avatarUri : LiveData<Uri>
-        get() = mutableAvatarUri
-
     private val mutableAvatarUri = MutableLiveData<Uri>()
+
+    /** The avatar preview's binding reads this, the rows and the save event as fields. */
+    @JvmField val avatarUri : LiveData<Uri> = mutableAvatarUri
     private val accountServiceLazy = RepositoryLazy(
         PersonalSettingRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
@@ -65,7 +65,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
 
     override fun getItems(): LiveData<List<BaseHolderItem>> = itemList
 
-    private val itemList = MutableLiveData<List<BaseHolderItem>>()
+    @JvmField val itemList = MutableLiveData<List<BaseHolderItem>>()
 
     val userNameEvent: LiveData<SingleEvent<Unit>>
         get() = mutableUserNameEvent
@@ -100,7 +100,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
     val saveEvent: LiveData<SingleEvent<Unit>>
         get() = mutableSaveEvent
 
-    private val mutableSaveEvent = MutableLiveData<SingleEvent<Unit>>()
+    @JvmField val mutableSaveEvent = MutableLiveData<SingleEvent<Unit>>()
 
     val busy: LiveData<Boolean>
         get() = mutableBusy
