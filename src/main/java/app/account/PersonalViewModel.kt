@@ -107,7 +107,7 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     internal val toastEvent = MutableLiveData<SingleEvent<String>>()
     val toastLiveData = toastEvent as LiveData<SingleEvent<String>>
 
-    val profileSourceLiveData: LiveData<NotificationValue> = pushRepository.value.subAccountTotal
+    @JvmField val profileSourceLiveData: LiveData<NotificationValue> = pushRepository.value.subAccountTotal
 
     private val refreshingLiveData = MutableLiveData(false)
     internal val mediaDetailRepository: Lazy<NotificationRepository> =

@@ -26,7 +26,7 @@ import app.util2.LocaleHelper;
 import app.util2.Status;
 import app.util2.Variant;
 import app.account.LocationPermissionNavigator;
-import app.account.SomeoneViewModel;
+import app.account.SomeoneDetailViewModel;
 import kotlin.jvm.functions.Function1;
 import gallery.CheckedMediaAdapter;
 import gallery.InternalMedia;
@@ -40,7 +40,6 @@ import app.model.CommentBo;
 import app.model.MarkBo;
 import setting.notification.NotificationOption;
 import setting.notification.NotificationOptionViewModel;
-import setting.notification.SetOptionSuspend;
 import othersettings.LanguageItem;
 import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
@@ -278,11 +277,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SomeoneSheet someoneSheet = (SomeoneSheet) target;
                 BaseHolderItem item = (BaseHolderItem) payload;
                 int someoneDefaultIndex = SomeoneSheet.DEFAULT_INDEX;
-                SomeoneViewModel viewModel = someoneSheet.getViewModel();
+                SomeoneDetailViewModel viewModel = someoneSheet.getViewModel();
                 // The view model always receives the item. The sheet closes only for the unfollow
                 // row; every other row leaves it open.
-                viewModel.onItemSelected(item);
-                if (item.textRes == R.string.humuus_unfollow) {
+                viewModel.onItemClick(item);
+                if (item.getTitleRes() == R.string.humuus_unfollow) {
                     someoneSheet.dismiss();
                     return;
                 }
@@ -368,11 +367,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9:
                 NotificationOptionFragment notificationFragment = (NotificationOptionFragment) target;
                 Object optionItem = payload;
-                NotificationOptionViewModel notificationViewModel = (NotificationOptionViewModel) notificationFragment.viewModel.getValue();
+                NotificationOptionViewModel notificationViewModel = notificationFragment.getVModel();
                 NotificationOption option = (NotificationOption) optionItem;
                 // Throws NullPointerException if the fragment's viewModel value is null.
                 Objects.requireNonNull(notificationViewModel);
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(notificationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetOptionSuspend(notificationViewModel, option, null));
+                notificationViewModel.setOption(option);
                 return;
             case 10:
                 RecyclerView.ViewHolder languageHolder = (DialogBindingViewHolder) target;

@@ -50,7 +50,7 @@ class NotificationOptionFragment : BaseToolbarFragment() {
      * args.type is read only when the ViewModel is first created. Later instances with the same
      * owner reuse it.
      */
-    private val vModel: NotificationOptionViewModel by viewModels { LambdaViewModelFactory(this) { NotificationOptionViewModel(args.category) } }
+    val vModel: NotificationOptionViewModel by viewModels { LambdaViewModelFactory(this) { NotificationOptionViewModel(args.category) } }
     val adapter = NotificationAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
