@@ -40,12 +40,13 @@ import app.model.CommentBo;
 import app.model.MarkBo;
 import setting.notification.NotificationOption;
 import setting.notification.NotificationOptionViewModel;
+import setting.notification.SetOptionSuspend;
 import othersettings.LanguageItem;
 import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
 import othersettings.ThemeItem;
 import othersettings.ThemeSettingViewModel;
-import setting.security.ClickPasswordCoroutineKt;
+import setting.security.ClickPasswordCoroutine;
 import setting.security.SecuritySettingViewModel;
 import account.store.AccountRepository;
 import app.base.ui.Global2FriendDirections;
@@ -668,7 +669,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (securityTitleId == R.string.humuus_password) {
                         SecuritySettingViewModel securityViewModel = securityFragment.getViewModel();
                         Objects.requireNonNull(securityViewModel);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(securityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ClickPasswordCoroutineKt.clickPassword(securityViewModel, continuation));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(securityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> setting.security.ClickPasswordCoroutineKt.clickPassword(securityViewModel, continuation));
                         return;
                     } else {
                         return;

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.input.Caption
 
 /**
- * Hands an editing screen's text editor to the input screen it opens: the editing screen stores
- * this wrapper in its back stack entry, and the input screen reads it from its previous entry.
+ * Hands a screen's [caption] to the input screen it opens: it is stored in the opening screen's
+ * back stack entry, where the input screen finds it again.
  */
 class ViewModelWrapper(val caption: Caption) : ViewModel()
