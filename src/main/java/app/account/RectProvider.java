@@ -44,7 +44,7 @@ public final class RectProvider implements MediaViewerController.PageRectProvide
                 AccountDetailBackCallback $callback = (AccountDetailBackCallback) this.target;
                 View view = this.view;
                 ViewGroup $decorView = this.decorView;
-                int i2 = BaseAccountDetailFragment.REQUEST_NONE;
+                int i2 = BaseAccountDetailFragment.UNSET;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($callback, "$callback");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($decorView, "$decorView");
                 // Each call also disables the back callback, before measuring.

@@ -61,7 +61,7 @@ public final class SwitchingObserver implements Observer {
             case 0:
                 AccountRecommendAdapter adapter = (AccountRecommendAdapter) this.target;
                 List items = (List) obj;
-                int i1 = BaseAccountDetailFragment.REQUEST_NONE;
+                int i1 = BaseAccountDetailFragment.UNSET;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 adapter.submitList(items);
                 return;
