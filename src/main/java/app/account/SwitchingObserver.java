@@ -115,7 +115,7 @@ public final class SwitchingObserver implements Observer {
                 FollowingViewModel followingViewModel = (FollowingViewModel) this.target;
                 PageResult allItems = (PageResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(followingViewModel, "this$0");
-                AccountHolderItem selectedHolder = followingViewModel.selectedItem;
+                AccountHolderItem selectedHolder = followingViewModel.getSelectedItem();
                 if (selectedHolder == null) {
                     return;
                 }
@@ -179,7 +179,7 @@ public final class SwitchingObserver implements Observer {
                 List it4 = (List) obj;
                 int i6 = LocationSelectFragment.zero;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
-                this$04.poiAdapter.submitList(it4);
+                this$04.getPoiAdapter().submitList(it4);
                 return;
             case 7:
                 BasePostPreviewFragment this$05 = (BasePostPreviewFragment) this.target;
@@ -199,14 +199,14 @@ public final class SwitchingObserver implements Observer {
                 PageResult pageResult = (PageResult) obj;
                 int i8 = AccountSearchFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-                CommonFunKt.updateLoadStateDefault(this$06.adapter, pageResult, false);
-                this$06.adapter.updateItems(pageResult.getItems());
+                CommonFunKt.updateLoadStateDefault(this$06.getAdapter(), pageResult, false);
+                this$06.getAdapter().submitItems(pageResult.getItems());
                 root = this$06.getView();
                 // Items are bound before the adapter is attached. The adapter is attached only
                 // once, on the first page result.
                 if (((RecyclerView) (root == null ? null : root.findViewById(R.id.recyclerView))).getAdapter() == null) {
                     root = this$06.getView();
-                    ((RecyclerView) (root != null ? root.findViewById(R.id.recyclerView) : null)).setAdapter(this$06.adapter);
+                    ((RecyclerView) (root != null ? root.findViewById(R.id.recyclerView) : null)).setAdapter(this$06.getAdapter());
                     return;
                 }
                 return;
@@ -232,7 +232,7 @@ public final class SwitchingObserver implements Observer {
                 }
                 root = this$08.getView();
                 ((ContentLoadingProgressBar) (root != null ? root.findViewById(R.id.progressBar) : null)).setVisibility(8);
-                ListAdapter listAdapter = this$08.adapter;
+                ListAdapter listAdapter = this$08.getAdapter();
                 // The list is copied so submitList always receives a new instance. ListAdapter
                 // ignores a submit of the same list instance it already holds, so an in-place
                 // change to the same list would otherwise never reach the screen.

@@ -54,7 +54,7 @@ class NotificationSettingFragment : BaseToolbarFragment(){
      * Created once per fragment instance and attached again to the recycler view each time
      * onActivityCreated runs.
      */
-    private val adapter= SettingAdapter()
+    val adapter= SettingAdapter()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
