@@ -124,7 +124,7 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
         repository.refresh(resync = false)
     }
 
-    override fun getResult(): LiveData<PageResult<Any>> = items
+    override val result: LiveData<PageResult<Any>> get() = items
 
     suspend fun deleteMessage(message: NotificationMessage) = DeleteMessageCoroutine(this, message).run()
 

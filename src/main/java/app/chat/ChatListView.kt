@@ -68,7 +68,7 @@ class ChatListView(
         viewModel = chatViewModel
         // Tied to viewLifecycleOwner so observers are dropped when the view is destroyed. bind()
         // must run after the fragment view exists.
-        viewModel.getResult().observe(
+        viewModel.result.observe(
             fragment.viewLifecycleOwner,
             ObserverDispatcher(this, view)
         )

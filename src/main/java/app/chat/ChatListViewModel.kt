@@ -24,7 +24,7 @@ class ChatListViewModel : ChatListViewModel2() {
      * 获取聊天项目的LiveData
      * @return LiveData<PageResult<Any>> 包含聊天项目的分页结果
      */
-    override fun getResult(): LiveData<PageResult<Any>> = items
+    override val result: LiveData<PageResult<Any>> get() = items
 
     /**
      * Each source stores its latest value in these locals, and every emission rebuilds the list

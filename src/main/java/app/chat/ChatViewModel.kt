@@ -125,7 +125,7 @@ class ChatViewModel(
         get() = inputDialog.submitEvent
 
 
-    override fun getResult(): LiveData<PageResult<ChatMessageBo>> = messagesState
+    override val result: LiveData<PageResult<ChatMessageBo>> get() = messagesState
 
     override fun hasMore(): Boolean = (messagesState.value as? PageResult.Success)?.hasMore == true
 

@@ -1,13 +1,13 @@
 package app.chat
 
-import app.media.picker.Media
+import app.media.picker.MediaItem
 import app.util2.deleteRecursively
 import chat.sender.MessageSenderManager
 import com.solranor.humuus.App
 import java.io.File
 
 class SendMediasCoroutine(
-    private val medias: List<Media>,
+    private val medias: List<MediaItem>,
     private val viewModel: ChatViewModel
 ) {
     suspend fun run() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ShareChatListViewModel : ChatListViewModel2() {
     val stateLiveData = MutableLiveData<SingleEvent<ChatListState>>()
 
-    override fun getResult(): LiveData<PageResult<Any>> = chatList
+    override val result: LiveData<PageResult<Any>> get() = chatList
 
     /**
      * Normal chats come first, then followed chats, all as (sessionType, id, account) triples.
