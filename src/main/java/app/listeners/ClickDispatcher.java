@@ -26,7 +26,7 @@ import app.util2.LocaleHelper;
 import app.util2.Status;
 import app.util2.Variant;
 import app.account.LocationPermissionNavigator;
-import app.account.SomeoneViewModel;
+import app.account.SomeoneDetailViewModel;
 import kotlin.jvm.functions.Function1;
 import gallery.CheckedMediaAdapter;
 import gallery.InternalMedia;
@@ -40,12 +40,11 @@ import app.model.CommentBo;
 import app.model.MarkBo;
 import setting.notification.NotificationOption;
 import setting.notification.NotificationOptionViewModel;
-import setting.notification.SetOptionSuspend;
 import othersettings.LanguageItem;
 import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
-import theme.ThemeItem;
-import theme.ThemeSettingViewModel;
+import othersettings.ThemeItem;
+import othersettings.ThemeSettingViewModel;
 import setting.security.ClickPasswordCoroutine;
 import setting.security.SecuritySettingViewModel;
 import account.store.AccountRepository;
@@ -278,11 +277,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SomeoneSheet someoneSheet = (SomeoneSheet) target;
                 BaseHolderItem item = (BaseHolderItem) payload;
                 int someoneDefaultIndex = SomeoneSheet.DEFAULT_INDEX;
-                SomeoneViewModel viewModel = someoneSheet.getViewModel();
+                SomeoneDetailViewModel viewModel = someoneSheet.getViewModel();
                 // The view model always receives the item. The sheet closes only for the unfollow
                 // row; every other row leaves it open.
-                viewModel.onItemSelected(item);
-                if (item.textRes == R.string.humuus_unfollow) {
+                viewModel.onItemClick(item);
+                if (item.getTitleRes() == R.string.humuus_unfollow) {
                     someoneSheet.dismiss();
                     return;
                 }
@@ -311,7 +310,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The adapter position indexes emojiCodes directly, so the adapter's rows must
                     // follow that array's order and length.
                     String code = EmojiData.emojiCodes[adapterPosition];
-                    VerticalTextAppearanceEditText verticalTextAppearanceEditText = emojiKeyboard.editText;
+                    VerticalTextAppearanceEditText verticalTextAppearanceEditText = emojiKeyboard.getEditText();
                     // With no edit text attached, the emoji is dropped.
                     if (verticalTextAppearanceEditText != null) {
                         verticalTextAppearanceEditText.insertText(code);
@@ -336,7 +335,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (listener != null) {
                         // The position indexes the current installedPackages list, so that list
                         // must hold strings in the adapter's row order.
-                        listener.onPackageSelected((String) ((List) shareLocationSheet.installedPackages.getValue()).get(packagePosition));
+                        listener.onPackageSelected(shareLocationSheet.getInstalledPackages().get(packagePosition));
                     }
                     shareLocationSheet.dismiss();
                     return;
@@ -349,7 +348,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A null fromId, or one equal to the primary account's ID, opens the user's own
                 // page. Any other ID opens that person's detail. With no primary account, every
                 // non-null fromId goes to the detail page.
-                Long fromId = comment.getFromId();
+                Long fromId = comment.getFrom();
                 NavController commentNavController = CommonFunKt.findNavController2(fragment);
                 NavDirections directions;
                 if (fromId != null) {
@@ -372,7 +371,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NotificationOption option = (NotificationOption) optionItem;
                 // Throws NullPointerException if the fragment's viewModel value is null.
                 Objects.requireNonNull(notificationViewModel);
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(notificationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetOptionSuspend(notificationViewModel, option, null));
+                notificationViewModel.setOption(option);
                 return;
             case 10:
                 RecyclerView.ViewHolder languageHolder = (DialogBindingViewHolder) target;
@@ -392,7 +391,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!languageIterator.hasNext()) {
                             clickedIndex = -1;
                             break;
-                        } else if (languageIterator.next().id == languageItem.id) {
+                        } else if (languageIterator.next().getId() == languageItem.getId()) {
                             break;
                         } else {
                             clickedIndex++;
@@ -412,7 +411,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (!selectedIterator.hasNext()) {
                                 selectedIndex = -1;
                                 break;
-                            } else if (selectedIterator.next().selected) {
+                            } else if (selectedIterator.next().getSelected()) {
                                 break;
                             } else {
                                 selectedIndex++;
@@ -427,27 +426,28 @@ public final class ClickDispatcher implements View.OnClickListener {
                             LanguageItem clickedLanguage = languageViewModel.languageItems.get(newIndex);
                             // Clicking the current language returns before any write, so no
                             // setting is saved and the activity is not recreated.
-                            if (clickedLanguage.selected) {
+                            if (clickedLanguage.getSelected()) {
                                 return;
                             }
                             // List entries are replaced with copies rather than changed in place.
                             // The old and new indexes always differ here, because a selected
                             // clicked item returned above.
-                            languageViewModel.languageItems.set(newIndex, LanguageItem.copy(clickedLanguage, 0, true, null, 5));
+                            languageViewModel.languageItems.set(newIndex, clickedLanguage.copy(clickedLanguage.getId(), true, clickedLanguage.getLanguage()));
                             List<LanguageItem> list = languageViewModel.languageItems;
-                            list.set(oldIndex, LanguageItem.copy(list.get(oldIndex), 0, false, null, 5));
+                            LanguageItem oldLanguage = list.get(oldIndex);
+                            list.set(oldIndex, oldLanguage.copy(oldLanguage.getId(), false, oldLanguage.getLanguage()));
                             MutableLiveData mutableLiveData = languageViewModel.languageItemsData;
                             List<LanguageItem> languages = languageViewModel.languageItems;
                             // A new list is posted, so observers get an instance separate from
                             // languageItems, and later set() calls on the backing list do not
                             // alter the posted value.
                             mutableLiveData.setValue(new ArrayList(languages));
-                            Variant language = languageItem.language;
+                            Variant language = languageItem.getLanguage();
                             // The setting is saved before the activity is recreated below.
-                            HumuusUtils.setSetting("language", language.order);
+                            HumuusUtils.setSetting("language", language.getOrder());
                             // Reset before the recreate, so no earlier value of languageChoice
                             // remains.
-                            LocaleHelper.languageChoice = null;
+                            LocaleHelper.INSTANCE.setLanguageChoice(null);
                             MainActivity mainActivity = MainActivityHolder.mainActivity;
                             // Throws if no MainActivity is held at this point.
                             Intrinsics.checkNotNull(mainActivity);
@@ -478,7 +478,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!themeIterator.hasNext()) {
                             clickedThemeIndex = -1;
                             break;
-                        } else if (themeIterator.next().id == themeItem.id) {
+                        } else if (themeIterator.next().getId() == themeItem.getId()) {
                             break;
                         } else {
                             clickedThemeIndex++;
@@ -496,7 +496,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (!selectedThemeIterator.hasNext()) {
                                 selectedThemeIndex = -1;
                                 break;
-                            } else if (selectedThemeIterator.next().selected) {
+                            } else if (selectedThemeIterator.next().getSelected()) {
                                 break;
                             } else {
                                 selectedThemeIndex++;
@@ -511,23 +511,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                             ThemeItem clickedTheme = themeViewModel.themeItems.get(newThemeIndex);
                             // Clicking the current theme returns without saving or changing the
                             // night mode.
-                            if (clickedTheme.selected) {
+                            if (clickedTheme.getSelected()) {
                                 return;
                             }
-                            themeViewModel.themeItems.set(newThemeIndex, clickedTheme.copy(clickedTheme.id, true, clickedTheme.theme));
+                            themeViewModel.themeItems.set(newThemeIndex, clickedTheme.copy(clickedTheme.getId(), true, clickedTheme.getTheme()));
                             List<ThemeItem> themeList = themeViewModel.themeItems;
                             ThemeItem oldTheme = themeList.get(oldThemeIndex);
-                            themeList.set(oldThemeIndex, oldTheme.copy(oldTheme.id, false, oldTheme.theme));
+                            themeList.set(oldThemeIndex, oldTheme.copy(oldTheme.getId(), false, oldTheme.getTheme()));
                             MutableLiveData themeLiveData = themeViewModel.themeItemsData;
                             List<ThemeItem> themes = themeViewModel.themeItems;
                             // A copy is posted for the same reason as in the language case.
                             themeLiveData.setValue(new ArrayList(themes));
-                            Status theme = themeItem.theme;
+                            Status theme = themeItem.getTheme();
                             // The saved value is read back and mapped: 1 gives Ready (light), 2
                             // gives Paused (dark), and anything else, including the default 0,
                             // gives Failed (follow the system). For example, a stored 2 passes
                             // Paused's code to setDefaultNightMode.
-                            HumuusUtils.setSetting("theme", theme.code);
+                            HumuusUtils.setSetting("theme", theme.getCode());
                             int intSetting = HumuusUtils.getIntSetting("theme", 0);
                             Status nightMode = Status.Ready.INSTANCE;
                             if (intSetting != 1) {
@@ -538,7 +538,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             // setDefaultNightMode applies the mode to running AppCompat activities
                             // itself, so unlike the language case there is no explicit recreate.
-                            AppCompatDelegate.setDefaultNightMode(nightMode.code);
+                            AppCompatDelegate.setDefaultNightMode(nightMode.getCode());
                             return;
                         }
                         return;
@@ -683,8 +683,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SetNickNameFragment nickNameFragment = (SetNickNameFragment) payload;
                 int nickNameDefaultValue = SetNickNameFragment.DEFAULT_VALUE;
                 // The keyboard is hidden before the nickname is submitted.
-                nickNameKeyboard.hide();
-                nickNameFragment.getViewModel().submitNickName();
+                nickNameKeyboard.hideCurrentPanel();
+                nickNameFragment.getNickNameViewModel().clearError();
                 return;
             case 15:
                 CheckedMediaAdapter mediaAdapter = (CheckedMediaAdapter) target;
@@ -692,9 +692,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The click is ignored when no listener is set or currentItem is null. The item
                 // passed is the adapter's currentItem, not one looked up from mediaHolder's
                 // position.
-                CheckedMediaAdapter.ItemClickListener itemClickListener = mediaAdapter.clickListener;
+                CheckedMediaAdapter.ItemClickListener itemClickListener = mediaAdapter.getClickListener();
                 if (itemClickListener != null) {
-                    InternalMedia internalMedia = mediaAdapter.currentItem;
+                    InternalMedia internalMedia = mediaAdapter.getCurrentItem();
                     if (internalMedia == null) {
                         return;
                     }
@@ -707,7 +707,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 CheckedMediaAdapter clickedMediaAdapter = (CheckedMediaAdapter) target;
                 InternalMedia media = (InternalMedia) payload;
-                MediaListViewModel mediaViewModel = clickedMediaAdapter.viewModel;
+                MediaListViewModel mediaViewModel = clickedMediaAdapter.getViewModel();
                 mediaViewModel.onMediaClicked(media);
                 return;
         }

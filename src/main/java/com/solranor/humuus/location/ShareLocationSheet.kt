@@ -34,7 +34,7 @@ class ShareLocationSheet : BaseBottomSheetDialogFragment() {
     private val gapSize by lazy { requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap) }
 
     // only the packages of LocationPreviewFragment that are installed on the device
-    private val installedPackages by lazy {
+    val installedPackages by lazy {
         // Keeps the order of MAP_PACKAGES. The list is built once per sheet, so apps installed or
         // removed while it is open do not change it.
         mutableListOf<String>().apply {
