@@ -10,7 +10,6 @@ import app.base.ui.ToolbarBinder;
 import app.keyboard.KeyboardCombiner;
 import app.util2.CommonFunKt;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.solranor.humuus.componet.RecordVideoProgressBar;
 import com.solranor.humuus.mediaviewer.LargeVideoView;
 import com.solranor.humuus.mediaviewer.MediaViewerController;
@@ -28,8 +27,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Dispatches on kind, and target is cast by kind. The constructors set 0 to 5, and kind 5 runs in
- * the default branch.
+ * Dispatches on kind, and target is cast by kind. The constructors set 1 to 5, and kind 5 runs in
+ * the default branch. Kind 0, a click in ExoPlayer's own settings list, is in PlayerControlClicks.
  */
 public final class PanelClickListener implements View.OnClickListener {
         public final int kind;
@@ -38,31 +37,12 @@ public final class PanelClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             switch (kind) {
-                case 0:
-                    StyledPlayerControlView.f_2 holder = (StyledPlayerControlView.f_2) target;
-                    StyledPlayerControlView playerView = holder.this$0;
-                    int position = holder.getAdapterPosition();
-                    // Position 0 loads z0 and C0 into x0 before showing it, and position 1 shows
-                    // H0. Any other position dismisses y0. u0 is set before e(...) runs.
-                    if (position == 0) {
-                        StyledPlayerControlView.i_2 adapter = playerView.x0;
-                        adapter.a = playerView.z0;
-                        adapter.b = playerView.C0;
-                        playerView.u0 = 0;
-                        playerView.e(adapter);
-                    } else if (position == 1) {
-                        playerView.u0 = 1;
-                        playerView.e(playerView.H0);
-                    } else {
-                        playerView.y0.dismiss();
-                    }
-                    break;
                 case 1:
                     ToolbarBinder toolbarBinder = (ToolbarBinder) target;
 
                     // On the recommend toolbar the click does nothing.
-                    if (!toolbarBinder.fragment.isRecommendToolbar()) {
-                        CommonFunKt.findNavController2(toolbarBinder.fragment).navigateUp();
+                    if (!toolbarBinder.getFragment().isRecommendToolbar()) {
+                        CommonFunKt.findNavController2(toolbarBinder.getFragment()).navigateUp();
                     }
                     break;
                 case 2:
@@ -77,7 +57,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 case 4:
                     PostPublishFragment fragment2 = (PostPublishFragment) target;
 
-                    List previewItems = fragment2.getPublishViewModel().getPreviewItems();
+                    List previewItems = fragment2.getTopicVi().buildMediaList();
                     // An empty preview list does nothing. The viewer opens at the first item and
                     // is stored on the fragment before open() is called.
                     if (!previewItems.isEmpty()) {
@@ -89,7 +69,7 @@ public final class PanelClickListener implements View.OnClickListener {
                         builder.animateFromRect = false;
                         builder.allowZoom = false;
                         builder.openAnimated = true;
-                        fragment2.mediaViewer = builder.build();
+                        fragment2.setMediaViewer(builder.build());
 
                         ViewGroup decorView = (ViewGroup) fragment2.requireActivity().getWindow().getDecorView();
                         View previewView = view;
@@ -99,11 +79,11 @@ public final class PanelClickListener implements View.OnClickListener {
                         // 20.6 become 10 and 21.
                         rectInParent.roundOut(rect);
 
-                        KeyboardCombiner keyboard = fragment2.keyboardHelper;
+                        KeyboardCombiner keyboard = fragment2.getKeyboard();
                         // The keyboard panel is hidden before the viewer opens.
                         keyboard.hideCurrentPanel();
 
-                        MediaViewerController mediaViewer = fragment2.mediaViewer;
+                        MediaViewerController mediaViewer = fragment2.getMediaViewer();
                         if (mediaViewer != null) {
                             mediaViewer.open(/* fragment= */ fragment2, rect, new RectProvider(fragment2, previewView, decorView));
                         }
@@ -111,26 +91,26 @@ public final class PanelClickListener implements View.OnClickListener {
                     break;
                 default:
                     CameraFragment cameraFragment = (CameraFragment) target;
-                    Set<Map.Entry<File, Long>> entries = cameraFragment.getRecordViewModel().recordFileToDuration.entrySet();
+                    Set<Map.Entry<File, Long>> entries = cameraFragment.getRecordViewModel().getRecordFileToDuration().entrySet();
                     // Which entry is last follows the map's iteration order. With no entries
                     // nothing happens.
                     Map.Entry<File, Long> entry = CollectionsKt.lastOrNull(entries);
                     File lastRecordedEntry = entry == null ? null : entry.getKey();
                     if (null != lastRecordedEntry) {
-                        cameraFragment.getRecordViewModel().recordFileToDuration.remove(lastRecordedEntry);
+                        cameraFragment.getRecordViewModel().getRecordFileToDuration().remove(lastRecordedEntry);
                         lastRecordedEntry.delete();
                         View view2 = cameraFragment.getView();
                         RecordVideoProgressBar progressBar = view2 == null ? null : view2.findViewById(R.id.progressBar);
                         // The final weight is always kept, and the one before it is removed.
-                        if (progressBar.segmentWeights.size() > 1) {
-                            progressBar.segmentWeights.remove(progressBar.segmentWeights.size() - 2);
+                        if (progressBar.getSegmentWeights().size() > 1) {
+                            progressBar.getSegmentWeights().remove(progressBar.getSegmentWeights().size() - 2);
                         }
                         cameraFragment.updateProgress();
 
                         // Removing the only remaining segment returns to ReadyState and also
                         // refreshes flash mode. Otherwise only the buttons are refreshed.
-                        if (cameraFragment.getRecordViewModel().recordFileToDuration.isEmpty()) {
-                            cameraFragment.getRecordViewModel().fragmentListener = CameraFragment.RecordState.ReadyState.INSTANCE;
+                        if (cameraFragment.getRecordViewModel().getRecordFileToDuration().isEmpty()) {
+                            cameraFragment.getRecordViewModel().setFragmentListener(CameraFragment.RecordState.ReadyState.INSTANCE);
                             cameraFragment.updateButtonsForState();
                             cameraFragment.updateFlashMode();
                         } else {
@@ -144,11 +124,6 @@ public final class PanelClickListener implements View.OnClickListener {
         public PanelClickListener(ToolbarBinder toolbarBinder) {
             this.kind = 1;
             this.target = toolbarBinder;
-        }
-
-        public PanelClickListener(StyledPlayerControlView.f_2 holder) {
-            this.kind = 0;
-            this.target = holder;
         }
 
         public PanelClickListener(LargeVideoView videoView) {

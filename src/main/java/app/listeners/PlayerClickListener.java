@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.base.ui.MediaProviderAction;
-import app.camera.options.CameraFacing;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.CameraUtils;
 import app.util2.CommonFunKt;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.solranor.humuus.chat.ChatFragment;
 import com.solranor.humuus.chat.ShareChatListSheet;
 import com.solranor.humuus.componet.WarningDialog;
@@ -25,11 +24,12 @@ import gallery.LoadState;
 
 import java.util.Objects;
 
-import sign.InputPhoneNavAction;
+import app.account2.InputEmailToPutAccountDirections;
 
 /**
  * One listener class serves several screens. Each constructor fixes kind and target together, and
- * onClick casts target to the type that matches its kind. kind 7 runs in the default branch.
+ * onClick casts target to the type that matches its kind. kind 7 runs in the default branch. Kind 0,
+ * ExoPlayer's own full-screen button, is in PlayerControlClicks.
  */
 public final class PlayerClickListener implements View.OnClickListener {
         public final int kind;
@@ -38,32 +38,11 @@ public final class PlayerClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
             switch (kind) {
-                case 0:
-                    StyledPlayerControlView playerView = (StyledPlayerControlView) target;
-                    // If either field is missing the click does nothing and d0 stays unchanged.
-                    if (playerView.c0 == null || playerView.K0 == null) {
-                        return;
-                    }
-                    // d0 is flipped first, so the icon, the description and the callback all see
-                    // the new value.
-                    playerView.d0 = !playerView.d0;
-                    if (playerView.d0) {
-                        playerView.K0.setImageDrawable(com.solranor.imgs.R);
-                        playerView.K0.setContentDescription(playerView.T);
-                    } else {
-                        playerView.K0.setImageDrawable(playerView.S);
-                        playerView.K0.setContentDescription(playerView.U);
-                    }
-
-                    if (playerView.c0 != null) {
-                        playerView.c0.a(playerView.d0);
-                    }
-                    break;
                 case 1:
                     ChatFragment chatFragment = (ChatFragment) target;
                     chatFragment.dismissExpandMenu();
                     // 1000 * 60 * 5 evaluates to 300000.
-                    MediaRequest request = new MediaRequest(LoadState.FailedState.INSTANCE, ((Number) chatFragment.viewModelHash.getValue()).intValue(), 9,
+                    MediaRequest request = new MediaRequest(LoadState.FailedState.INSTANCE, chatFragment.getViewModelHash(), 9,
                             9, 9, 0, false, 0, 1000 * 60 * 5,
                             false, true, false, 0, 0, 0, false, 31424);
                     MediaProviderAction action = new MediaProviderAction(request);
@@ -80,7 +59,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
 
                     if (listener != null) {
-                        listener.onSelectionChanged(chatListSheet.selectedItems);
+                        listener.onSelectionChanged(chatListSheet.getSelectedItems());
                     }
 
                     chatListSheet.dismiss();
@@ -96,8 +75,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                     BaseMarkPostPreviewFragment previewFragment = (BaseMarkPostPreviewFragment) target;
                     // A press first leaves edit mode and navigates up only when not editing. A
                     // null isEditing counts as not editing.
-                    if (Objects.equals(previewFragment.getPreviewViewModel().isEditing.getValue(), Boolean.TRUE)) {
-                        previewFragment.getPreviewViewModel().setEditing(false);
+                    if (Objects.equals(previewFragment.getPreviewViewModel().getCheckable().getValue(), Boolean.TRUE)) {
+                        previewFragment.getPreviewViewModel().getCheckable().setValue(false);
                     } else {
                         CommonFunKt.findNavController2(previewFragment).navigateUp();
                     }
@@ -105,8 +84,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 case 5:
                     FavoritePostPreviewFragment favoritePreviewFragment = (FavoritePostPreviewFragment) target;
                     // Same rule as kind 4, applied to this fragment's view model.
-                    if (Objects.equals(favoritePreviewFragment.getViewModel().isEditing.getValue(), Boolean.TRUE)) {
-                        favoritePreviewFragment.getViewModel().setEditing(false);
+                    if (Objects.equals(favoritePreviewFragment.getViewModel().getCheckable().getValue(), Boolean.TRUE)) {
+                        favoritePreviewFragment.getViewModel().getCheckable().setValue(false);
                     } else {
                         CommonFunKt.findNavController2(favoritePreviewFragment).navigateUp();
                     }
@@ -114,31 +93,31 @@ public final class PlayerClickListener implements View.OnClickListener {
                 case 6:
                     InputPhone4AddAccountFragment phone4AddAccountFragment = (InputPhone4AddAccountFragment) target;
 
-                    String sessionID = phone4AddAccountFragment.getNavArgs().sessionId;
+                    String sessionID = phone4AddAccountFragment.getNavArgs().getSessionId();
                     // The session id is carried forward to the next destination.
-                    InputPhoneNavAction action4Navigation = new InputPhoneNavAction(sessionID, R.id.humuusInputPhone4PutAccountDest);
+                    InputEmailToPutAccountDirections action4Navigation = new InputEmailToPutAccountDirections(sessionID, R.id.humuusInputPhone4PutAccountDest);
                     CommonFunKt.findNavController2(phone4AddAccountFragment).navigate(action4Navigation);
                     break;
                 default:
                     CameraFragment cameraFragment = (CameraFragment) target;
 
-                    CameraFacing currentFacing = cameraFragment.getRecordViewModel().cameraFacing;
-                    CameraFacing requestedFacing;
+                    Facing currentFacing = cameraFragment.getRecordViewModel().getCameraFacing();
+                    Facing requestedFacing;
                     // Anything other than BACK, including null, asks for BACK. The facing changes
                     // only when the requested one is supported; otherwise it stays as it was.
-                    if (CameraFacing.BACK == currentFacing) {
+                    if (Facing.BACK == currentFacing) {
                         // requireContext() throws when the fragment is not attached, so a detached
                         // fragment stops here before any change.
                         cameraFragment.requireContext();
-                        requestedFacing = CameraFacing.FRONT;
-                        if (CameraUtils.isFacingSupported(requestedFacing)) {
-                            cameraFragment.getRecordViewModel().cameraFacing = requestedFacing;
+                        requestedFacing = Facing.FRONT;
+                        if (CameraUtils.hasCameraFacing(cameraFragment.requireContext(), requestedFacing)) {
+                            cameraFragment.getRecordViewModel().setCameraFacing(requestedFacing);
                         }
                     } else {
                         cameraFragment.requireContext();
-                        requestedFacing = CameraFacing.BACK;
-                        if (CameraUtils.isFacingSupported(requestedFacing)) {
-                            cameraFragment.getRecordViewModel().cameraFacing = requestedFacing;
+                        requestedFacing = Facing.BACK;
+                        if (CameraUtils.hasCameraFacing(cameraFragment.requireContext(), requestedFacing)) {
+                            cameraFragment.getRecordViewModel().setCameraFacing(requestedFacing);
                         }
                     }
 
@@ -148,11 +127,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                     cameraFragment.updateFlashMode();
                     break;
             }
-        }
-
-        public PlayerClickListener(StyledPlayerControlView playerView) {
-            this.kind = 0;
-            this.target = playerView;
         }
 
         public PlayerClickListener(ChatFragment chatFragment) {
