@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.solranor.humuus.chat.ChatFragment;
 import com.solranor.humuus.input.InputDialog;
 import com.solranor.humuus.input.InputView;
@@ -43,15 +42,9 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Any type without its own case falls to the default branch, which casts to
-        // CameraFragment. Only the CameraFragment constructor (type 10) relies on this.
+        // CameraFragment. Only the CameraFragment constructor (type 10) relies on this. Type 0,
+        // ExoPlayer's own settings row, is in PlayerControlClicks.
         switch (type) {
-            case 0: {
-                final StyledPlayerControlView.SettingViewHolder holder = (StyledPlayerControlView.SettingViewHolder) target;
-                // Reads the holder's adapter position at click time rather than at bind time, so
-                // the position reflects any moves since binding.
-                StyledPlayerControlView.onSettingViewClicked(holder.this$0, holder.getAdapterPosition());
-                return;
-            }
             case 1: {
                 final ChatFragment f = (ChatFragment) target;
                 int zero = ChatFragment.zero;
@@ -140,7 +133,7 @@ public final class ClickListener implements View.OnClickListener {
                 final Bundle args = new Bundle();
                 // The dialog reads the phone number under the key "phone". The tag "smsCode" names
                 // it in the child fragment manager.
-                args.putString("phone", f.getNavArgs().phoneNumber);
+                args.putString("phone", f.getNavArgs().getSupportVerificationCode());
                 dialog.setArguments(args);
                 dialog.show(f.getChildFragmentManager(), "smsCode");
                 return;
@@ -182,11 +175,6 @@ public final class ClickListener implements View.OnClickListener {
      */
     public ClickListener(KeyboardCombiner target) {
         type = 8;
-        this.target = target;
-    }
-
-    public ClickListener(StyledPlayerControlView.SettingViewHolder target) {
-        type = 0;
         this.target = target;
     }
 

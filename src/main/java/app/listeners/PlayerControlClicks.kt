@@ -8,7 +8,7 @@ import com.solranor.imgs.R
  * The track-selection clicks of ExoPlayer's own StyledPlayerControlView, moved here from
  * ClickActionListener (kind 0 there) and ClickHandler (kind 0 there), and its full-screen button
  * click, moved from PlayerClickListener (kind 0 there), and its settings list click, moved from
- * PanelClickListener (kind 0 there). They reach the library's
+ * PanelClickListener (kind 0 there) and ClickListener (type 0 there). They reach the library's
  * private inner classes under decompiled names, which no API of the library exposes, and nothing in
  * the app creates them, so this file stays out of the build.
  */
@@ -21,6 +21,7 @@ class PlayerControlClicks private constructor(
     constructor(b: StyledPlayerControlView.j_2) : this(1, b)
     constructor(playerView: StyledPlayerControlView) : this(2, playerView)
     constructor(holder: StyledPlayerControlView.f_2) : this(3, holder)
+    constructor(holder: StyledPlayerControlView.SettingViewHolder) : this(4, holder)
 
     override fun onClick(view: View) {
         when (kind) {
@@ -90,6 +91,12 @@ class PlayerControlClicks private constructor(
                 } else {
                     playerView.y0.dismiss()
                 }
+            }
+            4 -> {
+                val holder = target as StyledPlayerControlView.SettingViewHolder
+                // Reads the holder's adapter position at click time rather than at bind time, so
+                // the position reflects any moves since binding.
+                StyledPlayerControlView.onSettingViewClicked(holder.`this$0`, holder.adapterPosition)
             }
         }
     }

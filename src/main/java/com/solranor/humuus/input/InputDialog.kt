@@ -144,7 +144,7 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         }
     }
 
-    private lateinit var keyboard: KeyboardCombiner
+    lateinit var keyboard: KeyboardCombiner
     private lateinit var rootView: View
 
     /**
@@ -199,5 +199,9 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         // Runs once the keyboard combiner reports dismissal and lets the view model react to
         // closing.
         viewModel.onClosed()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -24,7 +24,7 @@ class VerifyPassword4OldPasswordFragment : BasePasswordFragment(), TextCallback 
         const val NONE = 0
     }
 
-    internal val navArgs by navArgs<VerifyPassword4OldPasswordFragmentArgs>()
+    val navArgs by navArgs<VerifyPassword4OldPasswordFragmentArgs>()
 
     private val verificationCodeTitleRes by lazy {
         with(navArgs) {

@@ -465,7 +465,8 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         }
     }
 
-    private var retryCount = 0
+    @JvmField
+    var retryCount = 0
 
     private val progressTicker = ProgressTicker()
 
@@ -523,5 +524,9 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         object ReadyState : RecordState()
         object RecordingState : RecordState()
         object ReviewState : RecordState()
+    }
+
+    companion object {
+        const val ZERO_INDEX = 0
     }
 }
