@@ -33,7 +33,7 @@ import app.util2.CommonFunKt;
 
 /**
  * Click handler shared by several screens. The constructor's `type` picks the branch, and with it
- * the class `target` is cast to.
+ * the class `target` is cast to. Type 0, on an OverlayHost, is in OverlayHostTasks.
  */
 public final class ActionClickListener implements
         View.OnClickListener {
@@ -45,10 +45,6 @@ public final class ActionClickListener implements
         // Type 7, from the VerifyPassword4PutAccountFragment constructor, is handled by the
         // default branch.
         switch (type) {
-            case 0: {
-                OverlayHost.handleClick((OverlayHost) target, v);
-                return;
-            }
             case 1: {
                 int zero = ChatFragment.zero;
                 Intrinsics.checkNotNullParameter((ChatFragment) target, "this$0");
@@ -77,7 +73,7 @@ public final class ActionClickListener implements
             case 3: {
                 final EmojiKeyboard keyboard = (EmojiKeyboard) target;
                 Intrinsics.checkNotNullParameter(keyboard, "this$0");
-                final Keyboard.KeyboardListener listener = keyboard.listener;
+                final Keyboard.KeyboardListener listener = keyboard.getListener();
                 // The listener is optional. Without one, the click has no effect.
                 if (listener != null) {
                     listener.onFinish();
@@ -87,7 +83,7 @@ public final class ActionClickListener implements
             case 4: {
                 // Retry is left entirely to the holder's onRetry callback.
                 Intrinsics.checkNotNullParameter((RecommendViewHolder) target, "this$0");
-                ((RecommendViewHolder) target).onRetry.invoke();
+                ((RecommendViewHolder) target).getOnRetry().invoke();
                 return;
             }
             case 5: {
@@ -100,7 +96,7 @@ public final class ActionClickListener implements
                 // The email action runs in the view model's scope, so it continues after this
                 // click returns and ends when the view model is cleared. Mask 3 leaves the context
                 // and start arguments at their defaults.
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ClickEmailCoroutine(viewModel, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClickEmailCoroutine(viewModel, null));
                 return;
             }
             case 6: {
@@ -131,10 +127,10 @@ public final class ActionClickListener implements
                 int none = VerifyPassword4PutAccountFragment.NONE;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
 
-                final String sessionID = this_.getNavArgs().sessionID;
+                final String sessionID = this_.getNavArgs().getSessionID();
                 // The holder's value must be a Number, and it is unboxed to an int id.
-                final int popDestinationId = ((Number) this_.popDestinationId.getValue()).intValue();
-                final boolean confirmed = this_.getNavArgs().confirmed;
+                final int popDestinationId = this_.getPopDestinationId();
+                final boolean confirmed = this_.getNavArgs().getEmail();
                 // A null sessionID from the nav args throws here, before any navigation.
                 Intrinsics.checkNotNullParameter(sessionID, "sessionID");
                 // The directions carry the session id, the destination to pop back to and the
@@ -179,11 +175,6 @@ public final class ActionClickListener implements
 
     public ActionClickListener(RecommendViewHolder target) {
         type = 4;
-        this.target = target;
-    }
-
-    public ActionClickListener(OverlayHost target) {
-        type = 0;
         this.target = target;
     }
 }

@@ -15,6 +15,7 @@ import app.util2.CommonFunKt;
 
 /**
  * Work posted to run later. `type`, set by the constructor, picks which class `target` is cast to.
+ * Type 0, on an OverlayHost, is in OverlayHostTasks.
  */
 public final class DeferredTask implements Runnable {
   public final int type;
@@ -23,11 +24,6 @@ public final class DeferredTask implements Runnable {
   @Override
   public final void run() {
     switch (type) {
-      // Starts the owner's deferred animator when this runnable runs rather than at post time.
-      case 0: {
-        ((OverlayHost) target).deferredAnimator.start();
-        return;
-      }
       case 1: {
         final CredentialDetailFragment f = (CredentialDetailFragment) target;
         int defaultIndex = CredentialDetailFragment.DEFAULT_INDEX;
@@ -77,11 +73,6 @@ public final class DeferredTask implements Runnable {
 
   public DeferredTask(PostViewHolder2 target) {
     type = 3;
-    this.target = target;
-  }
-
-  public DeferredTask(OverlayHost target) {
-    type = 0;
     this.target = target;
   }
 }

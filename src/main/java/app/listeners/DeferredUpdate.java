@@ -22,6 +22,7 @@ import app.util2.CommonFunKt;
 
 /**
  * Work posted to run later. `type`, set by the constructor, picks which class `target` is cast to.
+ * Type 0, on an OverlayHost, is in OverlayHostTasks.
  */
 public final class DeferredUpdate implements Runnable {
   public final int type;
@@ -30,10 +31,6 @@ public final class DeferredUpdate implements Runnable {
   @Override
   public final void run() {
     switch (type) {
-      case 0: {
-        ((OverlayHost) target).updateState(2);
-        return;
-      }
       case 1: {
         final Fragment f = (CredentialDetailFragment) target;
         int defaultIndex = CredentialDetailFragment.DEFAULT_INDEX;
@@ -55,11 +52,6 @@ public final class DeferredUpdate implements Runnable {
 
   public DeferredUpdate(CredentialDetailFragment target) {
     type = 1;
-    this.target = target;
-  }
-
-  public DeferredUpdate(OverlayHost target) {
-    type = 0;
     this.target = target;
   }
 }

@@ -50,7 +50,7 @@ class InputView(
     private var animator : ValueAnimator? = null
     private var attached = false
 
-    private lateinit var keyboard: KeyboardCombiner
+    lateinit var keyboard: KeyboardCombiner
 
     sealed class InputMode {
         object EmojiMode : InputMode()

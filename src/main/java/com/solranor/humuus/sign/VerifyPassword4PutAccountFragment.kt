@@ -21,7 +21,7 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
         const val NONE = 0
     }
 
-    private val navArgs by navArgs<VerifyPassword4PutAccountFragmentArgs>()
+    val navArgs by navArgs<VerifyPassword4PutAccountFragmentArgs>()
 
     private val titleRes = R.string.humuus_password
 
@@ -33,7 +33,7 @@ class VerifyPassword4PutAccountFragment : BasePasswordFragment() {
     }
 
     // Without an explicit target, popping removes this screen itself.
-    private val popDestinationId: Int by lazy {
+    val popDestinationId: Int by lazy {
         if (navArgs.popToDestID == 0) R.id.humuusVerifyPassword4PutAccountDest else navArgs.popToDestID
     }
 
