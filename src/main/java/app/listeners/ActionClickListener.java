@@ -33,7 +33,7 @@ import app.util2.CommonFunKt;
 
 /**
  * Click handler shared by several screens. The constructor's `type` picks the branch, and with it
- * the class `target` is cast to. Type 0, on an OverlayHost, is in OverlayHostTasks.
+ * the class `target` is cast to. Type 0, on an OverlayHost, is in PlayerLayoutTasks.
  */
 public final class ActionClickListener implements
         View.OnClickListener {

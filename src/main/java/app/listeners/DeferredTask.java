@@ -15,7 +15,7 @@ import app.util2.CommonFunKt;
 
 /**
  * Work posted to run later. `type`, set by the constructor, picks which class `target` is cast to.
- * Type 0, on an OverlayHost, is in OverlayHostTasks.
+ * Type 0, on an OverlayHost, is in PlayerLayoutTasks.
  */
 public final class DeferredTask implements Runnable {
   public final int type;
