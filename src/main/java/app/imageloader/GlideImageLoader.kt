@@ -57,6 +57,8 @@ class GlideImageLoader private constructor(
     }
 
     private var uri: Uri? = null
+    // Hidden from Java, which calls the setMedia below.
+    @set:JvmSynthetic
     var media: MediaBo<out ImageSize>? = null
     private var placeholderRes: Int = R.color.humuus_place_holder
     var resourceId: Int = 0

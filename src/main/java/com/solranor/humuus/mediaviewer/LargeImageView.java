@@ -26,9 +26,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.solranor.humuus.App;
 import com.solranor.imgs.R;
 
-import app.imageloader.GlideApp;
 import app.imageloader.GlideImageLoader;
-import app.imageloader.GlideRequests;
 import app.model.ImageBo;
 import app.model.MediaBo;
 import app.util2.CommonFunKt;
@@ -132,7 +130,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       progressHolder.a();
       RequestManager requestManager;
       if (fragment != null) {
-         requestManager = GlideApp.with(fragment);
+         requestManager = Glide.with(fragment);
       } else {
          requestManager = Glide.with(getContext());
       }
