@@ -181,7 +181,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
             boolean placeSend;
             if (place != null) {
                 placeContent = place.getContent();
-                placeSend = place.send;
+                placeSend = place.getSend();
             }
             else {
                 placeContent = null;
@@ -226,7 +226,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
         if (place != null) {
             // Only Location-type messages build a map URL. Every other message passes a null URL
             // to loadImage.
-            if (Intrinsics.areEqual(place.type, SendStatus.Location.INSTANCE)) {
+            if (Intrinsics.areEqual(place.getType(), SendStatus.Location.INSTANCE)) {
                 // static AMap image centred on the location
                 LocationBo location = (LocationBo) place.getContent();
                 int zoom = location.getZoom();
@@ -234,7 +234,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
                 double latitude = location.getLat();
                 // Width comes from maxHeight, and height is width / 1.7 truncated, both taken
                 // before capping. For example, maxHeight 850 gives 850 by 500.
-                int width = place.maxHeight;
+                int width = place.getMaxHeight();
                 int height = (int) (width / 1.7);
                 StaticMapsCompanion staticMaps = StaticMaps.companion;
                 // For zoom 1 to 17, the map zoom is one lower. Below 1 it is pinned to 1, above 17

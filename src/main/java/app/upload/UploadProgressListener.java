@@ -25,12 +25,12 @@ public final class UploadProgressListener implements OSSProgressCallback<PutObje
         Uploader uploader = task;
         int index = this.index;
         Function1 callback = this.callback;
-        double step = uploader.progressStep;
+        double step = uploader.getProgressStep();
         // each media gets an equal share of the range above progressStep
-        double base = (1.0d - step) / uploader.medias.size() * index + step;
+        double base = (1.0d - step) / uploader.getMedias().size() * index + step;
         // With progressStep 0.2, two medias and index 1, the base is 0.6; half sent gives 0.6 +
         // 0.8 * 0.5 / 2 = 0.8, and fully sent reaches 1.0.
-        float f = (float) ((1.0d - uploader.progressStep) * currentSize / totalSize / uploader.medias.size() + base);
+        float f = (float) ((1.0d - uploader.getProgressStep()) * currentSize / totalSize / uploader.getMedias().size() + base);
         if (callback != null) {
             callback.invoke(Float.valueOf(f));
         }

@@ -33,7 +33,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        return BlockCommentFriendFragment.handleMenuItem((BlockCommentFriendFragment) target, menuItem);
+        return ((BlockCommentFriendFragment) target).handleMenuItem(menuItem);
     }
 
 }
