@@ -20,4 +20,8 @@ class TextItemViewHolder(val binding: VerticalTextHolderBinding)
         // Applies the bindings now, so a reused row shows the new item before layout.
         binding.executePendingBindings()
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -69,4 +69,8 @@ class WarningDialog : DialogFragment {
         dialog.setOnDismissListener(null)
         return dialog
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
