@@ -226,7 +226,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
         if (place != null) {
             // Only Location-type messages build a map URL. Every other message passes a null URL
             // to loadImage.
-            if (Intrinsics.areEqual(place.getType(), SendStatus.Location.INSTANCE)) {
+            if (Intrinsics.areEqual(place.getType(), SendStatus.StatusTen.INSTANCE)) {
                 // static AMap image centred on the location
                 LocationBo location = (LocationBo) place.getContent();
                 int zoom = location.getZoom();
