@@ -25,7 +25,7 @@ import app.keyboard.Keyboard;
 import app.keyboard.KeyboardCombiner;
 import kotlinx.coroutines.BuildersKt;
 import app.post.RecommendViewHolder;
-import setting.security.ClickEmailCoroutine;
+import setting.security.ClickEmailCoroutineKt;
 import setting.security.SecuritySettingViewModel;
 import app.account2.ConfirmListener;
 import app.account2.VerifyVerificationCodeDirections2;
@@ -96,7 +96,7 @@ public final class ActionClickListener implements
                 // The email action runs in the view model's scope, so it continues after this
                 // click returns and ends when the view model is cleared. Mask 3 leaves the context
                 // and start arguments at their defaults.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClickEmailCoroutine(viewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ClickEmailCoroutineKt.clickEmail(viewModel, continuation));
                 return;
             }
             case 6: {

@@ -45,7 +45,7 @@ import othersettings.LanguageSettingViewModel;
 import othersettings.SetLanguageSuspend;
 import othersettings.ThemeItem;
 import othersettings.ThemeSettingViewModel;
-import setting.security.ClickPasswordCoroutine;
+import setting.security.ClickPasswordCoroutineKt;
 import setting.security.SecuritySettingViewModel;
 import account.store.AccountRepository;
 import app.base.ui.Global2FriendDirections;
@@ -231,7 +231,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Only an isMember value of exactly TRUE counts as a member. A null value,
                     // such as before it loads, sends the user to the member center instead.
                     if (Intrinsics.areEqual(personalFragment.getViewModel().isMember.getValue(), Boolean.TRUE)) {
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(personalFragment.getViewModel()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LocationPermissionNavigator(personalFragment, null));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(personalFragment.getViewModel()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LocationPermissionNavigator(personalFragment).navigate(continuation));
                         return;
                     } else {
                         // Some rows use the main nav controller and others the fragment's own.
@@ -670,7 +670,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (securityTitleId == R.string.humuus_password) {
                         SecuritySettingViewModel securityViewModel = securityFragment.getViewModel();
                         Objects.requireNonNull(securityViewModel);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(securityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClickPasswordCoroutine(securityViewModel, null));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(securityViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ClickPasswordCoroutineKt.clickPassword(securityViewModel, continuation));
                         return;
                     } else {
                         return;
