@@ -72,8 +72,17 @@ public class Key {
 	public final Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
 	public Path path;
 	public Drawable icon;
+
+	// Place and look on the keyboard, set by KeyboardView
+	public int x, y, leftGap, radius, labelOrientation, popupPosition, defaultMoreKeyIndex;
+	public Rect hitBox;
+	public int color, pressedColor, iconColor;
+	public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	public final RectF drawRect = new RectF();
+	public boolean isFunctional, highlighted, pressed, showPreview;
+	public String topLeftHint, topRightHint, bottomLeftHint, bottomRightHint;
 	
-	public Key(Context c, int kbdWidth, int kbdHeight, KeyboardView.Row row, XmlResourceParser parser, int defaultGap) {
+	public Key(Context c, int kbdWidth, int kbdHeight, KeyboardView.KeyRow row, XmlResourceParser parser, int defaultGap) {
 
 		TypedArray  keyAttrs = c.getResources().obtainAttributes(Xml.asAttributeSet(parser), KeyStyleAttrs.attrs);
 		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -83,8 +92,11 @@ public class Key {
 		// height; absent values fall back to the row's.
 		this.width =  readDimension(keyAttrs, 64, kbdWidth, row.keyWidth);
 		this.height =  readDimension(keyAttrs, 50, kbdHeight, row.keyHeight);
-		this.top = row.index;
+		this.top = row.top;
+		this.y = row.top;
+		this.leftGap = row.horizontalGap;
 		this.gap =  readDimension(keyAttrs, 59, kbdWidth, defaultGap);
+		this.radius = gap;
 		this.textSize =  readDimension(keyAttrs, 45, kbdWidth, row.horizontalGap);
 
 		this.hasRepeat = keyAttrs.getBoolean(42, true);
@@ -101,7 +113,7 @@ public class Key {
 		this.label = keyAttrs.getString(65);
 
 		this.labelColor = keyAttrs.getColor(66, row.labelColor);
-		this.labelSize = keyAttrs.getDimensionPixelSize(67, row.labelSize);
+		this.labelSize = keyAttrs.getDimensionPixelSize(67, row.textSize);
 		this.hintLabel = keyAttrs.getString(79);
 		this.popupCharacters = keyAttrs.getString(80);
 		this.iconName = keyAttrs.getString(2);
@@ -118,11 +130,16 @@ public class Key {
 		textPaint.setTypeface(typeface);
 
 		this.icon = keyAttrs.getDrawable(51);
-		this.backgroundColor = keyAttrs.getColor(52, row.backgroundColor);
+		this.backgroundColor = keyAttrs.getColor(52, row.normalKeyColor);
 		
 		this.autoRepeat = keyAttrs.getBoolean(70, false);
 		this.isModifier = keyAttrs.getBoolean(69, false);
 		this.hasExtraFlag = keyAttrs.getBoolean(10, false);
+		this.topRightHint = hintLabel;
+		this.popupPosition = popupStyle;
+		this.isFunctional = code < 0;
+		this.labelOrientation = label != null && isVertical(label) ? 0 : 1;
+		this.showPreview = label != null && !isFunctional && !isModifier;
 		// Recycled last because every attribute above reads from this array.
 		keyAttrs.recycle();
 	}
@@ -160,6 +177,15 @@ public class Key {
 	public final boolean isPrivateUseLabel(String text) {
 		// Inclusive range U+E200 to U+E34F; an empty string throws from charAt(0).
 		return text.charAt(0) <= '\ue34f' && text.charAt(0) >= '\ue200';
+	}
+
+	/** True for text in the Mongolian block (U+1800 to U+18AF), which is drawn top to bottom. */
+	public boolean isVertical(String text) {
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c >= '\u1800' && c <= '\u18af') return true;
+		}
+		return false;
 	}
 
 	public void setShifted(boolean shift) {

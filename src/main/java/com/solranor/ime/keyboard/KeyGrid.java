@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import batch.BatchInputState;
+import gesture.BatchInputState;
 
 /**
  * Spatial index of keys: the area is split into a grid and each cell lists the keys that lie close

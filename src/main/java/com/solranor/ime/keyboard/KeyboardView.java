@@ -77,7 +77,7 @@ public class KeyboardView extends View implements
     Callbacks.Callback,
     BatchInputListener,
     CandidateView.CandidateActionListener,
-		VerticalTextView.SelectionListener,
+		VerticalTextView.TextChangeListener,
 		EventDispatcher.Listener  {
 
 	public int cornerRadius;
@@ -303,12 +303,12 @@ public class KeyboardView extends View implements
 	}
 
 	public final void insertSpaceAfter() {
-		if (editText.charAt(editText.getSelectionEnd()) != ' ') editText.insert(" ");
+		if (editText.charAt(editText.getSelectionEnd()) != ' ') editText.insertText(" ");
 	}
 
 	public final void insertSpaceBefore() {
 		if (editText.getSelectionStart() > 0 && !Character.isWhitespace(editText.charAt(editText.getSelectionStart() - 1)))
-			editText.insert(" ");
+			editText.insertText(" ");
 	}
 
 	public void attachCandidateView() {
@@ -390,7 +390,7 @@ public class KeyboardView extends View implements
 
 						int horizontalGap2 = horizontalGap / 2, verticalGap2 = verticalGap / 2;
 
-						key.x = x;
+						key.x = key.left = x;
 						key.hitBox = new Rect(key.x - horizontalGap2, key.y - verticalGap2,
 								horizontalGap2 * 2 + (key.x + key.width),
 								verticalGap2 * 2 + (key.y + key.height));
@@ -690,7 +690,7 @@ public class KeyboardView extends View implements
 	}
 
 	@Override
-	public void onTextChanged(String text) {
+	public void onTextChange(String text) {
 		updateEnterKey(text);
 	}
 
@@ -812,7 +812,7 @@ public class KeyboardView extends View implements
 
 		if (padWithSpaces) insertSpaceBefore();
 
-		editText.insert(text);
+		editText.insertText(text);
 
 		if (padWithSpaces) insertSpaceAfter();
 
@@ -914,10 +914,10 @@ public class KeyboardView extends View implements
 					float startY = centerY - maxWidth / 2.0F;
 
 					for (int l = 0; l < verticalLines.length; ++l) {
-						key.textPath.rewind();
-						key.textPath.moveTo(lines[l][0], startY + (maxWidth - lines[l][1]) / 2.0F);
-						key.textPath.lineTo(lines[l][0], startY + maxWidth);
-						canvas.drawTextOnPath(verticalLines[l], key.textPath, 0.0F, 0.0F, key.textPaint);
+						key.path.rewind();
+						key.path.moveTo(lines[l][0], startY + (maxWidth - lines[l][1]) / 2.0F);
+						key.path.lineTo(lines[l][0], startY + maxWidth);
+						canvas.drawTextOnPath(verticalLines[l], key.path, 0.0F, 0.0F, key.textPaint);
 					}
 				}
 			}
@@ -929,10 +929,10 @@ public class KeyboardView extends View implements
 			key.textPaint.getFontMetricsInt(key.fontMetrics);
 			if (!TextUtils.isEmpty(key.topLeftHint)) {
 				if (key.isVertical(key.topLeftHint)) {
-					key.textPath.rewind();
-					key.textPath.moveTo(textPadding, textPadding);
-					key.textPath.lineTo(textPadding, textPadding + 30);
-					canvas.drawTextOnPath(key.topLeftHint, key.textPath, 0.0F, 0.0F, key.textPaint);
+					key.path.rewind();
+					key.path.moveTo(textPadding, textPadding);
+					key.path.lineTo(textPadding, textPadding + 30);
+					canvas.drawTextOnPath(key.topLeftHint, key.path, 0.0F, 0.0F, key.textPaint);
 				} else {
 					float startY = textPadding - key.fontMetrics.top;
 					canvas.drawText(key.topLeftHint, textPadding, startY, key.textPaint);
@@ -942,11 +942,11 @@ public class KeyboardView extends View implements
 			if (!TextUtils.isEmpty(key.topRightHint)) {
 				float startX = key.width - textPadding;
 				if (key.isVertical(key.topRightHint)) {
-					key.textPath.rewind();
+					key.path.rewind();
 					startX += key.fontMetrics.top;
-					key.textPath.moveTo(startX, textPadding);
-					key.textPath.lineTo(startX, textPadding + 30);
-					canvas.drawTextOnPath(key.topRightHint, key.textPath, 0.0F, 0.0F, key.textPaint);
+					key.path.moveTo(startX, textPadding);
+					key.path.lineTo(startX, textPadding + 30);
+					canvas.drawTextOnPath(key.topRightHint, key.path, 0.0F, 0.0F, key.textPaint);
 				} else {
 					startX -= key.textPaint.measureText(key.topRightHint);
 					float startY = textPadding - key.fontMetrics.top;
@@ -957,11 +957,11 @@ public class KeyboardView extends View implements
 			if (!TextUtils.isEmpty(key.bottomLeftHint)) {
 				float startY = key.height - textPadding;
 				if (key.isVertical(key.bottomLeftHint)) {
-					key.textPath.rewind();
+					key.path.rewind();
 					startY -= key.textPaint.measureText(key.bottomLeftHint);
-					key.textPath.moveTo(textPadding, startY);
-					key.textPath.lineTo(textPadding, startY + 30);
-					canvas.drawTextOnPath(key.bottomLeftHint, key.textPath, 0.0F, 0.0F, key.textPaint);
+					key.path.moveTo(textPadding, startY);
+					key.path.lineTo(textPadding, startY + 30);
+					canvas.drawTextOnPath(key.bottomLeftHint, key.path, 0.0F, 0.0F, key.textPaint);
 				} else {
 					canvas.drawText(key.bottomLeftHint, textPadding, startY, key.textPaint);
 				}
@@ -971,12 +971,12 @@ public class KeyboardView extends View implements
 				float startX = key.width - textPadding;
 				float startY = key.height - textPadding;
 				if (key.isVertical(key.bottomRightHint)) {
-					key.textPath.rewind();
+					key.path.rewind();
 					startX += key.fontMetrics.top;
 					startY -= key.textPaint.measureText(key.bottomRightHint);
-					key.textPath.moveTo(startX, startY);
-					key.textPath.lineTo(startX, startY + 30.0F);
-					canvas.drawTextOnPath(key.bottomRightHint, key.textPath, 0.0F, 0.0F, key.textPaint);
+					key.path.moveTo(startX, startY);
+					key.path.lineTo(startX, startY + 30.0F);
+					canvas.drawTextOnPath(key.bottomRightHint, key.path, 0.0F, 0.0F, key.textPaint);
 				} else {
 					startX -= key.textPaint.measureText(key.bottomRightHint);
 					canvas.drawText(key.bottomRightHint, startX, startY, key.textPaint);
@@ -1008,7 +1008,7 @@ public class KeyboardView extends View implements
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			int pos = editText.getSelectionStart();
-			int currentLine = editText.layout.getLineForOffset(pos);
+			int currentLine = editText.layout.getLineIndexForOffset(pos);
 			if (currentLine > 0) {
 				int offset = pos - editText.layout.getLineStart(currentLine);
 				int prevLineLength = editText.layout.getLineStart(currentLine) - editText.layout.getLineStart(currentLine - 1);
@@ -1036,7 +1036,7 @@ public class KeyboardView extends View implements
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			int pos = editText.getSelectionStart();
-			int currentLine = editText.layout.getLineForOffset(pos);
+			int currentLine = editText.layout.getLineIndexForOffset(pos);
 			int offset = pos - editText.layout.getLineStart(currentLine);
 			if (currentLine < editText.layout.getLineCount() - 1) {
 				if (offset + editText.layout.getLineStart(currentLine + 1) >= editText.layout.getLineStart(currentLine + 2)) {
@@ -1794,7 +1794,7 @@ public class KeyboardView extends View implements
 	}
 
 	@Override
-	public void onPreferenceChanged(String key) {
+	public void onEvent(String key) {
 		Context context = getContext();
 		switch (key) {
 			case "keyboard_theme_res":
@@ -1970,9 +1970,9 @@ public class KeyboardView extends View implements
 
 	public void bindEditText(@NonNull VerticalEditText edit) {
 		resetComposing();
-		if (editText != null) editText.selectionListeners.remove(this);
+		if (editText != null) editText.textChangeListeners.remove(this);
 		editText = edit;
-		edit.selectionListeners.add(this);
+		edit.textChangeListeners.add(this);
 
 		int mode = editText.getMode();
 		if (mode == 2) mDefaultEnterKeyType = 4;
@@ -1991,17 +1991,17 @@ public class KeyboardView extends View implements
 			updateCandidates();
 		} else {
 			if (isCandidateShowing()) candidateView.clear();
-			else editText.deleteBackward();
+			else editText.deleteWordBeforeCursor();
 		}
 	}
 
 	public final void handleEnter() {
 		if (!keyHistory.isEmpty()) {
-			editText.insert(composingText);
+			editText.insertText(composingText);
 			keyHistory.clear();
 			candidateView.clear();
 		} else if (editText.getMode() == 0)
-			editText.insert("\n");
+			editText.insertText("\n");
 		else {
 			KeyboardPopup.EnterKeyListener listener = enterKeyListener;
 			if (listener != null) {
@@ -2027,6 +2027,13 @@ public class KeyboardView extends View implements
 
 	@Override
 	public void onCandidateSelected(int position) {
+		commitCandidate(candidateView.getCandidate(position));
+	}
+
+	/** The more keys panel's dismiss callback. */
+	@Override
+	public void run() {
+		dismissMoreKeysPanel();
 	}
 
 	public static class KeyHistoryEntry {

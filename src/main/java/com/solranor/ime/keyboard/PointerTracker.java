@@ -1,30 +1,28 @@
 package com.solranor.ime.keyboard;
 
 import android.content.res.TypedArray;
+import android.os.Handler;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import batch.BatchInputEvent;
-import batch.BatchInputListener;
-
-import detector.DistanceTracker;
-
+import gesture.BatchInputEvent;
+import gesture.BatchInputListener;
 import gesture.GestureBuffer;
 
-import touch.GestureHelper;
-import touch.GestureSession;
+import pointer.KeyDetector;
+
 import touch.GestureStroke;
-import touch.GestureTracker;
-import touch.HandlerBase;
+import touch.GestureStrokeRecognizer;
+import touch.GestureTrailPoints;
 import touch.KeyboardActionListener;
 import touch.KeyboardHandler;
+import touch.MoveDetector;
 import touch.PointerPool;
-import touch.SpeedTracker;
-import touch.TimingConfig;
-import touch.TouchHelper;
-import touch.TouchSample;
+import touch.RecognitionParams;
+import touch.StrokeParams;
+import touch.TypingTimer;
 
 import java.util.ArrayList;
 
@@ -32,16 +30,16 @@ import java.util.ArrayList;
  * Tracks one pointer id through press, long press, repeat, gesture input and release. Sliding
  * mode, listeners and the active pointer pool are static and shared by all trackers.
  */
-public final class PointerTracker implements PointerPool.Member, GestureSession.Listener {
-	public static TimingConfig typingTimer;
+public final class PointerTracker implements PointerPool.PoolEntry {
+	public static TypingTimer typingTimer;
 
-	public static TimingParams timingParams;
+	public static Params params;
 
-	public static GestureTracker gestureDetector;
+	public static StrokeParams strokeParams;
 
-	public static TouchHelper helper = new TouchHelper();
+	public static RecognitionParams recognitionParams;
 
-	public static GestureHelper gestureHelper;
+	public static final GestureState gestureState = new GestureState();
 
 	public static final ArrayList<PointerTracker> trackers = new ArrayList<>();
 
@@ -53,14 +51,14 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 
 	public static KeyboardActionListener listener;
 
-	public static BatchInputListener actionListener = BatchInputListener.EMPTY;
+	public static BatchInputListener batchInputListener;
 
 	/**
 	 * One gesture covers every pointer. It is set in onMoveEvent and cleared when the last pointer
 	 * lifts or a stroke point is rejected.
 	 */
 	public static boolean inSlidingMode = false;
-	public static HandlerBase handler;
+	public static Handler timerProxy;
 
 	public Callbacks moreKeysPanel;
 	/**
@@ -68,8 +66,8 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	 * cancelTracking.
 	 */
 	public static void notifyAllListeners() {
-		synchronized (activePointers.elements) {
-			final ArrayList<PointerPool.Member> pointers = activePointers.elements;
+		synchronized (activePointers.entries) {
+			final ArrayList<PointerPool.PoolEntry> pointers = activePointers.entries;
 			final int size = activePointers.size;
 			for (int i = 0; i < size; i++)
 				pointers.get(i).cancelTracking();
@@ -79,7 +77,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	public boolean keyWasShifted;
 
 	public static int countActivePointers() {
-		synchronized (activePointers.elements) {
+		synchronized (activePointers.entries) {
 			return activePointers.size;
 		}
 	}
@@ -103,43 +101,49 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 
 	public int lastKeyCode = -1;
 
-	public DistanceTracker threshold = new DistanceTracker(1);
+	public KeyDetector keyDetector = new KeyDetector(1);
 
-	public final SpeedTracker speedTracker = new SpeedTracker();
-	public final GestureSession gestureTrail;
-	public final TouchSample gestureScorer;
+	public final MoveDetector moveDetector = new MoveDetector();
+	public final GestureStrokeRecognizer strokeRecognizer;
+	public final GestureTrailPoints trailPoints;
 
 	public boolean slidingBlocked;
-	public boolean hasDecided = false;
+	public boolean detectingGesture = false;
 
 	@NonNull
-	public int[] coordinates = new int[2];
+	public int[] startCoordinates = new int[2];
 	public int lastX, lastY;
 	public Key currentKey = null;
 	public boolean longPressed;
 	public boolean modifierLocked;
 	public boolean cancelled;
+	/** True while this pointer is up; moves are ignored then. */
+	public boolean released = true;
+	/** The finger slid from the key it pressed onto another. */
+	public boolean slidingKeyInput;
+	public boolean slidingAllowed;
+	public boolean keyboardChanged;
 
-	public long downTime;
+	public long gestureDownTime;
 
 	public PointerTracker(int id) {
 		this.pointerId = id;
-		gestureTrail = new GestureSession(id, gestureDetector);
-		gestureScorer = new TouchSample(gestureHelper);
+		strokeRecognizer = new GestureStrokeRecognizer(id, recognitionParams);
+		trailPoints = new GestureTrailPoints();
 	}
 
 	public final void startLongPress(int type) {
 		// Type 1 waits longPressDelay and any other type waits repeatInterval. A zero delay posts
 		// nothing.
-		int delay = type == 1 ? timingParams.longPressDelay : timingParams.repeatInterval;
-		KeyboardHandler messages = (KeyboardHandler) handler;
+		int delay = type == 1 ? params.longPressDelay : params.repeatInterval;
+		KeyboardHandler messages = (KeyboardHandler) timerProxy;
 		Key key = currentKey;
 		if (key != null && delay != 0)
 			messages.sendMessageDelayed(messages.obtainMessage(1, key.code, type, this), delay);
 	}
 
 	public final void startKeyRepeat(Key key) {
-		((KeyboardHandler) handler).removeMessages(3);
+		((KeyboardHandler) timerProxy).removeMessages(3);
 		if (inSlidingMode)
 			return;
 		if (key == null)
@@ -151,7 +155,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 				return;
 		}
 
-		KeyboardHandler messages = (KeyboardHandler) handler;
+		KeyboardHandler messages = (KeyboardHandler) timerProxy;
 		final Key current = currentKey;
 		if (current != null) {
 			// Code -2 posts message 3 and every other code posts message 2, both after 700 ms.
@@ -190,7 +194,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	public void cancelTracking() {
 		// A tracker with an open panel is never cancelled, so its selection can still be sent on
 		// release.
-		if (isShowingMoreKeys())
+		if (isShowingMoreKeysPanel())
 			return;
 		cancelled = true;
 	}
@@ -200,7 +204,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 			return;
 
 		if (key.repeatable) {
-			final TimingConfig timer = typingTimer;
+			final TypingTimer timer = typingTimer;
 			// A letter extends the letter run if nothing was typed after the last batch input or
 			// it comes within 350 ms of the last key. A non-letter extends the run only within 350
 			// ms. A letter at 1000 and a digit at 1200 leave lastLetterTypingTime at 1200.
@@ -216,15 +220,15 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 
 			// Code -1 sends the label as text, code -15 sends nothing
 			if (primaryCode == -1) {
-				actionListener.onTextInput(key.label);
+				listener.onTextInput(key.label);
 			} else if (primaryCode != -15) {
-				actionListener.onCodeInput(primaryCode, -1, -1, isImeSuppressed);
+				listener.onCodeInput(primaryCode, -1, -1, isImeSuppressed);
 			}
 		}
 	}
 	
 	public final boolean handleKeyPress(Key key, final int repeatCount) {
-		if (inSlidingMode || hasDecided || cancelled) {
+		if (inSlidingMode || detectingGesture || cancelled) {
 			return false;
 		}
 
@@ -233,14 +237,14 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		}
 		
 		if (key.repeatable) {
-			actionListener.onPressKey(key.code, repeatCount, countActivePointers() == 1);
+			listener.onPressKey(key.code, repeatCount, countActivePointers() == 1);
 			
 			// Returns the value held before this call, then clears it; a true result makes the
 			// callers look the key up again.
 			boolean newSlidingBlocked = keyWasShifted;
 			keyWasShifted = false;
 			
-			KeyboardHandler messages = (KeyboardHandler) handler;
+			KeyboardHandler messages = (KeyboardHandler) timerProxy;
 			if (!key.isModifier) {
 				// Message 0 marks the typing state. Codes -5 and -3 end it and start animation 0;
 				// other keys re-arm it and start animation 1 only if it was not already pending.
@@ -262,7 +266,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	}
 	
 	public final void dispatchKeyRelease(Key key, int primaryCode, boolean isImeSuppressed) {
-		if (inSlidingMode || hasDecided || cancelled) {
+		if (inSlidingMode || detectingGesture || cancelled) {
 			return;
 		}
 
@@ -271,20 +275,20 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		}
 
 		if (key.repeatable) {
-			actionListener.onReleaseKey(primaryCode, isImeSuppressed);
+			listener.onReleaseKey(primaryCode, isImeSuppressed);
 		}
 	}
 
-	public boolean isShowingMoreKeys() {
+	public boolean isShowingMoreKeysPanel() {
 		return moreKeysPanel != null;
 	}
 
 	public final void dismissMoreKeys() {
-		if (!isShowingMoreKeys())
+		if (!isShowingMoreKeysPanel())
 			return;
 		MoreKeyView panel = (MoreKeyView) moreKeysPanel;
 		if (panel.getParent() != null)
-			panel.dismissCallback.run();
+			panel.panelController.run();
 		moreKeysPanel = null;
 	}
 
@@ -293,14 +297,14 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	 * True means newKey is handled as a fresh press. The same key never switches, and any key
 	 * switches when there is no current key. A locked modifier uses its own hysteresis.
 	 */
-	public final boolean shouldIgnoreNewKey(int xVal, int yVal, long eventTime, Key newKey) {
+	public final boolean isMovedToNewKey(int xVal, int yVal, long eventTime, Key newKey) {
 		final Key current = currentKey;
 		if (newKey == current) {
 			return false;
 		} else if (current == null) {
 			return true; // A new key is pressed.
 		}
-		final DistanceTracker detector = threshold;
+		final KeyDetector detector = keyDetector;
 		final int hysteresis = modifierLocked ?
 				detector.modifierHysteresis : detector.hysteresis;
 		if (current.squaredDistance(xVal, yVal) >= hysteresis) {
@@ -311,10 +315,10 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		// Within 350 ms of letter typing, a mostly horizontal move (|dx| >= |dy|) past minDistance
 		// also switches keys.
 		if (!slidingBlocked && eventTime - typingTimer.lastLetterTypingTime < 350) {
-			final SpeedTracker tracker = speedTracker;
-			if (SpeedTracker.enabled
-					&& Math.abs(xVal - tracker.originX) >= Math.abs(yVal - tracker.originY)
-					&& tracker.movedDistance >= tracker.minDistance) {
+			final MoveDetector tracker = moveDetector;
+			if (MoveDetector.enabled
+					&& Math.abs(xVal - tracker.downX) >= Math.abs(yVal - tracker.downY)
+					&& tracker.movedDistance >= tracker.accumulatedDistanceThreshold) {
 				return true;
 			}
 		}
@@ -325,9 +329,11 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		Key pressedKey = detectKeyDown(x, y, eventTime);
 
 		// While slidingBlocked is set, shouldIgnoreNewKey skips its fast-typing switch.
-		slidingBlocked = timingParams.slidingEnabled || (pressedKey != null && pressedKey.isModifier);
+		slidingBlocked = params.slidingEnabled || (pressedKey != null && pressedKey.isModifier);
 		keyWasShifted = false;
 		cancelled = false;
+		released = false;
+		slidingAllowed = params.slidingEnabled;
 		// Clears long-press state and hides the sliding preview before the new press is handled.
 		resetState();
 
@@ -343,45 +349,45 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	}
 
 	public final Key detectKeyDown(int x, int y, long eventTime) {
-		downTime = eventTime;
-		coordinates[0] = x;
-		coordinates[1] = y;
-		speedTracker.movedDistance = 0;
-		currentKey = getKeyAt(x, y);
+		gestureDownTime = eventTime;
+		startCoordinates[0] = x;
+		startCoordinates[1] = y;
+		moveDetector.movedDistance = 0;
+		currentKey = updateKeyAt(x, y);
 		return currentKey;
 	}
 
-	public final void onMoveEvent(int x, int y, long eventTime, boolean beginEvent, Key key) {
-		// Moves are recorded only while hasDecided is true.
-		if (!hasDecided) {
+	public final void addGesturePoint(int x, int y, long eventTime, boolean beginEvent, Key key) {
+		// Moves are recorded only while detectingGesture is true.
+		if (!detectingGesture) {
 			return;
 		}
 
-		final GestureSession session = gestureTrail;
+		final GestureStrokeRecognizer session = strokeRecognizer;
 		final int trailSize = session.stroke.eventTimes.length;
-		boolean Xalive = session.stroke.addPoint(x, y, session.elapsedTime(eventTime), beginEvent);
+		boolean Xalive = session.stroke.addPoint(x, y, session.getElapsedTime(eventTime), beginEvent);
 		// The batch input timer restarts only when the stroke actually grew.
 		if (session.stroke.eventTimes.length > trailSize) {
-			((KeyboardHandler) handler).startBatchInputTimer(this);
+			((KeyboardHandler) timerProxy).startBatchInputTimer(this);
 		}
 		// A rejected point cancels every pointer and any running batch input.
 		if (!Xalive) {
 			notifyAllListeners();
-			hasDecided = false;
+			detectingGesture = false;
 			if (inSlidingMode) {
 				inSlidingMode = false;
-				actionListener.onCancelBatchInput();
+				batchInputListener.onCancelBatchInput();
 			}
 			return;
 		}
 
-		gestureScorer.addPoint(x, y, gestureTrail.elapsedTime(eventTime));
-		if (isShowingMoreKeys()) {
+		trailPoints.addPoint(x, y, strokeRecognizer.getElapsedTime(eventTime));
+		if (isShowingMoreKeysPanel()) {
 			return;
 		}
 
 		if (!inSlidingMode && key != null && Character.isLetter(key.code)) {
-			final GestureStroke stroke = gestureTrail.stroke;
+			final GestureStroke stroke = strokeRecognizer.stroke;
 			boolean slidingbyGesture = false;
 			// A gesture starts once a fast move has gone on long and far enough.
 			if (stroke.fastMoveTime > 0) {
@@ -415,7 +421,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 				}
 			}
 			if (slidingbyGesture) {
-				final BatchInputEvent points = GestureSession.batchPoints;
+				final BatchInputEvent points = GestureStrokeRecognizer.batchPoints;
 				// The buffers are reset to 128 under the same lock that finishTouch uses to append
 				// points.
 				synchronized (points) {
@@ -423,15 +429,15 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 					points.xCoordinates.reset(128);
 					points.yCoordinates.reset(128);
 					points.times.reset(128);
-					GestureSession.lastPointCount = 0;
-					GestureSession.lastUpdateTime = 0L;
-					actionListener.onStartBatchInput();
+					GestureStrokeRecognizer.lastPointCount = 0;
+					GestureStrokeRecognizer.lastUpdateTime = 0L;
+					batchInputListener.onStartBatchInput();
 					// Opening a gesture closes every panel and drops this tracker's pending repeat
 					// messages.
 					for (int i = 0, size = trackers.size(); i < size; i++) {
 						trackers.get(i).dismissMoreKeys();
 					}
-					final KeyboardHandler messages = (KeyboardHandler) handler;
+					final KeyboardHandler messages = (KeyboardHandler) timerProxy;
 					messages.removeMessages(2, this);
 					messages.removeMessages(3, this);
 				}
@@ -441,18 +447,18 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 
 		if (inSlidingMode) {
 			if (key != null) {
-				gestureTrail.updateBatchInput(eventTime, this);
+				strokeRecognizer.updateBatchInput(eventTime, this);
 			}
 			notifyPointerState();
 		}
 	}
 
-	public final Key getKeyAt(int xVal, int yVal) {
+	public final Key updateKeyAt(int xVal, int yVal) {
 		// Each call adds the jump from the previous position to movedDistance.
-		speedTracker.movedDistance += distance(xVal, yVal, lastX, lastY);
+		moveDetector.movedDistance += distance(xVal, yVal, lastX, lastY);
 		lastX = xVal;
 		lastY = yVal;
-		return threshold.detectHitKey(xVal, yVal);
+		return keyDetector.detectKey(xVal, yVal);
 	}
 
 	public final Key setCurrentKey(Key key, int x, int y) {
@@ -460,8 +466,8 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		return key;
 	}
 
-	public final void onReleaseEvent(int eventX, int eventY, long eventTime) {
-		((KeyboardHandler) handler).removeMessages(5, this);
+	public final void onUpEvent(int eventX, int eventY, long eventTime) {
+		((KeyboardHandler) timerProxy).removeMessages(5, this);
 
 		if (!inSlidingMode) {
 			final Key key = currentKey;
@@ -469,12 +475,12 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 			// the front. The pool [A, M (modifier), this, B] becomes [M, this, B] with size 3.
 			if (key == null || !key.isModifier) {
 				// Release the pointers pressed before this one, keeping held modifier keys.
-				synchronized (activePointers.elements) {
+				synchronized (activePointers.entries) {
 					int index;
-					final ArrayList<PointerPool.Member> ps = activePointers.elements;
+					final ArrayList<PointerPool.PoolEntry> ps = activePointers.entries;
 					int count = activePointers.size, primary = 0, found = 0;
 					for (index = 0; index < count; ++index) {
-						final PointerPool.Member tracker = ps.get(index);
+						final PointerPool.PoolEntry tracker = ps.get(index);
 						if (tracker == this) {
 							break;
 						}
@@ -500,16 +506,50 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 				}
 			} else {
 				// Releasing a modifier releases every other pointer.
-				activePointers.releaseAllPointersExcept(this, eventTime);
+				activePointers.releaseAllExcept(this, eventTime);
 			}
 		}
 
 		finishTouch(eventX, eventY, eventTime);
 		activePointers.remove(this);
+		released = true;
+	}
+
+	/** The finger left oldKey: its graphics, repeat and long press end. */
+	public void onLeaveKey(Key oldKey) {
+		setReleasedKeyGraphics(oldKey, true);
+		dispatchKeyRelease(oldKey, oldKey.code, true);
+		KeyboardHandler messages = (KeyboardHandler) timerProxy;
+		messages.removeMessages(1, this);
+		messages.removeMessages(2, this);
+		messages.removeMessages(3, this);
+	}
+
+	public void onEnterKey(Key newKey) {
+		setCurrentKey(newKey, lastX, lastY);
+	}
+
+	/** A jump right after fast typing: the old key is released here, the caller presses anew. */
+	public void onSuddenMoveUp(int x, int y, long eventTime) {
+		finishTouch(x, y, eventTime);
+	}
+
+	public void clearSlidingState() {
+		slidingKeyInput = false;
+		listener.showSlidingKeyInputPreview(null);
+	}
+
+	/** After a cancel: no key, no panel, and the pointer counts as up. */
+	public void resetTracking() {
+		dismissMoreKeys();
+		resetState();
+		currentKey = null;
+		detectingGesture = false;
+		released = true;
 	}
 
 	public final void finishTouch(int eventX, int eventY, long eventTime) {
-		final KeyboardHandler messages = (KeyboardHandler) handler;
+		final KeyboardHandler messages = (KeyboardHandler) timerProxy;
 		messages.removeMessages(1, this);
 		messages.removeMessages(2, this);
 		messages.removeMessages(3, this);
@@ -517,18 +557,18 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		final boolean eventsEnd = longPressed;
 		final boolean isModifyingKey = modifierLocked;
 		resetState();
-		hasDecided = false;
+		detectingGesture = false;
 		final Key key = currentKey;
 		currentKey = null;
 		final int lastKC = lastKeyCode;
 		lastKeyCode = -1;
 
-		updateKeyPreview(key, true);
-		if (isShowingMoreKeys()) {
+		setReleasedKeyGraphics(key, true);
+		if (isShowingMoreKeysPanel()) {
 			if (!cancelled) {
 				// Send the selected more key.
 				MoreKeyView panel = (MoreKeyView) moreKeysPanel;
-				BatchInputListener panelListener = panel.listener;
+				KeyboardActionListener panelListener = panel.actionListener;
 				if (panelListener != null) {
 					Key.MoreKey[] moreKeys = panel.moreKeys;
 					int selected = panel.selectedIndex;
@@ -546,21 +586,21 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 				dispatchKeyRelease(key, key.code, true);
 			}
 
-			final GestureSession session = gestureTrail;
+			final GestureStrokeRecognizer session = strokeRecognizer;
 			// This pointer is still counted, because onReleaseEvent removes it from the pool only
 			// after finishTouch returns.
 			final int activeCount = countActivePointers();
 			boolean ended = false;
-			final BatchInputEvent points = GestureSession.batchPoints;
+			final BatchInputEvent points = GestureStrokeRecognizer.batchPoints;
 			synchronized (points) {
 				final GestureStroke stroke = session.stroke;
 				stroke.appendBatchPoints(points, stroke.eventTimes.length);
 				// The last lifted pointer ends the batch input.
 				if (activeCount == 1) {
 					typingTimer.lastBatchInputTime = eventTime;
-					((KeyboardHandler) handler).removeMessages(5);
+					((KeyboardHandler) timerProxy).removeMessages(5);
 					if (!cancelled) {
-						actionListener.onEndBatchInput(points);
+						batchInputListener.onEndBatchInput(points);
 					}
 					ended = true;
 				}
@@ -576,25 +616,26 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		} else {
 			if (key == null) {
 				// A release over no key cancels the input.
-				actionListener.onCancelInput();
+				listener.onCancelInput();
 			} else {
 				final int outputCode = key.code;
 				dispatchKey(key, outputCode, eventTime, false);
 				dispatchKeyRelease(key, outputCode, false);
 			}
 			if (isModifyingKey) {
-				actionListener.onFinishSlidingInput();
+				listener.onFinishSlidingInput();
 			}
 		}
 	}	
 
-	public final void onSlideIn(Key slidingKey, int px, int py, long eventTime) {
+	public final void onMoveToNewKey(Key slidingKey, int px, int py, long eventTime) {
 		Key newKey = slidingKey;
 		// If the press changed the keys, the key under the slide-in point is looked up again.
 		if (handleKeyPress(newKey, 0)) {
-			newKey = getKeyAt(px, py);
+			newKey = updateKeyAt(px, py);
 		}
 		setCurrentKey(newKey, px, py);
+		slidingKeyInput = true;
 		// A cancelled tracker gets no repeat and no preview.
 		if (cancelled) {
 			return;
@@ -608,13 +649,13 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	 * nothing fires after the hold.
 	 */
 	public final void onModifierHold(Key modifierKey) {
-		updateKeyPreview(modifierKey, true);
+		setReleasedKeyGraphics(modifierKey, true);
 		dispatchKeyRelease(modifierKey, modifierKey.code, true);
 		if (!longPressed) {
 			modifierLocked = modifierKey.isModifier;
 		}
 		longPressed = true;
-		KeyboardHandler messages = (KeyboardHandler) handler;
+		KeyboardHandler messages = (KeyboardHandler) timerProxy;
 		messages.removeMessages(1, this);
 		messages.removeMessages(2, this);
 		messages.removeMessages(3, this);
@@ -623,13 +664,13 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 	public final void resetState() {
 		longPressed = false;
 		modifierLocked = false;
-		listener.showSlidingPreview(null);
+		listener.showSlidingKeyInputPreview(null);
 	}
 
 	public final void showKeyPreview(@Nullable Key key, final long eventTime) {
 		if (key == null) return;
 
-		KeyboardHandler messages = (KeyboardHandler) handler;
+		KeyboardHandler messages = (KeyboardHandler) timerProxy;
 		final boolean typing = messages.hasMessages(0);
 		// A non-repeatable key gets a preview only while the typing message is pending.
 		if (!key.repeatable && !typing) {
@@ -640,7 +681,7 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 			result = true;
 		} else {
 			// Suppress the preview shortly after a batch input.
-			if (helper.previewSuppressionEnabled
+			if (typingTimer.previewSuppressDuration > 0
 					&& typingTimer.lastTypingTime < typingTimer.lastBatchInputTime
 					&& eventTime - typingTimer.lastBatchInputTime < typingTimer.previewSuppressDuration)
 				result = true;
@@ -650,24 +691,24 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		
 		// The flag is false while sliding, or when nothing was typed since a batch input that
 		// ended under previewSuppressDuration ago.
-		listener.onKeyPressed(key, !result);
+		listener.showKeyPreview(key, !result);
 
 		// Code -2 also presses every other shift key, always with false.
 		if (key.code != -2)
 			return;
 		for (Key preview : keyboardView.shiftKeys) if (preview != key)
-			listener.onKeyPressed(preview, false);
+			listener.showKeyPreview(preview, false);
 	}
 	
-	public final void updateKeyPreview(@Nullable Key key, boolean flag) {
+	public final void setReleasedKeyGraphics(@Nullable Key key, boolean flag) {
 		if (key == null) return;
 
-		listener.onKeyReleased(key, flag);
+		listener.dismissKeyPreview(key, flag);
 
 		if (key.code != -2)
 			return;
 		for (Key preview : keyboardView.shiftKeys) if (preview != key)
-			listener.onKeyReleased(preview, false);
+			listener.dismissKeyPreview(preview, false);
 	}
 	
 	public final void notifyPointerState() {
@@ -675,32 +716,41 @@ public final class PointerTracker implements PointerPool.Member, GestureSession.
 		if (cancelled) return;
 		KeyboardActionListener listener = PointerTracker.listener;
 		boolean firstPointer;
-		synchronized (activePointers.elements) {
+		synchronized (activePointers.entries) {
 			// True only when this tracker is first in the pool.
-			firstPointer = (activePointers.size == 0 ? null : activePointers.elements.get(0)) == this;
+			firstPointer = (activePointers.size == 0 ? null : activePointers.entries.get(0)) == this;
 		}
 		listener.showGestureTrail(this, firstPointer);
 	}
 
-	public static final class TimingParams {
+	/** Whether strokes are tracked and turned into gesture input. */
+	public static final class GestureState {
+		public boolean gestureHandlingEnabled;
+		public boolean gestureInputEnabled;
+	}
+
+	public static final class Params {
 		public final boolean slidingEnabled;
 		public final int slideTimeout,slideDistance;
 		public final int repeatDelay;
 		public final int longPressDelay;
 		public final int repeatInterval;
+		public final int typingTimerThreshold;
+		/** A second down within this time and distance of the last is noise; 0 turns it off. */
+		public final int noiseThresholdTime = 0, noiseThresholdDistance = 0;
 
 		/**
 		 * Defaults: sliding enabled, long press after 400 ms, repeat every 100 ms, and the other
 		 * values 0.
 		 */
-		public TimingParams(TypedArray res) {
+		public Params(TypedArray res) {
 			slidingEnabled = res.getBoolean(62, true);			
 			slideTimeout = res.getInt(82, 0);	
 			slideDistance = res.getDimensionPixelSize(81, 0);
 			repeatDelay =  res.getInt(78, 0);
 			longPressDelay = res.getInt(61, 400);
 			repeatInterval = res.getInt(60, 100);
-			res.getInt(68, 0);
+			typingTimerThreshold = res.getInt(68, 0);
 		}
 	}
 }

@@ -102,7 +102,7 @@ public class KeyboardPopup implements View.OnClickListener {
         }
         showing = false;
         final KeyboardView keyboard = mKeyboard;
-        keyboard.finishComposing();
+        keyboard.resetComposing();
         contentView.animate()
                 .translationY(contentView.getHeight())
                 .setDuration(300)
@@ -143,7 +143,7 @@ public class KeyboardPopup implements View.OnClickListener {
      */
     public void attach(@NonNull VerticalEditText editText, Window window) {
         this.window = window;
-        mKeyboard.setCurrentEditText(editText);
+        mKeyboard.bindEditText(editText);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,13 +176,13 @@ public class KeyboardPopup implements View.OnClickListener {
      */
     public final void setInputLanguage(InputLanguage language) {
         if (language == InputLanguage.English) {
-            mKeyboard.finishComposing();
+            mKeyboard.resetComposing();
             mKeyboard.setHardInputMode(InputLanguage.English);
             inputLanguage = InputLanguage.English;
             englishButton.setBackgroundColor(mKeyboard.getHighLightColor());
             mongolianButton.setBackgroundColor(Color.TRANSPARENT);
         } else if (language == InputLanguage.Mongolian) {
-            mKeyboard.finishComposing();
+            mKeyboard.resetComposing();
             mKeyboard.setHardInputMode(InputLanguage.Mongolian);
             inputLanguage = InputLanguage.Mongolian;
             mongolianButton.setBackgroundColor(mKeyboard.getHighLightColor());
@@ -208,7 +208,7 @@ public class KeyboardPopup implements View.OnClickListener {
                 }
             }
         }
-        mKeyboard.setCurrentEditText(editText);
+        mKeyboard.bindEditText(editText);
         // Already shown: only the target field changes.
         if (showing) {
             return;
@@ -269,8 +269,8 @@ public class KeyboardPopup implements View.OnClickListener {
         KeyboardView keyboard = mKeyboard;
         Objects.requireNonNull(keyboard);
         // Static fields: the last popup shown receives pointer events.
-        PointerTracker.keyboardActionListener = keyboard;
-        PointerTracker.keyboardView = keyboard;
+        PointerTracker.listener = keyboard;
+        for (PointerTracker tracker : PointerTracker.trackers) tracker.keyboardView = keyboard;
     }
 
     /**
@@ -279,7 +279,7 @@ public class KeyboardPopup implements View.OnClickListener {
     public void detach(VerticalEditText editText) {
         editText.setOnClickListener(null);
         editText.setOnFocusChangeListener(null);
-        mKeyboard.currentEditText = null;
+        mKeyboard.editText = null;
     }
 
     @Override
@@ -328,8 +328,8 @@ public class KeyboardPopup implements View.OnClickListener {
                     }
                 }
             } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
-                if (getKeyboard(KeyboardPopup.this).isComposing()) {
-                    getKeyboard(KeyboardPopup.this).finishComposing();
+                if (getKeyboard(KeyboardPopup.this).isCandidateShowing()) {
+                    getKeyboard(KeyboardPopup.this).resetComposing();
                 } else {
                     dismiss();
                 }
@@ -358,7 +358,7 @@ public class KeyboardPopup implements View.OnClickListener {
                     // If the host window handles the touch, only composing ends and the popup
                     // stays open.
                     if (inWindow) {
-                        getKeyboard(KeyboardPopup.this).finishComposing();
+                        getKeyboard(KeyboardPopup.this).resetComposing();
                     } else {
                         dismiss();
                     }
@@ -366,7 +366,7 @@ public class KeyboardPopup implements View.OnClickListener {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 if (inWindow) {
-                    getKeyboard(KeyboardPopup.this).finishComposing();
+                    getKeyboard(KeyboardPopup.this).resetComposing();
                 } else {
                     dismiss();
                 }
