@@ -1,14 +1,16 @@
 package app.keyboard
 
+import android.view.KeyEvent
 import android.view.Window
 import app.listeners.DeferredTask
-import app.ui.action.MenuItemClickListener
 import app.ui.action.ShowPanelTask
 import app.util2.isDarkMode
 import com.solranor.ime.keyboard.activities.KeyboardPopup
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.widgets.VerticalEditText
+import listeners.EnterKeyHandler
+import panels.InputPanel
 
 /**
  * 系统键盘
@@ -40,7 +42,11 @@ class ImeKeyboardPanel(
                 listener?.onProgress(pendingHeight, dragOffset)
             }
         }
-        keyboard.setEnterKeyListener(MenuItemClickListener(this))
+        // Enter outside plain-text mode reaches the field as an enter key event, for its key listener.
+        keyboard.setEnterKeyListener(EnterKeyHandler(InputPanel {
+            editText?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            editText?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        }))
     }
 
     override fun show(height: Int) {

@@ -121,7 +121,7 @@ public class KeyboardStyleSelectFragment extends Fragment implements StyleSelect
         // apply() writes in the background, so the notice below may run before the value reaches
         // disk.
         editor.apply();
-        dispatcher.notifyPreferenceChanged("keyboard_theme_res");
+        dispatcher.dispatch("keyboard_theme_res");
 
         for (int i = 0; i < adapter.items.size(); i++) {
             StyleItem item = adapter.items.get(i);
