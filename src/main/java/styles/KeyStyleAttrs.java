@@ -26,7 +26,7 @@ public final class KeyStyleAttrs {
 			R.attr.keyNormalColor, R.attr.keyNormalColor, R.attr.keyNormalColor, R.attr.keyCornerRadius,
 			R.attr.keyRepeatInterval, R.attr.keyLongPressDelay, R.attr.keySlidingEnabled, R.attr.keyShadowColor,
 			R.attr.keyWidth, R.attr.keyLabel, R.attr.keyLabelColor, R.attr.keyTextSize,
-			R.attr.keyPreviewLingerTimeout, R.attr.keyModifier, R.attr.keyAutoRepeat, R.attr.keyIconColor,
+			R.attr.keyPreviewSuppressDuration, R.attr.keyModifier, R.attr.keyAutoRepeat, R.attr.keyIconColor,
 			R.attr.keyIconColor, R.attr.keyIconColor, R.attr.keyIconColor, R.attr.keyIconColor,
 			R.attr.keyPopupAlignStart, R.attr.keyPopupAlignEnd, R.attr.keyRepeatDelay, R.attr.keyHintLabel,
 			R.attr.keyPopupCharacters, R.attr.keySlideDistance, R.attr.keySlideTimeout, R.attr.keyVerticalGap,

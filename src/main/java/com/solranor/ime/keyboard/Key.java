@@ -137,7 +137,7 @@ public class Key {
 		this.hasExtraFlag = keyAttrs.getBoolean(10, false);
 		this.topRightHint = hintLabel;
 		this.popupPosition = popupStyle;
-		this.isFunctional = code < 0;
+		this.isFunctional = code <= -2;
 		this.labelOrientation = label != null && isVertical(label) ? 0 : 1;
 		this.showPreview = label != null && !isFunctional && !isModifier;
 		// Recycled last because every attribute above reads from this array.
