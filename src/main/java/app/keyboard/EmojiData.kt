@@ -43,6 +43,7 @@ object EmojiData {
    * Looked up by the same index as emojiResIds; the bracketed form is the text code that stands
    * for each image.
    */
+  @JvmField
   val emojiCodes = arrayOf("[be001]",
     "[be002]","[be003]","[be004]","[be005]","[be006]","[be007]",
     "[be008]","[be009]","[be010]","[be011]","[be012]","[be013]",

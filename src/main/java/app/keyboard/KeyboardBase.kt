@@ -9,6 +9,8 @@ abstract class KeyboardBase : Keyboard {
    */
   override var visible = false
 
+  @JvmField
   var editText: VerticalTextAppearanceEditText? = null
+  @JvmField
   var listener: Keyboard.KeyboardListener? = null
 }

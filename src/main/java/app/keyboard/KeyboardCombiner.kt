@@ -43,6 +43,7 @@ class KeyboardCombiner(
     var listener: PanelListener? = null
 
     // 常规键盘面板
+    @JvmField
     val systemPanel: ImeKeyboardPanel
 
     // 表情键盘面板
@@ -156,6 +157,9 @@ class KeyboardCombiner(
     override fun onFinish() {
         dismissCallback?.onDismissed()
     }
+
+    /** Hides the shown panel; the nickname screen calls this before it submits. */
+    fun hide() = hideCurrentPanel()
 
     // 隐藏当前键盘面板
     fun hideCurrentPanel() {
