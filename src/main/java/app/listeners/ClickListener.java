@@ -66,7 +66,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 2: {
                 final Function1 function = (Function1) target;
-                int defaultFlag = ChatFragment.ChatAdapter.DEFAULT_FLAG;
+                int defaultFlag = 0;
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(v);
                 return;

@@ -5,7 +5,7 @@ import app.base.ui.SingleEvent
 import app.util2.hasText
 import com.solranor.imgs.R
 
-internal suspend fun SecuritySettingViewModel.clickEmail(){
+suspend fun SecuritySettingViewModel.clickEmail(){
     // Uses a level three session; on failure nothing is set and no event fires.
     fetchSessionInfo(Level2.LevelThree)?.also { (sessionId,_,_) ->
         this.sessionID = sessionId

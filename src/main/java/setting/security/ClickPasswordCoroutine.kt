@@ -4,7 +4,7 @@ import app.api2.Level2
 import app.base.ui.SingleEvent
 import com.solranor.imgs.R
 
-internal suspend fun SecuritySettingViewModel.clickPassword() {
+suspend fun SecuritySettingViewModel.clickPassword() {
     // Uses a level two session and also keeps phone and email; nothing happens on failure.
     fetchSessionInfo(Level2.LevelTwo)?.also { (sessionId,phone,email) ->
         this.sessionID = sessionId

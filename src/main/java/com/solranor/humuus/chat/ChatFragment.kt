@@ -103,6 +103,11 @@ import app.util2.isIntentResolvable
 class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedListener,
     IndexTagListener, ShareChatListSheet.SelectionListener,
     ShareChatListSheet.ShareResultListener {
+    companion object {
+        /** Read by the Java click handlers of this screen. */
+        const val zero = 0
+    }
+
 
     var mediaViewer: MediaViewerController? = null
     var pendingMessage: ChatMessageBo? = null

@@ -47,7 +47,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
      * Keyed by session type and id together, so the same id under two session types counts as two
      * selections.
      */
-    private val selectedItems: MutableSet<Pair<SessionType, Long>> = HashSet()
+    val selectedItems: MutableSet<Pair<SessionType, Long>> = HashSet()
     private val l = Logger2("ShareChatListSheet")
 
 

@@ -25,6 +25,11 @@ import app.util2.findNavController2
  * 附近人, 筛选地图地址效果等
  */
 class NearbyFilterFragment : BaseToolbarFragment() {
+    companion object {
+        /** Read by the Java click handler of this screen. */
+        const val NO_FLAGS = 0
+    }
+
 
     private val filterViewModel by viewModels<MemberViewModel>()
 

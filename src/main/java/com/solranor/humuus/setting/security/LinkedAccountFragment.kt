@@ -33,6 +33,10 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
         const val REQUEST_ID = 0
     }
 
+    /** The linked service that the open unbind dialog is about; the row's click handler sets it. */
+    @JvmField
+    var unbindTarget: app.api.SelectionState? = null
+
     private val logger = Logger2("LinkedAccountFragment")
 
     val viewModel by viewModels<LinkedAccountViewModel>()
@@ -44,7 +48,8 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
     /**
      * Array order fixes row order and the item count, and each row's tag is its string id.
      */
-    private val titleIds = arrayOf(R.string.humuus_wechat, R.string.humuus_no_trans_qq,
+    @JvmField
+    val titleIds = arrayOf(R.string.humuus_wechat, R.string.humuus_no_trans_qq,
             R.string.humuus_weibo)
 
     /**

@@ -151,7 +151,8 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
     /**
      * The list of on screen items on which the action can be carried out
      */
-    private val titleIds = arrayOf(
+    @JvmField
+    val titleIds = arrayOf(
         R.string.humuus_phone_number,
         R.string.humuus_email,
         R.string.humuus_password,
