@@ -51,6 +51,9 @@ class PublisherRepository(
     val queueState = MutableLiveData<List<PublishingPostBo>>()
     val queueStateLive: LiveData<List<PublishingPostBo>> = queueState
 
+    /** True while posts wait in the upload queue; HomeViewModel.isIdle reads it. */
+    val checkUpdate: Boolean get() = uploadQueue.isNotEmpty()
+
     private val logger = Logger2("PublisherRepository")
 
     val resultState = MutableLiveData<PublishingPostProgress>()
