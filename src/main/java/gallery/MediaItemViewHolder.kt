@@ -32,14 +32,17 @@ class MediaItemViewHolder internal constructor(
      * Each new holder starts unselected.
      */
     var selected: Boolean = false
+    /** An item whose checkbox is switched off can't be picked. */
+    val disabled: Boolean
+        get() = !binding.checkbox.isEnabled
     internal companion object {
         const val DEFAULT_FLAG = 0
     }
     /**
      * 观察媒体列表变化
      */
-    internal val onChildrenChanged: Observer<List<InternalMedia>> =
-        AddressListObserver<InternalMedia>(this)
+    internal val onChildrenChanged: Observer<in List<InternalMedia>> =
+        AddressListObserver(this)
     /**
      * Each observer is created once per holder and receives this holder.
      */

@@ -24,8 +24,8 @@ import java.util.Set;
 import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
- * One class for two touch handlers, picked by kind. 0 adds a mark on a tap in AddMarkFragment; 1
- * feeds ImageSizeEditor's scale and scroll gestures. first, second and third hold that kind's
+ * One class for three touch handlers, picked by kind. 0 adds a mark on a tap in AddMarkFragment; 1
+ * feeds ImageSizeEditor's scale and scroll gestures; 2 feeds a post media page's gestures. first, second and third hold that kind's
  * constructor arguments and are cast back in onTouch.
  */
 public final class GestureTouchListener implements View.OnTouchListener {
@@ -42,6 +42,14 @@ public final class GestureTouchListener implements View.OnTouchListener {
         this.third = gestureDetector;
     }
 
+    /** Kind 2: a post's media page hands every touch to its gesture detector. */
+    public GestureTouchListener(GestureDetector gestureDetector) {
+        this.kind = 2;
+        this.first = gestureDetector;
+        this.second = null;
+        this.third = null;
+    }
+
     public GestureTouchListener(FloatRef downX, FloatRef downY, AddMarkFragment addMarkFragment) {
         this.kind = 0;
         this.first = downX;
@@ -52,6 +60,9 @@ public final class GestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int kind = this.kind;
+        if (kind == 2) {
+            return ((GestureDetector) this.first).onTouchEvent(motionEvent);
+        }
         if (kind == 0) {
             FloatRef downX = (FloatRef) this.first;
             FloatRef downY = (FloatRef) this.second;

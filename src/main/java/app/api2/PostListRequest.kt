@@ -54,6 +54,22 @@ class PostListRequest : MemberBaseRequest {
     }
 
     /**
+     * The archived posts, after the post [last] when it is given (a null [last] starts from the
+     * top); "last" and "cid" are each sent only when non-null.
+     */
+    constructor(last: String?, mode: Int, cid: String? = null) : super(1) {
+        this.mode = mode
+        path = "/post/archived"
+
+        if (last != null) {
+            params.put("last", last)
+        }
+        if (cid != null) {
+            params.put("cid", cid)
+        }
+    }
+
+    /**
      * "last" and "cid" are each sent only when non-null.
      */
     constructor(postID: String, last: String?, cid: String?) : super(1) {

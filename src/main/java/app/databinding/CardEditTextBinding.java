@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.edit.EditInput;
+import app.input.EditInput;
 import com.google.android.material.card.MaterialCardView;
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText;
 import android.view.LayoutInflater;

@@ -5,7 +5,8 @@ import app.base.ui.SingleEvent
 
 /**
  * A text input that a view model drives: the bound edit box reads its limits and hint, writes
- * [text], and calls [submit] on send; [submitEvent] fires after a submit.
+ * [text], and calls [submit] on send; [submitEvent] fires after a submit, and the editor's
+ * keyboard closes on it.
  */
 interface EditInput {
     val submitEvent: LiveData<SingleEvent<Unit>>
@@ -17,4 +18,7 @@ interface EditInput {
     val inputType: Int
 
     fun submit()
+
+    /** The keyboard closed the editor; an input with nothing to keep does nothing. */
+    fun onDismiss() {}
 }

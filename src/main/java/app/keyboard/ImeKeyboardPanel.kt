@@ -2,13 +2,13 @@ package app.keyboard
 
 import android.view.Window
 import app.listeners.DeferredTask
-import app.ui.action.MenuItemClickListener
 import app.ui.action.ShowPanelTask
 import app.util2.isDarkMode
 import com.solranor.ime.keyboard.activities.KeyboardPopup
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.widgets.VerticalEditText
+import listeners.EnterKeyHandler
 
 /**
  * 系统键盘
@@ -40,7 +40,7 @@ class ImeKeyboardPanel(
                 listener?.onProgress(pendingHeight, dragOffset)
             }
         }
-        keyboard.setEnterKeyListener(MenuItemClickListener(this))
+        keyboard.setEnterKeyListener(EnterKeyHandler(this))
     }
 
     override fun show(height: Int) {

@@ -13,7 +13,7 @@ import com.solranor.humuus.notification.NotificationCenterFragment
 import com.solranor.humuus.post.FavoritePostPreviewFragment
 import com.solranor.humuus.sign.InputPhone4SignFragment
 import com.solranor.imgs.R
-import credential.SaveCredentialCoroutine
+import credential.saveCredential
 import kotlinx.coroutines.launch
 import app.account2.InputEmail4SignInAction
 
@@ -37,9 +37,9 @@ class ClickActionListener private constructor(
                 val description =
                     MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage_description)
                 val permission = MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_storage)
-                viewModel.viewModelScope.launch(
-                    block = SaveCredentialCoroutine(viewModel, description, permission, bitmap, null)
-                )
+                viewModel.viewModelScope.launch {
+                    viewModel.saveCredential(description.orEmpty(), permission.orEmpty(), bitmap)
+                }
             }
             2 -> {
                 val target = this.target as MemberCenterFragment
@@ -59,7 +59,7 @@ class ClickActionListener private constructor(
             }
             else -> {
                 val target = this.target as InputPhone4SignFragment
-                val direction = InputEmail4SignInAction(target.navArgs.sessionID)
+                val direction = InputEmail4SignInAction(target.navArgs.sessionId)
                 target.findNavController2().navigate(direction)
             }
         }

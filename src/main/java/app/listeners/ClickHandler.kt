@@ -93,7 +93,7 @@ class  ClickHandler:View.OnClickListener {
         }else if(10 == kind){
             val selectFragment = target as CountryCodeSelectFragment
             val vm = selectFragment.viewModel
-            (vm.repository.value as StateHolder).pendingState.value = SingleEvent(v.tag as Int)
+            vm.repository.pendingState.value = SingleEvent(v.tag as Int)
             selectFragment.findNavController2().popBackStack()
         }else if(11 == kind){
             val b = target as PrivacyProtocolDialog

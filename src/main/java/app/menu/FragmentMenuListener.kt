@@ -1,5 +1,6 @@
 package app.menu
 
+import app.post.UploadSearchEventCoroutine
 import android.content.Context
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
@@ -85,7 +86,7 @@ class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaVi
                     val viewModel = feedHelper.value
                     // The event upload runs in feedHelper's viewModelScope after navigation
                     // starts, so it outlives this click but is cancelled with that view model.
-                    viewModel.viewModelScope.launch { viewModel.uploadSearchEvent() }
+                    viewModel.viewModelScope.launch { UploadSearchEventCoroutine(viewModel)() }
                     return true
                 }
             }

@@ -106,6 +106,8 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     val checkable = MutableLiveData(false)
 
     val deleteEvent = MutableLiveData<SingleEvent<Unit>>()
+    /** The recommendation strip's "all" button: the feed opens the full recommendation list. */
+    val friendRequestEvent = MutableLiveData<SingleEvent<Unit>>()
     val navigateEventData: LiveData<SingleEvent<Unit>> get() = deleteEvent
     val muteEvent = MutableLiveData<SingleEvent<Unit>>()
     val toastEventData: LiveData<SingleEvent<Unit>> get() = muteEvent

@@ -51,9 +51,9 @@ class ViewActionRunnable private constructor(val kind: Int, val target: Any, val
                     val fragment = target as MediaProviderFragment
                     // Arguments other than 1 and 2 leave the callback untouched.
                     if (argument == 1) {
-                        fragment.callback?.setActive(true)
+                        fragment.visibilityListener?.onVisibilityChanged(true)
                     } else if (argument == 2) {
-                        fragment.callback?.setActive(false)
+                        fragment.visibilityListener?.onVisibilityChanged(false)
                     }
                 }
             }

@@ -23,7 +23,7 @@ import com.solranor.imgs.R
 import com.solranor.media.gallery.MediaListFragment
 import gallery.MediaItemViewHolder
 import home.HomeViewModel
-import app.imageloader.ImageLoader
+import app.imageloader.GlideImageLoader
 import app.media.picker.MediaItem
 import app.model.PageResult
 import app.model.PostBo
@@ -77,7 +77,7 @@ class ObserverDispatcher private constructor(
                 (target as HomeViewModel).notificationValue.value = value as NotificationValue?
             }
             3 -> {
-                (target as LocationSelectFragment).adapter.submitList(value as List<Nothing>?)
+                (target as LocationSelectFragment).poiAdapter.submitList(value as List<Nothing>?)
             }
             4 -> {
                 val fragment = target as NearbyFilterFragment
@@ -148,15 +148,15 @@ class ObserverDispatcher private constructor(
                     val imageView = container().getChildAt(index) as ImageView
                     // A fresh loader per image loads the path with four equal corner radii and a
                     // placeholder.
-                    val loader = ImageLoader(fragment)
-                    loader.load(item.path)
-                    loader.radii = floatArrayOf(
+                    val loader = GlideImageLoader(fragment)
+                    loader.setUri(item.uri)
+                    loader.setCornerRadii(
                         fragment.cornerRadius(),
                         fragment.cornerRadius(),
                         fragment.cornerRadius(),
                         fragment.cornerRadius()
                     )
-                    loader.placeholder = R.drawable.humuus_shape_corner_placeholder
+                    loader.setPlaceholderRes(R.drawable.humuus_shape_corner_placeholder)
                     loader.into(imageView)
                     imageView.setOnLongClickListener(LongClickDispatcher(fragment, item))
                 }
@@ -181,7 +181,7 @@ class ObserverDispatcher private constructor(
                 // background is cleared to null.
                 if (holder.disabled) {
                     drawable = ColorDrawable(Color.parseColor("#aaffffff"))
-                } else if (selected != true && !holder.binding.mediaView.picked) {
+                } else if (selected != true && !holder.selected) {
                     drawable = ColorDrawable(Color.parseColor("#aaffffff"))
                 }
                 root.background = drawable

@@ -108,14 +108,14 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
                 val size = set.size
                 val item = viewModel.markItem.value
                 // Nothing changes while markItem is null. An empty set clears the label and shows
-                // the waiting indicator. A set of 2 gives "2 " followed by the people string.
+                // the arrow. A set of 2 gives "2 " followed by the people string.
                 if (item != null) {
                     viewModel.markItem.value = if (size <= 0) {
-                        item.copy(string = null, waitingVisible = true)
+                        item.copy(subTitle = null, arrow = true)
                     } else {
                         item.copy(
-                            string = "$size ${MainActivityHolder.mainActivity?.getString(R.string.humuus_people)}",
-                            waitingVisible = false
+                            subTitle = "$size ${MainActivityHolder.mainActivity?.getString(R.string.humuus_people)}",
+                            arrow = false
                         )
                     }
                 }
@@ -137,7 +137,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
             }
             11 -> (target as BaseSignInputTextFragment).let {
                 val hasText = (value as String).hasText()
-                it.cardView?.isSelected = hasText
+                it.getCardView()?.isSelected = hasText
             }
             12 -> (target as SwitchAccountFragment).let {
                 val list = arrayListOf<Any>()

@@ -2,7 +2,6 @@ package com.solranor.humuus.input
 
 import inputs.DialogViewModel
 import inputs.NickNameTextWatcher
-import inputs.SlideUpdateListener
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -14,6 +13,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.createViewModelLazy
 import app.base.ui.SingleEventObserver
 import app.keyboard.KeyboardCombiner
+import app.listeners.AnimationUpdateListener
 import app.listeners.ClickListener
 import app.util2.dpToPx
 import app.util2.setEnterKeyType
@@ -29,6 +29,9 @@ import kotlin.math.abs
  * dismisses, once the keyboard settles.
  */
 class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, KeyboardCombiner.DismissCallback {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     /**
      * Shares DialogViewModel with the parent fragment's store. requireParentFragment throws if the
@@ -37,7 +40,7 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
     private val dialogViewModel: DialogViewModel by createViewModelLazy(
         DialogViewModel::class,
         InputDialogStoreProvider { requireParentFragment() })
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         dialogViewModel.editInput
     }
 
@@ -76,13 +79,13 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         keyboard.listener = this
         keyboard.dismissCallback = this
         keyboard.showSystemPanel()
-        viewModel.keyboardEvent.observe(viewLifecycleOwner,
+        viewModel.submitEvent.observe(viewLifecycleOwner,
             SingleEventObserver {
                 keyboard.hideCurrentPanel()
             }
         )
         requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).setEnterKeyType(
-            keyboard.systemPanel.enterKeyType, viewModel.inputType
+            keyboard.systemPanel.keyboard, viewModel.inputType
         )
 
         requireView().findViewById<LinearLayout>(R.id.inputRootView).setOnClickListener(ClickListener(this))
@@ -108,7 +111,7 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         // the dialog dismissed.
         val animator: ValueAnimator = ValueAnimator.ofFloat(0.0f, -targetWidth.toFloat())
         animator.duration = 250
-        val updateListener = SlideUpdateListener(this, targetWidth, initialPadding, 0)
+        val updateListener = AnimationUpdateListener(this, targetWidth, initialPadding, 0)
         animator.addUpdateListener(updateListener)
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
@@ -144,7 +147,7 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         }
     }
 
-    private lateinit var keyboard: KeyboardCombiner
+    lateinit var keyboard: KeyboardCombiner
     private lateinit var rootView: View
 
     /**
@@ -187,7 +190,7 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         // Slides the container in from fully left to 0 over 350 ms.
         val animator: ValueAnimator = ValueAnimator.ofFloat(-targetWidth.toFloat(), 0.0f)
         animator.duration = 350
-        val updateListener = SlideUpdateListener(this,
+        val updateListener = AnimationUpdateListener(this,
             targetWidth, keyboardHeight, 1
         )
         animator.addUpdateListener(updateListener)
@@ -198,6 +201,6 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
     override fun onDismissed() {
         // Runs once the keyboard combiner reports dismissal and lets the view model react to
         // closing.
-        viewModel.onClosed()
+        viewModel.onDismiss()
     }
 }

@@ -15,8 +15,8 @@ import com.solranor.imgs.R
 import app.databinding.CardEditTextBinding
 import app.base.ui.SingleEventObserver
 import app.keyboard.KeyboardCombiner
-import inputmodel.AnimationUpdateListener
-import inputmodel.EditInput
+import app.listeners.AnimationUpdateListener
+import app.input.EditInput
 import inputmodel.InputViewListener
 import app.listeners.ActionClickListener
 import app.util2.Logger2
@@ -33,7 +33,7 @@ import kotlin.math.abs
 @SuppressLint("ViewConstructor")
 class InputView(
     private val window: Window,
-    private val viewModel: EditInput,
+    internal val viewModel: EditInput,
     private val lifecycleOwner: LifecycleOwner
 ) : LinearLayout(window.context),
     KeyboardCombiner.PanelListener,
@@ -50,7 +50,7 @@ class InputView(
     private var animator : ValueAnimator? = null
     private var attached = false
 
-    private lateinit var keyboard: KeyboardCombiner
+    lateinit var keyboard: KeyboardCombiner
 
     sealed class InputMode {
         object EmojiMode : InputMode()
@@ -169,9 +169,8 @@ class InputView(
         keyboard = KeyboardCombiner(binding.input, window, null)
         keyboard.listener = this
         keyboard.dismissCallback = this
-        setEnterKeyType(
-            binding.input,
-            keyboard.systemPanel.keyboardResId,
+        binding.input.setEnterKeyType(
+            keyboard.systemPanel.keyboard,
             viewModel.inputType
         )
 
@@ -181,11 +180,11 @@ class InputView(
 
         // Drop earlier observers before observing, so repeated show() calls never stack them. The
         // observer also removes itself after the first hide event.
-        viewModel.hideRequest().removeObservers(lifecycleOwner)
-        viewModel.hideRequest().observe(
+        viewModel.submitEvent.removeObservers(lifecycleOwner)
+        viewModel.submitEvent.observe(
             lifecycleOwner,
             SingleEventObserver {
-                viewModel.hideRequest().removeObservers(lifecycleOwner)
+                viewModel.submitEvent.removeObservers(lifecycleOwner)
                 keyboard.hideCurrentPanel()
             }
         )
@@ -194,7 +193,7 @@ class InputView(
         // is already active, and marks the emoji switcher as selected to match.
         if (inputModel == InputMode.FocusMode) {
             keyboard.showSystemPanel()
-        } else if (!keyboard.secondaryPanel.isActive) {
+        } else if (!keyboard.secondaryPanel.visible) {
             keyboard.toolbar.emojiKeyboardSwitcher.isSelected = true
             keyboard.switchPanel(keyboard.secondaryPanel)
         }

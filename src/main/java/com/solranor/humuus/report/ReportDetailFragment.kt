@@ -29,7 +29,7 @@ import app.util2.dpToPx
 import app.util2.findNavController2
 import app.util2.getDimensionPixelSize2
 import app.util2.getMainNavController
-import gallery.MediaFilter
+import gallery.LoadState
 import contact.InputTextChangeListener
 import app.toast.ToastMaker
 
@@ -71,7 +71,7 @@ class ReportDetailFragment : BaseToolbarFragment(), IndexTagListener {
         viewModel.images.observe(viewLifecycleOwner, ObserverDispatcher(this))
         viewModel.sceneEvent.observe(viewLifecycleOwner, SingleEventObserver { type ->
             val request = MediaRequest(
-                MediaFilter.Image,
+                LoadState.StartedState,
                 viewModelHash,
                 type,
                 0,

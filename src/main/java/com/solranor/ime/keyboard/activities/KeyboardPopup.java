@@ -166,6 +166,15 @@ public class KeyboardPopup implements View.OnClickListener {
         }
     }
 
+    /**
+     * Gives editText its input mode (1 send, 2 search, 3 done, else a new line) and binds it to
+     * the key view again, which sets the enter key from that mode.
+     */
+    public void setEnterKeyType(VerticalEditText editText, int mode) {
+        editText.setMode(mode);
+        mKeyboard.bindEditText(editText);
+    }
+
     public void setEnterKeyListener(EnterKeyListener listener) {
         mKeyboard.setEnterKeyListener(listener);
     }
