@@ -36,9 +36,9 @@ class DialogClickListener private constructor(private val kind: Int, private val
                 val parent = dialog.parentFragment
                 // Unlike the delete branch, this cast throws if the dialog's parent is another
                 // fragment.
-                val presenter = (parent as VerifyVerificationCode4SignInFragment).presenter
+                val presenter = (parent as VerifyVerificationCode4SignInFragment).getPresenter()
                 presenter.run {
-                    verifyEvent.value = SingleEvent(Pair(phoneNumber, mobile))
+                    verifyEvent.value = SingleEvent(Pair(sessionID, mobile))
                 }
             }
         }

@@ -79,8 +79,8 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
                 val profileSize = App.instance.getImageSize(profileUri, size) ?: return@withContext null
                 val width = profileSize.width ?: return@withContext null
                 val height = profileSize.height ?: return@withContext null
-                val codes = App.instance.decodeQrCode(profileUri)
-                return@withContext ImageMedia(profileUri, size, profileMd5, width, height, codes.map { it.a })
+                val codes = decodeQrCode(App.instance, profileUri)
+                return@withContext ImageMedia(profileUri, size, profileMd5, width, height, codes.map { it.text })
             }
             imagePart ?: run {
                 loadingState.value = false

@@ -19,15 +19,16 @@ import com.solranor.humuus.data.dbmodel.Account
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SignInVerifyViewModel(private val sessionID: String): SignUpBaseViewModel() {
+class SignInVerifyViewModel(internal val sessionID: String): SignUpBaseViewModel() {
     override val loading = MutableLiveData<Boolean>()
     private val countdown = MutableLiveData<SingleEvent<Int>>()
     private val verified = MutableLiveData<SingleEvent<Boolean>>()
-    private lateinit var mobile: MobileBo
+    internal lateinit var mobile: MobileBo
     private val _mobile = MutableLiveData<SingleEvent<MobileBo>>()
     val mobileLD: LiveData<SingleEvent<MobileBo>> = _mobile
-    private val _accountAndMobile = MutableLiveData<SingleEvent<Pair<String, MobileBo>>>()
-    val accountAndMobileLD: LiveData<SingleEvent<Pair<String, MobileBo>>> = _accountAndMobile
+    /** Set when the new-device dialog confirms: the session and the mobile to sign up with. */
+    internal val verifyEvent = MutableLiveData<SingleEvent<Pair<String, MobileBo>>>()
+    val accountAndMobileLD: LiveData<SingleEvent<Pair<String, MobileBo>>> = verifyEvent
 
 
     internal suspend fun postWithSession() {

@@ -91,7 +91,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
             setTopic((app.util2.Variant) variable);
         }
         else if (50 == variableId) {
-            setUser((app.account2.RegisterPresenter) variable);
+            setUser((app.account2.SignUpCodeTokenViewModel) variable);
         }
         else {
             variableSet = false;
@@ -118,7 +118,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
         super.requestRebind();
     }
     @Override
-    public void setUser(@Nullable app.account2.RegisterPresenter User) {
+    public void setUser(@Nullable app.account2.SignUpCodeTokenViewModel User) {
         this.mUser = User;
         synchronized(this) {
             // 0x8 reaches only 0x19, which re-reads loadingState for the new user.
@@ -233,9 +233,9 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        app.account2.RegisterPresenter user = this.mUser;
+        app.account2.SignUpCodeTokenViewModel user = this.mUser;
         if ((user) != (null)) {
-            user.register();
+            user.clearError();
         }
     }
     // dirty flag

@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import app.util2.Variant;
-import app.account2.RegisterPresenter;
+import app.account2.SignUpCodeTokenViewModel;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
@@ -16,7 +16,7 @@ import com.solranor.imgs.R;
 
 /**
  * Exposes the edit text, image button and title view. It carries a String text, a
- * RegisterPresenter user and a Variant topic as bindable variables.
+ * SignUpCodeTokenViewModel user and a Variant topic as bindable variables.
  */
 public abstract class TextEditBinding extends ViewDataBinding  {
 
@@ -31,7 +31,7 @@ public abstract class TextEditBinding extends ViewDataBinding  {
     public final com.solranor.verticalwidget.VerticalTextAppearanceView titleView;
     // variables
     @Bindable public String mText;
-    @Bindable public RegisterPresenter mUser;
+    @Bindable public SignUpCodeTokenViewModel mUser;
     @Bindable public Variant mTopic;
 
     /**
@@ -53,7 +53,7 @@ public abstract class TextEditBinding extends ViewDataBinding  {
 
     public abstract void setText(@Nullable String Text);
 
-    public abstract void setUser(@Nullable RegisterPresenter User);
+    public abstract void setUser(@Nullable SignUpCodeTokenViewModel User);
 
     public abstract void setTopic(@Nullable Variant Topic);
 
@@ -66,7 +66,7 @@ public abstract class TextEditBinding extends ViewDataBinding  {
         return mText;
     }
 
-    public RegisterPresenter getUser() {
+    public SignUpCodeTokenViewModel getUser() {
         return mUser;
     }
 

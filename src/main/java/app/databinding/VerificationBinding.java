@@ -14,7 +14,7 @@ import com.solranor.humuus.componet.HumuusImageButton;
 import com.solranor.humuus.componet.VerificationCodeView;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
-import app.account2.VerificationCodeViewModel;
+import app.account2.VerificationCodeTokenViewModel;
 import app.util2.Variant;
 
 /**
@@ -36,7 +36,7 @@ public abstract class VerificationBinding extends ViewDataBinding {
     public final VerticalTextAppearanceView titleView;
     // variables
     @Bindable
-    protected VerificationCodeViewModel viewModel;
+    protected VerificationCodeTokenViewModel viewModel;
     @Bindable
     protected Variant state;
 
@@ -62,13 +62,13 @@ public abstract class VerificationBinding extends ViewDataBinding {
      */
     public abstract void setState(@Nullable Variant state);
 
-    public abstract void setViewModel(@Nullable VerificationCodeViewModel viewModel);
+    public abstract void setViewModel(@Nullable VerificationCodeTokenViewModel viewModel);
 
     public Variant getState() {
         return state;
     }
 
-    public VerificationCodeViewModel getViewModel() {
+    public VerificationCodeTokenViewModel getViewModel() {
         return viewModel;
     }
 }

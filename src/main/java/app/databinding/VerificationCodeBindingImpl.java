@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.account2.VerificationCodeViewModel;
+import app.account2.VerificationCodeTokenViewModel;
 import callback.ClickHandler;
 import app.util2.Variant;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -95,10 +95,10 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
         }
         // The field is read once, so a concurrent setViewModel cannot null it between the check
         // and the call.
-        VerificationCodeViewModel localViewModel = viewModel;
+        VerificationCodeTokenViewModel localViewModel = viewModel;
         boolean viewModelJavaLangObjectNull = (localViewModel != null);
         if (viewModelJavaLangObjectNull) {
-            localViewModel.startCountdown();
+            localViewModel.sendSms();
         }
     }
 
@@ -129,7 +129,7 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
         Integer countdownGetValue = null;
         int stateVisibility = 0;
         Variant state = this.state;
-        VerificationCodeViewModel viewModel = this.viewModel;
+        VerificationCodeTokenViewModel viewModel = this.viewModel;
         String code = null;
         LiveData<Integer> countdown = null;
         String countdownToString = null;
@@ -164,7 +164,7 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
         // alone skips this block.
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModel != null) {
-                countdown = viewModel.countdown;
+                countdown = viewModel.getCountdown();
             }
             // Runs even when countdown is null, so a replaced or cleared view model moves or drops
             // the observer.
@@ -181,7 +181,7 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
             // ticks.
             if ((dirtyFlags & 0xcL) != 0) {
                 if (viewModel != null) {
-                    code = viewModel.code;
+                    code = viewModel.getCode();
                 }
             }
         }
@@ -209,7 +209,7 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
     }
 
     @Override
-    public void setViewModel(@Nullable VerificationCodeViewModel viewModel) {
+    public void setViewModel(@Nullable VerificationCodeTokenViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -266,7 +266,7 @@ public class VerificationCodeBindingImpl extends VerificationBinding implements 
             setState((Variant) variable);
         }
         else if (50 == variableId) {
-            setViewModel((VerificationCodeViewModel) variable);
+            setViewModel((VerificationCodeTokenViewModel) variable);
         }
         else {
             variableSet = false;
