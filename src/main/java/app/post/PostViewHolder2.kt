@@ -66,6 +66,8 @@ class PostViewHolder2(
     var lastPostId = 0L
     var currentPost: PostBo? = null
     private val mediaAdapter = PostAdapter()
+    /** The pager's adapter, with the media page last attached to the window. */
+    val mediaHolder: PostAdapter get() = mediaAdapter
 
     init {
         getDimensionPixelSize2(itemView.context, R.dimen.humuus_general_gap)
@@ -158,6 +160,7 @@ class PostViewHolder2(
          */
         private val imageViewType = 1
         private var attachedHolder: ViewHolder? = null
+        val holder: ViewHolder? get() = attachedHolder
 
         override fun getItemCount(): Int {
             return currentPost?.objects?.size ?: 0

@@ -994,12 +994,14 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
 
         override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
             if (holder is PostViewHolder2) {
-                // A preview player is released whenever its post leaves the window, and handled is
-                // reset so it can start again.
+                // The player is released whenever its post leaves the window, and dropped so that a
+                // new one can start again.
                 holder.mediaHolder.holder.let {
-                    if (it is PostPreviewViewHolder) {
-                        it.binding.player.release()
-                        it.handled = false
+                    if (it is VideoMuteViewHolder && videoView?.tag == it) {
+                        it.binding.title.visibility = View.VISIBLE
+                        videoView?.releasePlayer()
+                        (videoView?.parent as? ViewGroup)?.removeView(videoView)
+                        videoView = null
                     }
                 }
             }

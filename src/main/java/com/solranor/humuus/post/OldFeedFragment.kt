@@ -10,7 +10,7 @@ import app.base.ui.LambdaViewModelFactory
 import app.databinding.LoadMoreScaleItemRecyclerViewFragBinding
 import app.post.BasePostViewModel
 import app.post.OldFeedFragmentArgs
-import app.post.OldFeedViewModel
+import app.post.RelationshipViewModel
 
 class OldFeedFragment : BasePostFragment() {
 
@@ -24,7 +24,7 @@ class OldFeedFragment : BasePostFragment() {
      */
     private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) {
-            OldFeedViewModel(navArgs.offsetID)
+            RelationshipViewModel(navArgs.offsetID)
         }
     }
 
