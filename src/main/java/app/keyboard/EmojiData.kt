@@ -43,7 +43,7 @@ object EmojiData {
    * Looked up by the same index as emojiResIds; the bracketed form is the text code that stands
    * for each image.
    */
-  val emojiCodes = arrayOf("[be001]",
+  @JvmField val emojiCodes = arrayOf("[be001]",
     "[be002]","[be003]","[be004]","[be005]","[be006]","[be007]",
     "[be008]","[be009]","[be010]","[be011]","[be012]","[be013]",
     "[be014]","[be015]","[be016]","[be017]","[be018]","[be019]",

@@ -9,6 +9,6 @@ abstract class KeyboardBase : Keyboard {
    */
   override var visible = false
 
-  var editText: VerticalTextAppearanceEditText? = null
+  @JvmField var editText: VerticalTextAppearanceEditText? = null
   var listener: Keyboard.KeyboardListener? = null
 }

@@ -433,9 +433,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // List entries are replaced with copies rather than changed in place.
                             // The old and new indexes always differ here, because a selected
                             // clicked item returned above.
-                            languageViewModel.languageItems.set(newIndex, LanguageItem.copy(clickedLanguage, 0, true, null, 5));
+                            languageViewModel.languageItems.set(newIndex, clickedLanguage.copy(clickedLanguage.id, true, clickedLanguage.language));
                             List<LanguageItem> list = languageViewModel.languageItems;
-                            list.set(oldIndex, LanguageItem.copy(list.get(oldIndex), 0, false, null, 5));
+                            list.set(oldIndex, list.get(oldIndex).copy(list.get(oldIndex).id, false, list.get(oldIndex).language));
                             MutableLiveData mutableLiveData = languageViewModel.languageItemsData;
                             List<LanguageItem> languages = languageViewModel.languageItems;
                             // A new list is posted, so observers get an instance separate from

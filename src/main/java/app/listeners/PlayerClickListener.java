@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.ui.MediaProviderAction;
 import app.camera.options.CameraFacing;
-import com.otaliastudios.cameraview.CameraUtils;
+import app.camera.CameraSupport;
 import app.util2.CommonFunKt;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
@@ -25,7 +25,7 @@ import gallery.LoadState;
 
 import java.util.Objects;
 
-import sign.InputPhoneNavAction;
+import app.base.ui.InputPhone4PutAccountAction;
 
 /**
  * One listener class serves several screens. Each constructor fixes kind and target together, and
@@ -114,9 +114,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                 case 6:
                     InputPhone4AddAccountFragment phone4AddAccountFragment = (InputPhone4AddAccountFragment) target;
 
-                    String sessionID = phone4AddAccountFragment.getNavArgs().sessionId;
+                    String sessionID = phone4AddAccountFragment.getNavArgs().getSessionId();
                     // The session id is carried forward to the next destination.
-                    InputPhoneNavAction action4Navigation = new InputPhoneNavAction(sessionID, R.id.humuusInputPhone4PutAccountDest);
+                    InputPhone4PutAccountAction action4Navigation = new InputPhone4PutAccountAction(sessionID);
                     CommonFunKt.findNavController2(phone4AddAccountFragment).navigate(action4Navigation);
                     break;
                 default:
@@ -131,13 +131,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                         // fragment stops here before any change.
                         cameraFragment.requireContext();
                         requestedFacing = CameraFacing.FRONT;
-                        if (CameraUtils.isFacingSupported(requestedFacing)) {
+                        if (CameraSupport.hasCamera(requestedFacing)) {
                             cameraFragment.getRecordViewModel().cameraFacing = requestedFacing;
                         }
                     } else {
                         cameraFragment.requireContext();
                         requestedFacing = CameraFacing.BACK;
-                        if (CameraUtils.isFacingSupported(requestedFacing)) {
+                        if (CameraSupport.hasCamera(requestedFacing)) {
                             cameraFragment.getRecordViewModel().cameraFacing = requestedFacing;
                         }
                     }

@@ -59,10 +59,10 @@ class FragmentMenuListener : TabLayoutMediator.TabConfigurationStrategy, MediaVi
         }
         // Returning false leaves the fragment's selection untouched.
         if (items.isEmpty()) return false
-        chatFragment.selectedMedia = media
+        chatFragment.pendingMedia = media
         // A selected media and a selected message are exclusive here, so any earlier message
         // selection is cleared before the dialog opens.
-        chatFragment.selectedMessage = null
+        chatFragment.pendingMessage = null
         ListDialogFragment(*items.toTypedArray()).show(chatFragment.childFragmentManager, "menu")
         return true
     }

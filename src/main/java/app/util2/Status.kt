@@ -3,7 +3,7 @@ package app.util2
 /**
  * Failed is the only negative code. Ready and Paused are positive.
  */
-sealed class Status(val code: Int) {
+sealed class Status(@JvmField val code: Int) {
     object Ready: Status(1)
     object Paused: Status(2)
     object Failed: Status(-1)

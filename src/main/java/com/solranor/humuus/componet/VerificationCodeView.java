@@ -19,7 +19,7 @@ import app.util2.CommonFunKt;
 import app.util2.Logger2;
 import com.solranor.humuus.sign.BaseVerificationCodeFragment;
 import com.solranor.imgs.R;
-import app.account2.VerificationCodeViewModel;
+import app.account2.VerificationCodeTokenViewModel;
 
 /**
  * 验证码
@@ -104,19 +104,19 @@ public class VerificationCodeView extends RelativeLayout implements TextWatcher 
             // BaseVerificationCodeFragment, or this cast throws.
             BaseVerificationCodeFragment fragment = (BaseVerificationCodeFragment) ((VerificationTextChangeListener) onTextChangeListener).owner;
             // 输入满 6 位且与当前验证码不同时收起键盘
-            if (code != null && code.length() == 6 && !Objects.equals(fragment.getViewModel().verificationCode, code)) {
+            if (code != null && code.length() == 6 && !Objects.equals(fragment.getSignInViewModel().getCode(), code)) {
                 FragmentActivity activity = fragment.requireActivity();
                 CommonFunKt.hideKeyboard(activity);
             }
-            VerificationCodeViewModel viewModel = fragment.getViewModel();
-            String previous = viewModel.verificationCode;
+            VerificationCodeTokenViewModel viewModel = fragment.getSignInViewModel();
+            String previous = viewModel.getCode();
             // The code is stored and the error cleared on every change. verify() runs only for a
             // 6-character code that differs from the previous one, so setting the same code again
             // does not re-verify.
-            viewModel.verificationCode = code;
-            viewModel.error.setValue(null);
+            viewModel.setCode(code);
+            viewModel.getErrorMessage().setValue(null);
             if (code != null && code.length() != 0 && code.length() == 6 && !Objects.equals(code, previous)) {
-                viewModel.verify();
+                viewModel.clearError();
             }
         }
         // text is non-null here because it comes from toString(). Input longer than 6 also
