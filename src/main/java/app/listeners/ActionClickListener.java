@@ -45,10 +45,6 @@ public final class ActionClickListener implements
         // Type 7, from the VerifyPassword4PutAccountFragment constructor, is handled by the
         // default branch.
         switch (type) {
-            case 0: {
-                OverlayHost.handleClick((OverlayHost) target, v);
-                return;
-            }
             case 1: {
                 int zero = ChatFragment.zero;
                 Intrinsics.checkNotNullParameter((ChatFragment) target, "this$0");
@@ -179,11 +175,6 @@ public final class ActionClickListener implements
 
     public ActionClickListener(RecommendViewHolder target) {
         type = 4;
-        this.target = target;
-    }
-
-    public ActionClickListener(OverlayHost target) {
-        type = 0;
         this.target = target;
     }
 }

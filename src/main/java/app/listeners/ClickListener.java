@@ -45,13 +45,6 @@ public final class ClickListener implements View.OnClickListener {
         // Any type without its own case falls to the default branch, which casts to
         // CameraFragment. Only the CameraFragment constructor (type 10) relies on this.
         switch (type) {
-            case 0: {
-                final StyledPlayerControlView.SettingViewHolder holder = (StyledPlayerControlView.SettingViewHolder) target;
-                // Reads the holder's adapter position at click time rather than at bind time, so
-                // the position reflects any moves since binding.
-                StyledPlayerControlView.onSettingViewClicked(holder.this$0, holder.getAdapterPosition());
-                return;
-            }
             case 1: {
                 final ChatFragment f = (ChatFragment) target;
                 int zero = ChatFragment.zero;
@@ -182,11 +175,6 @@ public final class ClickListener implements View.OnClickListener {
      */
     public ClickListener(KeyboardCombiner target) {
         type = 8;
-        this.target = target;
-    }
-
-    public ClickListener(StyledPlayerControlView.SettingViewHolder target) {
-        type = 0;
         this.target = target;
     }
 

@@ -23,11 +23,6 @@ public final class DeferredTask implements Runnable {
   @Override
   public final void run() {
     switch (type) {
-      // Starts the owner's deferred animator when this runnable runs rather than at post time.
-      case 0: {
-        ((OverlayHost) target).deferredAnimator.start();
-        return;
-      }
       case 1: {
         final CredentialDetailFragment f = (CredentialDetailFragment) target;
         int defaultIndex = CredentialDetailFragment.DEFAULT_INDEX;
@@ -77,11 +72,6 @@ public final class DeferredTask implements Runnable {
 
   public DeferredTask(PostViewHolder2 target) {
     type = 3;
-    this.target = target;
-  }
-
-  public DeferredTask(OverlayHost target) {
-    type = 0;
     this.target = target;
   }
 }

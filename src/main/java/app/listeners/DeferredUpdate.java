@@ -30,10 +30,6 @@ public final class DeferredUpdate implements Runnable {
   @Override
   public final void run() {
     switch (type) {
-      case 0: {
-        ((OverlayHost) target).updateState(2);
-        return;
-      }
       case 1: {
         final Fragment f = (CredentialDetailFragment) target;
         int defaultIndex = CredentialDetailFragment.DEFAULT_INDEX;
@@ -55,11 +51,6 @@ public final class DeferredUpdate implements Runnable {
 
   public DeferredUpdate(CredentialDetailFragment target) {
     type = 1;
-    this.target = target;
-  }
-
-  public DeferredUpdate(OverlayHost target) {
-    type = 0;
     this.target = target;
   }
 }

@@ -28,7 +28,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Dispatches on kind, and target is cast by kind. The constructors set 0 to 5, and kind 5 runs in
+ * Dispatches on kind, and target is cast by kind. The constructors set 1 to 5 (kind 0, ExoPlayer's
+ * control view, moved to PlayerControlLayoutClicks), and kind 5 runs in
  * the default branch.
  */
 public final class PanelClickListener implements View.OnClickListener {
@@ -38,25 +39,6 @@ public final class PanelClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             switch (kind) {
-                case 0:
-                    StyledPlayerControlView.f_2 holder = (StyledPlayerControlView.f_2) target;
-                    StyledPlayerControlView playerView = holder.this$0;
-                    int position = holder.getAdapterPosition();
-                    // Position 0 loads z0 and C0 into x0 before showing it, and position 1 shows
-                    // H0. Any other position dismisses y0. u0 is set before e(...) runs.
-                    if (position == 0) {
-                        StyledPlayerControlView.i_2 adapter = playerView.x0;
-                        adapter.a = playerView.z0;
-                        adapter.b = playerView.C0;
-                        playerView.u0 = 0;
-                        playerView.e(adapter);
-                    } else if (position == 1) {
-                        playerView.u0 = 1;
-                        playerView.e(playerView.H0);
-                    } else {
-                        playerView.y0.dismiss();
-                    }
-                    break;
                 case 1:
                     ToolbarBinder toolbarBinder = (ToolbarBinder) target;
 
@@ -144,11 +126,6 @@ public final class PanelClickListener implements View.OnClickListener {
         public PanelClickListener(ToolbarBinder toolbarBinder) {
             this.kind = 1;
             this.target = toolbarBinder;
-        }
-
-        public PanelClickListener(StyledPlayerControlView.f_2 holder) {
-            this.kind = 0;
-            this.target = holder;
         }
 
         public PanelClickListener(LargeVideoView videoView) {

@@ -38,27 +38,6 @@ public final class PlayerClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
             switch (kind) {
-                case 0:
-                    StyledPlayerControlView playerView = (StyledPlayerControlView) target;
-                    // If either field is missing the click does nothing and d0 stays unchanged.
-                    if (playerView.c0 == null || playerView.K0 == null) {
-                        return;
-                    }
-                    // d0 is flipped first, so the icon, the description and the callback all see
-                    // the new value.
-                    playerView.d0 = !playerView.d0;
-                    if (playerView.d0) {
-                        playerView.K0.setImageDrawable(com.solranor.imgs.R);
-                        playerView.K0.setContentDescription(playerView.T);
-                    } else {
-                        playerView.K0.setImageDrawable(playerView.S);
-                        playerView.K0.setContentDescription(playerView.U);
-                    }
-
-                    if (playerView.c0 != null) {
-                        playerView.c0.a(playerView.d0);
-                    }
-                    break;
                 case 1:
                     ChatFragment chatFragment = (ChatFragment) target;
                     chatFragment.dismissExpandMenu();
@@ -150,10 +129,6 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
         }
 
-        public PlayerClickListener(StyledPlayerControlView playerView) {
-            this.kind = 0;
-            this.target = playerView;
-        }
 
         public PlayerClickListener(ChatFragment chatFragment) {
             this.kind = 1;

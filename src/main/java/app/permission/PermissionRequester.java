@@ -5,7 +5,6 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.legacy.app.FragmentCompat;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class PermissionRequester {
                 if (activity != null) {
                     ActivityCompat.requestPermissions(activity, deniedPermissionStrArr, requestCode);
                 } else if (fragment2 != null) {
-                    FragmentCompat.requestPermissions(fragment2, deniedPermissionStrArr, requestCode);
+                    fragment2.requestPermissions(deniedPermissionStrArr, requestCode);
                 } else if (fragment != null) {
                     fragment.requestPermissions(deniedPermissionStrArr, requestCode);
                 }

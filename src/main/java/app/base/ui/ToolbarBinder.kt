@@ -10,7 +10,7 @@ import com.solranor.imgs.R
 /**
  * Binds a fragment's `Toolbar` and makes it the activity's support action bar.
  */
-class ToolbarBinder(val fragment: BaseFragment) {
+class ToolbarBinder(@JvmField val fragment: BaseFragment) {
     /**
      * Null counts as yes; only an explicit false keeps the toolbar from becoming the action bar.
      */
