@@ -1985,6 +1985,19 @@ public class KeyboardView extends View implements
 		updateEnterKey(text);
 	}
 
+	/** Whether keys typed since the last commit are still being composed. */
+	public final boolean isComposing() {
+		return !keyHistory.isEmpty();
+	}
+
+	/** Commits the text being composed, as the enter key does, and clears the candidates. */
+	public final void finishComposing() {
+		if (editText != null && !keyHistory.isEmpty()) editText.insert(composingText);
+		keyHistory.clear();
+		candidateView.clear();
+		composingText = "";
+	}
+
 	public final void handleDelete() {
 		if (!keyHistory.empty()) {
 			keyHistory.pop();

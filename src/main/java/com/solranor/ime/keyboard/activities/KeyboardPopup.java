@@ -111,7 +111,7 @@ public class KeyboardPopup implements View.OnClickListener {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (callback != null) {
-                            callback.onEditTextReleased(getKeyboard(KeyboardPopup.this).getCurrentEditText());
+                            callback.onEditTextReleased(getKeyboard(KeyboardPopup.this).editText);
                         }
                     }
 
@@ -143,7 +143,7 @@ public class KeyboardPopup implements View.OnClickListener {
      */
     public void attach(@NonNull VerticalEditText editText, Window window) {
         this.window = window;
-        mKeyboard.setCurrentEditText(editText);
+        mKeyboard.bindEditText(editText);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,15 +209,15 @@ public class KeyboardPopup implements View.OnClickListener {
     public void show(VerticalEditText editText) {
         // Switching fields reports the old one as released. The new one is reported here only
         // while showing; otherwise PopupAnimatorListener reports it when the popup opens.
-        if (mKeyboard.getCurrentEditText() != null && mKeyboard.getCurrentEditText() != editText) {
+        if (mKeyboard.editText != null && mKeyboard.editText != editText) {
             if (callback != null) {
-                callback.onEditTextReleased(mKeyboard.getCurrentEditText());
+                callback.onEditTextReleased(mKeyboard.editText);
                 if (showing) {
                     callback.onEditTextAttached(mKeyboard.getOccupiedHeight(), editText);
                 }
             }
         }
-        mKeyboard.setCurrentEditText(editText);
+        mKeyboard.bindEditText(editText);
         // Already shown: only the target field changes.
         if (showing) {
             return;
@@ -288,7 +288,7 @@ public class KeyboardPopup implements View.OnClickListener {
     public void detach(VerticalEditText editText) {
         editText.setOnClickListener(null);
         editText.setOnFocusChangeListener(null);
-        mKeyboard.currentEditText = null;
+        mKeyboard.editText = null;
     }
 
     @Override
