@@ -189,7 +189,7 @@ public final class ObserverDispatcher implements Observer {
  View view = fragment.getView();
  View input = view == null ? null : view.findViewById(R.id.input);
  // A null value falls back to enter-key type 0.
- CommonFunKt.setEnterKeyType((VerticalTextAppearanceEditText) input, keyboardCombiner.systemPanel.window, num != null ? num.intValue() : 0);
+ CommonFunKt.setEnterKeyType((VerticalTextAppearanceEditText) input, keyboardCombiner.systemPanel.getKeyboard(), num != null ? num.intValue() : 0);
  return;
  }
  // True enters selection mode: the menu item is hidden, back press is intercepted and the
@@ -313,12 +313,12 @@ public final class ObserverDispatcher implements Observer {
  if (Boolean.TRUE.equals(bool3)) {
  View view8 = nickNameFragment.getView();
  View nickNameView = view8 == null ? null : view8.findViewById(R.id.nickNameView);
- CommonFunKt.setEnterKeyType((VerticalTextAppearanceEditText) nickNameView, keyboardCombiner2.systemPanel.window, 1);
+ CommonFunKt.setEnterKeyType((VerticalTextAppearanceEditText) nickNameView, keyboardCombiner2.systemPanel.getKeyboard(), 1);
  } else {
  View view9 = nickNameFragment.getView();
  View nickNameView2 = view9 == null ? null : view9.findViewById(R.id.nickNameView);
  VerticalTextAppearanceEditText text = (VerticalTextAppearanceEditText) nickNameView2;
- KeyboardPopup window = keyboardCombiner2.systemPanel.window;
+ KeyboardPopup window = keyboardCombiner2.systemPanel.getKeyboard();
  int mode = VerticalEditText.DEFAULT_MODE;
  CommonFunKt.setEnterKeyType(text, window, 3);
  }

@@ -111,7 +111,7 @@ public class KeyboardPopup implements View.OnClickListener {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (callback != null) {
-                            callback.onEditTextReleased(getKeyboard(KeyboardPopup.this).getCurrentEditText());
+                            callback.onEditTextReleased(getKeyboard(KeyboardPopup.this).editText);
                         }
                     }
 
@@ -166,6 +166,15 @@ public class KeyboardPopup implements View.OnClickListener {
         }
     }
 
+    /**
+     * Gives editText its input mode (1 send, 2 search, 3 done, else a new line) and binds it to
+     * the key view again, which sets the enter key from that mode.
+     */
+    public void setEnterKeyType(VerticalEditText editText, int mode) {
+        editText.setMode(mode);
+        mKeyboard.bindEditText(editText);
+    }
+
     public void setEnterKeyListener(EnterKeyListener listener) {
         mKeyboard.setEnterKeyListener(listener);
     }
@@ -200,9 +209,9 @@ public class KeyboardPopup implements View.OnClickListener {
     public void show(VerticalEditText editText) {
         // Switching fields reports the old one as released. The new one is reported here only
         // while showing; otherwise PopupAnimatorListener reports it when the popup opens.
-        if (mKeyboard.getCurrentEditText() != null && mKeyboard.getCurrentEditText() != editText) {
+        if (mKeyboard.editText != null && mKeyboard.editText != editText) {
             if (callback != null) {
-                callback.onEditTextReleased(mKeyboard.getCurrentEditText());
+                callback.onEditTextReleased(mKeyboard.editText);
                 if (showing) {
                     callback.onEditTextAttached(mKeyboard.getOccupiedHeight(), editText);
                 }
