@@ -91,8 +91,8 @@ class HomeViewModel : PermissionViewModel(), Callback {
     val primaryData = MediatorLiveData<NotificationValue>()
     val secondaryData = MediatorLiveData<NotificationValue>()
     val notificationValue: MutableLiveData<NotificationValue> get() = secondaryData
-    private val _events = MutableLiveData<SingleEvent<Unit>>()
-    val events: LiveData<SingleEvent<Unit>> = this._events
+    val pendingEvents = MutableLiveData<SingleEvent<Unit>>()
+    val events: LiveData<SingleEvent<Unit>> = this.pendingEvents
     private val settingsRepo: AddressBookRepository by RepositoryLazy(
         AddressBookRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
