@@ -159,7 +159,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 int i3 = PostPublishFragment.DEFAULT_MARK_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 View inputRoot = this$05.getView();
-                ((TopicAtVerticalEditText) (inputRoot != null ? inputRoot.findViewById(R.id.textInput) : null)).insertTrigger("@");
+                ((TopicAtVerticalEditText) (inputRoot != null ? inputRoot.findViewById(R.id.textInput) : null)).insertText("@");
                 break;
             case 6:
                 SecuritySettingFragment this$06 = (SecuritySettingFragment) target;

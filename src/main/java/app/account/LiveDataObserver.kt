@@ -279,8 +279,8 @@ class LiveDataObserver : Observer<Any?> {
                 // is true or the view is marked always visible.
                 val holder = target as MediaItemViewHolder
                 val flag = value as Boolean?
-                holder.binding.selectionView.visibility =
-                    if (!holder.selected && (flag == true || holder.binding.selectionView.alwaysVisible)) View.VISIBLE else View.GONE
+                holder.binding.checkbox.visibility =
+                    if (!holder.selected && (flag == true || holder.binding.checkbox.alwaysVisible)) View.VISIBLE else View.GONE
             }
         }
     }

@@ -21,7 +21,7 @@ import com.solranor.media.nvs.FilterDialogFragment;
 import gallery.LoadState;
 import app.account2.Humuus2MediaProviderAction;
 import app.account2.InputUsername4PutAccountAction;
-import timepicker.TimePickerPanel;
+import pickerview.TimePickerDialog;
 
 /**
  * One listener class serves several screens. Each constructor fixes kind, which picks the branch
@@ -98,8 +98,8 @@ public final class ClickDelegate implements View.OnClickListener {
             }
             case 2: {
                 TimePickerDialogBuilder builder = (TimePickerDialogBuilder) this.target;
-                TimePickerPanel picker = builder.timePickerView;
-                picker.confirm();
+                TimePickerDialog picker = builder.getPicker();
+                picker.returnData();
                 return;
             }
             case 3: {
@@ -120,7 +120,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 Fragment fragment = (PostPublishFragment) this.target;
                 View root = fragment.getView();
                 ((TopicAtVerticalEditText) (root != null ? root.findViewById(R.id.textInput) : null))
-                        .insertSymbol("#");
+                        .insertText("#");
                 return;
             }
             case 6: {

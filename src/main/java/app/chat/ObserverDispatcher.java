@@ -153,7 +153,7 @@ public final class ObserverDispatcher implements Observer {
  PageResult.Success pageResult3;
  if (!pageResult2.getItems().isEmpty()) {
  baseContactViewModel.addItems(pageResult2.getItems());
- boolean hasMore = ((PageResult.Success) pageResult2).hasMore;
+ boolean hasMore = ((PageResult.Success) pageResult2).getHasMore();
  List items = CommonFunKt.valuesToList(baseContactViewModel.itemsById);
  pageResult3 = new PageResult.Success<>(hasMore, items);
  } else {
@@ -164,7 +164,7 @@ public final class ObserverDispatcher implements Observer {
  } else if (pageResult2 instanceof PageResult.Failure) {
  // The map was just cleared, so a failure always carries an empty item list.
  List items = CommonFunKt.valuesToList(baseContactViewModel.itemsById);
- mediatorLiveData.setValue(new PageResult.Failure<>(items, 0, null, 6));
+ mediatorLiveData.setValue(new PageResult.Failure<>(items, Integer.MAX_VALUE, ""));
  }
  return;
  }

@@ -310,7 +310,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The adapter position indexes emojiCodes directly, so the adapter's rows must
                     // follow that array's order and length.
                     String code = EmojiData.emojiCodes[adapterPosition];
-                    VerticalTextAppearanceEditText verticalTextAppearanceEditText = emojiKeyboard.getEditText();
+                    VerticalTextAppearanceEditText verticalTextAppearanceEditText = emojiKeyboard.editText;
                     // With no edit text attached, the emoji is dropped.
                     if (verticalTextAppearanceEditText != null) {
                         verticalTextAppearanceEditText.insertText(code);
@@ -391,7 +391,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!languageIterator.hasNext()) {
                             clickedIndex = -1;
                             break;
-                        } else if (languageIterator.next().getId() == languageItem.getId()) {
+                        } else if (languageIterator.next().id == languageItem.id) {
                             break;
                         } else {
                             clickedIndex++;
@@ -411,7 +411,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (!selectedIterator.hasNext()) {
                                 selectedIndex = -1;
                                 break;
-                            } else if (selectedIterator.next().getSelected()) {
+                            } else if (selectedIterator.next().selected) {
                                 break;
                             } else {
                                 selectedIndex++;
@@ -426,25 +426,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                             LanguageItem clickedLanguage = languageViewModel.languageItems.get(newIndex);
                             // Clicking the current language returns before any write, so no
                             // setting is saved and the activity is not recreated.
-                            if (clickedLanguage.getSelected()) {
+                            if (clickedLanguage.selected) {
                                 return;
                             }
                             // List entries are replaced with copies rather than changed in place.
                             // The old and new indexes always differ here, because a selected
                             // clicked item returned above.
-                            languageViewModel.languageItems.set(newIndex, clickedLanguage.copy(clickedLanguage.getId(), true, clickedLanguage.getLanguage()));
+                            languageViewModel.languageItems.set(newIndex, clickedLanguage.copy(clickedLanguage.id, true, clickedLanguage.language));
                             List<LanguageItem> list = languageViewModel.languageItems;
                             LanguageItem oldLanguage = list.get(oldIndex);
-                            list.set(oldIndex, oldLanguage.copy(oldLanguage.getId(), false, oldLanguage.getLanguage()));
+                            list.set(oldIndex, oldLanguage.copy(oldLanguage.id, false, oldLanguage.language));
                             MutableLiveData mutableLiveData = languageViewModel.languageItemsData;
                             List<LanguageItem> languages = languageViewModel.languageItems;
                             // A new list is posted, so observers get an instance separate from
                             // languageItems, and later set() calls on the backing list do not
                             // alter the posted value.
                             mutableLiveData.setValue(new ArrayList(languages));
-                            Variant language = languageItem.getLanguage();
+                            Variant language = languageItem.language;
                             // The setting is saved before the activity is recreated below.
-                            HumuusUtils.setSetting("language", language.getOrder());
+                            HumuusUtils.setSetting("language", language.order);
                             // Reset before the recreate, so no earlier value of languageChoice
                             // remains.
                             LocaleHelper.INSTANCE.setLanguageChoice(null);
@@ -478,7 +478,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!themeIterator.hasNext()) {
                             clickedThemeIndex = -1;
                             break;
-                        } else if (themeIterator.next().getId() == themeItem.getId()) {
+                        } else if (themeIterator.next().id == themeItem.id) {
                             break;
                         } else {
                             clickedThemeIndex++;
@@ -496,7 +496,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (!selectedThemeIterator.hasNext()) {
                                 selectedThemeIndex = -1;
                                 break;
-                            } else if (selectedThemeIterator.next().getSelected()) {
+                            } else if (selectedThemeIterator.next().selected) {
                                 break;
                             } else {
                                 selectedThemeIndex++;
@@ -511,23 +511,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                             ThemeItem clickedTheme = themeViewModel.themeItems.get(newThemeIndex);
                             // Clicking the current theme returns without saving or changing the
                             // night mode.
-                            if (clickedTheme.getSelected()) {
+                            if (clickedTheme.selected) {
                                 return;
                             }
-                            themeViewModel.themeItems.set(newThemeIndex, clickedTheme.copy(clickedTheme.getId(), true, clickedTheme.getTheme()));
+                            themeViewModel.themeItems.set(newThemeIndex, clickedTheme.copy(clickedTheme.id, true, clickedTheme.theme));
                             List<ThemeItem> themeList = themeViewModel.themeItems;
                             ThemeItem oldTheme = themeList.get(oldThemeIndex);
-                            themeList.set(oldThemeIndex, oldTheme.copy(oldTheme.getId(), false, oldTheme.getTheme()));
+                            themeList.set(oldThemeIndex, oldTheme.copy(oldTheme.id, false, oldTheme.theme));
                             MutableLiveData themeLiveData = themeViewModel.themeItemsData;
                             List<ThemeItem> themes = themeViewModel.themeItems;
                             // A copy is posted for the same reason as in the language case.
                             themeLiveData.setValue(new ArrayList(themes));
-                            Status theme = themeItem.getTheme();
+                            Status theme = themeItem.theme;
                             // The saved value is read back and mapped: 1 gives Ready (light), 2
                             // gives Paused (dark), and anything else, including the default 0,
                             // gives Failed (follow the system). For example, a stored 2 passes
                             // Paused's code to setDefaultNightMode.
-                            HumuusUtils.setSetting("theme", theme.getCode());
+                            HumuusUtils.setSetting("theme", theme.code);
                             int intSetting = HumuusUtils.getIntSetting("theme", 0);
                             Status nightMode = Status.Ready.INSTANCE;
                             if (intSetting != 1) {
@@ -538,7 +538,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             // setDefaultNightMode applies the mode to running AppCompat activities
                             // itself, so unlike the language case there is no explicit recreate.
-                            AppCompatDelegate.setDefaultNightMode(nightMode.getCode());
+                            AppCompatDelegate.setDefaultNightMode(nightMode.code);
                             return;
                         }
                         return;

@@ -41,8 +41,8 @@ public final class PanelClickListener implements View.OnClickListener {
                     ToolbarBinder toolbarBinder = (ToolbarBinder) target;
 
                     // On the recommend toolbar the click does nothing.
-                    if (!toolbarBinder.getFragment().isRecommendToolbar()) {
-                        CommonFunKt.findNavController2(toolbarBinder.getFragment()).navigateUp();
+                    if (!toolbarBinder.fragment.isRecommendToolbar()) {
+                        CommonFunKt.findNavController2(toolbarBinder.fragment).navigateUp();
                     }
                     break;
                 case 2:

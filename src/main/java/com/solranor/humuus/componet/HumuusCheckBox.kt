@@ -24,6 +24,8 @@ import kotlin.math.min
  */
 class HumuusCheckBox(context: Context, attrs: AttributeSet?) :
     View(context, attrs, R.attr.humuusCheckBoxStyle) {
+    /** Keeps the box shown on unselected media even when the list doesn't ask for it. */
+    var alwaysVisible = false
     var normalColor: Int
     private val strokeWidth: Int
     private val ringInside: Boolean

@@ -203,8 +203,4 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         // closing.
         viewModel.onDismiss()
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -1992,7 +1992,7 @@ public class KeyboardView extends View implements
 
 	/** Commits the text being composed, as the enter key does, and clears the candidates. */
 	public final void finishComposing() {
-		if (editText != null && !keyHistory.isEmpty()) editText.insert(composingText);
+		if (editText != null && !keyHistory.isEmpty()) editText.insertText(composingText);
 		keyHistory.clear();
 		candidateView.clear();
 		composingText = "";
