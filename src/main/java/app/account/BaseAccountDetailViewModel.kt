@@ -46,6 +46,7 @@ abstract class BaseAccountDetailViewModel(@JvmField val accountId: Long) : Permi
     val openEvent = MutableLiveData<SingleEvent<Long>>()
     val openEventState: LiveData<SingleEvent<Long>> = openEvent
 
+    @get:JvmName("badgesLazy")
     private val badges by lazy { accountState.totalCountLiveData }
     fun getBadges() = badges
 

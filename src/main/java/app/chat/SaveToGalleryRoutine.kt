@@ -45,7 +45,7 @@ class SaveToGalleryRoutine(
 
                     media.mimeType.startsWith("image") -> {
                         val image = GlideImageLoader(App.instance)
-                            .apply { setMedia(media) }
+                            .apply { setMedia(this@SaveToGalleryRoutine.media) }
                             .downloadToFile()
                         // A failed download yields null, so nothing is saved and the result is
                         // false.

@@ -56,6 +56,7 @@ class SdkRegistry() {
     }
 
     companion object {
+        @JvmField
         var instance: SdkRegistry? = null
 
         /**

@@ -66,6 +66,7 @@ abstract class BaseLoadMoreAdapter<Item : Any, VH : RecyclerView.ViewHolder>(
     }
 
     var loadMoreListener: LoadMoreListener? = null;
+    @JvmField
     var endReachedAction: (() -> Unit)? = null
     var orientation = 0;
     var loadTriggered = false;

@@ -506,7 +506,6 @@ fun setTextAppearance(view: View, shapeAppearanceRes: Int, overlayRes: Int) = vi
 fun setMargin(view: View, margin: Float) {
     (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(margin.toInt(), margin.toInt(), margin.toInt(), margin.toInt())
 }
-fun setMarginTop(view: View, marginTop: Float) = view.setMarginTop(marginTop)
 fun setTopMargin(view: View, marginTop: Float) = view.setMarginTop(marginTop)
 fun setCrossAxisMarginStart(view: View, margin: Float) = view.setMarginStart(margin)
 fun setCrossAxisMarginEnd(view: View, margin: Float) = view.setMarginEnd(margin)

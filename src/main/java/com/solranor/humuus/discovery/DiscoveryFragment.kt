@@ -26,6 +26,7 @@ class DiscoveryFragment : BasePostPreviewFragment() {
 
     override fun getViewModel() = viewModel
 
+    @get:JvmName("viewModelLazy")
     private val viewModel: DiscoveryViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

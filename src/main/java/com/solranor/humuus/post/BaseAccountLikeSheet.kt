@@ -42,6 +42,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
      * Shared with the parent fragment; requireParentFragment throws if this sheet has no parent
      * fragment.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel: BasePostViewModel by viewModels({ requireParentFragment() })
 
     fun getViewModel() = viewModel

@@ -15,6 +15,7 @@ class PersonalMarkPostPreviewFragment : BasePostPreviewFragment() {
 
     override fun getViewModel() = viewModel
 
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<PostPreviewViewModel>()
 
     override fun onCreateView(

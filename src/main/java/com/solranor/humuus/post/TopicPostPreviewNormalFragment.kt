@@ -23,6 +23,7 @@ class TopicPostPreviewNormalFragment : BaseToolbarFragment() {
     private inner class PreviewHelper(fragment: TopicPostPreviewNormalFragment) : FragmentPostList(fragment) {
 
         // the view model is shared with the parent fragment
+        @get:JvmName("viewModelLazy")
         private val viewModel by fragment.viewModels<TopicPostPreviewViewModel2>( { fragment.requireParentFragment() } )
 
         override fun getViewModel() = viewModel
