@@ -176,8 +176,8 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 VerifyPassword4SignInFragment this$08 = (VerifyPassword4SignInFragment) target;
                 int i5 = VerifyPassword4SignInFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$08, "this$0");
-                String s_sessionID = this$08.getArgs().sessionID;
-                boolean goToSignUp = this$08.getArgs().goToSignUp;
+                String s_sessionID = this$08.getNavArgs().getSessionID();
+                boolean goToSignUp = this$08.getNavArgs().getEmail();
                 // The session id and sign-up flag come unchanged from this fragment's arguments.
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s_sessionID, "sessionID");
                 Humuus2VerifyVerificationCode4SignInAction humuus2VerifyVerificationCode4SignInAction = new Humuus2VerifyVerificationCode4SignInAction(s_sessionID, goToSignUp);

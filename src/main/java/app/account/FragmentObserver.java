@@ -33,7 +33,7 @@ import app.model.TopicBo;
 import app.util2.CommonFunKt;
 import contact.ContactWithRecommendViewModelDelegate;
 import notification.MarkAllReadAction;
-import filter.AvatarViewModel;
+import avatar.AvatarViewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -64,8 +64,8 @@ public final class RectProvider implements MediaViewerController.PageRectProvide
                 int i3 = PostPublishFragment.DEFAULT_MARK_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($imagePlaceholder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($decorView2, "$decorView");
-                KeyboardCombiner imagePlaceholderLocation = $imagePlaceholder.keyboardHelper;
-                // Without a keyboardHelper this path throws rather than returning a rect.
+                KeyboardCombiner imagePlaceholderLocation = $imagePlaceholder.keyboard;
+                // Without a keyboard this path throws rather than returning a rect.
                 if (imagePlaceholderLocation == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keyboard");
                     throw null;

@@ -115,7 +115,7 @@ public final class SwitchingObserver implements Observer {
                 FollowingViewModel followingViewModel = (FollowingViewModel) this.target;
                 PageResult allItems = (PageResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(followingViewModel, "this$0");
-                AccountHolderItem selectedHolder = followingViewModel.getSelectedItem();
+                AccountHolderItem selectedHolder = followingViewModel.selectedItem;
                 if (selectedHolder == null) {
                     return;
                 }
@@ -179,7 +179,7 @@ public final class SwitchingObserver implements Observer {
                 List it4 = (List) obj;
                 int i6 = LocationSelectFragment.zero;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
-                this$04.getPoiAdapter().submitList(it4);
+                this$04.poiAdapter.submitList(it4);
                 return;
             case 7:
                 BasePostPreviewFragment this$05 = (BasePostPreviewFragment) this.target;

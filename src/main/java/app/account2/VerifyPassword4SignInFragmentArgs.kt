@@ -3,7 +3,7 @@ package app.account2
 import android.os.Bundle
 import androidx.navigation.NavArgs
 
-internal data class VerifyPassword4SignInFragmentArgs(
+data class VerifyPassword4SignInFragmentArgs(
   val sessionID: String,
   val supportVerificationCode: Boolean,
   val email: Boolean

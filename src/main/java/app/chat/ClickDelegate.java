@@ -92,7 +92,7 @@ public final class ClickDelegate implements View.OnClickListener {
             }
             case 1: {
                 ChatListView listView = (ChatListView) this.target;
-                CommonFunKt.findNavController2(listView.fragment)
+                CommonFunKt.findNavController2(listView.getFragment())
                         .navigate(R.id.humuus2StrangerChatListAction);
                 break;
             }
@@ -127,7 +127,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 InputPhone4AddAccountFragment fragment = (InputPhone4AddAccountFragment) this.target;
                 // The session ID from the navigation arguments is carried into the next step
                 // together with humuusInputPhone4PutAccountDest.
-                String sessionID = fragment.getNavArgs().sessionID;
+                String sessionID = fragment.getNavArgs().getSessionId();
                 InputUsername4PutAccountAction action = new InputUsername4PutAccountAction(sessionID,
                         R.id.humuusInputPhone4PutAccountDest);
                 CommonFunKt.findNavController2(fragment).navigate(action);
@@ -136,9 +136,9 @@ public final class ClickDelegate implements View.OnClickListener {
             case 7: {
                 SetProfileFragment fragment = (SetProfileFragment) this.target;
                 LoadState.StartedState startedState = LoadState.StartedState.INSTANCE;
-                // The value behind hashCodeLazy must be a Number; it goes to MediaRequest as an
+                // viewModelHash (the view model's hash, computed once) goes to MediaRequest as an
                 // int.
-                int intValue = ((Number) fragment.hashCodeLazy.getValue()).intValue();
+                int intValue = fragment.getViewModelHash();
                 MediaRequest mediaRequest = new MediaRequest(startedState,
                         intValue, 1, 0, 1, 0, false, 0, 0, false,
                         false, true, 1, 1, 640, false, 34240);

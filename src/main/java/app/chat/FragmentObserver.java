@@ -71,8 +71,8 @@ public final class FragmentObserver implements Observer {
                     // The differ gets adapter.items as it is after setItemsWithFooter, not the page list
                     // itself.
                     adapter.setItemsWithFooter(items);
-                    List<Object> current = adapter.items;
-                    adapter.differ.submitList(current, callback);
+                    List<Object> current = adapter.getItems();
+                    adapter.getDiffer().submitList(current, callback);
                     View root = fragment.getView();
                     // An adapter is attached only when the RecyclerView has none. Later emissions
                     // only feed the differ, so the load-more listener and data observer are not
@@ -129,7 +129,7 @@ public final class FragmentObserver implements Observer {
                     LocationSelectFragment fragment = (LocationSelectFragment) target;
                     Boolean value = (Boolean) t;
                     MapVisibilityBinding binding = fragment.binding;
-                    binding.setVisible(value);
+                    binding.setEnabled(value);
                     // Applies the new visibility now rather than at the next frame.
                     fragment.binding.executePendingBindings();
                     return;
@@ -159,12 +159,12 @@ public final class FragmentObserver implements Observer {
                     // Tab 0 must exist; an empty TabLayout throws here.
                     Objects.requireNonNull(tab);
                     BadgeDrawable badge = tab.getOrCreateBadge();
-                    // A count of 3 shows "3". A count of 0 with showDot shows a bare dot. A count
-                    // of 0 without showDot removes the badge that getOrCreateBadge may just have
+                    // A count of 3 shows "3". A count of 0 with weak shows a bare dot. A count
+                    // of 0 without weak removes the badge that getOrCreateBadge may just have
                     // created.
                     if (value.getCount() > 0) {
                         badge.setNumber(value.getCount());
-                    } else if (value.getShowDot()) {
+                    } else if (value.getWeak()) {
                         badge.clearNumber();
                     } else {
                         tab.removeBadge();
@@ -175,8 +175,8 @@ public final class FragmentObserver implements Observer {
                 {
                     BasePostFragment fragment = (BasePostFragment) target;
                     PageResult page = (PageResult) t;
-                    CommonFunKt.updateLoadStateDefault(fragment.postAdapter, page, false);
-                    fragment.postAdapter.submitItems(page.getItems());
+                    CommonFunKt.updateLoadStateDefault(fragment.getAdapter(), page, false);
+                    fragment.getAdapter().submitItems(page.getItems());
                     View view = fragment.getView();
                     ((ItemZoomRecycleView) (view != null ? view.findViewById(R.id.recyclerView) : null))
                             .setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public final class FragmentObserver implements Observer {
                     }
                     List<Object> posts = new ArrayList<>();
                     for (Object item : items) {
-                        if (((ItemBo) item).getData() instanceof PostBo) {
+                        if (((ItemBo) item).getContent() instanceof PostBo) {
                             posts.add(item);
                         }
                     }
@@ -249,7 +249,7 @@ public final class FragmentObserver implements Observer {
                 {
                     SwitchAccountSheet sheet = (SwitchAccountSheet) target;
                     List list = (List) t;
-                    sheet.getAccountAdapter().submitList(list);
+                    sheet.getAdapter().submitList(list);
                     return;
                 }
             case 13:
@@ -260,18 +260,18 @@ public final class FragmentObserver implements Observer {
                     // Leave out the "add topic" entry
                     for (Object item : page.getItems()) {
                         // Every item is cast to TopicBo, so any other type throws.
-                        if (!"topic_add".equals(((TopicBo) item).getId())) {
+                        if (!"topic_add".equals(((TopicBo) item).getTid())) {
                             topics.add(item);
                         }
                     }
                     // The filtered page is both stored and shown, so the entry is absent from
                     // both.
-                    fragment.setPageResult(page.withItems(topics));
+                    fragment.applyResult(page.withItems(topics));
                     BaseTopicSearchFragment.TopicAdapter adapter = fragment.topicAdapter;
-                    adapter.updateItems(topics);
-                    List<Object> current = adapter.items;
+                    adapter.setItemsWithFooter((List) topics);
+                    List<Object> current = adapter.getItems();
                     // Unlike the chat case, no commit callback is passed.
-                    adapter.differ.submitList(current);
+                    adapter.getDiffer().submitList(current);
                     View root = fragment.getView();
                     if (((RecyclerView) (root == null ? null : root.findViewById(R.id.recyclerView))).getAdapter()
                             == null) {

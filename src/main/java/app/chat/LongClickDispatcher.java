@@ -50,15 +50,15 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
  Object item = payload;
  // The selection is stored before the dialog is shown, so the dialog's result can find the chosen
  // item.
- chatListView.selectedItem = (ChatBo) item;
- new ListDialogFragment(new Pair(deleteText, deleteText)).show(chatListView.fragment.getChildFragmentManager(), "delete");
+ chatListView.setSelectedItem((ChatBo) item);
+ new ListDialogFragment(new Pair(deleteText, deleteText)).show(chatListView.getFragment().getChildFragmentManager(), "delete");
  // Returning true consumes the long press, so no ordinary click follows it.
  return true;
  }
  case 1: {
  RecyclerView.ViewHolder viewHolder = (BindingViewHolder) target;
  NotificationCenterFragment notificationCenterFragment = (NotificationCenterFragment) payload;
- int viewType = NotificationCenterFragment.NotificationAdapter.unknownViewType;
+ int viewType = NotificationCenterFragment.unknownViewType;
  int adapterPosition = viewHolder.getAdapterPosition();
  // A negative position means the holder is no longer bound to an item. The press is then not
  // consumed and no dialog is shown.

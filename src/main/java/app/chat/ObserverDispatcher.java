@@ -116,7 +116,7 @@ public final class ObserverDispatcher implements Observer {
  ImageFrameBinding imageFrameBinding = (ImageFrameBinding) owner;
  PostBo postBo = (PostBo) it;
  // Only the first media object is measured, so a post with no objects fails here.
- Pair pair2 = ChatMessageBo.computeFitSizeDefault(chatMessageBo, (MediaBo) postBo.getObjects().get(0), 0, 0, false, 14);
+ Pair pair2 = chatMessageBo.computeFitSize((MediaBo) postBo.getObjects().get(0));
  int intValue = ((Number) pair2.component1()).intValue();
  int intValue2 = ((Number) pair2.component2()).intValue();
  // Width and height come from the first and second components of the result. Layout params are
@@ -131,13 +131,13 @@ public final class ObserverDispatcher implements Observer {
  ChatListView chatListView = (ChatListView) target;
  RecyclerView recyclerView = (RecyclerView) owner;
  PageResult pageResult = (PageResult) it;
- CommonFunKt.updateLoadStateDefault(chatListView.adapter, pageResult, false);
+ CommonFunKt.updateLoadStateDefault(chatListView.getAdapter(), pageResult, false);
  // Items are submitted before the adapter is attached, so the first attach already shows them.
- chatListView.adapter.submitItems(pageResult.getItems());
+ chatListView.getAdapter().submitItems(pageResult.getItems());
  // A null adapter marks the first emission, so the end-reached action is set only once.
  if (recyclerView.getAdapter() == null) {
- recyclerView.setAdapter(chatListView.adapter);
- chatListView.adapter.endReachedAction = new ClearViewModelAction(chatListView);
+ recyclerView.setAdapter(chatListView.getAdapter());
+ chatListView.getAdapter().endReachedAction = new ClearViewModelAction(chatListView);
  }
  return;
  }

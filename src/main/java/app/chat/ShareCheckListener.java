@@ -47,14 +47,14 @@ public final class ShareCheckListener implements CompoundButton.OnCheckedChangeL
  // by its components.
  Pair pair22 = new Pair<>(first, second);
  if (z) {
- if (shareChatListSheet.singleSelect && !shareChatListSheet.selectedItems.isEmpty()) {
+ if (shareChatListSheet.singleSelect && !shareChatListSheet.getSelectedItems().isEmpty()) {
  // single selection: uncheck the previously selected chat
- Pair<SessionType, Long> pair23 = (Pair) shareChatListSheet.selectedItems.iterator().next();
+ Pair<SessionType, Long> pair23 = (Pair) shareChatListSheet.getSelectedItems().iterator().next();
  SessionType sessionType = pair23.component1();
  long longValue = ((Number) pair23.component2()).longValue();
  // The set is cleared before the old box is unchecked. The listener that fires then removes
  // nothing, and this call adds the new key afterwards.
- shareChatListSheet.selectedItems.clear();
+ shareChatListSheet.getSelectedItems().clear();
  View view = shareChatListSheet.getView();
  ViewGroup recyclerView = (RecyclerView) (view == null ? null : view.findViewById(R.id.recyclerView));
  Long id = longValue;
@@ -64,15 +64,15 @@ public final class ShareCheckListener implements CompoundButton.OnCheckedChangeL
  checkBox.setChecked(false);
  }
  }
- shareChatListSheet.selectedItems.add(pair22);
+ shareChatListSheet.getSelectedItems().add(pair22);
  } else {
- shareChatListSheet.selectedItems.remove(pair22);
+ shareChatListSheet.getSelectedItems().remove(pair22);
  }
  // Sharing is enabled and clickable only while at least one chat is selected.
  View view2 = shareChatListSheet.getView();
- ((HumuusImageButton) (view2 == null ? null : view2.findViewById(R.id.shareButton))).setEnabled(!shareChatListSheet.selectedItems.isEmpty());
+ ((HumuusImageButton) (view2 == null ? null : view2.findViewById(R.id.shareButton))).setEnabled(!shareChatListSheet.getSelectedItems().isEmpty());
  View view3 = shareChatListSheet.getView();
  ((HumuusImageButton) (view3 != null ? view3.findViewById(R.id.shareButton) : null))
- .setClickable(!shareChatListSheet.selectedItems.isEmpty());
+ .setClickable(!shareChatListSheet.getSelectedItems().isEmpty());
  }
 }

@@ -119,6 +119,7 @@ data class ChatMessageBo(
      * shorter side is at least [width]; otherwise the shorter side becomes [width] and the longer side is
      * at most [height].
      */
+    @JvmOverloads
     fun MediaRef<out ImageSize>.computeFitSize(width: Int = thumbWidth, height: Int = maxHeight, fit: Boolean = true): Pair<Int, Int> {
         val ow: Int
         val oh: Int

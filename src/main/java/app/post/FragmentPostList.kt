@@ -20,7 +20,7 @@ import com.solranor.humuus.componet.SwitchObserver
 import com.solranor.imgs.R
 
 abstract class FragmentPostList(
-    protected val fragment: Fragment,
+    @JvmField val fragment: Fragment,
 ) {
     /**
      * Lazy so requireContext() is only called once the fragment is attached; reading it at

@@ -42,7 +42,8 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
     }
     private val viewModel: ShareChatListViewModel by viewModels()
     private val adapter: ChatListView = ChatListView(this, ShareChatAdapter())
-    private var singleSelect = false
+    @JvmField
+    var singleSelect = false
     /**
      * Keyed by session type and id together, so the same id under two session types counts as two
      * selections.
@@ -117,7 +118,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
     /**
      * Rows are triples of session type, id and an account that may be null.
      */
-    private inner class ShareChatAdapter : BaseLoadMoreAdapter<Triple<SessionType, Long, ProfileSource?>, RecyclerView.ViewHolder>(
+    inner class ShareChatAdapter : BaseLoadMoreAdapter<Triple<SessionType, Long, ProfileSource?>, RecyclerView.ViewHolder>(
         object : DiffUtil.ItemCallback<Triple<SessionType, Long, ProfileSource?>>() {
 
             override fun areItemsTheSame(

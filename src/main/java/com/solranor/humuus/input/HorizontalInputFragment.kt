@@ -30,6 +30,11 @@ import com.solranor.imgs.R
 
 class HorizontalInputFragment : BaseToolbarFragment() {
 
+    companion object {
+        // Read by app.account.SwitchingObserver like the sign fragments' DEFAULT_VALUE; always 0.
+        const val DEFAULT_VALUE = 0
+    }
+
     /**
      * The view model lives in the previous back stack entry's store, so the screen that opened
      * this one sees the same caption state. This throws if there is no previous entry.

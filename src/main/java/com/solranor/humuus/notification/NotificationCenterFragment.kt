@@ -46,11 +46,19 @@ import notification.RefreshListener
 
 class NotificationCenterFragment: BaseFragment(), IndexTagListener {
 
+    companion object {
+        // The view type NotificationAdapter reports for a row it does not know: the base
+        // adapter's getContentViewType default (2 and 3 are its own row types).
+        const val unknownViewType = 0
+    }
+
     // message chosen for the long-click action menu
+    @JvmField
     var selectedMessage: NotificationMessage? = null
 
     internal val viewModel: NotificationCenterViewModel by viewModels()
-    private val adapter = NotificationAdapter()
+    @JvmField
+    val adapter = NotificationAdapter()
 
     /**
      * Lazy because requireContext() fails before the fragment is attached.

@@ -65,6 +65,7 @@ class AddMarkFragment : BaseToolbarFragment(), View.OnLayoutChangeListener, Inde
     })
 
     private val tagSizePx: Int by lazy { requireContext().dpToPx(70F) }
+    @JvmField
     val markAdapter = MarkMediaAdapter()
     private val pageChangeCallback = PageChangeListener()
 

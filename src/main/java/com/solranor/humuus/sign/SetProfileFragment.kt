@@ -39,7 +39,7 @@ class SetProfileFragment : BaseSignUpFragment() {
 
     private val navArgs: SetProfileNavArgs by navArgs()
 
-    private val viewModelHash by lazy { getSignViewModel().hashCode() }
+    val viewModelHash by lazy { getSignViewModel().hashCode() }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
     // Lifecycle

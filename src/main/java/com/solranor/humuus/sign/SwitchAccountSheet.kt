@@ -37,7 +37,7 @@ class SwitchAccountSheet : BottomSheetDialogFragment(),
         requireContext().getDimensionPixelSize2(R.dimen.humuus_general_gap)
     }
 
-    private val adapter: SwitchAccountAdapter by lazy {
+    val adapter: SwitchAccountAdapter by lazy {
         // Creating the adapter also creates the view model.
         SwitchAccountAdapter(this, viewModel)
     }

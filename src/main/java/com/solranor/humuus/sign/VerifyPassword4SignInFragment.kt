@@ -43,7 +43,7 @@ class VerifyPassword4SignInFragment : BasePasswordFragment() {
         return verificationViewModel
     }
 
-    private val navArgs by navArgs<VerifyPassword4SignInFragmentArgs>()
+    val navArgs by navArgs<VerifyPassword4SignInFragmentArgs>()
 
     private val verificationViewModel: SignInVerifyViewModel by viewModels {
         LambdaViewModelFactory(this) { SignInVerifyViewModel(navArgs.sessionID) }

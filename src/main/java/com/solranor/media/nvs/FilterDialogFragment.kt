@@ -27,6 +27,7 @@ class FilterDialogFragment : FullScreenDialog() {
 
     private val TAG02: Logger2 = Logger2("FilterDialogFragment")
 
+    @JvmField
     val adapter = FilterAdapter()
 
     // Shared with the parent fragment
