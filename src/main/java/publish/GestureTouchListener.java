@@ -92,12 +92,12 @@ public final class GestureTouchListener implements View.OnTouchListener {
                             // no container is found.
                             PointBo point = tagContainer == null ? null
                                     : tagContainer.normalizePoint(new PointBo((int) motionEvent.getX(), (int) motionEvent.getY()));
-                            addMarkFragment.getTagViewModel().setPendingTagPoint(point != null ? point : new PointBo(0, 0));
-                            addMarkFragment.getTagViewModel().setCurrentIndex(((ViewPager2) addMarkFragment.getView().findViewById(R.id.viewPager)).getCurrentItem());
+                            addMarkFragment.getTagViewModel().pendingTagPoint = point != null ? point : new PointBo(0, 0);
+                            addMarkFragment.getTagViewModel().currentIndex = ((ViewPager2) addMarkFragment.getView().findViewById(R.id.viewPager)).getCurrentItem();
                             // Account ids already marked on this page go to the shared view model;
                             // a page with no list sets them to null. Long.parseLong throws on a
                             // target that is not a number.
-                            ArrayList<MarkBo> tagList = addMarkFragment.getTagViewModel().getPostsByMarkView().get(((ViewPager2) addMarkFragment.getView().findViewById(R.id.viewPager)).getCurrentItem());
+                            ArrayList<MarkBo> tagList = addMarkFragment.getTagViewModel().postsByMarkView.get(((ViewPager2) addMarkFragment.getView().findViewById(R.id.viewPager)).getCurrentItem());
                             if (tagList != null) {
                                 HashSet<Long> tagSet = new HashSet<>();
                                 for (MarkBo tag : tagList) {

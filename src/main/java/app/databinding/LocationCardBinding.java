@@ -292,9 +292,9 @@ public class LocationCardBinding extends PlaceFragmentBinding {
     }
     // Gravity, name and the includes' message follow the place bit or a full invalidation.
     if ((dirtyFlags & 0x6L) != 0) {
-        this.topChatBinding.setMessage(place);
+        this.topChatBinding.setData(place);
         this.infoContainer.setGravity(placeGravity);
-        this.bottomChatBinding.setMessage(place);
+        this.bottomChatBinding.setItem(place);
         BindingAdapters.bindText(this.locationText, 0, placeLocationName);
     }
     // The includes run after they have received the fragment and message, so they bind the values

@@ -73,7 +73,7 @@ public final class ActionClickListener implements
             case 3: {
                 final EmojiKeyboard keyboard = (EmojiKeyboard) target;
                 Intrinsics.checkNotNullParameter(keyboard, "this$0");
-                final Keyboard.KeyboardListener listener = keyboard.getListener();
+                final Keyboard.KeyboardListener listener = keyboard.listener;
                 // The listener is optional. Without one, the click has no effect.
                 if (listener != null) {
                     listener.onFinish();

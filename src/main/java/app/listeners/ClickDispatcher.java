@@ -555,7 +555,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // shown.
                     int titleId = linkedAccountFragment.titleIds[linkedPosition];
                     if (titleId == R.string.humuus_no_trans_qq) {
-                        CharSequence qqAccount = linkedAccountFragment.getViewModel().qqAccount.getValue();
+                        CharSequence qqAccount = linkedAccountFragment.getViewModel().getAccessTokenData().getValue();
                         // A null or empty account name means the service is not linked, so the
                         // bind flow starts. A non-empty name offers the unbind dialog instead.
                         if (qqAccount == null || qqAccount.length() == 0) {
@@ -589,7 +589,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         listDialogFragment.show(childFragmentManager, (String) null);
                         return;
                     } else if (titleId == R.string.humuus_wechat) {
-                        CharSequence weChatAccount = linkedAccountFragment.getViewModel().weChatAccount.getValue();
+                        CharSequence weChatAccount = linkedAccountFragment.getViewModel().getMessageData().getValue();
                         // An empty name starts the WeChat bind flow; without wxApi on MainActivity
                         // the click does nothing.
                         if (weChatAccount == null || weChatAccount.length() == 0) {
@@ -617,7 +617,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         weChatDialogFragment.show(weChatFragmentManager, (String) null);
                         return;
                     } else if (titleId == R.string.humuus_weibo) {
-                        CharSequence weiboAccount = linkedAccountFragment.getViewModel().weiboAccount.getValue();
+                        CharSequence weiboAccount = linkedAccountFragment.getViewModel().getOpenIdData().getValue();
                         if (weiboAccount == null || weiboAccount.length() == 0) {
                             MainActivity weiboMainActivity = MainActivityHolder.mainActivity;
                             // The SsoHandler is created once and kept on MainActivity, where later

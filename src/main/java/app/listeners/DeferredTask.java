@@ -52,9 +52,9 @@ public final class DeferredTask implements Runnable {
         int viewTypeVideo = PostViewHolder2.VIEW_TYPE_VIDEO;
         Intrinsics.checkNotNullParameter(_this, "this$0");
 
-        // Fades fadeOutView to fully transparent over shortAnimTime, with HideAnimationListener
+        // Fades the page indicator to fully transparent over shortAnimTime, with HideAnimationListener
         // attached. The animator is kept in viewAnimator.
-        ViewPropertyAnimator it = _this.binding.fadeOutView.animate().alpha(0.0F).setDuration(_this.shortAnimTime).setListener(new HideAnimationListener(_this));
+        ViewPropertyAnimator it = _this.binding.pagerIndicator.animate().alpha(0.0F).setDuration(_this.shortAnimTime).setListener(new HideAnimationListener(_this));
         _this.viewAnimator = it;
         return;
       }

@@ -42,7 +42,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     ChatFragment chatFragment = (ChatFragment) target;
                     chatFragment.dismissExpandMenu();
                     // 1000 * 60 * 5 evaluates to 300000.
-                    MediaRequest request = new MediaRequest(LoadState.FailedState.INSTANCE, chatFragment.getViewModelHash(), 9,
+                    MediaRequest request = new MediaRequest(LoadState.FailedState.INSTANCE, chatFragment.viewModelHash.getValue(), 9,
                             9, 9, 0, false, 0, 1000 * 60 * 5,
                             false, true, false, 0, 0, 0, false, 31424);
                     MediaProviderAction action = new MediaProviderAction(request);

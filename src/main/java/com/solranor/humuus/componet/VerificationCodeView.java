@@ -67,7 +67,7 @@ public class VerificationCodeView extends RelativeLayout implements TextWatcher 
 
         // Apply default background to code TextViews
         for (TextView tv : codeViews) {
-            BindingAdapters.applyShapeAppearance(tv, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
+            BindingAdapters.setCustomShapeAppearance(tv, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
         }
 
     }
