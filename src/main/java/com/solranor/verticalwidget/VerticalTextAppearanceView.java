@@ -27,11 +27,16 @@ public class VerticalTextAppearanceView extends VerticalTextView {
 
     public VerticalTextAppearanceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textAppearance}, defStyleAttr, 0);
+        applyStyledTextAppearance(this, attrs, defStyleAttr);
+    }
+
+    /** Applies the android:textAppearance that attrs or the default style give view, if any. */
+    static void applyStyledTextAppearance(VerticalTextView view, AttributeSet attrs, int defStyleAttr) {
+        TypedArray a = view.getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.textAppearance}, defStyleAttr, 0);
         int appearance = a.getResourceId(0, 0);
         a.recycle();
         if (appearance != 0) {
-            setTextAppearance(appearance);
+            applyTextAppearance(view, appearance);
         }
     }
 
@@ -39,13 +44,17 @@ public class VerticalTextAppearanceView extends VerticalTextView {
      * Applies the text size and colour of the given TextAppearance style; values it lacks stay.
      */
     public void setTextAppearance(int resId) {
-        TypedArray a = getContext().obtainStyledAttributes(resId, APPEARANCE_ATTRS);
+        applyTextAppearance(this, resId);
+    }
+
+    static void applyTextAppearance(VerticalTextView view, int resId) {
+        TypedArray a = view.getContext().obtainStyledAttributes(resId, APPEARANCE_ATTRS);
         if (a.hasValue(0)) {
-            setTextSize(a.getDimensionPixelSize(0, 0));
+            view.setTextSize(a.getDimensionPixelSize(0, 0));
         }
         ColorStateList colors = a.getColorStateList(1);
         if (colors != null) {
-            setTextColor(colors);
+            view.setTextColor(colors);
         }
         a.recycle();
     }
