@@ -71,7 +71,7 @@ class ChatViewModel(
     internal val sessionState by RepositoryLazy(
         ChatListRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
-    internal val callbackHub by RepositoryLazy(
+    private val callbackHub by RepositoryLazy(
         MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory
     )
     internal val messagesState: LiveData<PageResult<ChatMessageBo>> = chatData.itemsLiveData

@@ -694,8 +694,6 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
             }
         })
 
-        viewModel.callbackHub.observe(viewLifecycleOwner, ObserverDispatcher(this))
-
         keyboardButton.setOnClickListener(ClickListener(this))
         emojiButton.setOnClickListener(ClickHandler(this))
         animationButton.setOnClickListener(ActionClickListener(this))
