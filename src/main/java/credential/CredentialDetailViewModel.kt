@@ -18,13 +18,13 @@ class CredentialDetailViewModel(type: ScrollMode) : PermissionViewModel() {
      * Starts with the cached detail for this type, which may be null until the load below
      * finishes.
      */
-    private val credentialLiveData = MutableLiveData(viewModelLazy.value.detailCache[type])
+    @JvmField val credentialLiveData = MutableLiveData(viewModelLazy.value.detailCache[type])
 
     val mutableLoading = MutableLiveData<Boolean>()
     val mutableSaving = MutableLiveData<Boolean>()
 
-    val loading: LiveData<Boolean> = mutableLoading
-    val saving: LiveData<Boolean> = mutableSaving
+    @JvmField val loading: LiveData<Boolean> = mutableLoading
+    @JvmField val saving: LiveData<Boolean> = mutableSaving
 
     val mutableSaveResult = MutableLiveData<SingleEvent<Boolean>>()
 
@@ -33,7 +33,7 @@ class CredentialDetailViewModel(type: ScrollMode) : PermissionViewModel() {
     /**
      * The "when" covers every ScrollMode, so adding a mode without a medal icon fails to compile.
      */
-    val medalIconRes = when (type) {
+    @JvmField val medalIconRes = when (type) {
         ScrollMode.ModeOne -> R.drawable.humuus_icon_credential_medal_register
         ScrollMode.ModeTwo -> R.drawable.humuus_icon_credential_medal_thousand_followers
         ScrollMode.ModeThree -> R.drawable.humuus_icon_credential_medal_ten_thousand_followers

@@ -50,7 +50,7 @@ import kotlin.math.min
 class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
     val logger = Logger2("MediaListViewModel")
     private val mutableMedia = MutableLiveData<List<InternalMedia>>()
-    val media: LiveData<List<InternalMedia>> = mutableMedia
+    @JvmField val media: LiveData<List<InternalMedia>> = mutableMedia
     val transcodeCache: Map<Uri, Uri> = Hashtable()
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading

@@ -35,9 +35,9 @@ class MemberCenterViewModel : PermissionViewModel() {
     val expireDate: LiveData<Long> = repository.expireDate
     val state: LiveData<AccountBo> = repository.state
     val mutableVariant: MutableLiveData<Variant> = MutableLiveData()
-    val variant: LiveData<Variant> = mutableVariant
+    @JvmField val variant: LiveData<Variant> = mutableVariant
     val nearby: LiveData<List<MediaBo<ImageBo>>> = repository.nearby
-    val visitors: LiveData<List<MediaBo<ImageBo>>> = repository.visitors
+    @JvmField val visitors: LiveData<List<MediaBo<ImageBo>>> = repository.visitors
     val mutableOpenNearby = MutableLiveData<SingleEvent<Unit>>()
     val openNearby: LiveData<SingleEvent<Unit>> = mutableOpenNearby
     private val mutableRefreshEvent = MutableLiveData<SingleEvent<Unit>>()

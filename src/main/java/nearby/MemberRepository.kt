@@ -111,7 +111,7 @@ class MemberRepository : Repository {
 	val expireDate: LiveData<Long> = mutableExpireDate
 
 	val mutableProducts = MutableLiveData<List<MemberProductBo>>()
-	val products: LiveData<List<MemberProductBo>> = mutableProducts
+	@JvmField val products: LiveData<List<MemberProductBo>> = mutableProducts
 
 	val mutableIsMember = MutableLiveData<Boolean>()
 	val isMember: LiveData<Boolean> = mutableIsMember

@@ -48,15 +48,15 @@ import kotlinx.coroutines.withContext
 class PostPublishViewModel : PermissionViewModel(), ItemListener{
     private val logger = Logger2("PostPublishViewModel")
 
-    val postInfo = MutableLiveData<PostPreviewBo>()
-    val placeName = MutableLiveData<String?>()
+    @JvmField val postInfo = MutableLiveData<PostPreviewBo>()
+    @JvmField val placeName = MutableLiveData<String?>()
 
 
     val locationItem = MutableLiveData<BaseHolderItem>()
-    val locationItemLive: LiveData<BaseHolderItem> = locationItem
+    @JvmField val locationItemLive: LiveData<BaseHolderItem> = locationItem
     val markItem = MutableLiveData<BaseHolderItem>()
-    val markItemLive: LiveData<BaseHolderItem> = markItem
-    val commentItem: LiveData<BaseHolderItem> = MutableLiveData()
+    @JvmField val markItemLive: LiveData<BaseHolderItem> = markItem
+    @JvmField val commentItem: LiveData<BaseHolderItem> = MutableLiveData()
 
     val locationEvent = MutableLiveData<SingleEvent<Unit>>()
     val locationEventLive: LiveData<SingleEvent<Unit>> = locationEvent

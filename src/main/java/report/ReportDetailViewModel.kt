@@ -24,7 +24,7 @@ class ReportDetailViewModel : PermissionViewModel() {
         false,
         ReflectiveRepositoryFactory
     )
-    val mutableSceneEvent = MutableLiveData<SingleEvent<Int>>()
+    @JvmField val mutableSceneEvent = MutableLiveData<SingleEvent<Int>>()
     val sceneEvent: LiveData<SingleEvent<Int>> = mutableSceneEvent
     val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = mutableLoading
@@ -37,7 +37,7 @@ class ReportDetailViewModel : PermissionViewModel() {
         false,
         ReflectiveRepositoryFactory
     )
-    val images: LiveData<List<MediaItem>> = repository.images
+    @JvmField val images: LiveData<List<MediaItem>> = repository.images
 
     /** The picked images, which a long press on one can shrink. */
     val mediaList: MutableLiveData<List<MediaItem>> get() = repository.mutableImages

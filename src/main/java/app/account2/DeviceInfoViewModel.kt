@@ -33,13 +33,13 @@ class DeviceInfoViewModel : PermissionViewModel() {
     private val logger = Logger2("DeviceInfoViewModel")
 
     /** whether in loading state */
-    val loadingState = MutableLiveData(true)
+    @JvmField val loadingState = MutableLiveData(true)
     /** how to view loading state */
     val loadingStateLive: LiveData<Boolean>
         get() = loadingState
 
     /** how language is accessed */
-    val languageState: MutableLiveData<Variant>
+    @JvmField val languageState: MutableLiveData<Variant>
     /** how to view language state */
     val languageStateLive: LiveData<Variant>
 

@@ -20,7 +20,7 @@ class InputGenderViewModel constructor(
      * Defaults to TierOne, so submit has a value even if the user never picks one.
      */
     val genderInput = MutableLiveData<Tier>(Tier.TierOne)
-    val genderData: LiveData<Tier> = genderInput
+    @JvmField val genderData: LiveData<Tier> = genderInput
 
     init {
         loadingState.value = true

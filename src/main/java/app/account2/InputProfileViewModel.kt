@@ -34,7 +34,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
     private val repository by RepositoryLazy(MediaListRepository::class, this, null, false, ReflectiveRepositoryFactory)
     private val logger2 = Logger2("InputProfileViewModel")
     private val profileLiveData: MutableLiveData<ImageItem> = MutableLiveData()
-    var profile: LiveData<ImageItem> = profileLiveData
+    @JvmField var profile: LiveData<ImageItem> = profileLiveData
     init {
         // Observes picked media under this instance's hashCode. Only the first item is used; an
         // empty list would throw in first().

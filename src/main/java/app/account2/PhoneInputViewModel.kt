@@ -13,23 +13,23 @@ import app.util2.formatPhoneNumber
 class PhoneInputViewModel(val sessionID: String, countryCode: Int, number: String) : PermissionViewModel() {
 
     var lastError: String? = null
-    var isSubmitting = false
+    @JvmField var isSubmitting = false
 
-    val phoneText: LiveData<String> = MutableLiveData<String>().apply {
+    @JvmField val phoneText: LiveData<String> = MutableLiveData<String>().apply {
         // Built once at construction as "+<code> " followed by the number formatted for that code;
         // later code changes do not update it.
         value = countryCode.let { "+$it " + it.formatPhoneNumber(number) }
     }
 
-    val loadingState = MutableLiveData<Boolean>()
+    @JvmField val loadingState = MutableLiveData<Boolean>()
     val loading : LiveData<Boolean> = loadingState
 
-    val finishedState = MutableLiveData<Boolean>()
+    @JvmField val finishedState = MutableLiveData<Boolean>()
     val finished : LiveData<Boolean> = finishedState
 
     val resultState = MutableLiveData<SingleEvent<Int>>()
     val result: LiveData<SingleEvent<Int>> = resultState
 
     val errorState = MutableLiveData<String>()
-    val error: LiveData<String> = errorState
+    @JvmField val error: LiveData<String> = errorState
 }

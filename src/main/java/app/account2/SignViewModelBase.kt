@@ -11,11 +11,11 @@ import app.base.ui.SingleEvent
  */
 abstract class SignViewModelBase : PermissionViewModel(), SignUpViewModelState {
 
-    val loadingState = MutableLiveData<Boolean>()
+    @JvmField val loadingState = MutableLiveData<Boolean>()
 
     override val loading: LiveData<Boolean> = loadingState
 
-    val submittingState = MutableLiveData<Boolean>()
+    @JvmField val submittingState = MutableLiveData<Boolean>()
 
     override val completed: LiveData<Boolean> = submittingState
 
@@ -27,7 +27,7 @@ abstract class SignViewModelBase : PermissionViewModel(), SignUpViewModelState {
 
     override val result: LiveData<SingleEvent<Boolean>> = boolEvent
 
-    val errorMessage = MutableLiveData<String?>()
+    @JvmField val errorMessage = MutableLiveData<String?>()
 
     override val errorMessage2: LiveData<String?> = errorMessage
 

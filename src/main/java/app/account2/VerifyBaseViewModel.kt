@@ -15,7 +15,7 @@ class VerifyBaseViewModel : PermissionViewModel() {
     /**
      * Read-only views for observers; updates go through loading and messageData.
      */
-    val isLoading: LiveData<Boolean> = loading
+    @JvmField val isLoading: LiveData<Boolean> = loading
 
     /**
      * Unit payload: each event only signals that something happened and is consumed once.

@@ -82,7 +82,7 @@ class ChatViewModel(
     val boolEventLive: LiveData<SingleEvent<Boolean>> = boolEvent
     val intentEvent = MutableLiveData<SingleEvent<Intent>>()
     val intentEventLive:LiveData<SingleEvent<Intent>> = intentEvent
-    val latestItem = chatData.status
+    @JvmField val latestItem = chatData.status
     val unitEvent = MutableLiveData<SingleEvent<Unit>>()
     val unitEventLive: LiveData<SingleEvent<Unit>> = unitEvent
 

@@ -14,7 +14,7 @@ import com.solranor.humuus.data.bo.LocationBo
 
 internal object PostLoader {
     private val postCache = mutableMapOf<String, PostBo>()
-    val accountCache = mutableMapOf<Long, AccountSimpleBo>()
+    @JvmField val accountCache = mutableMapOf<Long, AccountSimpleBo>()
     private val locationCache = mutableMapOf<String, LocationBo>()
     /**
      * Returns the PostBo if found, true if the request succeeded without this post, or null on

@@ -19,7 +19,7 @@ import org.json.JSONObject
  * here but never removed.
  */
 object SessionAccounts {
-    val accountCache: MutableMap<Pair<SessionType, Long>, ProfileSource>
+    @JvmField val accountCache: MutableMap<Pair<SessionType, Long>, ProfileSource>
 
     init {
         accountCache = mutableMapOf()

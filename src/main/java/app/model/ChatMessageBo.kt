@@ -15,14 +15,14 @@ data class ChatMessageBo(
         val serverContent: Any?,
         val sessionType: SessionType,
         val sessionID: Long,
-        val send: Boolean,
+        @JvmField val send: Boolean,
         val timestamp: Long,
         val messageID: String? = null,
-        val owner: ProfileSource? = null,
-        val audioPlaying: Boolean = false,
-        val pending: Boolean = false,
-        val failed: Boolean = false,
-        val read: Boolean = false
+        @JvmField val owner: ProfileSource? = null,
+        @JvmField val audioPlaying: Boolean = false,
+        @JvmField val pending: Boolean = false,
+        @JvmField val failed: Boolean = false,
+        @JvmField val read: Boolean = false
 ) {
     /**
      * Pixel sizes come from App.instance, so it must be initialised first; being outside the

@@ -16,5 +16,5 @@ data class MemberProductBo(
         val duration: String,
         @b_2("title")
         val title: String,
-        var selected: Boolean
+        @JvmField var selected: Boolean
 )

@@ -33,7 +33,7 @@ class CommentRepository(val postID: String) : Repository {
      * Every reply fetched or posted so far, keyed by parent comment id; visibleReplies holds the
      * prefix of it currently shown.
      */
-    val replyPages = HashMap<String, PageResult<CommentBo>>()
+    @JvmField val replyPages = HashMap<String, PageResult<CommentBo>>()
     val commentsLive = MutableLiveData<PageResult<CommentBo>>()
 
     // Signals a change of the reply lists; their keys are the parent comment ids.

@@ -22,7 +22,7 @@ class LocationPostPreviewViewModel(
     override val postType: Category
         get() = Category.Type2
 
-    val locationLiveData: MutableLiveData<LocationBo?> =
+    @JvmField val locationLiveData: MutableLiveData<LocationBo?> =
         MutableLiveData(location)
 
 

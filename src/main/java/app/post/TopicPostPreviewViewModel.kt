@@ -63,7 +63,7 @@ class TopicPostPreviewViewModel2(val topicID: String) : BasePostViewModel() {
     /**
      * Reading repository here forces its lazy creation during construction.
      */
-    val topicLive: LiveData<TopicBo?> = repository.topic
+    @JvmField val topicLive: LiveData<TopicBo?> = repository.topic
     val followResult: MutableLiveData<SingleEvent<Unit>> = MutableLiveData()
     val followResultLive: LiveData<SingleEvent<Unit>> get() = followResult
 
