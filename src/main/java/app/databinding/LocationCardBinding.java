@@ -181,7 +181,7 @@ public class LocationCardBinding extends PlaceFragmentBinding {
             boolean placeSend;
             if (place != null) {
                 placeContent = place.getContent();
-                placeSend = place.getSend();
+                placeSend = place.send;
             }
             else {
                 placeContent = null;

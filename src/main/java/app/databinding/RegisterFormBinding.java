@@ -196,7 +196,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
                 androidx.lifecycle.LiveData<java.lang.Boolean> userLoadingState = null;
                 if (user != null) {
                     // read user.loadingState
-                    userLoadingState = user.getLoadingState();
+                    userLoadingState = user.loadingState;
                 }
                 // Passing null drops the previous user's loadingState observer.
                 updateLiveDataRegistration(0, userLoadingState);

@@ -114,7 +114,7 @@ public class VerificationCodeView extends RelativeLayout implements TextWatcher 
             // 6-character code that differs from the previous one, so setting the same code again
             // does not re-verify.
             viewModel.setCode(code);
-            viewModel.getErrorMessage().setValue(null);
+            viewModel.errorMessage.setValue(null);
             if (code != null && code.length() != 0 && code.length() == 6 && !Objects.equals(code, previous)) {
                 viewModel.clearError();
             }
