@@ -3,8 +3,16 @@ package nearby
 import app.base.ui.MainActivityHolder
 import app.base.ui.SingleEvent
 import com.solranor.imgs.R
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class OpenNearbyPeopleCoroutine(private val viewModel: MemberCenterViewModel) {
+class OpenNearbyPeopleCoroutine(
+    private val viewModel: MemberCenterViewModel,
+    private val completion: Continuation<Unit>? = null
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine block by the nearby visit binding. */
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute() {
         // Without a main activity, the explanation and title are null.
         val locationPermissionExplain = MainActivityHolder.mainActivity?.getString(R.string.humuus_permission_for_location_description)

@@ -3,8 +3,17 @@ package notification
 import app.account.FollowRequester
 import app.model.NotificationMessage
 import app.util2.valuesToList
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class FollowMessageCoroutine(private val viewModel: NotificationCenterViewModel, private val message: NotificationMessage) {
+class FollowMessageCoroutine(
+    private val viewModel: NotificationCenterViewModel,
+    private val message: NotificationMessage,
+    private val completion: Continuation<Unit>? = null
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine block by the reply item binding. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         this.viewModel.repository.apply {
             val account = this@FollowMessageCoroutine.message.account

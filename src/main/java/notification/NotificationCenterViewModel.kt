@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>, EditInput {
 
     // 输入框状态
-    private val inputState = InputField().apply {
+    @JvmField val inputState = InputField().apply {
         maxLines = 6
         maxLength = 600
     }
@@ -87,7 +87,7 @@ class NotificationCenterViewModel : PermissionViewModel(), PagedItemSource<Any>,
         get() = mutableSubmitResult
 
     // 一次性事件
-    private val mutableEvent = MutableLiveData<SingleEvent<Unit>>()
+    val mutableEvent = MutableLiveData<SingleEvent<Unit>>()
 
     // 一次性事件
     val event: LiveData<SingleEvent<Unit>>

@@ -180,13 +180,13 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
 
         if ((dirtyFlags & 0x2fL) != 0L) {
             if ((dirtyFlags & 0x24L) != 0L && commentAlbum != null) {
-                attrIsLikedComment = commentAlbum.isLiked();
+                attrIsLikedComment = commentAlbum.getLike();
                 commentAttrReplyCountComment = commentAlbum.getLikes();
             } else {
                 commentAttrReplyCountComment = 0;
             }
             if (profileFlags != 0L) {
-                long photosCommentFromId = commentAlbum != null ? commentAlbum.getFromId() : 0L;
+                long photosCommentFromId = commentAlbum != null ? commentAlbum.getFrom() : 0L;
                 AccountSimpleBo profilePhotosByIdPhotosComment;
                 if (photosById != null) {
                     profilePhotosByIdPhotosComment = photosById.get(photosCommentFromId);
@@ -257,7 +257,7 @@ public class CommentActionsBinding extends AlbumDetailBinding implements Comment
         boolean handled = true;
         if (tag != null) {
             tag.selectedComment = comment;
-            long fromId = comment.getFromId();
+            long fromId = comment.getFrom();
             AccountRepository accountRepository = AccountRepository.INSTANCE;
             Account account = accountRepository.getPrimaryAccount();
             Long currentAccountId = null;

@@ -32,7 +32,7 @@ import app.model.PageResult;
 import app.model.SubCommentLoaderBo;
 import app.post.CommentMenuViewModel;
 import app.post.CommentRepository;
-import post.LoadRepliesCoroutine;
+import app.post.CollapseCommentsContinuation;
 
 /**
  * Row that offers to load more replies or to collapse them for a SubCommentLoaderBo. Dirty bits
@@ -149,13 +149,13 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
         Context context = getRoot().getContext();
         Intrinsics.checkNotNullParameter(context, "context");
         LoadState modelState = itemModel.getState();
-        LoadState.NotLoaded notLoaded = LoadState.NotLoaded.INSTANCE;
-        // NotLoaded shows the title with the reply count and Partial shows the title without it.
-        // Any other state, Loading included, shows the collapse title.
+        LoadState.Idle notLoaded = LoadState.Idle.INSTANCE;
+        // Idle (nothing loaded) shows the title with the reply count and Success (a part loaded,
+        // more to show) the title without it. Any other state shows the collapse title.
         if (Intrinsics.areEqual(modelState, notLoaded)) {
           title = context.getString(R.string.humuus_more_replies_with_count, itemModel.getCount());
           Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.humuus_more_replies_with_count, count)");
-        } else if (Intrinsics.areEqual(modelState, LoadState.Partial.INSTANCE)) {
+        } else if (Intrinsics.areEqual(modelState, LoadState.Success.INSTANCE)) {
           title = context.getString(R.string.humuus_more_replies);
           Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.humuus_more_replies)");
         } else {
@@ -166,9 +166,9 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
         Context iconContext = getRoot().getContext();
         Intrinsics.checkNotNullParameter(iconContext, "context");
         LoadState iconState = itemModel.getState();
-        // The more icon is used while replies can still be fetched (NotLoaded or Partial).
+        // The more icon is used while replies can still be fetched (Idle or Success).
         // Otherwise the collapse icon is used.
-        icon = (Intrinsics.areEqual(iconState, notLoaded) || Intrinsics.areEqual(iconState, LoadState.Partial.INSTANCE))
+        icon = (Intrinsics.areEqual(iconState, notLoaded) || Intrinsics.areEqual(iconState, LoadState.Success.INSTANCE))
             ? iconContext.getDrawable(R.drawable.humuus_icon_comment_more)
             : iconContext.getDrawable(R.drawable.humuus_icon_comment_collapse);
         state = itemModel.getState();
@@ -176,8 +176,9 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
         title = null;
         icon = null;
       }
-      // This is an identity check against the Loading singleton.
-      if (state != LoadState.Loading.INSTANCE) {
+      // This is an identity check against the Failed singleton, which the comment view model
+      // gives a loader whose replies are being fetched.
+      if (state != LoadState.Failed.INSTANCE) {
         loading = false;
       }
       if (modelDirty != 0L) {
@@ -226,21 +227,21 @@ public class CommentMoreBinding extends ModelItemBinding implements ClickHandler
     if (itemState != null) {
       Objects.requireNonNull(itemState);
       Intrinsics.checkNotNullParameter(itemModel, "loader");
-      PageResult<CommentBo> result = itemState.getCommentRepository().replyPages.get(itemModel.getCommentID());
+      PageResult<CommentBo> result = itemState.getRepository().getVisibleReplies().get(itemModel.getCommentID());
       // Once the last page has loaded, a click collapses the replies. Otherwise it loads the next
       // page, starting from the current result.
       if (result instanceof PageResult.Success && !((PageResult.Success) result).getHasMore()) {
-        CommentRepository repository = itemState.getCommentRepository();
+        CommentRepository repository = itemState.getRepository();
         String commentID = itemModel.getCommentID();
         Objects.requireNonNull(repository);
         Intrinsics.checkNotNullParameter(commentID, "parentCommentID");
-        repository.replyPages.remove(commentID);
-        // Observers of replyPagesChanged react to the removed entry.
-        repository.replyPagesChanged.setValue(Unit.INSTANCE);
+        repository.getVisibleReplies().remove(commentID);
+        // Observers of loadingState react to the removed entry.
+        repository.getLoadingState().setValue(Unit.INSTANCE);
       } else {
         // The coroutine runs in the view model's scope, so it ends when that model is cleared.
         BuildersKt.launch(ViewModelKt.getViewModelScope(itemState), EmptyCoroutineContext.INSTANCE,
-            CoroutineStart.DEFAULT, new LoadRepliesCoroutine(itemState, itemModel, result, null));
+            CoroutineStart.DEFAULT, new CollapseCommentsContinuation(itemState, itemModel, result, null));
       }
     }
   }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Two selectable rows mirror item.modeLive. Clicking a row picks a pay channel, and the button
+ * Two selectable rows mirror item.mode. Clicking a row picks a pay channel, and the button
  * starts payment for the pending mode.
  */
 public class ListControlsBindingImpl extends DoubleListBinding implements ClickHandler.ClickCallback {
@@ -97,8 +97,8 @@ public class ListControlsBindingImpl extends DoubleListBinding implements ClickH
             ViewMode mode = null;
             LiveData<ViewMode> modeLive;
             if (item != null) {
-                // read item.modeLive
-                modeLive = item.modeLive;
+                // read item.mode
+                modeLive = item.getMode();
             } else {
                 modeLive = null;
             }
@@ -107,7 +107,7 @@ public class ListControlsBindingImpl extends DoubleListBinding implements ClickH
             updateLiveDataRegistration(0, modeLive);
 
             if (modeLive != null) {
-                // read item.modeLive.getValue()
+                // read item.mode.getValue()
                 mode = modeLive.getValue();
             }
             // Modes are compared by identity with the singleton instances. A null or any other
@@ -204,11 +204,11 @@ public class ListControlsBindingImpl extends DoubleListBinding implements ClickH
             case 3: {
                 final MemberCenterViewModel item = this.item;
                 if (item != null) {
-                    // Payment starts only when a pending mode exists. payingState is set to true
+                    // Payment starts only when a mode is chosen. paying is set to true
                     // before the coroutine is launched.
-                    ViewMode m = item.pendingMode.getValue();
+                    ViewMode m = item.getMode().getValue();
                     if (m != null) {
-                        item.payingState.setValue(Boolean.TRUE);
+                        item.getMutablePaying().setValue(Boolean.TRUE);
                         // The coroutine runs in the view model's scope, so it is cancelled when
                         // the view model is cleared.
                         BuildersKt.launch(ViewModelKt.getViewModelScope(item), EmptyCoroutineContext.INSTANCE,

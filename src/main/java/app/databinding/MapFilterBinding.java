@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api2.Tier;
-import app.viewmodel.MainViewModel;
+import nearby.MemberViewModel;
 import callback.ClickHandler;
 import com.amap.api.maps.TextureMapView;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -21,7 +21,7 @@ import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalMaterialButton;
 
 /**
- * Binding for the map filter layout. Twelve buttons send clicks to MainViewModel, and their
+ * Binding for the map filter layout. Twelve buttons send clicks to MemberViewModel, and their
  * selected state follows three of its LiveData fields.
  */
 public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.ClickCallback {
@@ -208,7 +208,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
         }
         // Read once into a local so the whole pass sees one model, even if setMapModel runs
         // meanwhile.
-        MainViewModel MapModel = mapModel;
+        MemberViewModel MapModel = mapModel;
         boolean javaLangBooleanFalseMapModelSelectedIndexGetJavaLangIntegerRadius5 = false;
         boolean javaLangBooleanFalseMapModelSelectedIndexGetJavaLangIntegerRadius20 = false;
         boolean javaLangBooleanFalseMapModelSelectedTagGetJavaLangStringMapModelAge_21_2521202620252420 = false;
@@ -227,7 +227,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
                 // read MapModel.selectedItem
-                LiveData mapModelSelectedItem = MapModel != null ? MapModel.selectedItem : null;
+                LiveData mapModelSelectedItem = MapModel != null ? MapModel.getSelectedItem() : null;
                 // Registering again on every pass moves the observer onto the new model's
                 // LiveData. Passing null drops the observer when there is no model.
                 updateLiveDataRegistration(0, mapModelSelectedItem);
@@ -238,7 +238,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
 
             if ((dirtyFlags & 0x1aL) != 0) {
                 // read MapModel.selectedIndex
-                LiveData mapModelSelectedIndex = MapModel != null ? MapModel.selectedIndex : null;
+                LiveData mapModelSelectedIndex = MapModel != null ? MapModel.getSelectedIndex() : null;
                 updateLiveDataRegistration(1, mapModelSelectedIndex);
                 // safeUnbox turns a null Integer into 0. So with no model or no value, the index
                 // equals none of 5, 10, 20, 40, 80 or 140.
@@ -253,7 +253,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
 
             if ((dirtyFlags & 0x1cL) != 0) {
                 // read MapModel.selectedTag
-                LiveData mapModelSelectedTag = MapModel != null ? MapModel.selectedTag : null;
+                LiveData mapModelSelectedTag = MapModel != null ? MapModel.getSelectedTag() : null;
                 updateLiveDataRegistration(2, mapModelSelectedTag);
                 String mapModelSelectedTagGet = mapModelSelectedTag != null ? (String) mapModelSelectedTag.getValue() : null;
                 javaLangBooleanFalseMapModelSelectedTagGetJavaLangStringMapModelAge26303126272631 = mapModelSelectedTagGet != "26-30";
@@ -311,7 +311,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
         // MapModel != null
         boolean MapModelJavaLangObjectNull = false;
         // MapModel
-        MainViewModel MapModel = mapModel;
+        MemberViewModel MapModel = mapModel;
         // MapModel != null
         boolean MapModelJavaLangObjectNull2 = false;
 
@@ -467,7 +467,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
      * the same variable id that setVariable accepts.
      */
     @Override
-    public void setMapModel(@Nullable MainViewModel MapModel) {
+    public void setMapModel(@Nullable MemberViewModel MapModel) {
         this.mapModel = MapModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -483,7 +483,7 @@ public class MapFilterBinding extends MapToolbarBinding implements ClickHandler.
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (50 == variableId) {
-            setMapModel((MainViewModel) variable);
+            setMapModel((MemberViewModel) variable);
         }
         else {
             variableSet = false;

@@ -298,7 +298,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
             if ((flags & 0x301L) != 0L) {
                 LiveData<Long> timestampData;
                 if (viewModel != null) {
-                    timestampData = viewModel.timestamp;
+                    timestampData = viewModel.getExpireDate();
                 } else {
                     timestampData = null;
                 }
@@ -490,7 +490,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
             if ((flags & 0x3a0L) != 0L) {
                 LiveData<List<MediaBo<ImageBo>>> strangersData;
                 if (viewModel != null) {
-                    strangersData = viewModel.strangers;
+                    strangersData = viewModel.getNearby();
                 } else {
                     strangersData = null;
                 }
@@ -568,7 +568,7 @@ public class NearbyVisitBinding extends ImageToolbarBinding implements ClickHand
             if ((flags & 0x3c0L) != 0L) {
                 LiveData<AccountBo> accountData;
                 if (viewModel != null) {
-                    accountData = viewModel.account;
+                    accountData = viewModel.getState();
                 } else {
                     accountData = null;
                 }

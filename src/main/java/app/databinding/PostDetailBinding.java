@@ -155,9 +155,10 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             case 1: {
                 final BasePostViewModel viewModel = this.route;
                 final LocationBo location = this.location;
-                ifViewModelValue = viewModel != null;
+                // The event carries the place's id, which the post screen looks up in its locations.
+                ifViewModelValue = viewModel != null && location != null;
                 if (ifViewModelValue) {
-                    viewModel.locationClickEvent.setValue(new SingleEvent<>(location));
+                    viewModel.locationClickEvent.setValue(new SingleEvent<>(location.getLocationID()));
                 }
                 break;
             }
@@ -417,7 +418,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             // posterId is computed only for post, userMap or full changes. A fragment-only change
             // leaves it null, but accountIdView also updates only under 0x89.
             if ((dirtyFlags & 0x89L) != 0L && poster != null) {
-                posterId = poster.getId();
+                posterId = String.valueOf(poster.getId());
             } else {
                 posterId = null;
             }

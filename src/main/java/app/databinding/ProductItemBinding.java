@@ -64,7 +64,7 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
         MemberCenterViewModel textSource = this.mTextSource;
         if (textSource != null) {
             MemberRepository textSourceRepository = textSource.getRepository();
-            String textItemProductID = textItem.getProductID();
+            String textItemProductID = textItem.getId();
             List value = textSourceRepository.products.getValue();
             if (value == null) {
                 return;
@@ -73,7 +73,7 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
             // position of the clicked product in the current list
             int selectedIndex = -1;
             for (int i = 0; i < list.size(); i++) {
-                if (Objects.equals(list.get(i).getProductID(), textItemProductID)) {
+                if (Objects.equals(list.get(i).getId(), textItemProductID)) {
                     selectedIndex = i;
                     break;
                 }
@@ -85,16 +85,16 @@ public class ProductItemBinding extends TwoTextBinding implements ClickHandler.C
             boolean changed = false;
             for (int i = 0; i < list.size(); i++) {
                 MemberProductBo product = list.get(i);
-                if (i == selectedIndex && !product.getSelected()) {
-                    list.set(i, MemberProductBo.copyWith(product, null, null, null, null, null, true, 31));
+                if (i == selectedIndex && !product.selected) {
+                    list.set(i, product.copy(product.getId(), product.getPrice(), product.getCost(), product.getDuration(), product.getTitle(), true));
                     changed = true;
                 } else if (i != selectedIndex && product.selected) {
-                    list.set(i, MemberProductBo.copyWith(product, null, null, null, null, null, false, 31));
+                    list.set(i, product.copy(product.getId(), product.getPrice(), product.getCost(), product.getDuration(), product.getTitle(), false));
                     changed = true;
                 }
             }
             if (changed) {
-                textSourceRepository.products.setValue(list);
+                textSourceRepository.getMutableProducts().setValue(list);
             }
         }
     }

@@ -25,7 +25,7 @@ import app.model.NotificationMessage;
 import app.util2.LinkClickHandler;
 import callback.ClickHandler;
 import kotlin.Unit;
-import input.InputField;
+import app.input.InputField;
 import notification.FollowMessageCoroutine;
 import notification.NotificationCenterViewModel;
 
@@ -113,31 +113,30 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                 notificationMessage = this.mViewModel;
                 if ((notificationCenterViewModel != null ? 1 : 0) != 0) {
                     // A different reply target discards the typed content
-                    NotificationMessage replyTarget = notificationCenterViewModel.replyTarget;
-                    if (!Objects.equals(notificationMessage.getId(), replyTarget != null ? replyTarget.getId() : null)) {
-                        notificationCenterViewModel.commentInput.setContent("");
+                    NotificationMessage replyTarget = notificationCenterViewModel.getContact();
+                    if (!Objects.equals(notificationMessage.getNotificationId(), replyTarget != null ? replyTarget.getNotificationId() : null)) {
+                        notificationCenterViewModel.inputState.setText("");
                     }
                     // This must come after the id comparison above, which needs the previous
                     // target.
-                    notificationCenterViewModel.replyTarget = notificationMessage;
+                    notificationCenterViewModel.setContact(notificationMessage);
                     String replyId = notificationMessage.getReplyId();
                     String commentId = notificationMessage.getCommentId();
-                    // The mention and hint are reset first so that a mention or hint from an
-                    // earlier target never carries over.
-                    notificationCenterViewModel.commentInput.setMention("");
-                    InputField input = notificationCenterViewModel.commentInput;
-                    input.hintRes = 0;
-                    // A reply to a reply gets an "@name" mention, and only when the account is
-                    // known. A reply to a comment gets the reply hint instead. With neither id,
-                    // the input is left with no mention and no hint.
+                    // The hint is reset first so that a mention or hint from an earlier target
+                    // never carries over.
+                    InputField input = notificationCenterViewModel.inputState;
+                    input.setHint("");
+                    // A reply to a reply gets an "@name" mention as its hint, and only when the
+                    // account is known. A reply to a comment gets the reply hint instead. With
+                    // neither id, the input is left with no hint.
                     if (replyId != null) {
                         if (notificationMessage.getAccount() != null) {
-                            notificationCenterViewModel.commentInput.setMention("@" + notificationMessage.getAccount().getNickname());
+                            input.setHint("@" + notificationMessage.getAccount().getNickname());
                         }
                     } else if (commentId != null) {
-                        input.hintRes = R.string.humuus_comment_reply;
+                        input.setHint(view.getContext().getString(R.string.humuus_comment_reply));
                     }
-                    notificationCenterViewModel.focusInputEvent.setValue(new SingleEvent<>(Unit.INSTANCE));
+                    notificationCenterViewModel.getMutableEvent().setValue(new SingleEvent<>(Unit.INSTANCE));
                 }
             }
             case 3 -> {
@@ -199,7 +198,7 @@ public class ReplyItemBinding extends DetailBinding implements ClickHandler.Clic
                     link = element.getLink();
                     // A pending message disables the action button.
                     requested = element.pending;
-                    flags = element.getFlags();
+                    flags = element.getActions();
                 } else {
                     link = null;
                     requested = false;

@@ -12,13 +12,12 @@ import androidx.lifecycle.LiveData;
 
 import app.api.MarkState;
 import callback.ClickHandler;
-import app.post.BasePostViewModel;
 import app.post.MarkPostPreviewViewModel;
 import com.google.android.material.textview.MaterialTextView;
 import com.solranor.humuus.componet.BindingAdapters;
 
 /**
- * Three frames each set a different mark state on the item. The same label text appears in all
+ * Three frames each set a different mark state on the item, in code order (1, 3 and 4). The same label text appears in all
  * three text views.
  */
 public class ThreeButtonBinding extends ThreeTextBinding implements ClickHandler.ClickCallback {
@@ -138,7 +137,7 @@ public class ThreeButtonBinding extends ThreeTextBinding implements ClickHandler
             mDirtyFlags = 0;
         }
         String itemLabelAsString = null;
-        BasePostViewModel item = this.mItem;
+        MarkPostPreviewViewModel item = this.mItem;
 
         // Any of the three bits rereads the label and moves the observation to the current item's
         // label. A null item drops the observation and shows null text.
@@ -181,14 +180,14 @@ public class ThreeButtonBinding extends ThreeTextBinding implements ClickHandler
             case 2: {
                 item = mItem;
                 if (item != null) {
-                    item.setMarkState(MarkState.MarkStateTwo.INSTANCE);
+                    item.setMarkState(MarkState.MarkStateThree.INSTANCE);
                 }
                 break;
             }
             case 3: {
                 item = mItem;
                 if (item != null) {
-                    item.setMarkState(MarkState.MarkStateThree.INSTANCE);
+                    item.setMarkState(MarkState.MarkStateFour.INSTANCE);
                 }
                 break;
             }

@@ -448,8 +448,8 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                 // must have a non-null placeholder.
                 if (((dirtyFlags & 0x600L) != 0)) {
                     if (ptopic != null) {
-                        // read topic.placeholder.getValue()
-                        topicPlaceholderGetValue = ptopic.placeholder.getValue();
+                        // read topic.placeholder
+                        topicPlaceholderGetValue = ptopic.getPlaceholder();
                     }
                     else {
                         topicPlaceholderGetValue = null;

@@ -17,7 +17,7 @@ public final class VerticalTextInverseListener implements VerticalTextView.TextC
     }
 
     @Override
-    public final void onTextChanged(String s) {
+    public final void onTextChange(String s) {
         this.binding.onChange();
     }
 }
