@@ -18,7 +18,7 @@ data class AccountHolderItem(
     @JvmField val nickname: String,
     @JvmField val description: String,
     @JvmField val profile: MediaBo<ImageBo>?,
-    val profileRes: Int,
+    @JvmField val profileRes: Int,
     val relationship: Int?,
     @JvmField val itemClickable: Boolean = false,
     @StringRes @JvmField val textButtonLabelRes: Int = 0,

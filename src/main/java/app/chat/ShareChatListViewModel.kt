@@ -11,6 +11,8 @@ import kotlinx.coroutines.launch
 
 class ShareChatListViewModel : ChatListViewModel2() {
     val stateLiveData = MutableLiveData<SingleEvent<ChatListState>>()
+    /** Icon clicks of the share sheet, posted by its binding. */
+    @JvmField val action = MutableLiveData<SingleEvent<ShareSheetAction>>()
 
     override val result: LiveData<PageResult<Any>> get() = chatList
 

@@ -182,8 +182,8 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
                 viewModelAudioPlaying = viewModel.audioPlaying;
                 // read viewModel.read
                 viewModelRead = viewModel.read;
-                // read (viewModel.content.audio.value.duration / 1000) + "s"
-                viewModelContentAudioValueDuration1000 = ((AudioBo) ((ChatAudio) viewModel.getContent()).getAudio().getValue()).getDuration() / 1000 + "s";
+                // read (viewModel.content.audio.info.duration / 1000) + "s"
+                viewModelContentAudioValueDuration1000 = ((AudioBo) ((ChatAudio) viewModel.getContent()).getAudio().getInfo()).getDuration() / 1000 + "s";
                 // read viewModel.send
                 viewModelSend = viewModel.send;
             }
@@ -236,12 +236,12 @@ public class ChatFragmentBinding extends FragmentContainerBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             super.rootLayout.setBackgroundResource(viewModelSendBackground);
-            this.topBinding.setViewModel(viewModel);
+            this.topBinding.setData(viewModel);
             // 80 and 48 are Gravity.BOTTOM and Gravity.TOP, so sent rows align to the bottom and
             // received rows to the top.
             this.rootLayout.setGravity(viewModelSendGravity);
             // The same view model is pushed into both includes so they redraw with the row.
-            this.bottomBinding.setViewModel(viewModel);
+            this.bottomBinding.setItem(viewModel);
             this.sendIndicator.setVisibility(viewModelSendViewVISIBLEViewGONE);
             this.sendIndicator.setAnimate(viewModelAudioPlaying);
             this.durationText.setTextColor(viewModelSendTextColor);

@@ -227,11 +227,11 @@ public class ChatItemBinding3 extends ImageFrameBinding {
                             // read app.chat.SessionAccounts.INSTANCE
                             app.chat.SessionAccounts cacheCategory = app.chat.SessionAccounts.INSTANCE;
                             // read app.chat.SessionAccounts.accountCache
-                            java.util.Map<app.common.Pair2<app.api.SessionType, java.lang.Long>, app.model.ProfileSource> accInfoAccountCache = app.chat.SessionAccounts.accountCache;
+                            java.util.Map<kotlin.Pair<app.api.SessionType, java.lang.Long>, app.model.ProfileSource> accInfoAccountCache = app.chat.SessionAccounts.accountCache;
                             // read app.api.SessionType.CategoryKind.INSTANCE
                             app.api.SessionType.CategoryKind cacheHost = app.api.SessionType.CategoryKind.INSTANCE;
                             // the cache is keyed by session type and account id
-                            app.common.Pair2<app.api.SessionType, java.lang.Long> accInfoAccountCacheCacheHostBoxedPostPoster = new app.common.Pair2<>(cacheHost, boxedPostPoster);
+                            kotlin.Pair<app.api.SessionType, java.lang.Long> accInfoAccountCacheCacheHostBoxedPostPoster = new kotlin.Pair<>(cacheHost, boxedPostPoster);
                             accInfo = accInfoAccountCache.get(accInfoAccountCacheCacheHostBoxedPostPoster);
                         }
 

@@ -175,7 +175,7 @@ public class ChatItemBindingImpl extends ProgressImageBinding {
         if ((_dirtyFlags & 0x6L) != 0) {
             this.avatarBinding.setData(data);
             this.contentLayout.setGravity(gravity);
-            this.bottomBinding.setData(data);
+            this.bottomBinding.setItem(data);
             BindingAdapters.setTimeText(this.timeText, 0, durationText);
         }
         // Running the included bindings in the same pass lets them show the fragment and data just

@@ -136,9 +136,9 @@ public class ChatPageBinding extends ChatMessageBinding {
     }
     if ((6L & dirtyFlags) != 0L) {
       super.rootLayout.setBackgroundResource(bubbleBackgroundRes);
-      topInclude.setViewModel(viewModel);
+      topInclude.setData(viewModel);
       rootLayout.setGravity(rootGravity);
-      this.bottomInclude.setViewModel(viewModel);
+      this.bottomInclude.setItem(viewModel);
       titleView.setTextColor(textColor);
       BindingAdapters.bindText(titleView, 0, cardNickname, 0, 0, null);
       subtitleView.setTextColor(textColor);

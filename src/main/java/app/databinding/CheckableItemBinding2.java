@@ -61,7 +61,7 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
     submitButton.setTag(null);
     checkbox.setTag(null);
     titleView.setTag(null);
-    helpButton.setTag(null);
+    logoImage.setTag(null);
     container = (LinearLayout) bindings[0];
     container.setTag(null);
     titleView3 = (VerticalTextAppearanceView) bindings[10];
@@ -75,9 +75,9 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
     subtitleView2 = (VerticalTextAppearanceView) bindings[8];
     subtitleView2.setTag(null);
     subtitleView.setTag(null);
-    logoImage.setTag(null);
+    imageView.setTag(null);
     actionButton.setTag(null);
-    subtitleView.setTag(null);
+    helpButton.setTag(null);
     setRootTag(root);
     // listeners
     checkedListener = new CheckedListener(this, 1);
@@ -247,7 +247,7 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
       }
       if (eventHandler != null) {
         eventHandlerProfile = eventHandler.profile;
-        eventHandlerAvatarRes = eventHandler.avatarRes;
+        eventHandlerAvatarRes = eventHandler.profileRes;
       } else {
         eventHandlerProfile = null;
         eventHandlerAvatarRes = 0;
@@ -287,8 +287,8 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
       checkbox.setChecked(eventHandlerChecked);
       this.titleView.setVisibility(titleViewVisibility);
       BindingAdapters.bindText(this.titleView, 0, distanceText, 0, 0, null);
-      this.helpButton.setVisibility(helpButtonVisibility);
-      this.helpButton.setIconResource(eventHandlerImageButtonSrcRes);
+      this.logoImage.setVisibility(helpButtonVisibility);
+      this.logoImage.setIconResource(eventHandlerImageButtonSrcRes);
       this.container.setClickable(eventHandlerItemClickable);
       titleView3.setVisibility(titleView3Visibility);
       BindingAdapters.bindText(titleView3, eventHandlerSubtitleRes, null, 0, 0, null);
@@ -303,14 +303,14 @@ public class CheckableItemBinding2 extends AccountContractHolderBinding implemen
       this.actionButton.setVisibility(cancelButtonVisibility);
       this.actionButton.setSelected(eventHandlerTextButtonSelected);
       BindingAdapters.bindText(this.actionButton, eventHandlerTextButtonLabelRes, null, 0, 0, null);
-      BindingAdapters.bindString(this.subtitleView, eventHandlerDescription);
+      BindingAdapters.bindString(this.helpButton, eventHandlerDescription);
     }
     if ((8L & dirtyFlags) != 0L) {
       checkbox.setOnCheckedChangeListener(this.checkedListener);
-      this.helpButton.setSelected(true);
+      this.logoImage.setSelected(true);
     }
     if ((dirtyFlags & 0xbL) != 0L) {
-      BindingAdapters.loadImage(logoImage, fragment, null, eventHandlerAvatarRes, eventHandlerProfile, 0, 0.0F, null, Boolean.TRUE, null,
+      BindingAdapters.loadImage(imageView, fragment, null, eventHandlerAvatarRes, eventHandlerProfile, 0, 0.0F, null, Boolean.TRUE, null,
           R.drawable.humuus_shape_circle_placeholder, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
     }
   }

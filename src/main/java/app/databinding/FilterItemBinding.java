@@ -126,7 +126,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
             }
             case 4: {
                 if (firstModel != null) {
-                    firstModel.onInfoClick(model);
+                    firstModel.onItemArrowClick(model);
                 }
                 break;
             }
@@ -145,7 +145,7 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
         // firstModel
         ItemListener firstModel = this.firstModel;
         if (firstModel != null) {
-            firstModel.onItemChecked(model, callbackArg_1);
+            firstModel.onItemToggled(model, callbackArg_1);
         }
     }
 
@@ -189,20 +189,20 @@ public class FilterItemBinding extends VerticalBaseHolderBinding implements Chec
                 if (model != null) {
                     // Each part shows when its resource id is nonzero or its string has text. With
                     // no model, every part is hidden.
-                    hasSubtext = model.subtextRes != 0 || CommonFunKt.hasText(model.subtext);
+                    hasSubtext = model.getSubTitleRes() != 0 || CommonFunKt.hasText(model.getSubTitle());
                     hasIcon = model.iconRes != 0 || model.iconUri != null;
                     modelLongClickable = model.longClickable;
-                    modelInfoRes = model.infoRes;
-                    hasInfo = modelInfoRes != 0 || CommonFunKt.hasText(model.infoText);
-                    modelEnabled = model.enabled;
-                    modelFirstIconVisible = model.firstIconVisible;
-                    hasText = model.textRes != 0 || CommonFunKt.hasText(model.text);
-                    modelText = model.text;
-                    modelInfoText = model.infoText;
-                    modelSubtextRes = model.subtextRes;
-                    modelTextRes = model.textRes;
-                    modelChecked = model.checked;
-                    modelSubtext = model.subtext;
+                    modelInfoRes = model.getButtonRes();
+                    hasInfo = modelInfoRes != 0 || CommonFunKt.hasText(model.getButton());
+                    modelEnabled = model.getClickable();
+                    modelFirstIconVisible = model.getArrow();
+                    hasText = model.getTitleRes() != 0 || CommonFunKt.hasText(model.getTitle());
+                    modelText = model.getTitle();
+                    modelInfoText = model.getButton();
+                    modelSubtextRes = model.getSubTitleRes();
+                    modelTextRes = model.getTitleRes();
+                    modelChecked = model.getToggle();
+                    modelSubtext = model.getSubTitle();
                 }
                 // record which side of each visibility condition was taken
                 if((dirtyFlags & 0x9L) != 0) {

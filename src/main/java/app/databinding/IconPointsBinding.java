@@ -211,12 +211,12 @@ public class IconPointsBinding extends SixButtonBinding {
     // Icons are set only on a full rebind. The child bits 0x1–0x20 never reset them. Buttons One
     // and Five both use the grid icon.
     if ((dirtyFlags & 0x40L) != 0L) {
-      this.buttonOne.setIcon(R.drawable.humuus_icon_grid);
-      this.buttonTwo.setIcon(R.drawable.humuus_icon_square);
-      this.buttonThree.setIcon(R.drawable.humuus_icon_rotate);
-      this.buttonFour.setIcon(R.drawable.humuus_icon_horizontal);
-      this.buttonFive.setIcon(R.drawable.humuus_icon_grid);
-      this.buttonSix.setIcon(R.drawable.humuus_icon_vertical);
+      this.buttonOne.setCount(R.drawable.humuus_icon_grid);
+      this.buttonTwo.setCount(R.drawable.humuus_icon_square);
+      this.buttonThree.setCount(R.drawable.humuus_icon_rotate);
+      this.buttonFour.setCount(R.drawable.humuus_icon_horizontal);
+      this.buttonFive.setCount(R.drawable.humuus_icon_grid);
+      this.buttonSix.setCount(R.drawable.humuus_icon_vertical);
     }
     // Children run on every pass, after the icons above are set.
     executeBindingsOn(buttonOne);

@@ -120,7 +120,7 @@ public class MainTabBinding extends BottomNavBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.loadingState
-                    viewModelLoadingState = viewModel.loadingState;
+                    viewModelLoadingState = viewModel.getLoadingState();
                 }
                 // Registers again on every pass, so a replaced view model moves the observation to
                 // its own LiveData. With no view model, null is passed.

@@ -126,7 +126,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.item
-                    viewModelItem = viewModel.item;
+                    viewModelItem = viewModel.getMedia();
                 }
             if ((dirtyFlags & 0x6L) != 0) {
 

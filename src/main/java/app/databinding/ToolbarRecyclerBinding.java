@@ -123,7 +123,7 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
 
                 if (listViewModel != null) {
                     // read listViewModel.liveData
-                    listViewModelLiveData = listViewModel.getLiveData();
+                    listViewModelLiveData = listViewModel.getResult();
                 }
                 // Passing null here drops the observer on the previous source's LiveData once the
                 // source is cleared.

@@ -42,13 +42,13 @@ class FragmentItemViewHolder(val binding: AccountContractHolderBinding)
             binding.submitButton.isEnabled = true
         }
         if (item.imageButtonPending) {
-            binding.helpButton.setOnClickListener(null)
-            binding.helpButton.isClickable = false
-            binding.helpButton.isEnabled = false
+            binding.logoImage.setOnClickListener(null)
+            binding.logoImage.isClickable = false
+            binding.logoImage.isEnabled = false
         } else {
-            binding.helpButton.setOnClickListener(ItemActionClickListener(listener, item, 2))
-            binding.helpButton.isClickable = true
-            binding.helpButton.isEnabled = true
+            binding.logoImage.setOnClickListener(ItemActionClickListener(listener, item, 2))
+            binding.logoImage.isClickable = true
+            binding.logoImage.isEnabled = true
         }
         if (item.textButtonPending) {
             binding.actionButton.setOnClickListener(null)
