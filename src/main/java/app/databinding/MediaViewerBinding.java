@@ -125,7 +125,7 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
 
                 if (viewModel != null) {
-                    // read viewModel.item
+                    // read viewModel.media
                     viewModelItem = viewModel.getMedia();
                 }
             if ((dirtyFlags & 0x6L) != 0) {

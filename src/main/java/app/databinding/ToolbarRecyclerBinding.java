@@ -122,7 +122,7 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (listViewModel != null) {
-                    // read listViewModel.liveData
+                    // read listViewModel.result
                     listViewModelLiveData = listViewModel.getResult();
                 }
                 // Passing null here drops the observer on the previous source's LiveData once the
