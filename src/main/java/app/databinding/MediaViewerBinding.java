@@ -125,8 +125,8 @@ public class MediaViewerBinding extends VideoViewerBinding  {
 
 
                 if (viewModel != null) {
-                    // read viewModel.item
-                    viewModelItem = viewModel.item;
+                    // read viewModel.media
+                    viewModelItem = viewModel.getMedia();
                 }
             if ((dirtyFlags & 0x6L) != 0) {
 

@@ -122,8 +122,8 @@ public class ToolbarRecyclerBinding extends LoadMoreRecyclerBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (listViewModel != null) {
-                    // read listViewModel.liveData
-                    listViewModelLiveData = listViewModel.getLiveData();
+                    // read listViewModel.result
+                    listViewModelLiveData = listViewModel.getResult();
                 }
                 // Passing null here drops the observer on the previous source's LiveData once the
                 // source is cleared.
