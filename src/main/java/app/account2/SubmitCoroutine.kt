@@ -5,7 +5,9 @@ import app.base.ui.SingleEvent
 import app.event.ApiResult
 import app.event.Http
 import app.util2.getStringOrNull
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 suspend fun submitCoroutine(action: SigninStartRequest, viewModel: PhoneInputViewModel) {
     // The request is posted only after a 500 ms wait.
@@ -30,4 +32,13 @@ suspend fun submitCoroutine(action: SigninStartRequest, viewModel: PhoneInputVie
 
     // Always reset at the end, whatever the server returned.
     viewModel.loadingState.value = false
+}
+
+/** The licence screen's submit as the block its binding launches in the view model's scope. */
+class SubmitCoroutine(
+    private val action: SigninStartRequest,
+    private val viewModel: PhoneInputViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = submitCoroutine(action, viewModel)
 }

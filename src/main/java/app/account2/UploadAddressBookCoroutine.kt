@@ -8,10 +8,17 @@ import app.event.Http
 import app.listeners.HumuusUtils
 import app.privacy.PrivacyRepository
 import app.util2.getContacts
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-class UploadAddressBookCoroutine(private val viewModel: VerifyBaseViewModel) {
+class UploadAddressBookCoroutine(
+    private val viewModel: VerifyBaseViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         viewModel.loading.value = true
         val privacyRepository: PrivacyRepository = viewModel.repository

@@ -249,12 +249,12 @@ public class AccountCredentialBinding extends ToolbarBinding {
                     }
 
                     if (viewModelCredentialLiveDataValue != null) {
-                        viewModelCredentialLiveDataTagValue = viewModelCredentialLiveDataValue.getTag();
-                        viewModelCredentialLiveDataRightCredentialValue = viewModelCredentialLiveDataValue.getRightCredential();
-                        viewModelCredentialLiveDataRightIssuerValue = viewModelCredentialLiveDataValue.getRightIssuer();
-                        viewModelCredentialLiveDataLeftDesValue = viewModelCredentialLiveDataValue.getLeftDes();
-                        viewModelCredentialLiveDataTitleValue = viewModelCredentialLiveDataValue.getTitle();
-                        viewModelCredentialLiveDataRightDesValue = viewModelCredentialLiveDataValue.getRightDes();
+                        viewModelCredentialLiveDataTagValue = viewModelCredentialLiveDataValue.getContent();
+                        viewModelCredentialLiveDataRightCredentialValue = viewModelCredentialLiveDataValue.getIssuer();
+                        viewModelCredentialLiveDataRightIssuerValue = viewModelCredentialLiveDataValue.getRank();
+                        viewModelCredentialLiveDataLeftDesValue = viewModelCredentialLiveDataValue.getWebsite();
+                        viewModelCredentialLiveDataTitleValue = viewModelCredentialLiveDataValue.getUsername();
+                        viewModelCredentialLiveDataRightDesValue = viewModelCredentialLiveDataValue.getTime();
                     }
 
                     // container is hidden while there is no credential
@@ -262,7 +262,7 @@ public class AccountCredentialBinding extends ToolbarBinding {
 
                     String rightCredentialConcat = (viewModelCredentialLiveDataRightCredentialValue + "");
                     vmUiRightText = ("" + viewModelCredentialLiveDataRightIssuerValue);
-                    // read TextUtils.isEmpty(CredentialDetailViewModel.credentialLiveData.getValue().rightIssuer)
+                    // read TextUtils.isEmpty(CredentialDetailViewModel.credentialLiveData.getValue().rank)
                     boolean rightIssuerEmpty = TextUtils.isEmpty(viewModelCredentialLiveDataRightIssuerValue);
                     if ((dirtyFlags & 0x32L) != 0) {
                         if (rightIssuerEmpty) {
@@ -276,8 +276,8 @@ public class AccountCredentialBinding extends ToolbarBinding {
                 }
 
                 if (viewModelCredentialLiveDataValue != null) {
-                    // read CredentialDetailViewModel.credentialLiveData.getValue().avatar
-                    viewModelCredentialLiveDataAvatarValue = viewModelCredentialLiveDataValue.getAvatar();
+                    // read CredentialDetailViewModel.credentialLiveData.getValue().profile
+                    viewModelCredentialLiveDataAvatarValue = viewModelCredentialLiveDataValue.getProfile();
                 }
             }
             if ((dirtyFlags & 0x30L) != 0) {

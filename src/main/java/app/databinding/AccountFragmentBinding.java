@@ -205,7 +205,7 @@ public class AccountFragmentBinding extends BadgeCoordinatorBinding {
             this.idBinding.setFragment(fragment);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.idBinding.setBadgeState(badgeState);
+            this.idBinding.setItem(badgeState);
         }
         // Runs the include's pending bindings in this same pass, after its variables have been
         // pushed.

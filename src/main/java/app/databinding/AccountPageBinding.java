@@ -84,7 +84,7 @@ public class AccountPageBinding extends FragmentStateBinding {
             this.accountDetail.setFragment(fragment);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.accountDetail.setState(state);
+            this.accountDetail.setItem(state);
         }
         // This runs after the setters, so the child binds the new values in the same pass.
         executeBindingsOn(accountDetail);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import caption.Caption;
+import app.input.Caption;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.solranor.humuus.componet.BindingAdapters;
@@ -185,7 +185,7 @@ public class EditCardBinding extends CaptionBinding {
                 LiveData<Integer> captionTitleStyle;
                 if (caption != null) {
                     captionTitle = caption.getTitle();
-                    captionTitleStyle = caption.getTitleStyle();
+                    captionTitleStyle = caption.getTitleRes();
                 } else {
                     captionTitle = null;
                     captionTitleStyle = null;
@@ -203,8 +203,8 @@ public class EditCardBinding extends CaptionBinding {
             }
             if ((dirtyFlags_ & 0x1c2L) != 0) {
                 if (caption != null) {
-                    captionPlaceholderStyle = caption.getPlaceholderStyle();
-                    captionPlaceholder = caption.getPlaceholder();
+                    captionPlaceholderStyle = caption.getWarningText();
+                    captionPlaceholder = caption.getHint();
                 } else {
                     captionPlaceholder = null;
                     captionPlaceholderStyle = null;
@@ -228,7 +228,7 @@ public class EditCardBinding extends CaptionBinding {
             if ((dirtyFlags_ & 0x1c6L) != 0) {
                 LiveData<Integer> captionDisplayMode;
                 if (caption != null) {
-                    captionDisplayMode = caption.getDisplayMode();
+                    captionDisplayMode = caption.getMinLines();
                 } else {
                     captionDisplayMode = null;
                 }
@@ -259,7 +259,7 @@ public class EditCardBinding extends CaptionBinding {
             if ((dirtyFlags_ & 0x188L) != 0) {
                 LiveData<String> captionNote;
                 if (caption != null) {
-                    captionNote = caption.getNote();
+                    captionNote = caption.getErrorMessage();
                 } else {
                     captionNote = null;
                 }
@@ -276,9 +276,9 @@ public class EditCardBinding extends CaptionBinding {
             if ((dirtyFlags_ & 0x180L) != 0) {
                 boolean titleShown;
                 if (caption != null) {
-                    // isTitleVisible is not observed, so title visibility changes only on a
+                    // isInputValid (a title text or resource is set) is not observed, so title visibility changes only on a
                     // caption swap or a full rebind.
-                    titleShown = caption.isTitleVisible();
+                    titleShown = caption.isInputValid();
                 } else {
                     titleShown = false;
                 }
@@ -321,7 +321,7 @@ public class EditCardBinding extends CaptionBinding {
         // these null. They are fetched here so the editor hint can use them.
         if ((dirtyFlags_ & 0x400L) != 0) {
             if (caption != null) {
-                captionPlaceholderStyle = caption.getPlaceholderStyle();
+                captionPlaceholderStyle = caption.getWarningText();
             }
             updateLiveDataRegistration(1, captionPlaceholderStyle);
             if (captionPlaceholderStyle != null) {
@@ -330,7 +330,7 @@ public class EditCardBinding extends CaptionBinding {
         }
         if ((dirtyFlags_ & 0x10000L) != 0) {
             if (caption != null) {
-                captionPlaceholder = caption.getPlaceholder();
+                captionPlaceholder = caption.getHint();
             }
             updateLiveDataRegistration(6, captionPlaceholder);
             if (captionPlaceholder != null) {

@@ -182,7 +182,7 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
         // once.
         if ((dirtyFlags & 32) != 0L) {
             BindingAdapters.setShapeAppearance(this.inputField, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
-            BindingAdapters.setLabel(this.emailLabel, this.emailLabel.getResources().getString(R.string.humuus_email), 0);
+            BindingAdapters.bindLabel(this.emailLabel, this.emailLabel.getResources().getString(R.string.humuus_email), 0);
             this.submitButton.setOnClickListener(this.clickListener);
             BindingAdapters.setShapeAppearance(this.textView, R.style.ShapeAppearance_Humuus_MediumComponent, 0);
         }

@@ -21,7 +21,7 @@ import com.solranor.humuus.componet.BindingAdapters;
 import com.solranor.imgs.R;
 import com.solranor.verticalwidget.VerticalTextAppearanceView;
 import app.util2.Variant;
-import viewmodel.Caption;
+import app.input.Caption;
 
 public class FormBinding2 extends EditorPageBinding {
 
@@ -287,8 +287,8 @@ public class FormBinding2 extends EditorPageBinding {
                 LiveData<String> textAppearanceData;
                 LiveData<Integer> textAppearanceStyleData;
                 if (viewModel != null) {
-                    textAppearanceData = viewModel.getTextAppearance();
-                    textAppearanceStyleData = viewModel.getTextAppearanceStyle();
+                    textAppearanceData = viewModel.getTitle();
+                    textAppearanceStyleData = viewModel.getTitleRes();
                 } else {
                     textAppearanceData = null;
                     textAppearanceStyleData = null;
@@ -312,8 +312,8 @@ public class FormBinding2 extends EditorPageBinding {
             // full-rebind bits.
             if ((dirtyFlags & 0xd02L) != 0) {
                 if (viewModel != null) {
-                    titleData = viewModel.getTitle();
-                    subtitleData = viewModel.getSubtitle();
+                    titleData = viewModel.getWarningText();
+                    subtitleData = viewModel.getHint();
                 } else {
                     titleData = null;
                     subtitleData = null;
@@ -344,7 +344,7 @@ public class FormBinding2 extends EditorPageBinding {
             if (hintMask != 0) {
                 LiveData<Integer> hintViewData;
                 if (viewModel != null) {
-                    hintViewData = viewModel.getHintView();
+                    hintViewData = viewModel.getMinLines();
                 } else {
                     hintViewData = null;
                 }
@@ -384,7 +384,7 @@ public class FormBinding2 extends EditorPageBinding {
             if (contentMask != 0) {
                 LiveData<String> contentData;
                 if (viewModel != null) {
-                    contentData = viewModel.getContentView();
+                    contentData = viewModel.getErrorMessage();
                 } else {
                     contentData = null;
                 }
@@ -420,9 +420,9 @@ public class FormBinding2 extends EditorPageBinding {
             long editMask = dirtyFlags & 0xe00L;
             if (editMask != 0) {
                 if (viewModel != null) {
-                    // isEdit() is read directly rather than observed, so a change to it shows only
+                    // isInputValid() is read directly rather than observed, so a change to it shows only
                     // after state, the view model or a full rebind marks 0xe00.
-                    editing = viewModel.isEdit();
+                    editing = viewModel.isInputValid();
                 } else {
                     editing = false;
                 }
@@ -439,7 +439,7 @@ public class FormBinding2 extends EditorPageBinding {
             if ((dirtyFlags & 0xc40L) != 0) {
                 LiveData<Integer> imeOptData;
                 if (viewModel != null) {
-                    imeOptData = viewModel.getImeOpt();
+                    imeOptData = viewModel.getMinLength();
                 } else {
                     imeOptData = null;
                 }
@@ -451,7 +451,7 @@ public class FormBinding2 extends EditorPageBinding {
             if ((dirtyFlags & 0xc80L) != 0) {
                 LiveData<Integer> maxLenData;
                 if (viewModel != null) {
-                    maxLenData = viewModel.getMaxlen();
+                    maxLenData = viewModel.getMaxLength();
                 } else {
                     maxLenData = null;
                 }
@@ -482,7 +482,7 @@ public class FormBinding2 extends EditorPageBinding {
         // Runs only when useHint is true; registers the same slot 1 as above.
         if ((dirtyFlags & 0x2000L) != 0) {
             if (viewModel != null) {
-                titleData = viewModel.getTitle();
+                titleData = viewModel.getWarningText();
             }
             updateLiveDataRegistration(1, titleData);
             if (titleData != null) {
@@ -492,7 +492,7 @@ public class FormBinding2 extends EditorPageBinding {
         if ((dirtyFlags & 0x800000L) != 0) {
             // When the view model is null, subtitleData is null here as well, so registration slot
             // 8 is cleared.
-            LiveData<String> hintSubtitleData = viewModel != null ? viewModel.getSubtitle() : subtitleData;
+            LiveData<String> hintSubtitleData = viewModel != null ? viewModel.getHint() : subtitleData;
             updateLiveDataRegistration(8, hintSubtitleData);
             if (hintSubtitleData != null) {
                 subtitle = hintSubtitleData.getValue();

@@ -206,13 +206,13 @@ public class GenderSelectBinding extends ImageButtonToolbarBinding implements Cl
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData<Boolean> viewModelSubmittingStateData = null;
                 if (viewModel != null) {
-                    // read viewModel.submittingStateData
-                    viewModelSubmittingStateData = viewModel.submittingStateData;
+                    // read viewModel.submittingState
+                    viewModelSubmittingStateData = viewModel.submittingState;
                 }
                 // Registration follows the current view model, so replacing the view model moves
                 // the observer; with none, null is registered.
                 updateLiveDataRegistration(0, viewModelSubmittingStateData);
-                // read safeUnbox(viewModel.submittingStateData.getValue())
+                // read safeUnbox(viewModel.submittingState.getValue())
                 viewModelSubmittingStateDataGetValue1 = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSubmittingStateData != null ? viewModelSubmittingStateData.getValue() : null);
             }
 
@@ -238,23 +238,23 @@ public class GenderSelectBinding extends ImageButtonToolbarBinding implements Cl
             if ((dirtyFlags & 0x34L) != 0) {
                 LiveData<Boolean> viewModelLoadingStateData = null;
                 if (viewModel != null) {
-                    // read viewModel.loadingStateData
-                    viewModelLoadingStateData = viewModel.loadingStateData;
+                    // read viewModel.loadingState
+                    viewModelLoadingStateData = viewModel.loadingState;
                 }
                 updateLiveDataRegistration(2, viewModelLoadingStateData);
-                // read safeUnbox(viewModel.loadingStateData.getValue())
+                // read safeUnbox(viewModel.loadingState.getValue())
                 viewModelLoadingStateDataGetValue1 = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingStateData != null ? viewModelLoadingStateData.getValue() : null);
             }
 
             if ((dirtyFlags & 0x38L) != 0) {
                 LiveData<String> viewModelErrorMessageData = null;
                 if (viewModel != null) {
-                    // read viewModel.errorMessageData
-                    viewModelErrorMessageData = viewModel.errorMessageData;
+                    // read viewModel.errorMessage
+                    viewModelErrorMessageData = viewModel.errorMessage;
                 }
                 updateLiveDataRegistration(3, viewModelErrorMessageData);
                 if (viewModelErrorMessageData != null) {
-                    // read viewModel.errorMessageData.getValue()
+                    // read viewModel.errorMessage.getValue()
                     viewModelErrorMessageDataGetValue = viewModelErrorMessageData.getValue();
                 }
                 boolean viewModelErrorMessageDataGetValueNull = viewModelErrorMessageDataGetValue == null;

@@ -71,14 +71,14 @@ public class InputBinding extends CardEditTextBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (editInput != null) {
-                    // read editInput.getTitle()
-                    editInputTitle = editInput.getTitle();
-                    // read editInput.getHint()
-                    editInputHint = editInput.getHint();
-                    // read editInput.getType()
-                    editInputType = editInput.getType();
-                    // read editInput.getMaxChar()
-                    editInputMaxChar = editInput.getMaxChar();
+                    // read editInput.getHint(): the hint shown in the empty editor
+                    editInputTitle = editInput.getHint();
+                    // read editInput.getText(): the draft put back into the editor
+                    editInputHint = editInput.getText();
+                    // read editInput.getInputType()
+                    editInputType = editInput.getInputType();
+                    // read editInput.getMaxLength()
+                    editInputMaxChar = editInput.getMaxLength();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Register screen: shows the phone text, a license checkbox tied to viewModel.isSubmitting, and a
- * submit button that starts sign-in for viewModel.phone.
+ * submit button that starts sign-up for viewModel's session.
  */
 public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandler.ClickCallback, CheckedListener.CheckedHandler {
 
@@ -342,7 +342,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
         }
         if ((dirtyFlags & 0x60L) != 0) {
             // setChecked can fire mCallback8, which writes the same value back into isSubmitting
-            // and checkedState.
+            // and finishedState.
             this.acceptCheckbox.setChecked(viewModelIsSubmitting);
         }
         if ((dirtyFlags & 0x62L) != 0) {
@@ -358,7 +358,7 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
     }
 
     /**
-     * Copies the checkbox state into both the plain field and checkedState. With no view model the
+     * Copies the checkbox state into both the plain field and finishedState. With no view model the
      * change is dropped.
      */
     @Override
@@ -366,22 +366,22 @@ public class LicenseRegisterBinding extends DetailBinding2 implements ClickHandl
         PhoneInputViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             viewModel.isSubmitting = callbackArg_1;
-            viewModel.checkedState.setValue(callbackArg_1);
+            viewModel.finishedState.setValue(callbackArg_1);
         }
     }
 
     /**
-     * Clears errorMessage and sets submitStarted before launching. The coroutine runs in
+     * Clears errorState and sets loadingState before launching. The coroutine runs in
      * viewModelScope, so clearing the view model cancels it.
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         PhoneInputViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.errorMessage.setValue(null);
-            viewModel.submitStarted.setValue(Boolean.TRUE);
-            // The request uses viewModel.phone, not the phoneText LiveData shown in titleText.
-            SigninStartRequest request = new SigninStartRequest(viewModel.phone);
+            viewModel.getErrorState().setValue(null);
+            viewModel.loadingState.setValue(Boolean.TRUE);
+            // The request carries the session id, not the phoneText LiveData shown in titleText.
+            SigninStartRequest request = new SigninStartRequest(viewModel.getSessionID());
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
                     CoroutineStart.DEFAULT, new SubmitCoroutine(request, viewModel, null));
         }

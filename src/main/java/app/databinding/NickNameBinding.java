@@ -154,16 +154,16 @@ public class NickNameBinding extends InputBarBinding  {
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelPending = null;
         boolean viewModelEnableGetValue = false;
 
-        // Bits: 0x1 enable, 0x2 pending, 0x4 error, 0x8 view model, 0x10 full invalidate. 0x1f
+        // Bits: 0x1 loadingState, 0x2 submittingState, 0x4 errorMessage, 0x8 view model, 0x10 full invalidate. 0x1f
         // matches any of them. Each block's mask is its own bit plus 0x8 and 0x10. For example,
-        // 0x19 = 0x10 | 0x8 | 0x1 for enable, so swapping the view model or invalidating refreshes
+        // 0x19 = 0x10 | 0x8 | 0x1 for loadingState, so swapping the view model or invalidating refreshes
         // every view that depends on it.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.enable
-                        viewModelEnable = viewModel.enable;
+                        // read viewModel.loadingState
+                        viewModelEnable = viewModel.loadingState;
                     }
                 // Slot 0 must match case 0 in onFieldChange. Re-registering on each pass moves the
                 // observer to the current view model's LiveData, or drops it when that is null.
@@ -171,32 +171,32 @@ public class NickNameBinding extends InputBarBinding  {
 
 
                 // safeUnbox turns a null Boolean into false, so the submit button stays disabled
-                // until enable holds a value.
+                // until loadingState holds a value.
                 if (viewModelEnable != null) {
-                    // read viewModel.enable.getValue()
+                    // read viewModel.loadingState.getValue()
                     viewModelEnableGetValue = ViewDataBinding.safeUnbox(viewModelEnable.getValue());
                 }
             }
-            // value is a plain field and is not observed. It reaches the nick name field only on a
+            // nickName is a plain property and is not observed. It reaches the nick name field only on a
             // new view model or a full invalidate.
             if ((dirtyFlags & 0x18L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.value
-                        viewModelValue = viewModel.value;
+                        // read viewModel.nickName
+                        viewModelValue = viewModel.getNickName();
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.pending
-                        viewModelPending = viewModel.pending;
+                        // read viewModel.submittingState
+                        viewModelPending = viewModel.submittingState;
                     }
                 updateLiveDataRegistration(1, viewModelPending);
 
 
                 if (viewModelPending != null) {
-                    // read viewModel.pending.getValue()
+                    // read viewModel.submittingState.getValue()
                     viewModelPendingGetValue = ViewDataBinding.safeUnbox(viewModelPending.getValue());
                 }
             }
@@ -205,19 +205,19 @@ public class NickNameBinding extends InputBarBinding  {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.error
-                        viewModelError = viewModel.error;
+                        // read viewModel.errorMessage
+                        viewModelError = viewModel.errorMessage;
                     }
                 updateLiveDataRegistration(2, viewModelError);
 
 
                 if (viewModelError != null) {
-                    // read viewModel.error.getValue()
+                    // read viewModel.errorMessage.getValue()
                     viewModelErrorGetValue = viewModelError.getValue();
                 }
 
 
-                // read viewModel.error.getValue() == null
+                // read viewModel.errorMessage.getValue() == null
                 viewModelErrorViewModelErrorGetValueNull = (viewModelErrorGetValue) == (null);
                 if((dirtyFlags & 0x1cL) != 0) {
                     if(viewModelErrorViewModelErrorGetValueNull) {
@@ -229,7 +229,7 @@ public class NickNameBinding extends InputBarBinding  {
                 }
 
 
-                // read viewModel.error.getValue() == null ? View.GONE : View.VISIBLE
+                // read viewModel.errorMessage.getValue() == null ? View.GONE : View.VISIBLE
                 viewModelErrorViewModelErrorGetValueNullViewGONEViewVISIBLE = ((viewModelErrorViewModelErrorGetValueNull) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
         }
@@ -260,12 +260,12 @@ public class NickNameBinding extends InputBarBinding  {
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.enable
-        flag 1 (0x2L): viewModel.pending
-        flag 2 (0x4L): viewModel.error
+        flag 0 (0x1L): viewModel.loadingState
+        flag 1 (0x2L): viewModel.submittingState
+        flag 2 (0x4L): viewModel.errorMessage
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
-        flag 5 (0x20L): viewModel.error.getValue() == null ? View.GONE : View.VISIBLE
-        flag 6 (0x40L): viewModel.error.getValue() == null ? View.GONE : View.VISIBLE
+        flag 5 (0x20L): viewModel.errorMessage.getValue() == null ? View.GONE : View.VISIBLE
+        flag 6 (0x40L): viewModel.errorMessage.getValue() == null ? View.GONE : View.VISIBLE
     flag mapping end*/
 }

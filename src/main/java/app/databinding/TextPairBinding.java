@@ -60,7 +60,7 @@ public class TextPairBinding extends ImageViewBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (16 == variableId) {
-            setState((selection.SelectionList.Item) variable);
+            setState((location2.LocationSelectViewModel.LocationItem) variable);
         }
         else {
             variableSet = false;
@@ -69,7 +69,7 @@ public class TextPairBinding extends ImageViewBinding  {
     }
 
     @Override
-    public void setState(@Nullable selection.SelectionList.Item State) {
+    public void setState(@Nullable location2.LocationSelectViewModel.LocationItem State) {
         this.mState = State;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -91,7 +91,7 @@ public class TextPairBinding extends ImageViewBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        selection.SelectionList.Item state = mState;
+        location2.LocationSelectViewModel.LocationItem state = mState;
 
         boolean stateChecked = false;
         java.lang.String stateDescription = null;
@@ -105,11 +105,11 @@ public class TextPairBinding extends ImageViewBinding  {
                 // the image.
                 if (state != null) {
                     // read state.title
-                    statusTitle = state.title;
-                    // read state.description
-                    stateDescription = state.description;
+                    statusTitle = state.getTitle();
+                    // read state.desc
+                    stateDescription = state.getDesc();
                     // read state.checked
-                    stateChecked = state.checked;
+                    stateChecked = state.getChecked();
                 }
 
 

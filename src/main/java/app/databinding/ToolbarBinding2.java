@@ -136,7 +136,7 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
 
     @Override
     public final void handleClick(int callbackId, final View viewSrc) {
-        // Any click clears the error. Nothing happens while profile is null.
+        // A click runs clearError, which uploads the picked image. Nothing happens while profile is null.
         boolean ifViewModelValue = false;
         final InputProfileViewModel profile = this.profile;
         ifViewModelValue = profile != null;
@@ -243,7 +243,7 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
                 avatarBackground = null;
             }
             if ((dirtyFlags & 0x62L) != 0L) {
-                final LiveData<Boolean> enabledData = profile != null ? profile.enabledData : null;
+                final LiveData<Boolean> enabledData = profile != null ? profile.loadingState : null;
                 updateLiveDataRegistration(1, enabledData);
                 // safeUnbox turns null into false, so with no profile or no value yet the button
                 // is disabled.
@@ -252,7 +252,7 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
                 enabledDataGetValue = false;
             }
             if ((dirtyFlags & 0x64L) != 0L) {
-                final LiveData<Boolean> pendingData = profile != null ? profile.pendingData : null;
+                final LiveData<Boolean> pendingData = profile != null ? profile.submittingState : null;
                 updateLiveDataRegistration(2, pendingData);
                 // A missing pending value likewise counts as false.
                 pendingDataGetValue = ViewDataBinding.safeUnbox(pendingData != null ? pendingData.getValue() : null);
@@ -260,7 +260,7 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
                 pendingDataGetValue = false;
             }
             if ((dirtyFlags & 0x68L) != 0L) {
-                final LiveData<String> titleData = profile != null ? profile.titleData : null;
+                final LiveData<String> titleData = profile != null ? profile.errorMessage : null;
                 updateLiveDataRegistration(3, titleData);
                 titleDataGetValue = titleData != null ? titleData.getValue() : null;
                 // Only null hides the title. An empty string keeps it visible.

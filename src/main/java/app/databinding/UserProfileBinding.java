@@ -246,7 +246,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             if ((dirtyFlags & 0x61L) != 0) {
                 LiveData<Boolean> EditorViewModelLoadingStateData;
                 if (editorViewModel != null) {
-                    EditorViewModelLoadingStateData = editorViewModel.loadingStateData;
+                    EditorViewModelLoadingStateData = editorViewModel.loadingState;
                 } else {
                     EditorViewModelLoadingStateData = null;
                 }
@@ -259,7 +259,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData<Boolean> EditorViewModelSubmittingStateData;
                 if (editorViewModel != null) {
-                    EditorViewModelSubmittingStateData = editorViewModel.submittingStateData;
+                    EditorViewModelSubmittingStateData = editorViewModel.submittingState;
                 } else {
                     EditorViewModelSubmittingStateData = null;
                 }
@@ -273,7 +273,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
             if (errorFlags != 0) {
                 LiveData<String> EditorViewModelErrorMessageData;
                 if (editorViewModel != null) {
-                    EditorViewModelErrorMessageData = editorViewModel.errorMessageData;
+                    EditorViewModelErrorMessageData = editorViewModel.errorMessage;
                 } else {
                     EditorViewModelErrorMessageData = null;
                 }
@@ -335,7 +335,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         EditorViewModel EditorViewModel1 = this.editorViewModel;
         // A click before a view model is set does nothing.
         if (EditorViewModel1 != null) {
-            EditorViewModel1.onSubmit();
+            EditorViewModel1.clearError();
         }
     }
 }
