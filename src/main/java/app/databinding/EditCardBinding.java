@@ -20,7 +20,9 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 
 /**
  * Binds a Caption to the edit card: title, placeholder text and style, display mode, note and max
- * length. Each is observed as LiveData except title visibility.
+ * length. Each is observed as LiveData except title visibility. In Caption's names: the title is
+ * title with titleRes, the placeholder hint with warningText, the display mode minLines, the note
+ * errorMessage, and the title shows while isInputValid.
  */
 public class EditCardBinding extends CaptionBinding {
 

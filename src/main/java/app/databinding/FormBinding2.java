@@ -23,6 +23,11 @@ import com.solranor.verticalwidget.VerticalTextAppearanceView;
 import app.util2.Variant;
 import app.input.Caption;
 
+/**
+ * The horizontal editor. In Caption's names: the value views show title with titleRes while
+ * isInputValid; the title and subtitle below are warningText and hint, the hintView switch is
+ * minLines, the content is errorMessage, and the IME options come from minLength.
+ */
 public class FormBinding2 extends EditorPageBinding {
 
     @Nullable
