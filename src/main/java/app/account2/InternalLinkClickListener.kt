@@ -1,7 +1,7 @@
 package app.account2
 
 import android.text.style.ClickableSpan
-import com.solranor.text.InternalLinkSpan
+import app.text2.TaggedClickableSpan as InternalLinkSpan
 import com.solranor.widgets.VerticalTextView
 
 internal object InternalLinkClickListener : VerticalTextView.OnLinkClickListener {

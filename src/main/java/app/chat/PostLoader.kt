@@ -15,7 +15,7 @@ import com.solranor.humuus.data.bo.LocationBo
 internal object PostLoader {
     private val postCache = mutableMapOf<String, PostBo>()
     @JvmField val accountCache = mutableMapOf<Long, AccountSimpleBo>()
-    private val locationCache = mutableMapOf<String, LocationBo>()
+    val locationCache = mutableMapOf<String, LocationBo>()
     /**
      * Returns the PostBo if found, true if the request succeeded without this post, or null on
      * failure. ignoreCache skips only the lookup, and the response still refills the caches.

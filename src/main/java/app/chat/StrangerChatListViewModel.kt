@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class StrangerChatListViewModel : ChatListViewModel2() {
 
-    override fun getResult(): LiveData<PageResult<Any>> = strangerList
+    override val result: LiveData<PageResult<Any>> get() = strangerList
 
     val strangerList: LiveData<PageResult<Any>> =
         MappedLiveData(chatListRepository.specialChatsLiveData, settingsRepository.getStrangerChatNotifications()) { p1, p2 ->

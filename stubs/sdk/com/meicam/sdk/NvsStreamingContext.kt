@@ -48,6 +48,7 @@ class NvsStreamingContext private constructor() {
     private var capturedPictureCallback: CapturedPictureCallback? = null
     private var recordingDurationCallback: CaptureRecordingDurationCallback? = null
     private val timelines = mutableListOf<NvsTimeline>()
+    private val captureVideoFxs = mutableListOf<NvsCaptureVideoFx>()
     private var compileConfigurations: Hashtable<String, Any>? = null
     private var customCompileVideoHeight = 0
     private var playing: NvsTimeline? = null
@@ -184,6 +185,9 @@ class NvsStreamingContext private constructor() {
     fun stopRecording() {}
 
     fun toggleFlash(on: Boolean) {}
+
+    /** Capture effects are only kept: with no capture device nothing is drawn with them. */
+    fun appendBeautyCaptureVideoFx(): NvsCaptureVideoFx = NvsVideoFx("Beauty").also { captureVideoFxs += it }
 
     fun takePicture(flags: Int): Boolean = false
 

@@ -2,6 +2,9 @@
 // parameters set on it.
 package com.meicam.sdk
 
+/** A capture effect is the same store of parameters here. */
+typealias NvsCaptureVideoFx = NvsVideoFx
+
 class NvsVideoFx internal constructor(val builtinVideoFxName: String) {
     private val floats = HashMap<String, Double>()
     private val ints = HashMap<String, Int>()

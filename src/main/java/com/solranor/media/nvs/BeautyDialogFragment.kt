@@ -30,7 +30,7 @@ class BeautyDialogFragment : FullScreenDialog() {
     private val adapter = BeautyAdapter()
     // Shares the parent fragment's BeautyViewModel, so this dialog must be shown as a child
     // fragment.
-    private val viewModel : BeautyViewModel by createViewModelLazy(BeautyViewModel::class, ViewModelStoreProvider { requireParentFragment() })
+    val viewModel : BeautyViewModel by createViewModelLazy(BeautyViewModel::class, ViewModelStoreProvider { requireParentFragment() })
 
     override fun onDestroyView() {
         super.onDestroyView()
