@@ -186,6 +186,15 @@ class NvsStreamingContext private constructor() {
 
     fun toggleFlash(on: Boolean) {}
 
+    fun toggleFlashMode(flashMode: Int) {}
+
+    fun startAutoFocus(focusRect: android.graphics.RectF?) {}
+
+    fun setZoom(zoom: Int) {}
+
+    /** No capture device, so no capabilities. */
+    fun getCaptureDeviceCapability(captureDeviceIndex: Int): NvsCaptureDeviceCapability? = null
+
     /** Capture effects are only kept: with no capture device nothing is drawn with them. */
     fun appendBeautyCaptureVideoFx(): NvsCaptureVideoFx = NvsVideoFx("Beauty").also { captureVideoFxs += it }
 

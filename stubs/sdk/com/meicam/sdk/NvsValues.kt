@@ -26,4 +26,10 @@ class NvsVideoFrameInfo {
     @JvmField var isRec601 = false
     @JvmField var isFullRangeYuv = false
     @JvmField var isFrontCamera = false
+    @JvmField var displayRotation = 0
+    @JvmField var flipHorizontally = false
+}
+
+class NvsCaptureDeviceCapability {
+    @JvmField var maxZoom = 0
 }

@@ -112,6 +112,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** True while the activity is started, that is, at least partly visible. */
+    val isInForeground: Boolean get() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
+
     /** Sends one user event (a post seen or watched) to the statistics service. */
     fun logUserEvent(content: LogContent) {
         lifecycleScope.launch {

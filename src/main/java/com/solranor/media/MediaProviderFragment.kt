@@ -60,6 +60,12 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
     var visibilityListener: VisibilityListener? = null
 
+    /** The camera page shown, if it takes mode switches and discards. */
+    var cameraCallback: CameraCallback? = null
+
+    /** The tabs show only while the camera may switch modes, not while it records or reviews. */
+    fun setRecordingMode(canSwitch: Boolean) = setTabsVisible(canSwitch)
+
     // Side insets are applied as padding on this view, so the insets handed on are rebuilt from
     // the top inset alone.
     override fun applyInsets(v: View, insets: WindowInsets): WindowInsets {

@@ -55,6 +55,14 @@ class RecordVideoProgressBar(context: Context, attrs: AttributeSet?): View(conte
             invalidate()
         }
 
+    /** The segment weights; a 0 added at the end starts a new segment. Call [invalidateMarkers] after a change. */
+    val markers: MutableList<Float> get() = segmentWeights
+
+    fun invalidateMarkers() {
+        updateGeometry()
+        invalidate()
+    }
+
     var minProgress = 0.3f
         set(value) {
             if (field == value) return

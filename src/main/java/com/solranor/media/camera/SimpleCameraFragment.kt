@@ -33,17 +33,17 @@ import app.base.ui.MainActivityHolder
 import app.util2.Logger
 import app.core.common.util.NavUtils
 import app.core.common.databinding.HumuusSimpleCameraFragBinding
-import app.core.common.FragmentViewModelFactory
+import com.solranor.humuus.SavedStateFactory as FragmentViewModelFactory
 import app.media.picker.MediaProviderViewModel
 import app.core.media.listener.FlashModeListener
 import app.core.media.listener.LiveWindowTouchListener
 import app.core.media.listener.RecordTouchListener
 import app.core.media.listener.TapGestureListener
 import app.core.media.listener.ZoomGestureListener
-import app.core.media.editor.EditorViewModel
+import app.core.media.edit.EditorViewModel
 import app.core.media.config.EditorConfig
-import app.camera.CameraViewModel
-import app.core.media.camera.ExportManager
+import app.core.media.camera.CameraViewModel
+import app.lib.media.export.ExportManager
 import app.core.media.camera.RecordedClip
 import kotlinx.coroutines.launch
 import unnamed.SwitcherClickListener
@@ -91,7 +91,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
     }
 
 
-    private val editorViewModel: EditorViewModel by viewModels({ NavUtils.findNavController(this).d()!! }) {
+    private val editorViewModel: EditorViewModel by viewModels({ NavUtils.findNavController(this).currentBackStackEntry!! }) {
         FragmentViewModelFactory(this) {
             EditorViewModel(requestArgs)
         }
@@ -125,7 +125,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
     /**
      * The same 3:4 ratio sizes the preview, the live window height and each captured clip.
      */
-    private val aspectRatio = NvsRational(3, 4)
+    internal val aspectRatio = NvsRational(3, 4)
     private val frameRate = 15
 
     override fun onCreateView(
@@ -144,7 +144,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
         super.onActivityCreated(savedInstanceState)
 
         requireView().findViewById<RecordVideoProgressBar>(R.id.progressBar).minProgress = minProgress
-        supportActionBar?.m(false)
+        actionBarSafe?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -344,7 +344,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
     private var previewStarted = false
     private var startingPreview = false
 
-    private fun startPreviewIfNeeded(cameraIndexChange: Boolean) {
+    internal fun startPreviewIfNeeded(cameraIndexChange: Boolean) {
         // Guards against a second permission request or preview start while one is still pending.
         if (startingPreview) {
             // a permission check or preview start is already in progress.
@@ -529,7 +529,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
      * Image mode and the other states use different flash modes when checked. The flash itself is
      * toggled only outside image mode.
      */
-    private fun updateFlashMode() {
+    internal fun updateFlashMode() {
         if (viewModel.cameraState == CameraState.ImageMode) {
             if (requireView().findViewById<HumuusImageButton>(R.id.flashSwitcher).isChecked) {
                 ExportManager.streamingContext()
@@ -571,7 +571,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
         startPreviewIfNeeded(false)
     }
 
-    private fun updateControls() {
+    internal fun updateControls() {
         val streamingContext = ExportManager.streamingContext()
         if (streamingContext.captureDeviceCount > 1)
             requireView().findViewById<HumuusImageButton>(R.id.cameraSwitcher).visibility = View.VISIBLE
@@ -639,7 +639,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
         }
     }
 
-    private fun updateProgress() {
+    internal fun updateProgress() {
         val totalMicros = totalRecordedMicros()
 
         if (totalMicros >= maxDurationMicros) {
