@@ -48,6 +48,7 @@ class NvsStreamingContext private constructor() {
     private var capturedPictureCallback: CapturedPictureCallback? = null
     private var recordingDurationCallback: CaptureRecordingDurationCallback? = null
     private val timelines = mutableListOf<NvsTimeline>()
+    private val captureVideoFxs = mutableListOf<NvsCaptureVideoFx>()
     private var compileConfigurations: Hashtable<String, Any>? = null
     private var customCompileVideoHeight = 0
     private var playing: NvsTimeline? = null
@@ -184,6 +185,18 @@ class NvsStreamingContext private constructor() {
     fun stopRecording() {}
 
     fun toggleFlash(on: Boolean) {}
+
+    fun toggleFlashMode(flashMode: Int) {}
+
+    fun startAutoFocus(focusRect: android.graphics.RectF?) {}
+
+    fun setZoom(zoom: Int) {}
+
+    /** No capture device, so no capabilities. */
+    fun getCaptureDeviceCapability(captureDeviceIndex: Int): NvsCaptureDeviceCapability? = null
+
+    /** Capture effects are only kept: with no capture device nothing is drawn with them. */
+    fun appendBeautyCaptureVideoFx(): NvsCaptureVideoFx = NvsVideoFx("Beauty").also { captureVideoFxs += it }
 
     fun takePicture(flags: Int): Boolean = false
 
