@@ -80,7 +80,8 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         if (exchange.requestMethod == "GET" && path.startsWith("/media/")) {
-            val bytes = media[path.removePrefix("/media/")]
+            // The app asks for a size style after "!" (e.g. "/media/3!xxl"); every style is the original.
+            val bytes = media[path.removePrefix("/media/").substringBefore('!')]
             if (bytes == null) {
                 exchange.sendResponseHeaders(404, -1)
             } else {

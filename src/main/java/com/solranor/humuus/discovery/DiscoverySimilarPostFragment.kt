@@ -22,6 +22,7 @@ class DiscoverySimilarPostFragment : BasePostFragment() {
      */
     override fun getViewModel() = viewModel
 
+    @get:JvmName("viewModelLazy")
     private val viewModel: BasePostViewModel by viewModels {
         LambdaViewModelFactory(this) {
             PostMenuViewModel()

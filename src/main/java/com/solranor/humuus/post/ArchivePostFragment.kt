@@ -16,6 +16,7 @@ class ArchivePostFragment : BasePostFragment() {
      * Declared as the base type for the base fragment, but the factory always builds an
      * ArchivedPostPreviewViewModel.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel: BasePostViewModel by viewModels {
         LambdaViewModelFactory(this) { ArchivedPostPreviewViewModel() }
     }

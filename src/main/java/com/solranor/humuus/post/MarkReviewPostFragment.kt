@@ -17,6 +17,7 @@ class MarkReviewPostFragment : BasePostFragment() {
      */
     override fun getViewModel() = viewModel
 
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) { PostMenuViewModel() }
     }

@@ -18,6 +18,7 @@ class MarkedPostFragment : BasePostFragment() {
      * Typed as BasePostViewModel for the base class. The factory builds OwnPostPreviewViewModel
      * only on first access, once per ViewModelStore.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) {
             OwnPostPreviewViewModel()

@@ -16,6 +16,7 @@ class MarkedPostPreviewFragment : BaseMarkPostPreviewFragment() {
      */
     override fun getPreviewViewModel() = getViewModel()
 
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<MarkPostPreviewViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

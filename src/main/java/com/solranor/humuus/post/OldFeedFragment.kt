@@ -22,6 +22,7 @@ class OldFeedFragment : BasePostFragment() {
      * navArgs.offsetID is read only when the factory runs, on first viewModel access. A retained
      * ViewModel keeps the offset it was built with.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) {
             RelationshipViewModel(navArgs.offsetID)

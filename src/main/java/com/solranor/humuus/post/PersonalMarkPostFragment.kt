@@ -18,6 +18,7 @@ class PersonalMarkPostFragment : BasePostFragment() {
      * Typed as BasePostViewModel for the base class. The lambda runs only when this fragment's
      * ViewModelStore holds no instance yet.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) {
             PostPreviewViewModel()

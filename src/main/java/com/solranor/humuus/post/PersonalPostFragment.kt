@@ -18,6 +18,7 @@ class PersonalPostFragment : BasePostFragment() {
      * Typed as BasePostViewModel for the base class. PersonalPostViewModel is built once and
      * survives configuration changes in this fragment's store.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by viewModels<BasePostViewModel> {
         LambdaViewModelFactory(this) {
             PersonalPostViewModel()

@@ -94,6 +94,7 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
         }
     }
 
+    @get:JvmName("viewModelLazy")
     private val viewModel: AboutChomogViewModel by viewModels()
 
     override val crossAxisSize: Int by lazy {

@@ -318,6 +318,9 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
         super.onStop()
 
         requireView().viewTreeObserver.removeOnWindowFocusChangeListener(this)
+        // A toast slide still running would read the view after it is gone (the privacy terms
+        // accepted within the toast's 1.5 s open the next screen).
+        animator?.cancel()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -14,6 +14,7 @@ import app.util2.navigateToSignStep
 class VerifyVerificationCode4SignUpFragment : BaseVerificationCodeFragment() {
     private val args by navArgs<VerifyVerificationCode4SignUpFragmentArgs>()
 
+    @get:JvmName("mobileLazy")
     private val mobile: String by lazy {
         args.mobile
     }
