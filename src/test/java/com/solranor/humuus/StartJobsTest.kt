@@ -14,6 +14,8 @@ import app.api2.ApiRequest
 import app.database.ModelDao
 import app.listeners.HumuusUtils
 import app.util2.LocaleHelper
+import com.solranor.humuus.data.dbmodel.Account
+import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.sign.DeviceInfoFragment
 import com.solranor.humuus.sign.InputPhone4SignFragment
 import com.solranor.humuus.sign.PrivacyNoAcceptDialog
@@ -22,6 +24,7 @@ import com.solranor.imgs.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,6 +100,20 @@ class StartJobsTest {
         val upload = server.requests.first { it.path == "/upload/device" }
         assertEquals("en-US", upload.params.get("lang").asString)
         assertEquals("en-US", upload.params.getAsJsonObject("device").get("lang_app").asString)
+    }
+
+    @Test
+    fun aStoredSignedInAccountStartsOnTheHomeScreenAndSignsItsRequests() {
+        scenario.close()
+        Account(42L, "nick", "user", "{}", 1, "qr-42", "2000-01-01", "token-42", 1, 1, "cover", "intro",
+            "town", "place", 7L).insertRecord()
+        val before = server.requests.size
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        settle { find(HomeFragment::class.java) != null && server.requests.size > before }
+        assertNotNull(find(HomeFragment::class.java))
+        assertNull(find(DeviceInfoFragment::class.java))
+        val sent = server.requests.drop(before)
+        assertTrue(sent.isNotEmpty() && sent.all { it.token == "token-42" })
     }
 
     private fun openPrivacyDialog(): PrivacyProtocolDialog {
