@@ -34,6 +34,6 @@ public abstract class SegmentInterpolator implements Interpolator {
         final float distanceInStep = (x - lowerIndex * valueRange) / valueRange;
         // Map the proportion to the actual segment range
         final float baseValue = mValues[lowerIndex];
-        return util.MathUtils.lerp(mValues[lowerIndex + 1], baseValue, distanceInStep, baseValue);
+        return Interpolation.lerp(mValues[lowerIndex + 1], baseValue, distanceInStep, baseValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.image;
 
-import resolution.BaseResolution;
+import app.media.BaseResolution;
 
 import androidx.annotation.NonNull;
 

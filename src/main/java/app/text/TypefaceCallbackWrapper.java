@@ -5,19 +5,22 @@ import android.text.TextPaint;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Sets each loaded typeface on the paint through the delegate, and forwards every callback to the
  * fallback.
  */
-public class TypefaceCallbackWrapper extends CredentialListViewModel {
-    public final KeyPopup delegate;
+public class TypefaceCallbackWrapper extends TextAppearanceFontCallback {
+    public final TextAppearance delegate;
     public final TextPaint paint;
-    public final CredentialListViewModel fallback;
+    public final TextAppearanceFontCallback fallback;
 
     public TypefaceCallbackWrapper(
-            @NonNull KeyPopup delegate,
+            @NonNull TextAppearance delegate,
             @NonNull TextPaint paint,
-            @NonNull CredentialListViewModel fallback
+            @NonNull TextAppearanceFontCallback fallback
     ) {
         this.delegate = delegate;
         this.paint = paint;
@@ -28,15 +31,15 @@ public class TypefaceCallbackWrapper extends CredentialListViewModel {
      * On failure the paint is left untouched and only the fallback is told.
      */
     @Override
-    public void onLoadFailed(int reasonCode) {
-        fallback.onLoadFailed(reasonCode);
+    public void onFontRetrievalFailed(int reasonCode) {
+        fallback.onFontRetrievalFailed(reasonCode);
     }
 
     @Override
-    public void onTypefaceLoaded(@NonNull Typeface tf, boolean isFallback) {
+    public void onFontRetrieved(@NonNull Typeface tf, boolean isFallback) {
         // The paint changes before the fallback is told, so the fallback already sees the new
         // typeface.
-        delegate.applyTypeface(paint, tf);
-        fallback.onTypefaceLoaded(tf, isFallback);
+        delegate.updateTextPaintMeasureState(paint, tf);
+        fallback.onFontRetrieved(tf, isFallback);
     }
 }

@@ -47,6 +47,9 @@ import app.chat.ChatFragmentObserver
 import app.chat.FragmentObserver
 import app.chat.ChatViewModel
 import app.chat.ClickDelegate
+import app.chat.ChatItemClickListener as ItemClickListener
+import app.chat.ChatItemClickListener2
+import app.chat.ChatItemLongClickListener
 import app.chat.Humuus2LocationPreviewAction
 import app.chat.ObserverDispatcher
 import app.chat.PopupDismissListener
@@ -106,6 +109,16 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
     companion object {
         /** Read by the Java click handlers of this screen. */
         const val zero = 0
+
+        /** The message rows' click handlers (app.chat.ChatItem*Listener) call these. */
+        @JvmStatic
+        fun handleItemClick(fragment: ChatFragment, holder: BindingViewHolder<*>) = fragment.onItemClick(holder)
+
+        @JvmStatic
+        fun handleItemLongClick(fragment: ChatFragment, holder: BindingViewHolder<*>) = fragment.onItemLongClick(holder)
+
+        @JvmStatic
+        fun onMessageClick(fragment: ChatFragment, message: ChatMessageBo, view: View) = fragment.showMediaViewer(message, view)
     }
 
 
@@ -330,7 +343,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                 1 -> {
                     val binding = FragmentFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.titleView.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.titleView.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 0))
                     }
                 }
                 2 -> {
@@ -341,21 +354,16 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                         CoroutineEventBus.subscribe(
                             this@ChatFragment, MessageProgressEvent::class, ChatProgressCollector(holder, this)::collect
                         )
-                        binding.progressImage.setOnLongClickListener { onItemLongClick(holder) }
-                        binding.progressImage.setOnClickListener { view ->
-                            val position = holder.adapterPosition
-                            // adapterPosition is -1 while the holder is being removed or before a
-                            // pending adapter update is laid out, and a tap then does nothing.
-                            if (position >= 0) {
-                                showMediaViewer(getItem(position) as ChatMessageBo, view)
-                            }
-                        }
+                        binding.progressImage.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 1))
+                        // ChatItemClickListener2 drops the tap while adapterPosition is -1 (the holder
+                        // being removed, or a pending adapter update not yet laid out).
+                        binding.progressImage.setOnClickListener(ChatItemClickListener2(holder, this, this@ChatFragment, 0))
                     }
                 }
                 5 -> {
                     val binding = FragmentImageBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.image.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.image.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 2))
                     }
                 }
                 4 -> {
@@ -366,41 +374,36 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                         CoroutineEventBus.subscribe(
                             this@ChatFragment, MessageProgressEvent::class, ProgressCollector(holder, this)::invoke
                         )
-                        binding.progressImage.setOnLongClickListener { onItemLongClick(holder) }
-                        binding.progressImage.setOnClickListener { view ->
-                            val position = holder.adapterPosition
-                            if (position >= 0) {
-                                showMediaViewer(getItem(position) as ChatMessageBo, view)
-                            }
-                        }
+                        binding.progressImage.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 3))
+                        binding.progressImage.setOnClickListener(ChatItemClickListener2(holder, this, this@ChatFragment, 1))
                     }
                 }
                 3 -> {
                     val binding = FragmentContainerBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.rootLayout.setOnClickListener { onItemClick(holder) }
-                        binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.rootLayout.setOnClickListener(ItemClickListener(this@ChatFragment, holder, 0))
+                        binding.rootLayout.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 4))
                     }
                 }
                 7 -> {
                     val binding = ChatMessageBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.rootLayout.setOnClickListener { onItemClick(holder) }
-                        binding.rootLayout.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.rootLayout.setOnClickListener(ItemClickListener(this@ChatFragment, holder, 1))
+                        binding.rootLayout.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 5))
                     }
                 }
                 10 -> {
                     val binding = PlaceFragmentBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.container.setOnClickListener { onItemClick(holder) }
-                        binding.container.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.container.setOnClickListener(ItemClickListener(this@ChatFragment, holder, 2))
+                        binding.container.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 6))
                     }
                 }
                 8 -> {
                     val binding = ImageFrameBinding.inflate(inflater, parent, false)
                     BindingViewHolder(binding).also { holder ->
-                        binding.frameLayout.setOnClickListener { onItemClick(holder) }
-                        binding.frameLayout.setOnLongClickListener { onItemLongClick(holder) }
+                        binding.frameLayout.setOnClickListener(ItemClickListener(this@ChatFragment, holder, 3))
+                        binding.frameLayout.setOnLongClickListener(ChatItemLongClickListener(this@ChatFragment, holder, 7))
                     }
                 }
                 else -> {
