@@ -54,7 +54,8 @@ class StartJobsTest {
         LocaleHelper.languageChoice = null
         AccountRepository.clearPrimaryAccount()
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        settle { find(DeviceInfoFragment::class.java) != null }
+        // The welcome screen's buttons are enabled once its images have loaded.
+        settle { find(DeviceInfoFragment::class.java)?.viewModel?.loadingState?.value == false }
     }
 
     @After
