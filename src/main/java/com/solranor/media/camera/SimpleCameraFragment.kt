@@ -31,6 +31,9 @@ import com.solranor.imgs.R
 import com.solranor.media.MediaProviderFragment
 import app.base.ui.MainActivityHolder
 import app.util2.Logger
+import app.util2.createCacheFile
+import app.util2.dpToPx
+import app.util2.findNavController2
 import app.core.common.util.NavUtils
 import app.core.common.databinding.HumuusSimpleCameraFragBinding
 import com.solranor.humuus.SavedStateFactory as FragmentViewModelFactory
@@ -67,7 +70,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
      * above it the bar fills the space.
      */
     private val bottomHeightPx by lazy {
-        NavUtils.dpToPx(requireContext(), 100f)
+        requireContext().dpToPx(100f)
     }
 
     private var resumed = false
@@ -91,7 +94,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
     }
 
 
-    private val editorViewModel: EditorViewModel by viewModels({ NavUtils.findNavController(this).currentBackStackEntry!! }) {
+    private val editorViewModel: EditorViewModel by viewModels({ findNavController2().currentBackStackEntry!! }) {
         FragmentViewModelFactory(this) {
             EditorViewModel(requestArgs)
         }
@@ -490,7 +493,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
                 oldInPhoto.recycle()
             }
         }
-        val file = NavUtils.createImageFile(requireContext(), "jpg")
+        val file = createCacheFile(requireContext(), "jpg")
         try {
             FileOutputStream(file).use { out ->
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
