@@ -3,9 +3,12 @@
 // bodies carrying "v" and "lang", the "JWTAuthorization: Bearer <token>" header) and answers in the
 // reply envelope {"et":0,"m":<payload>}. Its state lives in memory: what clients post is what later
 // answers return. Paths it doesn't know answer {"et":0,"m":{}}.
+// Each area of the app serves its paths from its own file beside this one (SignRoutes.kt, ...): an
+// extension `ServerStandIn.<area>Routes()` that registers them with [ServerStandIn.route].
 package stubs
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -16,6 +19,7 @@ import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
@@ -23,8 +27,14 @@ import javax.imageio.ImageIO
 
 class ServerStandIn(port: Int = 0) : AutoCloseable {
 
-    /** One request as the server received it. */
-    data class Request(val path: String, val params: JsonObject, val token: String?)
+    /** One request as the server received it; [userId] is the account its token signs in, if any. */
+    data class Request(val path: String, val params: JsonObject, val token: String?, val userId: Long? = null)
+
+    /**
+     * Thrown by a route to refuse: the reply carries "et" [status] and "em", a toast (t 2) whose
+     * title is [message], as the app shows the server's errors.
+     */
+    class Refused(val status: Int, override val message: String) : RuntimeException(message)
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val ids = AtomicLong()
@@ -42,15 +52,80 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
     val startPageImages = CopyOnWriteArrayList<JsonObject>()
 
     /** Media files served under /media/<key>. */
-    private val media = ConcurrentHashMap<String, ByteArray>()
+    val media = ConcurrentHashMap<String, ByteArray>()
+
+    /** The paths each area serves: path to the handler that gives the reply's payload ("m"). */
+    private val routes = ConcurrentHashMap<String, (Request) -> JsonElement>()
+
+    /** Accounts by user id, each as the AccountBo JSON that the app reads. */
+    val users = ConcurrentHashMap<Long, JsonObject>()
+
+    /** Signed-in tokens: token to user id. */
+    val tokens = ConcurrentHashMap<String, Long>()
+
+    /** Posts by post id, each as the PostBo JSON that the app reads. */
+    val posts = ConcurrentHashMap<Long, JsonObject>()
+
+    /** Follows: user id to the ids of the accounts that user follows. */
+    val follows = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** Server events ("ev" JSON, e.g. {"t":2}) that the next replies carry instead of their payload. */
+    val nextEvents = ConcurrentLinkedQueue<JsonObject>()
 
     /** The base URL the app's requests go to (the app's ApiRequest server setting). */
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
+        // Each area's paths, one file each.
+        signRoutes()
+        feedRoutes()
+        profileRoutes()
+        chatRoutes()
+        contactRoutes()
+        postListRoutes()
+        mediaRoutes()
+        miscRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.executor = Executors.newCachedThreadPool { Thread(it, "server-stand-in").apply { isDaemon = true } }
         server.start()
+    }
+
+    /** Serves [path] with [handler], whose result is the reply's payload. */
+    fun route(path: String, handler: (Request) -> JsonElement) {
+        routes[path] = handler
+    }
+
+    /** A new id, unique within this server. */
+    fun nextId(): Long = ids.incrementAndGet()
+
+    /** The accounts that [userId] follows. */
+    fun following(userId: Long): MutableSet<Long> = follows.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
+
+    /**
+     * Adds an account, as AccountBo JSON, signed in under its own token ("token-<id>"); the areas'
+     * routes add the fields they keep. Gives its JSON, which stays the server's record.
+     */
+    fun addUser(nickname: String, username: String = nickname.lowercase()): JsonObject {
+        val id = nextId()
+        val user = JsonObject().apply {
+            addProperty("account_id", id)
+            addProperty("nickname", nickname)
+            addProperty("username", username)
+            addProperty("gender", 1)
+            addProperty("qrcode", "qr-$id")
+            addProperty("birthday", "2000-01-01")
+            addProperty("token", "token-$id")
+        }
+        users[id] = user
+        tokens["token-$id"] = id
+        return user
+    }
+
+    /** Stores [bytes] as a media file and gives its URL. */
+    fun addMedia(bytes: ByteArray): String {
+        val key = nextId()
+        media["$key"] = bytes
+        return "$url/media/$key"
     }
 
     override fun close() = server.stop(0)
@@ -94,10 +169,23 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val params = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
         val token = exchange.requestHeaders.getFirst("JWTAuthorization")?.removePrefix("Bearer ")
-        requests.add(Request(path, params, token))
-        val reply = JsonObject().apply {
-            addProperty("et", 0)
-            add("m", answer(path, params))
+        val request = Request(path, params, token, token?.let { tokens[it] })
+        requests.add(request)
+        val event = nextEvents.poll()
+        val reply = JsonObject()
+        if (event != null) {
+            reply.addProperty("et", -1)
+            reply.addProperty("ev", event.toString())
+        } else {
+            try {
+                val payload = answer(request)
+                reply.addProperty("et", 0)
+                reply.add("m", payload)
+            } catch (refused: Refused) {
+                reply.addProperty("et", refused.status)
+                val title = JsonObject().apply { addProperty("title", refused.message) }
+                reply.addProperty("em", JsonObject().apply { addProperty("t", 2); addProperty("m", title.toString()) }.toString())
+            }
         }
         val bytes = reply.toString().toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -105,10 +193,10 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
         exchange.responseBody.write(bytes)
     }
 
-    private fun answer(path: String, params: JsonObject): JsonObject = when (path) {
-        "/common/start_page_images" -> startPage(params)
-        "/upload/device" -> uploadDevice(params)
-        else -> JsonObject()
+    private fun answer(request: Request): JsonElement = when (request.path) {
+        "/common/start_page_images" -> startPage(request.params)
+        "/upload/device" -> uploadDevice(request.params)
+        else -> routes[request.path]?.invoke(request) ?: JsonObject()
     }
 
     /** Up to "count" start-page images, each as a JSON string. */

@@ -1,27 +1,13 @@
 package com.solranor.humuus
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
-import account.store.AccountRepository
-import app.api2.ApiRequest
-import app.database.ModelDao
 import app.listeners.HumuusUtils
-import app.util2.LocaleHelper
-import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.sign.DeviceInfoFragment
 import com.solranor.humuus.sign.InputPhone4SignFragment
 import com.solranor.humuus.sign.PrivacyNoAcceptDialog
 import com.solranor.humuus.sign.PrivacyProtocolDialog
 import com.solranor.imgs.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,39 +16,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.ServerStandIn
-import java.time.Duration
 
 /** The first start, through MainActivity as the launcher runs it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTest {
-    private val server = ServerStandIn()
-    private lateinit var scenario: ActivityScenario<MainActivity>
+class StartJobsTest : AppDriver() {
 
     @Before
     fun start() {
         repeat(3) { server.addStartPageImage(8, 8, 0x3f6fb5 + it * 0x202020) }
-        ApiRequest.server = server.url
-        // The app's database helper, language choice and primary account are static and outlive a
-        // test: each test starts as a first start, with nothing stored.
-        ModelDao.shareDbHelper.writableDatabase.run {
-            rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' AND name != 'android_metadata'", null).use {
-                while (it.moveToNext()) delete("`${it.getString(0)}`", null, null)
-            }
-        }
-        LocaleHelper.languageChoice = null
-        AccountRepository.clearPrimaryAccount()
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        launch()
         // The welcome screen's buttons are enabled once its images have loaded.
         settle { find(DeviceInfoFragment::class.java)?.viewModel?.loadingState?.value == false }
-    }
-
-    @After
-    fun stop() {
-        scenario.close()
-        ApiRequest.server = null
-        server.close()
     }
 
     @Test
@@ -106,15 +70,15 @@ class StartJobsTest {
     @Test
     fun aStoredSignedInAccountStartsOnTheHomeScreenAndSignsItsRequests() {
         scenario.close()
-        Account(42L, "nick", "user", "{}", 1, "qr-42", "2000-01-01", "token-42", 1, 1, "cover", "intro",
-            "town", "place", 7L).insertRecord()
+        val user = server.addUser("nick")
+        storeSignedIn(user)
         val before = server.requests.size
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        launch()
         settle { find(HomeFragment::class.java) != null && server.requests.size > before }
         assertNotNull(find(HomeFragment::class.java))
         assertNull(find(DeviceInfoFragment::class.java))
         val sent = server.requests.drop(before)
-        assertTrue(sent.isNotEmpty() && sent.all { it.token == "token-42" })
+        assertTrue(sent.isNotEmpty() && sent.all { it.token == user["token"].asString })
     }
 
     private fun openPrivacyDialog(): PrivacyProtocolDialog {
@@ -123,36 +87,5 @@ class StartJobsTest {
         return find(PrivacyProtocolDialog::class.java)!!
     }
 
-    /** A finger's tap: the vertical views take clicks from their gesture detector, not performClick. */
-    private fun tap(view: View) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 4f, 4f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 4f, 4f, 0))
-    }
-
     private fun grid(): RecyclerView = find(DeviceInfoFragment::class.java)!!.requireView().findViewById(R.id.recyclerView)
-
-    /** The shown fragment of that class, searched through every fragment manager of the activity. */
-    private fun <T : Fragment> find(type: Class<T>): T? {
-        var found: T? = null
-        scenario.onActivity { found = search((it as FragmentActivity).supportFragmentManager, type) }
-        return found
-    }
-
-    private fun <T : Fragment> search(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment in manager.fragments) {
-            if (type.isInstance(fragment) && fragment.isAdded) return type.cast(fragment)
-            search(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    /** Runs the main looper, with time for the replies that arrive on OkHttp's threads, until done. */
-    private fun settle(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(30)
-        }
-    }
 }

@@ -1,0 +1,130 @@
+package com.solranor.humuus
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ActivityScenario
+import account.store.AccountRepository
+import app.api2.ApiRequest
+import app.database.ModelDao
+import app.util2.LocaleHelper
+import com.google.gson.JsonObject
+import com.solranor.humuus.data.dbmodel.Account
+import com.solranor.widgets.VerticalTextView
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import stubs.ServerStandIn
+import java.time.Duration
+
+/**
+ * What the job tests share: the server stand-in with the app's base-URL setting pointed at it,
+ * nothing stored at the start, MainActivity launched as the launcher runs it, and a user's taps.
+ */
+abstract class AppDriver {
+    protected val server = ServerStandIn()
+    protected lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun startServer() {
+        ApiRequest.server = server.url
+        // The app's database helper, language choice and primary account are static and outlive a
+        // test: each test starts as a first start, with nothing stored.
+        ModelDao.shareDbHelper.writableDatabase.run {
+            rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' AND name != 'android_metadata'", null).use {
+                while (it.moveToNext()) delete("`${it.getString(0)}`", null, null)
+            }
+        }
+        LocaleHelper.languageChoice = null
+        AccountRepository.clearPrimaryAccount()
+    }
+
+    @After
+    fun stopApp() {
+        if (::scenario.isInitialized) scenario.close()
+        ApiRequest.server = null
+        server.close()
+    }
+
+    /** Starts MainActivity, as the launcher does. */
+    fun launch() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    /** Stores [user] (one of the stand-in's accounts) as the signed-in primary account, as a finished sign-in leaves it. */
+    fun storeSignedIn(user: JsonObject) {
+        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, "{}", 1,
+            "qr-${user["account_id"].asLong}", "2000-01-01", user["token"].asString, 1, 1, "", "", null, null, 0L
+        ).insertRecord()
+        AccountRepository.clearPrimaryAccount()
+    }
+
+    /** A finger's tap: the vertical views take clicks from their gesture detector, not performClick. */
+    fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 4f, 4f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 4f, 4f, 0))
+    }
+
+    /** Taps the shown view whose text is [text], in the activity's window or a dialog's, topmost first. */
+    fun tapText(text: String) {
+        val view = roots().reversed().firstNotNullOfOrNull { shownWithText(it, text) }
+        tap(checkNotNull(view) { "no view shows \"$text\"" })
+        settle { false }
+    }
+
+    /** The root views of the activity's window and of each shown dialog fragment's window. */
+    fun roots(): List<View> {
+        val roots = mutableListOf<View>()
+        scenario.onActivity { activity ->
+            roots += activity.window.decorView
+            fun collect(manager: FragmentManager) {
+                for (fragment in manager.fragments) {
+                    (fragment as? DialogFragment)?.dialog?.window?.decorView?.let { roots += it }
+                    collect(fragment.childFragmentManager)
+                }
+            }
+            collect((activity as FragmentActivity).supportFragmentManager)
+        }
+        return roots
+    }
+
+    /** The shown fragment of that class, searched through every fragment manager of the activity. */
+    fun <T : Fragment> find(type: Class<T>): T? {
+        var found: T? = null
+        scenario.onActivity { found = search((it as FragmentActivity).supportFragmentManager, type) }
+        return found
+    }
+
+    /** Runs the main looper, with time for the replies that arrive on OkHttp's threads, until done. */
+    fun settle(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(30)
+        }
+    }
+
+    private fun <T : Fragment> search(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment in manager.fragments) {
+            if (type.isInstance(fragment) && fragment.isAdded) return type.cast(fragment)
+            search(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun shownWithText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is VerticalTextView && view.text == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
