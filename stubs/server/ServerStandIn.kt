@@ -72,6 +72,9 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
     /** Server events ("ev" JSON, e.g. {"t":2}) that the next replies carry instead of their payload. */
     val nextEvents = ConcurrentLinkedQueue<JsonObject>()
 
+    /** The TCP side of the chat's push link, and the chat's state (ChatPushLink.kt). */
+    val pushLink = ChatPushLink(this)
+
     /** The base URL the app's requests go to (the app's ApiRequest server setting). */
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -128,7 +131,10 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
         return "$url/media/$key"
     }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        pushLink.close()
+    }
 
     /** Adds a start-page image: a width x height PNG of one colour, served by this server. */
     fun addStartPageImage(width: Int, height: Int, rgb: Int): JsonObject {

@@ -13,38 +13,52 @@ import app.util2.getStringOrNull
 import com.google.gson.reflect.TypeToken
 import com.solranor.humuus.componet.CoroutineEventBus
 import com.solranor.humuus.data.dbmodel.Message
+import notification.NotificationValue
+import notification.PushManager
 
 private val interceptors: Map<SendStatus, MessageInterceptor> = mapOf(
     SendStatus.StatusNine to RecallInterceptor()
 )
 
 /**
- * Pulls the messages that wait on the chat server for the primary account (`/chat/query`, page by
- * page while "more" is true), stores each in the Message table, posts a [MessageInsertEvent] for
- * it and confirms the page (`/chat/confirm`). Only one pull runs at a time.
+ * Opens the push link of the primary account (PushManager.connect), then pulls the messages that
+ * wait on the chat server for it (`/chat/query`, page by page while "more" is true), stores each in
+ * the Message table, posts a [MessageInsertEvent] for it and confirms the page (`/chat/confirm`).
+ * Only one pull runs at a time; a call during a pull makes it pull once more when it ends.
  */
 suspend fun NotifyStartCoroutine() {
-    if (ReceiverState.notifying) return
+    ReceiverState.scope?.let { PushManager.instance.connect(it) }
+    if (ReceiverState.notifying) {
+        ReceiverState.pullAgain = true
+        return
+    }
     ReceiverState.notifying = true
     try {
         val accountId = AccountRepository.getPrimaryAccount()?.accountID ?: return
-        var more = true
-        while (more) {
-            val result = Http.postForJSONObject(ChatQueryRequest(ReceiverState.lastKeys[accountId]))
-            if (result !is ApiResult.Success) return
-            val json = result.data
-            val type = object : TypeToken<List<MessageBo>>() {}.type
-            val messages: List<MessageBo> = json.getStringOrNull("messages")?.let { Http.GSON.fromJson(it, type) } ?: emptyList()
-            for (received in messages) {
-                store(accountId, received)
-            }
-            val key = json.getStringOrNull("key")
-            Http.postForString(ChatConfirmRequest(key))
-            ReceiverState.lastKeys[accountId] = key
-            more = json.optBoolean("more", false) && messages.isNotEmpty()
-        }
+        do {
+            ReceiverState.pullAgain = false
+            pull(accountId)
+        } while (ReceiverState.pullAgain)
     } finally {
         ReceiverState.notifying = false
+    }
+}
+
+private suspend fun pull(accountId: Long) {
+    var more = true
+    while (more) {
+        val result = Http.postForJSONObject(ChatQueryRequest(ReceiverState.lastKeys[accountId]))
+        if (result !is ApiResult.Success) return
+        val json = result.data
+        val type = object : TypeToken<List<MessageBo>>() {}.type
+        val messages: List<MessageBo> = json.getStringOrNull("messages")?.let { Http.GSON.fromJson(it, type) } ?: emptyList()
+        for (received in messages) {
+            store(accountId, received)
+        }
+        val key = json.getStringOrNull("key")
+        Http.postForString(ChatConfirmRequest(key))
+        ReceiverState.lastKeys[accountId] = key
+        more = json.optBoolean("more", false) && messages.isNotEmpty()
     }
 }
 
@@ -73,4 +87,11 @@ private suspend fun store(accountId: Long, received: MessageBo) {
     )
     message.localID = message.insertRecord()
     CoroutineEventBus.post(MessageInsertEvent(message))
+    // A message from someone else counts on its chat's badge until the chat is opened.
+    val badges = ReceiverState.messageApi
+    if (bo.senderID != accountId && badges != null) {
+        val tag = "chat-${bo.sessionType.code}-${bo.sessionID}"
+        val count = badges.notificationMap.value?.get(tag)?.count ?: 0
+        badges.setNotification(accountId, tag, NotificationValue(count + 1, false))
+    }
 }

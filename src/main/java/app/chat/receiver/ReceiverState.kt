@@ -13,6 +13,10 @@ object ReceiverState {
     @Volatile
     var notifying = false
 
+    /** Set when a pull is asked for while one runs: that pull runs once more. */
+    @Volatile
+    var pullAgain = false
+
     /** The key of the last confirmed pull, per account id. */
     val lastKeys = HashMap<Long, String?>()
 }

@@ -18,6 +18,7 @@ import app.util2.LocaleHelper
 import com.google.gson.JsonObject
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.widgets.VerticalTextView
+import notification.PushManager
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +36,7 @@ abstract class AppDriver {
     @Before
     fun startServer() {
         ApiRequest.server = server.url
+        PushManager.pushServer = server.pushLink.address
         // The app's database helper, language choice and primary account are static and outlive a
         // test: each test starts as a first start, with nothing stored.
         ModelDao.shareDbHelper.writableDatabase.run {
@@ -60,7 +62,7 @@ abstract class AppDriver {
 
     /** Stores [user] (one of the stand-in's accounts) as the signed-in primary account, as a finished sign-in leaves it. */
     fun storeSignedIn(user: JsonObject) {
-        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, "{}", 1,
+        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, user["profile"]?.toString() ?: "{}", 1,
             "qr-${user["account_id"].asLong}", "2000-01-01", user["token"].asString, 1, 1, "", "", null, null, 0L
         ).insertRecord()
         AccountRepository.clearPrimaryAccount()
@@ -79,6 +81,9 @@ abstract class AppDriver {
         tap(checkNotNull(view) { "no view shows \"$text\"" })
         settle { false }
     }
+
+    /** Whether a view in the activity's window or a dialog's shows [text]. */
+    fun shows(text: String): Boolean = roots().any { shownWithText(it, text) != null }
 
     /** The root views of the activity's window and of each shown dialog fragment's window. */
     fun roots(): List<View> {

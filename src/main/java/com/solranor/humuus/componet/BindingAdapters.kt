@@ -26,6 +26,7 @@ import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceView
 import com.solranor.widgets.VerticalEditText
 import com.solranor.widgets.VerticalTextView
+import app.text.TextViewUtils
 import app.text2.MenksoftFontLoader
 import app.imageloader.GlideImageLoader
 import app.model.ImageSize
@@ -293,7 +294,7 @@ fun VerticalTextView.setTextWithIcons(
 
         }
         // Precedence: bottom icon, top icon, text resource, spannable, then plain string.
-        textRes != DEFAULT_VALUE -> setTextRes(this, null, textRes)
+        textRes != DEFAULT_VALUE -> TextViewUtils.setTextRes(this, textRes)
         spannableString.hasText() -> setText(spannableString)
         else -> setText(textString)
     }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Rect
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.Window
@@ -169,6 +170,13 @@ class InputView(
         keyboard = KeyboardCombiner(binding.input, window, null)
         keyboard.listener = this
         keyboard.dismissCallback = this
+        // The keyboard's send key reaches the field as an enter key: it submits the text.
+        binding.input.setOnKeyListener { v, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
+                viewModel.submit()
+                true
+            } else keyboard.onKey(v, keyCode, event)
+        }
         binding.input.setEnterKeyType(
             keyboard.systemPanel.keyboard,
             viewModel.inputType

@@ -1,0 +1,6 @@
+// Stand-in for a piece of the socket library that duplex/DuplexConnection, duplex/IoThread,
+// app/factory/ClientFactory and app/request2/StreamConfig are written against, which no registry
+// serves under these names (named in README.md). The filter a StreamConfig names; nothing calls members of it.
+package app.filter
+
+interface PacketFilter

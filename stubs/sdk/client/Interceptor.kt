@@ -1,0 +1,8 @@
+// Stand-in for a piece of the socket library that duplex/DuplexConnection, duplex/IoThread,
+// app/factory/ClientFactory and app/request2/StreamConfig are written against, which no registry
+// serves under these names (named in README.md). The default filter, which lets every frame through.
+package client
+
+import app.filter.PacketFilter
+
+class Interceptor : PacketFilter
