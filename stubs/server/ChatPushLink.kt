@@ -35,6 +35,9 @@ class ChatPushLink(private val standIn: ServerStandIn) : AutoCloseable {
     /** The notification center of each account: its rows, newest first, as NotificationMessage JSON. */
     val notifications = ConcurrentHashMap<Long, MutableList<JsonObject>>()
 
+    /** The sticker groups that the chat offers, as AnimationGroupBo JSON. */
+    val stickerGroups = CopyOnWriteArrayList<JsonObject>()
+
     /** The count each account's app last saved to show on its icon. */
     val iconBadges = ConcurrentHashMap<Long, Int>()
 

@@ -57,6 +57,7 @@ internal fun ServerStandIn.chatRoutes() {
         pushLink.iconBadges[request.userId ?: throw Refused(401, "Not signed in")] = request.params["count"].asInt
         JsonObject()
     }
+    route("/chat/animation/groups") { JsonObject().apply { add("groups", JsonArray().apply { pushLink.stickerGroups.forEach { add(it) } }) } }
     // The chat partners' accounts.
     route("/account/accounts") { request ->
         val accounts = JsonArray()
@@ -77,7 +78,13 @@ internal fun ServerStandIn.chatRoutes() {
 fun ServerStandIn.chatSend(senderId: Long, params: JsonObject): JsonObject {
     val recipient = params["sid"].asLong
     if (!users.containsKey(recipient)) throw Refused(1, "No such account")
-    val content = params["mc"].let { if (it.isJsonPrimitive) JsonParser.parseString(it.asString) else it }
+    var content = params["mc"].let { if (it.isJsonPrimitive) JsonParser.parseString(it.asString) else it }
+    if (params["mt"].asInt == 5) {
+        // A sticker is sent by its key ("k"); the message carries the sticker itself.
+        val key = content.asJsonObject["k"]?.asString
+        content = pushLink.stickerGroups.flatMap { it.getAsJsonArray("animations") }.firstOrNull { it.asJsonObject["k"].asString == key }
+            ?: throw Refused(1, "No such sticker")
+    }
     if (params["mt"].asInt == 9) {
         val recalled = pushLink.messages[content.asJsonObject["mid"].asString]
         if (recalled == null || recalled["sender"].asLong != senderId) throw Refused(1, "The message can't be recalled")
@@ -109,7 +116,8 @@ fun ServerStandIn.chatNotify(accountId: Long, fromId: Long, content: String, pos
         addProperty("id", "n-${nextId()}")
         add("account", chatAccountOf(users.getValue(fromId)))
         addProperty("content", content)
-        addProperty("actions", 0)
+        // A row about a comment can be replied to (action 2).
+        addProperty("actions", if (commentId != null) 2 else 0)
         addProperty("post_id", postId)
         addProperty("comment_id", commentId)
         addProperty("time", System.currentTimeMillis())
@@ -119,19 +127,42 @@ fun ServerStandIn.chatNotify(accountId: Long, fromId: Long, content: String, pos
     return row
 }
 
+/** Adds a sticker under [key] to the group [groupId] (made if new), with a picture of one colour. */
+fun ServerStandIn.chatAddSticker(groupId: String, key: String): JsonObject {
+    val group = pushLink.stickerGroups.firstOrNull { it["id"].asString == groupId } ?: JsonObject().apply {
+        addProperty("id", groupId)
+        addProperty("name", groupId)
+        addProperty("icon", "")
+        addProperty("checksum", groupId)
+        add("animations", JsonArray())
+        pushLink.stickerGroups.add(this)
+    }
+    val picture = chatPicture(0x3fb56f)
+    val sticker = JsonObject().apply {
+        addProperty("k", key)
+        add("obj", picture)
+        add("cover", picture)
+    }
+    group.getAsJsonArray("animations").add(sticker)
+    return sticker
+}
+
+/** An 8 x 8 PNG of one colour, served by the stand-in, as MediaBo JSON. */
+private fun ServerStandIn.chatPicture(rgb: Int): JsonObject {
+    val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
+    image.createGraphics().apply { color = Color(rgb); fillRect(0, 0, 8, 8); dispose() }
+    val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    return JsonObject().apply {
+        addProperty("key", nextId())
+        addProperty("url", addMedia(png))
+        addProperty("size", png.size)
+        addProperty("mime_type", "image/png")
+        add("info", JsonObject().apply { addProperty("width", 8); addProperty("height", 8) })
+    }
+}
+
 /** [user] as the chat reads an account: with a profile picture, made the first time. */
 fun ServerStandIn.chatAccountOf(user: JsonObject): JsonObject {
-    if (!user.has("profile")) {
-        val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = Color(0x6f3fb5); fillRect(0, 0, 8, 8); dispose() }
-        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-        user.add("profile", JsonObject().apply {
-            addProperty("key", nextId())
-            addProperty("url", addMedia(png))
-            addProperty("size", png.size)
-            addProperty("mime_type", "image/png")
-            add("info", JsonObject().apply { addProperty("width", 8); addProperty("height", 8) })
-        })
-    }
+    if (!user.has("profile")) user.add("profile", chatPicture(0x6f3fb5))
     return user
 }

@@ -5,7 +5,7 @@ import com.solranor.humuus.notification.NotificationCenterFragment
 
 class MarkAllReadAction(private val fragment: NotificationCenterFragment) : Function0<Unit> {
     override fun invoke() {
-        // Reloads the view model of the fragment through PagedItemSource.
-        this.fragment.viewModel.refresh()
+        // The end of the list is reached: the view model loads its next page, if it has one.
+        PagedItemSource.LoadMoreHelper.tryLoadMore(this.fragment.viewModel)
     }
 }

@@ -42,6 +42,7 @@ class PushManager private constructor() {
     private val requestIds = AtomicInteger()
     private var link: Job? = null
     private var linkAccount: Long? = null
+    private var linkAddress: String? = null
 
     /**
      * Starts receiving again for the current primary account: the badges are read anew and the
@@ -59,18 +60,19 @@ class PushManager private constructor() {
     /**
      * Keeps the push link of the primary account open in [scope]: it connects, binds the account,
      * and connects again after a loss, giving up after the client's retry count of failures in a
-     * row. Another account (or none) closes the link first.
+     * row. Another account (or none), or another server setting, closes the link first.
      */
     fun connect(scope: CoroutineScope) {
         val accountId = AccountRepository.getPrimaryAccount()?.accountID
-        if (accountId == linkAccount && link?.isActive == true) return
+        val address = pushServer
+        if (accountId == linkAccount && address == linkAddress && link?.isActive == true) return
         link?.cancel()
         linkAccount = accountId
-        link = accountId?.let { scope.launch(Dispatchers.IO) { runLink(it) } }
+        linkAddress = address
+        link = if (accountId == null || address == null) null else scope.launch(Dispatchers.IO) { runLink(accountId, address) }
     }
 
-    private suspend fun runLink(accountId: Long) {
-        val address = pushServer ?: return
+    private suspend fun runLink(accountId: Long, address: String) {
         val key = ClientKey(address.substringBeforeLast(':'), address.substringAfterLast(':').toInt())
         var failures = 0
         while (true) {

@@ -3,6 +3,8 @@ package app.chat
 import account.store.AccountRepository
 import androidx.lifecycle.MutableLiveData
 import app.account.Followings
+import app.api.ChatDraftRemoved
+import app.api.ChatDraftSaved
 import app.api.ChatRefreshEvent
 import app.api.ChatType
 import app.api.FollowChangeEvent
@@ -107,6 +109,19 @@ class ChatListRepository : Repository {
             }
         }
         CoroutineEventBus.subscribe(this, ChatRefreshEvent::class) {
+            if (loaded) {
+                loadChats(true)
+                insureAccounts()
+            }
+        }
+        // A draft saved or dropped on leaving a conversation changes that chat's row.
+        CoroutineEventBus.subscribe(this, ChatDraftSaved::class) {
+            if (loaded) {
+                loadChats(true)
+                insureAccounts()
+            }
+        }
+        CoroutineEventBus.subscribe(this, ChatDraftRemoved::class) {
             if (loaded) {
                 loadChats(true)
                 insureAccounts()
@@ -434,6 +449,7 @@ class ChatListRepository : Repository {
             }
 
             MessageSenderManager.deleteMediaFile(it)
+            it.deleteByKey()
 
             if (it.messageID.isNotEmpty()) {
                 hasRemoteMessage = true

@@ -2,6 +2,7 @@ package app.chat.receiver
 
 import account.store.AccountRepository
 import app.api.MessageInsertEvent
+import app.api.MessageRemoveEvent
 import app.api.SendStatus
 import app.api2.ChatConfirmRequest
 import app.api2.ChatQueryRequest
@@ -70,7 +71,10 @@ private suspend fun store(accountId: Long, received: MessageBo) {
     }
     bo ?: return
     // A recall comes back with the id of the message it takes back: that row is rewritten.
-    dao.delete3("`accountID`=? AND `messageID`=?", arrayOf(accountId.toString(), bo.messageID))
+    dao.queryAll("`accountID`=? AND `messageID`=?", arrayOf(accountId.toString(), bo.messageID)).forEach {
+        it.deleteByKey()
+        CoroutineEventBus.post(MessageRemoveEvent(it))
+    }
     val message = Message(
         Long.MIN_VALUE,
         bo.messageID,

@@ -15,6 +15,7 @@ import account.store.AccountRepository
 import app.api2.ApiRequest
 import app.database.ModelDao
 import app.util2.LocaleHelper
+import app.chat.receiver.ReceiverState
 import com.google.gson.JsonObject
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.widgets.VerticalTextView
@@ -46,6 +47,8 @@ abstract class AppDriver {
         }
         LocaleHelper.languageChoice = null
         AccountRepository.clearPrimaryAccount()
+        // A pull of the last test's stand-in that never finished would keep this one from pulling.
+        ReceiverState.notifying = false
     }
 
     @After

@@ -12,13 +12,14 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.solranor.imgs.R
 import com.solranor.widgets.VerticalTextView
 import app.databinding.TextAppearanceBinding
+import app.account.ActionClickListener
 import app.util2.getDimensionPixelSize2
 import app.util2.resolveAttrData
 
 class ListDialog(context: Context): AppCompatDialog(context) {
     val menuAdapter = MenuAdapter()
     /**
-     * Receives the adapter position at click time, which can be -1 if the item is pending removal.
+     * Receives the icon id of the item clicked (the string resource its caller gave it).
      */
     var onItemClick: ((Int)->Unit)? = null
 
@@ -46,13 +47,9 @@ class ListDialog(context: Context): AppCompatDialog(context) {
                 )
             }
 
-            with (holder.itemView) {
-                // The position is read when the click happens rather than captured at bind time,
-                // so it stays correct after items move.
-                setOnClickListener {
-                    onItemClick?.invoke(holder.adapterPosition)
-                }
-            }
+            // The item is found by its position when the click happens, so it stays right after
+            // items move; the callback gets its icon id.
+            holder.itemView.setOnClickListener(ActionClickListener(holder, this, this@ListDialog))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

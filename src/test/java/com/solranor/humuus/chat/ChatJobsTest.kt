@@ -1,20 +1,28 @@
 package com.solranor.humuus.chat
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.KeyEvent
+import androidx.test.core.app.ApplicationProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.database.ModelDao
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.AppDriver
+import com.solranor.humuus.chat.animation.AnimationDialog
+import app.model.NotificationMessage
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
 import com.solranor.humuus.notification.NotificationFragment
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
+import com.solranor.widgets.VerticalTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,6 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.chatAccountOf
+import stubs.chatAddSticker
+import stubs.chatNotify
 import stubs.chatSend
 
 /** The messages tab, the chat lists, the conversation, sending and the push link, between Bat and Cat. */
@@ -62,6 +72,10 @@ class ChatJobsTest : AppDriver() {
         // The message is stored, and the chats tab's badge counts it as unread.
         assertEquals("hello bat", JsonParser.parseString(messages().single().serverContent).asJsonObject["t"].asString)
         assertEquals(1, tabs().getTabAt(1)?.badge?.number)
+        scenario.onActivity {
+            val bottomTabs = it.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+            assertEquals(1, bottomTabs.getBadge(R.id.notificationTab)?.number)
+        }
         tapText("Messages")
         settle { shows("Cat") && shows("hello bat") }
         assertNotNull(find(StrangerChatListFragment::class.java))
@@ -73,9 +87,18 @@ class ChatJobsTest : AppDriver() {
     @Test
     fun aMessageSentWhileTheConversationIsOpenShowsWithNoTap() {
         openChatWithCat()
-        catSends("are you there")
+        val sent = JsonParser.parseString(catSends("are you there")["msg"].asString).asJsonObject
         settle { shows("are you there") }
         assertTrue(shows("are you there") && shows("hello bat"))
+        // Cat takes it back: the bubble becomes a notice of the recall.
+        server.chatSend(catId, JsonObject().apply {
+            addProperty("mt", 9)
+            addProperty("st", 2)
+            addProperty("sid", batId)
+            add("mc", JsonObject().apply { addProperty("mid", sent["id"].asString) })
+        })
+        settle { shows("Cat \ue243 A message was recalled") }
+        assertTrue(!shows("are you there") && shows("Cat \ue243 A message was recalled"))
     }
 
     @Test
@@ -102,6 +125,149 @@ class ChatJobsTest : AppDriver() {
         repeat(4) { settle { messages().single { it.senderID == batId }.status.toInt() == 2 } }
         assertEquals(2, messages().single { it.senderID == batId }.status.toInt())
         assertEquals(20, server.requests.count { it.path == "/chat/send" })
+        // Once the server takes it again, Resend from the long-press menu sends it.
+        server.users[catId] = cat
+        settle { false }
+        longPressRow("still there?")
+        tapRow("Resend")
+        settle { messages().single { it.senderID == batId }.status.toInt() == 1 }
+        assertEquals("still there?", server.pushLink.inboxOf(catId).single().getAsJsonObject("mc")["t"].asString)
+    }
+
+    @Test
+    fun leavingAConversationWithTextTypedKeepsItAsADraft() {
+        openChatWithCat()
+        tapText("Text")
+        input().insertText("half a thought")
+        back()
+        back()
+        settle { shows("[Draft]") }
+        assertTrue(shows("[Draft]") && shows("half a thought"))
+        tapRow("Cat")
+        settle { find(ChatFragment::class.java)?.view != null }
+        tapText("Text")
+        assertEquals("half a thought", input().text)
+    }
+
+    @Test
+    fun deletingAChatFromTheListDropsItsMessages() {
+        openChatWithCat()
+        back()
+        settle { shows("hello bat") }
+        longPressRow("Cat")
+        tapRow("Delete")
+        settle { messages().isEmpty() }
+        assertTrue(messages().isEmpty())
+        assertTrue(!shows("hello bat"))
+    }
+
+    @Test
+    fun pushRegistrationFindsNoMakerServiceAndTheBadgeCountIsSavedInTheBackground() {
+        catSends("hello bat")
+        settle { messages().isNotEmpty() }
+        // No maker's push service is there: nothing registers, and the app keeps its own link.
+        assertTrue(server.requests.none { it.path == "/push/config/register" })
+        assertTrue(server.pushLink.isBound(batId))
+        scenario.moveToState(androidx.lifecycle.Lifecycle.State.CREATED)
+        settle { server.pushLink.iconBadges.containsKey(batId) }
+        assertEquals(1, server.pushLink.iconBadges[batId])
+    }
+
+    @Test
+    fun theNotificationCenterListsItsRowsAndDeletesOne() {
+        server.chatNotify(batId, catId, "Cat liked your post")
+        server.chatNotify(batId, catId, "Cat follows you")
+        openMessagesTab()
+        settle { showsStart("Cat follows you") && showsStart("Cat liked your post") }
+        longPressRow("Cat follows you")
+        tapRow("Delete")
+        settle { !showsStart("Cat follows you") }
+        assertTrue(!showsStart("Cat follows you"))
+        assertEquals(listOf("Cat liked your post"), server.pushLink.notificationsOf(batId).map { it["content"].asString })
+        // A row that the server no longer has is refused, and it stays listed.
+        server.pushLink.notificationsOf(batId).clear()
+        longPressRow("Cat liked your post")
+        tapRow("Delete")
+        assertTrue(showsStart("Cat liked your post"))
+    }
+
+    @Test
+    fun aPushedNotificationBadgesItsTabAndTappingTheTabAgainRefreshesTheList() {
+        openMessagesTab()
+        server.chatNotify(batId, catId, "Cat commented: nice")
+        settle { tabs().getTabAt(0)?.badge?.number == 1 }
+        assertEquals(1, tabs().getTabAt(0)?.badge?.number)
+        // The follow requests' count is pushed too, and adds to the tab's badge.
+        server.pushLink.pushCount(batId, 2, 2)
+        settle { tabs().getTabAt(0)?.badge?.number == 3 }
+        assertEquals(3, tabs().getTabAt(0)?.badge?.number)
+        scenario.onActivity { tap(it.findViewById(R.id.notificationTab)) }
+        settle { showsStart("Cat commented: nice") }
+        assertTrue(showsStart("Cat commented: nice"))
+        // The center's rows are read now: only the follow requests still count.
+        assertEquals(2, tabs().getTabAt(0)?.badge?.number)
+    }
+
+    @Test
+    fun replyingFromANotificationRowPostsTheCommentOnThePost() {
+        server.chatNotify(batId, catId, "Cat commented: nice", postId = "p-7", commentId = "c-9")
+        openMessagesTab()
+        settle { showsStart("Cat commented: nice") }
+        tapText("Reply")
+        enter(input())
+        assertTrue(server.requests.none { it.path.endsWith("/comment/add") })
+        input().insertText("thanks")
+        enter(input())
+        settle { server.requests.any { it.path.endsWith("/comment/add") } }
+        val posted = server.requests.single { it.path.endsWith("/comment/add") }.params
+        assertEquals(listOf("p-7", "c-9", "thanks"), listOf(posted["pid"].asString, posted["cid"].asString, posted["text"].asString))
+    }
+
+    @Test
+    fun theLongPressMenuCopiesAndDeletesAMessage() {
+        openChatWithCat()
+        type("oops")
+        settle { messages().any { it.senderID == batId && it.status.toInt() == 1 } }
+        longPressRow("oops")
+        assertTrue(shows("Copy") && shows("Forward") && shows("Delete"))
+        tapRow("Copy")
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
+        assertEquals("oops", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        longPressRow("oops")
+        tapRow("Delete")
+        settle { !shows("oops") }
+        assertTrue(!shows("oops") && shows("hello bat"))
+        assertTrue(messages().none { it.senderID == batId })
+    }
+
+    @Test
+    fun aStickerPickedInTheStickerDialogIsSentAsThatSticker() {
+        server.chatAddSticker("smiles", "smile-1")
+        openChatWithCat()
+        tapText("Sticker")
+        fun sticker(): View? = find(AnimationDialog::class.java)?.view?.findViewWithTag<RecyclerView>("recyclerView:0")
+            ?.getChildAt(0)?.findViewById(R.id.animationView)
+        settle { sticker() != null }
+        tap(sticker()!!)
+        settle { messages().any { it.senderID == batId && it.status.toInt() == 1 } }
+        val sent = messages().single { it.senderID == batId }
+        assertEquals(listOf(5, 1), listOf(sent.messageType.toInt(), sent.status.toInt()))
+        val received = server.pushLink.inboxOf(catId).single()
+        assertEquals("smile-1", received.getAsJsonObject("mc")["k"].asString)
+    }
+
+    @Test
+    fun theNotificationCenterLoadsTheNextPageAtTheEndOfTheList() {
+        repeat(25) { server.chatNotify(batId, catId, "Cat liked post $it") }
+        openMessagesTab()
+        val center = find(NotificationCenterFragment::class.java)!!
+        fun listed() = center.adapter.currentList.count { it is NotificationMessage }
+        settle { listed() == 20 }
+        assertEquals(20, listed())
+        scenario.onActivity { center.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(center.adapter.itemCount - 1) }
+        settle { listed() == 25 }
+        assertEquals(25, listed())
+        assertEquals(listOf(false, true), server.requests.filter { it.path == "/notification/messages" }.takeLast(2).map { it.params.has("last") })
     }
 
     private fun catSends(text: String) = server.chatSend(catId, JsonObject().apply {
@@ -131,24 +297,60 @@ class ChatJobsTest : AppDriver() {
     /** Opens the input card, types [text] and presses the keyboard's send key (an enter key on the field). */
     private fun type(text: String, settled: Boolean = true) {
         tapText("Text")
-        val input = roots().firstNotNullOf { it.findViewById<VerticalTextAppearanceEditText>(R.id.input) }
-        input.insertText(text)
+        input().insertText(text)
+        enter(input())
+        if (settled) settle { true }
+    }
+
+    /** The keyboard's send key, as it reaches the field: an enter key. */
+    private fun enter(input: View) {
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
-        if (settled) settle { true }
+    }
+
+    private fun input(): VerticalTextAppearanceEditText = roots().firstNotNullOf { it.findViewById(R.id.input) }
+
+    /** The back key, as the window gets it: the focused field first, then the activity. */
+    private fun back() {
+        scenario.onActivity {
+            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        }
+        settle { false }
+    }
+
+    private fun longPressRow(text: String) {
+        var view = row(text)
+        while (!view.isLongClickable) view = view.parent as View
+        view.performLongClick()
+        settle { false }
     }
 
     /** Taps the list row that shows [text]: the clickable view that holds it. */
     private fun tapRow(text: String) {
+        tap(row(text))
+        settle { false }
+    }
+
+    /** The clickable view that holds the shown [text]. */
+    private fun row(text: String): View {
         fun find(view: View): View? = when {
             !view.isShown -> null
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> view.takeIf { (it as? TextView)?.text?.toString() == text || (it as? com.solranor.widgets.VerticalTextView)?.text == text }
+            else -> view.takeIf { textOf(it)?.startsWith(text) == true }
         }
         var row = roots().firstNotNullOf { find(it) }
-        while (!row.isClickable) row = row.parent as View
-        tap(row)
-        settle { false }
+        while (!row.isClickable && !row.isLongClickable) row = row.parent as View
+        return row
+    }
+
+    private fun textOf(view: View): String? = (view as? TextView)?.text?.toString() ?: (view as? VerticalTextView)?.text
+
+    /** Whether a shown view's text starts with [text]. */
+    private fun showsStart(text: String): Boolean = roots().any { root ->
+        fun any(view: View): Boolean = view.isShown && (textOf(view)?.startsWith(text) == true ||
+            view is ViewGroup && (0 until view.childCount).any { any(view.getChildAt(it)) })
+        any(root)
     }
 
     private fun messages(): List<Message> = ModelDao.getDao(Message::class.java).queryAll("`accountID`=$batId")
