@@ -179,7 +179,7 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
 
                             val animatedFraction = this@apply.animatedFraction
 
-                            // The card slides in, holds, then slides back out
+                            // The card slides in, drops back and holds, then slides in again
                             when (animatedFraction) {
                                 in 0.0f..0.25f -> {
                                     // Worked values for this phase: at fraction 0, sin(0) = 0
@@ -192,10 +192,10 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
                                     requireView().findViewById<MaterialCardView>(R.id.bottomCardView).translationY = initY + 128
                                 }
                                 in 0.75f..1.0f -> {
-                                    // Here sin(3π/2) = -1, so this is initY + 128 - 128 *
-                                    // (sin(2πf) - 1). At fraction 0.75 that is initY + 384, and at
-                                    // 1.0 it is initY + 256.
-                                    requireView().findViewById<MaterialCardView>(R.id.bottomCardView).translationY = initY + 128 - (128F * ((sin(PI * 3F * 0.5F)) + sin((animatedFraction * 4F * PI) * 0.5f))).toFloat()
+                                    // Here sin(3π/2) = -1, so this is initY - 128 * sin(2πf):
+                                    // initY + 128 at fraction 0.75, where the hold left it, and
+                                    // initY at 1.0, so the card ends back in the window.
+                                    requireView().findViewById<MaterialCardView>(R.id.bottomCardView).translationY = initY - 128 - (128F * ((sin(PI * 3F * 0.5F)) + sin((animatedFraction * 4F * PI) * 0.5f))).toFloat()
                                 }
                             }
 

@@ -1,0 +1,94 @@
+package com.solranor.humuus
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solranor.humuus.componet.HumuusButton
+import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.sign.DeviceInfoFragment
+import com.solranor.humuus.sign.InputPhone4SignFragment
+import com.solranor.humuus.sign.PrivacyProtocolDialog
+import com.solranor.imgs.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** The screens as a user sees them at a phone's size: their controls drawn inside the window. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScreensTest : AppDriver() {
+
+    @Test
+    fun theWelcomeScreensStartButtonDrawsItsVerticalTextInsideTheWindow() {
+        server.addStartPageImage(8, 8, 0x3f6fb5)
+        launch()
+        // The images load, then the card's slide runs for 1.5 s after a second.
+        settle { find(DeviceInfoFragment::class.java)?.viewModel?.loadingState?.value == false }
+        settle { false }
+        scenario.onActivity { activity ->
+            val window = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            window.draw(Canvas(bitmap))
+            val start = activity.findViewById<HumuusButton>(R.id.startButton)
+            val bounds = onScreen(start)
+            assertTrue("start button at $bounds, outside the window", Rect(0, 0, window.width, window.height).contains(bounds))
+            // The middle of the round button, where its one column of text runs.
+            val textColor = start.layout.textPaint.color
+            var textPixels = 0
+            for (x in bounds.centerX() - bounds.width() / 6 until bounds.centerX() + bounds.width() / 6)
+                for (y in bounds.centerY() - bounds.height() / 4 until bounds.centerY() + bounds.height() / 4)
+                    if (bitmap.getPixel(x, y) == textColor) textPixels++
+            assertTrue("no pixel of the text colour in the start button", textPixels > 20)
+        }
+    }
+
+    @Test
+    fun typingANumberIntoPhoneEntryEnablesItsSubmitButtonInsideTheWindow() {
+        launch()
+        settle { find(DeviceInfoFragment::class.java)?.viewModel?.loadingState?.value == false }
+        scenario.onActivity { tap(it.findViewById(R.id.startButton)) }
+        settle { find(PrivacyProtocolDialog::class.java)?.view != null }
+        tap(find(PrivacyProtocolDialog::class.java)!!.requireView().findViewById(R.id.confirmButton))
+        settle { find(InputPhone4SignFragment::class.java)?.view != null }
+        val phone = find(InputPhone4SignFragment::class.java)!!.requireView()
+        val submit = phone.findViewById<View>(R.id.submitButton)
+        assertTrue(!submit.isEnabled)
+        scenario.onActivity { phone.findViewById<EditText>(R.id.numberInput).setText("13800138000") }
+        settle { submit.isEnabled }
+        assertTrue(submit.isEnabled && submit.isShown)
+        scenario.onActivity { assertTrue(Rect(0, 0, it.window.decorView.width, it.window.decorView.height).contains(onScreen(submit))) }
+    }
+
+    @Test
+    fun theHomeScreenShowsItsFourTabsAndThePublishButtonAndATapOpensATab() {
+        storeSignedIn(server.addUser("nick"))
+        launch()
+        settle { find(HomeFragment::class.java)?.view != null }
+        val home = find(HomeFragment::class.java)!!
+        val bar = home.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val tabs = listOf(R.id.feedTab, R.id.discoveryTab, R.id.publishTab, R.id.notificationTab, R.id.personalTab)
+        scenario.onActivity { activity ->
+            val window = Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height)
+            val shown = tabs.map { bar.findViewById<View>(it) }.filter { it.isShown && window.contains(onScreen(it)) }
+            assertEquals(5, shown.size)
+        }
+        tap(bar.findViewById(R.id.discoveryTab))
+        settle { tab(home, R.id.discoveryTab)?.isVisible == true }
+        assertTrue(tab(home, R.id.discoveryTab)!!.isVisible)
+        assertEquals(R.id.discoveryTab, bar.selectedItemId)
+    }
+
+    private fun tab(home: HomeFragment, id: Int): Fragment? = home.childFragmentManager.findFragmentByTag(id.toString())
+
+    private fun onScreen(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+}
