@@ -2,6 +2,7 @@
 
 package com.solranor.humuus.componet
 
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
@@ -19,6 +20,7 @@ import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.solranor.humuus.data.bo.LocationBo
@@ -46,7 +48,10 @@ private val logger = Logger("ViewBindingEx")
 fun View.setCustomShapeAppearance(shapeAppearanceRes: Int, shapeAppearanceOverlayRes: Int) {
     val builder = ShapeAppearanceModel.builder(context, shapeAppearanceRes, shapeAppearanceOverlayRes)
     val drawable = MaterialShapeDrawable(builder.build())
-    val fillColor = drawable.fillColor
+    // A new shape has no fill colour and draws black under its text: it takes a light tint of the
+    // text colour, so that the field shows and its text stays readable.
+    val fillColor = ColorStateList.valueOf(MaterialColors.getColor(this, R.attr.colorOnSurface)).withAlpha(20)
+    drawable.fillColor = fillColor
     background = drawable
 }
 
