@@ -39,6 +39,7 @@ class StartJobsTest : AppDriver() {
     @Test
     fun decliningThePrivacyTermsShowsTheNoAcceptDialog() {
         val privacy = openPrivacyDialog()
+        assertTrue(privacy.requireView().findViewById<android.view.View>(R.id.contentView).isShown)
         tap(privacy.requireView().findViewById(R.id.notAgree))
         settle { find(PrivacyNoAcceptDialog::class.java) != null }
         assertNotNull(find(PrivacyNoAcceptDialog::class.java))
