@@ -137,7 +137,7 @@ class ChatJobsTest : AppDriver() {
     @Test
     fun leavingAConversationWithTextTypedKeepsItAsADraft() {
         openChatWithCat()
-        tapText("Text")
+        tapText("Keyboard")
         input().insertText("half a thought")
         back()
         back()
@@ -145,7 +145,7 @@ class ChatJobsTest : AppDriver() {
         assertTrue(shows("[Draft]") && shows("half a thought"))
         tapRow("Cat")
         settle { find(ChatFragment::class.java)?.view != null }
-        tapText("Text")
+        tapText("Keyboard")
         assertEquals("half a thought", input().text)
     }
 
@@ -244,7 +244,7 @@ class ChatJobsTest : AppDriver() {
     fun aStickerPickedInTheStickerDialogIsSentAsThatSticker() {
         server.chatAddSticker("smiles", "smile-1")
         openChatWithCat()
-        tapText("Sticker")
+        tapText("Stickers")
         fun sticker(): View? = find(AnimationDialog::class.java)?.view?.findViewWithTag<RecyclerView>("recyclerView:0")
             ?.getChildAt(0)?.findViewById(R.id.animationView)
         settle { sticker() != null }
@@ -296,7 +296,7 @@ class ChatJobsTest : AppDriver() {
 
     /** Opens the input card, types [text] and presses the keyboard's send key (an enter key on the field). */
     private fun type(text: String, settled: Boolean = true) {
-        tapText("Text")
+        tapText("Keyboard")
         input().insertText(text)
         enter(input())
         if (settled) settle { true }
