@@ -31,10 +31,10 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
     data class Request(val path: String, val params: JsonObject, val token: String?, val userId: Long? = null)
 
     /**
-     * Thrown by a route to refuse: the reply carries "et" [status] and "em", a toast (t 2) whose
-     * title is [message], as the app shows the server's errors.
+     * Thrown by a route to refuse: the reply carries "et" [status] and "em", a toast (t 2), or an
+     * alert ([kind] 3), whose title is [message], as the app shows the server's errors.
      */
-    class Refused(val status: Int, override val message: String) : RuntimeException(message)
+    class Refused(val status: Int, override val message: String, val kind: Int = 2) : RuntimeException(message)
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val ids = AtomicLong()
@@ -115,6 +115,7 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
             addProperty("qrcode", "qr-$id")
             addProperty("birthday", "2000-01-01")
             addProperty("token", "token-$id")
+            add("profile", addImage(8, 8, 0x8a8a8a))
         }
         users[id] = user
         tokens["token-$id"] = id
@@ -131,7 +132,10 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
     override fun close() = server.stop(0)
 
     /** Adds a start-page image: a width x height PNG of one colour, served by this server. */
-    fun addStartPageImage(width: Int, height: Int, rgb: Int): JsonObject {
+    fun addStartPageImage(width: Int, height: Int, rgb: Int): JsonObject = addImage(width, height, rgb).also { startPageImages.add(it) }
+
+    /** Adds a width x height PNG of one colour, served by this server, and gives it as MediaBo JSON. */
+    fun addImage(width: Int, height: Int, rgb: Int): JsonObject {
         val key = ids.incrementAndGet()
         val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         image.createGraphics().apply { color = Color(rgb); fillRect(0, 0, width, height); dispose() }
@@ -148,7 +152,6 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
                 addProperty("rgb", String.format("#%06x", rgb and 0xffffff))
             })
         }
-        startPageImages.add(bo)
         return bo
     }
 
@@ -184,7 +187,7 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
             } catch (refused: Refused) {
                 reply.addProperty("et", refused.status)
                 val title = JsonObject().apply { addProperty("title", refused.message) }
-                reply.addProperty("em", JsonObject().apply { addProperty("t", 2); addProperty("m", title.toString()) }.toString())
+                reply.addProperty("em", JsonObject().apply { addProperty("t", refused.kind); addProperty("m", title.toString()) }.toString())
             }
         }
         val bytes = reply.toString().toByteArray(Charsets.UTF_8)

@@ -142,7 +142,7 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
             8 -> (target as BasePasswordFragment).updateSubmitPending()
             9 -> (target as BaseVerificationCodeFragment).updateButtonsVisibility()
             10 -> (target as SetNickNameFragment).apply {
-                view!!.findViewById<MaterialCardView>(R.id.cardView).isSelected = (value as String).hasText()
+                view!!.findViewById<MaterialCardView>(R.id.cardView).isSelected = (value as String?).hasText()
             }
 
             11 -> (target as ImageSizeEditFragment).apply {

@@ -7,17 +7,18 @@ import app.base.ui.SingleEvent
 
 /**
  * Each state has a Mutable field that subclasses write and a read-only LiveData that observers
- * read under the interface's name.
+ * read under the interface's name: loadingState (the input is complete and may be submitted) is
+ * read as completed, submittingState (a submission is running) as loading.
  */
 abstract class SignViewModelBase : PermissionViewModel(), SignUpViewModelState {
 
     @JvmField val loadingState = MutableLiveData<Boolean>()
 
-    override val loading: LiveData<Boolean> = loadingState
+    override val completed: LiveData<Boolean> = loadingState
 
     @JvmField val submittingState = MutableLiveData<Boolean>()
 
-    override val completed: LiveData<Boolean> = submittingState
+    override val loading: LiveData<Boolean> = submittingState
 
     val intEvent = MutableLiveData<SingleEvent<Int>>()
 

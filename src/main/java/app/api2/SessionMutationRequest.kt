@@ -8,7 +8,7 @@ class SessionMutationRequest : AccountBaseRequest
   private val path: String
   override fun getPath() = path
 
-  // 9 signs in with an email, 10 verifies the code sent for the session.
+  // 9 signs in with an email, 8 names the account to add, 10 verifies the code sent for the session.
   constructor(
     sessionID: String, value: String, stateType: Int,
   )
@@ -18,6 +18,9 @@ class SessionMutationRequest : AccountBaseRequest
     if(stateType == 9) {
       this.path = "/signin/email"
       this.params.put("email", value)
+    } else if(stateType == 8) {
+      this.path = "/session_add/set_username"
+      this.params.put("username", value)
     } else {
       this.path = "/verification/code_verify"
       this.params.put("verification_code", value)

@@ -21,7 +21,8 @@ import com.solranor.imgs.R;
 
 /**
  * Binds humuus_password_frag. Dirty bits: 0x1 placeholder value (LiveData), 0x2 placeholder,
- * 0x4 callbackIndex, 0x8 stateIndex, 0x10 extraFlags, 0x20 full rebind.
+ * 0x4 callbackIndex, 0x8 stateIndex, 0x10 extraFlags, 0x20 full rebind, 0x40 formViewModel,
+ * 0x80 formViewModel's completed value (LiveData).
  */
 public class PasswordFragBinding extends HumuusPasswordFragBinding {
 
@@ -54,7 +55,7 @@ public class PasswordFragBinding extends HumuusPasswordFragBinding {
     }
 
     private PasswordFragBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1,
+        super(bindingComponent, root, 2,
                 (ScrollView) bindings[0],
                 (MaterialCardView) bindings[1],
                 (TextInputEditText) bindings[3],
@@ -97,6 +98,7 @@ public class PasswordFragBinding extends HumuusPasswordFragBinding {
     @Override
     public void setFormViewModel(@Nullable BasePasswordViewModel formViewModel) {
         this.mFormViewModel = formViewModel;
+        markDirty(0x40L);
     }
 
     @Override
@@ -148,6 +150,12 @@ public class PasswordFragBinding extends HumuusPasswordFragBinding {
             }
             return true;
         }
+        if (localFieldId == 1 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -171,6 +179,19 @@ public class PasswordFragBinding extends HumuusPasswordFragBinding {
         }
         if ((dirtyFlags & 0x30L) != 0) {
             setTextRes(emailVerificationCodeView, emailVerificationCodeText, mExtraFlags);
+        }
+        if ((dirtyFlags & 0x20L) != 0) {
+            // The submit button sends the password through the form's view model.
+            submitButton.setOnClickListener(v -> {
+                BasePasswordViewModel form = mFormViewModel;
+                if (form != null) form.clearError();
+            });
+        }
+        if ((dirtyFlags & 0xe0L) != 0) {
+            LiveData<Boolean> completed = mFormViewModel != null ? mFormViewModel.getCompleted() : null;
+            updateLiveDataRegistration(1, completed);
+            // The button is enabled only while the form reports its input complete.
+            submitButton.setEnabled(safeUnbox(completed != null ? completed.getValue() : null));
         }
     }
 

@@ -283,7 +283,8 @@ public class VerticalEditor
       // entries are skipped.
       VerticalTextView hostView = (VerticalTextView) host;
       if (hostView.getDefaultEditable()) {
-        for (VerticalTextView.TextChangeListener listener : hostView.textChangeListeners) {
+        // A copy: a listener may rebind the keyboard, which removes and adds its own listener.
+        for (VerticalTextView.TextChangeListener listener : new java.util.ArrayList<>(hostView.textChangeListeners)) {
           if (listener != null) {
             listener.onTextChange(text);
           }

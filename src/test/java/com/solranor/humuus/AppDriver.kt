@@ -80,6 +80,9 @@ abstract class AppDriver {
         settle { false }
     }
 
+    /** Whether a view that shows [text] is on screen, in the activity's window or a dialog's. */
+    fun shows(text: String): Boolean = roots().any { shownWithText(it, text) != null }
+
     /** The root views of the activity's window and of each shown dialog fragment's window. */
     fun roots(): List<View> {
         val roots = mutableListOf<View>()

@@ -136,7 +136,7 @@ class SwitchObserver<T> private constructor(private val kind: Int, private val t
                 }
             }
             11 -> (target as BaseSignInputTextFragment).let {
-                val hasText = (value as String).hasText()
+                val hasText = (value as String?).hasText()
                 it.getCardView()?.isSelected = hasText
             }
             12 -> (target as SwitchAccountFragment).let {

@@ -111,9 +111,8 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
             token ?: submit
         }.observe(viewLifecycleOwner, FragmentObserver(this))
 
-        // A true loading always yields true, while false or null falls back to enabled. For
-        // example, loading=false and enabled=true gives true.
-        MappedLiveData(signUpViewModel.loading, tokenViewModel.loadingState) { loading, enabled ->
+        // The button is pending while either request runs: the code's check, then the sign-up's.
+        MappedLiveData(signUpViewModel.loading, tokenViewModel.submittingState) { loading, enabled ->
             loading?.takeIf { it }
                 ?: enabled
         }.observe(viewLifecycleOwner, SwitchObserver(this))
