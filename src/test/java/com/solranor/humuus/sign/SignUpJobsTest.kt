@@ -35,7 +35,7 @@ class SignUpJobsTest : SignDriver() {
 
     @Test
     fun aNewNumberSignsUpStepByStepGrantsItsContactsAndReachesTheHomeScreen() {
-        server.sign.invitationCodes += "INVITE123"
+        server.sign.invitationCodes += "482915736"
         server.addUser("Taken", "taken")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, addressBook("Ann" to "139 0000 0001", "Bob" to "139 0000 0002"))
@@ -52,11 +52,11 @@ class SignUpJobsTest : SignDriver() {
         // The invitation code (a wrong one first), then the SMS code, sent when its screen opens.
         val invitation = shown(VerifySignUpCode4SignUpFragment::class.java)
         assertTrue(shows("Enter the 9-character invitation code that you were given"))
-        type(invitation, R.id.signUpCodeInput, "WRONG9999")
+        type(invitation, R.id.signUpCodeInput, "111111111")
         tap(invitation.requireView().findViewById(R.id.submitButton))
         settle { shows("This invitation code is not valid") }
         assertTrue(shows("This invitation code is not valid"))
-        type(invitation, R.id.signUpCodeInput, "INVITE123")
+        type(invitation, R.id.signUpCodeInput, "482915736")
         tap(invitation.requireView().findViewById(R.id.submitButton))
         val sms = shown(VerifyVerificationCode4SignUpFragment::class.java)
         settle { server.sign.sentCodes["86 13800138000"] != null }
@@ -105,7 +105,7 @@ class SignUpJobsTest : SignDriver() {
         assertNotNull(find(HomeFragment::class.java))
         assertTrue(server.sign.accountSettings.getValue(id)["address_book"].asBoolean)
         assertEquals(listOf("139 0000 0001", "139 0000 0002"), server.sign.addressBooks.getValue(id).map { it.asJsonObject["number"].asString })
-        assertFalse(server.sign.invitationCodes.contains("INVITE123"))
+        assertFalse(server.sign.invitationCodes.contains("482915736"))
     }
 
 
