@@ -3,6 +3,7 @@ package com.solranor.humuus.sign
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.ListAdapter
+import com.google.gson.JsonObject
 import androidx.recyclerview.widget.RecyclerView
 import app.model.CountryCodeBo
 import account.store.AccountRepository
@@ -14,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +117,22 @@ class SignInJobsTest : SignDriver() {
 
     @Test
     fun anSmsCodeSignsInAfterTheNewDeviceQuestionAndAWrongCodeIsRefused() {
+        val user = answerACodeForANumberSignedInElsewhere(wrongFirst = true)
+        tapText("Yes")
+        settle { find(HomeFragment::class.java) != null }
+        assertEquals(user["account_id"].asLong, AccountRepository.getPrimaryAccount()?.accountID)
+    }
+
+    @Test
+    fun theNewDeviceQuestionsSignUpAnswerOpensTheLicenceForTheNumber() {
+        answerACodeForANumberSignedInElsewhere(wrongFirst = false)
+        tapText("Sign up")
+        assertEquals("13800138000", shown(ConfirmSignUpFragment::class.java).requireArguments().getString("number"))
+        assertNull(AccountRepository.getPrimaryAccount())
+    }
+
+    /** Signs in by the SMS code to an account that another device holds, up to the new-device question. */
+    private fun answerACodeForANumberSignedInElsewhere(wrongFirst: Boolean): JsonObject {
         val user = server.signAddUser("Bat", 86, "13800138000", "secret1")
         server.sign.signedIn["another-device"] = mutableSetOf(user["account_id"].asLong)
         openPhoneEntry()
@@ -123,14 +141,14 @@ class SignInJobsTest : SignDriver() {
         val code = shown(VerifyVerificationCode4SignInFragment::class.java)
         settle { server.sign.sentCodes["86 13800138000"] != null }
         val sent = server.sign.sentCodes.getValue("86 13800138000")
-        enterCode(code, if (sent == "111111") "222222" else "111111")
-        settle { shows("Wrong verification code") }
-        assertTrue(shows("Wrong verification code"))
+        if (wrongFirst) {
+            enterCode(code, if (sent == "111111") "222222" else "111111")
+            settle { shows("Wrong verification code") }
+            assertTrue(shows("Wrong verification code"))
+        }
         enterCode(code, sent)
         settle { find(CheckNewDeviceDialog::class.java)?.dialog?.isShowing == true }
-        tapText("Yes")
-        settle { find(HomeFragment::class.java) != null }
-        assertEquals(user["account_id"].asLong, AccountRepository.getPrimaryAccount()?.accountID)
+        return user
     }
 
     @Test
