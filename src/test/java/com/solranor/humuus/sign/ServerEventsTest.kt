@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.ServerStandIn
 
 /** The events that the server's replies carry to a signed-in account (core job 4). */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +31,9 @@ class ServerEventsTest : SignDriver() {
     }
 
     @Test
-    fun aConfirmPostsItsAnswerToTheGivenAddress() {
+    fun aConfirmPostsItsAnswerToTheGivenAddressAndARefusalShowsTheServersAlert() {
         storeSignedIn(server.addUser("Bat"))
+        server.route("/feed") { throw ServerStandIn.Refused(1, "The feed is resting", 3) }
         server.nextEvents += JsonParser.parseString(
             """{"t":1,"b":{"title":"New terms apply","confirm":"Accept","onConfirm":{"url":"${server.url}/terms/accept","params":{"terms":3}}}}"""
         ).asJsonObject
@@ -40,6 +42,7 @@ class ServerEventsTest : SignDriver() {
         tapText("Accept")
         settle { server.requests.any { it.path == "/terms/accept" } }
         assertEquals(3, server.requests.single { it.path == "/terms/accept" }.params["terms"].asInt)
+        assertTrue(shows("The feed is resting"))
         assertTrue(find(HomeFragment::class.java) != null)
     }
 }
