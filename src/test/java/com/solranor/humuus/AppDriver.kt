@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import account.store.AccountRepository
 import app.api2.ApiRequest
 import app.database.ModelDao
+import app.util2.AccountSwitcher
 import app.util2.LocaleHelper
 import app.chat.receiver.ReceiverState
 import com.google.gson.JsonObject
@@ -47,8 +48,9 @@ abstract class AppDriver {
         }
         LocaleHelper.languageChoice = null
         AccountRepository.clearPrimaryAccount()
-        // A pull of the last test's stand-in that never finished would keep this one from pulling.
+        // A pull or a sign-out of the last test that never finished would hold this one up.
         ReceiverState.notifying = false
+        AccountSwitcher.logoutJob = null
     }
 
     @After
@@ -65,7 +67,7 @@ abstract class AppDriver {
 
     /** Stores [user] (one of the stand-in's accounts) as the signed-in primary account, as a finished sign-in leaves it. */
     fun storeSignedIn(user: JsonObject) {
-        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, user["profile"]?.toString() ?: "{}", 1,
+        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, "{}", 1,
             "qr-${user["account_id"].asLong}", "2000-01-01", user["token"].asString, 1, 1, "", "", null, null, 0L
         ).insertRecord()
         AccountRepository.clearPrimaryAccount()

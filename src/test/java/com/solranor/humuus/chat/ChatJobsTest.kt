@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.chat.animation.AnimationDialog
 import app.model.NotificationMessage
+import account.store.AccountRepository
+import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
@@ -47,7 +49,11 @@ class ChatJobsTest : AppDriver() {
     fun signIn() {
         bat = server.addUser("Bat")
         cat = server.addUser("Cat")
-        storeSignedIn(server.chatAccountOf(bat))
+        storeSignedIn(bat)
+        // Bat's own messages show Bat's profile picture, as a finished sign-in stores it.
+        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = server.chatAccountOf(bat)["profile"].toString() }
+            .loadRows(arrayOf("profile"))
+        AccountRepository.clearPrimaryAccount()
         launch()
         settle { find(HomeFragment::class.java) != null && server.pushLink.isBound(batId) }
     }
@@ -76,6 +82,7 @@ class ChatJobsTest : AppDriver() {
             val bottomTabs = it.findViewById<BottomNavigationView>(R.id.bottomNavigation)
             assertEquals(1, bottomTabs.getBadge(R.id.notificationTab)?.number)
         }
+        settle { showsStart("Messages from strangers") }
         tapText("Messages")
         settle { shows("Cat") && shows("hello bat") }
         assertNotNull(find(StrangerChatListFragment::class.java))
@@ -287,7 +294,7 @@ class ChatJobsTest : AppDriver() {
         catSends("hello bat")
         openMessagesTab()
         tapTab("Chats")
-        settle { messages().isNotEmpty() }
+        settle { showsStart("Messages from strangers") }
         tapText("Messages")
         settle { shows("Cat") }
         tapRow("Cat")
