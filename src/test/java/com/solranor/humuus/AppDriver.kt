@@ -14,10 +14,13 @@ import androidx.test.core.app.ActivityScenario
 import account.store.AccountRepository
 import app.api2.ApiRequest
 import app.database.ModelDao
+import app.util2.AccountSwitcher
 import app.util2.LocaleHelper
+import app.chat.receiver.ReceiverState
 import com.google.gson.JsonObject
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.widgets.VerticalTextView
+import notification.PushManager
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +38,7 @@ abstract class AppDriver {
     @Before
     fun startServer() {
         ApiRequest.server = server.url
+        PushManager.pushServer = server.pushLink.address
         // The app's database helper, language choice and primary account are static and outlive a
         // test: each test starts as a first start, with nothing stored.
         ModelDao.shareDbHelper.writableDatabase.run {
@@ -44,6 +48,9 @@ abstract class AppDriver {
         }
         LocaleHelper.languageChoice = null
         AccountRepository.clearPrimaryAccount()
+        // A pull or a sign-out of the last test that never finished would hold this one up.
+        ReceiverState.notifying = false
+        AccountSwitcher.logoutJob = null
     }
 
     @After
