@@ -20,7 +20,12 @@ class ServerEventsTest : SignDriver() {
     @Test
     fun anExpiredSessionSignsOutToTheSignScreensAndAnUnknownEventShowsNothing() {
         storeSignedIn(server.addUser("Bat"))
+        // One event a start: two events handled at once would meet Http's one-event-at-a-time guard.
         server.nextEvents += JsonParser.parseString("""{"t":9}""").asJsonObject
+        launch()
+        settle { server.nextEvents.isEmpty() && find(HomeFragment::class.java) != null }
+        assertTrue(find(HomeFragment::class.java) != null)
+        scenario.close()
         server.nextEvents += JsonParser.parseString("""{"t":2}""").asJsonObject
         launch()
         settle { shows("Your sign-in has expired. Sign in again.") }
