@@ -1,6 +1,143 @@
 // Server stand-in (see ServerStandIn.kt): the paths of the home screen, the feed, the actions on a post, comments and post detail.
 package stubs
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import stubs.ServerStandIn.Refused
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** What the accounts did to the posts of one server: likes, favorites, comments, archives, mutes. */
+class FeedState {
+    /** Post id to the ids of the accounts that like it. */
+    val likes = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** Account id to the ids of the posts it keeps as favorites. */
+    val favorites = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** Post id to its comments (CommentBo JSON, with "pid" and, for a reply, "parent"), oldest first. */
+    val comments = ConcurrentHashMap<Long, CopyOnWriteArrayList<JsonObject>>()
+
+    /** Comment id to the ids of the accounts that like it. */
+    val commentLikes = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    /** The ids of the archived posts: only their posters see them, in the archive. */
+    val archived: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
+    /** Account id to the ids of the accounts whose posts it muted. */
+    val mutes = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** Account id to the ids of the accounts whose new posts it is told of. */
+    val notifies = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** The banners above the feed (BannerBo JSON). */
+    val banners = CopyOnWriteArrayList<JsonObject>()
+
+    /** Account id to how many feed posts it was given since its last refresh. */
+    val feedServed = ConcurrentHashMap<Long, Int>()
+
+    fun setOf(map: ConcurrentHashMap<Long, MutableSet<Long>>, key: Long): MutableSet<Long> = map.getOrPut(key) { ConcurrentHashMap.newKeySet() }
+}
+
+private val feedStates = Collections.synchronizedMap(WeakHashMap<ServerStandIn, FeedState>())
+
+/** This server's [FeedState]. */
+val ServerStandIn.feed: FeedState get() = feedStates.getOrPut(this) { FeedState() }
+
+/** Posts of a feed page. */
+private const val FEED_PAGE = 10
+
+/** Adds a post of [poster] (an account of this server) with [text] and [images] (MediaBo JSON); gives its PostBo JSON. */
+fun ServerStandIn.addPost(poster: JsonObject, text: String?, vararg images: JsonObject = arrayOf(addImage(16, 16, 0x3c78d8))): JsonObject {
+    val id = nextId()
+    val post = JsonObject().apply {
+        addProperty("pid", "$id")
+        text?.let { addProperty("text", it) }
+        addProperty("comment", 0)
+        addProperty("poster", poster["account_id"].asLong)
+        add("objects", JsonArray().apply { images.forEach { add(it) } })
+        addProperty("create_time", System.currentTimeMillis() / 1000)
+    }
+    posts[id] = post
+    return post
+}
+
+/** Adds a banner above the feed that links to [link] (LinkBo JSON). */
+fun ServerStandIn.addBanner(link: JsonObject): JsonObject = JsonObject().apply {
+    addProperty("id", "${nextId()}")
+    add("background", addImage(32, 8, 0xe69138))
+    add("link", link)
+}.also { feed.banners.add(it) }
+
 /** Registers this area's paths. */
 internal fun ServerStandIn.feedRoutes() {
+    // The posts of the accounts the viewer follows and the viewer's own, newest first: a refresh
+    // starts again from the top, a next page goes on after what this viewer was given.
+    route("/feed") { request ->
+        val viewer = request.signedIn()
+        val shown = posts.keys.filter { visibleIn(viewer, it) && (posterOf(it) == viewer || posterOf(it) in following(viewer)) }.sortedDescending()
+        val from = if (request.params["refresh"]?.asBoolean != false) 0 else feed.feedServed[viewer] ?: 0
+        val page = shown.drop(from).take(FEED_PAGE)
+        feed.feedServed[viewer] = from + page.size
+        postPage(viewer, page, from + page.size < shown.size)
+    }
+    route("/banner/list") { JsonObject().apply { add("banners", JsonArray().apply { feed.banners.forEach { add(it) } }) } }
+}
+
+private fun ServerStandIn.Request.signedIn(): Long = userId ?: throw Refused(401, "Not signed in")
+
+private fun ServerStandIn.posterOf(postId: Long): Long = posts[postId]?.get("poster")?.asLong ?: 0
+
+/** Whether [viewer] sees the post: not archived (unless it is the viewer's) and not by an account the viewer muted. */
+private fun ServerStandIn.visibleIn(viewer: Long, postId: Long): Boolean {
+    val poster = posterOf(postId)
+    return postId !in feed.archived && poster !in feed.setOf(feed.mutes, viewer) || poster == viewer && postId !in feed.archived
+}
+
+/** The post as [viewer] sees it: counts, and whether the viewer likes it and keeps it. */
+internal fun ServerStandIn.postFor(viewer: Long, postId: Long): JsonObject {
+    val post = posts[postId]?.deepCopy() ?: throw Refused(404, "No such post")
+    val likers = feed.setOf(feed.likes, postId)
+    post.addProperty("likes", likers.size)
+    post.addProperty("like", viewer in likers)
+    post.add("like_set", JsonArray().apply { likers.take(3).forEach { add(it) } })
+    post.addProperty("favourites", feed.favorites.count { postId in it.value })
+    post.addProperty("favorite", postId in feed.setOf(feed.favorites, viewer))
+    post.addProperty("comments", feed.comments[postId]?.size ?: 0)
+    return post
+}
+
+/** The account as [viewer] sees it (AccountSimpleBo JSON): follow 2, mute 4, post notifications 8. */
+internal fun ServerStandIn.accountFor(viewer: Long, accountId: Long): JsonObject {
+    val user = users[accountId] ?: throw Refused(404, "No such account")
+    var relation = 0
+    if (accountId in following(viewer)) relation = relation or 2
+    if (accountId in feed.setOf(feed.mutes, viewer)) relation = relation or 4
+    if (accountId in feed.setOf(feed.notifies, viewer)) relation = relation or 8
+    return JsonObject().apply {
+        listOf("account_id", "nickname", "username", "profile", "gender").forEach { key -> user[key]?.let { add(key, it) } }
+        addProperty("relationship", relation)
+    }
+}
+
+/** A list reply of posts, as the post lists read it: {items, accounts, locations, more}. */
+internal fun ServerStandIn.postPage(viewer: Long, postIds: List<Long>, more: Boolean): JsonObject {
+    val items = JsonArray()
+    postIds.forEachIndexed { index, id ->
+        items.add(JsonObject().apply {
+            addProperty("index", index)
+            addProperty("type", 1)
+            add("content", postFor(viewer, id))
+        })
+    }
+    val accounts = JsonArray()
+    postIds.map { posterOf(it) }.distinct().forEach { accounts.add(accountFor(viewer, it)) }
+    return JsonObject().apply {
+        add("items", items)
+        add("accounts", accounts)
+        add("locations", JsonArray())
+        addProperty("more", more)
+    }
 }

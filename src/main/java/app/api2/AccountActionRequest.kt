@@ -13,13 +13,13 @@ class AccountActionRequest : AccountBaseRequest
   private val path: String
   override fun getPath() = path
 
-  // 1 lists the archived posts' owners' feed state, 2 the follow requests.
+  // 1 lists the feed's banners, 2 the follow requests.
   constructor(
     stateType: Int,
   )
   {
     this.stateType = stateType
-    this.path = if(stateType == 2) "/contact_list/follow_requests" else "/post/archived"
+    this.path = if(stateType == 2) "/contact_list/follow_requests" else "/banner/list"
   }
 
   // 4 lists a notification category's options, 6 searches the muted accounts, 8 commits a

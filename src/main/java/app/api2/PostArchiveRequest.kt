@@ -1,6 +1,6 @@
 package app.api2
 
-/** The feed (videos only or all posts), or archiving one post. */
+/** The feed (from the top when refreshing, else its next page), or archiving one post. */
 class PostArchiveRequest : MemberBaseRequest
 {
   private val path: String
@@ -11,7 +11,7 @@ class PostArchiveRequest : MemberBaseRequest
   ) : super(1)
   {
     this.path = "/feed"
-    this.params.put("video", isVideo)
+    this.params.put("refresh", isVideo)
   }
 
   constructor(

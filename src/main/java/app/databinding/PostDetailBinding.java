@@ -418,7 +418,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             // posterId is computed only for post, userMap or full changes. A fragment-only change
             // leaves it null, but accountIdView also updates only under 0x89.
             if ((dirtyFlags & 0x89L) != 0L && poster != null) {
-                posterId = String.valueOf(poster.getId());
+                posterId = poster.getUsername();
             } else {
                 posterId = null;
             }
