@@ -55,7 +55,7 @@ fun ServerStandIn.addPost(poster: JsonObject, text: String?, vararg images: Json
     val post = JsonObject().apply {
         addProperty("pid", "$id")
         text?.let { addProperty("text", it) }
-        addProperty("comment", 0)
+        addProperty("comment", 2)
         addProperty("poster", poster["account_id"].asLong)
         add("objects", JsonArray().apply { images.forEach { add(it) } })
         addProperty("create_time", System.currentTimeMillis() / 1000)
@@ -84,6 +84,122 @@ internal fun ServerStandIn.feedRoutes() {
         postPage(viewer, page, from + page.size < shown.size)
     }
     route("/banner/list") { JsonObject().apply { add("banners", JsonArray().apply { feed.banners.forEach { add(it) } }) } }
+    // One post, in a list of one (none where the viewer can't see it).
+    route("/post/get") { request ->
+        val viewer = request.signedIn()
+        val id = request.params["pid"].asString.toLong()
+        postPage(viewer, listOfNotNull(id.takeIf { posts.containsKey(it) && visibleIn(viewer, it) }), false)
+    }
+    // Likes or unlikes: the viewer's like turns over.
+    route("/post/like") { request ->
+        val viewer = request.signedIn()
+        val likers = feed.setOf(feed.likes, request.postId())
+        val like = likers.add(viewer) || !likers.remove(viewer)
+        JsonObject().apply { addProperty("like", like) }
+    }
+    route("/post/favorite") { request ->
+        val favorites = feed.setOf(feed.favorites, request.signedIn())
+        val id = request.postId()
+        if (request.params["favorite"].asBoolean) favorites.add(id) else favorites.remove(id)
+        JsonObject()
+    }
+    // The likers of a post, 20 a page after the liker "last".
+    route("/post/likes") { request ->
+        val viewer = request.signedIn()
+        val likers = feed.setOf(feed.likes, request.postId()).toList()
+        val from = request.params["last"]?.asString?.let { last -> likers.indexOfFirst { "$it" == last } + 1 } ?: 0
+        val page = likers.drop(from).take(20)
+        JsonObject().apply {
+            add("accounts", JsonArray().apply { page.forEach { add(accountFor(viewer, it)) } })
+            addProperty("more", from + page.size < likers.size)
+        }
+    }
+    // The poster's own changes: the comment switch, delete, archive and unarchive.
+    route("/post/setting") { request ->
+        val post = posts[ownPost(request)]!!
+        post.addProperty("comment", request.params["comment"].asInt)
+        JsonObject().apply { addProperty("comment", post["comment"].asInt) }
+    }
+    route("/post/delete") { request ->
+        val id = ownPost(request)
+        posts.remove(id)
+        feed.comments.remove(id)
+        JsonObject()
+    }
+    route("/post/archive") { request -> feed.archived.add(ownPost(request)); JsonObject() }
+    route("/account/unarchive") { request -> feed.archived.remove(ownPost(request)); JsonObject() }
+    // What the viewer keeps about an account: follows, muted posts, post notifications.
+    route("/contact/unfollow") { request -> following(request.signedIn()).remove(request.accountId()); JsonObject().apply { addProperty("result", 0) } }
+    route("/contact/add_mute_post") { request -> feed.setOf(feed.mutes, request.signedIn()).add(request.accountId()); JsonObject() }
+    route("/contact/add_notify_post") { request -> feed.setOf(feed.notifies, request.signedIn()).add(request.accountId()); JsonObject() }
+    route("/contact/remove_notify_post") { request -> feed.setOf(feed.notifies, request.signedIn()).remove(request.accountId()); JsonObject() }
+    // Comments: newest first, 20 a page after the comment "last"; with "cid", the replies to that
+    // comment, oldest first.
+    route("/comment/comments") { request ->
+        val viewer = request.signedIn()
+        val parent = request.params["cid"]?.asString
+        val thread = feed.comments[request.postId()].orEmpty().filter { it["parent"]?.asString == parent }.let { if (parent == null) it.reversed() else it }
+        val from = request.params["last"]?.asString?.let { last -> thread.indexOfFirst { it["cid"].asString == last } + 1 } ?: 0
+        val page = thread.drop(from).take(20)
+        JsonObject().apply {
+            add("comments", JsonArray().apply { page.forEach { add(commentFor(viewer, it)) } })
+            add("accounts", JsonArray().apply { page.flatMap { listOfNotNull(it["from"].asLong, it["to"]?.asLong) }.distinct().forEach { add(accountFor(viewer, it)) } })
+            addProperty("more", from + page.size < thread.size)
+        }
+    }
+    // A comment, or with "cid" a reply to that comment, unless the poster turned comments off (0).
+    route("/comment/add") { request ->
+        val viewer = request.signedIn()
+        val postId = request.postId()
+        val text = request.params["text"]?.asString.orEmpty()
+        if (text.isBlank()) throw Refused(1, "The comment is empty")
+        if (posts[postId]?.get("comment")?.asInt == 0) throw Refused(2, "Comments are off")
+        val replyTo = request.params["cid"]?.asString?.let { cid -> feed.comments[postId]?.firstOrNull { it["cid"].asString == cid } ?: throw Refused(404, "No such comment") }
+        val comment = JsonObject().apply {
+            addProperty("cid", "c${nextId()}")
+            addProperty("text", text)
+            addProperty("from", viewer)
+            replyTo?.let {
+                addProperty("to", it["from"].asLong)
+                addProperty("reply", it["cid"].asString)
+                addProperty("parent", it["parent"]?.asString ?: it["cid"].asString)
+            }
+            addProperty("create_time", System.currentTimeMillis() / 1000)
+        }
+        feed.comments.getOrPut(postId) { CopyOnWriteArrayList() }.add(comment)
+        JsonObject().apply { add("comment", commentFor(viewer, comment)) }
+    }
+    route("/comment/like") { request ->
+        val viewer = request.signedIn()
+        val likers = feed.commentLikes.getOrPut(request.params["cid"].asString) { ConcurrentHashMap.newKeySet() }
+        JsonObject().apply { addProperty("like", likers.add(viewer) || !likers.remove(viewer)) }
+    }
+    // Its writer or the post's poster deletes a comment, with its replies.
+    route("/comment/delete") { request ->
+        val viewer = request.signedIn()
+        val cid = request.params["cid"].asString
+        val (postId, thread) = feed.comments.entries.firstOrNull { (_, list) -> list.any { it["cid"].asString == cid } }?.toPair() ?: throw Refused(404, "No such comment")
+        if (thread.first { it["cid"].asString == cid }["from"].asLong != viewer && posterOf(postId) != viewer) throw Refused(403, "Not your comment")
+        thread.removeIf { it["cid"].asString == cid || it["parent"]?.asString == cid }
+        JsonObject()
+    }
+}
+
+private fun ServerStandIn.Request.postId(): Long = params["pid"]?.asString?.toLongOrNull() ?: throw Refused(404, "No such post")
+
+private fun ServerStandIn.Request.accountId(): Long = params["account_id"].asLong
+
+/** The post "pid" of the request, which must be the signed-in account's. */
+private fun ServerStandIn.ownPost(request: ServerStandIn.Request): Long = request.postId().also {
+    if (posterOf(it) != request.signedIn()) throw Refused(403, "Not your post")
+}
+
+/** The comment as [viewer] sees it (CommentBo JSON). */
+private fun ServerStandIn.commentFor(viewer: Long, comment: JsonObject): JsonObject = comment.deepCopy().apply {
+    val likers = feed.commentLikes[comment["cid"].asString].orEmpty()
+    addProperty("likes", likers.size)
+    addProperty("like", viewer in likers)
+    addProperty("replies", feed.comments.values.sumOf { list -> list.count { it["parent"]?.asString == comment["cid"].asString } })
 }
 
 private fun ServerStandIn.Request.signedIn(): Long = userId ?: throw Refused(401, "Not signed in")

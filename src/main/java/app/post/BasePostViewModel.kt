@@ -220,9 +220,10 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
         currentPost = post
     }
 
+    /** The post's comment button was tapped: open its comments. */
     fun selectPost(post: PostBo?) {
         currentPost = post
-        likesEvent.value = SingleEvent(Unit)
+        postClickEvent.value = SingleEvent(Unit)
     }
 
     fun updateSelectedIndex(post: PostBo?, marks: List<MarkBo>?) {

@@ -52,7 +52,6 @@ import app.post.BannerViewHolder
 import app.post.BasePostViewModel
 import app.post.DeletePostClickListener
 import app.post.DialogClickListener
-import app.post.ViewModelRefreshAction
 import app.post.MutePostDialogClickListener
 import app.post.PersonalDetailNavigation
 import app.post.PlaybackPositionSaver
@@ -200,7 +199,8 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
         // observers.
         adapter.registerAdapterDataObserver(dataObserver)
         recyclerView.visibility = View.GONE
-        adapter.endReachedAction = ViewModelRefreshAction(this)
+        // Reaching the list's end loads its next page.
+        adapter.endReachedAction = { viewModel2.loadMore() }
         viewModel2.result.observe(viewLifecycleOwner, FragmentObserver(this))
         adapter.orientation = RecyclerView.VERTICAL
 
