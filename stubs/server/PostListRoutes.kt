@@ -1,6 +1,166 @@
 // Server stand-in (see ServerStandIn.kt): the paths of the post lists: my and someone's posts, marked posts, favorites, the archive, location and topic pages, discovery and topic search.
 package stubs
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import stubs.ServerStandIn.Refused
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/** The places, topics and reported locations of one server. */
+class PostListState {
+    /** Places by location id, as the LocationBo JSON that the app reads. */
+    val locations = ConcurrentHashMap<String, JsonObject>()
+
+    /** Account id to the last location it uploaded: longitude, latitude. */
+    val uploadedLocations = ConcurrentHashMap<Long, Pair<Double, Double>>()
+
+    /** Topics by topic id, as TopicBo JSON less the viewer's fields; a post is in a topic whose "#title#" its text holds. */
+    val topics = ConcurrentHashMap<String, JsonObject>()
+
+    /** Topic id to the ids of the accounts that follow it. */
+    val topicFollowers = ConcurrentHashMap<String, MutableSet<Long>>()
+}
+
+private val postListStates = Collections.synchronizedMap(WeakHashMap<ServerStandIn, PostListState>())
+
+/** This server's [PostListState]. */
+val ServerStandIn.postLists: PostListState get() = postListStates.getOrPut(this) { PostListState() }
+
+/** Posts of a grid page. */
+private const val GRID_PAGE = 9
+
+/** Adds a place named [name] at [longitude], [latitude] and [address]; gives its LocationBo JSON. */
+fun ServerStandIn.addLocation(name: String, longitude: Double, latitude: Double, address: String = "$name Street"): JsonObject = JsonObject().apply {
+    addProperty("lid", "L${nextId()}")
+    addProperty("map", 1)
+    addProperty("poi", name)
+    addProperty("long", longitude)
+    addProperty("lat", latitude)
+    addProperty("name", name)
+    addProperty("address", address)
+    addProperty("zoom", 15)
+}.also { postLists.locations[it["lid"].asString] = it }
+
+/** Adds a topic titled [title]; a popular topic has a web [page] as its header. Gives its JSON. */
+fun ServerStandIn.addTopic(title: String, page: String? = null): JsonObject = JsonObject().apply {
+    addProperty("tid", "t${nextId()}")
+    addProperty("title", title)
+    page?.let { addProperty("page", it) }
+}.also { postLists.topics[it["tid"].asString] = it }
+
 /** Registers this area's paths. */
 internal fun ServerStandIn.postListRoutes() {
+    // Discovery: the others' posts, nearest to the given point first (posts with no place last),
+    // then newest; "page" counts from 1.
+    route("/recommend") { request ->
+        val viewer = request.signedIn()
+        val longitude = request.params["longitude"]?.asDouble
+        val latitude = request.params["latitude"]?.asDouble
+        val shown = shownPosts(viewer).filter { posterOf(it) != viewer }
+            .sortedWith(compareBy<Long> { distanceOf(it, longitude, latitude) }.thenByDescending { it })
+        pageOf(viewer, shown, request.params["page"]?.asInt ?: 1)
+    }
+    // The posts like one: by the same poster or at the same place, newest first.
+    route("/recommend/similar") { request ->
+        val viewer = request.signedIn()
+        val anchor = request.params["pid"].asLong
+        val post = posts[anchor] ?: throw Refused(404, "No such post")
+        val place = post["location"]?.asString
+        val shown = shownPosts(viewer).filter { id ->
+            id != anchor && (posterOf(id) == posterOf(anchor) || place != null && posts[id]?.get("location")?.asString == place)
+        }.sortedDescending()
+        pageOf(viewer, shown, request.params["page"]?.asInt ?: 1)
+    }
+    // The posts at a place, newest first, after "last".
+    route("/post/location") { request ->
+        val viewer = request.signedIn()
+        val place = request.params["location_id"].asString
+        after(viewer, shownPosts(viewer).filter { posts[it]?.get("location")?.asString == place }, request)
+    }
+    // Topics: the hot ones (most posts first), a search by keyword, a topic's posts and following it.
+    route("/topic/hot") { request ->
+        val viewer = request.signedIn()
+        topicsReply(viewer, postLists.topics.keys.sortedByDescending { topicPosts(viewer, it).size })
+    }
+    route("/topic/search") { request ->
+        val viewer = request.signedIn()
+        val keyword = request.params["keyword"]?.asString.orEmpty().trim()
+        if (keyword.isEmpty()) throw Refused(400, "No keyword")
+        topicsReply(viewer, postLists.topics.filterValues { it["title"].asString.contains(keyword, ignoreCase = true) }.keys.sorted())
+    }
+    route("/topic/posts") { request ->
+        val viewer = request.signedIn()
+        val tid = request.params["tid"].asString
+        if (!postLists.topics.containsKey(tid)) throw Refused(404, "No such topic")
+        after(viewer, topicPosts(viewer, tid), request).apply { add("topic", topicFor(viewer, tid)) }
+    }
+    route("/topic/follow") { request ->
+        val viewer = request.signedIn()
+        val tid = request.params["tid"].asString
+        if (!postLists.topics.containsKey(tid)) throw Refused(404, "No such topic")
+        val followers = postLists.topicFollowers.getOrPut(tid) { ConcurrentHashMap.newKeySet() }
+        if (!followers.remove(viewer)) followers.add(viewer)
+        JsonObject().apply { addProperty("following", viewer in followers) }
+    }
+    route("/upload/location") { request ->
+        postLists.uploadedLocations[request.signedIn()] = request.params["longitude"].asDouble to request.params["latitude"].asDouble
+        JsonObject()
+    }
 }
+
+private fun ServerStandIn.Request.signedIn(): Long = userId ?: throw Refused(401, "Not signed in")
+
+private fun ServerStandIn.posterOf(postId: Long): Long = posts[postId]?.get("poster")?.asLong ?: 0
+
+/** The posts [viewer] may see in a list: not archived, and not by an account the viewer muted. */
+private fun ServerStandIn.shownPosts(viewer: Long): List<Long> =
+    posts.keys.filter { it !in feed.archived && posterOf(it) !in feed.setOf(feed.mutes, viewer) }
+
+/** The distance in degrees from the post's place to the point; posts with no place, or no point, come last. */
+private fun ServerStandIn.distanceOf(postId: Long, longitude: Double?, latitude: Double?): Double {
+    val place = posts[postId]?.get("location")?.asString?.let { postLists.locations[it] }
+    if (place == null || longitude == null || latitude == null) return Double.MAX_VALUE
+    return Math.hypot(place["long"].asDouble - longitude, place["lat"].asDouble - latitude)
+}
+
+/** The posts of topic [tid] that [viewer] may see. */
+private fun ServerStandIn.topicPosts(viewer: Long, tid: String): List<Long> {
+    val tag = "#${postLists.topics[tid]?.get("title")?.asString}#"
+    return shownPosts(viewer).filter { posts[it]?.get("text")?.asString.orEmpty().contains(tag) }
+}
+
+/** Topic [tid] as [viewer] sees it: its post count, its followers and whether the viewer follows it. */
+private fun ServerStandIn.topicFor(viewer: Long, tid: String): JsonObject = postLists.topics.getValue(tid).deepCopy().apply {
+    val followers = postLists.topicFollowers[tid].orEmpty()
+    addProperty("posts", topicPosts(viewer, tid).size)
+    addProperty("followers", followers.size)
+    addProperty("following", viewer in followers)
+}
+
+private fun ServerStandIn.topicsReply(viewer: Long, tids: List<String>): JsonObject = JsonObject().apply {
+    add("topics", JsonArray().apply { tids.forEach { add(topicFor(viewer, it)) } })
+    addProperty("more", false)
+}
+
+/** The page of [postIds], newest first, that follows the post "last" of the request (the first page without it). */
+private fun ServerStandIn.after(viewer: Long, postIds: List<Long>, request: ServerStandIn.Request): JsonObject {
+    val last = request.params["last"]?.asString?.toLong()
+    val newer = postIds.sortedDescending().filter { last == null || it < last }
+    return listReply(viewer, newer.take(GRID_PAGE), newer.size > GRID_PAGE)
+}
+
+/** Page [page] (from 1) of [postIds], with the places of its posts. */
+private fun ServerStandIn.pageOf(viewer: Long, postIds: List<Long>, page: Int): JsonObject {
+    val shown = postIds.drop((page - 1) * GRID_PAGE).take(GRID_PAGE)
+    return listReply(viewer, shown, page * GRID_PAGE < postIds.size)
+}
+
+/** A list reply of [postIds] ({items, accounts, locations, more}), with the places of its posts. */
+private fun ServerStandIn.listReply(viewer: Long, postIds: List<Long>, more: Boolean): JsonObject =
+    postPage(viewer, postIds, more).apply {
+        add("locations", JsonArray().apply {
+            postIds.mapNotNull { posts[it]?.get("location")?.asString }.distinct().mapNotNull { postLists.locations[it] }.forEach { add(it) }
+        })
+    }

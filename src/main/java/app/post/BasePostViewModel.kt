@@ -13,6 +13,7 @@ import app.data.factory.ReflectiveRepositoryFactory
 import app.data.factory.Repository
 import app.model.AccountSimpleBo
 import app.model.Category
+import app.model.ItemBo
 import app.model.MarkBo
 import app.model.PageResult
 import app.model.PostBo
@@ -216,8 +217,11 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
         selectedIdEvent.value = SingleEvent(item.accountID)
     }
 
+    /** A thumbnail was tapped: the list opens at its position. */
     open fun scrollToPost(post: PostBo) {
         currentPost = post
+        val index = result.value?.items?.indexOfFirst { ((it as? ItemBo)?.content as? PostBo)?.pid == post.pid } ?: -1
+        if (index >= 0) selectedIndex.value = SingleEvent(index)
     }
 
     fun selectPost(post: PostBo?) {

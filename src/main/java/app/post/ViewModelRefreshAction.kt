@@ -4,9 +4,9 @@ import com.solranor.humuus.post.BasePostFragment
 
 class ViewModelRefreshAction(private val fragment: BasePostFragment) : Function0<Unit> {
     /**
-     * Refresh callback that delegates to the fragment's view model.
+     * The list's end was reached: the fragment's view model loads the next page.
      */
     override fun invoke() {
-        fragment.getViewModel().refresh()
+        fragment.getViewModel().loadMore()
     }
 }

@@ -22,7 +22,7 @@ class DiscoverySimilarPostRepository(private val post: ItemBo) : BasePostReposit
     }
 
     override fun setHasMore(hasMore: Boolean) {
-        if ((items2.lastOrNull()?.content as? PostBo)?.pid != anchorPost.pid) {
+        if ((items2.firstOrNull()?.content as? PostBo)?.pid != anchorPost.pid) {
             items2.add(0, post)
         }
         super.setHasMore(hasMore)
