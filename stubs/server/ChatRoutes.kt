@@ -65,7 +65,7 @@ internal fun ServerStandIn.chatRoutes() {
         JsonObject().apply { add("accounts", accounts) }
     }
     route("/account/find") { request ->
-        chatAccountOf(users[request.params["account_id"].asLong] ?: throw Refused(1, "No such account"))
+        profileOf(request.userId, chatAccountOf(users[request.params["account_id"].asLong] ?: throw Refused(1, "No such account")))
     }
 }
 

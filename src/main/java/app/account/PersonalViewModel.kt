@@ -146,7 +146,8 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     val address = addressLiveData
     override val age = ageLiveData
     val editText = editLabelLiveData
-    override val postCount = zeroLiveData
+    // The first profile button is my Edit button.
+    override val postCount = editLabelLiveData
     val isFollowVisible = visibleFlagLiveData
     val isEditVisible = visibleLiveData
     override val likeCount = zeroCountLiveData
@@ -159,11 +160,11 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     override val bio = locationLiveData
     override val signature = locationLiveData
     override val username: LiveData<String?> = nicknameLiveData
-    override val avatarImage = profileLiveData
+    override val avatarImage = mediaListLiveData
     override val coverCount: LiveData<Int> = Transformations.map(mediaListLiveData) { if (it == null) 0 else 1 }
     override val homepage: LiveData<String> = MutableLiveData("")
     override val isVisible = visibleLiveData
-    override val isEmpty: LiveData<Boolean> = MutableLiveData(false)
+    override val isEmpty: LiveData<Boolean> = visibleLiveData
     override val isRefreshing = refreshingLiveData
     override val pageIndex: LiveData<Int> = MutableLiveData(0)
     override val followAction: LiveData<Tier> = genderLiveData

@@ -77,24 +77,34 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
     override val nickname: LiveData<String> = Transformations.map(detail) { it.nickname }
     override val bio: LiveData<String> = Transformations.map(detail) { it.introduction ?: "" }
     override val gender: LiveData<Int> = Transformations.map(detail) { it.gender }
-    override val age: LiveData<Int> = Transformations.map(detail) { it.age ?: -1 }
+    // The profile binding shows "age" as the guest count and "followingCount" as the age.
+    override val age: LiveData<Int> = Transformations.map(detail) { it.guest }
     override val location: LiveData<String> = Transformations.map(detail) { it.location ?: "" }
     override val signature: LiveData<String> = Transformations.map(detail) { it.introduction ?: "" }
     override val isVerified: LiveData<Boolean> = Transformations.map(detail) { it.member }
-    override val coverCount: LiveData<Int> = Transformations.map(detail) { if (it.cover == null) 0 else 1 }
+    override val coverCount: LiveData<Int> = MutableLiveData(0)
     override val homepage: LiveData<String> = Transformations.map(detail) { it.address ?: "" }
-    override val followingCount: LiveData<Int> = Transformations.map(detail) { it.following }
-    override val postCount: LiveData<Int> = Transformations.map(detail) { it.mutual }
-    override val likeCount: LiveData<Int> = Transformations.map(detail) { it.guest }
-    override val followerCount: LiveData<Int> = Transformations.map(detail) { it.follower }
-    override val following: LiveData<Boolean> = Transformations.map(detail) { (it.relationship and 2) != 0 }
+    override val followingCount: LiveData<Int> = Transformations.map(detail) { it.age ?: -1 }
+    // The first button's word (follow, requested or following) and the third's (message), as the
+    // binding reads them; likeCount and coverCount are their icons.
+    override val postCount: LiveData<Int> = Transformations.map(detail) {
+        when {
+            (it.relationship and 2) != 0 -> R.string.humuus_followed
+            it.sentFollowRequest -> R.string.humuus_applying
+            else -> R.string.humuus_follow
+        }
+    }
+    override val likeCount: LiveData<Int> = MutableLiveData(0)
+    override val followerCount: LiveData<Int> = MutableLiveData(R.string.humuus_send_message)
+    // The binding shows its progress and hides the pager while this is true.
+    override val following: LiveData<Boolean> = refreshing
     override val isFollowRequested: LiveData<Boolean> = Transformations.map(detail) { it.sentFollowRequest }
     override val isBlocked: LiveData<Boolean> = Transformations.map(detail) { (it.relationship and 1) != 0 }
     override val isPrivate: LiveData<Boolean> = Transformations.map(detail) { it.private }
     // A private account shows its content only to its followers.
     override val isVisible: LiveData<Boolean> =
         Transformations.map(detail) { !it.private || (it.relationship and 2) != 0 }
-    override val isEmpty: LiveData<Boolean> = Transformations.map(detail) { false }
+    override val isEmpty: LiveData<Boolean> = Transformations.map(detail) { true }
     override val isRefreshing: LiveData<Boolean> = refreshing
     override val pageIndex: LiveData<Int> = MutableLiveData(0)
     override val avatarImage: LiveData<MediaBo<ImageBo>> = avatar
@@ -124,8 +134,17 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
         showSheetEvent.value = SingleEvent(Unit)
     }
 
-    /** The message button. */
+    /** The follow button: follows, cancels the request, or unfollows, as the relation stands. */
     override fun onRefresh() {
+        val account = account ?: return
+        viewModelScope.launch {
+            FollowRequester().followOrUnfollow(account, null)
+            load()
+        }
+    }
+
+    /** The message button. */
+    override fun onReset() {
         chatEvent.value = SingleEvent(Unit)
     }
 

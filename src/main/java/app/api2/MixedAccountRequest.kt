@@ -8,8 +8,8 @@ class MixedAccountRequest : AccountBaseRequest
   private val path: String
   override fun getPath() = path
 
-  // 1 follows, 3 declines a follow request, 7 switches to the account, 8 toggles its close-friend
-  // or post-mute mark.
+  // 1 follows, 3 declines a follow request, 7 switches to the account, 8 turns its post
+  // notifications off (every caller pairs it with the notify flag, 8).
   constructor(
     accountId: Long, stateType: Int,
   )
@@ -20,7 +20,7 @@ class MixedAccountRequest : AccountBaseRequest
       1 -> "/contact/follow"
       3 -> "/contact/decline_follow_request"
       7 -> "/multiple/switch"
-      else -> "/contact/add_close_friend"
+      else -> "/contact/remove_notify_post"
     }
     this.params.put("account_id", accountId)
   }

@@ -21,7 +21,8 @@ public abstract class BaseToolbarFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Bound values (the toolbar title among them) are set before the toolbar is taken over.
         executeBindings();
-        new ToolbarBinder(this).bindToolbar(view);
+        // Pages inside another screen (a profile's post grids) have no toolbar of their own.
+        if (view.findViewById(com.solranor.imgs.R.id.toolbar) != null) new ToolbarBinder(this).bindToolbar(view);
     }
 
     /** Flushes the screen's data binding, for screens that keep one. */

@@ -67,7 +67,7 @@ abstract class AppDriver {
 
     /** Stores [user] (one of the stand-in's accounts) as the signed-in primary account, as a finished sign-in leaves it. */
     fun storeSignedIn(user: JsonObject) {
-        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, "{}", 1,
+        Account(user["account_id"].asLong, user["nickname"].asString, user["username"].asString, user["profile"]?.toString() ?: "{}", 1,
             "qr-${user["account_id"].asLong}", "2000-01-01", user["token"].asString, 1, 1, "", "", null, null, 0L
         ).insertRecord()
         AccountRepository.clearPrimaryAccount()

@@ -248,7 +248,12 @@ abstract class BaseAccountDetailFragment :
         }
     }
 
+    /** The offset last shown; the app bar reports it on every layout, and the toolbar's texts re-layout it. */
+    private var shownOffset: Int? = null
+
     override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
+        if (verticalOffset == shownOffset) return
+        shownOffset = verticalOffset
         val height = requireView().findViewById<ImageView>(R.id.coverView).layoutParams.height
         // Scroll distance at which the cover has slid up behind the status bar and toolbar, e.g.
         // cover 607, status bar 63 and toolbar top margin 63 give 481.
@@ -337,6 +342,7 @@ abstract class BaseAccountDetailFragment :
 
     override fun onResume() {
         super.onResume()
+        shownOffset = null
         requireView().findViewById<AppBarLayout>(R.id.appbarLayout).addOnOffsetChangedListener(this)
         // Restores the appearance last chosen by onOffsetChanged, or false if none was ever
         // recorded.

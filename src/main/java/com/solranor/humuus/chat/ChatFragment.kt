@@ -440,7 +440,11 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                         val action = PostDetailAction((item.content as ChatPostBo).postID)
                         findNavController2().navigate(action)
                     }
-                    MessageType.Card -> showForwardingOrRecall(item)
+                    // A profile card opens the profile it carries.
+                    MessageType.Card -> (item.content as Card).accountId.let { id ->
+                        findNavController2().navigate(if (id != AccountRepository.getPrimaryAccount()?.accountID) SomeoneDetailAction(id)
+                            else ActionOnlyNavDirections(R.id.humuusGlobal2PersonalDetailAction))
+                    }
                     else -> Unit
                 }
             }

@@ -1,0 +1,72 @@
+package com.solranor.humuus.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.solranor.humuus.AppDriver
+import com.solranor.humuus.account.PersonalFragment
+import com.solranor.imgs.R
+import com.solranor.verticalwidget.VerticalMaterialButton
+import com.solranor.widgets.VerticalTextView
+
+/** What the profile tests share: Bat, the way to the me tab and its drawer, and taps on what shows a text. */
+abstract class ProfileDriver : AppDriver() {
+    protected lateinit var bat: JsonObject
+    protected val batId get() = bat["account_id"].asLong
+
+    /** Opens the me tab and waits for Bat's account to load. */
+    fun openMeTab() {
+        scenario.onActivity { tap(it.findViewById(R.id.personalTab)) }
+        settle { find(PersonalFragment::class.java)?.view != null && server.requests.any { it.path == "/account/info" } }
+        settle { shows("Bat") }
+    }
+
+    /** Opens the drawer with the me tab's more button and taps its row [title]. */
+    fun openDrawerRow(title: String) {
+        tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        settle { shows(title) }
+        tapHolder(title)
+    }
+
+    /** Taps the shown view that holds [text]. */
+    fun tapHolder(text: String) {
+        tap(holderOf(text))
+        settle { false }
+    }
+
+    /** Taps the shown vertical button whose word is [text]. */
+    fun tapButton(text: String) {
+        tap(roots().firstNotNullOf { root -> buttons(root).firstOrNull { it.isShown && it.text == text } })
+        settle { false }
+    }
+
+    /** Whether a vertical button with the word [text] is shown. */
+    fun showsButton(text: String): Boolean = roots().any { root -> buttons(root).any { it.isShown && it.text == text } }
+
+    private fun buttons(view: View): List<VerticalMaterialButton> = when (view) {
+        is VerticalMaterialButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The shown view with [text], or the first of its parents that takes clicks. */
+    fun holderOf(text: String): View {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            (view as? TextView)?.text?.toString() == text || (view as? VerticalTextView)?.text == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = checkNotNull(roots().reversed().firstNotNullOfOrNull { find(it) }) { "no view shows \"$text\"" }
+        while (!view.isClickable) view = view.parent as View
+        return view
+    }
+
+    /** The first view of [type] in [view], itself included. */
+    fun <T : View> firstIn(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstIn(view.getChildAt(it), type) }
+        else -> null
+    }
+}
