@@ -88,6 +88,7 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
         postListRoutes()
         mediaRoutes()
         miscRoutes()
+        settingRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.executor = Executors.newCachedThreadPool { Thread(it, "server-stand-in").apply { isDaemon = true } }
         server.start()

@@ -211,7 +211,7 @@ class PrivacySettingViewModel : PermissionViewModel(),
     }
 
     override fun onItemClick(item: BaseHolderItem) {
-        super.onItemClick(item)
+        onItemArrowClick(item)
     }
 
     override fun onItemArrowClick(item: BaseHolderItem) {

@@ -94,13 +94,13 @@ class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource
                 iconRes = R.mipmap.ic_launcher, title = "$appName ${getAppVersionName()}"
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_evaluate, arrow = true
+                titleRes = R.string.humuus_evaluate, arrow = true, clickable = true
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_agreement, arrow = true
+                titleRes = R.string.humuus_agreement, arrow = true, clickable = true
             ),
             BaseHolderItem(
-                titleRes = R.string.humuus_privacy_policy, arrow = true
+                titleRes = R.string.humuus_privacy_policy, arrow = true, clickable = true
             ),
         )
         items = MutableLiveData<List<Any>>(menuItems)
@@ -116,7 +116,8 @@ class AboutChomogViewModel : PermissionViewModel(), ItemListener, ItemListSource
                 list.add(
                     BaseHolderItem(
                         titleRes = R.string.humuus_app_update,
-                        arrow = true
+                        arrow = true,
+                        clickable = true
                     )
                 )
                 items.value = list

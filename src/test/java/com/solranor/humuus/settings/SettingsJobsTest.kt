@@ -1,0 +1,135 @@
+package com.solranor.humuus.settings
+
+import com.solranor.humuus.setting.AboutChomogFragment
+import com.solranor.humuus.setting.HomeSettingFragment
+import com.solranor.humuus.setting.notification.NotificationOptionFragment
+import com.solranor.humuus.setting.notification.NotificationSettingFragment
+import com.solranor.humuus.setting.other.LanguageSettingFragment
+import com.solranor.humuus.setting.other.OtherSettingFragment
+import com.solranor.humuus.setting.other.ThemeSettingFragment
+import com.solranor.humuus.setting.privacy.CommentSettingFragment
+import com.solranor.humuus.setting.privacy.PrivacySettingFragment
+import com.solranor.humuus.setting.security.SecuritySettingFragment
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.setting
+import stubs.settingAddNotificationCategory
+import stubs.signSettings
+
+/** The settings home and the privacy, notification, other and about screens, reached from the me tab's drawer. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest : SettingsDriver() {
+
+    @Before
+    fun start() {
+        signInAndLaunch()
+        openSettings()
+    }
+
+    @Test
+    fun theSettingsHomeOpensEachOfItsScreens() {
+        for ((row, screen) in listOf("Account and security" to SecuritySettingFragment::class.java, "Privacy" to PrivacySettingFragment::class.java,
+                "Notifications" to NotificationSettingFragment::class.java, "Others" to OtherSettingFragment::class.java, "About Humuus" to AboutChomogFragment::class.java)) {
+            tapRow(row)
+            settle { find(screen)?.view != null }
+            assertNotNull(row, find(screen))
+            back()
+            settle { find(HomeSettingFragment::class.java)?.view != null }
+        }
+        // Help's page needs a browser, and there is none: the tap is dropped and the home stays.
+        tapRow("Help")
+        assertNotNull(find(HomeSettingFragment::class.java))
+    }
+
+    @Test
+    fun aPrivacyChoiceIsSentAndShownAsTheServerEchoesItAndARefusalRestoresTheRow() {
+        tapRow("Privacy")
+        settle { shows("Private account") }
+        tapRow("Private account")
+        tapRow("On")
+        settle { server.signSettings(batId)["private"].asBoolean }
+        assertEquals(1, server.requests.last { it.path == "/setting/privacy_set" }.params["value"].asInt)
+        assertTrue(shows("On"))
+        // The server no longer knows the age setting: the change is refused and the row shows its old choice.
+        server.signSettings(batId).remove("age")
+        tapRow("Show age")
+        tapRow("Shown")
+        settle { !shows("Shown") }
+        assertFalse(shows("Shown"))
+        assertTrue(shows("Hidden"))
+        tapRow("Comments")
+        settle { find(CommentSettingFragment::class.java)?.view != null }
+        assertTrue(shows("Who can comment"))
+    }
+
+    @Test
+    fun aNotificationOptionIsChosenInItsCategoryAndKeptByTheServer() {
+        server.settingAddNotificationCategory("interaction", "Likes and comments", mapOf("like" to "Likes"), listOf("Off" to 0, "From everyone" to 1))
+        server.settingAddNotificationCategory("gone", "Old news", mapOf("news" to "News"), listOf("Off" to 0))
+        tapRow("Notifications")
+        settle { shows("Likes and comments") }
+        tapRow("Likes and comments")
+        settle { shows("From everyone") }
+        assertTrue(shows("Likes") && shows("Off"))
+        tapRow("From everyone")
+        settle { server.setting.notificationChoices[batId] != null }
+        assertEquals(mapOf("interaction/like" to 1), server.setting.notificationChoices[batId])
+        back()
+        // A category that the server dropped meanwhile lists no options.
+        server.setting.notificationCategories.remove(1)
+        tapRow("Old news")
+        settle { find(NotificationOptionFragment::class.java)?.view != null }
+        assertFalse(shows("News"))
+    }
+
+    @Test
+    fun choosingEnglishRecreatesTheScreenAndSendsTheNewLanguage() {
+        tapRow("Others")
+        tapRow("Language")
+        settle { find(LanguageSettingFragment::class.java)?.view != null }
+        val before = server.requests.size
+        tapRow("English")
+        settle { server.requests.drop(before).any { it.path == "/upload/device" } }
+        val sent = server.requests.drop(before).first { it.path == "/upload/device" }
+        assertTrue(sent.params["lang"].asString, sent.params["lang"].asString.startsWith("en"))
+        back()
+        tapRow("Theme")
+        settle { find(ThemeSettingFragment::class.java)?.view != null }
+        assertNotNull(find(ThemeSettingFragment::class.java))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndOffersAnUpdateThroughTheMarketOnlyWhenTheServerHasANewerOne() {
+        tapRow("About Humuus")
+        settle { server.requests.any { it.path == "/update" } }
+        assertTrue(shows("Humuus 1.0"))
+        assertFalse(shows("App update"))
+        back()
+        // A market app is installed, and the server has a newer version.
+        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solranor.humuus"))
+        for (intent in listOf(market, Intent(market).setPackage("com.market.example")))
+            shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager).addResolveInfoForIntent(intent,
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.market.example"; name = "Market" } })
+        server.setting.latestVersion = "1.1"
+        tapRow("About Humuus")
+        settle { shows("App update") }
+        assertEquals("com.market.example", server.requests.last { it.path == "/update" }.params["markets"].asJsonArray[0].asString)
+        tapRow("Rate the app")
+        scenario.onActivity { assertEquals(market.data, shadowOf(it).nextStartedActivity?.data) }
+        tapRow("App update")
+        scenario.onActivity { assertEquals("com.market.example", shadowOf(it).nextStartedActivity?.`package`) }
+    }
+}
