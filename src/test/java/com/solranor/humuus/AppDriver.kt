@@ -130,7 +130,7 @@ abstract class AppDriver {
         return null
     }
 
-    private fun shownWithText(view: View, text: String): View? = when {
+    protected fun shownWithText(view: View, text: String): View? = when {
         !view.isShown -> null
         view is TextView && view.text?.toString() == text -> view
         view is VerticalTextView && view.text == text -> view
