@@ -26,12 +26,6 @@ class FeedState {
     /** The ids of the archived posts: only their posters see them, in the archive. */
     val archived: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
-    /** Account id to the ids of the accounts whose posts it muted. */
-    val mutes = ConcurrentHashMap<Long, MutableSet<Long>>()
-
-    /** Account id to the ids of the accounts whose new posts it is told of. */
-    val notifies = ConcurrentHashMap<Long, MutableSet<Long>>()
-
     /** The banners above the feed (BannerBo JSON). */
     val banners = CopyOnWriteArrayList<JsonObject>()
 
@@ -128,11 +122,6 @@ internal fun ServerStandIn.feedRoutes() {
     }
     route("/post/archive") { request -> feed.archived.add(ownPost(request)); JsonObject() }
     route("/account/unarchive") { request -> feed.archived.remove(ownPost(request)); JsonObject() }
-    // What the viewer keeps about an account: follows, muted posts, post notifications.
-    route("/contact/unfollow") { request -> following(request.signedIn()).remove(request.accountId()); JsonObject().apply { addProperty("result", 0) } }
-    route("/contact/add_mute_post") { request -> feed.setOf(feed.mutes, request.signedIn()).add(request.accountId()); JsonObject() }
-    route("/contact/add_notify_post") { request -> feed.setOf(feed.notifies, request.signedIn()).add(request.accountId()); JsonObject() }
-    route("/contact/remove_notify_post") { request -> feed.setOf(feed.notifies, request.signedIn()).remove(request.accountId()); JsonObject() }
     // Comments: newest first, 20 a page after the comment "last"; with "cid", the replies to that
     // comment, oldest first.
     route("/comment/comments") { request ->
@@ -209,7 +198,7 @@ private fun ServerStandIn.posterOf(postId: Long): Long = posts[postId]?.get("pos
 /** Whether [viewer] sees the post: not archived (unless it is the viewer's) and not by an account the viewer muted. */
 private fun ServerStandIn.visibleIn(viewer: Long, postId: Long): Boolean {
     val poster = posterOf(postId)
-    return postId !in feed.archived && poster !in feed.setOf(feed.mutes, viewer) || poster == viewer && postId !in feed.archived
+    return postId !in feed.archived && contactRelationship(viewer, poster) and ContactMark.MUTE_POSTS == 0 || poster == viewer && postId !in feed.archived
 }
 
 /** The post as [viewer] sees it: counts, and whether the viewer likes it and keeps it. */
@@ -225,13 +214,10 @@ internal fun ServerStandIn.postFor(viewer: Long, postId: Long): JsonObject {
     return post
 }
 
-/** The account as [viewer] sees it (AccountSimpleBo JSON): follow 2, mute 4, post notifications 8. */
+/** The account as [viewer] sees it (AccountSimpleBo JSON), with the relation bits that ContactRoutes keeps. */
 internal fun ServerStandIn.accountFor(viewer: Long, accountId: Long): JsonObject {
     val user = users[accountId] ?: throw Refused(404, "No such account")
-    var relation = 0
-    if (accountId in following(viewer)) relation = relation or 2
-    if (accountId in feed.setOf(feed.mutes, viewer)) relation = relation or 4
-    if (accountId in feed.setOf(feed.notifies, viewer)) relation = relation or 8
+    val relation = contactRelationship(viewer, accountId)
     return JsonObject().apply {
         listOf("account_id", "nickname", "username", "profile", "gender").forEach { key -> user[key]?.let { add(key, it) } }
         addProperty("relationship", relation)

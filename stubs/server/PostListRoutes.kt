@@ -116,7 +116,7 @@ private fun ServerStandIn.posterOf(postId: Long): Long = posts[postId]?.get("pos
 
 /** The posts [viewer] may see in a list: not archived, and not by an account the viewer muted. */
 private fun ServerStandIn.shownPosts(viewer: Long): List<Long> =
-    posts.keys.filter { it !in feed.archived && posterOf(it) !in feed.setOf(feed.mutes, viewer) }
+    posts.keys.filter { it !in feed.archived && contactRelationship(viewer, posterOf(it)) and ContactMark.MUTE_POSTS == 0 }
 
 /** The distance in degrees from the post's place to the point; posts with no place, or no point, come last. */
 private fun ServerStandIn.distanceOf(postId: Long, longitude: Double?, latitude: Double?): Double {
