@@ -68,7 +68,7 @@ class FeedJobsTest : AppDriver() {
         assertEquals("1", row(0).binding.backButton.text.toString())
         assertEquals(setOf(batId), server.feed.likes[post["pid"].asLong])
         tap(row(0).binding.backButton)
-        settle { posts().single().likes == 0 }
+        settle { posts().single().likes == 0 && server.feed.likes[post["pid"].asLong].isNullOrEmpty() }
         assertEquals(emptySet<Long>(), server.feed.likes[post["pid"].asLong])
     }
 
