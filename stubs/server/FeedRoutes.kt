@@ -35,6 +35,9 @@ class FeedState {
     /** The banners above the feed (BannerBo JSON). */
     val banners = CopyOnWriteArrayList<JsonObject>()
 
+    /** The app's latest version, which the version check offers when the app's own ("v") differs; null: none. */
+    @Volatile var latestVersion: String? = null
+
     /** Account id to how many feed posts it was given since its last refresh. */
     val feedServed = ConcurrentHashMap<Long, Int>()
 
@@ -128,6 +131,22 @@ internal fun ServerStandIn.feedRoutes() {
     }
     route("/post/archive") { request -> feed.archived.add(ownPost(request)); JsonObject() }
     route("/account/unarchive") { request -> feed.archived.remove(ownPost(request)); JsonObject() }
+    route("/update") { request ->
+        val latest = feed.latestVersion
+        JsonObject().apply {
+            addProperty("update", latest != null && latest != request.params["v"]?.asString)
+            addProperty("version", latest ?: request.params["v"]?.asString.orEmpty())
+        }
+    }
+    // The accounts the viewer follows, sorted, unless the app's copy (its md5 "checksum") is the same.
+    route("/contact_list/followings") { request ->
+        val ids = following(request.signedIn()).sorted().joinToString(",", "[", "]")
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(ids.toByteArray()).joinToString("") { "%02x".format(it) }
+        JsonObject().apply {
+            addProperty("changed", md5 != request.params["checksum"]?.asString)
+            addProperty("following", ids)
+        }
+    }
     // What the viewer keeps about an account: follows, muted posts, post notifications.
     route("/contact/unfollow") { request -> following(request.signedIn()).remove(request.accountId()); JsonObject().apply { addProperty("result", 0) } }
     route("/contact/add_mute_post") { request -> feed.setOf(feed.mutes, request.signedIn()).add(request.accountId()); JsonObject() }

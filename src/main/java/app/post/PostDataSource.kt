@@ -39,7 +39,7 @@ interface PostDataSource {
     suspend fun hidePost(id: String)
     suspend fun pinPost(id: String) = deletePost(id)
     suspend fun reportPost(postId: String) = notifyPost(postId)
-    suspend fun unmarkPost(id: String) = commentable(id)
+    suspend fun unmarkPost(id: String) = deletePost(id)
     fun setPostChecked(postId: String, checked: Boolean)
     fun setCheckable(checkable: Boolean)
 }

@@ -2,6 +2,8 @@ package com.solranor.humuus.feed
 
 import account.store.AccountRepository
 import android.view.View
+import android.widget.TextView
+import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ItemBo
@@ -72,6 +74,47 @@ class FeedJobsTest : AppDriver() {
         assertEquals(emptySet<Long>(), server.feed.likes[post["pid"].asLong])
     }
 
+    @Test
+    fun thePosterTurnsCommentsOffAndArchivesAndDeletesOwnPosts() {
+        val first = server.addPost(bat, "mine")
+        val second = server.addPost(bat, "also mine")
+        start()
+        settle { posts().size == 2 }
+        openMenu(0)
+        tapItem("Turn off commenting")
+        settle { server.posts[second["pid"].asLong]!!["comment"].asInt == 0 }
+        assertEquals(0, posts()[0].comment)
+        openMenu(0)
+        tapItem("Archive")
+        settle { posts().size == 1 }
+        assertEquals(setOf(second["pid"].asLong), server.feed.archived)
+        openMenu(0)
+        tapItem("Delete")
+        tapText("OK")
+        settle { posts().isEmpty() }
+        assertFalse(server.posts.containsKey(first["pid"].asLong))
+    }
+
+    @Test
+    fun mutingThePosterDropsTheirPostsAndTheirNotificationsToggle() {
+        server.addPost(cat, "noise")
+        start()
+        settle { posts().isNotEmpty() }
+        openMenu(0)
+        tapItem("Turn on post notifications")
+        settle { server.feed.notifies[batId]?.contains(catId) == true }
+        openMenu(0)
+        tapItem("Turn off post notifications")
+        settle { server.feed.notifies[batId]?.contains(catId) == false }
+        assertEquals(emptySet<Long>(), server.feed.notifies[batId])
+        openMenu(0)
+        tapItem("Mute")
+        tapItem("Mute")
+        settle { posts().isEmpty() }
+        assertEquals(setOf(catId), server.feed.mutes[batId])
+        assertTrue(posts().isEmpty())
+    }
+
     private fun start() {
         launch()
         settle { find(HomeFragment::class.java) != null && find(FeedFragment::class.java)?.view != null }
@@ -88,6 +131,21 @@ class FeedJobsTest : AppDriver() {
     private fun openMenu(index: Int) {
         tap(moreButton(row(index).itemView))
         settle { shows("Report") || shows("Delete") }
+    }
+
+    /** Taps the clickable row that holds the shown [text], in the window or a dialog. */
+    private fun tapItem(text: String) {
+        settle { shows(text) }
+        var view: View = roots().reversed().firstNotNullOf { root -> root.findViewsShowing(text) }
+        while (!view.isClickable) view = view.parent as View
+        tap(view)
+        settle { true }
+    }
+
+    private fun View.findViewsShowing(text: String): View? = when {
+        !isShown -> null
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsShowing(text) }
+        else -> takeIf { (it as? TextView)?.text?.toString() == text || (it as? VerticalTextView)?.text == text }
     }
 
     private fun moreButton(row: View): View = (row as android.view.ViewGroup).getChildAt(5)
