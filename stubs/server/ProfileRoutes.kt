@@ -1,10 +1,12 @@
 // Server stand-in (see ServerStandIn.kt): the paths of the profile, settings, security, credentials, the member centre, nearby people and visitors.
 package stubs
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The profile state that the stand-in keeps beside its accounts. */
 class ProfileStandIn {
@@ -16,6 +18,9 @@ class ProfileStandIn {
 
     /** The accounts whose posts each user is notified of. */
     val notifiedPosts = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** The regions that addresses are picked from (AddressItemBo JSON, with their "items"). */
+    val addresses = CopyOnWriteArrayList<JsonObject>()
 
     /** The accounts that each user restricted. */
     val restricted = ConcurrentHashMap<Long, MutableSet<Long>>()
@@ -71,6 +76,12 @@ internal fun ServerStandIn.profileRoutes() {
         if (key == "nickname" && value.asString.isBlank()) {
             return@route JsonObject().apply { addProperty("result", 1); addProperty("error_message", "A nickname can't be empty") }
         }
+        if (key == "profile" || key == "cover") {
+            // A picture is set by its upload's key: the account keeps it as MediaRef JSON, and the reply gives that JSON.
+            val picture = JsonObject().apply { add("url", value); add("info", JsonObject()) }
+            users.getValue(id).add(key, picture)
+            return@route JsonObject().apply { addProperty("result", 0); addProperty("value", picture.toString()) }
+        }
         users.getValue(id).add(key, value)
         JsonObject().apply { addProperty("result", 0); add("value", value) }
     }
@@ -78,6 +89,15 @@ internal fun ServerStandIn.profileRoutes() {
         val id = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
         users.getValue(id).remove(r.params["key"].asString)
         JsonObject().apply { addProperty("result", 0) }
+    }
+    route("/common/addresses") {
+        JsonObject().apply { add("items", JsonArray().apply { profile.addresses.forEach { add(it) } }); addProperty("more", false) }
+    }
+    // The accounts I follow, when they differ from the list whose checksum (md5 of its sorted JSON) I hold.
+    route("/contact_list/followings") { r ->
+        val id = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
+        val list = JsonArray().apply { following(id).sorted().forEach { add(it) } }.toString()
+        JsonObject().apply { addProperty("changed", signMd5(list) != r.params["checksum"]?.asString); addProperty("following", list) }
     }
     // A follow: at once, or as a request ("result" 1) to a private account.
     route("/contact/follow") { r ->

@@ -161,7 +161,8 @@ class PersonalViewModel : BaseAccountDetailViewModel(AccountRepository.requirePr
     override val signature = locationLiveData
     override val username: LiveData<String?> = nicknameLiveData
     override val avatarImage = mediaListLiveData
-    override val coverCount: LiveData<Int> = Transformations.map(mediaListLiveData) { if (it == null) 0 else 1 }
+    // The profile binding draws this as the third button's icon: none.
+    override val coverCount: LiveData<Int> = zeroLiveData
     override val homepage: LiveData<String> = MutableLiveData("")
     override val isVisible = visibleLiveData
     override val isEmpty: LiveData<Boolean> = visibleLiveData

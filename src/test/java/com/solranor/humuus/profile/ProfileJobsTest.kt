@@ -2,10 +2,12 @@ package com.solranor.humuus.profile
 
 import android.view.View
 import app.database.ModelDao
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.solranor.humuus.account.PersonalFragment
 import com.solranor.humuus.account.PersonalSettingFragment
 import com.solranor.humuus.account.SomeoneDetailFragment
+import com.solranor.humuus.account.SomeoneSheet
 import com.solranor.humuus.chat.ChatFragment
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
@@ -20,7 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.chatSend
+import stubs.profile
 import stubs.signSettings
 
 /** My profile tab, someone's profile (reached from a profile card in a chat) and editing my profile, as Bat. */
@@ -37,34 +39,28 @@ class ProfileJobsTest : ProfileDriver() {
 
     @Test
     fun theMeTabLoadsMyAccount() {
+        bat.add("cover", server.addImage(16, 9, 0x3f6fb5))
         openMeTab()
         assertTrue(server.requests.any { it.path == "/account/info" && it.token == bat["token"].asString })
         assertTrue(shows("Bat"))
+        // A tap on the cover offers to change or delete it.
+        settle { account().cover.isNotEmpty() }
+        tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.coverView))
+        settle { shows("Delete cover") }
+        tapRow("Delete cover")
+        settle { account().cover.isEmpty() }
+        assertTrue(account().cover.isEmpty() && !bat.has("cover"))
+        // The toolbar's more button opens the drawer, whose rows open their screens.
+        openDrawerRow("Settings")
+        settle { find(HomeSettingFragment::class.java)?.view != null }
+        assertNotNull(find(HomeSettingFragment::class.java))
     }
 
     @Test
     fun aProfileCardInAChatOpensThatProfileWhereTheFollowButtonFollowsRequestsAndUnfollows() {
-        val cat = server.addUser("Cat")
         val dog = server.addUser("Dog")
         val dogId = dog["account_id"].asLong
-        server.chatSend(cat["account_id"].asLong, JsonObject().apply {
-            addProperty("mt", 7)
-            addProperty("st", 2)
-            addProperty("sid", batId)
-            add("mc", JsonObject().apply {
-                add("aid", dog["account_id"]); add("username", dog["username"]); add("nickname", dog["nickname"]); add("profile", dog["profile"])
-            })
-        })
-        scenario.onActivity { tap(it.findViewById(R.id.notificationTab)) }
-        settle { shows("Chats") }
-        tapHolder("Chats")
-        settle { shows("Messages") }
-        tapHolder("Messages")
-        settle { shows("Cat") }
-        tapHolder("Cat")
-        settle { find(ChatFragment::class.java)?.view != null && shows("Dog") }
-        tapHolder("Dog")
-        settle { find(SomeoneDetailFragment::class.java)?.view != null && showsButton("Follow") }
+        openProfileFromCard(dog)
         assertEquals(dogId, find(SomeoneDetailFragment::class.java)!!.viewModel.accountID)
         tapButton("Follow")
         settle { showsButton("Following") }
@@ -87,11 +83,34 @@ class ProfileJobsTest : ProfileDriver() {
     }
 
     @Test
+    fun someonesSheetMutesTheirPostsAndTurnsTheirNotificationsOnAndOff() {
+        val dog = server.addUser("Dog")
+        val dogId = dog["account_id"].asLong
+        openProfileFromCard(dog)
+        fun pick(row: String, choice: String) {
+            tap(find(SomeoneDetailFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+            settle { find(SomeoneSheet::class.java)?.view != null && shows(row) }
+            tapRow(row)
+            settle { shows(choice) }
+            tapRow(choice)
+            settle { false }
+        }
+        pick("Mute", "Hide their posts")
+        assertTrue(dogId in server.profile.mutedPosts[batId]!!)
+        pick("Mute", "Show their posts")
+        assertTrue(dogId !in server.profile.mutedPosts[batId]!!)
+        pick("Post notifications", "On")
+        assertTrue(dogId in server.profile.notifiedPosts[batId]!!)
+        pick("Post notifications", "Off")
+        assertTrue(dogId !in server.profile.notifiedPosts[batId]!!)
+    }
+
+    @Test
     fun editingMyNicknameSendsItAndMyAccountFollowsAndAnEmptyOneIsNotSent() {
         openMeTab()
         tapHolder("Edit")
         settle { find(PersonalSettingFragment::class.java)?.view != null && shows("Nickname") }
-        tapHolder("Nickname")
+        tapRow("Nickname")
         settle { find(VerticalInputFragment::class.java)?.view != null }
         val input = find(VerticalInputFragment::class.java)!!.requireView().findViewById<VerticalTextView>(R.id.input)
         scenario.onActivity { input.setText("") }
@@ -101,7 +120,30 @@ class ProfileJobsTest : ProfileDriver() {
         scenario.onActivity { input.setText("Batty") }
         tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
         settle { server.users[batId]!!["nickname"].asString == "Batty" }
-        settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.nickName == "Batty" }
-        assertEquals("Batty", ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.nickName)
+        settle { account().nickName == "Batty" }
+        assertEquals("Batty", account().nickName)
+        // The gender from its list, and the home town from the stand-in's regions.
+        settle { find(VerticalInputFragment::class.java) == null && shows("Gender") }
+        tapRow("Gender")
+        settle { shows("Female") }
+        tapRow("Female")
+        settle { account().gender.toInt() == 2 }
+        assertEquals(2, server.users[batId]!!["gender"].asInt)
+        assertEquals(2, account().gender.toInt())
+        fun region(code: String, name: String, fullName: String, vararg items: JsonObject) = JsonObject().apply {
+            addProperty("code", code); addProperty("relative_name", name); addProperty("absolute_name", fullName)
+            add("items", JsonArray().apply { items.forEach { add(it) } })
+        }
+        server.profile.addresses.add(region("15", "Inner Mongolia", "Inner Mongolia", region("1501", "Hohhot", "Inner Mongolia Hohhot")))
+        tapRow("Home town")
+        settle { shows("Inner Mongolia") }
+        tapRow("Inner Mongolia")
+        settle { shows("Hohhot") }
+        tapRow("Hohhot")
+        settle { account().homeTown == "Inner Mongolia Hohhot" }
+        assertEquals("Inner Mongolia Hohhot", account().homeTown)
+        assertEquals("1501", server.users[batId]!!["home_town"].asString)
     }
+
+    private fun account() = ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!
 }
