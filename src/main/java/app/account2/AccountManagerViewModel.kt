@@ -72,8 +72,8 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
 
 
     /**
-     * Gives null until the item list is set. Only AccountHolderItem entries pass through, so the
-     * add entry is dropped here.
+     * Gives null until the item list is set. Accounts get their notifications; the add entry
+     * passes through as it is (the adapter shows it as its button).
      */
     val mergedItems = MappedLiveData(
         itemsLive,
@@ -98,6 +98,7 @@ class AccountManagerViewModel : PermissionViewModel(), ContactActionListener, Se
                     }
                     newItems.add(newItem)
                 }
+                else -> newItems.add(item)
             }
         }
         newItems

@@ -80,6 +80,27 @@ class AccountsJobsTest : ProfileDriver() {
     }
 
     @Test
+    fun anAccountAddedByItsPhoneAndPasswordIsStoredBesideBat() {
+        val dog = server.signAddUser("Dog", 86, "13800138001", "secret1")
+        val dogId = dog["account_id"].asLong
+        openAccounts()
+        tapRow("Add account")
+        settle { find(InputPhone4AddAccountFragment::class.java)?.view != null }
+        val phone = find(InputPhone4AddAccountFragment::class.java)!!.requireView()
+        scenario.onActivity { phone.findViewById<EditText>(R.id.numberInput).setText("13800138001") }
+        settle { phone.findViewById<View>(R.id.submitButton).isEnabled }
+        tap(phone.findViewById(R.id.submitButton))
+        settle { find(VerifyPassword4PutAccountFragment::class.java)?.view != null }
+        val password = find(VerifyPassword4PutAccountFragment::class.java)!!.requireView()
+        scenario.onActivity { password.findViewById<EditText>(R.id.passwordInput).setText("secret1") }
+        settle { password.findViewById<View>(R.id.submitButton).isEnabled }
+        tap(password.findViewById(R.id.submitButton))
+        settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$dogId") != null }
+        assertNotNull(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$dogId"))
+        assertNotNull(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId"))
+    }
+
+    @Test
     fun signingOutFromTheSettingsGoesBackToTheWelcomeScreen() {
         openDrawerRow("Settings")
         tapHolder("Sign out")

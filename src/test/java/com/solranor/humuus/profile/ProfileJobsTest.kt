@@ -103,6 +103,10 @@ class ProfileJobsTest : ProfileDriver() {
         assertTrue(dogId in server.profile.notifiedPosts[batId]!!)
         pick("Post notifications", "Off")
         assertTrue(dogId !in server.profile.notifiedPosts[batId]!!)
+        // The message button opens a chat with Dog.
+        tapButton("Message")
+        settle { find(ChatFragment::class.java)?.view != null }
+        assertEquals(dogId, find(ChatFragment::class.java)!!.requireArguments().getLong("sessionID"))
     }
 
     @Test
