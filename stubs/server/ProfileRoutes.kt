@@ -1,7 +1,22 @@
 // Server stand-in (see ServerStandIn.kt): the paths of the profile, settings, security, credentials, the member centre, nearby people and visitors.
 package stubs
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The profile state that the stand-in keeps beside its accounts. */
+class ProfileStandIn {
+    /** The regions that addresses are picked from (AddressItemBo JSON, with their "items"). */
+    val addresses = CopyOnWriteArrayList<JsonObject>()
+}
+
+private val profileStandIns: MutableMap<ServerStandIn, ProfileStandIn> = Collections.synchronizedMap(WeakHashMap())
+
+/** This server's profile state. */
+val ServerStandIn.profile: ProfileStandIn get() = profileStandIns.getOrPut(this) { ProfileStandIn() }
 
 /**
  * [user] as [viewer] sees it on a profile: the counts, whether it is private, and the relation
@@ -39,6 +54,12 @@ internal fun ServerStandIn.profileRoutes() {
         if (key == "nickname" && value.asString.isBlank()) {
             return@route JsonObject().apply { addProperty("result", 1); addProperty("error_message", "A nickname can't be empty") }
         }
+        if (key == "profile" || key == "cover") {
+            // A picture is set by its upload's key: the account keeps it as MediaRef JSON, and the reply gives that JSON.
+            val picture = JsonObject().apply { add("url", value); add("info", JsonObject()) }
+            users.getValue(id).add(key, picture)
+            return@route JsonObject().apply { addProperty("result", 0); addProperty("value", picture.toString()) }
+        }
         users.getValue(id).add(key, value)
         JsonObject().apply { addProperty("result", 0); add("value", value) }
     }
@@ -46,5 +67,8 @@ internal fun ServerStandIn.profileRoutes() {
         val id = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
         users.getValue(id).remove(r.params["key"].asString)
         JsonObject().apply { addProperty("result", 0) }
+    }
+    route("/common/addresses") {
+        JsonObject().apply { add("items", JsonArray().apply { profile.addresses.forEach { add(it) } }); addProperty("more", false) }
     }
 }
