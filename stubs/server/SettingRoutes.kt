@@ -85,6 +85,44 @@ internal fun ServerStandIn.settingRoutes() {
         setting.notificationChoices.getOrPut(id) { ConcurrentHashMap() }["${category["name"].asString}/$name"] = value
         JsonObject().apply { addProperty("result", 0) }
     }
+    route("/security/info") { r ->
+        val id = settingUser(r)
+        JsonObject().apply {
+            sign.mobiles[id]?.let { addProperty("mobile", settingMobile(it).toString()) }
+            sign.emails[id]?.let { addProperty("email", it) }
+        }
+    }
+    // A security session of the asked level, for the signed-in account: its steps check the password
+    // or a code (the sign-in paths, by this session) and then /security/verify.
+    route("/security/session") { r ->
+        val id = settingUser(r)
+        val sessionId = "security-${nextId()}"
+        sessions[sessionId] = ""
+        sign.sessionStates[sessionId] = JsonObject().apply {
+            addProperty("account_id", id)
+            sign.mobiles[id]?.let { addProperty("mobile", it) }
+            addProperty("level", r.params["level"].asInt)
+        }
+        JsonObject().apply {
+            addProperty("session_id", sessionId)
+            sign.mobiles[id]?.let { addProperty("mobile", settingMobile(it).toString()) }
+            sign.emails[id]?.let { addProperty("email", it) }
+        }
+    }
+    route("/security/verify") { r ->
+        val sessionId = r.params["session_id"]?.asString
+        val state = sign.sessionStates[sessionId] ?: return@route settingError("The session has expired")
+        if (sign.stepTokens.remove(r.params["token"]?.asString) != sessionId) return@route settingError("The check has expired")
+        state.addProperty("verified", true)
+        JsonObject().apply { addProperty("result", 0) }
+    }
+    route("/security/set_password") { r ->
+        val state = settingVerified(r) ?: return@route settingError("The session is not verified")
+        val password = r.params["password"]?.asString ?: ""
+        sign.passwords[state["account_id"].asLong] = signMd5(password)
+        sign.sessionStates.remove(r.params["session_id"].asString)
+        JsonObject().apply { addProperty("result", 0) }
+    }
     route("/update") { r ->
         val version = r.params["v"]?.asString ?: ""
         val latest = setting.latestVersion
@@ -94,6 +132,21 @@ internal fun ServerStandIn.settingRoutes() {
             r.params.getAsJsonArray("markets")?.firstOrNull()?.let { add("market", it) }
         }
     }
+}
+
+/** The verified security session that the request names, or null. */
+private fun ServerStandIn.settingVerified(r: ServerStandIn.Request): JsonObject? =
+    sign.sessionStates[r.params["session_id"]?.asString]?.takeIf { it["verified"]?.asBoolean == true && it["account_id"]?.asLong == r.userId }
+
+private fun settingError(message: String) = JsonObject().apply {
+    addProperty("result", 1)
+    addProperty("error_message", message)
+}
+
+/** A phone kept as "<code> <number>", as the MobileBo JSON that the app reads. */
+private fun settingMobile(phone: String) = JsonObject().apply {
+    addProperty("code", phone.substringBefore(' ').toInt())
+    addProperty("number", phone.substringAfter(' '))
 }
 
 private fun settingUser(r: ServerStandIn.Request): Long = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")

@@ -42,7 +42,7 @@ class SetNewPasswordViewModel(private val sessionId: String) : PermissionViewMod
     override val tokenResult: LiveData<SingleEvent<String>>? = null
 
     override val completed: LiveData<Boolean>
-        get() = submitting
+        get() = passwordValid
 
     override val nextStep: LiveData<SingleEvent<Int>>
         get() = statusCode
@@ -51,7 +51,7 @@ class SetNewPasswordViewModel(private val sessionId: String) : PermissionViewMod
         get() = errorMessage
 
     override val loading: LiveData<Boolean>
-        get() = passwordValid
+        get() = submitting
 
     override val result: LiveData<SingleEvent<Boolean>>
         get() = successEvent

@@ -3,7 +3,9 @@ package com.solranor.humuus.settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import account.store.AccountRepository
 import app.event.Http
 import app.model.AccountBo
@@ -15,6 +17,7 @@ import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.setting.HomeSettingFragment
 import com.solranor.imgs.R
 import com.solranor.widgets.VerticalTextView
+import stubs.signAddUser
 import stubs.signSettings
 
 /** What the settings tests share: Bat signed in, the way to the settings through the me tab's drawer, and taps on rows. */
@@ -24,7 +27,7 @@ abstract class SettingsDriver : AppDriver() {
 
     /** Bat signed in with the account and settings that a finished sign-in stores, and the home screen shown. */
     fun signInAndLaunch() {
-        bat = server.addUser("Bat")
+        bat = server.signAddUser("Bat", 86, "13800138000", "secret1")
         AccountRepository.saveAsPrimary(Http.GSON.fromJson(bat, AccountBo::class.java),
             Http.GSON.fromJson(server.signSettings(batId), AccountSettingBo::class.java))
         launch()
@@ -59,6 +62,20 @@ abstract class SettingsDriver : AppDriver() {
             it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
             it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         }
+        settle { false }
+    }
+
+    /** Waits for the screen of [type] and gives it. */
+    fun <T : Fragment> shown(type: Class<T>): T {
+        settle { find(type)?.view != null }
+        return checkNotNull(find(type)) { "${type.simpleName} is not shown" }
+    }
+
+    /** Types [text] into the field [id] of [screen] and taps its submit button. */
+    fun submit(screen: Fragment, id: Int, text: String) {
+        screen.requireView().findViewById<EditText>(id).setText(text)
+        settle { false }
+        tap(screen.requireView().findViewById(R.id.submitButton))
         settle { false }
     }
 

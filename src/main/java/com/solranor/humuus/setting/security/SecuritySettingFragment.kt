@@ -217,7 +217,9 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
             // title rather than by position.
             holder.itemView.tag = title
             holder.binding.apply {
-                firstText.text = titleText
+                secondText.text = titleText
+                secondText.visibility = View.VISIBLE
+                // The subtitle's label; each row below shows or hides its container.
                 firstText.visibility = View.VISIBLE
             }
             //endregion
