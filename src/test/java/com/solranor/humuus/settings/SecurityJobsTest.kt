@@ -21,16 +21,16 @@ class SecurityJobsTest : SettingsDriver() {
     fun start() {
         signInAndLaunch()
         openSettings()
-        tapRow("Account and security")
+        tapHolder("Account and security")
         settle { shows("13800138000") }
     }
 
     @Test
     fun thePasswordIsChangedOnceTheOldOneIsCheckedAndAWrongOneShowsTheServersError() {
         assertTrue(shows("Phone number") && shows("13800138000"))
-        tapRow("Password")
+        tapHolder("Password")
         settle { shows("Change password") }
-        tapRow("Change password")
+        tapHolder("Change password")
         val old = shown(VerifyPassword4OldPasswordFragment::class.java)
         submit(old, R.id.passwordInput, "secret9")
         settle { shows("Wrong password") }

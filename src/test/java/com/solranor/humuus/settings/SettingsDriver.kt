@@ -1,31 +1,26 @@
 package com.solranor.humuus.settings
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import account.store.AccountRepository
 import app.event.Http
 import app.model.AccountBo
 import app.model.AccountSettingBo
-import com.google.gson.JsonObject
-import com.solranor.humuus.AppDriver
-import app.util2.getMainNavController
+import com.solranor.humuus.account.PersonalFragment
 import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.profile.ProfileDriver
 import com.solranor.humuus.setting.HomeSettingFragment
 import com.solranor.imgs.R
-import com.solranor.widgets.VerticalTextView
 import stubs.signAddUser
 import stubs.signSettings
 
-/** What the settings tests share: Bat signed in, the way to the settings through the me tab's drawer, and taps on rows. */
-abstract class SettingsDriver : AppDriver() {
-    lateinit var bat: JsonObject
-    val batId get() = bat["account_id"].asLong
+/** What the settings tests share: Bat signed in, the way to the settings through the me tab's drawer, and typing. */
+abstract class SettingsDriver : ProfileDriver() {
 
-    /** Bat signed in with the account and settings that a finished sign-in stores, and the home screen shown. */
+    /** Bat (password secret1) signed in with the account and settings that a finished sign-in stores, and the home screen shown. */
     fun signInAndLaunch() {
         bat = server.signAddUser("Bat", 86, "13800138000", "secret1")
         AccountRepository.saveAsPrimary(Http.GSON.fromJson(bat, AccountBo::class.java),
@@ -34,26 +29,16 @@ abstract class SettingsDriver : AppDriver() {
         settle { find(HomeFragment::class.java)?.view != null }
     }
 
-    /**
-     * The settings home, by the action that the me tab's drawer row Settings fires. (The me tab itself
-     * does not open yet on this branch; its own helper mends it, and then the drawer is tapped here.)
-     */
+    /** The me tab, its drawer (it slides as the window draws), then Settings. */
     fun openSettings() {
-        scenario.onActivity { getMainNavController().navigate(R.id.humuusGlobal2HomeSettingAction) }
-        settle { find(HomeSettingFragment::class.java)?.view != null }
-    }
-
-    /** Taps the list row that shows [text]: the clickable view that holds it, topmost window first. */
-    fun tapRow(text: String) {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> view.takeIf { textOf(it) == text }
+        openMeTab()
+        tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        settle {
+            scenario.onActivity { it.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } }
+            shows("Settings")
         }
-        var row = checkNotNull(roots().reversed().firstNotNullOfOrNull { find(it) }) { "no row shows \"$text\"" }
-        while (!row.isClickable) row = row.parent as View
-        tap(row)
-        settle { false }
+        tapHolder("Settings")
+        settle { find(HomeSettingFragment::class.java)?.view != null }
     }
 
     /** The back key, as the activity gets it. */
@@ -78,6 +63,4 @@ abstract class SettingsDriver : AppDriver() {
         tap(screen.requireView().findViewById(R.id.submitButton))
         settle { false }
     }
-
-    private fun textOf(view: View): String? = (view as? TextView)?.text?.toString() ?: (view as? VerticalTextView)?.text
 }

@@ -43,34 +43,34 @@ class SettingsJobsTest : SettingsDriver() {
     fun theSettingsHomeOpensEachOfItsScreens() {
         for ((row, screen) in listOf("Account and security" to SecuritySettingFragment::class.java, "Privacy" to PrivacySettingFragment::class.java,
                 "Notifications" to NotificationSettingFragment::class.java, "Others" to OtherSettingFragment::class.java, "About Humuus" to AboutChomogFragment::class.java)) {
-            tapRow(row)
+            tapHolder(row)
             settle { find(screen)?.view != null }
             assertNotNull(row, find(screen))
             back()
             settle { find(HomeSettingFragment::class.java)?.view != null }
         }
         // Help's page needs a browser, and there is none: the tap is dropped and the home stays.
-        tapRow("Help")
+        tapHolder("Help")
         assertNotNull(find(HomeSettingFragment::class.java))
     }
 
     @Test
     fun aPrivacyChoiceIsSentAndShownAsTheServerEchoesItAndARefusalRestoresTheRow() {
-        tapRow("Privacy")
+        tapHolder("Privacy")
         settle { shows("Private account") }
-        tapRow("Private account")
-        tapRow("On")
+        tapHolder("Private account")
+        tapHolder("On")
         settle { server.signSettings(batId)["private"].asBoolean }
         assertEquals(1, server.requests.last { it.path == "/setting/privacy_set" }.params["value"].asInt)
         assertTrue(shows("On"))
         // The server no longer knows the age setting: the change is refused and the row shows its old choice.
         server.signSettings(batId).remove("age")
-        tapRow("Show age")
-        tapRow("Shown")
+        tapHolder("Show age")
+        tapHolder("Shown")
         settle { !shows("Shown") }
         assertFalse(shows("Shown"))
         assertTrue(shows("Hidden"))
-        tapRow("Comments")
+        tapHolder("Comments")
         settle { find(CommentSettingFragment::class.java)?.view != null }
         assertTrue(shows("Who can comment"))
     }
@@ -79,41 +79,41 @@ class SettingsJobsTest : SettingsDriver() {
     fun aNotificationOptionIsChosenInItsCategoryAndKeptByTheServer() {
         server.settingAddNotificationCategory("interaction", "Likes and comments", mapOf("like" to "Likes"), listOf("Off" to 0, "From everyone" to 1))
         server.settingAddNotificationCategory("gone", "Old news", mapOf("news" to "News"), listOf("Off" to 0))
-        tapRow("Notifications")
+        tapHolder("Notifications")
         settle { shows("Likes and comments") }
-        tapRow("Likes and comments")
+        tapHolder("Likes and comments")
         settle { shows("From everyone") }
         assertTrue(shows("Likes") && shows("Off"))
-        tapRow("From everyone")
+        tapHolder("From everyone")
         settle { server.setting.notificationChoices[batId] != null }
         assertEquals(mapOf("interaction/like" to 1), server.setting.notificationChoices[batId])
         back()
         // A category that the server dropped meanwhile lists no options.
         server.setting.notificationCategories.remove(1)
-        tapRow("Old news")
+        tapHolder("Old news")
         settle { find(NotificationOptionFragment::class.java)?.view != null }
         assertFalse(shows("News"))
     }
 
     @Test
     fun choosingEnglishRecreatesTheScreenAndSendsTheNewLanguage() {
-        tapRow("Others")
-        tapRow("Language")
+        tapHolder("Others")
+        tapHolder("Language")
         settle { find(LanguageSettingFragment::class.java)?.view != null }
         val before = server.requests.size
-        tapRow("English")
+        tapHolder("English")
         settle { server.requests.drop(before).any { it.path == "/upload/device" } }
         val sent = server.requests.drop(before).first { it.path == "/upload/device" }
         assertTrue(sent.params["lang"].asString, sent.params["lang"].asString.startsWith("en"))
         back()
-        tapRow("Theme")
+        tapHolder("Theme")
         settle { find(ThemeSettingFragment::class.java)?.view != null }
         assertNotNull(find(ThemeSettingFragment::class.java))
     }
 
     @Test
     fun aboutShowsTheVersionAndOffersAnUpdateThroughTheMarketOnlyWhenTheServerHasANewerOne() {
-        tapRow("About Humuus")
+        tapHolder("About Humuus")
         settle { server.requests.any { it.path == "/update" } }
         assertTrue(shows("Humuus 1.0"))
         assertFalse(shows("App update"))
@@ -124,12 +124,12 @@ class SettingsJobsTest : SettingsDriver() {
             shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager).addResolveInfoForIntent(intent,
                 ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.market.example"; name = "Market" } })
         server.setting.latestVersion = "1.1"
-        tapRow("About Humuus")
+        tapHolder("About Humuus")
         settle { shows("App update") }
         assertEquals("com.market.example", server.requests.last { it.path == "/update" }.params["markets"].asJsonArray[0].asString)
-        tapRow("Rate the app")
+        tapHolder("Rate the app")
         scenario.onActivity { assertEquals(market.data, shadowOf(it).nextStartedActivity?.data) }
-        tapRow("App update")
+        tapHolder("App update")
         scenario.onActivity { assertEquals("com.market.example", shadowOf(it).nextStartedActivity?.`package`) }
     }
 }
