@@ -20,6 +20,12 @@ class SettingStandIn {
 
     /** The app version that the update check offers; a client below it is told to update. */
     var latestVersion = "1.0"
+
+    /** The membership products on sale, as MemberProductBo JSON. */
+    val memberProducts = JsonArray()
+
+    /** The orders that accounts created, each {account_id, product_id, channel, paid}; pay answers unpaid, so none is paid. */
+    val orders = ConcurrentHashMap<String, JsonObject>()
 }
 
 private val settingStandIns: MutableMap<ServerStandIn, SettingStandIn> = Collections.synchronizedMap(WeakHashMap())
@@ -123,6 +129,60 @@ internal fun ServerStandIn.settingRoutes() {
         sign.sessionStates.remove(r.params["session_id"].asString)
         JsonObject().apply { addProperty("result", 0) }
     }
+    // The devices that the account is signed in on (the sign-in stand-in's record), ten a page after "last".
+    route("/security/trust_devices") { r ->
+        val id = settingUser(r)
+        val mine = sign.signedIn.filterValues { id in it }.keys.sorted()
+        val from = r.params["last"]?.asString?.let { mine.indexOf(it) + 1 } ?: 0
+        val page = mine.drop(from).take(r.params["count"]?.asInt ?: 10)
+        val devices = JsonArray()
+        page.forEach { deviceId ->
+            val device = settingDevice(deviceId)
+            devices.add(JsonObject().apply {
+                addProperty("trust_id", deviceId)
+                addProperty("name", device["name"]?.takeUnless { it.isJsonNull }?.asString ?: device["model"]?.asString ?: deviceId)
+                addProperty("detail", "${device["model"]?.asString ?: ""} ${device["version_sys"]?.asString ?: ""}".trim())
+                addProperty("current", deviceId == mine.lastOrNull())
+            })
+        }
+        JsonObject().apply {
+            addProperty("more", from + page.size < mine.size)
+            addProperty("devices", devices.toString())
+        }
+    }
+    route("/security/trust_device_remove") { r ->
+        val id = settingUser(r)
+        val signedIn = sign.signedIn[r.params["trust_id"]?.asString]
+        if (signedIn == null || !signedIn.remove(id)) throw ServerStandIn.Refused(1, "This device is not trusted")
+        JsonObject()
+    }
+    route("/member/home") { r ->
+        val id = settingUser(r)
+        JsonObject().apply {
+            add("nearby", JsonArray())
+            add("visitors", JsonArray())
+            addProperty("member_expire_date", 0)
+            addProperty("is_member", setting.orders.values.any { it["account_id"].asLong == id && it["paid"].asBoolean })
+        }
+    }
+    route("/member/products") { r ->
+        settingUser(r)
+        JsonObject().apply { addProperty("products", setting.memberProducts.toString()) }
+    }
+    route("/create_order") { r ->
+        val id = settingUser(r)
+        val productId = r.params["product_id"]?.asString
+        if (setting.memberProducts.none { it.asJsonObject["id"].asString == productId }) throw ServerStandIn.Refused(1, "No such product")
+        val order = JsonObject().apply {
+            addProperty("order_id", "order-${nextId()}")
+            addProperty("account_id", id)
+            addProperty("product_id", productId)
+            add("channel", r.params["channel"])
+            addProperty("paid", false)
+        }
+        setting.orders[order["order_id"].asString] = order
+        JsonObject().apply { addProperty("order", order.toString()) }
+    }
     route("/update") { r ->
         val version = r.params["v"]?.asString ?: ""
         val latest = setting.latestVersion
@@ -148,6 +208,8 @@ private fun settingMobile(phone: String) = JsonObject().apply {
     addProperty("code", phone.substringBefore(' ').toInt())
     addProperty("number", phone.substringAfter(' '))
 }
+
+private fun ServerStandIn.settingDevice(deviceId: String): JsonObject = devices[deviceId] ?: JsonObject()
 
 private fun settingUser(r: ServerStandIn.Request): Long = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
 

@@ -29,15 +29,20 @@ abstract class SettingsDriver : ProfileDriver() {
         settle { find(HomeFragment::class.java)?.view != null }
     }
 
-    /** The me tab, its drawer (it slides as the window draws), then Settings. */
-    fun openSettings() {
+    /** The me tab, its drawer (it slides as the window draws), then its row [title]. */
+    fun openFromDrawer(title: String) {
         openMeTab()
         tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
         settle {
             scenario.onActivity { it.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } }
-            shows("Settings")
+            shows(title)
         }
-        tapHolder("Settings")
+        tapHolder(title)
+    }
+
+    /** The drawer's Settings. */
+    fun openSettings() {
+        openFromDrawer("Settings")
         settle { find(HomeSettingFragment::class.java)?.view != null }
     }
 
