@@ -21,6 +21,9 @@ class SettingStandIn {
     /** The app version that the update check offers; a client below it is told to update. */
     var latestVersion = "1.0"
 
+    /** The credentials that the server issued, by user id: each a CredentialDetailBo JSON with its "type" (1-5). */
+    val credentials = ConcurrentHashMap<Long, MutableList<JsonObject>>()
+
     /** The membership products on sale, as MemberProductBo JSON. */
     val memberProducts = JsonArray()
 
@@ -50,6 +53,21 @@ fun ServerStandIn.settingAddNotificationCategory(name: String, title: String, no
                 })
             }
         })
+    })
+}
+
+/** Issues [userId] a credential of [type] (1 joined, 2/3 followers, 4/5 likes) that reads [content], given by [issuer] at [time]. */
+fun ServerStandIn.settingAddCredential(userId: Long, type: Int, content: String, issuer: String, time: String) {
+    val user = users.getValue(userId)
+    setting.credentials.getOrPut(userId) { java.util.concurrent.CopyOnWriteArrayList() }.add(JsonObject().apply {
+        addProperty("id", "credential-${nextId()}")
+        addProperty("type", type)
+        add("profile", user["profile"])
+        add("username", user["username"])
+        addProperty("content", content)
+        addProperty("issuer", issuer)
+        addProperty("time", time)
+        addProperty("website", "")
     })
 }
 
@@ -182,6 +200,15 @@ internal fun ServerStandIn.settingRoutes() {
         }
         setting.orders[order["order_id"].asString] = order
         JsonObject().apply { addProperty("order", order.toString()) }
+    }
+    route("/credential/select") { r ->
+        val held = JsonArray()
+        setting.credentials[settingUser(r)]?.forEach { c -> held.add(JsonObject().apply { add("id", c["id"]); add("type", c["type"]) }) }
+        JsonObject().apply { addProperty("credentials", held.toString()) }
+    }
+    route("/credential/detail") { r ->
+        val type = r.params["type"]?.asInt
+        setting.credentials[settingUser(r)]?.firstOrNull { it["type"].asInt == type } ?: throw ServerStandIn.Refused(1, "No such credential")
     }
     route("/update") { r ->
         val version = r.params["v"]?.asString ?: ""
