@@ -2,6 +2,7 @@ package com.solranor.humuus.contacts
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import account.store.AccountRepository
 import app.event.Http
@@ -11,7 +12,9 @@ import com.solranor.humuus.AppDriver
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
 import com.solranor.imgs.R
+import com.solranor.widgets.VerticalTextView
 import org.junit.Before
+import stubs.chatNotify
 import stubs.signSettings
 
 /** The contact tests' start: Bat signed in on the home screen, Cat and Dog beside Bat on the stand-in. */
@@ -49,6 +52,25 @@ abstract class ContactDriver : AppDriver() {
         settle { find(NotificationCenterFragment::class.java)?.view != null }
     }
 
+    /**
+     * Opens the page that a notification row's link names (a "page" link, e.g. "privacy" or
+     * "contact" with its [params]): Cat's notification carries it, and Bat taps the row.
+     */
+    fun openLinkedPage(page: String, params: JsonObject? = null) {
+        server.chatNotify(batId, catId, "Cat: see $page").add("link", JsonObject().apply {
+            addProperty("type", "page")
+            addProperty("value", page)
+            add("params", params)
+        })
+        start()
+        openNotificationCenter()
+        settle { startingWith("Cat: see $page") != null }
+        var row = startingWith("Cat: see $page")!!
+        while (!row.isClickable) row = row.parent as View
+        tap(row)
+        repeat(5) { settle { true } }
+    }
+
     /** Taps the clickable view that holds the shown [text] (a row, or a button around its label), then lets it run a moment. */
     fun tapHolder(text: String) {
         var view = shown(text)
@@ -62,6 +84,17 @@ abstract class ContactDriver : AppDriver() {
         var view = shown(text)
         while (view.parent !is RecyclerView) view = view.parent as View
         return view
+    }
+
+    /** The shown text view whose text starts with [text]. */
+    private fun startingWith(text: String): View? = roots().firstNotNullOfOrNull { root ->
+        fun search(view: View): View? = when {
+            !view.isShown -> null
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { search(view.getChildAt(it)) }
+            (view as? VerticalTextView)?.text?.startsWith(text) == true || (view as? TextView)?.text?.startsWith(text) == true -> view
+            else -> null
+        }
+        search(root)
     }
 
     /** The shown view whose text is [text], topmost first. */

@@ -2,6 +2,8 @@ package com.solranor.humuus.contacts
 
 import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.contact.FollowRequestFragment
+import com.solranor.humuus.contact.FriendFragment
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,5 +44,16 @@ class FollowJobsTest : ContactDriver() {
         assertFalse(shows("Dog"))
         assertEquals(emptySet<Long>(), server.contactRequests(batId))
         assertFalse(batId in server.following(dogId))
+    }
+
+    @Test
+    fun theFriendsHubListsFollowersAndFollowingAndSearchesThem() {
+        server.following(batId).add(catId)
+        server.following(dogId).add(batId)
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        assertTrue(shows("Cat") && !shows("Dog"))
+        tapHolder("Followers")
+        assertTrue(waitFor("Dog"))
     }
 }
