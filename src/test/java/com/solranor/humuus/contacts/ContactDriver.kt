@@ -3,6 +3,7 @@ package com.solranor.humuus.contacts
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import account.store.AccountRepository
 import app.event.Http
@@ -12,6 +13,7 @@ import com.solranor.humuus.AppDriver
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
 import com.solranor.imgs.R
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.widgets.VerticalTextView
 import org.junit.Before
 import stubs.chatNotify
@@ -70,6 +72,19 @@ abstract class ContactDriver : AppDriver() {
         tap(row)
         repeat(5) { settle { true } }
     }
+
+    /** Taps the search action in the toolbar of [screen], if given, and types [text] as the search. */
+    fun search(text: String, screen: Fragment? = null) {
+        screen?.requireView()?.findViewById<View>(R.id.searchAction)?.let { tap(it) }
+        settle { roots().any { it.findViewById<View>(R.id.input) != null } }
+        val input = roots().firstNotNullOf { it.findViewById<VerticalTextAppearanceEditText>(R.id.input) }
+        input.setText("")
+        input.insertText(text)
+        repeat(5) { settle { true } }
+    }
+
+    /** The value of [key] in these request params, if it is sent. */
+    fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 
     /** Taps the clickable view that holds the shown [text] (a row, or a button around its label), then lets it run a moment. */
     fun tapHolder(text: String) {

@@ -55,5 +55,14 @@ class FollowJobsTest : ContactDriver() {
         assertTrue(shows("Cat") && !shows("Dog"))
         tapHolder("Followers")
         assertTrue(waitFor("Dog"))
+        // The search within followers: "do" finds Dog; "zz" finds no one.
+        server.following(catId).add(batId)
+        search("zz", find(FriendFragment::class.java))
+        settle { server.requests.any { it.params.text("keyword") == "zz" } }
+        assertTrue(!shows("Dog") && !shows("Cat"))
+        search("do")
+        assertTrue(waitFor("Dog"))
+        assertTrue(server.requests.any { it.path == "/contact_list/followers" && it.params.text("keyword") == "do" })
+        assertTrue(!shows("Cat"))
     }
 }
