@@ -2,6 +2,8 @@ package com.solranor.humuus.contacts
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import account.store.AccountRepository
 import app.event.Http
@@ -11,7 +13,10 @@ import com.solranor.humuus.AppDriver
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
 import com.solranor.imgs.R
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
+import com.solranor.widgets.VerticalTextView
 import org.junit.Before
+import stubs.chatNotify
 import stubs.signSettings
 
 /** The contact tests' start: Bat signed in on the home screen, Cat and Dog beside Bat on the stand-in. */
@@ -49,6 +54,38 @@ abstract class ContactDriver : AppDriver() {
         settle { find(NotificationCenterFragment::class.java)?.view != null }
     }
 
+    /**
+     * Opens the page that a notification row's link names (a "page" link, e.g. "privacy" or
+     * "contact" with its [params]): Cat's notification carries it, and Bat taps the row.
+     */
+    fun openLinkedPage(page: String, params: JsonObject? = null) {
+        server.chatNotify(batId, catId, "Cat: see $page").add("link", JsonObject().apply {
+            addProperty("type", "page")
+            addProperty("value", page)
+            add("params", params)
+        })
+        start()
+        openNotificationCenter()
+        settle { startingWith("Cat: see $page") != null }
+        var row = startingWith("Cat: see $page")!!
+        while (!row.isClickable) row = row.parent as View
+        tap(row)
+        repeat(5) { settle { true } }
+    }
+
+    /** Taps the search action in the toolbar of [screen], if given, and types [text] as the search. */
+    fun search(text: String, screen: Fragment? = null) {
+        screen?.requireView()?.findViewById<View>(R.id.searchAction)?.let { tap(it) }
+        settle { roots().any { it.findViewById<View>(R.id.input) != null } }
+        val input = roots().firstNotNullOf { it.findViewById<VerticalTextAppearanceEditText>(R.id.input) }
+        input.setText("")
+        input.insertText(text)
+        repeat(5) { settle { true } }
+    }
+
+    /** The value of [key] in these request params, if it is sent. */
+    fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+
     /** Taps the clickable view that holds the shown [text] (a row, or a button around its label), then lets it run a moment. */
     fun tapHolder(text: String) {
         var view = shown(text)
@@ -62,6 +99,17 @@ abstract class ContactDriver : AppDriver() {
         var view = shown(text)
         while (view.parent !is RecyclerView) view = view.parent as View
         return view
+    }
+
+    /** The shown text view whose text starts with [text]. */
+    private fun startingWith(text: String): View? = roots().firstNotNullOfOrNull { root ->
+        fun search(view: View): View? = when {
+            !view.isShown -> null
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { search(view.getChildAt(it)) }
+            (view as? VerticalTextView)?.text?.startsWith(text) == true || (view as? TextView)?.text?.startsWith(text) == true -> view
+            else -> null
+        }
+        search(root)
     }
 
     /** The shown view whose text is [text], topmost first. */
