@@ -69,5 +69,7 @@ class TopicPostPreviewViewModel2(val topicID: String) : BasePostViewModel() {
 
     init {
         init(null)
+        // The page waits for its topic, which comes with the first page of its posts.
+        refresh()
     }
 }

@@ -1,6 +1,7 @@
 package com.solranor.humuus.contact
 
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import app.base.ui.SingleEventObserver
@@ -44,7 +45,9 @@ class SearchAccountFragment : BaseSearchContractFragment() {
         // it again.
         getViewModel().emptyFlagLive.observe(viewLifecycleOwner, LiveDataObserver(this))
         // view!! throws if there is no view; here it follows onCreateView.
+        // The search layout is shared; only the account search shows its topic button.
         view!!.findViewById<VerticalMaterialButton>(R.id.topicButton)
+            .apply { visibility = View.VISIBLE }
             .setOnClickListener(ClickDispatcher(this))
     }
 

@@ -10,12 +10,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import account.store.AccountRepository
 import app.database.ModelDao
+import app.model.TopicBo
 import com.google.gson.JsonObject
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.discovery.DiscoveryFragment
 import com.solranor.humuus.discovery.DiscoverySimilarPostFragment
+import com.solranor.humuus.contact.SearchAccountFragment
 import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.post.FeedFragment
+import com.solranor.humuus.post.LocationPostFragment
+import com.solranor.humuus.post.LocationPostPreviewFragment
+import com.solranor.humuus.post.TopicPostFragment
+import com.solranor.humuus.post.TopicPostPreviewFragment
+import com.solranor.humuus.post.TopicPostPreviewNormalFragment
+import com.solranor.humuus.topic.TopicSearchFragment
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.imgs.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.addLocation
 import stubs.addPost
+import stubs.addTopic
 import stubs.postLists
 
 /** The post lists: discovery, topics, places, my and someone's posts, marks, favorites and the archive. */
@@ -104,5 +115,88 @@ class PostListJobsTest : AppDriver() {
         openDiscovery()
         assertEquals(2, listIn(DiscoveryFragment::class.java).adapter!!.itemCount)
         assertTrue(server.requests.none { it.path == "/upload/location" })
+    }
+
+    /** The feed's search, then the topic button of the account search. */
+    private fun openTopicSearch() {
+        start()
+        settle { find(FeedFragment::class.java)?.view != null }
+        tap(find(FeedFragment::class.java)!!.requireView().findViewById(R.id.searchAction))
+        settle { find(SearchAccountFragment::class.java)?.view != null }
+        tapText("Topic")
+        settle { find(TopicSearchFragment::class.java)?.view != null }
+    }
+
+    @Test
+    fun topicSearchShowsTheHotTopicsThenOffersTheKeywordAndItsHits() {
+        server.addTopic("cat")
+        server.addTopic("catnip")
+        server.addTopic("dog")
+        server.addPost(cat, "#cat# on the mat")
+        openTopicSearch()
+        settle { shows("dog") }
+        // The hot topics: the one with a post first.
+        assertTrue(shows("cat") && shows("catnip") && shows("dog"))
+        assertEquals("cat", (find(TopicSearchFragment::class.java)!!.topicAdapter.differ.currentList[0] as TopicBo).title)
+        val input = find(TopicSearchFragment::class.java)!!.requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input)
+        input.insertText("cat")
+        settle { shows("catnip") && !shows("dog") }
+        // The hits; the offer to add the keyword as a new topic is the picker's, not the search's.
+        assertTrue(shows("cat") && shows("catnip") && !shows("dog") && !shows("New topic"))
+        assertEquals("cat", server.requests.last { it.path == "/topic/search" }.params["keyword"].asString)
+        // An emptied keyword shows the hot topics again, asking nothing.
+        input.deleteWordBeforeCursor()
+        settle { shows("dog") }
+        assertTrue(shows("dog") && server.requests.count { it.path == "/topic/search" } == 1)
+        input.insertText("cat")
+        settle { shows("catnip") && !shows("dog") }
+        // Tapping a hit opens its topic page.
+        tap(listIn(TopicSearchFragment::class.java).getChildAt(1))
+        settle { find(TopicPostPreviewFragment::class.java)?.view != null }
+        assertTrue(find(TopicPostPreviewFragment::class.java) != null)
+    }
+
+    @Test
+    fun theTopicPageShowsItsHeaderFollowsTheTopicAndOpensItsPostsAsAList() {
+        val topic = server.addTopic("cat")
+        server.addPost(cat, "#cat# on the mat")
+        server.addPost(cat, "#cat# in the hat")
+        server.addPost(cat, "no topic")
+        openTopicSearch()
+        settle { shows("cat") }
+        tap(listIn(TopicSearchFragment::class.java).getChildAt(0))
+        settle { find(TopicPostPreviewNormalFragment::class.java)?.view != null && shows("Follow") }
+        // The grid holds the topic's two posts (and the footer).
+        val grid = find(TopicPostPreviewNormalFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { grid.adapter!!.itemCount == 3 }
+        assertEquals(3, grid.adapter!!.itemCount)
+        tapText("Follow")
+        settle { shows("Following") }
+        assertTrue(shows("Following") && batId in server.postLists.topicFollowers.getValue(topic["tid"].asString))
+        // The second thumbnail opens the list at that post.
+        tap(grid.getChildAt(1))
+        settle { find(TopicPostFragment::class.java)?.view != null && shows("#cat# on the mat") }
+        assertTrue(shows("#cat# on the mat"))
+    }
+
+    @Test
+    fun thePlaceOfAPostOpensItsPageWithTheDistanceAndItsPostsThenTheList() {
+        locateAt(116.4, 39.9)
+        val near = server.addLocation("Near", 116.41, 39.91)
+        server.addPost(cat, "close by").addProperty("location", near["lid"].asString)
+        server.addPost(bat, "also here").addProperty("location", near["lid"].asString)
+        server.addPost(cat, "elsewhere")
+        openDiscovery()
+        tap(listIn(DiscoveryFragment::class.java).getChildAt(1))
+        settle { find(DiscoverySimilarPostFragment::class.java)?.view != null && shows("Near") }
+        tapText("Near")
+        settle { find(LocationPostPreviewFragment::class.java)?.view != null && shows("1km Near Street") }
+        assertTrue(shows("Near") && shows("1km Near Street"))
+        val grid = find(LocationPostPreviewFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { grid.adapter!!.itemCount == 3 }
+        assertEquals(3, grid.adapter!!.itemCount)
+        tap(grid.getChildAt(0))
+        settle { find(LocationPostFragment::class.java)?.view != null && shows("also here") }
+        assertTrue(shows("also here"))
     }
 }
