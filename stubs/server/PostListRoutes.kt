@@ -19,6 +19,9 @@ class PostListState {
     /** Topics by topic id, as TopicBo JSON less the viewer's fields; a post is in a topic whose "#title#" its text holds. */
     val topics = ConcurrentHashMap<String, JsonObject>()
 
+    /** Post id to how often it was shown, which its poster's statistics give. */
+    val views = ConcurrentHashMap<Long, Int>()
+
     /** Topic id to the ids of the accounts that follow it. */
     val topicFollowers = ConcurrentHashMap<String, MutableSet<Long>>()
 }
@@ -72,6 +75,25 @@ internal fun ServerStandIn.postListRoutes() {
             id != anchor && (posterOf(id) == posterOf(anchor) || place != null && posts[id]?.get("location")?.asString == place)
         }.sortedDescending()
         pageOf(viewer, shown, request.params["page"]?.asInt ?: 1)
+    }
+    // My posts, or an account's, newest first, after "last"; and how often each of mine was shown.
+    route("/post/mine") { request ->
+        val viewer = request.signedIn()
+        after(viewer, shownPosts(viewer).filter { posterOf(it) == viewer }, request)
+    }
+    route("/post/account") { request ->
+        val viewer = request.signedIn()
+        val account = request.params["account_id"].asLong
+        if (!users.containsKey(account)) throw Refused(404, "No such account")
+        after(viewer, shownPosts(viewer).filter { posterOf(it) == account }, request)
+    }
+    route("/post/statistics") { request ->
+        val viewer = request.signedIn()
+        JsonObject().apply {
+            add("shows", JsonObject().apply {
+                posts.filterValues { it["poster"].asLong == viewer }.keys.forEach { addProperty("$it", postLists.views[it] ?: 0) }
+            })
+        }
     }
     // The posts at a place, newest first, after "last".
     route("/post/location") { request ->

@@ -20,6 +20,12 @@ import com.solranor.humuus.contact.SearchAccountFragment
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.post.LocationPostFragment
+import com.solranor.humuus.post.PersonalPostFragment
+import com.solranor.humuus.post.PersonalPostPreviewFragment
+import com.solranor.humuus.account.PersonalFragment
+import com.solranor.humuus.componet.AppBarLayoutOverScrollViewBehavior
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import android.view.View
 import com.solranor.humuus.post.LocationPostPreviewFragment
 import com.solranor.humuus.post.TopicPostFragment
 import com.solranor.humuus.post.TopicPostPreviewFragment
@@ -198,5 +204,27 @@ class PostListJobsTest : AppDriver() {
         tap(grid.getChildAt(0))
         settle { find(LocationPostFragment::class.java)?.view != null && shows("also here") }
         assertTrue(shows("also here"))
+    }
+
+    @Test
+    fun myPostsShowAsAGridWithTheirViewsThenAsAList() {
+        val first = server.addPost(bat, "first of mine")
+        server.addPost(bat, "second of mine")
+        server.addPost(cat, "not mine")
+        server.postLists.views[first["pid"].asLong] = 7
+        start()
+        scenario.onActivity { tap(it.findViewById(R.id.personalTab)) }
+        settle { find(PersonalPostPreviewFragment::class.java)?.view != null && listIn(PersonalPostPreviewFragment::class.java).childCount == 3 }
+        // Two of mine and the footer.
+        assertEquals(3, listIn(PersonalPostPreviewFragment::class.java).adapter!!.itemCount)
+        // Pulling the me tab down past its header reloads my posts with how often each was shown.
+        val header = find(PersonalFragment::class.java)!!.requireView().findViewById<View>(R.id.appbarLayout)
+        ((header.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayoutOverScrollViewBehavior).onOverscroll!!.invoke()
+        settle { shows("7") }
+        assertTrue(server.requests.any { it.path == "/post/statistics" } && shows("7"))
+        // The older post, second in the grid, opens the list there.
+        tap(listIn(PersonalPostPreviewFragment::class.java).getChildAt(1))
+        settle { find(PersonalPostFragment::class.java)?.view != null && shows("first of mine") }
+        assertTrue(shows("first of mine"))
     }
 }
