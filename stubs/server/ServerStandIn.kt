@@ -54,6 +54,9 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
     /** Media files served under /media/<key>. */
     val media = ConcurrentHashMap<String, ByteArray>()
 
+    /** Answers PUT requests (the object storage's uploads, MediaRoutes.kt), if set. */
+    var putHandler: ((HttpExchange) -> Unit)? = null
+
     /** The paths each area serves: path to the handler that gives the reply's payload ("m"). */
     private val routes = ConcurrentHashMap<String, (Request) -> JsonElement>()
 
@@ -173,6 +176,10 @@ class ServerStandIn(port: Int = 0) : AutoCloseable {
                 exchange.sendResponseHeaders(200, bytes.size.toLong())
                 exchange.responseBody.write(bytes)
             }
+            return
+        }
+        if (exchange.requestMethod == "PUT") {
+            putHandler?.invoke(exchange) ?: exchange.sendResponseHeaders(405, -1)
             return
         }
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)

@@ -1,0 +1,117 @@
+package com.solranor.humuus.media
+
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.solranor.humuus.componet.TopicAtVerticalEditText
+import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.publish.PostPublishFragment
+import com.solranor.imgs.R
+import com.solranor.media.edit.ImageSizeEditFragment
+import com.solranor.media.gallery.MediaListFragment
+import gallery.MediaItemViewHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.mediaState
+
+/** The gallery picker, cropping and publishing a post, from the home screen's publish button. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PublishJobsTest : MediaDriver() {
+    private lateinit var ann: JsonObject
+
+    @Before
+    fun signIn() {
+        ann = server.addUser("Ann")
+        storeSignedIn(ann)
+    }
+
+    @Test
+    fun theGalleryShowsItsAlbumsAndPicksPhotosOfOneTypeForCropping() {
+        addPhoto("a", 64, 48, 0xff0000)
+        addPhoto("b", 64, 48, 0x00ff00, bucket = "Screenshots")
+        addVideo("c", ByteArray(100), 5000)
+        val grid = openGallery(3)
+        val spinner = find(MediaListFragment::class.java)!!.requireView().findViewById<Spinner>(R.id.bucketSpinner)
+        assertEquals(listOf("Photos and videos(3)", "All videos(1)", "Camera(2)", "Screenshots(1)"),
+            (0 until spinner.count).map { spinner.getItemAtPosition(it).toString() })
+        scenario.onActivity { spinner.setSelection(3) }
+        settle { grid.childCount == 1 }
+        assertEquals("image/jpeg", cells(grid).single().item.mimeType)
+        scenario.onActivity { spinner.setSelection(0) }
+        settle { grid.childCount == 3 }
+        val video = { cells(grid).single { it.item.mimeType == "video/mp4" }.binding.root }
+        assertNull(video().background)
+        pick(grid, "image/jpeg", "image/jpeg")
+        // One type at a time: with photos picked, the video is greyed out.
+        assertNotNull(video().background)
+        tapId(R.id.doneAction)
+        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
+        assertEquals(2, find(ImageSizeEditFragment::class.java)!!.viewModel.images.value!!.size)
+    }
+
+    @Test
+    fun aCroppedPhotoIsPublishedWithTextAndUploadedAndAnEmptyTextIsRefused() {
+        addPhoto("tall", 1080, 1920, 0x3366cc)
+        val grid = openGallery(1)
+        pick(grid, "image/jpeg")
+        tapId(R.id.doneAction)
+        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
+        tapId(R.id.tabSquare)
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
+        tapId(R.id.doneAction)
+        settle { toasted("Write something to post") }
+        assertTrue(toasted("Write something to post"))
+        assertTrue(server.posts.isEmpty() && find(PostPublishFragment::class.java) != null)
+        scenario.onActivity { find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput).insertText("hello sea") }
+        tapId(R.id.doneAction)
+        settle { find(HomeFragment::class.java)?.viewModel?.updateCheckRepo?.value?.uploadQueue?.isNotEmpty() == true }
+        settle { server.posts.isNotEmpty() }
+        val post = server.posts.values.single()
+        assertEquals("hello sea", post["text"].asString)
+        assertEquals(ann["account_id"].asLong, post["poster"].asLong)
+        // The crop made it square: the storage holds a 1080 x 1080 JPEG.
+        val url = post["objects"].asJsonArray.single().asJsonObject["url"].asString
+        val bytes = server.media[url.substringAfter("/media/")]!!
+        val stored = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        assertEquals(1080 to 1080, stored.width to stored.height)
+        assertEquals(1080, server.mediaState.objects.values.single()["image_info"].asJsonObject["width"].asInt)
+    }
+
+    /** Opens the gallery from the home screen's publish button and waits for its [count] cells. */
+    private fun openGallery(count: Int): RecyclerView {
+        launch()
+        settle { find(HomeFragment::class.java)?.view != null }
+        val bar = find(HomeFragment::class.java)!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tap(bar.findViewById<View>(R.id.publishTab))
+        settle { find(MediaListFragment::class.java)?.view != null }
+        val grid = find(MediaListFragment::class.java)!!.recyclerView()
+        settle { grid.childCount == count }
+        assertEquals(count, grid.childCount)
+        return grid
+    }
+
+    private fun cells(grid: RecyclerView) = (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) as MediaItemViewHolder }
+
+    /** Ticks the first cells of these types in the gallery's grid. */
+    private fun pick(grid: RecyclerView, vararg types: String) {
+        val cells = cells(grid).toMutableList()
+        for (type in types) {
+            val cell = cells.first { it.item.mimeType == type }
+            cells.remove(cell)
+            tap(cell.binding.checkbox)
+        }
+        settle { false }
+    }
+}
