@@ -14,6 +14,7 @@ import com.solranor.media.edit.ImageSizeEditFragment
 import com.solranor.media.gallery.MediaListFragment
 import gallery.MediaItemViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -70,6 +71,13 @@ class PublishJobsTest : MediaDriver() {
         tapId(R.id.tabSquare)
         tapId(R.id.doneAction)
         settle { find(PostPublishFragment::class.java)?.view != null }
+        // The preview opens the media viewer on the cropped photo; back closes it.
+        tapId(R.id.previewView)
+        val viewer = find(PostPublishFragment::class.java)!!.mediaViewer!!
+        assertTrue(viewer.isOpen && viewer.adapter.count == 1)
+        scenario.onActivity { it.onBackPressed() }
+        settle { !viewer.isOpen }
+        assertFalse(viewer.isOpen)
         tapId(R.id.doneAction)
         settle { toasted("Write something to post") }
         assertTrue(toasted("Write something to post"))
