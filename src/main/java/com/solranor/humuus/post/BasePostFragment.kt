@@ -151,7 +151,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
      * position carries a string resource id of the chosen menu entry. Every branch does nothing
      * when there is no currentPost.
      */
-    override fun onPageTagged(position: Int, tag: String) {
+    override fun onPageTagged(position: Int, tag: String?) {
         when (position) {
             R.string.humuus_delete -> viewModel2.currentPost?.also {
                 viewModel2.deleteEvent.value = SingleEvent(Unit)

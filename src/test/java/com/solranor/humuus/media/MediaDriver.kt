@@ -13,6 +13,9 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solranor.widgets.VerticalTextView
 import android.webkit.MimeTypeMap
 import androidx.test.core.app.ApplicationProvider
 import com.solranor.humuus.AppDriver
@@ -55,6 +58,20 @@ abstract class MediaDriver : AppDriver() {
     /** Taps the shown view of that id, topmost window first (a toolbar's menu item, a tab ...). */
     fun tapId(id: Int) {
         tap(roots().reversed().firstNotNullOf { root -> root.findViewById<View>(id)?.takeIf { it.isShown } })
+        settle { false }
+    }
+
+    /** Taps the row (the nearest clickable view) that shows [text], topmost window first. */
+    fun tapRow(text: String) {
+        fun search(view: View): View? = when {
+            !view.isShown -> null
+            (view as? TextView)?.text?.toString() == text || (view as? VerticalTextView)?.text == text -> view
+            view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { search(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = checkNotNull(roots().reversed().firstNotNullOfOrNull { search(it) }) { "no view shows \"$text\"" }
+        while (!view.isClickable) view = view.parent as View
+        tap(view)
         settle { false }
     }
 

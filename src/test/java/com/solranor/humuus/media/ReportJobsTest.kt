@@ -1,0 +1,64 @@
+package com.solranor.humuus.media
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.post.PostViewHolder2
+import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.post.FeedFragment
+import com.solranor.humuus.report.ReportDetailFragment
+import com.solranor.humuus.report.ReportOptionsFragment
+import com.solranor.imgs.R
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.addPost
+import stubs.addReportType
+import stubs.mediaState
+
+/** Reporting a post from its menu in the feed: the reasons, a note, and the report the stand-in receives. */
+@RunWith(RobolectricTestRunner::class)
+class ReportJobsTest : MediaDriver() {
+
+    @Test
+    fun aPostIsReportedForAReasonWithANoteAndAReasonNoLongerOfferedIsRefused() {
+        val bat = server.addUser("Bat")
+        val cat = server.addUser("Cat")
+        server.following(bat["account_id"].asLong).add(cat["account_id"].asLong)
+        val post = server.addPost(cat, "buy now")
+        server.addReportType(2, "Spam")
+        val gone = server.addReportType(2, "Fraud")
+        storeSignedIn(bat)
+        launch()
+        settle { find(HomeFragment::class.java) != null && list()?.findViewHolderForAdapterPosition(0) is PostViewHolder2 }
+        tap(((list()!!.findViewHolderForAdapterPosition(0) as PostViewHolder2).itemView as ViewGroup).getChildAt(5))
+        settle { shows("Report") }
+        tapRow("Report")
+        settle { find(ReportOptionsFragment::class.java)?.view != null && shows("Spam") }
+        assertTrue(shows("Spam") && shows("Fraud"))
+        // The server stops offering a reason while it is shown: the report for it is refused.
+        server.mediaState.reportTypes[2]!!.remove(gone)
+        tapRow("Fraud")
+        settle { find(ReportDetailFragment::class.java)?.view != null }
+        tapId(R.id.doneAction)
+        settle { toasted("Pick a reason") }
+        assertTrue(toasted("Pick a reason") && server.mediaState.reports.isEmpty())
+        scenario.onActivity { it.onBackPressed() }
+        settle { shows("Spam") }
+        tapRow("Spam")
+        settle { find(ReportDetailFragment::class.java)?.view != null }
+        scenario.onActivity { find(ReportDetailFragment::class.java)!!.requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).insertText("a scam") }
+        tapId(R.id.doneAction)
+        settle { server.mediaState.reports.isNotEmpty() && find(ReportOptionsFragment::class.java) == null }
+        val report = server.mediaState.reports.single()
+        assertEquals(post["pid"].asLong, report["related_id"].asLong)
+        assertEquals("a scam", report["text"].asString)
+        assertEquals(server.mediaState.reportTypes[2]!!.single()["id"].asInt, report["type"].asInt)
+        assertNotNull(find(FeedFragment::class.java))
+    }
+
+    private fun list(): RecyclerView? = find(FeedFragment::class.java)?.view?.findViewById(R.id.recyclerView)
+}
