@@ -191,6 +191,9 @@ public class KeyboardView extends View implements
 		clickSoundId = soundPool.load(context, R.raw.key_press_click, 1);
 		deleteSoundId = soundPool.load(context, R.raw.key_press_delete, 1);
 		modifierSoundId = soundPool.load(context, R.raw.key_press_modifier, 1);
+		// Sound and vibration start as the keyboard settings left them.
+		onEvent("keyboard_sound");
+		onEvent("keyboard_vibrate");
 
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
