@@ -19,6 +19,6 @@ interface EditInput {
 
     fun submit()
 
-    /** The keyboard closed the editor; an input with nothing to keep does nothing. */
-    fun onDismiss() {}
+    /** The keyboard panel's own send key (the emoji panel's) finished the input: it is submitted. */
+    fun onDismiss() = submit()
 }
