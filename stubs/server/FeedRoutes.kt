@@ -29,9 +29,6 @@ class FeedState {
     /** The banners above the feed (BannerBo JSON). */
     val banners = CopyOnWriteArrayList<JsonObject>()
 
-    /** The app's latest version, which the version check offers when the app's own ("v") differs; null: none. */
-    @Volatile var latestVersion: String? = null
-
     /** Account id to how many feed posts it was given since its last refresh. */
     val feedServed = ConcurrentHashMap<Long, Int>()
 
@@ -125,13 +122,6 @@ internal fun ServerStandIn.feedRoutes() {
     }
     route("/post/archive") { request -> feed.archived.add(ownPost(request)); JsonObject() }
     route("/account/unarchive") { request -> feed.archived.remove(ownPost(request)); JsonObject() }
-    route("/update") { request ->
-        val latest = feed.latestVersion
-        JsonObject().apply {
-            addProperty("update", latest != null && latest != request.params["v"]?.asString)
-            addProperty("version", latest ?: request.params["v"]?.asString.orEmpty())
-        }
-    }
     // Comments: newest first, 20 a page after the comment "last"; with "cid", the replies to that
     // comment, oldest first.
     route("/comment/comments") { request ->

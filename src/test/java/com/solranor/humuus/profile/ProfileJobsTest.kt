@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ContactMark
 import stubs.contactRelationship
+import stubs.profile
 import stubs.signSettings
 
 /** My profile tab, someone's profile (reached from a profile card in a chat) and editing my profile, as Bat. */
