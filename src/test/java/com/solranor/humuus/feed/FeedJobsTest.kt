@@ -102,12 +102,15 @@ class FeedJobsTest : AppDriver() {
         server.addPost(cat, "noise")
         start()
         settle { posts().isNotEmpty() }
+        // The row takes the poster's new relation once the stand-in's answer is back.
+        var poster = posts().single().hashCodeOfPoster
         openMenu(0)
         tapItem("Turn on post notifications")
-        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 && posts().single().hashCodeOfPoster != poster }
+        poster = posts().single().hashCodeOfPoster
         openMenu(0)
         tapItem("Turn off post notifications")
-        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS == 0 }
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS == 0 && posts().single().hashCodeOfPoster != poster }
         assertEquals(0, server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS)
         openMenu(0)
         tapItem("Mute")
