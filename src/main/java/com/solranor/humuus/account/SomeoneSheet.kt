@@ -73,6 +73,8 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                     arguments = Bundle().apply {
                         // The event payload becomes the "restrict" argument of the dialog.
                         putBoolean("restrict", it)
+                        // RestrictViewModel reads the account from its saved state.
+                        putLong("accountID", this@SomeoneSheet.viewModel.accountID)
                     }
                 }
                 // Unlike the list dialogs, this one goes on parentFragmentManager, not on this

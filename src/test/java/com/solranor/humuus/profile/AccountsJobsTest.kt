@@ -12,6 +12,7 @@ import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.sign.DeviceInfoFragment
 import com.solranor.humuus.sign.InputPhone4AddAccountFragment
+import com.solranor.humuus.sign.SwitchAccountFragment
 import com.solranor.humuus.sign.SwitchAccountSheet
 import com.solranor.humuus.sign.VerifyPassword4PutAccountFragment
 import com.solranor.imgs.R
@@ -54,6 +55,16 @@ class AccountsJobsTest : ProfileDriver() {
         settle { AccountRepository.getPrimaryAccount()?.accountID == catId }
         assertEquals(catId, AccountRepository.getPrimaryAccount()?.accountID)
         assertTrue(server.requests.any { it.path == "/multiple/switch" && it.params["account_id"].asLong == catId })
+    }
+
+    @Test
+    fun theSettingsMultipleAccountScreenSwitchesToCatToo() {
+        openDrawerRow("Settings")
+        tapRow("Multiple account sign-in")
+        settle { find(SwitchAccountFragment::class.java)?.view != null && shows("Cat") }
+        tapRow("Cat")
+        settle { AccountRepository.getPrimaryAccount()?.accountID == catId }
+        assertEquals(catId, AccountRepository.getPrimaryAccount()?.accountID)
     }
 
     @Test

@@ -83,7 +83,7 @@ class ProfileJobsTest : ProfileDriver() {
     }
 
     @Test
-    fun someonesSheetMutesTheirPostsAndTurnsTheirNotificationsOnAndOff() {
+    fun someonesSheetMutesTheirPostsTurnsTheirNotificationsOnAndOffAndRestrictsThem() {
         val dog = server.addUser("Dog")
         val dogId = dog["account_id"].asLong
         openProfileFromCard(dog)
@@ -103,6 +103,8 @@ class ProfileJobsTest : ProfileDriver() {
         assertTrue(dogId in server.profile.notifiedPosts[batId]!!)
         pick("Post notifications", "Off")
         assertTrue(dogId !in server.profile.notifiedPosts[batId]!!)
+        pick("Restrict", "Restrict")
+        assertTrue(dogId in server.profile.restricted[batId]!!)
         // The message button opens a chat with Dog.
         tapButton("Message")
         settle { find(ChatFragment::class.java)?.view != null }
@@ -147,6 +149,14 @@ class ProfileJobsTest : ProfileDriver() {
         settle { account().homeTown == "Inner Mongolia Hohhot" }
         assertEquals("Inner Mongolia Hohhot", account().homeTown)
         assertEquals("1501", server.users[batId]!!["home_town"].asString)
+        // An empty introduction is unset with its own request.
+        tapRow("Introduction")
+        settle { find(VerticalInputFragment::class.java)?.view != null }
+        val intro = find(VerticalInputFragment::class.java)!!.requireView().findViewById<VerticalTextView>(R.id.input)
+        scenario.onActivity { intro.setText("") }
+        tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
+        settle { server.requests.any { it.path == "/setting/info_unset" && it.params["key"].asString == "introduction" } }
+        assertTrue(server.requests.any { it.path == "/setting/info_unset" && it.params["key"].asString == "introduction" })
     }
 
     private fun account() = ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!
