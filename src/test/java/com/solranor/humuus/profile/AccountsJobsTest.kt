@@ -12,6 +12,7 @@ import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.sign.DeviceInfoFragment
 import com.solranor.humuus.sign.InputPhone4AddAccountFragment
+import com.solranor.humuus.sign.SwitchAccountFragment
 import com.solranor.humuus.sign.SwitchAccountSheet
 import com.solranor.humuus.sign.VerifyPassword4PutAccountFragment
 import com.solranor.imgs.R
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import home.HomeViewModel
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,8 @@ class AccountsJobsTest : ProfileDriver() {
         launch()
         settle { find(HomeFragment::class.java)?.view != null }
         openMeTab()
+        // The home screen's start-up tasks (the update check among them) run first: a switch waits for them.
+        settle { HomeViewModel.isIdle() }
     }
 
     @Test
@@ -54,6 +58,16 @@ class AccountsJobsTest : ProfileDriver() {
         settle { AccountRepository.getPrimaryAccount()?.accountID == catId }
         assertEquals(catId, AccountRepository.getPrimaryAccount()?.accountID)
         assertTrue(server.requests.any { it.path == "/multiple/switch" && it.params["account_id"].asLong == catId })
+    }
+
+    @Test
+    fun theSettingsMultipleAccountScreenSwitchesToCatToo() {
+        openDrawerRow("Settings")
+        tapRow("Multiple account sign-in")
+        settle { find(SwitchAccountFragment::class.java)?.view != null && shows("Cat") }
+        tapRow("Cat")
+        settle { AccountRepository.getPrimaryAccount()?.accountID == catId }
+        assertEquals(catId, AccountRepository.getPrimaryAccount()?.accountID)
     }
 
     @Test

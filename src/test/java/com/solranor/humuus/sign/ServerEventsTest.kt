@@ -31,6 +31,7 @@ class ServerEventsTest : SignDriver() {
         settle { shows("Your sign-in has expired. Sign in again.") }
         tapText("Got it")
         shown(DeviceInfoFragment::class.java)
+        settle { AccountRepository.getPrimaryAccount() == null }
         assertNull(AccountRepository.getPrimaryAccount())
         assertEquals(0, ModelDao.getDao(Account::class.java).queryAll().single().isLogin.toInt())
     }
