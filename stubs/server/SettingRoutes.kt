@@ -24,6 +24,9 @@ class SettingStandIn {
     /** The credentials that the server issued, by user id: each a CredentialDetailBo JSON with its "type" (1-5). */
     val credentials = ConcurrentHashMap<Long, MutableList<JsonObject>>()
 
+    /** The visits to each account's profile, by the visited user id: visitor id to the time of the last visit. */
+    val visits = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
+
     /** The membership products on sale, as MemberProductBo JSON. */
     val memberProducts = JsonArray()
 
@@ -69,6 +72,11 @@ fun ServerStandIn.settingAddCredential(userId: Long, type: Int, content: String,
         addProperty("time", time)
         addProperty("website", "")
     })
+}
+
+/** Notes that [visitorId] viewed the profile of [visitedId] at [time]. */
+fun ServerStandIn.settingVisit(visitorId: Long, visitedId: Long, time: Long) {
+    setting.visits.getOrPut(visitedId) { ConcurrentHashMap() }[visitorId] = time
 }
 
 /** Registers this area's paths. */
@@ -180,7 +188,30 @@ internal fun ServerStandIn.settingRoutes() {
             add("nearby", JsonArray())
             add("visitors", JsonArray())
             addProperty("member_expire_date", 0)
-            addProperty("is_member", setting.orders.values.any { it["account_id"].asLong == id && it["paid"].asBoolean })
+            addProperty("is_member", settingIsMember(id))
+        }
+    }
+    // The visitors of a member's profile, the latest first, twenty a page before "last_time".
+    route("/member/visits") { r ->
+        val id = settingUser(r)
+        if (!settingIsMember(id)) throw ServerStandIn.Refused(1, "Only members see their visitors")
+        // No cursor, or 0 (the app's cursor before its first page), starts at the latest.
+        val before = r.params["last_time"]?.asLong?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        val all = (setting.visits[id] ?: emptyMap<Long, Long>()).entries.filter { it.value < before }.sortedByDescending { it.value }
+        val page = all.take(20)
+        val accounts = JsonArray()
+        page.forEach { (visitor, time) ->
+            val user = users[visitor] ?: return@forEach
+            accounts.add(JsonObject().apply {
+                listOf("account_id", "nickname", "username", "profile", "gender").forEach { add(it, user[it]) }
+                addProperty("relationship", if (visitor in following(id)) 2 else 0)
+                addProperty("visit_time", time)
+            })
+        }
+        JsonObject().apply {
+            addProperty("accounts", accounts.toString())
+            addProperty("more", all.size > page.size)
+            page.lastOrNull()?.let { addProperty("last_time", it.value) }
         }
     }
     route("/member/products") { r ->
@@ -237,6 +268,9 @@ private fun settingMobile(phone: String) = JsonObject().apply {
 }
 
 private fun ServerStandIn.settingDevice(deviceId: String): JsonObject = devices[deviceId] ?: JsonObject()
+
+/** Whether [id] paid an order (pay's stand-ins answer unpaid; only a test marks one paid). */
+private fun ServerStandIn.settingIsMember(id: Long) = setting.orders.values.any { it["account_id"].asLong == id && it["paid"].asBoolean }
 
 private fun settingUser(r: ServerStandIn.Request): Long = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
 

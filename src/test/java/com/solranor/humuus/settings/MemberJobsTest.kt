@@ -7,6 +7,7 @@ import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.member.MemberCenterFragment
 import com.solranor.humuus.member.MemberProductSheet
 import com.solranor.humuus.member.NearbyFragment
+import com.solranor.humuus.member.VisitFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.setting
+import stubs.settingVisit
 
 /** The member centre, reached from the me tab's drawer by one who is no member. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +62,25 @@ class MemberJobsTest : SettingsDriver() {
         tapNearbyCard()
         settle { find(MemberProductSheet::class.java)?.view != null }
         assertTrue(find(MemberProductSheet::class.java) != null && find(NearbyFragment::class.java) == null)
+    }
+
+    @Test
+    fun aMemberSeesTheVisitorsLatestFirstAndFollowsOneFromItsRow() {
+        val cat = server.addUser("Cat")["account_id"].asLong
+        val dog = server.addUser("Dog")["account_id"].asLong
+        server.settingVisit(cat, batId, 1000)
+        server.settingVisit(dog, batId, 2000)
+        // Bat's order is paid, as only a test may set it.
+        server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
+        openFromDrawer("Visitors")
+        settle { find(MemberCenterFragment::class.java)?.view != null && server.requests.any { it.path == "/member/home" } }
+        settle { false }
+        tap(DataBindingUtil.getBinding<NearbyVisitBinding>(find(MemberCenterFragment::class.java)!!.requireView())!!.nearbyContainer)
+        // Each name carries its gender's icon after it.
+        settle { find(VisitFragment::class.java)?.view != null && shows("Cat s") && shows("Dog s") }
+        assertTrue(shows("Cat s") && shows("Dog s"))
+        tapButton("Follow")
+        settle { server.following(batId).isNotEmpty() }
+        assertEquals(setOf(dog), server.following(batId))
     }
 }
