@@ -27,6 +27,9 @@ class SettingStandIn {
     /** The visits to each account's profile, by the visited user id: visitor id to the time of the last visit. */
     val visits = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
 
+    /** The last location each account uploaded, by user id: latitude to longitude. */
+    val locations = ConcurrentHashMap<Long, Pair<Double, Double>>()
+
     /** The membership products on sale, as MemberProductBo JSON. */
     val memberProducts = JsonArray()
 
@@ -214,6 +217,42 @@ internal fun ServerStandIn.settingRoutes() {
             page.lastOrNull()?.let { addProperty("last_time", it.value) }
         }
     }
+    route("/upload/location") { r ->
+        setting.locations[settingUser(r)] = r.params["latitude"].asDouble to r.params["longitude"].asDouble
+        JsonObject()
+    }
+    // The accounts near the posted point that show themselves in nearby people (their privacy
+    // setting), the nearest first, twenty a page; "radius" (km), "keyword" (in the name) and
+    // "filter" (a gender; 0 any) narrow them.
+    route("/member/nearby") { r ->
+        val id = settingUser(r)
+        if (!settingIsMember(id)) throw ServerStandIn.Refused(1, "Only members see people nearby")
+        val lat = r.params["latitude"].asDouble
+        val lng = r.params["longitude"].asDouble
+        val radius = r.params["radius"]?.asDouble?.takeIf { it > 0 } ?: Double.MAX_VALUE
+        val keyword = r.params["keyword"]?.asString ?: ""
+        val gender = r.params["filter"]?.asInt ?: 0
+        val near = setting.locations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
+            .map { (other, at) -> other to settingDistance(lat, lng, at.first, at.second) }
+            .filter { (other, km) -> val user = users.getValue(other)
+                km <= radius && (gender == 0 || user["gender"].asInt == gender) &&
+                    (user["nickname"].asString.contains(keyword, true) || user["username"].asString.contains(keyword, true)) }
+            .sortedBy { it.second }
+        val page = r.params["page"]?.asInt ?: 0
+        val accounts = JsonArray()
+        near.drop(page * 20).take(20).forEach { (other, km) ->
+            val user = users.getValue(other)
+            accounts.add(JsonObject().apply {
+                listOf("account_id", "nickname", "username", "profile", "gender").forEach { add(it, user[it]) }
+                addProperty("relationship", if (other in following(id)) 2 else 0)
+                addProperty("distance", "%.1f km".format(km))
+            })
+        }
+        JsonObject().apply {
+            addProperty("accounts", accounts.toString())
+            addProperty("more", near.size > (page + 1) * 20)
+        }
+    }
     route("/member/products") { r ->
         settingUser(r)
         JsonObject().apply { addProperty("products", setting.memberProducts.toString()) }
@@ -278,6 +317,14 @@ private fun ServerStandIn.settingCategory(r: ServerStandIn.Request): JsonObject 
     val name = r.params["category"]?.asString
     return setting.notificationCategories.map { it.asJsonObject }.firstOrNull { it["name"].asString == name }
         ?: throw ServerStandIn.Refused(1, "No notification category is named $name")
+}
+
+/** The great-circle distance in km between two points. */
+private fun settingDistance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLng = Math.toRadians(lng2 - lng1)
+    val a = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
+    return 6371 * 2 * Math.asin(Math.sqrt(a))
 }
 
 /** Whether dotted version [version] ("1.2") is below [latest]; an empty version is below every one. */

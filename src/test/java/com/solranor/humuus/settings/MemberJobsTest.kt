@@ -1,6 +1,13 @@
 package com.solranor.humuus.settings
 
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import stubs.signSettings
 import app.databinding.NearbyVisitBinding
 import com.google.gson.JsonObject
 import com.solranor.humuus.componet.HumuusImageButton
@@ -82,5 +89,33 @@ class MemberJobsTest : SettingsDriver() {
         tapButton("Follow")
         settle { server.following(batId).isNotEmpty() }
         assertEquals(setOf(dog), server.following(batId))
+    }
+
+    @Test
+    fun aMemberSeesThePeopleNearbyWhoShowThemselvesWithTheirDistanceAndFollowsOne() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).run {
+            setLocationEnabled(true)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = 1 })
+        }
+        for ((name, at) in listOf("Cat" to 39.91, "Dog" to 39.95, "Eel" to 39.92)) {
+            val id = server.addUser(name)["account_id"].asLong
+            server.setting.locations[id] = at to 116.4
+            server.signSettings(id).addProperty("nearby", name != "Eel")
+        }
+        server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
+        openFromDrawer("People nearby")
+        settle { find(MemberCenterFragment::class.java)?.view != null && server.requests.any { it.path == "/member/home" } }
+        settle { false }
+        tapNearbyCard()
+        settle { find(NearbyFragment::class.java)?.view != null && shows("Cat s") }
+        assertTrue(shows("Cat s") && shows("Dog s") && shows("1.1 km"))
+        // Eel hides from nearby people.
+        assertFalse(shows("Eel s"))
+        tapButton("Follow")
+        settle { server.following(batId).isNotEmpty() }
+        assertEquals(1, server.following(batId).size)
     }
 }
