@@ -125,7 +125,22 @@ internal fun ServerStandIn.settingRoutes() {
         JsonObject().apply {
             sign.mobiles[id]?.let { addProperty("mobile", settingMobile(it).toString()) }
             sign.emails[id]?.let { addProperty("email", it) }
+            // The linked sign-ins (the sign-in stand-in's "<type>:<id>" keys): 3 WeChat, 4 QQ, 5 Weibo, each by its id.
+            mapOf(3 to "wechat", 4 to "qq", 5 to "weibo").forEach { (type, name) -> settingLinked(id, type)?.let { addProperty(name, it.substringAfter(':')) } }
         }
+    }
+    route("/security/bind") { r ->
+        val id = settingUser(r)
+        val type = r.params["type"].asInt
+        val key = "$type:${(r.params["code"] ?: r.params["open_id"]).asString}"
+        if (sign.openAccounts.putIfAbsent(key, id).let { it != null && it != id }) return@route settingError("This account is linked to another one")
+        JsonObject().apply { addProperty("result", 0); addProperty("name", key.substringAfter(':')) }
+    }
+    route("/security/unbind") { r ->
+        val id = settingUser(r)
+        val key = settingLinked(id, r.params["type"].asInt) ?: throw ServerStandIn.Refused(1, "Nothing is linked")
+        sign.openAccounts.remove(key)
+        JsonObject().apply { addProperty("result", 0) }
     }
     // A security session of the asked level, for the signed-in account: its steps check the password
     // or a code (the sign-in paths, by this session) and then /security/verify.
@@ -290,6 +305,10 @@ internal fun ServerStandIn.settingRoutes() {
         }
     }
 }
+
+/** The key ("<type>:<id>") of the sign-in of [type] linked to [userId], if any. */
+private fun ServerStandIn.settingLinked(userId: Long, type: Int): String? =
+    sign.openAccounts.entries.firstOrNull { it.value == userId && it.key.startsWith("$type:") }?.key
 
 /** The verified security session that the request names, or null. */
 private fun ServerStandIn.settingVerified(r: ServerStandIn.Request): JsonObject? =

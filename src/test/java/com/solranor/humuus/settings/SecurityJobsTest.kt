@@ -23,6 +23,9 @@ class SecurityJobsTest : SettingsDriver() {
     @Before
     fun start() {
         signInAndLaunch()
+        // Bat linked QQ and Weibo earlier; the stand-ins of their SDKs sign in no one, so no new link is made here.
+        server.sign.openAccounts["4:qq-bat"] = batId
+        server.sign.openAccounts["5:weibo-bat"] = batId
         openSettings()
         tapHolder("Account and security")
         settle { shows("13800138000") }
@@ -67,5 +70,22 @@ class SecurityJobsTest : SettingsDriver() {
         settle { shows("Delete") }
         tapHolder("Delete")
         assertTrue(shows("Galaxy S9") && shows("Moto G"))
+    }
+
+    @Test
+    fun aLinkedSignInIsUnlinkedButOneTheServerAlreadyDroppedStays() {
+        tapHolder("Linked accounts")
+        settle { shows("qq-bat") && shows("weibo-bat") }
+        assertTrue(shows("QQ") && shows("qq-bat"))
+        tapHolder("QQ")
+        tapHolder("Unlink")
+        settle { !shows("qq-bat") }
+        assertFalse(shows("qq-bat"))
+        assertFalse(server.sign.openAccounts.containsKey("4:qq-bat"))
+        // Weibo was unlinked elsewhere meanwhile: the server refuses, and the name stays.
+        server.sign.openAccounts.remove("5:weibo-bat")
+        tapHolder("Weibo")
+        tapHolder("Unlink")
+        assertTrue(shows("weibo-bat"))
     }
 }

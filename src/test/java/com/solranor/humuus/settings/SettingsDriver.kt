@@ -1,7 +1,5 @@
 package com.solranor.humuus.settings
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.KeyEvent
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -9,7 +7,6 @@ import account.store.AccountRepository
 import app.event.Http
 import app.model.AccountBo
 import app.model.AccountSettingBo
-import com.solranor.humuus.account.PersonalFragment
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.profile.ProfileDriver
 import com.solranor.humuus.setting.HomeSettingFragment
@@ -29,15 +26,10 @@ abstract class SettingsDriver : ProfileDriver() {
         settle { find(HomeFragment::class.java)?.view != null }
     }
 
-    /** The me tab, its drawer (it slides as the window draws), then its row [title]. */
+    /** The me tab, then its drawer's row [title]. */
     fun openFromDrawer(title: String) {
         openMeTab()
-        tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
-        settle {
-            scenario.onActivity { it.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } }
-            shows(title)
-        }
-        tapHolder(title)
+        openDrawerRow(title)
     }
 
     /** The drawer's Settings. */

@@ -53,11 +53,11 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
             R.string.humuus_weibo)
 
     /**
-     * Index and tag are unused. The bind always takes the current selectionState mode and passes
-     * no token.
+     * Index and tag are unused. The unbind dialog's choice unbinds the service of the row that
+     * opened it (unbindTarget), passing no token.
      */
     override fun onPageTagged(index: Int, tag: String?) {
-        viewModel.bindAccount(selectionState.mode, null, null, null)
+        viewModel.bindAccount((unbindTarget ?: return).mode, null, null, null)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -140,6 +140,8 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
             accountHolder.itemView.tag = titleId
             binding.secondText.text = title
             binding.secondText.visibility = View.VISIBLE
+            // The linked name's label; each row below shows or hides its container.
+            binding.firstText.visibility = View.VISIBLE
             accountHolder.itemView.setOnClickListener(ClickDispatcher(accountHolder,
                     this@LinkedAccountFragment))
 
