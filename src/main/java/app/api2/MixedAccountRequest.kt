@@ -8,8 +8,8 @@ class MixedAccountRequest : AccountBaseRequest
   private val path: String
   override fun getPath() = path
 
-  // 1 follows, 3 declines a follow request, 7 switches to the account, 8 turns its post
-  // notifications off (every caller pairs it with the notify flag, 8).
+  // 1 follows, 3 declines a follow request, 7 switches to the account, 8 turns off the
+  // notifications for its posts.
   constructor(
     accountId: Long, stateType: Int,
   )

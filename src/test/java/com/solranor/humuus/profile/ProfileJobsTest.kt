@@ -17,11 +17,14 @@ import com.solranor.imgs.R
 import com.solranor.widgets.VerticalTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.ContactMark
+import stubs.contactRelationship
 import stubs.profile
 import stubs.signSettings
 
@@ -96,13 +99,13 @@ class ProfileJobsTest : ProfileDriver() {
             settle { false }
         }
         pick("Mute", "Hide their posts")
-        assertTrue(dogId in server.profile.mutedPosts[batId]!!)
+        assertTrue(server.contactRelationship(batId, dogId) and ContactMark.MUTE_POSTS != 0)
         pick("Mute", "Show their posts")
-        assertTrue(dogId !in server.profile.mutedPosts[batId]!!)
+        assertFalse(server.contactRelationship(batId, dogId) and ContactMark.MUTE_POSTS != 0)
         pick("Post notifications", "On")
-        assertTrue(dogId in server.profile.notifiedPosts[batId]!!)
+        assertTrue(server.contactRelationship(batId, dogId) and ContactMark.NOTIFY_POSTS != 0)
         pick("Post notifications", "Off")
-        assertTrue(dogId !in server.profile.notifiedPosts[batId]!!)
+        assertFalse(server.contactRelationship(batId, dogId) and ContactMark.NOTIFY_POSTS != 0)
         // The message button opens a chat with Dog.
         tapButton("Message")
         settle { find(ChatFragment::class.java)?.view != null }

@@ -1,0 +1,154 @@
+package com.solranor.humuus.feed
+
+import account.store.AccountRepository
+import android.view.View
+import android.widget.TextView
+import com.solranor.widgets.VerticalTextView
+import app.database.ModelDao
+import androidx.recyclerview.widget.RecyclerView
+import app.model.ItemBo
+import app.model.PostBo
+import app.post.PostViewHolder2
+import com.google.gson.JsonObject
+import com.solranor.humuus.AppDriver
+import com.solranor.humuus.data.dbmodel.Account
+import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.post.FeedFragment
+import com.solranor.imgs.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.ContactMark
+import stubs.addPost
+import stubs.contactRelationship
+import stubs.feed
+
+/** The home screen, the feed, the actions on a post, comments and links, as Bat, who follows Cat. */
+@RunWith(RobolectricTestRunner::class)
+class FeedJobsTest : AppDriver() {
+    private lateinit var bat: JsonObject
+    private lateinit var cat: JsonObject
+    private val batId get() = bat["account_id"].asLong
+    private val catId get() = cat["account_id"].asLong
+
+    @Before
+    fun batFollowsCat() {
+        bat = server.addUser("Bat")
+        cat = server.addUser("Cat")
+        server.following(batId).add(catId)
+        storeSignedIn(bat)
+        // Bat's own posts show Bat's profile picture, as a finished sign-in stores it.
+        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.loadRows(arrayOf("profile"))
+        AccountRepository.clearPrimaryAccount()
+    }
+
+    @Test
+    fun theFeedShowsTheFollowedPostsAPageAtATimeDownToTheNoMoreFooter() {
+        server.addPost(server.addUser("Stranger"), "not followed")
+        repeat(11) { server.addPost(cat, "cat post $it") }
+        start()
+        settle { posts().size == 10 }
+        assertTrue(shows("cat") && shows("cat post 10"))
+        assertEquals(10, posts().size)
+        scenario.onActivity { list().scrollToPosition(list().adapter!!.itemCount - 1) }
+        settle { posts().size == 11 }
+        assertEquals((10 downTo 0).map { "cat post $it" }, posts().map { it.text })
+        scenario.onActivity { list().scrollToPosition(list().adapter!!.itemCount - 1) }
+        settle { shows("No\nmore") }
+        assertTrue(shows("No\nmore"))
+    }
+
+    @Test
+    fun aLikeCountsOnTheServerAndOnTheRowAndASecondTapTakesItBack() {
+        val post = server.addPost(cat, "like me")
+        start()
+        settle { posts().isNotEmpty() }
+        tap(row(0).binding.backButton)
+        settle { posts().single().likes == 1 }
+        assertEquals("1", row(0).binding.backButton.text.toString())
+        assertEquals(setOf(batId), server.feed.likes[post["pid"].asLong])
+        tap(row(0).binding.backButton)
+        settle { posts().single().likes == 0 && server.feed.likes[post["pid"].asLong].isNullOrEmpty() }
+        assertEquals(emptySet<Long>(), server.feed.likes[post["pid"].asLong])
+    }
+
+    @Test
+    fun thePosterTurnsCommentsOffAndArchivesAndDeletesOwnPosts() {
+        val first = server.addPost(bat, "mine")
+        val second = server.addPost(bat, "also mine")
+        start()
+        settle { posts().size == 2 }
+        openMenu(0)
+        tapItem("Turn off commenting")
+        settle { server.posts[second["pid"].asLong]!!["comment"].asInt == 0 }
+        assertEquals(0, posts()[0].comment)
+        openMenu(0)
+        tapItem("Archive")
+        settle { posts().size == 1 }
+        assertEquals(setOf(second["pid"].asLong), server.feed.archived)
+        openMenu(0)
+        tapItem("Delete")
+        tapText("OK")
+        settle { posts().isEmpty() }
+        assertFalse(server.posts.containsKey(first["pid"].asLong))
+    }
+
+    @Test
+    fun mutingThePosterDropsTheirPostsAndTheirNotificationsToggle() {
+        server.addPost(cat, "noise")
+        start()
+        settle { posts().isNotEmpty() }
+        openMenu(0)
+        tapItem("Turn on post notifications")
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
+        openMenu(0)
+        tapItem("Turn off post notifications")
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS == 0 }
+        assertEquals(0, server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS)
+        openMenu(0)
+        tapItem("Mute")
+        tapItem("Mute")
+        settle { posts().isEmpty() }
+        assertEquals(ContactMark.MUTE_POSTS, server.contactRelationship(batId, catId) and ContactMark.MUTE_POSTS)
+        assertTrue(posts().isEmpty())
+    }
+
+    private fun start() {
+        launch()
+        settle { find(HomeFragment::class.java) != null && find(FeedFragment::class.java)?.view != null }
+    }
+
+    private fun list(): RecyclerView = find(FeedFragment::class.java)!!.requireView().findViewById(R.id.recyclerView)
+
+    /** The posts the feed lists. */
+    private fun posts(): List<PostBo> = find(FeedFragment::class.java)!!.adapter.currentList.mapNotNull { (it as? ItemBo)?.content as? PostBo }
+
+    private fun row(index: Int): PostViewHolder2 = list().findViewHolderForAdapterPosition(index) as PostViewHolder2
+
+    /** Taps the row's "more" button (the binding's moreButton), which opens the post's menu. */
+    private fun openMenu(index: Int) {
+        tap(moreButton(row(index).itemView))
+        settle { shows("Report") || shows("Delete") }
+    }
+
+    /** Taps the clickable row that holds the shown [text], in the window or a dialog. */
+    private fun tapItem(text: String) {
+        settle { shows(text) }
+        var view: View = roots().reversed().firstNotNullOf { root -> root.findViewsShowing(text) }
+        while (!view.isClickable) view = view.parent as View
+        tap(view)
+        settle { true }
+    }
+
+    private fun View.findViewsShowing(text: String): View? = when {
+        !isShown -> null
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsShowing(text) }
+        else -> takeIf { (it as? TextView)?.text?.toString() == text || (it as? VerticalTextView)?.text == text }
+    }
+
+    private fun moreButton(row: View): View = (row as android.view.ViewGroup).getChildAt(5)
+}
