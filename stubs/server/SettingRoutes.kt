@@ -27,9 +27,6 @@ class SettingStandIn {
     /** The visits to each account's profile, by the visited user id: visitor id to the time of the last visit. */
     val visits = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
 
-    /** The last location each account uploaded, by user id: latitude to longitude. */
-    val locations = ConcurrentHashMap<Long, Pair<Double, Double>>()
-
     /** The membership products on sale, as MemberProductBo JSON. */
     val memberProducts = JsonArray()
 
@@ -232,11 +229,7 @@ internal fun ServerStandIn.settingRoutes() {
             page.lastOrNull()?.let { addProperty("last_time", it.value) }
         }
     }
-    route("/upload/location") { r ->
-        setting.locations[settingUser(r)] = r.params["latitude"].asDouble to r.params["longitude"].asDouble
-        JsonObject()
-    }
-    // The accounts near the posted point that show themselves in nearby people (their privacy
+    // The accounts near the posted point (by the locations they uploaded, PostListRoutes) that show themselves in nearby people (their privacy
     // setting), the nearest first, twenty a page; "radius" (km), "keyword" (in the name) and
     // "filter" (a gender; 0 any) narrow them.
     route("/member/nearby") { r ->
@@ -247,8 +240,8 @@ internal fun ServerStandIn.settingRoutes() {
         val radius = r.params["radius"]?.asDouble?.takeIf { it > 0 } ?: Double.MAX_VALUE
         val keyword = r.params["keyword"]?.asString ?: ""
         val gender = r.params["filter"]?.asInt ?: 0
-        val near = setting.locations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
-            .map { (other, at) -> other to settingDistance(lat, lng, at.first, at.second) }
+        val near = postLists.uploadedLocations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
+            .map { (other, at) -> other to settingDistance(lat, lng, at.second, at.first) }
             .filter { (other, km) -> val user = users.getValue(other)
                 km <= radius && (gender == 0 || user["gender"].asInt == gender) &&
                     (user["nickname"].asString.contains(keyword, true) || user["username"].asString.contains(keyword, true)) }

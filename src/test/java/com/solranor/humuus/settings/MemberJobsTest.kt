@@ -22,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.postLists
 import stubs.setting
 import stubs.settingVisit
 
@@ -102,7 +103,7 @@ class MemberJobsTest : SettingsDriver() {
         }
         for ((name, at) in listOf("Cat" to 39.91, "Dog" to 39.95, "Eel" to 39.92)) {
             val id = server.addUser(name)["account_id"].asLong
-            server.setting.locations[id] = at to 116.4
+            server.postLists.uploadedLocations[id] = 116.4 to at
             server.signSettings(id).addProperty("nearby", name != "Eel")
         }
         server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
