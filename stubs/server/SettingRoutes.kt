@@ -24,6 +24,9 @@ class SettingStandIn {
     /** The credentials that the server issued, by user id: each a CredentialDetailBo JSON with its "type" (1-5). */
     val credentials = ConcurrentHashMap<Long, MutableList<JsonObject>>()
 
+    /** The visits to each account's profile, by the visited user id: visitor id to the time of the last visit. */
+    val visits = ConcurrentHashMap<Long, MutableMap<Long, Long>>()
+
     /** The membership products on sale, as MemberProductBo JSON. */
     val memberProducts = JsonArray()
 
@@ -71,6 +74,11 @@ fun ServerStandIn.settingAddCredential(userId: Long, type: Int, content: String,
     })
 }
 
+/** Notes that [visitorId] viewed the profile of [visitedId] at [time]. */
+fun ServerStandIn.settingVisit(visitorId: Long, visitedId: Long, time: Long) {
+    setting.visits.getOrPut(visitedId) { ConcurrentHashMap() }[visitorId] = time
+}
+
 /** Registers this area's paths. */
 internal fun ServerStandIn.settingRoutes() {
     route("/setting/notification_categories") { r ->
@@ -114,7 +122,22 @@ internal fun ServerStandIn.settingRoutes() {
         JsonObject().apply {
             sign.mobiles[id]?.let { addProperty("mobile", settingMobile(it).toString()) }
             sign.emails[id]?.let { addProperty("email", it) }
+            // The linked sign-ins (the sign-in stand-in's "<type>:<id>" keys): 3 WeChat, 4 QQ, 5 Weibo, each by its id.
+            mapOf(3 to "wechat", 4 to "qq", 5 to "weibo").forEach { (type, name) -> settingLinked(id, type)?.let { addProperty(name, it.substringAfter(':')) } }
         }
+    }
+    route("/security/bind") { r ->
+        val id = settingUser(r)
+        val type = r.params["type"].asInt
+        val key = "$type:${(r.params["code"] ?: r.params["open_id"]).asString}"
+        if (sign.openAccounts.putIfAbsent(key, id).let { it != null && it != id }) return@route settingError("This account is linked to another one")
+        JsonObject().apply { addProperty("result", 0); addProperty("name", key.substringAfter(':')) }
+    }
+    route("/security/unbind") { r ->
+        val id = settingUser(r)
+        val key = settingLinked(id, r.params["type"].asInt) ?: throw ServerStandIn.Refused(1, "Nothing is linked")
+        sign.openAccounts.remove(key)
+        JsonObject().apply { addProperty("result", 0) }
     }
     // A security session of the asked level, for the signed-in account: its steps check the password
     // or a code (the sign-in paths, by this session) and then /security/verify.
@@ -180,7 +203,62 @@ internal fun ServerStandIn.settingRoutes() {
             add("nearby", JsonArray())
             add("visitors", JsonArray())
             addProperty("member_expire_date", 0)
-            addProperty("is_member", setting.orders.values.any { it["account_id"].asLong == id && it["paid"].asBoolean })
+            addProperty("is_member", settingIsMember(id))
+        }
+    }
+    // The visitors of a member's profile, the latest first, twenty a page before "last_time".
+    route("/member/visits") { r ->
+        val id = settingUser(r)
+        if (!settingIsMember(id)) throw ServerStandIn.Refused(1, "Only members see their visitors")
+        // No cursor, or 0 (the app's cursor before its first page), starts at the latest.
+        val before = r.params["last_time"]?.asLong?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        val all = (setting.visits[id] ?: emptyMap<Long, Long>()).entries.filter { it.value < before }.sortedByDescending { it.value }
+        val page = all.take(20)
+        val accounts = JsonArray()
+        page.forEach { (visitor, time) ->
+            val user = users[visitor] ?: return@forEach
+            accounts.add(JsonObject().apply {
+                listOf("account_id", "nickname", "username", "profile", "gender").forEach { add(it, user[it]) }
+                addProperty("relationship", if (visitor in following(id)) 2 else 0)
+                addProperty("visit_time", time)
+            })
+        }
+        JsonObject().apply {
+            addProperty("accounts", accounts.toString())
+            addProperty("more", all.size > page.size)
+            page.lastOrNull()?.let { addProperty("last_time", it.value) }
+        }
+    }
+    // The accounts near the posted point (by the locations they uploaded, PostListRoutes) that show themselves in nearby people (their privacy
+    // setting), the nearest first, twenty a page; "radius" (km), "keyword" (in the name) and
+    // "filter" (a gender; 0 any) narrow them.
+    route("/member/nearby") { r ->
+        val id = settingUser(r)
+        if (!settingIsMember(id)) throw ServerStandIn.Refused(1, "Only members see people nearby")
+        val lat = r.params["latitude"].asDouble
+        val lng = r.params["longitude"].asDouble
+        val radius = r.params["radius"]?.asDouble?.takeIf { it > 0 } ?: Double.MAX_VALUE
+        val keyword = r.params["keyword"]?.asString ?: ""
+        val gender = r.params["filter"]?.asInt ?: 0
+        val near = postLists.uploadedLocations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
+            .map { (other, at) -> other to settingDistance(lat, lng, at.second, at.first) }
+            .filter { (other, km) -> val user = users.getValue(other)
+                km <= radius && (gender == 0 || user["gender"].asInt == gender) &&
+                    (user["nickname"].asString.contains(keyword, true) || user["username"].asString.contains(keyword, true)) }
+            .sortedBy { it.second }
+        val page = r.params["page"]?.asInt ?: 0
+        val accounts = JsonArray()
+        near.drop(page * 20).take(20).forEach { (other, km) ->
+            val user = users.getValue(other)
+            accounts.add(JsonObject().apply {
+                listOf("account_id", "nickname", "username", "profile", "gender").forEach { add(it, user[it]) }
+                addProperty("relationship", if (other in following(id)) 2 else 0)
+                addProperty("distance", "%.1f km".format(km))
+            })
+        }
+        JsonObject().apply {
+            addProperty("accounts", accounts.toString())
+            addProperty("more", near.size > (page + 1) * 20)
         }
     }
     route("/member/products") { r ->
@@ -221,6 +299,10 @@ internal fun ServerStandIn.settingRoutes() {
     }
 }
 
+/** The key ("<type>:<id>") of the sign-in of [type] linked to [userId], if any. */
+private fun ServerStandIn.settingLinked(userId: Long, type: Int): String? =
+    sign.openAccounts.entries.firstOrNull { it.value == userId && it.key.startsWith("$type:") }?.key
+
 /** The verified security session that the request names, or null. */
 private fun ServerStandIn.settingVerified(r: ServerStandIn.Request): JsonObject? =
     sign.sessionStates[r.params["session_id"]?.asString]?.takeIf { it["verified"]?.asBoolean == true && it["account_id"]?.asLong == r.userId }
@@ -238,12 +320,23 @@ private fun settingMobile(phone: String) = JsonObject().apply {
 
 private fun ServerStandIn.settingDevice(deviceId: String): JsonObject = devices[deviceId] ?: JsonObject()
 
+/** Whether [id] paid an order (pay's stand-ins answer unpaid; only a test marks one paid). */
+private fun ServerStandIn.settingIsMember(id: Long) = setting.orders.values.any { it["account_id"].asLong == id && it["paid"].asBoolean }
+
 private fun settingUser(r: ServerStandIn.Request): Long = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
 
 private fun ServerStandIn.settingCategory(r: ServerStandIn.Request): JsonObject {
     val name = r.params["category"]?.asString
     return setting.notificationCategories.map { it.asJsonObject }.firstOrNull { it["name"].asString == name }
         ?: throw ServerStandIn.Refused(1, "No notification category is named $name")
+}
+
+/** The great-circle distance in km between two points. */
+private fun settingDistance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLng = Math.toRadians(lng2 - lng1)
+    val a = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
+    return 6371 * 2 * Math.asin(Math.sqrt(a))
 }
 
 /** Whether dotted version [version] ("1.2") is below [latest]; an empty version is below every one. */
