@@ -50,6 +50,29 @@ fun ServerStandIn.addReportType(scene: Int, title: String): JsonObject = JsonObj
     addProperty("title", title)
 }.also { mediaState.reportTypes.getOrPut(scene) { CopyOnWriteArrayList() }.add(it) }
 
+/**
+ * Adds a width x height PNG of one colour that the storage keeps encrypted (AES/CFB with a key and
+ * iv of its own, its name ending in "-e"); gives it as MediaBo JSON with the key and iv.
+ */
+fun ServerStandIn.addEncryptedImage(width: Int, height: Int, rgb: Int): JsonObject {
+    val plain = addImage(width, height, rgb)
+    val random = java.security.SecureRandom()
+    val key = ByteArray(16).also(random::nextBytes)
+    val iv = ByteArray(16).also(random::nextBytes)
+    val cipher = javax.crypto.Cipher.getInstance("AES/CFB/NoPadding")
+    cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(key, "AES"), javax.crypto.spec.IvParameterSpec(iv))
+    val name = "${plain["key"].asLong}-e.png"
+    media[name] = cipher.doFinal(media.remove(plain["key"].asString))
+    return plain.apply {
+        addProperty("url", "$url/media/$name")
+        add("encrypt", JsonObject().apply {
+            addProperty("encrypt_key", Base64.getEncoder().encodeToString(key))
+            addProperty("encrypt_iv", Base64.getEncoder().encodeToString(iv))
+            addProperty("cover", "")
+        })
+    }
+}
+
 /** Registers this area's paths. */
 internal fun ServerStandIn.mediaRoutes() {
     route("/post/placeholder") { JsonObject().apply { addProperty("placeholder", mediaState.placeholder) } }

@@ -18,12 +18,14 @@ import android.widget.TextView
 import com.solranor.widgets.VerticalTextView
 import android.webkit.MimeTypeMap
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
 import com.solranor.humuus.AppDriver
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.addPost
 import java.io.File
 
 /**
@@ -53,6 +55,15 @@ abstract class MediaDriver : AppDriver() {
     fun clearProxy() {
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
+    }
+
+    /** Bat, stored signed in, follows Cat, who posts [text] with [images]; gives the post's JSON. */
+    fun catPosts(text: String, vararg images: JsonObject): JsonObject {
+        val bat = server.addUser("Bat")
+        val cat = server.addUser("Cat")
+        server.following(bat["account_id"].asLong).add(cat["account_id"].asLong)
+        storeSignedIn(bat)
+        return if (images.isEmpty()) server.addPost(cat, text) else server.addPost(cat, text, *images)
     }
 
     /** Taps the shown view of that id, topmost window first (a toolbar's menu item, a tab ...). */

@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.addPost
 import stubs.addReportType
 import stubs.mediaState
 
@@ -25,13 +24,9 @@ class ReportJobsTest : MediaDriver() {
 
     @Test
     fun aPostIsReportedForAReasonWithANoteAndAReasonNoLongerOfferedIsRefused() {
-        val bat = server.addUser("Bat")
-        val cat = server.addUser("Cat")
-        server.following(bat["account_id"].asLong).add(cat["account_id"].asLong)
-        val post = server.addPost(cat, "buy now")
+        val post = catPosts("buy now")
         server.addReportType(2, "Spam")
         val gone = server.addReportType(2, "Fraud")
-        storeSignedIn(bat)
         launch()
         settle { find(HomeFragment::class.java) != null && list()?.findViewHolderForAdapterPosition(0) is PostViewHolder2 }
         tap(((list()!!.findViewHolderForAdapterPosition(0) as PostViewHolder2).itemView as ViewGroup).getChildAt(5))
