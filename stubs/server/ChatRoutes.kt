@@ -85,6 +85,8 @@ fun ServerStandIn.chatSend(senderId: Long, params: JsonObject): JsonObject {
         content = pushLink.stickerGroups.flatMap { it.getAsJsonArray("animations") }.firstOrNull { it.asJsonObject["k"].asString == key }
             ?: throw Refused(1, "No such sticker")
     }
+    // A picture, video or voice message names its upload ("gid"); the message carries the uploaded media.
+    (content as? JsonObject)?.takeIf { it.has("gid") }?.let { content = JsonObject().apply { add("obj", uploadedMedia(it["gid"].asString).firstOrNull() ?: throw Refused(1, "Upload not finished")) } }
     if (params["mt"].asInt == 9) {
         val recalled = pushLink.messages[content.asJsonObject["mid"].asString]
         if (recalled == null || recalled["sender"].asLong != senderId) throw Refused(1, "The message can't be recalled")

@@ -155,15 +155,15 @@ internal fun ServerStandIn.mediaRoutes() {
         val gid = request.params["gid"]?.asString
         mediaState.reports.add(request.params.deepCopy().apply {
             addProperty("reporter", reporter)
-            add("images", JsonArray().apply {
-                gid?.let { mediaState.uploads[it] }?.getAsJsonArray("keys")?.forEach { key ->
-                    mediaState.objects[key.asJsonObject["key"].asLong]?.let { add(mediaBo(it)) }
-                }
-            })
+            add("images", JsonArray().apply { gid?.let { uploadedMedia(it) }?.forEach { add(it) } })
         })
         JsonObject()
     }
 }
+
+/** The objects uploaded under [gid], in the order of their keys, as MediaBo JSON. */
+fun ServerStandIn.uploadedMedia(gid: String): List<JsonObject> =
+    mediaState.uploads[gid]?.getAsJsonArray("keys")?.mapNotNull { key -> mediaState.objects[key.asJsonObject["key"].asLong]?.let { mediaBo(it) } }.orEmpty()
 
 /** The storage's PutObject: keeps the bytes, then does what the upload's callback asks with the object's facts filled in. */
 private fun ServerStandIn.putObject(exchange: HttpExchange) {

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.chatAccountOf
 import stubs.chatSend
-import stubs.mediaState
 
 /** Sending pictures in a chat, between Bat and Cat: picked in the gallery, uploaded, then sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +63,9 @@ class ChatMediaJobsTest : MediaDriver() {
         // Cat's inbox holds the picture, as the storage keeps it.
         val received = server.pushLink.inboxOf(catId).single()
         assertEquals(2, received["mt"].asInt)
-        assertEquals(64, server.mediaState.objects.values.single()["image_info"].asJsonObject["width"].asInt)
+        val picture = received.getAsJsonObject("mc").getAsJsonObject("obj")
+        assertEquals(64, picture.getAsJsonObject("info")["width"].asInt)
+        assertEquals(server.media[picture["url"].asString.substringAfter("/media/")]!!.size.toLong(), picture["size"].asLong)
     }
 
     private fun messages(): List<Message> = ModelDao.getDao(Message::class.java).queryAll("`accountID`=$batId")
