@@ -19,6 +19,9 @@ class PostListState {
     /** Topics by topic id, as TopicBo JSON less the viewer's fields; a post is in a topic whose "#title#" its text holds. */
     val topics = ConcurrentHashMap<String, JsonObject>()
 
+    /** Post id to how often it was shown, which its poster's statistics give. */
+    val views = ConcurrentHashMap<Long, Int>()
+
     /** Topic id to the ids of the accounts that follow it. */
     val topicFollowers = ConcurrentHashMap<String, MutableSet<Long>>()
 }
@@ -73,6 +76,25 @@ internal fun ServerStandIn.postListRoutes() {
         }.sortedDescending()
         pageOf(viewer, shown, request.params["page"]?.asInt ?: 1)
     }
+    // My posts, or an account's, newest first, after "last"; and how often each of mine was shown.
+    route("/post/mine") { request ->
+        val viewer = request.signedIn()
+        after(viewer, shownPosts(viewer).filter { posterOf(it) == viewer }, request)
+    }
+    route("/post/account") { request ->
+        val viewer = request.signedIn()
+        val account = request.params["account_id"].asLong
+        if (!users.containsKey(account)) throw Refused(404, "No such account")
+        after(viewer, shownPosts(viewer).filter { posterOf(it) == account }, request)
+    }
+    route("/post/statistics") { request ->
+        val viewer = request.signedIn()
+        JsonObject().apply {
+            add("shows", JsonObject().apply {
+                posts.filterValues { it["poster"].asLong == viewer }.keys.forEach { addProperty("$it", postLists.views[it] ?: 0) }
+            })
+        }
+    }
     // The posts at a place, newest first, after "last".
     route("/post/location") { request ->
         val viewer = request.signedIn()
@@ -116,7 +138,7 @@ private fun ServerStandIn.posterOf(postId: Long): Long = posts[postId]?.get("pos
 
 /** The posts [viewer] may see in a list: not archived, and not by an account the viewer muted. */
 private fun ServerStandIn.shownPosts(viewer: Long): List<Long> =
-    posts.keys.filter { it !in feed.archived && posterOf(it) !in feed.setOf(feed.mutes, viewer) }
+    posts.keys.filter { it !in feed.archived && contactRelationship(viewer, posterOf(it)) and ContactMark.MUTE_POSTS == 0 }
 
 /** The distance in degrees from the post's place to the point; posts with no place, or no point, come last. */
 private fun ServerStandIn.distanceOf(postId: Long, longitude: Double?, latitude: Double?): Double {
