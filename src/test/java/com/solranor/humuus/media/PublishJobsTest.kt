@@ -13,6 +13,7 @@ import com.solranor.imgs.R
 import com.solranor.media.edit.ImageSizeEditFragment
 import com.solranor.media.gallery.MediaListFragment
 import gallery.MediaItemViewHolder
+import gallery.MediaViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,9 +57,15 @@ class PublishJobsTest : MediaDriver() {
         pick(grid, "image/jpeg", "image/jpeg")
         // One type at a time: with photos picked, the video is greyed out.
         assertNotNull(video().background)
+        // The strip of picked photos: the first one's remove button takes it out again.
+        val strip = find(MediaListFragment::class.java)!!.selectedStrip
+        settle { strip.childCount == 2 }
+        tap((strip.getChildViewHolder(strip.getChildAt(0)) as MediaViewHolder).itemBinding.uncheckButton)
+        settle { strip.childCount == 1 }
+        assertEquals(1, strip.childCount)
         tapId(R.id.doneAction)
         settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
-        assertEquals(2, find(ImageSizeEditFragment::class.java)!!.viewModel.images.value!!.size)
+        assertEquals(1, find(ImageSizeEditFragment::class.java)!!.viewModel.images.value!!.size)
     }
 
     @Test
