@@ -63,7 +63,7 @@ abstract class InputDriver : AppDriver() {
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        var row = roots().reversed().firstNotNullOf { find(it) }
+        var row = (roots() + windows()).reversed().firstNotNullOf { find(it) }
         while (!row.isClickable) row = row.parent as View
         tap(row)
         settle { false }
@@ -79,6 +79,13 @@ abstract class InputDriver : AppDriver() {
         }
         roots().forEach { collect(it) }
         return texts
+    }
+
+    /** Opens the chat's input card with the in-app keyboard. */
+    fun openKeyboard() {
+        openChatWithCat()
+        tapText("Keyboard")
+        settle { runCatching { keyboard() }.isSuccess }
     }
 
     /** The windows that the window manager holds: the activity's, dialogs' and the keyboard's panel. */

@@ -25,9 +25,7 @@ class KeyboardJobsTest : InputDriver() {
         // The keyboard settings left sound on and vibration off.
         ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("KEYBOARD_PREF", 0).edit()
             .putBoolean("keyboard_sound", true).putBoolean("keyboard_vibrate", false).commit()
-        openChatWithCat()
-        tapText("Keyboard")
-        settle { runCatching { keyboard() }.isSuccess }
+        openKeyboard()
         // A Mongolian letter composes; delete takes the composed letter back, not the field's text.
         tapKey(0x1820)
         assertTrue(keyboard().isComposing && input().text.isEmpty())
@@ -64,11 +62,9 @@ class KeyboardJobsTest : InputDriver() {
 
     @Test
     fun typedLettersOfADictionaryWordOfferItAndSpaceCommitsIt() {
-        openChatWithCat()
-        tapText("Keyboard")
-        settle { runCatching { keyboard() }.isSuccess }
+        openKeyboard()
         // s, a, i, n: the dictionary's word first, then the letters as typed.
-        listOf(0x1830, 0x1820, 0x1822, 0x1828).forEach { tapKey(it) }
+        typeSain(commit = false)
         val candidates = keyboard().candidateView
         assertEquals(listOf(SAIN, "\u1830\u1820\u1822\u1828"), listOf(candidates.getCandidate(0), candidates.getCandidate(1)))
         tapKey(-5)
@@ -85,11 +81,8 @@ class KeyboardJobsTest : InputDriver() {
 
     @Test
     fun aWordTypedListsItsFollowersInTheToolbarAndATapTypesOne() {
-        openChatWithCat()
-        tapText("Keyboard")
-        settle { runCatching { keyboard() }.isSuccess }
-        listOf(0x1830, 0x1820, 0x1822, 0x1828).forEach { tapKey(it) }
-        tapKey(-5)
+        openKeyboard()
+        typeSain()
         val followWords = roots().firstNotNullOf { it.findViewById<RecyclerView>(R.id.rv_follow_words) }
         settle { (followWords.getChildAt(0) as? VerticalTextView)?.text == BAINA }
         assertEquals(2, followWords.adapter!!.itemCount)
@@ -115,6 +108,15 @@ class KeyboardJobsTest : InputDriver() {
         tapText("Send")
         settle { server.pushLink.inboxOf(cat["account_id"].asLong).isNotEmpty() }
         assertEquals("[be001]", server.pushLink.inboxOf(cat["account_id"].asLong).single().getAsJsonObject("mc")["t"].asString)
+        // The card slides away.
+        settle { runCatching { input() }.isFailure }
+        assertTrue(runCatching { input() }.isFailure)
+    }
+
+    /** Types s, a, i, n on the Mongolian keys, then space unless [commit] is false. */
+    private fun typeSain(commit: Boolean = true) {
+        listOf(0x1830, 0x1820, 0x1822, 0x1828).forEach { tapKey(it) }
+        if (commit) tapKey(-5)
     }
 
     private companion object {

@@ -1,0 +1,81 @@
+package com.solranor.humuus.chat
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.test.core.app.ApplicationProvider
+import com.amap.api.maps.TextureMapView
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiSearch
+import com.solranor.humuus.input.InputDriver
+import com.solranor.humuus.location.LocationSelectFragment
+import com.solranor.imgs.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Sending a place in a chat: the picker lists the places near the device and the map's centre, and Done sends the one picked. */
+@RunWith(RobolectricTestRunner::class)
+class ChatLocationJobTest : InputDriver() {
+    @After
+    fun forgetPlaces() = PoiSearch.places.clear()
+
+    @Test
+    fun aPlacePickedNearTheDeviceIsSentAsALocationMessage() {
+        place("p1", "Tea House", 39.9001, 116.4001)
+        place("p2", "Book Shop", 39.9030, 116.4000)
+        place("p3", "Far Lake", 40.5000, 117.0000)
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9
+            longitude = 116.4
+            time = System.currentTimeMillis()
+        })
+        openChatWithCat()
+        tapText("More")
+        tapRow("Location")
+        settle { shows("Tea House") }
+        assertTrue(shows("Tea House") && shows("Book Shop") && !shows("Far Lake"))
+        // Dragging the map to the lake lists the places around it.
+        val map = find(LocationSelectFragment::class.java)!!.requireView().findViewById<TextureMapView>(R.id.mapView)
+        drag(map, 0.6, 0.6)
+        settle { shows("Far Lake") }
+        assertTrue(shows("Far Lake") && !shows("Book Shop"))
+        tapRow("Far Lake")
+        val picker = find(LocationSelectFragment::class.java)!!
+        tap(picker.requireView().findViewById(R.id.doneAction))
+        settle { server.pushLink.inboxOf(cat["account_id"].asLong).isNotEmpty() }
+        // The message names the place by its id; the conversation shows it.
+        val sent = server.pushLink.inboxOf(cat["account_id"].asLong).single()
+        assertEquals(listOf(10, "p3"), listOf(sent["mt"].asInt, sent.getAsJsonObject("mc")["poi"].asString))
+        settle { find(LocationSelectFragment::class.java) == null && shows("Far Lake") }
+        assertTrue(find(LocationSelectFragment::class.java) == null && shows("Far Lake"))
+    }
+
+    private fun drag(map: TextureMapView, north: Double, east: Double) {
+        val from = map.map.projection.toScreenLocation(map.map.cameraPosition.target)
+        val target = map.map.cameraPosition.target
+        val to = map.map.projection.toScreenLocation(com.amap.api.maps.model.LatLng(target.latitude - north, target.longitude - east))
+        val time = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from.x.toFloat(), from.y.toFloat(), 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, to.x.toFloat(), to.y.toFloat(), 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(time, time + 90, MotionEvent.ACTION_UP, to.x.toFloat(), to.y.toFloat(), 0))
+        settle { true }
+    }
+
+    private fun place(id: String, name: String, latitude: Double, longitude: Double) {
+        PoiSearch.places += PoiItem(id, LatLonPoint(latitude, longitude), name, "$name street").apply { cityName = "Beijing" }
+    }
+}
