@@ -3,6 +3,13 @@ package com.solranor.humuus.chat
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.amap.api.maps.model.LatLng
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.solranor.humuus.location.LocationPreviewFragment
+import stubs.chatSend
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -62,6 +69,35 @@ class ChatLocationJobTest : InputDriver() {
         assertEquals(listOf(10, "p3"), listOf(sent["mt"].asInt, sent.getAsJsonObject("mc")["poi"].asString))
         settle { find(LocationSelectFragment::class.java) == null && shows("Far Lake") }
         assertTrue(find(LocationSelectFragment::class.java) == null && shows("Far Lake"))
+    }
+
+    @Test
+    fun aReceivedPlaceIsPreviewedOnTheMapAndOpenedInAMapApp() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.autonavi.minimap"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.autonavi.minimap" }
+        })
+        openChatWithCat()
+        server.chatSend(cat["account_id"].asLong, JsonObject().apply {
+            addProperty("mt", 10)
+            addProperty("st", 2)
+            addProperty("sid", bat["account_id"].asLong)
+            add("mc", JsonParser.parseString("""{"lid":"","map":1,"poi":"p9","long":116.4,"lat":39.9,"name":"Tea House","address":"Tea street","zoom":16}"""))
+        })
+        settle { shows("Tea House") }
+        tapRow("Tea House")
+        settle { find(LocationPreviewFragment::class.java)?.view != null }
+        val preview = find(LocationPreviewFragment::class.java)!!
+        val map = preview.requireView().findViewById<TextureMapView>(R.id.mapView).map
+        assertEquals(LatLng(39.9, 116.4), map.markers.single().position)
+        // Share to: the installed map app gets the place.
+        tap(preview.requireView().findViewById(R.id.moreAction))
+        tapRow("Share to")
+        tapRow("com.autonavi.minimap")
+        val intent = shadowOf(context).nextStartedActivity
+        assertEquals("com.autonavi.minimap", intent.`package`)
+        assertEquals("androidamap://viewMap?sourceApplication=Bainu&poiname=Tea House&lat=39.9&lon=116.4&dev=0", intent.data.toString())
     }
 
     private fun drag(map: TextureMapView, north: Double, east: Double) {
