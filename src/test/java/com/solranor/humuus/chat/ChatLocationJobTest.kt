@@ -14,6 +14,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.amap.api.maps.TextureMapView
 import com.amap.api.services.core.LatLonPoint
@@ -62,6 +64,14 @@ class ChatLocationJobTest : InputDriver() {
         assertTrue(shows("Far Lake") && !shows("Book Shop"))
         tapRow("Far Lake")
         val picker = find(LocationSelectFragment::class.java)!!
+        // A keyword gives the places whose names hold it, wherever they are.
+        val search = picker.requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.searchAction)
+        scenario.onActivity { search.expandActionView() }
+        (search.actionView as SearchView).setQuery("book", false)
+        settle { shows("Book Shop") }
+        assertTrue(shows("Book Shop"))
+        scenario.onActivity { search.collapseActionView() }
+        settle { true }
         tap(picker.requireView().findViewById(R.id.doneAction))
         settle { server.pushLink.inboxOf(cat["account_id"].asLong).isNotEmpty() }
         // The message names the place by its id; the conversation shows it.
