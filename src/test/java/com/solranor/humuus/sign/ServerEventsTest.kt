@@ -27,6 +27,8 @@ class ServerEventsTest : SignDriver() {
         assertTrue(find(HomeFragment::class.java) != null)
         scenario.close()
         server.nextEvents += JsonParser.parseString("""{"t":2}""").asJsonObject
+        // The session is over on the server too: its token signs no one in (no late reply restores the account).
+        server.tokens.clear()
         launch()
         settle { shows("Your sign-in has expired. Sign in again.") }
         tapText("Got it")
