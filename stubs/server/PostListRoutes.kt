@@ -95,6 +95,21 @@ internal fun ServerStandIn.postListRoutes() {
             })
         }
     }
+    // My archived posts, and my favorites (those I may still see), newest first, after "last"; and removing favorites.
+    route("/post/archived") { request ->
+        val viewer = request.signedIn()
+        after(viewer, feed.archived.filter { posterOf(it) == viewer }, request)
+    }
+    route("/account/favorites") { request ->
+        val viewer = request.signedIn()
+        after(viewer, shownPosts(viewer).filter { it in feed.setOf(feed.favorites, viewer) }, request)
+    }
+    route("/account/favorites_delete") { request ->
+        val pids = request.params["pids"]?.asJsonArray?.map { it.asLong }.orEmpty()
+        if (pids.isEmpty()) throw Refused(400, "No posts")
+        feed.setOf(feed.favorites, request.signedIn()).removeAll(pids.toSet())
+        JsonObject()
+    }
     // The posts at a place, newest first, after "last".
     route("/post/location") { request ->
         val viewer = request.signedIn()

@@ -13,13 +13,23 @@ import app.database.ModelDao
 import app.model.TopicBo
 import com.google.gson.JsonObject
 import com.solranor.humuus.data.dbmodel.Account
-import com.solranor.humuus.AppDriver
+import com.solranor.humuus.profile.ProfileDriver
 import com.solranor.humuus.discovery.DiscoveryFragment
 import com.solranor.humuus.discovery.DiscoverySimilarPostFragment
 import com.solranor.humuus.contact.SearchAccountFragment
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.post.LocationPostFragment
+import com.solranor.humuus.post.SomeonePostFragment
+import com.solranor.humuus.post.SomeonePostPreviewFragment
+import com.solranor.humuus.post.ArchivePostFragment
+import com.solranor.humuus.post.ArchivePostPreviewFragment
+import com.solranor.humuus.post.BasePostFragment
+import app.model.ItemBo
+import app.model.PostBo
+import android.view.ViewGroup
+import org.junit.Assert.assertFalse
+import stubs.feed
 import com.solranor.humuus.post.PersonalPostFragment
 import com.solranor.humuus.post.PersonalPostPreviewFragment
 import com.solranor.humuus.account.PersonalFragment
@@ -47,10 +57,8 @@ import stubs.postLists
 
 /** The post lists: discovery, topics, places, my and someone's posts, marks, favorites and the archive. */
 @RunWith(RobolectricTestRunner::class)
-class PostListJobsTest : AppDriver() {
-    private lateinit var bat: JsonObject
+class PostListJobsTest : ProfileDriver() {
     private lateinit var cat: JsonObject
-    private val batId get() = bat["account_id"].asLong
 
     @Before
     fun signIn() {
@@ -226,5 +234,54 @@ class PostListJobsTest : AppDriver() {
         tap(listIn(PersonalPostPreviewFragment::class.java).getChildAt(1))
         settle { find(PersonalPostFragment::class.java)?.view != null && shows("first of mine") }
         assertTrue(shows("first of mine"))
+    }
+
+    /** The posts a post list shows. */
+    private fun postsIn(type: Class<out BasePostFragment>): List<PostBo> = find(type)!!.adapter.currentList.mapNotNull { (it as? ItemBo)?.content as? PostBo }
+
+    /** Opens the menu of the list's first post with its "more" button and taps [item]. */
+    private fun tapPostMenu(type: Class<out BasePostFragment>, item: String) {
+        val row = listIn(type).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        tap(row.getChildAt(5))
+        settle { shows(item) }
+        tapRow(item)
+    }
+
+    @Test
+    fun theArchiveListsMyArchivedPostsWhichUnarchiveBackToMyPostsOrAreDeleted() {
+        val kept = server.addPost(bat, "kept").get("pid").asLong
+        val old = server.addPost(bat, "old news").get("pid").asLong
+        server.feed.archived += listOf(kept, old)
+        start()
+        openMeTab()
+        openDrawerRow("Archive")
+        settle { find(ArchivePostPreviewFragment::class.java)?.view != null && listIn(ArchivePostPreviewFragment::class.java).childCount == 3 }
+        assertEquals(3, listIn(ArchivePostPreviewFragment::class.java).adapter!!.itemCount)
+        tap(listIn(ArchivePostPreviewFragment::class.java).getChildAt(0))
+        settle { find(ArchivePostFragment::class.java)?.view != null && shows("old news") }
+        tapPostMenu(ArchivePostFragment::class.java, "Unarchive")
+        settle { postsIn(ArchivePostFragment::class.java).size == 1 }
+        // Unarchived, it is among my posts again.
+        assertEquals(setOf(kept), server.feed.archived)
+        tapPostMenu(ArchivePostFragment::class.java, "Delete")
+        tapText("OK")
+        settle { postsIn(ArchivePostFragment::class.java).isEmpty() }
+        assertFalse(server.posts.containsKey(kept))
+    }
+
+    @Test
+    fun someonesPostsShowOnTheirProfileAsAGridThenAsAList() {
+        val dan = server.addUser("Dan")
+        server.addPost(dan, "dan's first")
+        server.addPost(dan, "dan's second")
+        server.addPost(cat, "not dan's")
+        start()
+        openProfileFromCard(dan)
+        settle { find(SomeonePostPreviewFragment::class.java)?.view != null && listIn(SomeonePostPreviewFragment::class.java).childCount == 3 }
+        assertEquals(3, listIn(SomeonePostPreviewFragment::class.java).adapter!!.itemCount)
+        assertEquals(dan["account_id"].asLong, server.requests.last { it.path == "/post/account" }.params["account_id"].asLong)
+        tap(listIn(SomeonePostPreviewFragment::class.java).getChildAt(1))
+        settle { find(SomeonePostFragment::class.java)?.view != null && shows("dan's first") }
+        assertTrue(shows("dan's first"))
     }
 }
