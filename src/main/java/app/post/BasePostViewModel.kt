@@ -103,8 +103,13 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     val checkableStateData: LiveData<Boolean> get() = checkableState
     val toastEvent: MutableLiveData<Boolean> get() = checkableState
 
-    /** True while the list is in check mode for selecting posts. */
-    val checkable = MutableLiveData(false)
+    /** True while the list is in check mode for selecting posts; the repository's posts follow it. */
+    val checkable: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>(false) {
+        override fun setValue(value: Boolean?) {
+            super.setValue(value)
+            repository.setCheckable(value == true)
+        }
+    }
 
     val deleteEvent = MutableLiveData<SingleEvent<Unit>>()
     /** The recommendation strip's "all" button: the feed opens the full recommendation list. */

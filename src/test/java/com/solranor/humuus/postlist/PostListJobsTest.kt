@@ -20,6 +20,7 @@ import com.solranor.humuus.contact.SearchAccountFragment
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.post.LocationPostFragment
+import com.solranor.humuus.post.FavoritePostPreviewFragment
 import com.solranor.humuus.post.SomeonePostFragment
 import com.solranor.humuus.post.SomeonePostPreviewFragment
 import com.solranor.humuus.post.ArchivePostFragment
@@ -283,5 +284,27 @@ class PostListJobsTest : ProfileDriver() {
         tap(listIn(SomeonePostPreviewFragment::class.java).getChildAt(1))
         settle { find(SomeonePostFragment::class.java)?.view != null && shows("dan's first") }
         assertTrue(shows("dan's first"))
+    }
+
+    @Test
+    fun favoritesListMySavedPostsAndTheCheckedOnesAreRemoved() {
+        val saved = server.addPost(cat, "saved one").get("pid").asLong
+        val dropped = server.addPost(cat, "to drop").get("pid").asLong
+        server.addPost(cat, "never saved")
+        server.feed.setOf(server.feed.favorites, batId).addAll(listOf(saved, dropped))
+        start()
+        openMeTab()
+        openDrawerRow("Saved")
+        val grid = { listIn(FavoritePostPreviewFragment::class.java) }
+        settle { find(FavoritePostPreviewFragment::class.java)?.view != null && grid().childCount == 3 }
+        assertEquals(3, grid().adapter!!.itemCount)
+        // The menu's selection mode: the newest ("to drop") is checked, then the bar removes it.
+        tap(find(FavoritePostPreviewFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        settle { find(FavoritePostPreviewFragment::class.java)!!.previewFrame != null }
+        tap(grid().getChildAt(0))
+        tap(find(FavoritePostPreviewFragment::class.java)!!.previewFrame!!)
+        settle { grid().adapter!!.itemCount == 2 }
+        assertEquals(2, grid().adapter!!.itemCount)
+        assertEquals(setOf(saved), server.feed.favorites[batId])
     }
 }
