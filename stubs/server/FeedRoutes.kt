@@ -61,7 +61,7 @@ fun ServerStandIn.addPost(poster: JsonObject, text: String?, vararg images: Json
         addProperty("comment", 2)
         addProperty("poster", poster["account_id"].asLong)
         add("objects", JsonArray().apply { images.forEach { add(it) } })
-        addProperty("create_time", System.currentTimeMillis() / 1000)
+        addProperty("create_time", System.currentTimeMillis())
     }
     posts[id] = post
     return post
@@ -183,7 +183,7 @@ internal fun ServerStandIn.feedRoutes() {
                 addProperty("reply", it["cid"].asString)
                 addProperty("parent", it["parent"]?.asString ?: it["cid"].asString)
             }
-            addProperty("create_time", System.currentTimeMillis() / 1000)
+            addProperty("create_time", System.currentTimeMillis())
         }
         feed.comments.getOrPut(postId) { CopyOnWriteArrayList() }.add(comment)
         JsonObject().apply { add("comment", commentFor(viewer, comment)) }

@@ -5,6 +5,7 @@ import inputs.NickNameTextWatcher
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -79,6 +80,13 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         keyboard.listener = this
         keyboard.dismissCallback = this
         keyboard.showSystemPanel()
+        // The keyboard's send key reaches the field as an enter key: it submits the text.
+        requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).setOnKeyListener { v, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
+                viewModel.submit()
+                true
+            } else keyboard.onKey(v, keyCode, event)
+        }
         viewModel.submitEvent.observe(viewLifecycleOwner,
             SingleEventObserver {
                 keyboard.hideCurrentPanel()

@@ -1,11 +1,15 @@
 package com.solranor.humuus.feed
 
 import account.store.AccountRepository
+import android.view.KeyEvent
 import android.view.View
+import com.solranor.humuus.post.CommentSheet
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import android.widget.TextView
 import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PostDetailBinding
 import app.model.ItemBo
 import app.model.PostBo
 import app.post.PostViewHolder2
@@ -115,6 +119,35 @@ class FeedJobsTest : AppDriver() {
         assertTrue(posts().isEmpty())
     }
 
+    @Test
+    fun commentsListAndTakeANewCommentButNotAnEmptyOne() {
+        val post = server.addPost(cat, "say something")
+        start()
+        settle { posts().isNotEmpty() }
+        tap((row(0).binding as PostDetailBinding).actionButton)
+        settle { find(CommentSheet::class.java)?.view != null }
+        tapItem("Add a comment")
+        settle { roots().any { it.findViewById<View>(R.id.input) != null } }
+        enter(input())
+        assertTrue(server.requests.none { it.path == "/comment/add" })
+        input().insertText("nice")
+        enter(input())
+        settle { showsStart("nice") }
+        assertTrue(showsStart("nice"))
+        assertEquals(listOf("nice"), server.feed.comments[post["pid"].asLong]!!.map { it["text"].asString })
+        // The row behind the sheet counts it too.
+        assertEquals("1", (row(0).binding as PostDetailBinding).actionButton.text.toString())
+    }
+
+    /** The keyboard's send key, as it reaches the field: an enter key. */
+    private fun enter(input: View) {
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        settle { true }
+    }
+
+    private fun input(): VerticalTextAppearanceEditText = roots().firstNotNullOf { it.findViewById(R.id.input) }
+
     private fun start() {
         launch()
         settle { find(HomeFragment::class.java) != null && find(FeedFragment::class.java)?.view != null }
@@ -142,10 +175,14 @@ class FeedJobsTest : AppDriver() {
         settle { true }
     }
 
-    private fun View.findViewsShowing(text: String): View? = when {
+    private fun showsStart(text: String): Boolean = roots().any { root -> root.findViewsShowing(text, true) != null }
+
+    private fun View.findViewsShowing(text: String, start: Boolean = false): View? = when {
         !isShown -> null
-        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsShowing(text) }
-        else -> takeIf { (it as? TextView)?.text?.toString() == text || (it as? VerticalTextView)?.text == text }
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsShowing(text, start) }
+        else -> takeIf { view ->
+            ((view as? TextView)?.text?.toString() ?: (view as? VerticalTextView)?.text)?.let { if (start) it.startsWith(text) else it == text } == true
+        }
     }
 
     private fun moreButton(row: View): View = (row as android.view.ViewGroup).getChildAt(5)
