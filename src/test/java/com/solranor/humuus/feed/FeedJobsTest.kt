@@ -10,7 +10,10 @@ import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PostDetailBinding
+import app.account.Followings
 import app.model.ItemBo
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solranor.humuus.notification.NotificationCenterFragment
 import app.model.PostBo
 import app.post.PostViewHolder2
 import com.google.gson.JsonObject
@@ -46,6 +49,32 @@ class FeedJobsTest : AppDriver() {
         // Bat's own posts show Bat's profile picture, as a finished sign-in stores it.
         ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.loadRows(arrayOf("profile"))
         AccountRepository.clearPrimaryAccount()
+    }
+
+    @Test
+    fun theTabsSwitchReportTheirTapsAndBackReturnsToThePreviousTab() {
+        server.addPost(cat, "home")
+        start()
+        settle { posts().isNotEmpty() }
+        tapTab(R.id.notificationTab)
+        settle { shown(NotificationCenterFragment::class.java) }
+        assertTrue(shown(NotificationCenterFragment::class.java) && !shown(FeedFragment::class.java))
+        settle { events().contains("client_tab_message") }
+        assertEquals(listOf("client_tab_message"), events())
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settle { shown(FeedFragment::class.java) }
+        assertTrue(shown(FeedFragment::class.java))
+        scenario.onActivity { assertEquals(R.id.feedTab, it.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId) }
+    }
+
+    @Test
+    fun theStartUpSyncsTheFollowingsUploadsTheDeviceOnceAndOffersANewVersion() {
+        server.feed.latestVersion = "9.9.9"
+        start()
+        settle { shows("Version 9.9.9 is available. Update now?") }
+        assertTrue(shows("Version 9.9.9 is available. Update now?"))
+        assertTrue(Followings.isFollowing(catId))
+        assertEquals(1, server.requests.count { it.path == "/upload/device" })
     }
 
     @Test
@@ -147,6 +176,16 @@ class FeedJobsTest : AppDriver() {
     }
 
     private fun input(): VerticalTextAppearanceEditText = roots().firstNotNullOf { it.findViewById(R.id.input) }
+
+    private fun tapTab(id: Int) {
+        scenario.onActivity { tap(it.findViewById(id)) }
+        settle { true }
+    }
+
+    private fun shown(type: Class<out androidx.fragment.app.Fragment>): Boolean = find(type)?.view?.isShown == true
+
+    /** The analytics events the app uploaded, such as its tab taps. */
+    private fun events(): List<String> = server.requests.filter { it.path == "/stat/event/upload" }.map { it.params["event_id"].asString }.filter { it.startsWith("client_") }
 
     private fun start() {
         launch()
