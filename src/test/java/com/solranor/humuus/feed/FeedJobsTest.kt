@@ -208,7 +208,7 @@ class FeedJobsTest : AppDriver() {
     /** Taps the clickable row that holds the shown [text], in the window or a dialog. */
     private fun tapItem(text: String) {
         settle { shows(text) }
-        var view: View = roots().reversed().firstNotNullOf { root -> root.findViewsShowing(text) }
+        var view: View = roots().reversed().firstNotNullOf { root -> root.findViewsShowing(text, true) }
         while (!view.isClickable) view = view.parent as View
         tap(view)
         settle { true }
