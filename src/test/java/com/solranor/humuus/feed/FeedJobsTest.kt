@@ -1,12 +1,19 @@
 package com.solranor.humuus.feed
 
 import account.store.AccountRepository
+import android.view.KeyEvent
 import android.view.View
+import com.solranor.humuus.post.CommentSheet
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import android.widget.TextView
 import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PostDetailBinding
+import app.account.Followings
 import app.model.ItemBo
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solranor.humuus.notification.NotificationCenterFragment
 import app.model.PostBo
 import app.post.PostViewHolder2
 import com.google.gson.JsonObject
@@ -44,6 +51,32 @@ class FeedJobsTest : AppDriver() {
         // Bat's own posts show Bat's profile picture, as a finished sign-in stores it.
         ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.loadRows(arrayOf("profile"))
         AccountRepository.clearPrimaryAccount()
+    }
+
+    @Test
+    fun theTabsSwitchReportTheirTapsAndBackReturnsToThePreviousTab() {
+        server.addPost(cat, "home")
+        start()
+        settle { posts().isNotEmpty() }
+        tapTab(R.id.notificationTab)
+        settle { shown(NotificationCenterFragment::class.java) }
+        assertTrue(shown(NotificationCenterFragment::class.java) && !shown(FeedFragment::class.java))
+        settle { events().contains("client_tab_message") }
+        assertEquals(listOf("client_tab_message"), events())
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settle { shown(FeedFragment::class.java) }
+        assertTrue(shown(FeedFragment::class.java))
+        scenario.onActivity { assertEquals(R.id.feedTab, it.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId) }
+    }
+
+    @Test
+    fun theStartUpSyncsTheFollowingsUploadsTheDeviceOnceAndOffersANewVersion() {
+        server.feed.latestVersion = "9.9.9"
+        start()
+        settle { shows("Version 9.9.9 is available. Update now?") }
+        assertTrue(shows("Version 9.9.9 is available. Update now?"))
+        assertTrue(Followings.isFollowing(catId))
+        assertEquals(1, server.requests.count { it.path == "/upload/device" })
     }
 
     @Test
@@ -120,6 +153,45 @@ class FeedJobsTest : AppDriver() {
         assertTrue(posts().isEmpty())
     }
 
+    @Test
+    fun commentsListAndTakeANewCommentButNotAnEmptyOne() {
+        val post = server.addPost(cat, "say something")
+        start()
+        settle { posts().isNotEmpty() }
+        tap((row(0).binding as PostDetailBinding).actionButton)
+        settle { find(CommentSheet::class.java)?.view != null }
+        tapItem("Add a comment")
+        settle { roots().any { it.findViewById<View>(R.id.input) != null } }
+        enter(input())
+        assertTrue(server.requests.none { it.path == "/comment/add" })
+        input().insertText("nice")
+        enter(input())
+        settle { showsStart("nice") }
+        assertTrue(showsStart("nice"))
+        assertEquals(listOf("nice"), server.feed.comments[post["pid"].asLong]!!.map { it["text"].asString })
+        // The row behind the sheet counts it too.
+        assertEquals("1", (row(0).binding as PostDetailBinding).actionButton.text.toString())
+    }
+
+    /** The keyboard's send key, as it reaches the field: an enter key. */
+    private fun enter(input: View) {
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        settle { true }
+    }
+
+    private fun input(): VerticalTextAppearanceEditText = roots().firstNotNullOf { it.findViewById(R.id.input) }
+
+    private fun tapTab(id: Int) {
+        scenario.onActivity { tap(it.findViewById(id)) }
+        settle { true }
+    }
+
+    private fun shown(type: Class<out androidx.fragment.app.Fragment>): Boolean = find(type)?.view?.isShown == true
+
+    /** The analytics events the app uploaded, such as its tab taps. */
+    private fun events(): List<String> = server.requests.filter { it.path == "/stat/event/upload" }.map { it.params["event_id"].asString }.filter { it.startsWith("client_") }
+
     private fun start() {
         launch()
         settle { find(HomeFragment::class.java) != null && find(FeedFragment::class.java)?.view != null }
@@ -141,16 +213,20 @@ class FeedJobsTest : AppDriver() {
     /** Taps the clickable row that holds the shown [text], in the window or a dialog. */
     private fun tapItem(text: String) {
         settle { shows(text) }
-        var view: View = roots().reversed().firstNotNullOf { root -> root.findViewsShowing(text) }
+        var view: View = roots().reversed().firstNotNullOf { root -> root.findViewsShowing(text, true) }
         while (!view.isClickable) view = view.parent as View
         tap(view)
         settle { true }
     }
 
-    private fun View.findViewsShowing(text: String): View? = when {
+    private fun showsStart(text: String): Boolean = roots().any { root -> root.findViewsShowing(text, true) != null }
+
+    private fun View.findViewsShowing(text: String, start: Boolean = false): View? = when {
         !isShown -> null
-        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsShowing(text) }
-        else -> takeIf { (it as? TextView)?.text?.toString() == text || (it as? VerticalTextView)?.text == text }
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsShowing(text, start) }
+        else -> takeIf { view ->
+            ((view as? TextView)?.text?.toString() ?: (view as? VerticalTextView)?.text)?.let { if (start) it.startsWith(text) else it == text } == true
+        }
     }
 
     private fun moreButton(row: View): View = (row as android.view.ViewGroup).getChildAt(5)
