@@ -33,6 +33,7 @@ import stubs.ContactMark
 import stubs.addPost
 import stubs.contactRelationship
 import stubs.feed
+import stubs.setting
 
 /** The home screen, the feed, the actions on a post, comments and links, as Bat, who follows Cat. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,7 @@ class FeedJobsTest : AppDriver() {
 
     @Test
     fun theStartUpSyncsTheFollowingsUploadsTheDeviceOnceAndOffersANewVersion() {
-        server.feed.latestVersion = "9.9.9"
+        server.setting.latestVersion = "9.9.9"
         start()
         settle { shows("Version 9.9.9 is available. Update now?") }
         assertTrue(shows("Version 9.9.9 is available. Update now?"))
