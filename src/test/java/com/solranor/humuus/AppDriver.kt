@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import account.store.AccountRepository
 import app.api2.ApiRequest
 import app.database.ModelDao
+import app.task2.TaskQueueManager
 import app.util2.AccountSwitcher
 import app.util2.LocaleHelper
 import app.chat.receiver.ReceiverState
@@ -51,6 +52,9 @@ abstract class AppDriver {
         // A pull or a sign-out of the last test that never finished would hold this one up.
         ReceiverState.notifying = false
         AccountSwitcher.logoutJob = null
+        // So would the task queues of the last test's home screen, whose loops ended with it: the
+        // home screen counts their waiting tasks before it lets an account switch.
+        TaskQueueManager.queues.clear()
     }
 
     @After
