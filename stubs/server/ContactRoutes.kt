@@ -129,6 +129,12 @@ internal fun ServerStandIn.contactRoutes() {
         if (!contactRequests(me).remove(target)) throw Refused(1, "No such follow request")
         pushLink.pushCount(me, 2, contactRequests(me).size)
     }
+    // Blocking ends the follows both ways.
+    contactChange("/contact/block") { me, target ->
+        contactMark(me, target, ContactMark.BLOCK)
+        following(me).remove(target)
+        following(target).remove(me)
+    }
     contactChange("/contact/unblock") { me, target -> contactMark(me, target, ContactMark.BLOCK, false) }
     contactChange("/contact/add_close_friend") { me, target -> contactMark(me, target, ContactMark.CLOSE_FRIEND) }
     contactChange("/contact/remove_close_friend") { me, target -> contactMark(me, target, ContactMark.CLOSE_FRIEND, false) }

@@ -22,7 +22,7 @@ class AccountActionRequest : AccountBaseRequest
     this.path = if(stateType == 2) "/contact_list/follow_requests" else "/post/archived"
   }
 
-  // 4 lists a notification category's options, 6 searches the muted accounts, 8 commits a
+  // 4 lists a notification category's options, 6 searches the close friends, 8 commits a
   // changed phone number for the session.
   constructor(
     text: String, stateType: Int,
@@ -36,7 +36,7 @@ class AccountActionRequest : AccountBaseRequest
         this.params.put("category", text)
       }
       6 -> {
-        this.path = "/contact_list/mute_post"
+        this.path = "/contact_list/close_friend"
         this.params.put("keyword", text)
       }
       else -> {

@@ -49,14 +49,14 @@ class AccountInfoRequest : AccountBaseRequest
     }
   }
 
-  // 0 pages the accounts whose posts are muted, 1 the blocked accounts, after accountId.
+  // 0 adds the account to the close friends, 1 blocks it.
   constructor(
     accountId: Long, stateType: Int,
   )
   {
     this.stateType = stateType
-    this.path = if(stateType == 0) "/contact_list/mute_post" else "/contact_list/block"
-    this.params.put("last_id", accountId)
+    this.path = if(stateType == 0) "/contact/add_close_friend" else "/contact/block"
+    this.params.put("account_id", accountId)
   }
 
   // Sets the new account's username.

@@ -25,14 +25,20 @@ class MixedAccountRequest : AccountBaseRequest
     this.params.put("account_id", accountId)
   }
 
-  // 5 verifies the session's code, 6 commits a changed email.
+  // 5 verifies the session's code, 6 commits a changed email; 4 searches the accounts blocked
+  // from commenting by keyword.
   constructor(
     sessionID: String, stateType: Int,
   )
   {
     this.stateType = stateType
-    this.path = if(stateType == 6) "/security/change_email" else "/signin/code_token"
-    this.params.put("session_id", sessionID)
+    this.path = when(stateType)
+    {
+      4 -> "/contact_list/block_comment"
+      6 -> "/security/change_email"
+      else -> "/signin/code_token"
+    }
+    this.params.put(if(stateType == 4) "keyword" else "session_id", sessionID)
   }
 
   // Signs in with a password (its MD5).

@@ -78,13 +78,13 @@ class SessionMutationRequest : AccountBaseRequest
     this.params.put("value", value)
   }
 
-  // Turns on the notifications for an account's posts.
+  // 1 blocks the account from commenting; any other value turns on the notifications for its posts.
   constructor(
     accountId: Long, stateType: Int,
   )
   {
     this.stateType = stateType
-    this.path = "/contact/add_notify_post"
+    this.path = if(stateType == 1) "/contact/add_block_comment" else "/contact/add_notify_post"
     this.params.put("account_id", accountId)
   }
 }

@@ -210,8 +210,9 @@ class PrivacySettingViewModel : PermissionViewModel(),
         }
     }
 
+    // A row with an arrow opens what its arrow opens: the row's holder has no button beside it.
     override fun onItemClick(item: BaseHolderItem) {
-        super.onItemClick(item)
+        if (item.arrow) onItemArrowClick(item)
     }
 
     override fun onItemArrowClick(item: BaseHolderItem) {

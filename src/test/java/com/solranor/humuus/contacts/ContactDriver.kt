@@ -62,7 +62,7 @@ abstract class ContactDriver : AppDriver() {
         server.chatNotify(batId, catId, "Cat: see $page").add("link", JsonObject().apply {
             addProperty("type", "page")
             addProperty("value", page)
-            add("params", params)
+            params?.let { add("params", it) }
         })
         start()
         openNotificationCenter()

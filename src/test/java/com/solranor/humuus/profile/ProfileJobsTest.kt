@@ -22,6 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.ContactMark
+import stubs.contactRelationship
 import stubs.profile
 import stubs.signSettings
 
@@ -96,13 +98,13 @@ class ProfileJobsTest : ProfileDriver() {
             settle { false }
         }
         pick("Mute", "Hide their posts")
-        assertTrue(dogId in server.profile.mutedPosts[batId]!!)
+        assertTrue(server.contactRelationship(batId, dogId) and ContactMark.MUTE_POSTS != 0)
         pick("Mute", "Show their posts")
-        assertTrue(dogId !in server.profile.mutedPosts[batId]!!)
+        assertTrue(server.contactRelationship(batId, dogId) and ContactMark.MUTE_POSTS == 0)
         pick("Post notifications", "On")
-        assertTrue(dogId in server.profile.notifiedPosts[batId]!!)
+        assertTrue(server.contactRelationship(batId, dogId) and ContactMark.NOTIFY_POSTS != 0)
         pick("Post notifications", "Off")
-        assertTrue(dogId !in server.profile.notifiedPosts[batId]!!)
+        assertTrue(server.contactRelationship(batId, dogId) and ContactMark.NOTIFY_POSTS == 0)
     }
 
     @Test
