@@ -1,6 +1,7 @@
 package com.solranor.humuus.contacts
 
 import androidx.recyclerview.widget.RecyclerView
+import com.solranor.humuus.contact.BlockCommentFriendFragment
 import com.solranor.humuus.contact.BlockFriendFragment
 import com.solranor.humuus.setting.privacy.PrivacySettingFragment
 import com.solranor.imgs.R
@@ -54,5 +55,22 @@ class PrivacyListsTest : ContactDriver() {
         tapHolder("Add")
         settle { server.contactRelationship(batId, dogId) != 0 }
         assertEquals(ContactMark.RESTRICT, server.contactRelationship(batId, dogId))
+    }
+
+    @Test
+    fun anAccountBlockedFromCommentingIsRemovedAndAddedAgainFromTheCommentSettings() {
+        server.contactMark(batId, catId, ContactMark.BLOCK_COMMENT)
+        openLinkedPage("privacy")
+        settle { shows("Comments") }
+        tapHolder("Comments")
+        settle { shows("Comments are limited") }
+        tapHolder("Comments are limited")
+        settle { find(BlockCommentFriendFragment::class.java)?.view != null && shows("Cat") }
+        tapHolder("Delete")
+        assertTrue(waitFor("Add"))
+        assertEquals(0, server.contactRelationship(batId, catId))
+        tapHolder("Add")
+        assertTrue(waitFor("Delete"))
+        assertEquals(ContactMark.BLOCK_COMMENT, server.contactRelationship(batId, catId))
     }
 }
