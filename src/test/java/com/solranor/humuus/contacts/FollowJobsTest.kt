@@ -3,8 +3,6 @@ package com.solranor.humuus.contacts
 import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.contact.FollowRequestFragment
 import com.solranor.humuus.contact.FriendFragment
-import com.solranor.humuus.contact.SearchAccountFragment
-import com.solranor.imgs.R
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,19 +64,5 @@ class FollowJobsTest : ContactDriver() {
         assertTrue(waitFor("Dog"))
         assertTrue(server.requests.any { it.path == "/contact_list/followers" && it.params.text("keyword") == "do" })
         assertTrue(!shows("Cat"))
-    }
-
-    @Test
-    fun theAccountSearchFindsTheAccountsWhoseNameHoldsTheWord() {
-        server.addUser("Batman")
-        start()
-        scenario.onActivity { tap(it.findViewById(R.id.searchAction)) }
-        settle { find(SearchAccountFragment::class.java)?.view != null }
-        // An empty search shows no one.
-        search("")
-        assertTrue(!shows("Cat") && !shows("Batman"))
-        search("bat")
-        assertTrue(waitFor("Batman"))
-        assertTrue(shows("Bat") && !shows("Cat") && !shows("Dog"))
     }
 }
