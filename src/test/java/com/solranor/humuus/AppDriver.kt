@@ -27,6 +27,8 @@ import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import stubs.ServerStandIn
 import java.time.Duration
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 
 /**
  * What the job tests share: the server stand-in with the app's base-URL setting pointed at it,
@@ -55,6 +57,11 @@ abstract class AppDriver {
         // So would the task queues of the last test's home screen, whose loops ended with it: the
         // home screen counts their waiting tasks before it lets an account switch.
         TaskQueueManager.queues.clear()
+        // And so would AccountSwitcher's receive loop, still waiting for the view models of the last
+        // test's screens: a switch or a sign-out waits for that loop. A new start begins a new one.
+        AccountSwitcher::class.java.getDeclaredField("receiveJob").apply { isAccessible = true }.let { (it.get(AccountSwitcher) as Job?)?.cancel() }
+        AccountSwitcher.signalChannel = Channel(Int.MAX_VALUE)
+        AccountSwitcher::class.java.getDeclaredMethod("startReceive").apply { isAccessible = true }.invoke(AccountSwitcher)
     }
 
     @After
