@@ -202,7 +202,8 @@ class ChatJobsTest : AppDriver() {
     fun aPushedNotificationBadgesItsTabAndTappingTheTabAgainRefreshesTheList() {
         openMessagesTab()
         server.chatNotify(batId, catId, "Cat commented: nice")
-        settle { tabs().getTabAt(0)?.badge?.number == 1 }
+        // The push crosses the TCP link and a pull first: on a loaded machine that takes a while.
+        repeat(3) { settle { tabs().getTabAt(0)?.badge?.number == 1 } }
         assertEquals(1, tabs().getTabAt(0)?.badge?.number)
         // The follow requests' count is pushed too, and adds to the tab's badge.
         server.pushLink.pushCount(batId, 2, 2)

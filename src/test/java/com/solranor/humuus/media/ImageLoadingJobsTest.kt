@@ -27,7 +27,8 @@ class ImageLoadingJobsTest : MediaDriver() {
         launch()
         fun row() = find(FeedFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) as? PostViewHolder2
         fun pixel(): Int? = row()?.binding?.pager?.let { pictures(it) }?.firstNotNullOfOrNull { (it.drawable as? BitmapDrawable)?.bitmap?.getPixel(16, 16) }
-        settle { find(HomeFragment::class.java) != null && pixel() != null }
+        // A placeholder shows first; the decrypted picture takes its place.
+        settle { find(HomeFragment::class.java) != null && pixel()?.and(0xffffff) == 0x2a9d8f }
         assertEquals(0x2a9d8f, pixel()!! and 0xffffff)
     }
 
