@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.chat.animation.AnimationDialog
 import app.model.NotificationMessage
-import account.store.AccountRepository
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.home.HomeFragment
@@ -50,10 +49,6 @@ class ChatJobsTest : AppDriver() {
         bat = server.addUser("Bat")
         cat = server.addUser("Cat")
         storeSignedIn(bat)
-        // Bat's own messages show Bat's profile picture, as a finished sign-in stores it.
-        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = server.chatAccountOf(bat)["profile"].toString() }
-            .loadRows(arrayOf("profile"))
-        AccountRepository.clearPrimaryAccount()
         launch()
         settle { find(HomeFragment::class.java) != null && server.pushLink.isBound(batId) }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.database.ModelDao
-import account.store.AccountRepository
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.solranor.humuus.data.dbmodel.Account
@@ -36,9 +35,6 @@ class ChatMediaJobsTest : MediaDriver() {
     @Before
     fun signIn() {
         storeSignedIn(bat)
-        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = server.chatAccountOf(bat)["profile"].toString() }
-            .loadRows(arrayOf("profile"))
-        AccountRepository.clearPrimaryAccount()
         launch()
         settle { find(HomeFragment::class.java) != null && server.pushLink.isBound(batId) }
     }

@@ -7,10 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
-import account.store.AccountRepository
-import app.database.ModelDao
 import com.google.gson.JsonObject
-import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.chat.ChatFragment
 import com.solranor.humuus.home.HomeFragment
@@ -33,10 +30,6 @@ abstract class InputDriver : AppDriver() {
         bat = server.addUser("Bat")
         cat = server.addUser("Cat")
         storeSignedIn(bat)
-        // Bat's own messages show Bat's profile picture, as a finished sign-in stores it.
-        ModelDao.getDao(Account::class.java).queryOne("`accountID`=${bat["account_id"].asLong}")!!
-            .apply { profile = server.chatAccountOf(bat)["profile"].toString() }.loadRows(arrayOf("profile"))
-        AccountRepository.clearPrimaryAccount()
         launch()
         settle { find(HomeFragment::class.java) != null && server.pushLink.isBound(bat["account_id"].asLong) }
         server.chatSend(cat["account_id"].asLong, JsonObject().apply {
