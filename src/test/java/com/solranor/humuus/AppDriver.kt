@@ -95,7 +95,7 @@ abstract class AppDriver {
     fun tapText(text: String) {
         val view = roots().reversed().firstNotNullOfOrNull { shownWithText(it, text) }
         tap(checkNotNull(view) { "no view shows \"$text\"" })
-        settle { false }
+        idle()
     }
 
     /** Whether a view that shows [text] is on screen, in the activity's window or a dialog's. */
@@ -124,13 +124,22 @@ abstract class AppDriver {
         return found
     }
 
-    /** Runs the main looper, with time for the replies that arrive on OkHttp's threads, until done. */
+    /**
+     * Runs the main looper, with time for the replies that arrive on OkHttp's threads, until done.
+     * After ten seconds of the looper's time, a loaded machine gets more real time per step.
+     */
     fun settle(done: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
-            Thread.sleep(30)
+            Thread.sleep(if (it < 100) 30L else 150L)
         }
+    }
+
+    /** Runs the main looper for ten seconds of its time, for what the screen does after a tap. */
+    fun idle() = repeat(100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(30)
     }
 
     private fun <T : Fragment> search(manager: FragmentManager, type: Class<T>): T? {

@@ -31,7 +31,7 @@ class ScreensTest : AppDriver() {
         launch()
         // The images load, then the card's slide runs for 1.5 s after a second.
         settle { find(DeviceInfoFragment::class.java)?.viewModel?.loadingState?.value == false }
-        settle { false }
+        idle()
         scenario.onActivity { activity ->
             val window = activity.window.decorView
             val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)

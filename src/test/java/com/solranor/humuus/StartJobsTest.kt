@@ -59,7 +59,7 @@ class StartJobsTest : AppDriver() {
     @Test
     fun aLanguageChoiceIsStoredAndSentWithTheNextRequests() {
         scenario.onActivity { tap(it.findViewById(R.id.englishButton)) }
-        settle { false }
+        idle()
         assertEquals(2, HumuusUtils.getIntSetting("language", 0))
         tap(openPrivacyDialog().requireView().findViewById(R.id.confirmButton))
         settle { server.requests.any { it.path == "/upload/device" } }

@@ -129,7 +129,7 @@ class ChatJobsTest : AppDriver() {
         assertEquals(20, server.requests.count { it.path == "/chat/send" })
         // Once the server takes it again, Resend from the long-press menu sends it.
         server.users[catId] = cat
-        settle { false }
+        idle()
         longPressRow("still there?")
         tapRow("Resend")
         settle { messages().single { it.senderID == batId }.status.toInt() == 1 }
@@ -319,20 +319,20 @@ class ChatJobsTest : AppDriver() {
             it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
             it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         }
-        settle { false }
+        idle()
     }
 
     private fun longPressRow(text: String) {
         var view = row(text)
         while (!view.isLongClickable) view = view.parent as View
         view.performLongClick()
-        settle { false }
+        idle()
     }
 
     /** Taps the list row that shows [text]: the clickable view that holds it. */
     private fun tapRow(text: String) {
         tap(row(text))
-        settle { false }
+        idle()
     }
 
     /** The clickable view that holds the shown [text]. */
@@ -367,6 +367,6 @@ class ChatJobsTest : AppDriver() {
             (tabView as ViewGroup).let { group -> (0 until group.childCount).any { (group.getChildAt(it) as? TextView)?.text == title } }
         }
         tap(tab)
-        settle { false }
+        idle()
     }
 }

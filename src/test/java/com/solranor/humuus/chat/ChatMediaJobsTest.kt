@@ -45,13 +45,13 @@ class ChatMediaJobsTest : MediaDriver() {
         openChatWithCat()
         val chat = find(ChatFragment::class.java)!!
         tap(chat.requireView().findViewById(R.id.expandButton))
-        settle { false }
+        idle()
         tap(chat.expandMenuBinding.firstButton)
         settle { find(MediaListFragment::class.java)?.view != null }
         val grid = find(MediaListFragment::class.java)!!.recyclerView()
         settle { grid.childCount == 1 }
         tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
-        settle { false }
+        idle()
         tapId(R.id.doneAction)
         settle { find(ChatFragment::class.java)?.view != null && messages().any { it.senderID == batId && it.status.toInt() == 1 } }
         val sent = messages().single { it.senderID == batId }

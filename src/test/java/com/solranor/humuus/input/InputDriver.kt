@@ -59,7 +59,7 @@ abstract class InputDriver : AppDriver() {
         var row = (roots() + windows()).reversed().firstNotNullOf { find(it) }
         while (!row.isClickable) row = row.parent as View
         tap(row)
-        settle { false }
+        idle()
     }
 
     /** The texts of the shown views. */

@@ -69,7 +69,7 @@ abstract class MediaDriver : AppDriver() {
     /** Taps the shown view of that id, topmost window first (a toolbar's menu item, a tab ...). */
     fun tapId(id: Int) {
         tap(roots().reversed().firstNotNullOf { root -> root.findViewById<View>(id)?.takeIf { it.isShown } })
-        settle { false }
+        idle()
     }
 
     /** Taps the row (the nearest clickable view) that shows [text], topmost window first. */
@@ -83,7 +83,7 @@ abstract class MediaDriver : AppDriver() {
         var view = checkNotNull(roots().reversed().firstNotNullOfOrNull { search(it) }) { "no view shows \"$text\"" }
         while (!view.isClickable) view = view.parent as View
         tap(view)
-        settle { false }
+        idle()
     }
 
     /** Whether the last toast said [text]. */

@@ -127,6 +127,6 @@ class PublishJobsTest : MediaDriver() {
             cells.remove(cell)
             tap(cell.binding.checkbox)
         }
-        settle { false }
+        idle()
     }
 }

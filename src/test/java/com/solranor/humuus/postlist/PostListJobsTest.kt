@@ -93,7 +93,7 @@ class PostListJobsTest : ProfileDriver() {
     /** Scrolls the list to its end, where the next page loads. */
     private fun scrollToEnd(type: Class<out Fragment>) {
         listIn(type).run { scrollToPosition(adapter!!.itemCount - 1) }
-        settle { false }
+        idle()
     }
 
     private fun openDiscovery() {

@@ -43,7 +43,7 @@ abstract class ProfileDriver : AppDriver() {
     /** Taps the shown view that holds [text]. */
     fun tapHolder(text: String) {
         tap(holderOf(text))
-        settle { false }
+        idle()
     }
 
     /**
@@ -73,7 +73,7 @@ abstract class ProfileDriver : AppDriver() {
     /** Taps the shown vertical button whose word is [text]. */
     fun tapButton(text: String) {
         tap(roots().firstNotNullOf { root -> buttons(root).firstOrNull { it.isShown && it.text == text } })
-        settle { false }
+        idle()
     }
 
     /** Whether a vertical button with the word [text] is shown. */
@@ -91,7 +91,7 @@ abstract class ProfileDriver : AppDriver() {
         var view: View? = holder
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         tap(view ?: holder)
-        settle { false }
+        idle()
     }
 
     /** The shown view with [text], or the first of its parents that takes clicks. */

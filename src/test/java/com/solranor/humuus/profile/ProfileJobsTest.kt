@@ -81,7 +81,7 @@ class ProfileJobsTest : ProfileDriver() {
         // An account that is gone can't be followed: the button stays.
         server.users.remove(dogId)
         tapButton("Follow")
-        settle { false }
+        idle()
         assertTrue(showsButton("Follow") && dogId !in server.following(batId))
     }
 
@@ -96,7 +96,7 @@ class ProfileJobsTest : ProfileDriver() {
             tapRow(row)
             settle { shows(choice) }
             tapRow(choice)
-            settle { false }
+            idle()
         }
         pick("Mute", "Hide their posts")
         assertTrue(server.contactRelationship(batId, dogId) and ContactMark.MUTE_POSTS != 0)
@@ -124,7 +124,7 @@ class ProfileJobsTest : ProfileDriver() {
         val input = find(VerticalInputFragment::class.java)!!.requireView().findViewById<VerticalTextView>(R.id.input)
         scenario.onActivity { input.setText("") }
         tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
-        settle { false }
+        idle()
         assertTrue(server.requests.none { it.path == "/setting/info_set" })
         scenario.onActivity { input.setText("Batty") }
         tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })

@@ -38,7 +38,7 @@ class MemberJobsTest : SettingsDriver() {
     /** The centre's card of the people nearby. */
     private fun tapNearbyCard() {
         tap(DataBindingUtil.getBinding<NearbyVisitBinding>(find(MemberCenterFragment::class.java)!!.requireView())!!.nearbyContainerTwo)
-        settle { false }
+        idle()
     }
 
     @Test
@@ -82,7 +82,7 @@ class MemberJobsTest : SettingsDriver() {
         server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
         openFromDrawer("Visitors")
         settle { find(MemberCenterFragment::class.java)?.view != null && server.requests.any { it.path == "/member/home" } }
-        settle { false }
+        idle()
         tap(DataBindingUtil.getBinding<NearbyVisitBinding>(find(MemberCenterFragment::class.java)!!.requireView())!!.nearbyContainer)
         // Each name carries its gender's icon after it.
         settle { find(VisitFragment::class.java)?.view != null && shows("Cat s") && shows("Dog s") }
@@ -109,7 +109,7 @@ class MemberJobsTest : SettingsDriver() {
         server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
         openFromDrawer("People nearby")
         settle { find(MemberCenterFragment::class.java)?.view != null && server.requests.any { it.path == "/member/home" } }
-        settle { false }
+        idle()
         tapNearbyCard()
         settle { find(NearbyFragment::class.java)?.view != null && shows("Cat s") }
         assertTrue(shows("Cat s") && shows("Dog s") && shows("1.1 km"))

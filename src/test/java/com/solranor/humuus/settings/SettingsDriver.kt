@@ -44,7 +44,7 @@ abstract class SettingsDriver : ProfileDriver() {
             it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
             it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         }
-        settle { false }
+        idle()
     }
 
     /** Waits for the screen of [type] and gives it. */
@@ -56,8 +56,8 @@ abstract class SettingsDriver : ProfileDriver() {
     /** Types [text] into the field [id] of [screen] and taps its submit button. */
     fun submit(screen: Fragment, id: Int, text: String) {
         screen.requireView().findViewById<EditText>(id).setText(text)
-        settle { false }
+        idle()
         tap(screen.requireView().findViewById(R.id.submitButton))
-        settle { false }
+        idle()
     }
 }

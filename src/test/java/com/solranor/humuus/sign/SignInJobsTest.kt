@@ -163,7 +163,7 @@ class SignInJobsTest : SignDriver() {
         tap(icons.getChildAt(2))
         tap(icons.getChildAt(0))
         answerFromWeChat(SendAuth.Resp().apply { errCode = -2; state = "loginWeChat" })
-        settle { false }
+        idle()
         assertTrue(server.requests.none { it.path == "/session_start/set_open_account" })
         answerFromWeChat(SendAuth.Resp().apply { errCode = 0; code = "wx-code-7"; state = "loginWeChat" })
         settle { find(HomeFragment::class.java) != null }

@@ -67,7 +67,7 @@ class SignUpJobsTest : SignDriver() {
         // A tap on the vertical field opens the app's own keyboard, which types into it.
         val nicknameField = nickname.requireView().findViewById<VerticalTextAppearanceEditText>(R.id.nickNameView)
         tap(nicknameField)
-        settle { false }
+        idle()
         nicknameField.insertText("Bat")
         settle { nickname.requireView().findViewById<android.view.View>(R.id.submitButton).isEnabled }
         tap(nickname.requireView().findViewById(R.id.submitButton))
