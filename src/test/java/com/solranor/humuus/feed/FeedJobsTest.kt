@@ -10,6 +10,8 @@ import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PostDetailBinding
+import app.databinding.ImageFrameBinding
+import androidx.databinding.DataBindingUtil
 import app.account.Followings
 import app.model.ItemBo
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -21,6 +23,8 @@ import com.solranor.humuus.AppDriver
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.FeedFragment
+import com.solranor.humuus.post.PostDetailFragment
+import com.solranor.humuus.chat.ChatFragment
 import com.solranor.imgs.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ContactMark
 import stubs.addPost
+import stubs.chatSend
 import stubs.contactRelationship
 import stubs.feed
 import stubs.setting
@@ -118,7 +123,7 @@ class FeedJobsTest : AppDriver() {
         settle { posts().size == 2 }
         openMenu(0)
         tapItem("Turn off commenting")
-        settle { server.posts[second["pid"].asLong]!!["comment"].asInt == 0 }
+        settle { server.posts[second["pid"].asLong]!!["comment"].asInt == 0 && posts()[0].comment == 0 }
         assertEquals(0, posts()[0].comment)
         openMenu(0)
         tapItem("Archive")
@@ -172,6 +177,28 @@ class FeedJobsTest : AppDriver() {
         assertEquals(listOf("nice"), server.feed.comments[post["pid"].asLong]!!.map { it["text"].asString })
         // The row behind the sheet counts it too.
         assertEquals("1", (row(0).binding as PostDetailBinding).actionButton.text.toString())
+    }
+
+    @Test
+    fun aPostCardInAChatOpensThePost() {
+        val post = server.addPost(cat, "shared post")
+        server.chatSend(catId, JsonObject().apply {
+            addProperty("mt", 8)
+            addProperty("st", 2)
+            addProperty("sid", batId)
+            add("mc", JsonObject().apply { addProperty("pid", post["pid"].asString) })
+        })
+        start()
+        tapTab(R.id.notificationTab)
+        tapItem("Chats")
+        tapItem("Cat")
+        settle { find(ChatFragment::class.java)?.view?.findViewById<View>(R.id.postContainer)?.isShown == true }
+        // The user taps the post's picture on the card.
+        var picture: View = DataBindingUtil.findBinding<ImageFrameBinding>(find(ChatFragment::class.java)!!.requireView().findViewById(R.id.postContainer))!!.imageView
+        while (!picture.isClickable) picture = picture.parent as View
+        tap(picture)
+        settle { shown(PostDetailFragment::class.java) && shows("shared post") }
+        assertTrue(shown(PostDetailFragment::class.java) && shows("shared post"))
     }
 
     /** The keyboard's send key, as it reaches the field: an enter key. */
