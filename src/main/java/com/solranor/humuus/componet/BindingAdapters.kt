@@ -463,8 +463,10 @@ fun show(view: View, visible: Boolean) {
 
 fun setLoading(view: ContentLoadingProgressBar, loading: Boolean?) = view.setVisible(loading == true)
 
+/** A comment's texts: clickable, and their links (the writer, the account replied to) open through the app's link handler. */
 fun setClickable(view: View, clickable: Boolean) {
     view.isClickable = clickable
+    bindLinkClickable(view, clickable)
 }
 
 fun setEditable(view: View, editable: Boolean) {

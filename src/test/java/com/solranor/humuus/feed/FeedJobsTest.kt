@@ -10,6 +10,9 @@ import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PostDetailBinding
+import app.databinding.ItemInfoBinding
+import com.solranor.humuus.account.SomeoneDetailFragment
+import com.solranor.humuus.account.PersonalDetailFragment
 import app.databinding.ImageFrameBinding
 import androidx.databinding.DataBindingUtil
 import app.account.Followings
@@ -33,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.ContactMark
 import stubs.addPost
 import stubs.chatSend
@@ -160,6 +164,7 @@ class FeedJobsTest : AppDriver() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun commentsListAndTakeANewCommentButNotAnEmptyOne() {
         val post = server.addPost(cat, "say something")
         start()
@@ -177,6 +182,10 @@ class FeedJobsTest : AppDriver() {
         assertEquals(listOf("nice"), server.feed.comments[post["pid"].asLong]!!.map { it["text"].asString })
         // The row behind the sheet counts it too.
         assertEquals("1", (row(0).binding as PostDetailBinding).actionButton.text.toString())
+        // The comment's writer is a link to the writer's profile, here Bat's own.
+        tap(sheetRow<CommentSheet.CommentViewHolder>(1)!!.binding.titleView)
+        settle { shown(PersonalDetailFragment::class.java) }
+        assertTrue(shown(PersonalDetailFragment::class.java))
     }
 
     @Test
@@ -201,12 +210,32 @@ class FeedJobsTest : AppDriver() {
         assertTrue(shown(PostDetailFragment::class.java) && shows("shared post"))
     }
 
+    /** Natively drawn, so that the text measures where its link stands. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLinkInAPostsTextOpensTheAccountItNames() {
+        val dog = server.addUser("Dog")
+        server.addPost(cat, "<l t=\"page\" v=\"account\" id=\"${dog["account_id"].asLong}\">Dog</l> was here")
+        start()
+        settle { posts().isNotEmpty() }
+        tap((row(0).binding as PostDetailBinding).actionButton)
+        fun text(): View? = (sheetRow<CommentSheet.ContentViewHolder>(0)?.binding as? ItemInfoBinding)?.subtitleView
+        settle { text()?.isShown == true }
+        tap(text()!!)
+        settle { shown(SomeoneDetailFragment::class.java) }
+        assertEquals(dog["account_id"].asLong, find(SomeoneDetailFragment::class.java)!!.requireArguments().getLong("accountID"))
+    }
+
     /** The keyboard's send key, as it reaches the field: an enter key. */
     private fun enter(input: View) {
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         settle { true }
     }
+
+    /** The holder at [position] in the comment sheet's list. */
+    private inline fun <reified T> sheetRow(position: Int): T? =
+        find(CommentSheet::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(position) as? T
 
     private fun input(): VerticalTextAppearanceEditText = roots().firstNotNullOf { it.findViewById(R.id.input) }
 
