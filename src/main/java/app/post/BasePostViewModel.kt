@@ -249,9 +249,10 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
         viewModelScope.launch { repository.like(post.pid) }
     }
 
+    /** The row's favourite button (it shows the post's favourite state): keeps or drops [post] as a favourite, then toasts the new state. */
     suspend fun sharePost(post: PostBo) {
         currentPost = post
-        shareEvent.value = SingleEvent(Unit)
+        FavoriteAction(this, post)()
     }
 
     suspend fun toggleCommenting(post: PostBo) = repository.commentable(post.pid)

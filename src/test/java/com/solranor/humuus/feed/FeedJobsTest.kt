@@ -120,6 +120,20 @@ class FeedJobsTest : AppDriver() {
     }
 
     @Test
+    fun theFavoriteButtonKeepsThePostAndASecondTapDropsIt() {
+        val post = server.addPost(cat, "keep me")
+        start()
+        settle { posts().isNotEmpty() }
+        tap(row(0).binding.closeButton)
+        settle { row(0).binding.closeButton.isChecked && server.feed.favorites[batId].orEmpty().isNotEmpty() }
+        assertEquals(setOf(post["pid"].asLong), server.feed.favorites[batId])
+        assertTrue(row(0).binding.closeButton.isChecked)
+        tap(row(0).binding.closeButton)
+        settle { !posts().single().favorite && server.feed.favorites[batId].isNullOrEmpty() }
+        assertEquals(emptySet<Long>(), server.feed.favorites[batId])
+    }
+
+    @Test
     fun thePosterTurnsCommentsOffAndArchivesAndDeletesOwnPosts() {
         val first = server.addPost(bat, "mine")
         val second = server.addPost(bat, "also mine")
