@@ -139,30 +139,37 @@ internal fun ServerStandIn.settingRoutes() {
         sign.openAccounts.remove(key)
         JsonObject().apply { addProperty("result", 0) }
     }
-    // A security session of the asked level, for the signed-in account: its steps check the password
-    // or a code (the sign-in paths, by this session) and then /security/verify.
-    route("/security/session") { r ->
-        val id = settingUser(r)
-        val sessionId = "security-${nextId()}"
-        sessions[sessionId] = ""
-        sign.sessionStates[sessionId] = JsonObject().apply {
-            addProperty("account_id", id)
-            sign.mobiles[id]?.let { addProperty("mobile", it) }
-            addProperty("level", r.params["level"].asInt)
-        }
-        JsonObject().apply {
-            addProperty("session_id", sessionId)
-            sign.mobiles[id]?.let { addProperty("mobile", settingMobile(it).toString()) }
-            sign.emails[id]?.let { addProperty("email", it) }
-        }
+    // A security session of the asked level, for the signed-in account; account cancellation opens its own.
+    route("/security/session") { r -> settingSession(settingUser(r), r.params["level"].asInt) }
+    route("/account_cancel/start") { r -> settingSession(settingUser(r), 4) }
+    // The new number or email of a verified session gets a code (the sign-in stand-in's record), and
+    // the session's code steps then check it: the session's "mobile" or "email" becomes the new one.
+    route("/security/change_phone_code") { r ->
+        val state = settingVerified(r) ?: return@route settingError("The session is not verified")
+        val mobile = "${r.params["code"].asInt} ${r.params["number"].asString.filter(Char::isDigit)}"
+        if (sign.mobiles.values.contains(mobile)) return@route settingError("This number is in use")
+        settingSendCode(state, "mobile", mobile)
     }
-    route("/security/verify") { r ->
-        val sessionId = r.params["session_id"]?.asString
-        val state = sign.sessionStates[sessionId] ?: return@route settingError("The session has expired")
-        if (sign.stepTokens.remove(r.params["token"]?.asString) != sessionId) return@route settingError("The check has expired")
-        state.addProperty("verified", true)
+    route("/security/change_email_code") { r ->
+        val state = settingVerified(r) ?: return@route settingError("The session is not verified")
+        val email = r.params["email"].asString
+        if (sign.emails.values.contains(email)) return@route settingError("This email is in use")
+        settingSendCode(state, "email", email)
+    }
+    route("/security/change_phone") { r -> settingChange(r, "mobile") { id, mobile -> sign.mobiles[id] = mobile; settingMobile(mobile).toString() } }
+    route("/security/change_email") { r -> settingChange(r, "email") { id, email -> sign.emails[id] = email; email } }
+    route("/account_cancel/verify") { r -> settingCheckToken(r) }
+    route("/account_cancel/commit") { r ->
+        val state = settingVerified(r) ?: return@route settingError("The session is not verified")
+        val id = state["account_id"].asLong
+        users.remove(id)
+        sign.mobiles.remove(id)
+        sign.emails.remove(id)
+        sign.passwords.remove(id)
+        sign.sessionStates.remove(r.params["session_id"].asString)
         JsonObject().apply { addProperty("result", 0) }
     }
+    route("/security/verify") { r -> settingCheckToken(r) }
     route("/security/set_password") { r ->
         val state = settingVerified(r) ?: return@route settingError("The session is not verified")
         val password = r.params["password"]?.asString ?: ""
@@ -296,6 +303,54 @@ internal fun ServerStandIn.settingRoutes() {
             addProperty("version", latest)
             r.params.getAsJsonArray("markets")?.firstOrNull()?.let { add("market", it) }
         }
+    }
+}
+
+/**
+ * A security session of [level] for [id]: its steps check the password or a code (the sign-in
+ * paths, by this session) and then /security/verify or /account_cancel/verify.
+ */
+private fun ServerStandIn.settingSession(id: Long, level: Int): JsonObject {
+    val sessionId = "security-${nextId()}"
+    sessions[sessionId] = ""
+    sign.sessionStates[sessionId] = JsonObject().apply {
+        addProperty("account_id", id)
+        sign.mobiles[id]?.let { addProperty("mobile", it) }
+        addProperty("level", level)
+    }
+    return JsonObject().apply {
+        addProperty("session_id", sessionId)
+        sign.mobiles[id]?.let { addProperty("mobile", settingMobile(it).toString()) }
+        sign.emails[id]?.let { addProperty("email", it) }
+    }
+}
+
+/** Marks the request's session verified if its token came from a step of that session. */
+private fun ServerStandIn.settingCheckToken(r: ServerStandIn.Request): JsonObject {
+    val sessionId = r.params["session_id"]?.asString
+    val state = sign.sessionStates[sessionId] ?: return settingError("The session has expired")
+    if (sign.stepTokens.remove(r.params["token"]?.asString) != sessionId) return settingError("The check has expired")
+    state.addProperty("verified", true)
+    return JsonObject().apply { addProperty("result", 0) }
+}
+
+/** Makes [value] the session's [key] ("mobile" or "email") to change to, and sends it a code. */
+private fun ServerStandIn.settingSendCode(state: JsonObject, key: String, value: String): JsonObject {
+    state.addProperty(key, value)
+    state.addProperty("changing", key)
+    state.addProperty("verified", false)
+    sign.sentCodes[value] = "%06d".format(nextId() * 7919 % 1000000)
+    return JsonObject().apply { addProperty("result", 0) }
+}
+
+/** Once a code for the new [key] is checked, [change] makes it the account's and gives the reply's [key]. */
+private fun ServerStandIn.settingChange(r: ServerStandIn.Request, key: String, change: (Long, String) -> String): JsonObject {
+    val state = settingVerified(r)?.takeIf { it["changing"]?.asString == key && it["token_by"]?.asString == "code" }
+        ?: return settingError("The new $key is not verified")
+    sign.sessionStates.remove(r.params["session_id"].asString)
+    return JsonObject().apply {
+        addProperty("result", 0)
+        addProperty(key, change(state["account_id"].asLong, state[key].asString))
     }
 }
 

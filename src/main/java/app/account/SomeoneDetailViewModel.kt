@@ -148,17 +148,18 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
         chatEvent.value = SingleEvent(Unit)
     }
 
-    // The count buttons open this account's friend lists, one tab each (FriendActionDirections).
+    // The count buttons open this account's friend lists, one tab each (FriendActionDirections):
+    // followers 1, following 2, and the subtitle the mutual ones, 0.
     override fun requestFollow() {
-        removeFriendEvent.value = SingleEvent(Unit)
-    }
-
-    override fun requestUnfollow() {
         acceptFriendEvent.value = SingleEvent(Unit)
     }
 
-    override fun onStop() {
+    override fun requestUnfollow() {
         rejectFriendEvent.value = SingleEvent(Unit)
+    }
+
+    override fun onStop() {
+        removeFriendEvent.value = SingleEvent(Unit)
     }
 
     override fun onStart() {

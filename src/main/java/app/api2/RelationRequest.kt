@@ -22,7 +22,7 @@ class RelationRequest : AccountBaseRequest
     this.params.put("number", mobile.number)
   }
 
-  // 0 verifies an added account's token, 5 sends a code to an email; 2 searches the blocked
+  // 0 verifies an added account's token, 5 sends a code to a new email; 2 searches the blocked
   // accounts by keyword.
   constructor(
     text: String?, value: String?, stateType: Int,
@@ -37,7 +37,7 @@ class RelationRequest : AccountBaseRequest
         this.params.put("token", value)
       }
       5 -> {
-        this.path = "/verification/email_send"
+        this.path = "/security/change_email_code"
         this.params.put("session_id", text)
         this.params.put("email", value)
       }

@@ -9,6 +9,8 @@ import com.solranor.humuus.account.PersonalSettingFragment
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.account.SomeoneSheet
 import com.solranor.humuus.chat.ChatFragment
+import com.solranor.humuus.contact.FriendFragment
+import com.solranor.humuus.contact.SomeoneFriendFragment
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.input.VerticalInputFragment
@@ -57,6 +59,24 @@ class ProfileJobsTest : ProfileDriver() {
         openDrawerRow("Settings")
         settle { find(HomeSettingFragment::class.java)?.view != null }
         assertNotNull(find(HomeSettingFragment::class.java))
+    }
+
+    @Test
+    fun myFollowersAndSomeonesFollowingsOpenFromTheCountsOfTheProfiles() {
+        val cat = server.addUser("Cat")
+        val dog = server.addUser("Dog")
+        server.following(cat["account_id"].asLong).add(batId)
+        openMeTab()
+        tapRow("Followers")
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        assertTrue(shows("Cat"))
+        // Someone's following count opens the list of whom they follow.
+        val eel = server.addUser("Eel")
+        server.following(dog["account_id"].asLong).add(eel["account_id"].asLong)
+        openProfileFromCard(dog)
+        tapRow("Following")
+        settle { find(SomeoneFriendFragment::class.java)?.view != null && shows("Eel") }
+        assertTrue(shows("Eel") && !shows("Cat"))
     }
 
     @Test

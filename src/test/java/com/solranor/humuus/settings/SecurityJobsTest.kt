@@ -1,19 +1,33 @@
 package com.solranor.humuus.settings
 
+import account.store.AccountRepository
+import androidx.fragment.app.Fragment
+import com.solranor.humuus.componet.VerificationCodeView
 import com.solranor.humuus.setting.security.SecuritySettingFragment
+import com.solranor.humuus.sign.InputEmail4SetChangeEmailFragment
+import com.solranor.humuus.sign.InputPhone4SetChangePhoneFragment
 import com.solranor.humuus.sign.SetNewPasswordFragment
+import com.solranor.humuus.sign.VerifyPassword4AccountCancellationFragment
 import com.solranor.humuus.sign.VerifyPassword4OldPasswordFragment
+import com.solranor.humuus.sign.VerifyPassword4SetChangeEmailFragment
+import com.solranor.humuus.sign.VerifyPassword4SetChangePhoneFragment
+import com.solranor.humuus.sign.VerifyVerificationCode4AccountCancellationFragment
+import com.solranor.humuus.sign.VerifyVerificationCode4OldPasswordFragment
+import com.solranor.humuus.sign.VerifyVerificationCode4SetChangeEmailFragment
+import com.solranor.humuus.sign.VerifyVerificationCode4SetChangePhoneFragment
 import com.solranor.imgs.R
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.sign
+import stubs.signAddUser
 import stubs.signMd5
 
 /** The security screen (/security/info) and its changes, each behind a check of the password or a code. */
@@ -87,5 +101,73 @@ class SecurityJobsTest : SettingsDriver() {
         tapHolder("Weibo")
         tapHolder("Unlink")
         assertTrue(shows("weibo-bat"))
+    }
+
+    @Test
+    fun thePhoneNumberIsChangedByTheCodeSentToTheNewOneAndANumberInUseIsRefused() {
+        server.signAddUser("Cat", 86, "13900139000", "secret3")
+        tapHolder("Phone number")
+        tapHolder("Change phone number")
+        submit(shown(VerifyPassword4SetChangePhoneFragment::class.java), R.id.passwordInput, "secret1")
+        val input = shown(InputPhone4SetChangePhoneFragment::class.java)
+        submit(input, R.id.numberInput, "139 0013 9000")
+        settle { shows("This number is in use") }
+        assertTrue(shows("This number is in use"))
+        submit(input, R.id.numberInput, "137 0013 7000")
+        enterCode(shown(VerifyVerificationCode4SetChangePhoneFragment::class.java), "86 13700137000")
+        settle { server.sign.mobiles[batId] == "86 13700137000" }
+        settle { find(SecuritySettingFragment::class.java)?.view != null && shows("13700137000") }
+        assertTrue(shows("13700137000"))
+    }
+
+    @Test
+    fun anEmailIsSetByTheCodeSentToItAndOneInUseIsRefused() {
+        server.sign.emails[server.signAddUser("Cat", 86, "13900139000", "secret3")["account_id"].asLong] = "cat@example.com"
+        tapHolder("Email")
+        tapHolder("Set email")
+        submit(shown(VerifyPassword4SetChangeEmailFragment::class.java), R.id.passwordInput, "secret1")
+        val input = shown(InputEmail4SetChangeEmailFragment::class.java)
+        submit(input, R.id.emailInput, "cat@example.com")
+        settle { shows("This email is in use") }
+        assertTrue(shows("This email is in use"))
+        submit(input, R.id.emailInput, "bat@example.com")
+        enterCode(shown(VerifyVerificationCode4SetChangeEmailFragment::class.java), "bat@example.com")
+        settle { server.sign.emails[batId] == "bat@example.com" }
+        settle { find(SecuritySettingFragment::class.java)?.view != null && shows("bat@example.com") }
+        assertTrue(shows("bat@example.com"))
+    }
+
+    @Test
+    fun thePasswordIsChangedByACodeSentToThePhone() {
+        tapHolder("Password")
+        settle { shows("Change password") }
+        tapHolder("Change password")
+        tap(shown(VerifyPassword4OldPasswordFragment::class.java).requireView().findViewById(R.id.verificationCodeView))
+        enterCode(shown(VerifyVerificationCode4OldPasswordFragment::class.java), "86 13800138000")
+        submit(shown(SetNewPasswordFragment::class.java), R.id.passwordInput, "secret2")
+        settle { server.sign.passwords[batId] == signMd5("secret2") }
+        assertEquals(signMd5("secret2"), server.sign.passwords[batId])
+    }
+
+    @Test
+    fun theAccountIsCancelledAfterThePasswordAndTheCodeAndTheConfirmation() {
+        tapHolder("Cancel account")
+        settle { shows("Sure") }
+        tapHolder("Sure")
+        submit(shown(VerifyPassword4AccountCancellationFragment::class.java), R.id.passwordInput, "secret1")
+        enterCode(shown(VerifyVerificationCode4AccountCancellationFragment::class.java), "86 13800138000")
+        settle { shows("Sure") }
+        tapHolder("Sure")
+        settle { server.users[batId] == null }
+        assertNull(server.users[batId])
+        settle { AccountRepository.getPrimaryAccount() == null }
+        assertNull(AccountRepository.getPrimaryAccount())
+    }
+
+    /** Waits for the code sent to [to] and enters it on [screen]. */
+    private fun enterCode(screen: Fragment, to: String) {
+        settle { server.sign.sentCodes[to] != null }
+        screen.requireView().findViewById<VerificationCodeView>(R.id.verificationCodeView).editText.setText(server.sign.sentCodes.getValue(to))
+        idle()
     }
 }
