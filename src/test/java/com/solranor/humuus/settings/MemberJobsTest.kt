@@ -13,7 +13,13 @@ import com.google.gson.JsonObject
 import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.member.MemberCenterFragment
 import com.solranor.humuus.member.MemberProductSheet
+import com.solranor.humuus.member.NearbyFilterFragment
 import com.solranor.humuus.member.NearbyFragment
+import com.solranor.humuus.location.LocationCoordinateSelectFragment
+import com.amap.api.maps.TextureMapView
+import android.view.MotionEvent
+import android.view.View
+import com.solranor.imgs.R
 import com.solranor.humuus.member.VisitFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,8 +98,8 @@ class MemberJobsTest : SettingsDriver() {
         assertEquals(setOf(dog), server.following(batId))
     }
 
-    @Test
-    fun aMemberSeesThePeopleNearbyWhoShowThemselvesWithTheirDistanceAndFollowsOne() {
+    /** Bat, a member at (39.9, 116.4), opens the people nearby: Cat, Dog and Eel to the north, Eel hidden. */
+    private fun openNearby() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).run {
@@ -112,11 +118,49 @@ class MemberJobsTest : SettingsDriver() {
         idle()
         tapNearbyCard()
         settle { find(NearbyFragment::class.java)?.view != null && shows("Cat s") }
+    }
+
+    @Test
+    fun aMemberSeesThePeopleNearbyWhoShowThemselvesWithTheirDistanceAndFollowsOne() {
+        openNearby()
         assertTrue(shows("Cat s") && shows("Dog s") && shows("1.1 km"))
         // Eel hides from nearby people.
         assertFalse(shows("Eel s"))
         tapButton("Follow")
         settle { server.following(batId).isNotEmpty() }
         assertEquals(1, server.following(batId).size)
+    }
+
+    @Test
+    fun theNearbyFilterNarrowsTheRadiusAndItsMapPointMovesTheSearch() {
+        openNearby()
+        fun tapMenu(id: Int) {
+            tap(roots().firstNotNullOf { it.findViewById<View>(id) })
+            idle()
+        }
+        tapMenu(R.id.filterAction)
+        settle { find(NearbyFilterFragment::class.java)?.view != null }
+        tapButton("5 km")
+        tapMenu(R.id.doneAction)
+        settle { find(NearbyFragment::class.java)?.view != null && !shows("Dog s") }
+        assertTrue(shows("Cat s") && !shows("Dog s"))
+        assertEquals(5, server.requests.last { it.path == "/member/nearby" }.params["radius"].asInt)
+        // The map point: the map is dragged down, which moves its centre north, toward Dog.
+        tapMenu(R.id.filterAction)
+        tap(shown(NearbyFilterFragment::class.java).requireView().findViewById(R.id.coverView))
+        val map = shown(LocationCoordinateSelectFragment::class.java).requireView().findViewById<TextureMapView>(R.id.mapView)
+        fun touch(action: Int, y: Float) = scenario.onActivity { map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        touch(MotionEvent.ACTION_MOVE, 100f + map.height / 2)
+        touch(MotionEvent.ACTION_UP, 100f + map.height / 2)
+        val centre = map.map.cameraPosition.target
+        tapMenu(R.id.doneAction)
+        settle { find(NearbyFilterFragment::class.java)?.view != null }
+        tapMenu(R.id.doneAction)
+        settle { find(NearbyFragment::class.java)?.view != null && server.requests.last { it.path == "/member/nearby" }.params["latitude"].asDouble != 39.9 }
+        assertEquals(centre.latitude, server.requests.last { it.path == "/member/nearby" }.params["latitude"].asDouble, 1e-9)
+        // Dog, north of Bat, is now within the 5 km around the map's point.
+        settle { shows("Dog s") }
+        assertTrue(shows("Dog s"))
     }
 }
