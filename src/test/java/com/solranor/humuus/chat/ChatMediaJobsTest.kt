@@ -16,7 +16,16 @@ import com.solranor.imgs.R
 import com.solranor.media.gallery.MediaListFragment
 import gallery.MediaItemViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.FileInputStream
+import java.io.IOException
+import java.nio.ByteBuffer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +71,55 @@ class ChatMediaJobsTest : MediaDriver() {
         val picture = received.getAsJsonObject("mc").getAsJsonObject("obj")
         assertEquals(64, picture.getAsJsonObject("info")["width"].asInt)
         assertEquals(server.media[picture["url"].asString.substringAfter("/media/")]!!.size.toLong(), picture["size"].asLong)
+    }
+
+    @Test
+    fun aVideoPickedInTheGalleryIsUploadedAndSentToTheOtherAccount() {
+        // The phone's media framework reads the clip: one H.264 track, 640 x 360, five seconds.
+        phoneReads("video:sea", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360).apply {
+            setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+            setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3)
+            setLong(MediaFormat.KEY_DURATION, 5_000_000L)
+        }, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to "640", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to "360",
+            MediaMetadataRetriever.METADATA_KEY_DURATION to "5000", MediaMetadataRetriever.METADATA_KEY_BITRATE to "800000")
+        addVideo("sea", "video:sea".toByteArray(), 5000)
+        openChatWithCat()
+        val chat = find(ChatFragment::class.java)!!
+        tap(chat.requireView().findViewById(R.id.expandButton))
+        idle()
+        tap(chat.expandMenuBinding.firstButton)
+        settle { find(MediaListFragment::class.java)?.view != null }
+        val grid = find(MediaListFragment::class.java)!!.recyclerView()
+        settle { grid.childCount == 1 }
+        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
+        idle()
+        tapId(R.id.doneAction)
+        settle { find(ChatFragment::class.java)?.view != null && messages().any { it.senderID == batId && it.status.toInt() != 0 } }
+        val sent = messages().single { it.senderID == batId }
+        assertEquals(listOf(4, 1), listOf(sent.messageType.toInt(), sent.status.toInt()))
+        // Cat's inbox holds the video, as the storage keeps it.
+        val received = server.pushLink.inboxOf(catId).single()
+        assertEquals(4, received["mt"].asInt)
+        val video = received.getAsJsonObject("mc").getAsJsonObject("obj")
+        assertEquals("video:sea", String(server.media[video["url"].asString.substringAfter("/media/")]!!))
+    }
+
+    @After
+    fun forgetClips() = DataSource.reset()
+
+    /**
+     * What the phone's media framework reads from a file that holds [content]: the extractor's
+     * [track] and the retriever's [metadata]. The framework opens files by descriptor; it knows
+     * one by what it holds.
+     */
+    private fun phoneReads(content: String, track: MediaFormat, vararg metadata: Pair<Int, String>) {
+        DataSource.setFileDescriptorTransform { fd, offset ->
+            val head = ByteBuffer.allocate(64)
+            val read = try { FileInputStream(fd).channel.read(head, offset) } catch (e: IOException) { -1 }
+            if (read > 0) String(head.array(), 0, read) else "$fd$offset"
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(content), track, ByteArray(64))
+        metadata.forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(content, key, value) }
     }
 
     private fun messages(): List<Message> = ModelDao.getDao(Message::class.java).queryAll("`accountID`=$batId")
