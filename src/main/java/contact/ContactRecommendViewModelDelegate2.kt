@@ -1,5 +1,7 @@
 package contact
 
+import com.solranor.imgs.R
+
 /**
  * Routes follow toggles to followRepository for list rows and to recommendRepository for
  * recommendation rows.
@@ -12,6 +14,11 @@ class ContactRecommendViewModelDelegate2 (
 ) :ContactWithRecommendViewModelDelegate(
     recommendRepository, contactViewModel, followRepository, contactHolderItems, recommendOnly = false) {
     override suspend fun onContactClick(item: AccountHolderItem) {
+        // The followers list's Delete button (after DeleteWarningDialog) removes the follower.
+        if (item.buttonLabelRes == R.string.humuus_delete && followRepository is FollowerRepository) {
+            followRepository.deleteFollower(item.toAccountSimple())
+            return
+        }
         // Sends the opposite of the current selection, so a selected button unfollows.
         followRepository.follow(item.toAccountSimple(), !item.buttonSelected)
     }

@@ -3,13 +3,18 @@ package com.solranor.humuus.contacts
 import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.contact.FollowRequestFragment
 import com.solranor.humuus.contact.FriendFragment
+import com.solranor.imgs.R
 import com.google.gson.JsonObject
+import android.view.View
+import com.solranor.verticalwidget.VerticalMaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.ContactMark
+import stubs.contactRelationship
 import stubs.contactRequest
 import stubs.contactRequests
 
@@ -64,5 +69,40 @@ class FollowJobsTest : ContactDriver() {
         assertTrue(waitFor("Dog"))
         assertTrue(server.requests.any { it.path == "/contact_list/followers" && it.params.text("keyword") == "do" })
         assertTrue(!shows("Cat"))
+    }
+
+    @Test
+    fun theFollowingSheetMutesAndNotifiesTheButtonUnfollowsAndAFollowerIsRemovedAfterTheWarning() {
+        server.following(batId).add(catId)
+        server.following(dogId).add(batId)
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        // Cat's "more" button opens the sheet: hide Cat's posts, and turn Cat's post notifications on.
+        tap(firstOf(rowOf("Cat"), HumuusImageButton::class.java)!!)
+        assertTrue(waitFor("Posts"))
+        tapHolder("Posts")
+        tapHolder("Hide their posts")
+        settle { server.contactRelationship(batId, catId) and ContactMark.MUTE_POSTS != 0 }
+        tapHolder("Post notifications")
+        tapHolder("On")
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
+        assertEquals(ContactMark.FOLLOW or ContactMark.MUTE_POSTS or ContactMark.NOTIFY_POSTS, server.contactRelationship(batId, catId))
+        tap(roots().last().findViewById<View>(R.id.closeButton))
+        settle { !shows("Posts") }
+        // The Following button unfollows Cat.
+        tap(firstOf(rowOf("Cat"), VerticalMaterialButton::class.java)!!)
+        settle { catId !in server.following(batId) }
+        assertFalse(catId in server.following(batId))
+        // Removing Dog asks first: "No" keeps Dog, "Yes" removes Dog from the followers.
+        tapHolder("Followers")
+        assertTrue(waitFor("Dog"))
+        tapHolder("Delete")
+        assertTrue(waitFor("Remove this follower?"))
+        tapText("No")
+        assertTrue(batId in server.following(dogId) && shows("Dog"))
+        tapHolder("Delete")
+        tapText("Yes")
+        settle { !shows("Dog") }
+        assertFalse(batId in server.following(dogId) || shows("Dog"))
     }
 }
