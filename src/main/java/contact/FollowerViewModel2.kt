@@ -13,12 +13,15 @@ import com.solranor.imgs.R
  * Shows the followers of accountId. Paging and button clicks are handed to the recommendation
  * delegate.
  */
-class FollowerViewModel2(
+open class FollowerViewModel2(
     private val accountId:Long)
 : BaseContactViewModel(){
-    override val followRepository:FollowerListQueryFactory by RepositoryLazy(
-        FollowerListQueryFactory::class, this, accountId.toString(), false,
-        ConstructorRepositoryFactory { FollowerListQueryFactory(accountId) })
+    override val followRepository:BaseFollowRepository by RepositoryLazy(
+        BaseFollowRepository::class, this, javaClass.simpleName + accountId, false,
+        ConstructorRepositoryFactory { createRepository(accountId) })
+
+    /** The mutual friends of accountId; AccountContactViewModel lists its followers instead (the cache key tells them apart). */
+    protected open fun createRepository(accountId: Long): BaseFollowRepository = FollowerListQueryFactory(accountId)
 
     /**
      * Passes itemsById itself, so rows rebuilt by updateAccounts are the ones the delegate sees.

@@ -148,17 +148,18 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
         chatEvent.value = SingleEvent(Unit)
     }
 
-    // The count buttons open this account's friend lists, one tab each (FriendActionDirections).
+    // The count buttons open this account's friend lists, one tab each (FriendActionDirections):
+    // Followers its followers (tab 1), Following whom it follows (tab 2).
     override fun requestFollow() {
-        removeFriendEvent.value = SingleEvent(Unit)
-    }
-
-    override fun requestUnfollow() {
         acceptFriendEvent.value = SingleEvent(Unit)
     }
 
-    override fun onStop() {
+    override fun requestUnfollow() {
         rejectFriendEvent.value = SingleEvent(Unit)
+    }
+
+    override fun onStop() {
+        removeFriendEvent.value = SingleEvent(Unit)
     }
 
     override fun onStart() {

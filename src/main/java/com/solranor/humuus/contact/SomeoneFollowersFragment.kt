@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.LambdaViewModelFactory
 import com.solranor.imgs.R
-import contact.FollowerViewModel2
+import contact.AccountContactViewModel
 import contact.ContactRecommendContract
 
 class SomeoneFollowersFragment : BaseLoadMoreContactFragment() {
@@ -18,9 +18,9 @@ class SomeoneFollowersFragment : BaseLoadMoreContactFragment() {
      * The account id comes from the "friendAccountID" argument and falls back to 0 when the key is
      * absent. requireArguments() throws if no argument bundle was set.
      */
-    private val viewModel: FollowerViewModel2 by viewModels {
+    private val viewModel: AccountContactViewModel by viewModels {
         LambdaViewModelFactory(this) {
-            FollowerViewModel2(requireArguments().getLong("friendAccountID", 0L))
+            AccountContactViewModel(requireArguments().getLong("friendAccountID", 0L))
         }
     }
 

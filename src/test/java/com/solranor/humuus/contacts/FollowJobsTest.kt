@@ -3,6 +3,8 @@ package com.solranor.humuus.contacts
 import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.contact.FollowRequestFragment
 import com.solranor.humuus.contact.FriendFragment
+import com.solranor.humuus.contact.SomeoneFriendFragment
+import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.imgs.R
 import com.google.gson.JsonObject
 import android.view.View
@@ -104,5 +106,38 @@ class FollowJobsTest : ContactDriver() {
         tapText("Yes")
         settle { !shows("Dog") }
         assertFalse(batId in server.following(dogId) || shows("Dog"))
+    }
+
+    @Test
+    fun someonesFollowersFollowingAndMutualFriendsOpenFromTheirProfileAndAreSearched() {
+        val eel = server.addUser("Eel")["account_id"].asLong
+        server.following(batId).addAll(listOf(catId, dogId))
+        server.following(dogId).add(catId)
+        server.following(eel).add(catId)
+        server.following(catId).add(eel)
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        tapHolder("Cat")
+        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
+        // The Followers count opens Cat's followers: Dog and Eel (and Bat).
+        tapHolder("Followers")
+        settle { find(SomeoneFriendFragment::class.java)?.view != null && shows("Dog") && shows("Eel") }
+        assertTrue(shows("Their followers") && shows("Dog") && shows("Eel"))
+        // Whom Cat follows: Eel alone.
+        tapHolder("They follow")
+        settle { shows("Eel") && !shows("Dog") }
+        assertTrue(shows("Eel") && !shows("Dog"))
+        // The mutual friends, those Bat follows who follow Cat: Dog.
+        tapHolder("Mutual")
+        settle { shows("Dog") && server.requests.any { it.path == "/contact_list/mutual" } }
+        assertTrue(shows("Dog") && server.requests.any { it.path == "/contact_list/mutual" && it.params.text("account_id") == "$catId" })
+        // The search within Cat's followers: "ee" finds Eel, "zz" no one.
+        tapHolder("Their followers")
+        search("zz", find(SomeoneFriendFragment::class.java))
+        settle { server.requests.any { it.params.text("keyword") == "zz" } }
+        assertTrue(!shows("Eel") && !shows("Dog"))
+        search("ee")
+        assertTrue(waitFor("Eel"))
+        assertTrue(!shows("Dog") && server.requests.any { it.path == "/contact_list/followers" && it.params.text("account_id") == "$catId" })
     }
 }
