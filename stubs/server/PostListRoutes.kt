@@ -24,6 +24,12 @@ class PostListState {
 
     /** Topic id to the ids of the accounts that follow it. */
     val topicFollowers = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    /**
+     * Post id and marked account id to the state the account gave the mark: 1 shown on its profile,
+     * 3 hidden. A mark with no state waits for review if the account approves marks manually, else it shows.
+     */
+    val markStates = ConcurrentHashMap<Pair<Long, Long>, Int>()
 }
 
 private val postListStates = Collections.synchronizedMap(WeakHashMap<ServerStandIn, PostListState>())
@@ -52,6 +58,20 @@ fun ServerStandIn.addTopic(title: String, page: String? = null): JsonObject = Js
     addProperty("title", title)
     page?.let { addProperty("page", it) }
 }.also { postLists.topics[it["tid"].asString] = it }
+
+/** Adds an image (as [ServerStandIn.addImage]) that marks [accounts], each at the middle of the image. */
+fun ServerStandIn.addMarkedImage(vararg accounts: JsonObject): JsonObject = addImage(16, 16, 0x6aa84f).apply {
+    add("marks", JsonArray().apply {
+        accounts.forEach { account ->
+            add(JsonObject().apply {
+                addProperty("mid", "m${nextId()}")
+                add("position", JsonObject().apply { addProperty("x", 2048); addProperty("y", 2048) })
+                addProperty("type", 10000)
+                addProperty("target", account["account_id"].asString)
+            })
+        }
+    })
+}
 
 /** Registers this area's paths. */
 internal fun ServerStandIn.postListRoutes() {
@@ -141,6 +161,43 @@ internal fun ServerStandIn.postListRoutes() {
         if (!followers.remove(viewer)) followers.add(viewer)
         JsonObject().apply { addProperty("following", viewer in followers) }
     }
+    // Marks: the posts an account ("account", else the viewer) is marked in and shows, the viewer's
+    // shown and hidden ones with their states, the viewer's marks that wait for review, and setting
+    // the state of the viewer's marks on posts ("pids"): 1 shows, 3 hides, 4 takes the mark off the post.
+    route("/mark/marked") { request ->
+        val viewer = request.signedIn()
+        val account = request.params["account"]?.asLong ?: viewer
+        after(viewer, shownPosts(viewer).filter { markStateOf(it, account) == 1 }, request)
+    }
+    route("/mark/marked_me") { request ->
+        val viewer = request.signedIn()
+        val marked = shownPosts(viewer).filter { markStateOf(it, viewer) in listOf(1, 3) }
+        after(viewer, marked, request).apply {
+            add("mark_status", JsonObject().apply { marked.forEach { addProperty("$it", markStateOf(it, viewer)) } })
+        }
+    }
+    route("/mark/in_review") { request ->
+        val viewer = request.signedIn()
+        after(viewer, shownPosts(viewer).filter { markStateOf(it, viewer) == 0 }, request)
+    }
+    route("/mark/setting") { request ->
+        val viewer = request.signedIn()
+        val state = request.params["state"].asInt
+        val pids = request.params["pids"]?.asJsonArray?.map { it.asLong }.orEmpty()
+        if (pids.isEmpty()) throw Refused(400, "No posts")
+        if (state !in listOf(1, 3, 4) || pids.any { markStateOf(it, viewer) == null }) throw Refused(400, "No such mark")
+        pids.forEach { pid ->
+            if (state == 4) {
+                posts[pid]?.getAsJsonArray("objects")?.forEach { media ->
+                    media.asJsonObject.getAsJsonArray("marks")?.removeAll { it.asJsonObject["target"].asString == "$viewer" }
+                }
+                postLists.markStates.remove(pid to viewer)
+            } else {
+                postLists.markStates[pid to viewer] = state
+            }
+        }
+        JsonObject()
+    }
     route("/upload/location") { request ->
         postLists.uploadedLocations[request.signedIn()] = request.params["longitude"].asDouble to request.params["latitude"].asDouble
         JsonObject()
@@ -154,6 +211,15 @@ private fun ServerStandIn.posterOf(postId: Long): Long = posts[postId]?.get("pos
 /** The posts [viewer] may see in a list: not archived, and not by an account the viewer muted. */
 private fun ServerStandIn.shownPosts(viewer: Long): List<Long> =
     posts.keys.filter { it !in feed.archived && contactRelationship(viewer, posterOf(it)) and ContactMark.MUTE_POSTS == 0 }
+
+/** The state of [account]'s mark on the post (0 while it waits for review), or null where the post doesn't mark it. */
+private fun ServerStandIn.markStateOf(postId: Long, account: Long): Int? {
+    val marked = posts[postId]?.getAsJsonArray("objects")?.any { media ->
+        media.asJsonObject.getAsJsonArray("marks")?.any { it.asJsonObject["target"]?.asString == "$account" } == true
+    } ?: false
+    if (!marked) return null
+    return postLists.markStates[postId to account] ?: if (users.containsKey(account) && signSettings(account)["mark_manually"].asBoolean) 0 else 1
+}
 
 /** The distance in degrees from the post's place to the point; posts with no place, or no point, come last. */
 private fun ServerStandIn.distanceOf(postId: Long, longitude: Double?, latitude: Double?): Double {

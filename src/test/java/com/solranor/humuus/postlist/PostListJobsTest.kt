@@ -52,6 +52,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.addLocation
+import stubs.addMarkedImage
+import com.google.android.material.tabs.TabLayout
+import com.solranor.humuus.componet.tag.TagContainer
+import com.solranor.humuus.post.PersonalMarkPostFragment
+import com.solranor.humuus.post.PersonalMarkPostPreviewFragment
+import com.solranor.humuus.post.SomeoneMarkPostPreviewFragment
+import com.solranor.humuus.account.SomeoneDetailFragment
+import com.solranor.humuus.post.MarkReviewPostPreviewFragment
+import com.solranor.humuus.post.MarkedPostPreviewFragment
+import stubs.signSettings
 import stubs.addPost
 import stubs.addTopic
 import stubs.postLists
@@ -306,5 +316,85 @@ class PostListJobsTest : ProfileDriver() {
         settle { grid().adapter!!.itemCount == 2 }
         assertEquals(2, grid().adapter!!.itemCount)
         assertEquals(setOf(saved), server.feed.favorites[batId])
+    }
+
+    /** Taps the second tab (the marked posts) of the shown profile of that class. */
+    private fun openMarkTab(type: Class<out Fragment>) {
+        tap(find(type)!!.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        idle()
+    }
+
+    @Test
+    fun thePostsIAmMarkedInShowOnMyMarkTabThenAsAListWithTheMarkAndSomeonesOnTheirs() {
+        val dan = server.addUser("Dan")
+        server.addPost(cat, "Bat at the beach", server.addMarkedImage(bat))
+        server.addPost(cat, "Dan at home", server.addMarkedImage(dan))
+        server.addPost(cat, "no one marked")
+        start()
+        openMeTab()
+        openMarkTab(PersonalFragment::class.java)
+        val grid = { listIn(PersonalMarkPostPreviewFragment::class.java) }
+        settle { find(PersonalMarkPostPreviewFragment::class.java)?.view != null && grid().childCount == 2 }
+        // The one post that marks Bat, and the footer.
+        assertEquals(2, grid().adapter!!.itemCount)
+        tap(grid().getChildAt(0))
+        settle { find(PersonalMarkPostFragment::class.java)?.view != null && shows("Bat at the beach") }
+        // A tap on the picture shows its mark, which names Bat.
+        val marks = firstIn(find(PersonalMarkPostFragment::class.java)!!.requireView(), TagContainer::class.java)!!
+        assertFalse(marks.getChildAt(0).isShown)
+        tap(marks.parent.parent.parent as View)
+        settle { marks.getChildAt(0).isShown }
+        assertTrue(marks.getChildAt(0).isShown && shows("Bat"))
+        // Dan's profile lists the posts that mark Dan.
+        openProfileFromCard(dan)
+        openMarkTab(SomeoneDetailFragment::class.java)
+        settle { find(SomeoneMarkPostPreviewFragment::class.java)?.view != null && listIn(SomeoneMarkPostPreviewFragment::class.java).childCount == 2 }
+        assertEquals(dan["account_id"].asLong, server.requests.last { it.path == "/mark/marked" }.params["account"].asLong)
+        tap(listIn(SomeoneMarkPostPreviewFragment::class.java).getChildAt(0))
+        settle { shows("Dan at home") }
+        assertTrue(shows("Dan at home"))
+    }
+
+    /** Starts the selection mode of the marks grid of that class, checks its cells [cells] and taps the bar's button [word]. */
+    private fun setMarks(type: Class<out Fragment>, cells: List<Int>, word: String) {
+        tap(find(type)!!.requireView().findViewById(R.id.moreAction))
+        settle { shows(word) }
+        cells.forEach { tap(listIn(type).getChildAt(it)) }
+        tapRow(word)
+    }
+
+    @Test
+    fun marksThatWaitForReviewLeaveTheListOnceShownOrHiddenThenListAsMarkedPosts() {
+        // Bat approves marks manually, so Cat's two marks of Bat wait for review.
+        server.signSettings(batId).addProperty("mark_manually", true)
+        val shown = server.addPost(cat, "show me", server.addMarkedImage(bat))["pid"].asLong
+        val hidden = server.addPost(cat, "hide me", server.addMarkedImage(bat))["pid"].asLong
+        start()
+        openMeTab()
+        openDrawerRow("Settings")
+        settle { shows("Privacy") }
+        tapRow("Privacy")
+        settle { shows("Tagged") }
+        tapRow("Tagged")
+        settle { shows("Pending tags") }
+        tapRow("Pending tags")
+        val review = MarkReviewPostPreviewFragment::class.java
+        settle { find(review)?.view != null && listIn(review).childCount == 3 }
+        // Nothing checked: the stand-in refuses, and both stay.
+        setMarks(review, emptyList(), "Show on my profile")
+        settle { server.requests.any { it.path == "/mark/setting" } }
+        assertEquals(3, listIn(review).adapter!!.itemCount)
+        // The newest ("hide me") hidden, then the other shown: each leaves the list.
+        setMarks(review, listOf(0), "Hide from my profile")
+        settle { listIn(review).adapter!!.itemCount == 2 }
+        setMarks(review, listOf(0), "Show on my profile")
+        settle { listIn(review).adapter!!.itemCount == 1 }
+        assertEquals(mapOf((hidden to batId) to 3, (shown to batId) to 1), server.postLists.markStates.toMap())
+        // Both are among the posts Bat is marked in.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settle { shows("Posts you are tagged in") }
+        tapRow("Posts you are tagged in")
+        settle { find(MarkedPostPreviewFragment::class.java)?.view != null && listIn(MarkedPostPreviewFragment::class.java).childCount == 3 }
+        assertEquals(3, listIn(MarkedPostPreviewFragment::class.java).adapter!!.itemCount)
     }
 }

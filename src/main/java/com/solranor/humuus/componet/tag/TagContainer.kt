@@ -86,7 +86,7 @@ class TagContainer(context: Context, attrs: AttributeSet?
         tags.forEachIndexed { index, item ->
             val view = getChildAt(index) as TagView
             val tag = tags[index]
-            val tagFriend = mapFriends?.get(tag.type.toLong())
+            val tagFriend = tag.target.toLongOrNull()?.let { mapFriends?.get(it) }
             val name: String = tagFriend?.nickname ?: tag.title ?: "noName"
             val photo = tagFriend?.profile
             view.findViewById<VerticalTextAppearanceView>(R.id.tagLabel).setText(name)
