@@ -62,6 +62,8 @@ import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.post.MarkReviewPostPreviewFragment
 import com.solranor.humuus.post.MarkedPostPreviewFragment
 import stubs.signSettings
+import com.solranor.humuus.post.TopicPostPreviewPopularFragment
+import android.webkit.WebView
 import stubs.addPost
 import stubs.addTopic
 import stubs.postLists
@@ -396,5 +398,23 @@ class PostListJobsTest : ProfileDriver() {
         tapRow("Posts you are tagged in")
         settle { find(MarkedPostPreviewFragment::class.java)?.view != null && listIn(MarkedPostPreviewFragment::class.java).childCount == 3 }
         assertEquals(3, listIn(MarkedPostPreviewFragment::class.java).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPopularTopicHasItsWebPageAsTheHeaderFollowsTheTopicAndListsItsPosts() {
+        val topic = server.addTopic("cat", page = "${server.url}/topic/cat.html")
+        server.addPost(cat, "#cat# on the mat")
+        openTopicSearch()
+        settle { shows("cat") }
+        tap(listIn(TopicSearchFragment::class.java).getChildAt(0))
+        val popular = TopicPostPreviewPopularFragment::class.java
+        settle { find(popular)?.view != null && listIn(popular).childCount == 2 }
+        assertEquals(topic["page"].asString, shadowOf(firstIn(find(popular)!!.requireView(), WebView::class.java)!!).lastLoadedUrl)
+        tapText("Follow")
+        settle { batId in server.postLists.topicFollowers[topic["tid"].asString].orEmpty() }
+        assertTrue(batId in server.postLists.topicFollowers.getValue(topic["tid"].asString))
+        tap(listIn(popular).getChildAt(0))
+        settle { find(TopicPostFragment::class.java)?.view != null && shows("#cat# on the mat") }
+        assertTrue(shows("#cat# on the mat"))
     }
 }
