@@ -68,8 +68,19 @@ abstract class MediaDriver : AppDriver() {
 
     /** Taps the shown view of that id, topmost window first (a toolbar's menu item, a tab ...). */
     fun tapId(id: Int) {
-        tap(roots().reversed().firstNotNullOf { root -> root.findViewById<View>(id)?.takeIf { it.isShown } })
+        tap(checkNotNull(shownWithId(id)) { "no view of that id is shown" })
         idle()
+    }
+
+    /** The shown view of that id, topmost window first; hidden pages may hold views of the same id. */
+    fun shownWithId(id: Int): View? {
+        fun search(view: View): View? = when {
+            !view.isShown -> null
+            view.id == id -> view
+            view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { search(view.getChildAt(it)) }
+            else -> null
+        }
+        return roots().reversed().firstNotNullOfOrNull { search(it) }
     }
 
     /** Taps the row (the nearest clickable view) that shows [text], topmost window first. */
