@@ -398,7 +398,7 @@ abstract class BaseAccountDetailFragment :
         if (ensureWechatInstalled()) {
             viewModel.isLoading.value = true
             val msg = MiniProgramObjectRequest(viewModel.accountId)
-            viewModel.viewModelScope.launch { ShareToWechatAction(msg, viewModel) }
+            viewModel.viewModelScope.launch { ShareToWechatAction(msg, viewModel).share() }
         }
     }
 }

@@ -14,6 +14,8 @@ import com.solranor.humuus.contact.SomeoneFriendFragment
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.input.VerticalInputFragment
+import com.solranor.humuus.report.ReportDetailFragment
+import com.solranor.humuus.report.ReportOptionsFragment
 import com.solranor.humuus.setting.HomeSettingFragment
 import com.solranor.imgs.R
 import com.solranor.widgets.VerticalTextView
@@ -26,6 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ContactMark
+import stubs.addReportType
+import stubs.mediaState
 import stubs.contactRelationship
 import stubs.profile
 import stubs.signSettings
@@ -106,7 +110,7 @@ class ProfileJobsTest : ProfileDriver() {
     }
 
     @Test
-    fun someonesSheetMutesTheirPostsTurnsTheirNotificationsOnAndOffAndRestrictsThem() {
+    fun someonesSheetMutesTheirPostsTurnsTheirNotificationsOnAndOffRestrictsAndReportsThem() {
         val dog = server.addUser("Dog")
         val dogId = dog["account_id"].asLong
         openProfileFromCard(dog)
@@ -128,6 +132,19 @@ class ProfileJobsTest : ProfileDriver() {
         assertFalse(server.contactRelationship(batId, dogId) and ContactMark.NOTIFY_POSTS != 0)
         pick("Restrict", "Restrict")
         assertTrue(server.contactRelationship(batId, dogId) and ContactMark.RESTRICT != 0)
+        // Report: the stand-in's reasons for an account, and the report it keeps.
+        server.addReportType(1, "Fake account")
+        tap(find(SomeoneDetailFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        settle { find(SomeoneSheet::class.java)?.view != null && shows("Report") }
+        tapRow("Report")
+        settle { find(ReportOptionsFragment::class.java)?.view != null && shows("Fake account") }
+        tapRow("Fake account")
+        settle { find(ReportDetailFragment::class.java)?.view != null }
+        tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
+        settle { server.mediaState.reports.isNotEmpty() }
+        assertEquals(dogId, server.mediaState.reports.single()["related_id"].asLong)
+        // The report closes its screens, back to the profile.
+        settle { find(ReportOptionsFragment::class.java) == null && showsButton("Message") }
         // The message button opens a chat with Dog.
         tapButton("Message")
         settle { find(ChatFragment::class.java)?.view != null }
