@@ -9,7 +9,13 @@ import app.api2.ChatQueryRequest
 import app.database.ModelDao
 import app.event.ApiResult
 import app.event.Http
+import android.net.Uri
 import app.model.MessageBo
+import app.util2.createChatAudioFile
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.solranor.humuus.App
+import java.io.IOException
 import app.util2.getStringOrNull
 import com.google.gson.reflect.TypeToken
 import com.solranor.humuus.componet.CoroutineEventBus
@@ -63,6 +69,22 @@ private suspend fun pull(accountId: Long) {
     }
 }
 
+/**
+ * A voice message plays from a file on the phone (its local content): the clip is fetched, and
+ * decrypted when it is stored encrypted. If it can't be fetched, it names the server's copy.
+ */
+private suspend fun localAudio(content: JsonElement): String {
+    val clip = content.asJsonObject.getAsJsonObject("obj")
+    val encrypt = clip.getAsJsonObject("encrypt")
+    val file = createChatAudioFile(App.instance)
+    return try {
+        Http.downloadDecryptFile(clip["url"].asString, file, encrypt?.get("encrypt_key")?.asString, encrypt?.get("encrypt_iv")?.asString)
+        JsonObject().apply { add("obj", clip.deepCopy().apply { addProperty("url", Uri.fromFile(file).toString()) }) }.toString()
+    } catch (e: IOException) {
+        content.toString()
+    }
+}
+
 private suspend fun store(accountId: Long, received: MessageBo) {
     val (bo, replaced) = interceptors[received.type]?.intercept(received) ?: Pair(received, null)
     val dao = ModelDao.getDao(Message::class.java)
@@ -81,7 +103,7 @@ private suspend fun store(accountId: Long, received: MessageBo) {
         accountId,
         bo.type.status,
         bo.content.toString(),
-        "",
+        if (bo.type == SendStatus.StatusThree) localAudio(bo.content) else "",
         bo.sessionType.code,
         bo.sessionID,
         bo.senderID,

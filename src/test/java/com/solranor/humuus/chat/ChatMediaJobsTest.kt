@@ -17,6 +17,22 @@ import com.solranor.media.gallery.MediaListFragment
 import gallery.MediaItemViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.After
+import android.media.MediaRecorder
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FragmentContainerBinding
+import com.solranor.humuus.componet.BindingViewHolder
+import com.solranor.humuus.componet.VoiceRecordView
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
+import java.time.Duration
 import org.junit.Before
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
@@ -52,16 +68,7 @@ class ChatMediaJobsTest : MediaDriver() {
     fun aPhotoPickedInTheGalleryIsUploadedAndSentToTheOtherAccount() {
         addPhoto("sea", 64, 48, 0x3366cc)
         openChatWithCat()
-        val chat = find(ChatFragment::class.java)!!
-        tap(chat.requireView().findViewById(R.id.expandButton))
-        idle()
-        tap(chat.expandMenuBinding.firstButton)
-        settle { find(MediaListFragment::class.java)?.view != null }
-        val grid = find(MediaListFragment::class.java)!!.recyclerView()
-        settle { grid.childCount == 1 }
-        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
-        idle()
-        tapId(R.id.doneAction)
+        sendFromGallery()
         settle { find(ChatFragment::class.java)?.view != null && messages().any { it.senderID == batId && it.status.toInt() == 1 } }
         val sent = messages().single { it.senderID == batId }
         assertEquals(1, sent.status.toInt())
@@ -84,16 +91,7 @@ class ChatMediaJobsTest : MediaDriver() {
             MediaMetadataRetriever.METADATA_KEY_DURATION to "5000", MediaMetadataRetriever.METADATA_KEY_BITRATE to "800000")
         addVideo("sea", "video:sea".toByteArray(), 5000)
         openChatWithCat()
-        val chat = find(ChatFragment::class.java)!!
-        tap(chat.requireView().findViewById(R.id.expandButton))
-        idle()
-        tap(chat.expandMenuBinding.firstButton)
-        settle { find(MediaListFragment::class.java)?.view != null }
-        val grid = find(MediaListFragment::class.java)!!.recyclerView()
-        settle { grid.childCount == 1 }
-        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
-        idle()
-        tapId(R.id.doneAction)
+        sendFromGallery()
         settle { find(ChatFragment::class.java)?.view != null && messages().any { it.senderID == batId && it.status.toInt() != 0 } }
         val sent = messages().single { it.senderID == batId }
         assertEquals(listOf(4, 1), listOf(sent.messageType.toInt(), sent.status.toInt()))
@@ -104,6 +102,70 @@ class ChatMediaJobsTest : MediaDriver() {
         assertEquals("video:sea", String(server.media[video["url"].asString.substringAfter("/media/")]!!))
     }
 
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun voiceHeldOnTheRecordButtonIsSentAndPlayingAVoiceMessageMarksItRead() {
+        phoneReads(Microphone.CLIP, null, MediaMetadataRetriever.METADATA_KEY_DURATION to "3000", MediaMetadataRetriever.METADATA_KEY_BITRATE to "12200")
+        openChatWithCat()
+        val record = find(ChatFragment::class.java)!!.requireView().findViewById<VoiceRecordView>(R.id.recordView)
+        // A press too short to keep is dropped.
+        hold(record, 300)
+        idle()
+        assertTrue(messages().none { it.senderID == batId })
+        hold(record, 1500)
+        settle { messages().any { it.senderID == batId && it.status.toInt() != 0 } }
+        val sent = messages().single { it.senderID == batId }
+        assertEquals(listOf(3, 1), listOf(sent.messageType.toInt(), sent.status.toInt()))
+        val received = server.pushLink.inboxOf(catId).single()
+        val clip = received.getAsJsonObject("mc").getAsJsonObject("obj")
+        assertEquals(Microphone.CLIP, String(server.media[clip["url"].asString.substringAfter("/media/")]!!))
+        // Cat answers with the same clip; playing it marks it read.
+        server.chatSend(catId, JsonObject().apply {
+            addProperty("mt", 3)
+            addProperty("st", 2)
+            addProperty("sid", batId)
+            add("mc", received["mc"])
+        })
+        fun answer() = messages().singleOrNull { it.senderID == catId && it.messageType.toInt() == 3 }
+        val list = find(ChatFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun bubble() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*> }
+            .firstOrNull { (it?.binding as? FragmentContainerBinding)?.viewModel?.send == false }
+        settle { answer() != null && bubble() != null }
+        assertEquals(0, answer()!!.read.toInt())
+        tap((bubble()!!.binding as FragmentContainerBinding).rootLayout)
+        settle { answer()!!.read.toInt() == 1 }
+        assertEquals(1, answer()!!.read.toInt())
+    }
+
+    /** A finger held on [view] for [millis], then lifted where it went down. */
+    private fun hold(view: View, millis: Long) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        // The recorder times the press by the wall clock.
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The phone's microphone, a device: what it records is [CLIP], written when the recording stops. */
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        @Implementation
+        override fun stop() {
+            super.stop()
+            File(outputPath).writeBytes(CLIP.toByteArray())
+        }
+
+        companion object {
+            const val CLIP = "audio:voice"
+        }
+    }
+
     @After
     fun forgetClips() = DataSource.reset()
 
@@ -112,14 +174,28 @@ class ChatMediaJobsTest : MediaDriver() {
      * [track] and the retriever's [metadata]. The framework opens files by descriptor; it knows
      * one by what it holds.
      */
-    private fun phoneReads(content: String, track: MediaFormat, vararg metadata: Pair<Int, String>) {
+    private fun phoneReads(content: String, track: MediaFormat?, vararg metadata: Pair<Int, String>) {
         DataSource.setFileDescriptorTransform { fd, offset ->
             val head = ByteBuffer.allocate(64)
             val read = try { FileInputStream(fd).channel.read(head, offset) } catch (e: IOException) { -1 }
             if (read > 0) String(head.array(), 0, read) else "$fd$offset"
         }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(content), track, ByteArray(64))
+        track?.let { ShadowMediaExtractor.addTrack(DataSource.toDataSource(content), it, ByteArray(64)) }
         metadata.forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(content, key, value) }
+    }
+
+    /** Picks the gallery's one item through the chat's expand menu, and taps Done. */
+    private fun sendFromGallery() {
+        val chat = find(ChatFragment::class.java)!!
+        tap(chat.requireView().findViewById(R.id.expandButton))
+        idle()
+        tap(chat.expandMenuBinding.firstButton)
+        settle { find(MediaListFragment::class.java)?.view != null }
+        val grid = find(MediaListFragment::class.java)!!.recyclerView()
+        settle { grid.childCount == 1 }
+        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
+        idle()
+        tapId(R.id.doneAction)
     }
 
     private fun messages(): List<Message> = ModelDao.getDao(Message::class.java).queryAll("`accountID`=$batId")
