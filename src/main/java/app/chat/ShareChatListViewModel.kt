@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.api.SessionType
 import app.base.ui.SingleEvent
@@ -10,9 +11,10 @@ import com.solranor.humuus.componet.MappedLiveData
 import kotlinx.coroutines.launch
 
 class ShareChatListViewModel : ChatListViewModel2() {
-    val stateLiveData = MutableLiveData<SingleEvent<ChatListState>>()
     /** Icon clicks of the share sheet, posted by its binding. */
     @JvmField val action = MutableLiveData<SingleEvent<ShareSheetAction>>()
+    /** A share outside the chats (the sheet's WeChat or system icon) begins with either click. */
+    val stateLiveData: LiveData<SingleEvent<ChatListState>> = Transformations.map(action) { SingleEvent<ChatListState>(ChatListState.Loading) }
 
     override val result: LiveData<PageResult<Any>> get() = chatList
 

@@ -17,6 +17,17 @@ import com.solranor.media.gallery.MediaListFragment
 import gallery.MediaItemViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.After
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import app.databinding.FragmentFrameBinding
+import app.databinding.ProgressImageBinding2
+import app.databinding.ShareSheetBinding
 import android.media.MediaRecorder
 import android.os.Looper
 import android.os.SystemClock
@@ -101,6 +112,50 @@ class ChatMediaJobsTest : MediaDriver() {
         val video = received.getAsJsonObject("mc").getAsJsonObject("obj")
         assertEquals("video:sea", String(server.media[video["url"].asString.substringAfter("/media/")]!!))
     }
+
+    @Test
+    fun aSentPhotoIsSharedToAnotherAppFromTheForwardSheet() {
+        // Another app on the phone takes shared pictures.
+        val notes = ComponentName("org.example.notes", "org.example.notes.Share")
+        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager).apply {
+            addActivityIfNotPresent(notes)
+            addIntentFilterForActivity(notes, IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        }
+        addPhoto("sea", 64, 48, 0x3366cc)
+        openChatWithCat()
+        // A text can't go to another app: its sheet offers the chats alone.
+        forward(binding<FragmentFrameBinding>().titleView)
+        assertTrue(!systemShare().isShown)
+        scenario.onActivity { find(ShareChatListSheet::class.java)!!.dismiss() }
+        sendFromGallery()
+        settle { find(ChatFragment::class.java)?.view != null && messages().any { it.senderID == batId && it.status.toInt() == 1 } }
+        forward(binding<ProgressImageBinding2>().progressImage)
+        tap(systemShare())
+        var shared: Intent? = null
+        settle { scenario.onActivity { shared = shadowOf(it).nextStartedActivity }; shared != null }
+        assertEquals(listOf(Intent.ACTION_SEND, "image/jpeg"), listOf(shared!!.action, shared!!.type))
+        val uri = shared!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.solranor.imgs.FileProvider", uri.authority)
+        val picture = ApplicationProvider.getApplicationContext<Application>().contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+        assertEquals(listOf(64, 48), listOf(picture.width, picture.height))
+    }
+
+    /** The binding of the conversation's first bubble of that kind. */
+    private inline fun <reified T> binding(): T {
+        val list = find(ChatFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).firstNotNullOf { (list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*>)?.binding as? T }
+    }
+
+    /** Long-presses [bubble] and picks Forward: the share sheet opens. */
+    private fun forward(bubble: View) {
+        bubble.performLongClick()
+        idle()
+        tapRow("Forward")
+        settle { find(ShareChatListSheet::class.java)?.view != null }
+    }
+
+    /** The share sheet's icon that shares to another app. */
+    private fun systemShare(): View = (DataBindingUtil.getBinding<ShareSheetBinding>(find(ShareChatListSheet::class.java)!!.requireView()))!!.secondaryIcon
 
     @Test
     @Config(shadows = [Microphone::class])
