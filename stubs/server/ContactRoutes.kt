@@ -186,7 +186,7 @@ private fun ServerStandIn.contactSuggested(viewerId: Long, accountId: Long): Lis
  * then its suggestions; none that it follows or dropped.
  */
 private fun ServerStandIn.contactRecommended(viewerId: Long): List<Long> {
-    val book = sign.addressBooks[viewerId]?.flatMap { entry -> entry.toString().split(Regex("\\D+")).filter { it.length >= 5 } }.orEmpty()
+    val book = sign.addressBooks[viewerId]?.mapNotNull { entry -> entry.asJsonObject["number"]?.asString?.filter(Char::isDigit)?.takeIf { it.length >= 5 } }.orEmpty()
     val known = contacts.phones.filter { (_, phone) -> book.any { it.endsWith(phone) || phone.endsWith(it) } }.keys.sorted()
     val dropped = contacts.dropped[viewerId].orEmpty()
     return (known + contactSuggested(viewerId, viewerId)).distinct()

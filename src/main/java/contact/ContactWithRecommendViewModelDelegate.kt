@@ -36,7 +36,7 @@ abstract class ContactWithRecommendViewModelDelegate(
      * True when no contactRepository is given. performLoadMore then refreshes the recommend
      * delegate instead.
      */
-    var recommendOnly = recommendOnly
+    var recommendOnly = recommendOnly || contactRepository == null
     val contactRepositoryLazy = RepositoryLazy(
         PrivacyRepository::class,
         permissionViewModel,

@@ -13,7 +13,7 @@ import com.solranor.imgs.R
  */
 class MutePostFriendViewModel():BaseContactViewModel() {
     override val followRepository: BaseContactRepository by RepositoryLazy(
-        MutePostQueryFactory::class, this, null, false, ReflectiveRepositoryFactory)
+        MutePostFriendQueryFactory::class, this, null, false, ReflectiveRepositoryFactory)
     private val logger = Logger2("MutePostFriendViewModel")
     init {
         initLoad()

@@ -22,8 +22,8 @@ class AccountActionRequest : AccountBaseRequest
     this.path = if(stateType == 2) "/contact_list/follow_requests" else "/banner/list"
   }
 
-  // 4 lists a notification category's options, 6 searches the close friends, 8 commits a
-  // changed phone number for the session.
+  // 4 lists a notification category's options, 6 searches the accounts to add to the close
+  // friends (all accounts, with their relationship), 8 commits a changed phone number for the session.
   constructor(
     text: String, stateType: Int,
   )
@@ -36,7 +36,7 @@ class AccountActionRequest : AccountBaseRequest
         this.params.put("category", text)
       }
       6 -> {
-        this.path = "/contact_list/close_friend"
+        this.path = "/contact_list/search"
         this.params.put("keyword", text)
       }
       else -> {

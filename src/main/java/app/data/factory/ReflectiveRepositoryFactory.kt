@@ -25,6 +25,7 @@ import contact.BlockFriendQueryFactory
 import contact.ContactRepositoryImpl
 import contact.DefaultPageSourceFactory
 import contact.FollowerRepository
+import contact.MutePostFriendQueryFactory
 import contact.MutePostQueryFactory
 import contact.RecommendSceneViewModel
 import contact.SearchContactSource
@@ -64,6 +65,7 @@ internal object ReflectiveRepositoryFactory : RepositoryFactory {
             clazz.isAssignableFrom(PrivacyRepository::class.java) -> PrivacyRepository()
             clazz.isAssignableFrom(BlockCommentQueryFactory::class.java) -> BlockCommentQueryFactory()
             clazz.isAssignableFrom(MutePostQueryFactory::class.java) -> MutePostQueryFactory()
+            clazz.isAssignableFrom(MutePostFriendQueryFactory::class.java) -> MutePostFriendQueryFactory()
             clazz.isAssignableFrom(BlockFriendQueryFactory::class.java) -> BlockFriendQueryFactory()
             clazz.isAssignableFrom(DefaultPageSourceFactory::class.java) -> DefaultPageSourceFactory()
             clazz.isAssignableFrom(ContactRepositoryImpl::class.java) -> ContactRepositoryImpl()

@@ -1,5 +1,7 @@
 package com.solranor.humuus.contacts
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,8 +12,11 @@ import app.event.Http
 import app.model.AccountSettingBo
 import com.google.gson.JsonObject
 import com.solranor.humuus.AppDriver
+import com.solranor.humuus.account.PersonalFragment
+import com.solranor.humuus.contact.BaseSearchContractFragment
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
+import com.solranor.humuus.setting.privacy.PrivacySettingFragment
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.widgets.VerticalTextView
@@ -73,6 +78,26 @@ abstract class ContactDriver : AppDriver() {
         repeat(5) { settle { true } }
     }
 
+    /** Opens the privacy settings from a notification's link and taps the row [title] near the list's end, beyond the window's width. */
+    fun openLastPrivacyRow(title: String) {
+        openLinkedPage("privacy")
+        settle { find(PrivacySettingFragment::class.java)?.view != null }
+        val list = find(PrivacySettingFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        scenario.onActivity { list.scrollToPosition(list.adapter!!.itemCount - 1) }
+        settle { shows(title) }
+        tapHolder(title)
+    }
+
+    /** Starts the app, opens the me tab's drawer and taps its row [title]; the drawer slides as the window draws. */
+    fun openMeDrawerRow(title: String) {
+        start()
+        scenario.onActivity { tap(it.findViewById(R.id.personalTab)) }
+        settle { find(PersonalFragment::class.java)?.view != null }
+        tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        settle { scenario.onActivity { it.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } }; shows(title) }
+        tapHolder(title)
+    }
+
     /** Taps the search action in the toolbar of [screen], if given, and types [text] as the search. */
     fun search(text: String, screen: Fragment? = null) {
         screen?.requireView()?.findViewById<View>(R.id.searchAction)?.let { tap(it) }
@@ -86,9 +111,9 @@ abstract class ContactDriver : AppDriver() {
     /** The value of [key] in these request params, if it is sent. */
     fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 
-    /** Taps the clickable view that holds the shown [text] (a row, or a button around its label), then lets it run a moment. */
-    fun tapHolder(text: String) {
-        var view = shown(text)
+    /** Taps the clickable view that holds the shown [text] (a row, or a button around its label), within [screen] if given, then lets it run a moment. */
+    fun tapHolder(text: String, screen: View? = null) {
+        var view = shown(text, screen)
         while (!view.isClickable) view = view.parent as View
         tap(view)
         repeat(5) { settle { true } }
@@ -112,9 +137,15 @@ abstract class ContactDriver : AppDriver() {
         search(root)
     }
 
-    /** The shown view whose text is [text], topmost first. */
-    private fun shown(text: String): View =
-        checkNotNull(roots().reversed().firstNotNullOfOrNull { shownWithText(it, text) }) { "no view shows \"$text\"" }
+    /** The shown view whose text is [text], within [screen] if given, else topmost first. */
+    private fun shown(text: String, screen: View? = null): View =
+        checkNotNull((screen?.let { listOf(it) } ?: roots().reversed()).firstNotNullOfOrNull { shownWithText(it, text) }) { "no view shows \"$text\"" }
+
+    /** The view of the search screen that is open. */
+    fun searchScreen(): View = find(BaseSearchContractFragment::class.java)!!.requireView()
+
+    /** Whether the open search screen shows [text]. */
+    fun searchShows(text: String): Boolean = shownWithText(searchScreen(), text) != null
 
     /** The first shown view of [type] within [view]. */
     fun <T : View> firstOf(view: View, type: Class<T>): T? = when {

@@ -4,8 +4,11 @@ import com.solranor.humuus.componet.HumuusImageButton
 import com.solranor.humuus.contact.FollowRequestFragment
 import com.solranor.humuus.contact.FriendFragment
 import com.solranor.humuus.contact.SomeoneFriendFragment
+import com.solranor.humuus.contact.RecommendFragment
+import com.solranor.humuus.contact.SearchAccountFragment
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.imgs.R
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import android.view.View
 import com.solranor.verticalwidget.VerticalMaterialButton
@@ -16,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ContactMark
+import stubs.contactMark
+import stubs.contacts
+import stubs.sign
 import stubs.contactRelationship
 import stubs.contactRequest
 import stubs.contactRequests
@@ -139,5 +145,62 @@ class FollowJobsTest : ContactDriver() {
         search("ee")
         assertTrue(waitFor("Eel"))
         assertTrue(!shows("Dog") && server.requests.any { it.path == "/contact_list/followers" && it.params.text("account_id") == "$catId" })
+    }
+
+    @Test
+    fun someonesSuggestionsListWhomTheirFollowingFollowAndOneIsFollowed() {
+        val eel = server.addUser("Eel")["account_id"].asLong
+        server.following(batId).add(catId)
+        server.following(catId).add(dogId)
+        server.following(dogId).add(eel)
+        server.contactMark(eel, batId, ContactMark.BLOCK)
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        tapHolder("Cat")
+        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
+        tapHolder("Followers")
+        settle { find(SomeoneFriendFragment::class.java)?.view != null }
+        // Cat's suggestions: whom Cat follows (Dog), and whom they follow (Eel).
+        tapHolder("Suggested for you")
+        settle { shows("Dog") && shows("Eel") }
+        assertTrue(shows("Dog") && shows("Eel") && server.requests.any { it.path == "/contact_list/suggested" && it.params.text("account_id") == "$catId" })
+        tap(firstOf(rowOf("Dog"), VerticalMaterialButton::class.java)!!)
+        settle { dogId in server.following(batId) }
+        assertTrue(dogId in server.following(batId))
+        // Eel blocked Bat: the stand-in refuses the follow.
+        tap(firstOf(rowOf("Eel"), VerticalMaterialButton::class.java)!!)
+        settle { server.requests.count { it.path == "/contact/follow" } == 2 }
+        assertFalse(eel in server.following(batId) || batId in server.contactRequests(eel))
+    }
+
+    @Test
+    fun theRecommendationsListTheAccountsWhoseNumbersTheAddressBookHoldsAndOneIsDropped() {
+        val eel = server.addUser("Eel")["account_id"].asLong
+        listOf(dogId to "13900000001", eel to "13900000002", catId to "13900000003").forEach { (id, phone) -> server.contacts.phones[id] = phone }
+        // Bat's address book as its upload left it: Dog's and Eel's numbers, and one that no account has.
+        server.sign.addressBooks[batId] = JsonArray().apply {
+            listOf("139 0000 0001", "+86 139 0000 0002", "137 0000 0009").forEach { add(JsonObject().apply { addProperty("number", it) }) }
+        }
+        openMeDrawerRow("Suggested for you")
+        settle { find(RecommendFragment::class.java)?.view != null && shows("Dog") && shows("Eel") }
+        assertTrue(shows("Dog") && shows("Eel") && !shows("Cat"))
+        // Dog's remove button drops Dog from the recommendations, on the stand-in too.
+        tap(firstOf(rowOf("Dog"), HumuusImageButton::class.java)!!)
+        settle { !shows("Dog") && server.requests.any { it.path == "/recommend/remove" } }
+        assertTrue(!shows("Dog") && shows("Eel") && dogId in server.contacts.dropped[batId].orEmpty())
+    }
+
+    @Test
+    fun theAccountSearchFindsTheAccountsWhoseNameHoldsTheWord() {
+        server.addUser("Batman")
+        start()
+        scenario.onActivity { tap(it.findViewById(R.id.searchAction)) }
+        settle { find(SearchAccountFragment::class.java)?.view != null }
+        // An empty search shows no one.
+        search("")
+        assertTrue(!shows("Cat") && !shows("Batman"))
+        search("bat")
+        assertTrue(waitFor("Batman"))
+        assertTrue(shows("Bat") && !shows("Cat") && !shows("Dog"))
     }
 }

@@ -1,10 +1,9 @@
 package com.solranor.humuus.contacts
 
-import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.contact.BlockCommentFriendFragment
 import com.solranor.humuus.contact.BlockFriendFragment
-import com.solranor.humuus.setting.privacy.PrivacySettingFragment
-import com.solranor.imgs.R
+import com.solranor.humuus.contact.CloseFriendFragment
+import com.solranor.humuus.contact.MutePostFriendFragment
 import com.solranor.humuus.contact.RestrictFriendFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,28 +14,17 @@ import stubs.ContactMark
 import stubs.contactMark
 import stubs.contactRelationship
 
-/** The lists of the privacy settings: blocked, restricted, blocked from commenting, muted. */
+/** The lists of the privacy settings: blocked, restricted, blocked from commenting, muted; and the close friends. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyListsTest : ContactDriver() {
 
     @Test
     fun aBlockedAccountIsUnblockedAndBlockedAgainFromThePrivacySettings() {
         server.contactMark(batId, catId, ContactMark.BLOCK)
-        openLinkedPage("privacy")
-        settle { find(PrivacySettingFragment::class.java)?.view != null }
-        // The row lies beyond the window's width: the list is scrolled to it.
-        val list = find(PrivacySettingFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        scenario.onActivity { list.scrollToPosition(list.adapter!!.itemCount - 1) }
-        settle { shows("Blocked accounts") }
-        tapHolder("Blocked accounts")
+        openLastPrivacyRow("Blocked accounts")
         settle { find(BlockFriendFragment::class.java)?.view != null && shows("Cat") }
         assertTrue(shows("Cat") && !shows("Dog"))
-        tapHolder("Delete")
-        assertTrue(waitFor("Add"))
-        assertEquals(0, server.contactRelationship(batId, catId))
-        tapHolder("Add")
-        assertTrue(waitFor("Delete"))
-        assertEquals(ContactMark.BLOCK, server.contactRelationship(batId, catId))
+        removeCatAndAddAgain(ContactMark.BLOCK)
     }
 
     @Test
@@ -66,11 +54,49 @@ class PrivacyListsTest : ContactDriver() {
         settle { shows("Comments are limited") }
         tapHolder("Comments are limited")
         settle { find(BlockCommentFriendFragment::class.java)?.view != null && shows("Cat") }
+        removeCatAndAddAgain(ContactMark.BLOCK_COMMENT)
+    }
+
+    @Test
+    fun closeFriendsAreListedFromTheMeTabsDrawerAndFoundAddedAndRemoved() {
+        server.contactMark(batId, catId, ContactMark.CLOSE_FRIEND)
+        openMeDrawerRow("Close friends")
+        settle { find(CloseFriendFragment::class.java)?.view != null && shows("Cat") }
+        assertTrue(shows("Cat") && !shows("Dog"))
+        // The search finds accounts by name: "zz" no one; Dog is added, and Cat removed.
+        search("zz", find(CloseFriendFragment::class.java))
+        settle { server.requests.any { it.params.text("keyword") == "zz" } }
+        assertTrue(!searchShows("Cat") && !searchShows("Dog"))
+        search("dog")
+        settle { searchShows("Dog") }
+        tapHolder("Add", searchScreen())
+        settle { server.contactRelationship(batId, dogId) != 0 }
+        assertEquals(ContactMark.CLOSE_FRIEND, server.contactRelationship(batId, dogId))
+        search("cat")
+        settle { searchShows("Cat") && !searchShows("Dog") }
+        tapHolder("Delete", searchScreen())
+        settle { server.contactRelationship(batId, catId) == 0 }
+        assertEquals(0, server.contactRelationship(batId, catId))
+    }
+
+    @Test
+    fun anAccountWhosePostsAreMutedIsUnmutedAndMutedAgainFromThePrivacySettings() {
+        server.contactMark(batId, catId, ContactMark.MUTE_POSTS)
+        server.contactMark(batId, dogId, ContactMark.CLOSE_FRIEND)
+        openLastPrivacyRow("Muted accounts")
+        settle { find(MutePostFriendFragment::class.java)?.view != null && shows("Cat") }
+        // Cat's posts are muted; Dog, a close friend, is no muted account.
+        assertTrue(shows("Cat") && !shows("Dog"))
+        removeCatAndAddAgain(ContactMark.MUTE_POSTS)
+    }
+
+    /** Cat's row: Delete clears the [mark] that Bat keeps on Cat, and Add sets it again. */
+    private fun removeCatAndAddAgain(mark: Int) {
         tapHolder("Delete")
         assertTrue(waitFor("Add"))
         assertEquals(0, server.contactRelationship(batId, catId))
         tapHolder("Add")
         assertTrue(waitFor("Delete"))
-        assertEquals(ContactMark.BLOCK_COMMENT, server.contactRelationship(batId, catId))
+        assertEquals(mark, server.contactRelationship(batId, catId))
     }
 }
