@@ -203,4 +203,23 @@ class FollowJobsTest : ContactDriver() {
         assertTrue(waitFor("Batman"))
         assertTrue(shows("Bat") && !shows("Cat") && !shows("Dog"))
     }
+
+    @Test
+    fun theSheetOfAFollowedAccountFoundInTheSearchWithinFollowingTurnsItsPostNotificationsOnAndHidesItsPosts() {
+        server.following(batId).addAll(listOf(catId, dogId))
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        search("ca", find(FriendFragment::class.java))
+        settle { searchShows("Cat") && !searchShows("Dog") }
+        tap(firstOf(searchScreen(), HumuusImageButton::class.java)!!)
+        assertTrue(waitFor("Post notifications"))
+        tapHolder("Post notifications")
+        tapHolder("On")
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
+        tapHolder("Posts")
+        tapHolder("Hide their posts")
+        settle { server.contactRelationship(batId, catId) and ContactMark.MUTE_POSTS != 0 }
+        assertEquals(ContactMark.FOLLOW or ContactMark.MUTE_POSTS or ContactMark.NOTIFY_POSTS, server.contactRelationship(batId, catId))
+        assertEquals(ContactMark.FOLLOW, server.contactRelationship(batId, dogId))
+    }
 }
