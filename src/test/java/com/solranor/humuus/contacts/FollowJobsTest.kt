@@ -87,14 +87,7 @@ class FollowJobsTest : ContactDriver() {
         settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
         // Cat's "more" button opens the sheet: hide Cat's posts, and turn Cat's post notifications on.
         tap(firstOf(rowOf("Cat"), HumuusImageButton::class.java)!!)
-        assertTrue(waitFor("Posts"))
-        tapHolder("Posts")
-        tapHolder("Hide their posts")
-        settle { server.contactRelationship(batId, catId) and ContactMark.MUTE_POSTS != 0 }
-        tapHolder("Post notifications")
-        tapHolder("On")
-        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
-        assertEquals(ContactMark.FOLLOW or ContactMark.MUTE_POSTS or ContactMark.NOTIFY_POSTS, server.contactRelationship(batId, catId))
+        hideCatsPostsAndTurnTheirNotificationsOn()
         tap(roots().last().findViewById<View>(R.id.closeButton))
         settle { !shows("Posts") }
         // The Following button unfollows Cat.
@@ -205,21 +198,26 @@ class FollowJobsTest : ContactDriver() {
     }
 
     @Test
-    fun theSheetOfAFollowedAccountFoundInTheSearchWithinFollowingTurnsItsPostNotificationsOnAndHidesItsPosts() {
+    fun theSheetOfAFollowedAccountFoundInTheSearchWithinFollowingHidesItsPostsAndTurnsItsNotificationsOn() {
         server.following(batId).addAll(listOf(catId, dogId))
         openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
         settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
         search("ca", find(FriendFragment::class.java))
         settle { searchShows("Cat") && !searchShows("Dog") }
         tap(firstOf(searchScreen(), HumuusImageButton::class.java)!!)
-        assertTrue(waitFor("Post notifications"))
-        tapHolder("Post notifications")
-        tapHolder("On")
-        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
+        hideCatsPostsAndTurnTheirNotificationsOn()
+        assertEquals(ContactMark.FOLLOW, server.contactRelationship(batId, dogId))
+    }
+
+    /** In the open sheet of Cat's row: hides Cat's posts and turns Cat's post notifications on, which the stand-in keeps. */
+    private fun hideCatsPostsAndTurnTheirNotificationsOn() {
+        assertTrue(waitFor("Posts"))
         tapHolder("Posts")
         tapHolder("Hide their posts")
         settle { server.contactRelationship(batId, catId) and ContactMark.MUTE_POSTS != 0 }
+        tapHolder("Post notifications")
+        tapHolder("On")
+        settle { server.contactRelationship(batId, catId) and ContactMark.NOTIFY_POSTS != 0 }
         assertEquals(ContactMark.FOLLOW or ContactMark.MUTE_POSTS or ContactMark.NOTIFY_POSTS, server.contactRelationship(batId, catId))
-        assertEquals(ContactMark.FOLLOW, server.contactRelationship(batId, dogId))
     }
 }
