@@ -45,10 +45,11 @@ data class AccountSimpleBo(
 ): ProfileSource {
 
     /**
-     * id is set once from accountID at construction. It is not a constructor property, so
-     * data-class equals, copy and toString ignore it.
+     * accountID under another name; a getter, since Gson builds this class without running its
+     * constructor. It is not a constructor property, so data-class equals, copy and toString ignore it.
      */
-    val id: Long = accountID
+    val id: Long
+        get() = accountID
 
     /** accountID under the name the repositories and events read. */
     val accountId: Long

@@ -44,9 +44,9 @@ class PostListRepository : BaseMarkPostRepository() {
 
     override suspend fun fetchPosts() {
         // The last post's pid is the paging cursor. It is null when the list is empty or ends with
-        // a non-post.
+        // a non-post; that first page replaces the list, as the view model's first refresh does.
         val replyTo = items2.lastOrNull()?.content?.let { (it as? PostBo)?.pid }
         val request = PostSettingRequest(replyTo)
-        loadPosts(true, request)
+        loadPosts(replyTo != null, request)
     }
 }
