@@ -1,6 +1,7 @@
 package app.account
 
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.model.AddressItemBo
 import app.model.PageResult
@@ -53,7 +54,13 @@ class AddressListObserver private constructor(val kind: Int, val target: Any) : 
             3 -> (target as HomeViewModel).primaryData.value = value as NotificationValue?
             // The view model picks the tab to show: 0 notifications, 1 chats.
             4 -> (value as Int?)?.let { (target as NotificationFragment).selectTab(it) }
-            5 -> (value as PageResult<TopicBo>?)?.let { (target as TopicSelectorFragment).applyResult(it) }
+            // A page of topics to pick from: footer state first, then the rows (the "add" row too).
+            5 -> (value as PageResult<TopicBo>?)?.let { page ->
+                val fragment = target as TopicSelectorFragment
+                fragment.applyResult(page)
+                fragment.topicAdapter.submitItems(page.items)
+                fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.run { if (adapter == null) adapter = fragment.topicAdapter }
+            }
             6 -> (target as RecommendToolbarFragment).updateList(value as PageResult<Any>?)
             // A feed page: footer state first, then the items.
             7 -> (value as PageResult<*>?)?.let { page ->

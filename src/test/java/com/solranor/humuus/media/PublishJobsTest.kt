@@ -1,11 +1,24 @@
 package com.solranor.humuus.media
 
+import android.Manifest
+import android.app.Application
+import android.content.Context
 import android.graphics.BitmapFactory
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.test.core.app.ApplicationProvider
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiSearch
 import com.google.gson.JsonObject
+import com.solranor.humuus.location.LocationSelectFragment
+import com.solranor.humuus.publish.AccountSearchFragment
+import com.solranor.humuus.topic.TopicSelectorFragment
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.humuus.componet.TopicAtVerticalEditText
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.publish.PostPublishFragment
@@ -19,11 +32,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.addTopic
 import stubs.mediaState
 
 /** The gallery picker, cropping and publishing a post, from the home screen's publish button. */
@@ -37,6 +53,9 @@ class PublishJobsTest : MediaDriver() {
         ann = server.addUser("Ann")
         storeSignedIn(ann)
     }
+
+    @After
+    fun forgetPlaces() = PoiSearch.places.clear()
 
     @Test
     fun theGalleryShowsItsAlbumsAndPicksPhotosOfOneTypeForCropping() {
@@ -102,6 +121,52 @@ class PublishJobsTest : MediaDriver() {
         val stored = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(1080 to 1080, stored.width to stored.height)
         assertEquals(1080, server.mediaState.objects.values.single()["image_info"].asJsonObject["width"].asInt)
+    }
+
+    @Test
+    fun aTopicAMentionAndAPlaceArePickedForThePost() {
+        server.addTopic("sea")
+        server.addUser("Cat")
+        PoiSearch.places += PoiItem("p1", LatLonPoint(39.9001, 116.4001), "Tea House", "Tea street")
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9
+            longitude = 116.4
+            time = System.currentTimeMillis()
+        })
+        addPhoto("sea", 64, 48, 0x3366cc)
+        pick(openGallery(1), "image/jpeg")
+        tapId(R.id.doneAction)
+        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
+        // "#" opens the topic picker; the picked topic is written after it.
+        tapId(R.id.sharpButton)
+        settle { find(TopicSelectorFragment::class.java)?.view != null && shows("sea") }
+        tapRow("sea")
+        // "@" opens the account search; the picked account is written after it.
+        settle { find(PostPublishFragment::class.java)?.view?.isShown == true }
+        tapId(R.id.atButton)
+        settle { find(AccountSearchFragment::class.java)?.view != null }
+        scenario.onActivity { find(AccountSearchFragment::class.java)!!.requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).insertText("Cat") }
+        // The rows show each account's username; the input shows the keyword.
+        settle { shows("cat") }
+        tapRow("cat")
+        settle { find(PostPublishFragment::class.java)?.view?.isShown == true }
+        tapRow("Location")
+        settle { find(LocationSelectFragment::class.java)?.view != null && shows("Tea House") }
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view?.isShown == true && shows("Tea House") }
+        val input = find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput)
+        scenario.onActivity { input.insertText("hello") }
+        tapId(R.id.doneAction)
+        settle { server.posts.isNotEmpty() }
+        val post = server.posts.values.single()
+        assertEquals("# sea # @cat hello", post["text"].asString)
+        assertEquals("p1", post["location"].asString)
     }
 
     /** Opens the gallery from the home screen's publish button and waits for its [count] cells. */
