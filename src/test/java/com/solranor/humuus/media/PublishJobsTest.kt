@@ -14,7 +14,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiSearch
+import com.solranor.humuus.componet.BindingViewHolder
+import app.databinding.ProgressBinding2
+import app.post.PostViewHolder2
 import com.google.gson.JsonObject
+import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.location.LocationSelectFragment
 import com.solranor.humuus.publish.AccountSearchFragment
 import com.solranor.humuus.topic.TopicSelectorFragment
@@ -109,9 +113,12 @@ class PublishJobsTest : MediaDriver() {
         assertTrue(toasted("Write something to post"))
         assertTrue(server.posts.isEmpty() && find(PostPublishFragment::class.java) != null)
         scenario.onActivity { find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput).insertText("hello sea") }
-        tapId(R.id.doneAction)
-        settle { find(HomeFragment::class.java)?.viewModel?.updateCheckRepo?.value?.uploadQueue?.isNotEmpty() == true }
-        settle { server.posts.isNotEmpty() }
+        tap(shownWithId(R.id.doneAction)!!)
+        // Home's feed shows the queued post's progress row, then the post once it is created.
+        settle { feedRow() is BindingViewHolder<*> }
+        assertTrue((feedRow() as BindingViewHolder<*>).binding is ProgressBinding2)
+        settle { server.posts.isNotEmpty() && feedRow() is PostViewHolder2 }
+        assertTrue(feedRow() is PostViewHolder2)
         val post = server.posts.values.single()
         assertEquals("hello sea", post["text"].asString)
         assertEquals(ann["account_id"].asLong, post["poster"].asLong)
@@ -168,6 +175,8 @@ class PublishJobsTest : MediaDriver() {
         assertEquals("# sea # @cat hello", post["text"].asString)
         assertEquals("p1", post["location"].asString)
     }
+
+    private fun feedRow() = find(FeedFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)
 
     /** Opens the gallery from the home screen's publish button and waits for its [count] cells. */
     private fun openGallery(count: Int): RecyclerView {
