@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -15,6 +17,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiSearch
 import com.solranor.humuus.componet.BindingViewHolder
+import app.databinding.IconNameDescBinding
 import app.databinding.ProgressBinding2
 import app.post.PostViewHolder2
 import com.google.gson.JsonObject
@@ -161,6 +164,12 @@ class PublishJobsTest : MediaDriver() {
         scenario.onActivity { find(AccountSearchFragment::class.java)!!.requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).insertText("Cat") }
         // The rows show each account's username; the input shows the keyword.
         settle { shows("cat") }
+        // Each row's profile picture, at its "xxl" size, is cut to a circle: its corner is clear.
+        fun avatar() = ((find(AccountSearchFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            .findViewHolderForAdapterPosition(0) as? BindingViewHolder<*>)?.binding as? IconNameDescBinding)?.iconView?.drawable as? BitmapDrawable
+        settle { avatar() != null }
+        val picture = avatar()!!.bitmap
+        assertEquals(0 to 0x8a8a8a, Color.alpha(picture.getPixel(0, 0)) to (picture.getPixel(picture.width / 2, picture.height / 2) and 0xffffff))
         tapRow("cat")
         settle { find(PostPublishFragment::class.java)?.view?.isShown == true }
         tapRow("Location")
