@@ -39,6 +39,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import java.io.File
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -131,6 +132,17 @@ class PublishJobsTest : MediaDriver() {
         val stored = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(1080 to 1080, stored.width to stored.height)
         assertEquals(1080, server.mediaState.objects.values.single()["image_info"].asJsonObject["width"].asInt)
+    }
+
+    @Test
+    fun aPickedVideoIsTranscodedOrCopiedForPublishing() {
+        val source = addVideo("clip", ByteArray(4096) { it.toByte() }, 5000)
+        pick(openGallery(1), "video/mp4")
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
+        // Nothing here to transcode with: the transcoder finds no track to change, and the clip is copied.
+        val published = File(find(PostPublishFragment::class.java)!!.topicVi.postInfo.value!!.file.path!!)
+        assertTrue(published != source && published.readBytes().contentEquals(source.readBytes()))
     }
 
     @Test
