@@ -1,11 +1,31 @@
 package com.solranor.humuus.media
 
+import android.Manifest
+import android.app.Application
+import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.test.core.app.ApplicationProvider
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.poisearch.PoiSearch
+import com.solranor.humuus.componet.BindingViewHolder
+import app.databinding.IconNameDescBinding
+import app.databinding.ProgressBinding2
+import app.post.PostViewHolder2
 import com.google.gson.JsonObject
+import com.solranor.humuus.post.FeedFragment
+import com.solranor.humuus.location.LocationSelectFragment
+import com.solranor.humuus.publish.AccountSearchFragment
+import com.solranor.humuus.topic.TopicSelectorFragment
+import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import com.solranor.humuus.componet.TopicAtVerticalEditText
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.publish.PostPublishFragment
@@ -19,11 +39,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import java.io.File
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.addTopic
 import stubs.mediaState
 
 /** The gallery picker, cropping and publishing a post, from the home screen's publish button. */
@@ -37,6 +61,9 @@ class PublishJobsTest : MediaDriver() {
         ann = server.addUser("Ann")
         storeSignedIn(ann)
     }
+
+    @After
+    fun forgetPlaces() = PoiSearch.places.clear()
 
     @Test
     fun theGalleryShowsItsAlbumsAndPicksPhotosOfOneTypeForCropping() {
@@ -90,9 +117,12 @@ class PublishJobsTest : MediaDriver() {
         assertTrue(toasted("Write something to post"))
         assertTrue(server.posts.isEmpty() && find(PostPublishFragment::class.java) != null)
         scenario.onActivity { find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput).insertText("hello sea") }
-        tapId(R.id.doneAction)
-        settle { find(HomeFragment::class.java)?.viewModel?.updateCheckRepo?.value?.uploadQueue?.isNotEmpty() == true }
-        settle { server.posts.isNotEmpty() }
+        tap(shownWithId(R.id.doneAction)!!)
+        // Home's feed shows the queued post's progress row, then the post once it is created.
+        settle { feedRow() is BindingViewHolder<*> }
+        assertTrue((feedRow() as BindingViewHolder<*>).binding is ProgressBinding2)
+        settle { server.posts.isNotEmpty() && feedRow() is PostViewHolder2 }
+        assertTrue(feedRow() is PostViewHolder2)
         val post = server.posts.values.single()
         assertEquals("hello sea", post["text"].asString)
         assertEquals(ann["account_id"].asLong, post["poster"].asLong)
@@ -103,6 +133,71 @@ class PublishJobsTest : MediaDriver() {
         assertEquals(1080 to 1080, stored.width to stored.height)
         assertEquals(1080, server.mediaState.objects.values.single()["image_info"].asJsonObject["width"].asInt)
     }
+
+    @Test
+    fun aPickedVideoIsTranscodedOrCopiedForPublishing() {
+        val source = addVideo("clip", ByteArray(4096) { it.toByte() }, 5000)
+        pick(openGallery(1), "video/mp4")
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
+        // Nothing here to transcode with: the transcoder finds no track to change, and the clip is copied.
+        val published = File(find(PostPublishFragment::class.java)!!.topicVi.postInfo.value!!.file.path!!)
+        assertTrue(published != source && published.readBytes().contentEquals(source.readBytes()))
+    }
+
+    @Test
+    fun aTopicAMentionAndAPlaceArePickedForThePost() {
+        server.addTopic("sea")
+        server.addUser("Cat")
+        PoiSearch.places += PoiItem("p1", LatLonPoint(39.9001, 116.4001), "Tea House", "Tea street")
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9
+            longitude = 116.4
+            time = System.currentTimeMillis()
+        })
+        addPhoto("sea", 64, 48, 0x3366cc)
+        pick(openGallery(1), "image/jpeg")
+        tapId(R.id.doneAction)
+        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
+        // "#" opens the topic picker; the picked topic is written after it.
+        tapId(R.id.sharpButton)
+        settle { find(TopicSelectorFragment::class.java)?.view != null && shows("sea") }
+        tapRow("sea")
+        // "@" opens the account search; the picked account is written after it.
+        settle { find(PostPublishFragment::class.java)?.view?.isShown == true }
+        tapId(R.id.atButton)
+        settle { find(AccountSearchFragment::class.java)?.view != null }
+        scenario.onActivity { find(AccountSearchFragment::class.java)!!.requireView().findViewById<VerticalTextAppearanceEditText>(R.id.input).insertText("Cat") }
+        // The rows show each account's username; the input shows the keyword.
+        settle { shows("cat") }
+        // Each row's profile picture, at its "xxl" size, is cut to a circle: its corner is clear.
+        fun avatar() = ((find(AccountSearchFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            .findViewHolderForAdapterPosition(0) as? BindingViewHolder<*>)?.binding as? IconNameDescBinding)?.iconView?.drawable as? BitmapDrawable
+        settle { avatar() != null }
+        val picture = avatar()!!.bitmap
+        assertEquals(0 to 0x8a8a8a, Color.alpha(picture.getPixel(0, 0)) to (picture.getPixel(picture.width / 2, picture.height / 2) and 0xffffff))
+        tapRow("cat")
+        settle { find(PostPublishFragment::class.java)?.view?.isShown == true }
+        tapRow("Location")
+        settle { find(LocationSelectFragment::class.java)?.view != null && shows("Tea House") }
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view?.isShown == true && shows("Tea House") }
+        val input = find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput)
+        scenario.onActivity { input.insertText("hello") }
+        tapId(R.id.doneAction)
+        settle { server.posts.isNotEmpty() }
+        val post = server.posts.values.single()
+        assertEquals("# sea # @cat hello", post["text"].asString)
+        assertEquals("p1", post["location"].asString)
+    }
+
+    private fun feedRow() = find(FeedFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)
 
     /** Opens the gallery from the home screen's publish button and waits for its [count] cells. */
     private fun openGallery(count: Int): RecyclerView {
