@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 /**
- * The cut / copy / paste / select-all menu a VerticalEditor shows over its text. A tap hands the
- * item code (4 cut, 2 copy, 3 paste, 5 select all) to the editor and closes the menu.
+ * The cut / copy / paste / select-all menu a VerticalEditor shows over its text. A tap
+ * closes the menu and hands the item code (4 cut, 2 copy, 3 paste, 5 select all) to the editor.
  */
 public class TextActionMenu extends PopupWindow implements View.OnClickListener {
 
@@ -54,7 +54,8 @@ public class TextActionMenu extends PopupWindow implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (editor != null) editor.onTextMenuAction((Integer) v.getTag());
+        // Closed first, so that select all can show the menu again over its new selection.
         dismiss();
+        if (editor != null) editor.onTextMenuAction((Integer) v.getTag());
     }
 }

@@ -25,13 +25,24 @@ abstract class InputDriver : AppDriver() {
     protected lateinit var bat: JsonObject
     protected lateinit var cat: JsonObject
 
-    /** Signs Bat in, starts the app, and opens the conversation that Cat began. */
-    fun openChatWithCat() {
+    /** Adds Bat and Cat to the stand-in. */
+    fun addBatAndCat() {
         bat = server.addUser("Bat")
         cat = server.addUser("Cat")
+    }
+
+    /** Signs Bat in and starts the app, up to its home screen. */
+    fun startAsBat() {
         storeSignedIn(bat)
         launch()
-        settle { find(HomeFragment::class.java) != null && server.pushLink.isBound(bat["account_id"].asLong) }
+        settle { find(HomeFragment::class.java) != null }
+    }
+
+    /** Signs Bat in, starts the app, and opens the conversation that Cat began. */
+    fun openChatWithCat() {
+        addBatAndCat()
+        startAsBat()
+        settle { server.pushLink.isBound(bat["account_id"].asLong) }
         server.chatSend(cat["account_id"].asLong, JsonObject().apply {
             addProperty("mt", 1)
             addProperty("st", 2)

@@ -11,7 +11,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.JsonObject
 import com.solranor.humuus.account.PersonalFragment
 import com.solranor.humuus.account.PersonalSettingFragment
-import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.CommentSheet
 import com.solranor.humuus.post.FeedFragment
 import com.solranor.imgs.R
@@ -29,8 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class InputPagesJobsTest : InputDriver() {
     @Test
     fun aReplyTypedInTheCommentDialogIsAddedUnderTheComment() {
-        bat = server.addUser("Bat")
-        cat = server.addUser("Cat")
+        addBatAndCat()
         server.following(bat["account_id"].asLong).add(cat["account_id"].asLong)
         val post = server.addPost(cat, "say something")
         server.feed.comments[post["pid"].asLong] = CopyOnWriteArrayList(listOf(JsonObject().apply {
@@ -39,8 +37,7 @@ class InputPagesJobsTest : InputDriver() {
             addProperty("from", cat["account_id"].asLong)
             addProperty("create_time", System.currentTimeMillis())
         }))
-        storeSignedIn(bat)
-        launch()
+        startAsBat()
         settle { find(FeedFragment::class.java)?.adapter?.currentList?.isNotEmpty() == true }
         val feed = find(FeedFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         settle { feed.findViewHolderForAdapterPosition(0) is PostViewHolder2 }
@@ -100,9 +97,7 @@ class InputPagesJobsTest : InputDriver() {
     /** Bat opens the me tab's Edit page and taps its row [title]. */
     private fun openSettingRow(title: String) {
         bat = server.addUser("Bat")
-        storeSignedIn(bat)
-        launch()
-        settle { find(HomeFragment::class.java) != null }
+        startAsBat()
         scenario.onActivity { tap(it.findViewById(R.id.personalTab)) }
         settle { find(PersonalFragment::class.java)?.view != null && shows("Edit") }
         tapRow("Edit")

@@ -5,7 +5,6 @@ import app.base.ui.MainActivityHolder
 import com.google.gson.JsonObject
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.componet.HumuusWebView
-import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.webpage.WebViewFragment
 import com.solranor.imgs.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -27,17 +26,14 @@ import java.lang.reflect.Proxy
 class WebPageJobsTest : InputDriver() {
     @Test
     fun aLinkedPageGetsItsKeyWalksBackThroughItsHistoryOpensLinksAndShares() {
-        bat = server.addUser("Bat")
-        cat = server.addUser("Cat")
+        addBatAndCat()
         val page = "https://draw.trusted-host.example/lottery"
         server.chatNotify(bat["account_id"].asLong, cat["account_id"].asLong, "Cat: the lottery").add("link", JsonObject().apply {
             addProperty("type", "page")
             addProperty("value", "webview")
             add("params", JsonObject().apply { addProperty("url", page) })
         })
-        storeSignedIn(bat)
-        launch()
-        settle { find(HomeFragment::class.java) != null }
+        startAsBat()
         scenario.onActivity { tap(it.findViewById(R.id.notificationTab)) }
         settle { textsShown().any { it.startsWith("Cat: the lottery") } }
         tapRow(textsShown().first { it.startsWith("Cat: the lottery") })

@@ -2,7 +2,6 @@ package com.solranor.humuus.input
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.notification.NotificationCenterFragment
 import com.solranor.imgs.R
 import com.solranor.refreshloadmorelayout.RefreshLayout
@@ -18,16 +17,13 @@ import stubs.chatNotify
 class WidgetJobsTest : InputDriver() {
     @Test
     fun pullingTheNotificationsPastTheHeaderReloadsThemAndAShortPullDoesNot() {
-        bat = server.addUser("Bat")
-        cat = server.addUser("Cat")
+        addBatAndCat()
         val batId = bat["account_id"].asLong
         // A row that comes later, kept back until the list is shown; the server pushes nothing about it.
         val later = server.chatNotify(batId, cat["account_id"].asLong, "Cat: two")
         server.pushLink.notificationsOf(batId).remove(later)
         server.chatNotify(batId, cat["account_id"].asLong, "Cat: one")
-        storeSignedIn(bat)
-        launch()
-        settle { find(HomeFragment::class.java) != null }
+        startAsBat()
         scenario.onActivity { tap(it.findViewById(R.id.notificationTab)) }
         settle { textsShown().any { it.startsWith("Cat: one") } }
         server.pushLink.notificationsOf(batId).add(0, later)
