@@ -235,7 +235,8 @@ internal fun ServerStandIn.postPage(viewer: Long, postIds: List<Long>, more: Boo
         })
     }
     val accounts = JsonArray()
-    postIds.map { posterOf(it) }.distinct().forEach { accounts.add(accountFor(viewer, it)) }
+    // The posters, and the likers that each post's like_set names.
+    postIds.flatMap { listOf(posterOf(it)) + feed.setOf(feed.likes, it).take(3) }.distinct().forEach { accounts.add(accountFor(viewer, it)) }
     return JsonObject().apply {
         add("items", items)
         add("accounts", accounts)

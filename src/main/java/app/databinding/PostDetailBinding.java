@@ -113,7 +113,7 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
             , (ViewPager2) bindings[13]
         );
         // mapBindings has already read these tags to fill the array, so they are cleared here.
-        this.closeButton.setTag(null);
+        super.actionButton.setTag(null);
         this.backButton.setTag(null);
         this.radioGroup.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
@@ -458,20 +458,20 @@ public class PostDetailBinding extends PagerDetailBinding implements app.click.C
         }
 
         if ((dirtyFlags & 0x84L) != 0L) {
-            this.closeButton.setVisibility(favoriteVisibility);
+            super.actionButton.setVisibility(favoriteVisibility);
         }
         if ((dirtyFlags & 0x81L) != 0L) {
-            this.closeButton.setChecked(isFavorite);
+            super.actionButton.setChecked(isFavorite);
             BindingAdapters.setCount(this.backButton, likes);
             this.backButton.setChecked(isLike);
             BindingAdapters.setText(this.backButton, 0, likesText);
             BindingAdapters.setCount(this.actionButton, comments);
             this.locationText.setVisibility(locationTextVisibility);
-            this.container.setVisibility(objectsVisibility);
+            this.subtitleText.setVisibility(objectsVisibility);
         }
         // One-time setup on a full rebind: the click listeners and the location row's top margin.
         if ((dirtyFlags & 0x80L) != 0L) {
-            this.radioGroup.setOnClickListener(postClickListener);
+            this.container.setOnClickListener(postClickListener);
             this.actionButton.setOnClickListener(actionClickListener);
             final int profileSize = CommonFunKt.getDimensionPixelSize2(getRoot().getContext(), R.dimen.humuus_post_profile_size);
             // The top margin is the general gap plus the profile size. For example, 8px plus 40px

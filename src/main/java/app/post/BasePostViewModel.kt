@@ -129,13 +129,13 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     val shareEventData: LiveData<SingleEvent<Any>> get() = shareEvent
 
     /** Opens the comments of [currentPost]. */
+    val commentsEvent = MutableLiveData<SingleEvent<Unit>>()
+    val reportEventData: LiveData<SingleEvent<Unit>> get() = commentsEvent
+
+    /** Opens the likes of [selectedPost] (the row's likes line). */
     @JvmField
     val postClickEvent = MutableLiveData<SingleEvent<Unit>>()
-    val reportEventData: LiveData<SingleEvent<Unit>> get() = postClickEvent
-
-    /** Opens the likes of [currentPost]. */
-    val likesEvent = MutableLiveData<SingleEvent<Unit>>()
-    val postSelectedEventData: LiveData<SingleEvent<Unit>> get() = likesEvent
+    val postSelectedEventData: LiveData<SingleEvent<Unit>> get() = postClickEvent
 
     /** Opens the marks of a post's media at this index. */
     val initialIndex = MutableLiveData<SingleEvent<Int>>()
@@ -232,7 +232,7 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     /** The post's comment button was tapped: open its comments. */
     fun selectPost(post: PostBo?) {
         currentPost = post
-        postClickEvent.value = SingleEvent(Unit)
+        commentsEvent.value = SingleEvent(Unit)
     }
 
     fun updateSelectedIndex(post: PostBo?, marks: List<MarkBo>?) {
@@ -249,10 +249,9 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
         viewModelScope.launch { repository.like(post.pid) }
     }
 
-    /** The row's favourite button (it shows the post's favourite state): keeps or drops [post] as a favourite, then toasts the new state. */
     suspend fun sharePost(post: PostBo) {
         currentPost = post
-        FavoriteAction(this, post)()
+        shareEvent.value = SingleEvent(Unit)
     }
 
     suspend fun toggleCommenting(post: PostBo) = repository.commentable(post.pid)

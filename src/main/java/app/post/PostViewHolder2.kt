@@ -125,6 +125,8 @@ class PostViewHolder2(
         binding.backButton.setOnClickListener(ClickHandler(onClickAction))
         binding.closeButton.setOnClickListener(app.chat.ClickHandler(onClickAction, 2))
         binding.radioGroup.setOnClickListener(PanelClickListener(onClickAction))
+        // The favourite button keeps or drops the post as a favourite.
+        binding.actionButton.setOnClickListener { currentPost?.let { post -> viewModel.viewModelScope.launch { FavoriteAction(viewModel, post)() } } }
     }
 
     /**

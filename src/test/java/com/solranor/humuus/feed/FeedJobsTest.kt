@@ -4,6 +4,7 @@ import account.store.AccountRepository
 import android.view.KeyEvent
 import android.view.View
 import com.solranor.humuus.post.CommentSheet
+import com.solranor.humuus.post.PostLikeSheet
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import android.widget.TextView
 import com.solranor.widgets.VerticalTextView
@@ -124,13 +125,24 @@ class FeedJobsTest : AppDriver() {
         val post = server.addPost(cat, "keep me")
         start()
         settle { posts().isNotEmpty() }
-        tap(row(0).binding.closeButton)
-        settle { row(0).binding.closeButton.isChecked && server.feed.favorites[batId].orEmpty().isNotEmpty() }
+        tap(row(0).binding.actionButton)
+        settle { row(0).binding.actionButton.isChecked && server.feed.favorites[batId].orEmpty().isNotEmpty() }
         assertEquals(setOf(post["pid"].asLong), server.feed.favorites[batId])
-        assertTrue(row(0).binding.closeButton.isChecked)
-        tap(row(0).binding.closeButton)
+        assertTrue(row(0).binding.actionButton.isChecked)
+        tap(row(0).binding.actionButton)
         settle { !posts().single().favorite && server.feed.favorites[batId].isNullOrEmpty() }
         assertEquals(emptySet<Long>(), server.feed.favorites[batId])
+    }
+
+    @Test
+    fun theLikesLineOpensTheSheetOfTheAccountsThatLikeThePost() {
+        val post = server.addPost(cat, "liked")
+        server.feed.setOf(server.feed.likes, post["pid"].asLong).add(server.addUser("Dog")["account_id"].asLong)
+        start()
+        settle { posts().isNotEmpty() }
+        tap(row(0).binding.container)
+        settle { find(PostLikeSheet::class.java)?.view != null && shows("Dog") }
+        assertTrue(shows("Likes ( 1 ) ") && shows("Dog"))
     }
 
     @Test
