@@ -174,6 +174,8 @@ internal fun ServerStandIn.feedRoutes() {
     }
 }
 
+private fun JsonArray?.orEmpty(): List<com.google.gson.JsonElement> = this?.toList() ?: emptyList()
+
 private fun ServerStandIn.Request.postId(): Long = params["pid"]?.asString?.toLongOrNull() ?: throw Refused(404, "No such post")
 
 private fun ServerStandIn.Request.accountId(): Long = params["account_id"].asLong
@@ -235,8 +237,10 @@ internal fun ServerStandIn.postPage(viewer: Long, postIds: List<Long>, more: Boo
         })
     }
     val accounts = JsonArray()
-    // The posters, and the likers that each post's like_set names.
-    postIds.flatMap { listOf(posterOf(it)) + feed.setOf(feed.likes, it).take(3) }.distinct().forEach { accounts.add(accountFor(viewer, it)) }
+    // The posters, the likers that each post's like_set names, and the accounts marked on its media (marks of type 10000).
+    fun marked(id: Long) = posts[id]?.getAsJsonArray("objects").orEmpty().flatMap { it.asJsonObject.getAsJsonArray("marks").orEmpty() }
+        .map { it.asJsonObject }.filter { it["type"]?.asInt == 10000 }.mapNotNull { it["target"].asString.toLongOrNull() }
+    postIds.flatMap { listOf(posterOf(it)) + feed.setOf(feed.likes, it).take(3) + marked(it) }.distinct().filter { users.containsKey(it) }.forEach { accounts.add(accountFor(viewer, it)) }
     return JsonObject().apply {
         add("items", items)
         add("accounts", accounts)

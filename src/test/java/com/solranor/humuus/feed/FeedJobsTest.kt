@@ -4,6 +4,9 @@ import account.store.AccountRepository
 import android.view.KeyEvent
 import android.view.View
 import com.solranor.humuus.post.CommentSheet
+import com.solranor.humuus.post.MarkSheet
+import app.post.PostViewHolder
+import com.google.gson.JsonArray
 import com.solranor.humuus.post.PostLikeSheet
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import android.widget.TextView
@@ -143,6 +146,25 @@ class FeedJobsTest : AppDriver() {
         tap(row(0).binding.container)
         settle { find(PostLikeSheet::class.java)?.view != null && shows("Dog") }
         assertTrue(shows("Likes ( 1 ) ") && shows("Dog"))
+    }
+
+    @Test
+    fun theMarksButtonOfAPictureOpensTheSheetOfTheAccountsMarkedOnIt() {
+        val dog = server.addUser("Dog")
+        server.addPost(cat, "marked", server.addImage(16, 16, 0x6aa84f).apply {
+            add("marks", JsonArray().apply { add(JsonObject().apply {
+                addProperty("mid", "m1")
+                add("position", JsonObject().apply { addProperty("x", 8); addProperty("y", 8) })
+                addProperty("type", 10000)
+                addProperty("title", "Dog")
+                addProperty("target", dog["account_id"].asString)
+            }) })
+        })
+        start()
+        settle { (row(0).mediaHolder.holder as? PostViewHolder)?.binding?.badge?.isShown == true }
+        tap((row(0).mediaHolder.holder as PostViewHolder).binding.badge)
+        settle { find(MarkSheet::class.java)?.view != null && shows("Dog") }
+        assertTrue(find(MarkSheet::class.java)?.view != null && shows("Dog"))
     }
 
     @Test
