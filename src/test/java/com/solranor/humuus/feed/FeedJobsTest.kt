@@ -4,6 +4,9 @@ import account.store.AccountRepository
 import android.view.KeyEvent
 import android.view.View
 import com.solranor.humuus.post.CommentSheet
+import com.solranor.humuus.chat.ShareChatListSheet
+import com.solranor.humuus.componet.FragmentItemViewHolder
+import com.solranor.humuus.report.ReportOptionsFragment
 import com.solranor.humuus.post.MarkSheet
 import app.post.PostViewHolder
 import com.google.gson.JsonArray
@@ -165,6 +168,25 @@ class FeedJobsTest : AppDriver() {
         tap((row(0).mediaHolder.holder as PostViewHolder).binding.badge)
         settle { find(MarkSheet::class.java)?.view != null && shows("Dog") }
         assertTrue(find(MarkSheet::class.java)?.view != null && shows("Dog"))
+    }
+
+    @Test
+    fun theSendButtonSharesThePostToAChatAndTheMenuReportsIt() {
+        val post = server.addPost(cat, "share me")
+        start()
+        settle { posts().isNotEmpty() }
+        tap(row(0).binding.closeButton)
+        fun sheet() = find(ShareChatListSheet::class.java)?.view
+        settle { (sheet()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) as? FragmentItemViewHolder) != null }
+        tap((sheet()!!.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0) as FragmentItemViewHolder).binding.checkbox)
+        tap(sheet()!!.findViewById(R.id.shareButton))
+        fun shared() = server.pushLink.messages.values.filter { it["mt"].asInt == 8 && it["sender"].asLong == batId }
+        settle { shared().isNotEmpty() }
+        assertEquals(listOf(catId to post["pid"].asString), shared().map { it["sid"].asLong to it["mc"].asJsonObject["pid"].asString })
+        openMenu(0)
+        tapItem("Report")
+        settle { shown(ReportOptionsFragment::class.java) }
+        assertEquals(post["pid"].asString, find(ReportOptionsFragment::class.java)!!.requireArguments().getString("reportID"))
     }
 
     @Test
