@@ -1,5 +1,6 @@
 package app.account
 
+import kotlinx.android.synthetic.main.humuus_feed_frag.refreshLayout
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.model.AddressItemBo
@@ -55,11 +56,14 @@ class AddressListObserver private constructor(val kind: Int, val target: Any) : 
             4 -> (value as Int?)?.let { (target as NotificationFragment).selectTab(it) }
             5 -> (value as PageResult<TopicBo>?)?.let { (target as TopicSelectorFragment).applyResult(it) }
             6 -> (target as RecommendToolbarFragment).updateList(value as PageResult<Any>?)
-            // A feed page: footer state first, then the items.
+            // A feed page: footer state first, then the items; from the first page on, a pull
+            // refreshes the feed, and a refresh that ran is over.
             7 -> (value as PageResult<*>?)?.let { page ->
                 val adapter = (target as FeedFragment).adapter
                 adapter.updateLoadStateDefault(page)
                 adapter.submitItems(page.items as List<Any>)
+                target.refreshLayout.setRefreshEnable(true)
+                target.refreshLayout.finishRefresh()
             }
             // The marked accounts changed, so the page's warning is worked out again.
             8 -> (target as AddMarkFragment).let {

@@ -2,6 +2,8 @@ package com.solranor.humuus.feed
 
 import account.store.AccountRepository
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.os.SystemClock
 import android.view.View
 import com.solranor.humuus.post.CommentSheet
 import com.solranor.humuus.chat.ShareChatListSheet
@@ -110,6 +112,22 @@ class FeedJobsTest : AppDriver() {
         scenario.onActivity { list().scrollToPosition(list().adapter!!.itemCount - 1) }
         settle { shows("No\nmore") }
         assertTrue(shows("No\nmore"))
+    }
+
+    @Test
+    fun pullingTheFeedDownRefreshesItWithTheNewPosts() {
+        server.addPost(cat, "first")
+        start()
+        settle { posts().size == 1 }
+        server.addPost(cat, "second")
+        scenario.onActivity {
+            val pulled = find(FeedFragment::class.java)!!.requireView().findViewById<View>(R.id.refreshLayout)
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 1500f, MotionEvent.ACTION_UP to 1500f)
+                .forEachIndexed { step, (action, y) -> pulled.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20L, action, 20f, y, 0)) }
+        }
+        settle { posts().size == 2 }
+        assertEquals(listOf("second", "first"), posts().map { it.text })
     }
 
     @Test
