@@ -2,8 +2,17 @@ package com.solranor.humuus.feed
 
 import account.store.AccountRepository
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.os.SystemClock
 import android.view.View
 import com.solranor.humuus.post.CommentSheet
+import com.solranor.humuus.chat.ShareChatListSheet
+import com.solranor.humuus.componet.FragmentItemViewHolder
+import com.solranor.humuus.report.ReportOptionsFragment
+import com.solranor.humuus.post.MarkSheet
+import app.post.PostViewHolder
+import com.google.gson.JsonArray
+import com.solranor.humuus.post.PostLikeSheet
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import android.widget.TextView
 import com.solranor.widgets.VerticalTextView
@@ -106,6 +115,22 @@ class FeedJobsTest : AppDriver() {
     }
 
     @Test
+    fun pullingTheFeedDownRefreshesItWithTheNewPosts() {
+        server.addPost(cat, "first")
+        start()
+        settle { posts().size == 1 }
+        server.addPost(cat, "second")
+        scenario.onActivity {
+            val pulled = find(FeedFragment::class.java)!!.requireView().findViewById<View>(R.id.refreshLayout)
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 1500f, MotionEvent.ACTION_UP to 1500f)
+                .forEachIndexed { step, (action, y) -> pulled.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20L, action, 20f, y, 0)) }
+        }
+        settle { posts().size == 2 }
+        assertEquals(listOf("second", "first"), posts().map { it.text })
+    }
+
+    @Test
     fun aLikeCountsOnTheServerAndOnTheRowAndASecondTapTakesItBack() {
         val post = server.addPost(cat, "like me")
         start()
@@ -124,13 +149,62 @@ class FeedJobsTest : AppDriver() {
         val post = server.addPost(cat, "keep me")
         start()
         settle { posts().isNotEmpty() }
-        tap(row(0).binding.closeButton)
-        settle { row(0).binding.closeButton.isChecked && server.feed.favorites[batId].orEmpty().isNotEmpty() }
+        tap(row(0).binding.actionButton)
+        settle { row(0).binding.actionButton.isChecked && server.feed.favorites[batId].orEmpty().isNotEmpty() }
         assertEquals(setOf(post["pid"].asLong), server.feed.favorites[batId])
-        assertTrue(row(0).binding.closeButton.isChecked)
-        tap(row(0).binding.closeButton)
+        assertTrue(row(0).binding.actionButton.isChecked)
+        tap(row(0).binding.actionButton)
         settle { !posts().single().favorite && server.feed.favorites[batId].isNullOrEmpty() }
         assertEquals(emptySet<Long>(), server.feed.favorites[batId])
+    }
+
+    @Test
+    fun theLikesLineOpensTheSheetOfTheAccountsThatLikeThePost() {
+        val post = server.addPost(cat, "liked")
+        server.feed.setOf(server.feed.likes, post["pid"].asLong).add(server.addUser("Dog")["account_id"].asLong)
+        start()
+        settle { posts().isNotEmpty() }
+        tap(row(0).binding.container)
+        settle { find(PostLikeSheet::class.java)?.view != null && shows("Dog") }
+        assertTrue(shows("Likes ( 1 ) ") && shows("Dog"))
+    }
+
+    @Test
+    fun theMarksButtonOfAPictureOpensTheSheetOfTheAccountsMarkedOnIt() {
+        val dog = server.addUser("Dog")
+        server.addPost(cat, "marked", server.addImage(16, 16, 0x6aa84f).apply {
+            add("marks", JsonArray().apply { add(JsonObject().apply {
+                addProperty("mid", "m1")
+                add("position", JsonObject().apply { addProperty("x", 8); addProperty("y", 8) })
+                addProperty("type", 10000)
+                addProperty("title", "Dog")
+                addProperty("target", dog["account_id"].asString)
+            }) })
+        })
+        start()
+        settle { (row(0).mediaHolder.holder as? PostViewHolder)?.binding?.badge?.isShown == true }
+        tap((row(0).mediaHolder.holder as PostViewHolder).binding.badge)
+        settle { find(MarkSheet::class.java)?.view != null && shows("Dog") }
+        assertTrue(find(MarkSheet::class.java)?.view != null && shows("Dog"))
+    }
+
+    @Test
+    fun theSendButtonSharesThePostToAChatAndTheMenuReportsIt() {
+        val post = server.addPost(cat, "share me")
+        start()
+        settle { posts().isNotEmpty() }
+        tap(row(0).binding.closeButton)
+        fun sheet() = find(ShareChatListSheet::class.java)?.view
+        settle { (sheet()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) as? FragmentItemViewHolder) != null }
+        tap((sheet()!!.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0) as FragmentItemViewHolder).binding.checkbox)
+        tap(sheet()!!.findViewById(R.id.shareButton))
+        fun shared() = server.pushLink.messages.values.filter { it["mt"].asInt == 8 && it["sender"].asLong == batId }
+        settle { shared().isNotEmpty() }
+        assertEquals(listOf(catId to post["pid"].asString), shared().map { it["sid"].asLong to it["mc"].asJsonObject["pid"].asString })
+        openMenu(0)
+        tapItem("Report")
+        settle { shown(ReportOptionsFragment::class.java) }
+        assertEquals(post["pid"].asString, find(ReportOptionsFragment::class.java)!!.requireArguments().getString("reportID"))
     }
 
     @Test
