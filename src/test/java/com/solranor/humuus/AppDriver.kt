@@ -12,7 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ActivityScenario
 import account.store.AccountRepository
+import app.account.Followings
 import app.api2.ApiRequest
+import app.chat.PostLoader
+import app.chat.SessionAccounts
 import app.database.ModelDao
 import app.task2.TaskQueueManager
 import app.util2.AccountSwitcher
@@ -57,6 +60,13 @@ abstract class AppDriver {
         // So would the task queues of the last test's home screen, whose loops ended with it: the
         // home screen counts their waiting tasks before it lets an account switch.
         TaskQueueManager.queues.clear()
+        // Whom the last test's account followed, and the chats' caches of accounts, posts and places,
+        // are held in memory by ids that the next test gives to others: a new start has none.
+        Followings.cache.clear()
+        SessionAccounts.accountCache.clear()
+        PostLoader.accountCache.clear()
+        PostLoader.locationCache.clear()
+        (PostLoader::class.java.getDeclaredField("postCache").apply { isAccessible = true }.get(PostLoader) as MutableMap<*, *>).clear()
         // And so would AccountSwitcher's receive loop, still waiting for the view models of the last
         // test's screens: a switch or a sign-out waits for that loop. A new start begins a new one.
         AccountSwitcher::class.java.getDeclaredField("receiveJob").apply { isAccessible = true }.let { (it.get(AccountSwitcher) as Job?)?.cancel() }
