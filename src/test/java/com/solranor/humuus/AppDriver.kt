@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.RepositoryCloseableCache
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -60,9 +61,10 @@ abstract class AppDriver {
         // So would the task queues of the last test's home screen, whose loops ended with it: the
         // home screen counts their waiting tasks before it lets an account switch.
         TaskQueueManager.queues.clear()
-        // Whom the last test's account followed, and the chats' caches of accounts, posts and places,
-        // are held in memory by ids that the next test gives to others: a new start has none.
+        // Whom the last test's account followed, the repositories its screens shared, and the chats'
+        // caches of accounts, posts and places are held in memory: a new start has none.
         Followings.cache.clear()
+        RepositoryCloseableCache.repositoryCloseableCache.clear()
         SessionAccounts.accountCache.clear()
         PostLoader.accountCache.clear()
         PostLoader.locationCache.clear()

@@ -196,6 +196,9 @@ class ChatJobsTest : AppDriver() {
     @Test
     fun aPushedNotificationBadgesItsTabAndTappingTheTabAgainRefreshesTheList() {
         openMessagesTab()
+        // The center's first page reads its rows: it is loaded before the notification comes.
+        settle { server.requests.any { it.path == "/notification/messages" } }
+        idle()
         server.chatNotify(batId, catId, "Cat commented: nice")
         // The push crosses the TCP link and a pull first: on a loaded machine that takes a while.
         repeat(3) { settle { tabs().getTabAt(0)?.badge?.number == 1 } }
