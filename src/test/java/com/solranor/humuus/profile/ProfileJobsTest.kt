@@ -1,6 +1,8 @@
 package com.solranor.humuus.profile
 
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.database.ModelDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -63,6 +65,26 @@ class ProfileJobsTest : ProfileDriver() {
         openDrawerRow("Settings")
         settle { find(HomeSettingFragment::class.java)?.view != null }
         assertNotNull(find(HomeSettingFragment::class.java))
+    }
+
+    @Test
+    fun pullingMyProfileDownReloadsMyAccount() {
+        openMeTab()
+        server.users[batId]!!.addProperty("nickname", "Batty")
+        val list = firstIn(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.pager), RecyclerView::class.java)!!
+        fun touch(action: Int, y: Float) = scenario.onActivity { list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        for (y in listOf(200f, 400f, 600f, 800f)) touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, 800f)
+        settle { account().nickName == "Batty" && shows("Batty") }
+        assertTrue(shows("Batty"))
+        // A short pull reloads nothing.
+        server.users[batId]!!.addProperty("nickname", "Bats")
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        touch(MotionEvent.ACTION_MOVE, 150f)
+        touch(MotionEvent.ACTION_UP, 150f)
+        idle()
+        assertEquals("Batty", account().nickName)
     }
 
     @Test
