@@ -1,5 +1,7 @@
 package com.solranor.humuus.profile
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.ContactMark
 import stubs.addReportType
 import stubs.mediaState
@@ -219,6 +222,24 @@ class ProfileJobsTest : ProfileDriver() {
         tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
         settle { server.requests.any { it.path == "/setting/info_unset" && it.params["key"].asString == "introduction" } }
         assertTrue(server.requests.any { it.path == "/setting/info_unset" && it.params["key"].asString == "introduction" })
+    }
+
+    @Test
+    fun myBirthdayIsPickedFromTheDatePickerAndSent() {
+        openMeTab()
+        tapHolder("Edit")
+        settle { find(PersonalSettingFragment::class.java)?.view != null && shows("Birthday") }
+        tapRow("Birthday")
+        settle { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        scenario.onActivity {
+            dialog.datePicker.updateDate(1990, 4, 17)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle { account().birthday == "1990-05-17" }
+        assertEquals("1990-05-17", server.users[batId]!!["birthday"].asString)
+        settle { shows("1990-05-17") }
+        assertTrue(shows("1990-05-17"))
     }
 
     private fun account() = ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!
