@@ -1,5 +1,6 @@
 package app.account
 
+import kotlin.jvm.internal.Ref.ObjectRef
 import android.net.Uri
 import android.text.InputType
 import androidx.lifecycle.LiveData
@@ -251,7 +252,8 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
                 compressedPath = compressedUri.path
                 compressedMimeType = mimeType
                 mutableAvatarUri.value = uri
-                mutableBusy.value = false
+                // Compresses the picked image into file, uploads it and sets it; clears busy.
+                setProfileCoroutine(ObjectRef(), ObjectRef(), compressedUri, file, uri, mimeType)
             }
         })
     }

@@ -1,6 +1,8 @@
 package com.solranor.humuus.profile
 
+import android.view.ViewGroup
 import app.database.ModelDao
+import com.solranor.humuus.account.PersonalSettingFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.account.PersonalFragment
 import com.solranor.humuus.data.dbmodel.Account
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.mediaState
 
-/** The me tab's cover, changed through the gallery picker (the media jobs' phone gallery). */
+/** The me tab's cover and my profile picture, changed through the gallery picker (the media jobs' phone gallery). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CoverJobsTest : MediaDriver() {
@@ -48,5 +50,33 @@ class CoverJobsTest : MediaDriver() {
         assertEquals(16.0 / 9, info["width"].asDouble / info["height"].asDouble, 0.02)
         settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.cover.isNotEmpty() }
         assertTrue(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.cover.isNotEmpty())
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAsMyProfilePicture() {
+        val bat = server.addUser("Bat")
+        storeSignedIn(bat)
+        addPhoto("face", 800, 800, 0xcc6633)
+        launch()
+        settle { find(HomeFragment::class.java)?.view != null }
+        tapId(R.id.personalTab)
+        settle { find(PersonalFragment::class.java)?.view != null && shows("Bat") }
+        tapText("Edit")
+        settle { find(PersonalSettingFragment::class.java)?.view != null }
+        // The picture above the rows.
+        tap((find(PersonalSettingFragment::class.java)!!.requireView() as ViewGroup).getChildAt(1))
+        settle { find(MediaListFragment::class.java)?.recyclerView()?.childCount == 1 }
+        val grid: RecyclerView = find(MediaListFragment::class.java)!!.recyclerView()
+        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
+        idle()
+        tapId(R.id.doneAction)
+        settle { find(MediaListFragment::class.java) == null }
+        tapId(R.id.doneAction)
+        val id = bat["account_id"].asLong
+        settle { server.users[id]!!.has("profile") && server.requests.any { it.path == "/setting/info_set" && it.params["key"].asString == "profile" } }
+        assertTrue(server.requests.any { it.path == "/setting/info_set" && it.params["key"].asString == "profile" })
+        val key = server.users[id]!!["profile"].asJsonObject["url"].asString
+        settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key) }
+        assertTrue(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key))
     }
 }
