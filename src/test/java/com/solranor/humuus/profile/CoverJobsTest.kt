@@ -27,21 +27,12 @@ class CoverJobsTest : MediaDriver() {
     @Test
     fun aPickedAndCroppedPhotoIsUploadedAsMyCover() {
         val bat = server.addUser("Bat")
-        storeSignedIn(bat)
         addPhoto("sea", 1600, 1200, 0x3366cc)
-        launch()
-        settle { find(HomeFragment::class.java)?.view != null }
-        tapId(R.id.personalTab)
-        settle { find(PersonalFragment::class.java)?.view != null && shows("Bat") }
+        openMeTab(bat)
         tap(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.coverView))
         settle { shows("Change cover") }
         tapRow("Change cover")
-        settle { find(MediaListFragment::class.java)?.recyclerView()?.childCount == 1 }
-        val grid: RecyclerView = find(MediaListFragment::class.java)!!.recyclerView()
-        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
-        idle()
-        tapId(R.id.doneAction)
-        settle { find(MediaListFragment::class.java) == null }
+        pickTheOnePhoto()
         // The crop screen keeps the cover's 16:9.
         tapId(R.id.doneAction)
         val id = bat["account_id"].asLong
@@ -55,28 +46,36 @@ class CoverJobsTest : MediaDriver() {
     @Test
     fun aPickedPhotoIsUploadedAsMyProfilePicture() {
         val bat = server.addUser("Bat")
-        storeSignedIn(bat)
         addPhoto("face", 800, 800, 0xcc6633)
-        launch()
-        settle { find(HomeFragment::class.java)?.view != null }
-        tapId(R.id.personalTab)
-        settle { find(PersonalFragment::class.java)?.view != null && shows("Bat") }
+        openMeTab(bat)
         tapText("Edit")
         settle { find(PersonalSettingFragment::class.java)?.view != null }
         // The picture above the rows.
         tap((find(PersonalSettingFragment::class.java)!!.requireView() as ViewGroup).getChildAt(1))
+        pickTheOnePhoto()
+        tapId(R.id.doneAction)
+        val id = bat["account_id"].asLong
+        settle { server.users[id]!!.has("profile") }
+        assertTrue(server.requests.any { it.path == "/setting/info_set" && it.params["key"].asString == "profile" })
+        val key = server.users[id]!!["profile"].asJsonObject["url"].asString
+        settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key) }
+        assertTrue(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key))
+    }
+
+    private fun openMeTab(bat: com.google.gson.JsonObject) {
+        storeSignedIn(bat)
+        launch()
+        settle { find(HomeFragment::class.java)?.view != null }
+        tapId(R.id.personalTab)
+        settle { find(PersonalFragment::class.java)?.view != null && shows("Bat") }
+    }
+
+    private fun pickTheOnePhoto() {
         settle { find(MediaListFragment::class.java)?.recyclerView()?.childCount == 1 }
         val grid: RecyclerView = find(MediaListFragment::class.java)!!.recyclerView()
         tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
         idle()
         tapId(R.id.doneAction)
         settle { find(MediaListFragment::class.java) == null }
-        tapId(R.id.doneAction)
-        val id = bat["account_id"].asLong
-        settle { server.users[id]!!.has("profile") && server.requests.any { it.path == "/setting/info_set" && it.params["key"].asString == "profile" } }
-        assertTrue(server.requests.any { it.path == "/setting/info_set" && it.params["key"].asString == "profile" })
-        val key = server.users[id]!!["profile"].asJsonObject["url"].asString
-        settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key) }
-        assertTrue(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key))
     }
 }
