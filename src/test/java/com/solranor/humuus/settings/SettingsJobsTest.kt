@@ -73,6 +73,11 @@ class SettingsJobsTest : SettingsDriver() {
         tapHolder("Comments")
         settle { find(CommentSettingFragment::class.java)?.view != null }
         assertTrue(shows("Who can comment"))
+        tapHolder("Who can comment")
+        tapHolder("Followers")
+        settle { server.signSettings(batId)["comment"]?.asInt == 6 }
+        assertEquals(6, server.signSettings(batId)["comment"].asInt)
+        assertTrue(shows("Followers"))
     }
 
     @Test
