@@ -1,6 +1,10 @@
 package com.solranor.humuus.profile
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.database.ModelDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -27,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.ContactMark
 import stubs.addReportType
 import stubs.mediaState
@@ -63,6 +68,26 @@ class ProfileJobsTest : ProfileDriver() {
         openDrawerRow("Settings")
         settle { find(HomeSettingFragment::class.java)?.view != null }
         assertNotNull(find(HomeSettingFragment::class.java))
+    }
+
+    @Test
+    fun pullingMyProfileDownReloadsMyAccount() {
+        openMeTab()
+        server.users[batId]!!.addProperty("nickname", "Batty")
+        val list = firstIn(find(PersonalFragment::class.java)!!.requireView().findViewById(R.id.pager), RecyclerView::class.java)!!
+        fun touch(action: Int, y: Float) = scenario.onActivity { list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        for (y in listOf(200f, 400f, 600f, 800f)) touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, 800f)
+        settle { account().nickName == "Batty" && shows("Batty") }
+        assertTrue(shows("Batty"))
+        // A short pull reloads nothing.
+        server.users[batId]!!.addProperty("nickname", "Bats")
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        touch(MotionEvent.ACTION_MOVE, 150f)
+        touch(MotionEvent.ACTION_UP, 150f)
+        idle()
+        assertEquals("Batty", account().nickName)
     }
 
     @Test
@@ -197,6 +222,24 @@ class ProfileJobsTest : ProfileDriver() {
         tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
         settle { server.requests.any { it.path == "/setting/info_unset" && it.params["key"].asString == "introduction" } }
         assertTrue(server.requests.any { it.path == "/setting/info_unset" && it.params["key"].asString == "introduction" })
+    }
+
+    @Test
+    fun myBirthdayIsPickedFromTheDatePickerAndSent() {
+        openMeTab()
+        tapHolder("Edit")
+        settle { find(PersonalSettingFragment::class.java)?.view != null && shows("Birthday") }
+        tapRow("Birthday")
+        settle { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        scenario.onActivity {
+            dialog.datePicker.updateDate(1990, 4, 17)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle { account().birthday == "1990-05-17" }
+        assertEquals("1990-05-17", server.users[batId]!!["birthday"].asString)
+        settle { shows("1990-05-17") }
+        assertTrue(shows("1990-05-17"))
     }
 
     private fun account() = ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!
