@@ -32,7 +32,7 @@ class RecommendFragmentViewModel : BaseContactViewModel() {
             itemsById[accountId] = if (accountId != AccountRepository.getPrimaryAccount()?.accountID) {
                 val relationship = account.relationship?:0
                 // Bit 0x4 set (e.g. relationship 5 or 6) selects the delete label and mark icon. A
-                // null relationship counts as 0, so it is not pending.
+                // null relationship counts as 0, so it shows add.
                 val pendingFollow = relationship and 0x4 > 0
                 val labelRes = if (pendingFollow) R.string.humuus_delete else R.string.humuus_add
                 val markIcon =
@@ -40,8 +40,8 @@ class RecommendFragmentViewModel : BaseContactViewModel() {
                 AccountHolderItem.fromAccount(
                     account,
                     itemClickable = true,
-                    textButtonLabelRes = labelRes,
-                    textButtonPending = pendingFollow,
+                    buttonLabelRes = labelRes,
+                    buttonSelected = pendingFollow,
                     markIconRes = markIcon
                 )
             } else {

@@ -63,6 +63,8 @@ class PrivacyListsTest : ContactDriver() {
         openMeDrawerRow("Close friends")
         settle { find(CloseFriendFragment::class.java)?.view != null && shows("Cat") }
         assertTrue(shows("Cat") && !shows("Dog"))
+        // The list's own button removes Cat and adds Cat again.
+        removeCatAndAddAgain(ContactMark.CLOSE_FRIEND)
         // The search finds accounts by name: "zz" no one; Dog is added, and Cat removed.
         search("zz", find(CloseFriendFragment::class.java))
         settle { server.requests.any { it.params.text("keyword") == "zz" } }
