@@ -189,12 +189,13 @@ class FollowJobsTest : ContactDriver() {
         start()
         scenario.onActivity { tap(it.findViewById(R.id.searchAction)) }
         settle { find(SearchAccountFragment::class.java)?.view != null }
-        // An empty search shows no one.
-        search("")
-        assertTrue(!shows("Cat") && !shows("Batman"))
         search("bat")
         assertTrue(waitFor("Batman"))
         assertTrue(shows("Bat") && !shows("Cat") && !shows("Dog"))
+        // An empty search shows no one, and not the empty list's word either.
+        search("")
+        settle { !shows("Batman") }
+        assertTrue(!shows("Batman") && !shows("Nothing here yet"))
     }
 
     @Test

@@ -55,6 +55,13 @@ class PrivacyListsTest : ContactDriver() {
         tapHolder("Comments are limited")
         settle { find(BlockCommentFriendFragment::class.java)?.view != null && shows("Cat") }
         removeCatAndAddAgain(ContactMark.BLOCK_COMMENT)
+        // The search within the list: "do" finds no one, as Dog may comment; "ca" finds Cat.
+        search("do", find(BlockCommentFriendFragment::class.java))
+        settle { server.requests.any { it.path == "/contact_list/block_comment" && it.params.text("keyword") == "do" } }
+        assertTrue(!searchShows("Dog"))
+        search("ca")
+        settle { searchShows("Cat") }
+        assertTrue(searchShows("Cat"))
     }
 
     @Test
