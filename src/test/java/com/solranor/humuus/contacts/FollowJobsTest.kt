@@ -60,12 +60,17 @@ class FollowJobsTest : ContactDriver() {
     }
 
     @Test
-    fun theFriendsHubListsFollowersAndFollowingAndSearchesThem() {
+    fun theFriendsHubListsFollowersFollowingAndRecommendationsAndSearchesThem() {
+        val eel = server.addUser("Eel")["account_id"].asLong
         server.following(batId).add(catId)
         server.following(dogId).add(batId)
+        server.following(catId).add(eel)
         openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
         settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        assertTrue(shows("Cat") && !shows("Dog"))
+        assertTrue(shows("Cat") && !shows("Dog") && !shows("Eel"))
+        // The recommendations: Eel, whom Cat follows.
+        tapHolder("Suggested for you")
+        assertTrue(waitFor("Eel") && !shows("Cat"))
         tapHolder("Followers")
         assertTrue(waitFor("Dog"))
         // The search within followers: "do" finds Dog; "zz" finds no one.
@@ -138,6 +143,26 @@ class FollowJobsTest : ContactDriver() {
         search("ee")
         assertTrue(waitFor("Eel"))
         assertTrue(!shows("Dog") && server.requests.any { it.path == "/contact_list/followers" && it.params.text("account_id") == "$catId" })
+    }
+
+    @Test
+    fun theSearchWithinWhomSomeoneFollowsFindsThemByName() {
+        val eel = server.addUser("Eel")["account_id"].asLong
+        server.following(batId).add(catId)
+        server.following(catId).addAll(listOf(dogId, eel))
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        tapHolder("Cat")
+        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
+        tapHolder("Followers")
+        settle { find(SomeoneFriendFragment::class.java)?.view != null }
+        tapHolder("They follow")
+        settle { shows("Eel") && shows("Dog") }
+        // "ee" finds Eel among whom Cat follows, and not Dog.
+        search("ee", find(SomeoneFriendFragment::class.java))
+        settle { searchShows("Eel") }
+        assertTrue(searchShows("Eel") && !searchShows("Dog"))
+        assertTrue(server.requests.any { it.path == "/contact_list/contacts" && it.params.text("account_id") == "$catId" && it.params.text("keyword") == "ee" })
     }
 
     @Test
