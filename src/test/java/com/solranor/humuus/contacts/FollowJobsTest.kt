@@ -119,13 +119,9 @@ class FollowJobsTest : ContactDriver() {
         server.following(dogId).add(catId)
         server.following(eel).add(catId)
         server.following(catId).add(eel)
-        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
-        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        tapHolder("Cat")
-        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
         // The Followers count opens Cat's followers: Dog and Eel (and Bat).
-        tapHolder("Followers")
-        settle { find(SomeoneFriendFragment::class.java)?.view != null && shows("Dog") && shows("Eel") }
+        openCatsFollowers()
+        settle { shows("Dog") && shows("Eel") }
         assertTrue(shows("Their followers") && shows("Dog") && shows("Eel"))
         // Whom Cat follows: Eel alone.
         tapHolder("They follow")
@@ -150,12 +146,7 @@ class FollowJobsTest : ContactDriver() {
         val eel = server.addUser("Eel")["account_id"].asLong
         server.following(batId).add(catId)
         server.following(catId).addAll(listOf(dogId, eel))
-        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
-        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        tapHolder("Cat")
-        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
-        tapHolder("Followers")
-        settle { find(SomeoneFriendFragment::class.java)?.view != null }
+        openCatsFollowers()
         tapHolder("They follow")
         settle { shows("Eel") && shows("Dog") }
         // "ee" finds Eel among whom Cat follows, and not Dog.
@@ -172,12 +163,7 @@ class FollowJobsTest : ContactDriver() {
         server.following(catId).add(dogId)
         server.following(dogId).add(eel)
         server.contactMark(eel, batId, ContactMark.BLOCK)
-        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
-        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        tapHolder("Cat")
-        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
-        tapHolder("Followers")
-        settle { find(SomeoneFriendFragment::class.java)?.view != null }
+        openCatsFollowers()
         // Cat's suggestions: whom Cat follows (Dog), and whom they follow (Eel).
         tapHolder("Suggested for you")
         settle { shows("Dog") && shows("Eel") }
@@ -233,6 +219,16 @@ class FollowJobsTest : ContactDriver() {
         tap(firstOf(searchScreen(), HumuusImageButton::class.java)!!)
         hideCatsPostsAndTurnTheirNotificationsOn()
         assertEquals(ContactMark.FOLLOW, server.contactRelationship(batId, dogId))
+    }
+
+    /** Opens Cat's profile from Bat's following, and Cat's followers from its Followers count. */
+    private fun openCatsFollowers() {
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        tapHolder("Cat")
+        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
+        tapHolder("Followers")
+        settle { find(SomeoneFriendFragment::class.java)?.view != null }
     }
 
     /** In the open sheet of Cat's row: hides Cat's posts and turns Cat's post notifications on, which the stand-in keeps. */
