@@ -60,12 +60,17 @@ class FollowJobsTest : ContactDriver() {
     }
 
     @Test
-    fun theFriendsHubListsFollowersAndFollowingAndSearchesThem() {
+    fun theFriendsHubListsFollowersFollowingAndRecommendationsAndSearchesThem() {
+        val eel = server.addUser("Eel")["account_id"].asLong
         server.following(batId).add(catId)
         server.following(dogId).add(batId)
+        server.following(catId).add(eel)
         openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
         settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        assertTrue(shows("Cat") && !shows("Dog"))
+        assertTrue(shows("Cat") && !shows("Dog") && !shows("Eel"))
+        // The recommendations: Eel, whom Cat follows.
+        tapHolder("Suggested for you")
+        assertTrue(waitFor("Eel") && !shows("Cat"))
         tapHolder("Followers")
         assertTrue(waitFor("Dog"))
         // The search within followers: "do" finds Dog; "zz" finds no one.
@@ -114,13 +119,9 @@ class FollowJobsTest : ContactDriver() {
         server.following(dogId).add(catId)
         server.following(eel).add(catId)
         server.following(catId).add(eel)
-        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
-        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        tapHolder("Cat")
-        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
         // The Followers count opens Cat's followers: Dog and Eel (and Bat).
-        tapHolder("Followers")
-        settle { find(SomeoneFriendFragment::class.java)?.view != null && shows("Dog") && shows("Eel") }
+        openCatsFollowers()
+        settle { shows("Dog") && shows("Eel") }
         assertTrue(shows("Their followers") && shows("Dog") && shows("Eel"))
         // Whom Cat follows: Eel alone.
         tapHolder("They follow")
@@ -141,18 +142,28 @@ class FollowJobsTest : ContactDriver() {
     }
 
     @Test
+    fun theSearchWithinWhomSomeoneFollowsFindsThemByName() {
+        val eel = server.addUser("Eel")["account_id"].asLong
+        server.following(batId).add(catId)
+        server.following(catId).addAll(listOf(dogId, eel))
+        openCatsFollowers()
+        tapHolder("They follow")
+        settle { shows("Eel") && shows("Dog") }
+        // "ee" finds Eel among whom Cat follows, and not Dog.
+        search("ee", find(SomeoneFriendFragment::class.java))
+        settle { searchShows("Eel") }
+        assertTrue(searchShows("Eel") && !searchShows("Dog"))
+        assertTrue(server.requests.any { it.path == "/contact_list/contacts" && it.params.text("account_id") == "$catId" && it.params.text("keyword") == "ee" })
+    }
+
+    @Test
     fun someonesSuggestionsListWhomTheirFollowingFollowAndOneIsFollowed() {
         val eel = server.addUser("Eel")["account_id"].asLong
         server.following(batId).add(catId)
         server.following(catId).add(dogId)
         server.following(dogId).add(eel)
         server.contactMark(eel, batId, ContactMark.BLOCK)
-        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
-        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
-        tapHolder("Cat")
-        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
-        tapHolder("Followers")
-        settle { find(SomeoneFriendFragment::class.java)?.view != null }
+        openCatsFollowers()
         // Cat's suggestions: whom Cat follows (Dog), and whom they follow (Eel).
         tapHolder("Suggested for you")
         settle { shows("Dog") && shows("Eel") }
@@ -189,12 +200,13 @@ class FollowJobsTest : ContactDriver() {
         start()
         scenario.onActivity { tap(it.findViewById(R.id.searchAction)) }
         settle { find(SearchAccountFragment::class.java)?.view != null }
-        // An empty search shows no one.
-        search("")
-        assertTrue(!shows("Cat") && !shows("Batman"))
         search("bat")
         assertTrue(waitFor("Batman"))
         assertTrue(shows("Bat") && !shows("Cat") && !shows("Dog"))
+        // An empty search shows no one, and not the empty list's word either.
+        search("")
+        settle { !shows("Batman") }
+        assertTrue(!shows("Batman") && !shows("Nothing here yet"))
     }
 
     @Test
@@ -207,6 +219,16 @@ class FollowJobsTest : ContactDriver() {
         tap(firstOf(searchScreen(), HumuusImageButton::class.java)!!)
         hideCatsPostsAndTurnTheirNotificationsOn()
         assertEquals(ContactMark.FOLLOW, server.contactRelationship(batId, dogId))
+    }
+
+    /** Opens Cat's profile from Bat's following, and Cat's followers from its Followers count. */
+    private fun openCatsFollowers() {
+        openLinkedPage("contact", JsonObject().apply { addProperty("tag", "following") })
+        settle { find(FriendFragment::class.java)?.view != null && shows("Cat") }
+        tapHolder("Cat")
+        settle { find(SomeoneDetailFragment::class.java)?.view != null && shows("Followers") }
+        tapHolder("Followers")
+        settle { find(SomeoneFriendFragment::class.java)?.view != null }
     }
 
     /** In the open sheet of Cat's row: hides Cat's posts and turns Cat's post notifications on, which the stand-in keeps. */
