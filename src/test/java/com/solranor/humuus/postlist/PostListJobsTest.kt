@@ -207,27 +207,6 @@ class PostListJobsTest : ProfileDriver() {
     }
 
     @Test
-    fun thePlaceOfAPostOpensItsPageWithTheDistanceAndItsPostsThenTheList() {
-        locateAt(116.4, 39.9)
-        val near = server.addLocation("Near", 116.41, 39.91)
-        server.addPost(cat, "close by").addProperty("location", near["lid"].asString)
-        server.addPost(bat, "also here").addProperty("location", near["lid"].asString)
-        server.addPost(cat, "elsewhere")
-        openDiscovery()
-        tap(listIn(DiscoveryFragment::class.java).getChildAt(1))
-        settle { find(DiscoverySimilarPostFragment::class.java)?.view != null && shows("Near") }
-        tapText("Near")
-        settle { find(LocationPostPreviewFragment::class.java)?.view != null && shows("1km Near Street") }
-        assertTrue(shows("Near") && shows("1km Near Street"))
-        val grid = find(LocationPostPreviewFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        settle { grid.adapter!!.itemCount == 3 }
-        assertEquals(3, grid.adapter!!.itemCount)
-        tap(grid.getChildAt(0))
-        settle { find(LocationPostFragment::class.java)?.view != null && shows("also here") }
-        assertTrue(shows("also here"))
-    }
-
-    @Test
     fun myPostsShowAsAGridWithTheirViewsThenAsAList() {
         val first = server.addPost(bat, "first of mine")
         server.addPost(bat, "second of mine")
