@@ -182,7 +182,8 @@ class FeedJobsTest : AppDriver() {
             }) })
         })
         start()
-        settle { (row(0).mediaHolder.holder as? PostViewHolder)?.binding?.badge?.isShown == true }
+        // The first row is the loading row until the page comes.
+        settle { ((list().findViewHolderForAdapterPosition(0) as? PostViewHolder2)?.mediaHolder?.holder as? PostViewHolder)?.binding?.badge?.isShown == true }
         tap((row(0).mediaHolder.holder as PostViewHolder).binding.badge)
         settle { find(MarkSheet::class.java)?.view != null && shows("Dog") }
         assertTrue(find(MarkSheet::class.java)?.view != null && shows("Dog"))
