@@ -103,7 +103,11 @@ abstract class ContactDriver : AppDriver() {
         screen?.requireView()?.findViewById<View>(R.id.searchAction)?.let { tap(it) }
         settle { roots().any { it.findViewById<View>(R.id.input) != null } }
         val input = roots().firstNotNullOf { it.findViewById<VerticalTextAppearanceEditText>(R.id.input) }
-        input.setText("")
+        // Clearing searches too: its answer lands before the new text is typed, so it can't come after and replace it.
+        if (!input.text.isNullOrEmpty()) {
+            input.setText("")
+            idle()
+        }
         input.insertText(text)
         repeat(5) { settle { true } }
     }

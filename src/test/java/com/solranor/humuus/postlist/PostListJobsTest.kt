@@ -290,10 +290,11 @@ class PostListJobsTest : ProfileDriver() {
         settle { find(FavoritePostPreviewFragment::class.java)?.view != null && grid().childCount == 3 }
         assertEquals(3, grid().adapter!!.itemCount)
         // The menu's selection mode: the newest ("to drop") is checked, then the bar removes it.
-        tap(find(FavoritePostPreviewFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
-        settle { find(FavoritePostPreviewFragment::class.java)!!.previewFrame != null }
+        val favorites = { find(FavoritePostPreviewFragment::class.java)!! }
+        // The menu is built again when the options menu is invalidated, so its button is looked up for each tap.
+        settle { favorites().previewFrame != null || false.also { tap(favorites().requireView().findViewById(R.id.moreAction)) } }
         tap(grid().getChildAt(0))
-        tap(find(FavoritePostPreviewFragment::class.java)!!.previewFrame!!)
+        tap(favorites().previewFrame!!)
         settle { grid().adapter!!.itemCount == 2 }
         assertEquals(2, grid().adapter!!.itemCount)
         assertEquals(setOf(saved), server.feed.favorites[batId])
