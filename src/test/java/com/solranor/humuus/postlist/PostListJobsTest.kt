@@ -38,6 +38,8 @@ import com.solranor.humuus.componet.AppBarLayoutOverScrollViewBehavior
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.view.View
 import com.solranor.humuus.post.LocationPostPreviewFragment
+import com.solranor.humuus.componet.ListDiffAdapter
+import com.amap.api.maps.TextureMapView
 import com.solranor.humuus.post.TopicPostFragment
 import com.solranor.humuus.post.TopicPostPreviewFragment
 import com.solranor.humuus.post.TopicPostPreviewNormalFragment
@@ -204,6 +206,42 @@ class PostListJobsTest : ProfileDriver() {
         tap(grid.getChildAt(1))
         settle { find(TopicPostFragment::class.java)?.view != null && shows("#cat# on the mat") }
         assertTrue(shows("#cat# on the mat"))
+    }
+
+    /** Taps the cell of the grid in the shown fragment of that class that holds the post whose text is [text]. */
+    private fun tapCell(type: Class<out Fragment>, text: String) {
+        val grid = listIn(type)
+        val position = (grid.adapter as ListDiffAdapter<*, *>).differ.currentList.indexOfFirst { ((it as? ItemBo)?.content as? PostBo)?.text == text }
+        tap(grid.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    @Test
+    fun thePlaceOfAPostInSomeonesListOpensItsMapDistanceAndPostsThenTheListAtTheTappedOne() {
+        locateAt(116.4, 39.9)
+        val near = server.addLocation("Near", 116.41, 39.91)
+        val dan = server.addUser("Dan")
+        server.addPost(dan, "dan was here").addProperty("location", near["lid"].asString)
+        server.addPost(cat, "also here").addProperty("location", near["lid"].asString)
+        server.addPost(cat, "elsewhere")
+        start()
+        openProfileFromCard(dan)
+        settle { find(SomeonePostPreviewFragment::class.java)?.view != null && listIn(SomeonePostPreviewFragment::class.java).childCount == 2 }
+        tapCell(SomeonePostPreviewFragment::class.java, "dan was here")
+        settle { find(SomeonePostFragment::class.java)?.view != null && shows("dan was here") && shows("Near") }
+        tapText("Near")
+        val page = LocationPostPreviewFragment::class.java
+        settle { find(page)?.view != null && shows("1km Near Street") && listIn(page).adapter!!.itemCount == 3 }
+        // The map stand-in is centred on the place with its marker; the distance is from the device's location.
+        val map = find(page)!!.requireView().findViewById<TextureMapView>(R.id.mapView).map
+        assertEquals(listOf(39.91 to 116.41), map.markers.map { it.position.latitude to it.position.longitude })
+        assertEquals(39.91, map.cameraPosition.target.latitude, 1e-9)
+        assertTrue(shows("Near") && shows("1km Near Street"))
+        // The two posts at the place (and the footer); the older one opens the list there.
+        assertEquals(3, listIn(page).adapter!!.itemCount)
+        assertEquals(near["lid"].asString, server.requests.last { it.path == "/post/location" }.params["location_id"].asString)
+        tapCell(page, "dan was here")
+        settle { find(LocationPostFragment::class.java)?.view != null && shows("dan was here") }
+        assertTrue(shows("dan was here"))
     }
 
     @Test
