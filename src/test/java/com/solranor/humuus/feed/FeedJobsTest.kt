@@ -30,6 +30,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solranor.humuus.notification.NotificationCenterFragment
 import app.model.PostBo
 import app.post.PostViewHolder2
+import app.post.VideoMuteViewHolder
+import java.nio.ByteBuffer
 import com.google.gson.JsonObject
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.data.dbmodel.Account
@@ -206,6 +208,41 @@ class FeedJobsTest : AppDriver() {
         tapItem("Report")
         settle { shown(ReportOptionsFragment::class.java) }
         assertEquals(post["pid"].asString, find(ReportOptionsFragment::class.java)!!.requireArguments().getString("reportID"))
+    }
+
+    /** An MP4 file with no tracks (its file type and an empty movie header): it plays silently, as no decoder is needed. */
+    private fun emptyMp4(): ByteArray {
+        fun box(type: String, body: ByteArray) = ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+        return box("ftyp", "isom".toByteArray() + ByteArray(4) + "isommp41".toByteArray()) +
+            box("moov", box("mvhd", ByteBuffer.allocate(100).putInt(12, 1000).array()))
+    }
+
+    @Test
+    fun aVideoRowPlaysMutedAndATapTurnsItsSoundOnThenOffAgain() {
+        val mp4 = emptyMp4()
+        val url = server.addMedia(mp4)
+        server.addPost(cat, "watch me", JsonObject().apply {
+            addProperty("key", url.substringAfterLast('/').toLong())
+            addProperty("url", url)
+            addProperty("size", mp4.size)
+            addProperty("mime_type", "video/mp4")
+            add("info", JsonObject().apply { addProperty("width", 16); addProperty("height", 16); addProperty("duration", 8000); addProperty("bitrate", 1); addProperty("audio", true) })
+        })
+        start()
+        fun video() = find(FeedFragment::class.java)?.videoView
+        settle { video()?.player != null }
+        // The row's video plays from the stand-in, muted.
+        assertEquals(url, video()!!.source!!.uri.toString())
+        assertEquals(0f, video()!!.player!!.volume, 0f)
+        val holder = video()!!.tag as VideoMuteViewHolder
+        tap(holder.itemView)
+        settle { video()?.player?.volume == 1f }
+        assertEquals(1f, video()!!.player!!.volume, 0f)
+        assertFalse(holder.binding.icon.isSelected)
+        tap(holder.itemView)
+        settle { video()?.player?.volume == 0f }
+        assertEquals(0f, video()!!.player!!.volume, 0f)
+        assertTrue(holder.binding.icon.isSelected)
     }
 
     @Test
