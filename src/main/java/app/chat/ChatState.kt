@@ -333,9 +333,8 @@ internal class ChatState(
             cur = r
         }
 
-        // If no header was placed anywhere, one is added for the oldest entry so the last group
-        // has a date.
-        if (lastDateTime == null && items.isNotEmpty()) {
+        // If the oldest entry has no header after it, one is added so the last group has a date.
+        if (items.isNotEmpty() && items.last().type != SendStatus.StatusMinusOne) {
             items.add(createDateHeader(items.last()))
         }
 

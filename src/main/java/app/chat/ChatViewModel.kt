@@ -147,8 +147,8 @@ class ChatViewModel(
 
     override fun loadMore() {
         if (chatData.items.isNotEmpty()) {
-            // 以最后一条非 Pending 状态消息的 localID 作为分页游标
-            val oldest = chatData.items.last { !it.pending }
+            // 以最后一条非 Pending 状态消息的 localID 作为分页游标 (a date header is no message)
+            val oldest = chatData.items.last { !it.pending && it.type != SendStatus.StatusMinusOne }
             val messages = ModelDao.getDao(Message::class.java).queryAll(
                 where = "${chatData.whereClause} AND `localID` < ${oldest.localID}",
                 orderBy = "`localID` DESC",

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.chat.animation.AnimationDialog
 import app.model.NotificationMessage
+import app.model.ChatMessageBo
+import app.model.TextBo
+import app.util2.DateFormatter
 import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.data.dbmodel.Message
 import com.solranor.humuus.home.HomeFragment
@@ -274,6 +277,33 @@ class ChatJobsTest : AppDriver() {
         settle { listed() == 25 }
         assertEquals(25, listed())
         assertEquals(listOf(false, true), server.requests.filter { it.path == "/notification/messages" }.takeLast(2).map { it.params.has("last") })
+    }
+
+    @Test
+    fun scrollingBackLoadsTheOlderPageWithADateHeaderBetweenDays() {
+        // The stand-in holds more than a page (50) from Cat: five lines of two days ago, then fifty of today.
+        val now = System.currentTimeMillis()
+        for (i in 0 until 55) server.pushLink.inboxOf(batId).add(JsonObject().apply {
+            addProperty("id", "m-old-$i")
+            addProperty("mt", 1)
+            add("mc", JsonObject().apply { addProperty("t", "line $i") })
+            addProperty("st", 2)
+            addProperty("sid", catId)
+            addProperty("sender", catId)
+            addProperty("ts", if (i < 5) now - 2 * 86_400_000L + i * 1000 else now - 60_000 + i * 1000)
+        })
+        server.pushLink.push(batId, 0)
+        settle { messages().size == 55 }
+        openChatWithCat()
+        val chat = find(ChatFragment::class.java)!!
+        fun texts() = chat.adapter.differ.currentList.mapNotNull { ((it as? ChatMessageBo)?.content as? TextBo)?.text }
+        assertTrue("line 6" in texts() && "line 0" !in texts())
+        scenario.onActivity { chat.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(chat.adapter.itemCount - 1) }
+        settle { "line 0" in texts() }
+        assertEquals((0..5).map { "line $it" }, texts().filter { it.startsWith("line ") }.takeLast(6).reversed())
+        // The oldest day is labelled with its date, before its first line.
+        val day = DateFormatter.formatRelativeTime(chat.requireContext(), now - 2 * 86_400_000L, true)
+        assertEquals(day, texts().last())
     }
 
     private fun catSends(text: String) = server.chatSend(catId, JsonObject().apply {
