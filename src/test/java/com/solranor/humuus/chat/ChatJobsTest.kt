@@ -1,5 +1,13 @@
 package com.solranor.humuus.chat
 
+import android.Manifest
+import android.app.Application
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import app.databinding.ProgressImageBinding2
+import com.solranor.humuus.componet.BindingViewHolder
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.KeyEvent
@@ -304,6 +312,43 @@ class ChatJobsTest : AppDriver() {
         // The oldest day is labelled with its date, before its first line.
         val day = DateFormatter.formatRelativeTime(chat.requireContext(), now - 2 * 86_400_000L, true)
         assertEquals(day, texts().last())
+    }
+
+    @Test
+    fun anImageSavedFromTheViewersMenuLandsInTheGallery() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // Cat sends a picture that the stand-in serves.
+        val picture = server.chatAddSticker("pictures", "sea")["obj"].asJsonObject
+        server.chatSend(catId, JsonObject().apply {
+            addProperty("mt", 2)
+            addProperty("st", 2)
+            addProperty("sid", batId)
+            add("mc", JsonObject().apply { add("obj", picture) })
+        })
+        val resolver = shadowOf(ApplicationProvider.getApplicationContext<Context>().contentResolver)
+        val gallery = ByteArrayOutputStream().also { resolver.registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), it) }
+        openChatWithCat()
+        val chat = find(ChatFragment::class.java)!!
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun bubble() = (0 until list.childCount).firstNotNullOfOrNull { ((list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*>)?.binding as? ProgressImageBinding2)?.progressImage }
+        settle { bubble() != null }
+        tap(bubble()!!)
+        settle { chat.mediaViewer?.isOpen == true }
+        fun longClickable(view: View): View? = if (view.isShown && view.isLongClickable) view else
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { longClickable(group.getChildAt(it)) } }
+        settle { longClickable(chat.mediaViewer!!.pager) != null }
+        longClickable(chat.mediaViewer!!.pager)!!.performLongClick()
+        settle { shows("Save to gallery") }
+        tapRow("Save to gallery")
+        settle { resolver.insertStatements.isNotEmpty() && chat.viewModel.isLoading.value == false }
+        val saved = resolver.insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals("image/png", saved.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertTrue(server.media[picture["url"].asString.substringAfter("/media/")]!!.contentEquals(gallery.toByteArray()))
+        // The viewer is closed, so that nothing it loads outlives the test.
+        back()
+        settle { chat.mediaViewer?.isOpen == false }
+        assertTrue(chat.mediaViewer?.isOpen == false)
     }
 
     private fun catSends(text: String) = server.chatSend(catId, JsonObject().apply {
