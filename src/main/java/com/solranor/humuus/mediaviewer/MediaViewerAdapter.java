@@ -57,6 +57,8 @@ public class MediaViewerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         FrameLayout page = new FrameLayout(container.getContext());
         page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The controller finds a settled page's view by this tag.
+        page.setTag(position);
         MediaBo<? extends ImageSize> item = items.get(position);
         View view;
         if (item.getInfo() instanceof VideoBo) {

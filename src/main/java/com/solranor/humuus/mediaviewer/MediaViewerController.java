@@ -54,7 +54,7 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
 
     public List<MediaBo<? extends ImageSize>> items;
     public int startIndex;
-    public boolean allowZoom = false;
+    public boolean allowZoom = true;
     public boolean animateFromRect = true;
     public boolean keepUiVisible = false;
     public boolean enableDownSwipe = true;

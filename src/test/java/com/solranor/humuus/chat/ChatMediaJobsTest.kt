@@ -1,6 +1,18 @@
 package com.solranor.humuus.chat
 
 import android.view.View
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import app.model.ChatImageBo
+import app.model.ChatVideoBo
+import app.model.ChatMessageBo
+import app.stream.VideoCache
+import app.databinding.ProgressImageBinding
+import com.google.gson.JsonParser
+import com.solranor.humuus.mediaviewer.LargeImageView
+import com.solranor.humuus.mediaviewer.LargeVideoView
+import com.solranor.humuus.mediaviewer.MediaViewerController
+import kotlin.math.abs
 import android.view.ViewGroup
 import android.widget.TextView
 import app.database.ModelDao
@@ -138,6 +150,126 @@ class ChatMediaJobsTest : MediaDriver() {
         assertEquals("com.solranor.imgs.FileProvider", uri.authority)
         val picture = ApplicationProvider.getApplicationContext<Application>().contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(listOf(64, 48), listOf(picture.width, picture.height))
+    }
+
+    @Test
+    fun aChatPictureOpensTheViewerAtItWhichZoomsSavesToTheGalleryPagesToAPlayingVideoAndClosesOnASwipeDown() {
+        openChatWithCat()
+        val green = server.addImage(64, 48, 0x33cc33)
+        receive(2, server.addImage(64, 48, 0xcc3333))
+        receive(2, green)
+        val clip = receiveVideo("video:sea")
+        val chat = find(ChatFragment::class.java)!!
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun bubble(url: String) = (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*> }.firstOrNull {
+            it.adapterPosition >= 0 && ((chat.adapter.getItem(it.adapterPosition) as ChatMessageBo).content as? ChatImageBo)?.image?.url == url
+        }
+        settle { bubble(green["url"].asString) != null && shows("Cat") && (chat.adapter.getItem(0) as? ChatMessageBo)?.content is ChatVideoBo }
+        tap((bubble(green["url"].asString)!!.binding as ProgressImageBinding2).progressImage)
+        // The viewer opens on the tapped picture, the second of the chat's three media.
+        settle { chat.mediaViewer?.isFullscreen == true }
+        val viewer = chat.mediaViewer!!
+        fun page() = (viewer.adapter.pageContainer as ViewGroup).getChildAt(0)
+        assertEquals(1, viewer.pager.currentItem)
+        val picture = page() as LargeImageView
+        assertEquals(green["url"].asString, picture.imageHolder.url)
+        settle { frame(viewer); picture.imageView.isReady }
+        assertTrue(picture.imageView.isReady)
+        // Its long-press menu saves it to the phone's gallery.
+        hold(viewer.pager, 800)
+        idle()
+        tapRow("Save to gallery")
+        settle { saved("images")?.let { BitmapFactory.decodeFile(it.path) } != null }
+        assertEquals(0x33cc33, BitmapFactory.decodeFile(saved("images")!!.path).getPixel(32, 24) and 0xffffff)
+        // A double tap zooms in, another zooms back out.
+        val fit = picture.fitScale
+        doubleTap(viewer.pager)
+        settle { frame(viewer); picture.imageView.scale > fit * 1.5f }
+        assertTrue(picture.imageView.scale > fit * 1.5f)
+        doubleTap(viewer.pager)
+        settle { frame(viewer); abs(picture.imageView.scale - fit) < 0.01f }
+        idle()
+        frame(viewer)
+        // A swipe to the left goes on to the video, which ExoPlayer plays from its URL.
+        drag(viewer.pager, -0.8f, 0f)
+        settle { frame(viewer); (page() as? LargeVideoView)?.videoView?.player != null }
+        val video = page() as LargeVideoView
+        assertEquals(clip, video.videoView.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertTrue(video.videoView.player!!.playWhenReady)
+        // A swipe down closes the viewer and stops the video.
+        drag(viewer.pager, 0f, 0.5f)
+        settle { !viewer.isOpen }
+        assertTrue(!viewer.isOpen && video.videoView == null && viewer.pager.parent == null)
+    }
+
+    @Test
+    fun aChatVideoThatPlayedIsCachedAndItsMenuSavesItToTheGallery() {
+        openChatWithCat()
+        receiveVideo("video:sea")
+        val chat = find(ChatFragment::class.java)!!
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun bubble() = (0 until list.childCount).firstNotNullOfOrNull { (list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*>)?.binding as? ProgressImageBinding }
+        settle { bubble() != null }
+        tap(bubble()!!.progressImage)
+        settle { chat.mediaViewer?.isFullscreen == true }
+        val viewer = chat.mediaViewer!!
+        val video = (viewer.adapter.pageContainer as ViewGroup).getChildAt(0) as LargeVideoView
+        // ExoPlayer keeps what it reads in the video cache; a cached video's menu offers saving it.
+        settle { VideoCache.isCached(video.videoSource) }
+        video.performLongClick()
+        idle()
+        tapRow("Save to gallery")
+        settle { saved("video")?.length() == 9L }
+        assertEquals("video:sea", saved("video")!!.readText())
+        drag(viewer.pager, 0f, 0.5f)
+        settle { !viewer.isOpen }
+    }
+
+    /** The file saved to the phone's gallery as a [kind] ("images" or "video"). */
+    private fun saved(kind: String): File? = MediaDriver.Gallery.db.query("media", arrayOf("_data"), "kind = ? AND bucket_display_name = 'Pictures'", arrayOf(kind), null, null, null)
+        .use { if (it.moveToFirst()) File(it.getString(0)) else null }
+
+    /** Cat sends Bat a five-second video whose file holds [content]; gives its URL. */
+    private fun receiveVideo(content: String): String = server.addMedia(content.toByteArray()).also { url ->
+        receive(4, JsonObject().apply {
+            addProperty("key", server.nextId())
+            addProperty("url", url)
+            addProperty("size", content.length)
+            addProperty("mime_type", "video/mp4")
+            add("info", JsonParser.parseString("""{"width": 640, "height": 360, "duration": 5000, "bitrate": 800000, "audio": false}"""))
+        })
+    }
+
+    /** Cat sends Bat a message of [type] that carries [media]. */
+    private fun receive(type: Int, media: JsonObject) = server.chatSend(catId, JsonObject().apply {
+        addProperty("mt", type)
+        addProperty("st", 2)
+        addProperty("sid", batId)
+        add("mc", JsonObject().apply { add("obj", media) })
+    })
+
+    /** The screen draws a frame of the viewer: its pictures load and its scrolls and zooms move on with the frames. */
+    private fun frame(viewer: MediaViewerController) {
+        viewer.decorView.draw(Canvas(Bitmap.createBitmap(viewer.decorView.width, viewer.decorView.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun doubleTap(view: View) {
+        val x = view.width / 2f
+        val y = view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 120L to MotionEvent.ACTION_DOWN, 170L to MotionEvent.ACTION_UP)
+            .forEach { (at, action) -> view.dispatchTouchEvent(MotionEvent.obtain(time, time + at, action, x, y, 0)) }
+        idle()
+    }
+
+    /** A finger drawn across [view] by these fractions of its width and height. */
+    private fun drag(view: View, dx: Float, dy: Float) {
+        val x = view.width / 2f
+        val y = view.height / 3f
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..10).forEach { view.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 20, MotionEvent.ACTION_MOVE, x + dx * view.width * it / 10, y + dy * view.height * it / 10, 0)) }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x + dx * view.width, y + dy * view.height, 0))
     }
 
     /** The binding of the conversation's first bubble of that kind. */

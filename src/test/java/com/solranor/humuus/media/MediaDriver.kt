@@ -3,6 +3,7 @@ package com.solranor.humuus.media
 import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -156,11 +157,20 @@ abstract class MediaDriver : AppDriver() {
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
             val path = db.compileStatement("SELECT _data FROM media WHERE _id = ${uri.lastPathSegment!!.toLong()}").simpleQueryForString()
-            return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+            return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
         }
 
         override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+        /** A saved file: a new row under the collection's kind, its file written through openFile. */
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("media", null, ContentValues().apply {
+            put("kind", uri.pathSegments[1])
+            put("mime_type", values!!.getAsString("mime_type"))
+            put("_data", File(context!!.cacheDir, "gallery/${values.getAsString("_display_name")}").path)
+            put("date_added", System.currentTimeMillis() / 1000)
+            put("bucket_display_name", "Pictures")
+        }))
+
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
