@@ -64,6 +64,9 @@ import com.solranor.humuus.post.MarkedPostPreviewFragment
 import stubs.signSettings
 import com.solranor.humuus.post.TopicPostPreviewPopularFragment
 import android.webkit.WebView
+import android.graphics.drawable.BitmapDrawable
+import androidx.databinding.DataBindingUtil
+import app.databinding.ToolbarFragmentBinding2
 import stubs.addPost
 import stubs.addTopic
 import stubs.postLists
@@ -185,7 +188,7 @@ class PostListJobsTest : ProfileDriver() {
 
     @Test
     fun theTopicPageShowsItsHeaderFollowsTheTopicAndOpensItsPostsAsAList() {
-        val topic = server.addTopic("cat")
+        val topic = server.addTopic("cat").apply { add("cover", server.addImage(64, 64, 0x3366cc)) }
         server.addPost(cat, "#cat# on the mat")
         server.addPost(cat, "#cat# in the hat")
         server.addPost(cat, "no topic")
@@ -193,6 +196,10 @@ class PostListJobsTest : ProfileDriver() {
         settle { shows("cat") }
         tap(listIn(TopicSearchFragment::class.java).getChildAt(0))
         settle { find(TopicPostPreviewNormalFragment::class.java)?.view != null && shows("Follow") }
+        // The header's backdrop is the cover through the blur, which draws it at a fifth of the backdrop's size.
+        val backdrop = DataBindingUtil.getBinding<ToolbarFragmentBinding2>(find(TopicPostPreviewNormalFragment::class.java)!!.requireView())!!.avatarView
+        settle { backdrop.drawable is BitmapDrawable }
+        assertEquals(backdrop.width / 5, (backdrop.drawable as BitmapDrawable).bitmap.width)
         // The grid holds the topic's two posts (and the footer).
         val grid = find(TopicPostPreviewNormalFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         settle { grid.adapter!!.itemCount == 3 }
