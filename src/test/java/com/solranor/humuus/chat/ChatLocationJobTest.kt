@@ -16,6 +16,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.solranor.humuus.componet.FragmentItemViewHolder
 import androidx.test.core.app.ApplicationProvider
 import com.amap.api.maps.TextureMapView
 import com.amap.api.services.core.LatLonPoint
@@ -82,19 +84,27 @@ class ChatLocationJobTest : InputDriver() {
     }
 
     @Test
-    fun aReceivedPlaceIsPreviewedOnTheMapAndOpenedInAMapApp() {
+    fun aReceivedPlaceIsPreviewedOnTheMapOpenedInAMapAppAndForwardedToAChat() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.autonavi.minimap"
             applicationInfo = ApplicationInfo().apply { packageName = "com.autonavi.minimap" }
         })
-        openChatWithCat()
+        // Bat follows Cat, whose chat is then one that places can be forwarded to.
+        addBatAndCat()
+        server.following(bat["account_id"].asLong).add(cat["account_id"].asLong)
+        startAsBat()
+        settle { server.pushLink.isBound(bat["account_id"].asLong) }
         server.chatSend(cat["account_id"].asLong, JsonObject().apply {
             addProperty("mt", 10)
             addProperty("st", 2)
             addProperty("sid", bat["account_id"].asLong)
             add("mc", JsonParser.parseString("""{"lid":"","map":1,"poi":"p9","long":116.4,"lat":39.9,"name":"Tea House","address":"Tea street","zoom":16}"""))
         })
+        scenario.onActivity { tap(it.findViewById(R.id.notificationTab)) }
+        tapRow("Chats")
+        settle { shows("Cat") }
+        tapRow("Cat")
         settle { shows("Tea House") }
         tapRow("Tea House")
         settle { find(LocationPreviewFragment::class.java)?.view != null }
@@ -108,6 +118,16 @@ class ChatLocationJobTest : InputDriver() {
         val intent = shadowOf(context).nextStartedActivity
         assertEquals("com.autonavi.minimap", intent.`package`)
         assertEquals("androidamap://viewMap?sourceApplication=Bainu&poiname=Tea House&lat=39.9&lon=116.4&dev=0", intent.data.toString())
+        // Forward: the place goes to the chat picked in the sheet.
+        tap(preview.requireView().findViewById(R.id.moreAction))
+        tapRow("Forward")
+        fun chat() = find(ShareChatListSheet::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) as? FragmentItemViewHolder
+        settle { chat() != null }
+        tap(chat()!!.binding.checkbox)
+        tap(find(ShareChatListSheet::class.java)!!.requireView().findViewById(R.id.shareButton))
+        settle { server.pushLink.inboxOf(cat["account_id"].asLong).isNotEmpty() }
+        val forwarded = server.pushLink.inboxOf(cat["account_id"].asLong).single()
+        assertEquals(listOf(10, "p9"), listOf(forwarded["mt"].asInt, forwarded.getAsJsonObject("mc")["poi"].asString))
     }
 
     private fun drag(map: TextureMapView, north: Double, east: Double) {
