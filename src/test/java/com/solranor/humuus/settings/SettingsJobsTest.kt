@@ -8,9 +8,16 @@ import com.solranor.humuus.setting.other.LanguageSettingFragment
 import com.solranor.humuus.setting.other.OtherSettingFragment
 import com.solranor.humuus.setting.other.ThemeSettingFragment
 import com.solranor.humuus.setting.privacy.CommentSettingFragment
+import com.solranor.humuus.setting.privacy.MarkSettingFragment
 import com.solranor.humuus.setting.privacy.PrivacySettingFragment
 import com.solranor.humuus.setting.security.SecuritySettingFragment
+import android.Manifest
+import android.app.Application
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -25,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.postLists
 import stubs.setting
 import stubs.settingAddNotificationCategory
 import stubs.signSettings
@@ -78,6 +86,41 @@ class SettingsJobsTest : SettingsDriver() {
         settle { server.signSettings(batId)["comment"]?.asInt == 6 }
         assertEquals(6, server.signSettings(batId)["comment"].asInt)
         assertTrue(shows("Followers"))
+    }
+
+    @Test
+    fun mentionsTheAddressBookNearbyAndWhoCanTagAreEachSentAndShownAsTheServerEchoesThem() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).run {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = 1 })
+        }
+        tapHolder("Privacy")
+        settle { shows("Mentions") }
+        tapHolder("Mentions")
+        tapHolder("People you follow")
+        settle { server.signSettings(batId)["at"].asInt == 5 }
+        assertTrue(shows("People you follow"))
+        // The address book turned on is uploaded, with the contacts permission granted.
+        tapHolder("Address book")
+        tapHolder("On")
+        settle { server.requests.any { it.path == "/upload/address_book" } }
+        assertTrue(server.signSettings(batId)["address_book"].asBoolean)
+        assertTrue(shows("On"))
+        // Showing me in people nearby also uploads where I am.
+        var row = roots().firstNotNullOf { shownWithText(it, "Show me in people nearby") }
+        while (firstIn(row, SwitchCompat::class.java) == null) row = row.parent as View
+        tap(firstIn(row, SwitchCompat::class.java)!!)
+        settle { server.postLists.uploadedLocations[batId] != null }
+        assertTrue(server.signSettings(batId)["nearby"].asBoolean)
+        assertEquals(39.9, server.postLists.uploadedLocations.getValue(batId).second, 0.01)
+        tapHolder("Tagged")
+        settle { find(MarkSettingFragment::class.java)?.view != null && shows("Who can tag you") }
+        tapHolder("Who can tag you")
+        tapHolder("No one")
+        settle { server.signSettings(batId)["mark_scope"].asInt == 2 }
+        assertTrue(shows("No one"))
     }
 
     @Test
