@@ -28,7 +28,12 @@ import com.solranor.widgets.VerticalTextView
 import notification.PushManager
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.solranor.imgs.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import stubs.ServerStandIn
 import java.time.Duration
 import kotlinx.coroutines.Job
@@ -94,6 +99,21 @@ abstract class AppDriver {
             "qr-${user["account_id"].asLong}", "2000-01-01", user["token"].asString, 1, 1, "", "", null, null, 0L
         ).insertRecord()
         AccountRepository.clearPrimaryAccount()
+    }
+
+    /** Hands [answer] to WXEntryActivity in the intent that the WeChat app sends. */
+    fun answerFromWeChat(answer: SendAuth.Resp) {
+        val context = RuntimeEnvironment.getApplication()
+        MMessageActV2.send(context, MMessageActV2.Args().apply {
+            targetPkgName = context.packageName
+            targetClassName = WXEntryActivity::class.java.name
+            token = "com.tencent.mm.openapi.token"
+            content = "weixin://sendresp"
+            bundle = android.os.Bundle().also { answer.toBundle(it) }
+        })
+        // WeChat marks the intents it sends with its token key.
+        val sent = shadowOf(context).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        Robolectric.buildActivity(WXEntryActivity::class.java, sent).create()
     }
 
     /** A finger's tap: the vertical views take clicks from their gesture detector, not performClick. */

@@ -2,6 +2,7 @@ package com.solranor.humuus.settings
 
 import account.store.AccountRepository
 import androidx.fragment.app.Fragment
+import app.listeners.HumuusUtils
 import com.solranor.humuus.componet.VerificationCodeView
 import com.solranor.humuus.setting.security.SecuritySettingFragment
 import com.solranor.humuus.sign.InputEmail4SetChangeEmailFragment
@@ -17,6 +18,7 @@ import com.solranor.humuus.sign.VerifyVerificationCode4SetChangeEmailFragment
 import com.solranor.humuus.sign.VerifyVerificationCode4SetChangePhoneFragment
 import com.solranor.imgs.R
 import com.google.gson.JsonObject
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +38,8 @@ class SecurityJobsTest : SettingsDriver() {
 
     @Before
     fun start() {
+        // Bat accepted the privacy terms at sign-in, so the app starts its SDKs (WeChat's among them).
+        HumuusUtils.setSetting("privacy_version", 1)
         signInAndLaunch()
         // Bat linked QQ and Weibo earlier; the stand-ins of their SDKs sign in no one, so no new link is made here.
         server.sign.openAccounts["4:qq-bat"] = batId
@@ -101,6 +105,23 @@ class SecurityJobsTest : SettingsDriver() {
         tapHolder("Weibo")
         tapHolder("Unlink")
         assertTrue(shows("weibo-bat"))
+    }
+
+    @Test
+    fun weChatIsLinkedByTheCodeOfItsAnswerButOneLinkedToAnotherAccountIsRefused() {
+        server.sign.openAccounts["3:wx-cat"] = server.signAddUser("Cat", 86, "13900139000", "secret3")["account_id"].asLong
+        tapHolder("Linked accounts")
+        settle { shows("qq-bat") }
+        // WeChat's answer to the sign-in that the row starts carries its code, which the server links.
+        tapHolder("WeChat")
+        answerFromWeChat(SendAuth.Resp().apply { errCode = 0; code = "wx-cat"; state = "bindWeChat" })
+        settle { server.requests.any { it.path == "/security/bind" } }
+        idle()
+        assertFalse(shows("wx-cat"))
+        answerFromWeChat(SendAuth.Resp().apply { errCode = 0; code = "wx-bat"; state = "bindWeChat" })
+        settle { shows("wx-bat") }
+        assertTrue(shows("wx-bat"))
+        assertEquals(batId, server.sign.openAccounts["3:wx-bat"])
     }
 
     @Test

@@ -10,7 +10,6 @@ import account.store.AccountRepository
 import com.solranor.humuus.componet.VerificationCodeView
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.imgs.R
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,11 +18,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.solranor.imgs.wxapi.WXEntryActivity
 import stubs.sign
 import stubs.signAddUser
 
@@ -169,21 +165,6 @@ class SignInJobsTest : SignDriver() {
         settle { find(HomeFragment::class.java) != null }
         assertEquals(user["account_id"].asLong, AccountRepository.getPrimaryAccount()?.accountID)
         assertEquals(3, server.requests.single { it.path == "/session_start/set_open_account" }.params["type"].asInt)
-    }
-
-    /** Hands [answer] to WXEntryActivity in the intent that the WeChat app sends. */
-    private fun answerFromWeChat(answer: SendAuth.Resp) {
-        val context = RuntimeEnvironment.getApplication()
-        MMessageActV2.send(context, MMessageActV2.Args().apply {
-            targetPkgName = context.packageName
-            targetClassName = WXEntryActivity::class.java.name
-            token = "com.tencent.mm.openapi.token"
-            content = "weixin://sendresp"
-            bundle = android.os.Bundle().also { answer.toBundle(it) }
-        })
-        // WeChat marks the intents it sends with its token key.
-        val sent = shadowOf(context).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-        Robolectric.buildActivity(WXEntryActivity::class.java, sent).create()
     }
 
     private fun signInWithPassword(password: String) {
