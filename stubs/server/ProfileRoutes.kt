@@ -11,6 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ProfileStandIn {
     /** The regions that addresses are picked from (AddressItemBo JSON, with their "items"). */
     val addresses = CopyOnWriteArrayList<JsonObject>()
+
+    /** The profile keys that the server no longer lets their account change, each with the reason it gives. */
+    val locked = java.util.concurrent.ConcurrentHashMap<String, String>()
 }
 
 private val profileStandIns: MutableMap<ServerStandIn, ProfileStandIn> = Collections.synchronizedMap(WeakHashMap())
@@ -54,6 +57,7 @@ internal fun ServerStandIn.profileRoutes() {
         if (key == "nickname" && value.asString.isBlank()) {
             return@route JsonObject().apply { addProperty("result", 1); addProperty("error_message", "A nickname can't be empty") }
         }
+        profile.locked[key]?.let { reason -> return@route JsonObject().apply { addProperty("result", 1); addProperty("error_message", reason) } }
         if (key == "profile" || key == "cover") {
             // A picture is set by its upload's key: the account keeps it as MediaRef JSON, and the reply gives that JSON.
             val picture = JsonObject().apply { add("url", value); add("info", JsonObject()) }

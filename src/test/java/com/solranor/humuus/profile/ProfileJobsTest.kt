@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.ModelDao
 import com.google.gson.JsonArray
@@ -20,7 +21,9 @@ import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.input.VerticalInputFragment
 import com.solranor.humuus.report.ReportDetailFragment
 import com.solranor.humuus.report.ReportOptionsFragment
+import com.solranor.humuus.setting.AboutChomogFragment
 import com.solranor.humuus.setting.HomeSettingFragment
+import com.solranor.humuus.webpage.WebViewFragment
 import com.solranor.imgs.R
 import com.solranor.widgets.VerticalTextView
 import org.junit.Assert.assertEquals
@@ -31,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.ContactMark
 import stubs.addReportType
@@ -214,6 +218,14 @@ class ProfileJobsTest : ProfileDriver() {
         settle { account().homeTown == "Inner Mongolia Hohhot" }
         assertEquals("Inner Mongolia Hohhot", account().homeTown)
         assertEquals("1501", server.users[batId]!!["home_town"].asString)
+        // Where I live, from the same regions, under its own key.
+        tapRow("Location")
+        settle { shows("Inner Mongolia") }
+        tapRow("Inner Mongolia")
+        settle { shows("Hohhot") }
+        tapRow("Hohhot")
+        settle { account().location == "Inner Mongolia Hohhot" }
+        assertEquals("1501", server.users[batId]!!["location"].asString)
         // An empty introduction is unset with its own request.
         tapRow("Introduction")
         settle { find(VerticalInputFragment::class.java)?.view != null }
@@ -225,21 +237,43 @@ class ProfileJobsTest : ProfileDriver() {
     }
 
     @Test
-    fun myBirthdayIsPickedFromTheDatePickerAndSent() {
+    fun myBirthdayIsPickedFromTheDatePickerAndSentAndARefusalShowsTheServersReason() {
         openMeTab()
         tapHolder("Edit")
         settle { find(PersonalSettingFragment::class.java)?.view != null && shows("Birthday") }
-        tapRow("Birthday")
-        settle { ShadowDialog.getLatestDialog() is DatePickerDialog }
-        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
-        scenario.onActivity {
-            dialog.datePicker.updateDate(1990, 4, 17)
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun pick() {
+            tapRow("Birthday")
+            settle { (ShadowDialog.getLatestDialog() as? DatePickerDialog)?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+            scenario.onActivity {
+                dialog.datePicker.updateDate(1990, 4, 17)
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
         }
+        // The server no longer lets Bat change the birthday: its reason shows, and the row keeps the old date.
+        server.profile.locked["birthday"] = "The birthday can be changed only once"
+        pick()
+        settle { shows("The birthday can be changed only once") }
+        assertTrue(shows("2000-01-01") && !shows("1990-05-17"))
+        assertEquals("2000-01-01", account().birthday)
+        tapText("Got it")
+        server.profile.locked.clear()
+        pick()
         settle { account().birthday == "1990-05-17" }
         assertEquals("1990-05-17", server.users[batId]!!["birthday"].asString)
         settle { shows("1990-05-17") }
         assertTrue(shows("1990-05-17"))
+    }
+
+    @Test
+    fun theDrawersAboutOpensTheUserAgreementAsAWebPage() {
+        openMeTab()
+        openDrawerRow("About Humuus")
+        settle { find(AboutChomogFragment::class.java)?.view != null && shows("User agreement") }
+        tapHolder("User agreement")
+        settle { find(WebViewFragment::class.java)?.view != null }
+        val page = find(WebViewFragment::class.java)!!.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals("https://www.portal.example/help/agreement?lang=mn-cn", shadowOf(page).lastLoadedUrl)
     }
 
     private fun account() = ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!
