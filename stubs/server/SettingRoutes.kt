@@ -237,21 +237,21 @@ internal fun ServerStandIn.settingRoutes() {
         }
     }
     // The accounts near the posted point (by the locations they uploaded, PostListRoutes) that show themselves in nearby people (their privacy
-    // setting), the nearest first, twenty a page; "radius" (km), "keyword" (in the name) and
-    // "filter" (a gender; 0 any) narrow them.
+    // setting), the nearest first, twenty a page; "radius" (km), "keyword" (the filter's age range,
+    // "16-20", by their birthdays) and "filter" (a gender; 0 any) narrow them.
     route("/member/nearby") { r ->
         val id = settingUser(r)
         if (!settingIsMember(id)) throw ServerStandIn.Refused(1, "Only members see people nearby")
         val lat = r.params["latitude"].asDouble
         val lng = r.params["longitude"].asDouble
         val radius = r.params["radius"]?.asDouble?.takeIf { it > 0 } ?: Double.MAX_VALUE
-        val keyword = r.params["keyword"]?.asString ?: ""
+        val ages = r.params["keyword"]?.asString?.split('-')?.mapNotNull { it.trim().toIntOrNull() }?.takeIf { it.size == 2 }
         val gender = r.params["filter"]?.asInt ?: 0
         val near = postLists.uploadedLocations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
             .map { (other, at) -> other to settingDistance(lat, lng, at.second, at.first) }
             .filter { (other, km) -> val user = users.getValue(other)
                 km <= radius && (gender == 0 || user["gender"].asInt == gender) &&
-                    (user["nickname"].asString.contains(keyword, true) || user["username"].asString.contains(keyword, true)) }
+                    (ages == null || settingAge(user) in ages[0]..ages[1]) }
             .sortedBy { it.second }
         val page = r.params["page"]?.asInt ?: 0
         val accounts = JsonArray()
@@ -385,6 +385,10 @@ private fun ServerStandIn.settingCategory(r: ServerStandIn.Request): JsonObject 
     return setting.notificationCategories.map { it.asJsonObject }.firstOrNull { it["name"].asString == name }
         ?: throw ServerStandIn.Refused(1, "No notification category is named $name")
 }
+
+/** The age in years that [user]'s birthday ("yyyy-MM-dd") gives today; -1 without one. */
+private fun settingAge(user: JsonObject): Int = user["birthday"]?.asString?.takeIf { it.isNotBlank() }
+    ?.let { java.time.Period.between(java.time.LocalDate.parse(it), java.time.LocalDate.now()).years } ?: -1
 
 /** The great-circle distance in km between two points. */
 private fun settingDistance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {

@@ -19,6 +19,8 @@ import com.solranor.humuus.location.LocationCoordinateSelectFragment
 import com.amap.api.maps.TextureMapView
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDate
 import com.solranor.imgs.R
 import com.solranor.humuus.member.VisitFragment
 import org.junit.Assert.assertEquals
@@ -48,7 +50,7 @@ class MemberJobsTest : SettingsDriver() {
     }
 
     @Test
-    fun theMemberCentreOffersTheProductsAndAnUnpaidWeChatOrderLeavesTheAccountANonMember() {
+    fun theMemberCentreOffersTheProductsAndUnpaidWeChatAndAlipayOrdersLeaveTheAccountANonMember() {
         server.setting.memberProducts.add(JsonObject().apply {
             addProperty("id", "p1"); addProperty("price", "15"); addProperty("cost", "30"); addProperty("description_mn", "30 days"); addProperty("title", "One month")
         })
@@ -71,6 +73,11 @@ class MemberJobsTest : SettingsDriver() {
         assertEquals("p1", order["product_id"].asString)
         // WeChat Pay is a stand-in that answers unpaid: the account stays a non-member.
         assertFalse(order["paid"].asBoolean)
+        // Alipay's order, which the Alipay SDK takes (with no Alipay app here), stays unpaid too.
+        tap(sheet.requireView().findViewById(R.id.alipayView))
+        tap(firstIn(sheet.requireView(), HumuusImageButton::class.java)!!)
+        settle { server.setting.orders.size == 2 }
+        assertEquals(listOf(1 to false, 2 to false), server.setting.orders.values.map { it["channel"].asInt to it["paid"].asBoolean }.sortedBy { it.first })
         scenario.onActivity { sheet.dismiss() }
         settle { find(MemberProductSheet::class.java) == null }
         tapNearbyCard()
@@ -79,11 +86,12 @@ class MemberJobsTest : SettingsDriver() {
     }
 
     @Test
-    fun aMemberSeesTheVisitorsLatestFirstAndFollowsOneFromItsRow() {
+    fun aMemberSeesTheVisitorsLatestFirstPageByPageAndFollowsOneFromItsRow() {
         val cat = server.addUser("Cat")["account_id"].asLong
         val dog = server.addUser("Dog")["account_id"].asLong
         server.settingVisit(cat, batId, 1000)
         server.settingVisit(dog, batId, 2000)
+        for (i in 1..20) server.settingVisit(server.addUser("Old$i")["account_id"].asLong, batId, i.toLong())
         // Bat's order is paid, as only a test may set it.
         server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
         openFromDrawer("Visitors")
@@ -96,6 +104,11 @@ class MemberJobsTest : SettingsDriver() {
         tapButton("Follow")
         settle { server.following(batId).isNotEmpty() }
         assertEquals(setOf(dog), server.following(batId))
+        // The two oldest come as the list reaches its end, after the twentieth visit's time.
+        val list = find(VisitFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { scenario.onActivity { list.scrollToPosition(list.adapter!!.itemCount - 1) }; shows("Old1 s") }
+        assertTrue(shows("Old1 s"))
+        assertEquals(3, server.requests.last { it.path == "/member/visits" }.params["last_time"].asLong)
     }
 
     /** Bat, a member at (39.9, 116.4), opens the people nearby: Cat, Dog and Eel to the north, Eel hidden. */
@@ -129,6 +142,32 @@ class MemberJobsTest : SettingsDriver() {
         tapButton("Follow")
         settle { server.following(batId).isNotEmpty() }
         assertEquals(1, server.following(batId).size)
+    }
+
+    @Test
+    fun theNearbyListLoadsItsNextPageAtItsEndAndTheAgeFilterKeepsThoseOfThatAge() {
+        // Twenty-two more show themselves farther north; the last is 18.
+        for (i in 1..22) {
+            val user = server.addUser("Far$i")
+            server.postLists.uploadedLocations[user["account_id"].asLong] = 116.4 to 39.96 + i * 0.001
+            server.signSettings(user["account_id"].asLong).addProperty("nearby", true)
+            if (i == 22) user.addProperty("birthday", LocalDate.now().minusYears(18).toString())
+        }
+        openNearby()
+        val list = find(NearbyFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertFalse(server.requests.any { it.path == "/member/nearby" && it.params["page"].asInt == 1 })
+        scenario.onActivity { list.scrollToPosition(list.adapter!!.itemCount - 1) }
+        settle { server.requests.any { it.path == "/member/nearby" && it.params["page"].asInt == 1 } }
+        settle { scenario.onActivity { list.scrollToPosition(list.adapter!!.itemCount - 1) }; shows("Far22 s") }
+        assertTrue(shows("Far22 s"))
+        // The age range 16-20 keeps Far22 alone.
+        tap(roots().firstNotNullOf { it.findViewById<View>(R.id.filterAction) })
+        settle { find(NearbyFilterFragment::class.java)?.view != null }
+        tapButton("16\u201320")
+        tap(roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) })
+        settle { find(NearbyFragment::class.java)?.view != null && !shows("Cat s") && shows("Far22 s") }
+        assertEquals("16-20", server.requests.last { it.path == "/member/nearby" }.params["keyword"].asString)
+        assertTrue(shows("Far22 s") && !shows("Cat s") && !shows("Far1 s"))
     }
 
     @Test
