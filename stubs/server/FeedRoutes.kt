@@ -32,6 +32,9 @@ class FeedState {
     /** Account id to how many feed posts it was given since its last refresh. */
     val feedServed = ConcurrentHashMap<Long, Int>()
 
+    /** Account id to the offset its old feed started from, until its next refresh without one. */
+    val oldFeedFrom = ConcurrentHashMap<Long, Long>()
+
     fun setOf(map: ConcurrentHashMap<Long, MutableSet<Long>>, key: Long): MutableSet<Long> = map.getOrPut(key) { ConcurrentHashMap.newKeySet() }
 }
 
@@ -67,15 +70,30 @@ fun ServerStandIn.addBanner(link: JsonObject): JsonObject = JsonObject().apply {
 
 /** Registers this area's paths. */
 internal fun ServerStandIn.feedRoutes() {
-    // The posts of the accounts the viewer follows and the viewer's own, newest first: a refresh
-    // starts again from the top, a next page goes on after what this viewer was given.
+    // The last week's posts of the accounts the viewer follows and the viewer's own, newest first: a
+    // refresh starts again from the top, a next page goes on after what this viewer was given. At
+    // its end, when older posts wait, a caught-up row (item type 4) names the newest of them; a
+    // refresh from that "offset" starts the old feed, all their posts from there down.
     route("/feed") { request ->
         val viewer = request.signedIn()
-        val shown = posts.keys.filter { visibleIn(viewer, it) && (posterOf(it) == viewer || posterOf(it) in following(viewer)) }.sortedDescending()
-        val from = if (request.params["refresh"]?.asBoolean != false) 0 else feed.feedServed[viewer] ?: 0
+        val followed = posts.keys.filter { visibleIn(viewer, it) && (posterOf(it) == viewer || posterOf(it) in following(viewer)) }.sortedDescending()
+        val refresh = request.params["refresh"]?.asBoolean != false
+        if (refresh) request.params["offset"]?.asString?.toLong()?.let { feed.oldFeedFrom[viewer] = it } ?: feed.oldFeedFrom.remove(viewer)
+        val offset = feed.oldFeedFrom[viewer]
+        val weekAgo = System.currentTimeMillis() - 7 * 24 * 3600_000L
+        val (recent, older) = followed.partition { (posts[it]?.get("create_time")?.asLong ?: 0) > weekAgo }
+        val shown = if (offset != null) followed.filter { it <= offset } else recent
+        val from = if (refresh) 0 else feed.feedServed[viewer] ?: 0
         val page = shown.drop(from).take(FEED_PAGE)
         feed.feedServed[viewer] = from + page.size
-        postPage(viewer, page, from + page.size < shown.size)
+        val more = from + page.size < shown.size
+        postPage(viewer, page, more).apply {
+            if (offset == null && !more && older.isNotEmpty()) getAsJsonArray("items").add(JsonObject().apply {
+                addProperty("index", page.size)
+                addProperty("type", 4)
+                add("content", JsonObject().apply { addProperty("id", "${older.first()}") })
+            })
+        }
     }
     route("/banner/list") { JsonObject().apply { add("banners", JsonArray().apply { feed.banners.forEach { add(it) } }) } }
     // One post, in a list of one (none where the viewer can't see it).

@@ -135,7 +135,7 @@ internal fun ServerStandIn.mediaRoutes() {
             addProperty("comment", if (request.params["comment"]?.asBoolean != false) 2 else 0)
             addProperty("poster", poster)
             add("objects", objects)
-            addProperty("create_time", System.currentTimeMillis() / 1000)
+            addProperty("create_time", System.currentTimeMillis())
         }
         JsonObject().apply { addProperty("pid", "$id") }
     }

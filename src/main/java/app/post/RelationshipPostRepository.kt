@@ -9,12 +9,12 @@ import org.greenrobot.eventbus.ThreadMode
 class RelationshipPostRepository(val offsetID: String) : BasePostRepository() {
 
     override suspend fun fetchPosts() {
-        loadPosts(true, PostLikesRequest(isRefresh = true))
+        loadPosts(true, PostLikesRequest(isRefresh = false))
     }
 
     override suspend fun setRefreshing(refresh: Boolean) {
         if (refresh || items2.isEmpty()) {
-            loadPosts(false, PostLikesRequest(isRefresh = false, offset = offsetID))
+            loadPosts(false, PostLikesRequest(isRefresh = true, offset = offsetID))
         }
     }
 

@@ -31,6 +31,7 @@ class RelationshipViewModel(val offsetID: String) : BasePostViewModel() {
 
     init {
         bindLifecycle()
+        refresh()
     }
 
     override fun onPostChanged(post: PostBo) {

@@ -38,6 +38,7 @@ import com.solranor.humuus.data.dbmodel.Account
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.post.PostDetailFragment
+import com.solranor.humuus.post.OldFeedFragment
 import com.solranor.humuus.chat.ChatFragment
 import com.solranor.imgs.R
 import org.junit.Assert.assertEquals
@@ -114,6 +115,21 @@ class FeedJobsTest : AppDriver() {
         scenario.onActivity { list().scrollToPosition(list().adapter!!.itemCount - 1) }
         settle { shows("No\nmore") }
         assertTrue(shows("No\nmore"))
+    }
+
+    @Test
+    fun theFeedEndsWithTheCaughtUpRowWhoseButtonOpensThePostsOlderThanAWeek() {
+        val old = server.addPost(cat, "last month").apply { addProperty("create_time", System.currentTimeMillis() - 30L * 24 * 3600_000) }
+        server.addPost(cat, "this week")
+        start()
+        settle { posts().size == 1 }
+        assertEquals(listOf("this week"), posts().map { it.text })
+        scenario.onActivity { list().scrollToPosition(list().adapter!!.itemCount - 1) }
+        settle { shows("You are all caught up") && shows("See older posts") }
+        tapItem("See older posts")
+        settle { shown(OldFeedFragment::class.java) && shows("last month") }
+        assertEquals(listOf(old["pid"].asString), server.requests.filter { it.path == "/feed" }.mapNotNull { it.params["offset"]?.asString })
+        assertTrue(shows("last month") && !shows("this week"))
     }
 
     @Test
