@@ -179,7 +179,8 @@ class PublishJobsTest : MediaDriver() {
         // Each row's profile picture, at its "xxl" size, is cut to a circle: its corner is clear.
         fun avatar() = ((find(AccountSearchFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .findViewHolderForAdapterPosition(0) as? BindingViewHolder<*>)?.binding as? IconNameDescBinding)?.iconView?.drawable as? BitmapDrawable
-        settle { avatar() != null }
+        // Until the served picture comes, the row shows its placeholder.
+        settle { avatar()?.bitmap?.run { getPixel(width / 2, height / 2) and 0xffffff } == 0x8a8a8a }
         val picture = avatar()!!.bitmap
         assertEquals(0 to 0x8a8a8a, Color.alpha(picture.getPixel(0, 0)) to (picture.getPixel(picture.width / 2, picture.height / 2) and 0xffffff))
         tapRow("cat")
