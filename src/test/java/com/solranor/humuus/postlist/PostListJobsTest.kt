@@ -38,7 +38,9 @@ import com.solranor.humuus.componet.AppBarLayoutOverScrollViewBehavior
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.view.View
 import com.solranor.humuus.post.LocationPostPreviewFragment
+import com.solranor.humuus.componet.HorizontalCenterCheckbox
 import com.solranor.humuus.componet.ListDiffAdapter
+import androidx.core.view.children
 import com.amap.api.maps.TextureMapView
 import com.solranor.humuus.post.TopicPostFragment
 import com.solranor.humuus.post.TopicPostPreviewFragment
@@ -338,6 +340,7 @@ class PostListJobsTest : ProfileDriver() {
         val favorites = { find(FavoritePostPreviewFragment::class.java)!! }
         // The menu is built again when the options menu is invalidated, so its button is looked up for each tap.
         settle { favorites().previewFrame != null || false.also { tap(favorites().requireView().findViewById(R.id.moreAction)) } }
+        settle { showsCheckBox(grid().getChildAt(0)) }
         tap(grid().getChildAt(0))
         tap(favorites().previewFrame!!)
         settle { grid().adapter!!.itemCount == 2 }
@@ -383,9 +386,13 @@ class PostListJobsTest : ProfileDriver() {
     }
 
     /** Starts the selection mode of the marks grid of that class, checks its cells [cells] and taps the bar's button [word]. */
+    /** Whether [cell] shows its check box, as the cells do once the selection mode reaches them. */
+    private fun showsCheckBox(cell: View?): Boolean =
+        (cell as? ViewGroup)?.children?.any { it is HorizontalCenterCheckbox && it.isShown || showsCheckBox(it) } == true
+
     private fun setMarks(type: Class<out Fragment>, cells: List<Int>, word: String) {
         tap(find(type)!!.requireView().findViewById(R.id.moreAction))
-        settle { shows(word) }
+        settle { shows(word) && showsCheckBox(listIn(type).getChildAt(0)) }
         cells.forEach { tap(listIn(type).getChildAt(it)) }
         tapRow(word)
     }
