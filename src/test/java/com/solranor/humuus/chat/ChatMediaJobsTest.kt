@@ -196,6 +196,17 @@ class ChatMediaJobsTest : MediaDriver() {
         val video = page() as LargeVideoView
         assertEquals(clip, video.videoView.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
         assertTrue(video.videoView.player!!.playWhenReady)
+        // A tap on the video shows its controls, and a finger drawn along the seek bar to three fifths of the clip seeks the player there.
+        val bar = video.seekBar
+        finger(viewer, viewer.decorView.width / 2f to viewer.decorView.height / 2f)
+        settle { frame(viewer); bar.isShown && bar.width > 0 }
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val start = at[0] + bar.paddingLeft.toFloat()
+        val end = start + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.6f
+        val y = at[1] + bar.height / 2f
+        finger(viewer, *(generateSequence(start) { it + 20 }.takeWhile { it < end } + end).map { it to y }.toList().toTypedArray())
+        settle { abs(video.videoView.player!!.currentPosition - 3000) < 50 }
+        assertTrue(abs(video.videoView.player!!.currentPosition - 3000) < 50 && !video.seeking)
         // A swipe down closes the viewer and stops the video.
         drag(viewer.pager, 0f, 0.5f)
         settle { !viewer.isOpen }
@@ -251,6 +262,15 @@ class ChatMediaJobsTest : MediaDriver() {
     /** The screen draws a frame of the viewer: its pictures load and its scrolls and zooms move on with the frames. */
     private fun frame(viewer: MediaViewerController) {
         viewer.decorView.draw(Canvas(Bitmap.createBitmap(viewer.decorView.width, viewer.decorView.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** A finger put on the viewer's window at the first of [points], drawn through the others and lifted at the last. */
+    private fun finger(viewer: MediaViewerController, vararg points: Pair<Float, Float>) {
+        val time = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            viewer.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        viewer.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + points.size * 20L, MotionEvent.ACTION_UP, points.last().first, points.last().second, 0))
     }
 
     private fun doubleTap(view: View) {
