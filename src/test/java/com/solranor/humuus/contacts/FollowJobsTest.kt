@@ -95,6 +95,8 @@ class FollowJobsTest : ContactDriver() {
         hideCatsPostsAndTurnTheirNotificationsOn()
         tap(roots().last().findViewById<View>(R.id.closeButton))
         settle { !shows("Posts") }
+        // The list binds Cat's row again after the sheet's changes; the button is looked up after that.
+        idle()
         // The Following button unfollows Cat.
         tap(firstOf(rowOf("Cat"), VerticalMaterialButton::class.java)!!)
         settle { catId !in server.following(batId) }
