@@ -1,8 +1,6 @@
 package com.solranor.humuus.chat
 
-import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.amap.api.maps.model.LatLng
@@ -10,8 +8,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.solranor.humuus.location.LocationPreviewFragment
 import stubs.chatSend
-import android.location.Location
-import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.appcompat.widget.SearchView
@@ -45,15 +41,7 @@ class ChatLocationJobTest : InputDriver() {
         place("p1", "Tea House", 39.9001, 116.4001)
         place("p2", "Book Shop", 39.9030, 116.4000)
         place("p3", "Far Lake", 40.5000, 117.0000)
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 39.9
-            longitude = 116.4
-            time = System.currentTimeMillis()
-        })
+        locateDeviceAt(39.9, 116.4)
         openChatWithCat()
         tapText("More")
         tapRow("Location")

@@ -1,18 +1,12 @@
 package com.solranor.humuus.media
 
-import android.Manifest
-import android.app.Application
-import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import androidx.test.core.app.ApplicationProvider
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiSearch
@@ -45,7 +39,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.addTopic
 import stubs.mediaState
@@ -150,15 +143,7 @@ class PublishJobsTest : MediaDriver() {
         server.addTopic("sea")
         server.addUser("Cat")
         PoiSearch.places += PoiItem("p1", LatLonPoint(39.9001, 116.4001), "Tea House", "Tea street")
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 39.9
-            longitude = 116.4
-            time = System.currentTimeMillis()
-        })
+        locateDeviceAt(39.9, 116.4)
         addPhoto("sea", 64, 48, 0x3366cc)
         pick(openGallery(1), "image/jpeg")
         tapId(R.id.doneAction)
