@@ -125,8 +125,10 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
     val toastMessage: LiveData<SingleEvent<String>> get() = reportEvent
 
     /** Opens the share sheet for [currentPost]. */
+    val shareSheetEvent = MutableLiveData<SingleEvent<Any>>()
+    val shareEventData: LiveData<SingleEvent<Any>> get() = shareSheetEvent
+    /** A post's media was tapped, or (true) the post went to the chats picked in the share sheet. */
     val shareEvent = MutableLiveData<SingleEvent<Any>>()
-    val shareEventData: LiveData<SingleEvent<Any>> get() = shareEvent
 
     /** Opens the comments of [currentPost]. */
     val commentsEvent = MutableLiveData<SingleEvent<Unit>>()
@@ -251,7 +253,7 @@ abstract class BasePostViewModel : PermissionViewModel(), ContactActionListener 
 
     suspend fun sharePost(post: PostBo) {
         currentPost = post
-        shareEvent.value = SingleEvent(Unit)
+        shareSheetEvent.value = SingleEvent(Unit)
     }
 
     suspend fun toggleCommenting(post: PostBo) = repository.commentable(post.pid)

@@ -220,6 +220,8 @@ class FeedJobsTest : AppDriver() {
         fun shared() = server.pushLink.messages.values.filter { it["mt"].asInt == 8 && it["sender"].asLong == batId }
         settle { shared().isNotEmpty() }
         assertEquals(listOf(catId to post["pid"].asString), shared().map { it["sid"].asLong to it["mc"].asJsonObject["pid"].asString })
+        // The sheet closes, and no other opens.
+        assertEquals(null, sheet())
         openMenu(0)
         tapItem("Report")
         settle { shown(ReportOptionsFragment::class.java) }
