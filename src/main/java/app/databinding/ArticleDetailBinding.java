@@ -35,7 +35,7 @@ import java.util.Objects;
 /**
  * Dirty bits: 0x1 is the topic value, 0x2 the fragment, 0x4 the view model and 0x8 a full
  * invalidation. 0xd is 0x1|0x4|0x8, so a fragment change alone leaves the favorite button's
- * selected state untouched.
+ * selected state and label untouched.
  */
 @SuppressWarnings("unchecked")
 public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler.ClickCallback {
@@ -221,6 +221,7 @@ public class ArticleDetailBinding extends DetailBinding3 implements ClickHandler
         }
         if ((dirtyFlagsLocal & 0xdL) != 0) {
             this.favoriteButton.setSelected(viewModelTopicLiveValueFollowingSafeUnbox);
+            BindingAdapters.setText(this.favoriteButton, viewModelTopicLiveValueFollowingSafeUnbox ? R.string.humuus_followed : R.string.humuus_follow, null, 0, 0, null);
         }
     }
 

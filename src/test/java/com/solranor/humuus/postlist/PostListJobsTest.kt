@@ -443,8 +443,8 @@ class PostListJobsTest : ProfileDriver() {
         settle { find(popular)?.view != null && listIn(popular).childCount == 2 }
         assertEquals(topic["page"].asString, shadowOf(firstIn(find(popular)!!.requireView(), WebView::class.java)!!).lastLoadedUrl)
         tapText("Follow")
-        settle { batId in server.postLists.topicFollowers[topic["tid"].asString].orEmpty() }
-        assertTrue(batId in server.postLists.topicFollowers.getValue(topic["tid"].asString))
+        settle { batId in server.postLists.topicFollowers[topic["tid"].asString].orEmpty() && shows("Following") }
+        assertTrue(batId in server.postLists.topicFollowers.getValue(topic["tid"].asString) && shows("Following"))
         tap(listIn(popular).getChildAt(0))
         settle { find(TopicPostFragment::class.java)?.view != null && shows("#cat# on the mat") }
         assertTrue(shows("#cat# on the mat"))
