@@ -11,9 +11,9 @@ class PersonalPostRepository : BasePostRepository() {
     override suspend fun fetchPosts() {
         val oldest = items.lastOrNull()
         // The pid of the last loaded post is the paging cursor. It is null when the list is empty
-        // or ends in a non-post item, which requests the first page.
+        // or ends in a non-post item; that first page replaces the list, as the refresh does.
         val olderThan = (oldest?.content as? PostBo)?.pid
-        loadPosts(true, PostsListRequest(olderThan))
+        loadPosts(olderThan != null, PostsListRequest(olderThan))
     }
 
     override suspend fun refresh(refresh: Boolean) {

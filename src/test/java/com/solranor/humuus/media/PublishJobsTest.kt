@@ -16,6 +16,7 @@ import app.databinding.ProgressBinding2
 import app.post.PostViewHolder2
 import com.google.gson.JsonObject
 import com.solranor.humuus.post.FeedFragment
+import com.solranor.humuus.post.PersonalPostPreviewFragment
 import com.solranor.humuus.location.LocationSelectFragment
 import com.solranor.humuus.publish.AccountSearchFragment
 import com.solranor.humuus.topic.TopicSelectorFragment
@@ -125,6 +126,11 @@ class PublishJobsTest : MediaDriver() {
         val stored = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(1080 to 1080, stored.width to stored.height)
         assertEquals(1080, server.mediaState.objects.values.single()["image_info"].asJsonObject["width"].asInt)
+        // Me → Posts lists it once: a tile and the footer.
+        scenario.onActivity { tap(it.findViewById(R.id.personalTab)) }
+        settle { myPosts()?.adapter?.itemCount == 2 }
+        idle()
+        assertEquals(2, myPosts()!!.adapter!!.itemCount)
     }
 
     @Test
@@ -182,6 +188,8 @@ class PublishJobsTest : MediaDriver() {
         assertEquals("# sea # @cat hello", post["text"].asString)
         assertEquals("p1", post["location"].asString)
     }
+
+    private fun myPosts() = find(PersonalPostPreviewFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
 
     private fun feedRow() = find(FeedFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)
 
