@@ -84,6 +84,8 @@ class CommentMenuViewModel (
     }
 
     private fun performLoadMore() {
+        // The first page is the one that init loads; until it is back there is no next page.
+        if (repository.commentsLive.value == null) return
         viewModelScope.launch {
             repository.loadMore(null)
         }

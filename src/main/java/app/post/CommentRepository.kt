@@ -199,7 +199,7 @@ class CommentRepository(val postID: String) : Repository {
         }
     }
 
-    suspend fun loadMore(parentId: String? = null, commentId: String? = comments.firstOrNull()?.cid) {
+    suspend fun loadMore(parentId: String? = null, commentId: String? = comments.lastOrNull()?.cid) {
         if (parentId != null) {
             val replies = replyPages[parentId]
             // When the server has no more replies, paging is served from the cache. Example: 12

@@ -213,7 +213,7 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
                     commentHolder.binding.executePendingBindings()
                     // Listeners are reset on every bind so they capture the item at this position,
                     // not the one the holder last held.
-                    commentHolder.binding.titleView.setOnClickListener(
+                    commentHolder.binding.actionButton.setOnClickListener(
                         ActionClickListener(viewModel, item, commentHolder)
                     )
                     commentHolder.binding.thumbnail.setOnClickListener(
@@ -333,8 +333,8 @@ class CommentSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
         if (viewTag == "commentMenu") {
             val listViewModel = listViewModel
 
-            // Without a reply target the menu choice is ignored.
-            val selectedText = listViewModel.replyTarget ?: return
+            // The menu acts on the long-pressed comment.
+            val selectedText = listViewModel.selectedComment ?: return
             when (itemId) {
                 R.string.humuus_delete -> {
 

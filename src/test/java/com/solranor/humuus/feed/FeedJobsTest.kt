@@ -20,6 +20,9 @@ import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PostDetailBinding
 import app.databinding.ItemInfoBinding
+import app.databinding.CommentActionsBinding
+import app.model.CommentBo
+import java.util.concurrent.CopyOnWriteArrayList
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.account.PersonalDetailFragment
 import app.databinding.ImageFrameBinding
@@ -330,6 +333,54 @@ class FeedJobsTest : AppDriver() {
         tap(sheetRow<CommentSheet.CommentViewHolder>(1)!!.binding.titleView)
         settle { shown(PersonalDetailFragment::class.java) }
         assertTrue(shown(PersonalDetailFragment::class.java))
+    }
+
+    @Test
+    fun aCommentsHeartLikesItOnTheServerAndASecondTapTakesItBack() {
+        comment(server.addPost(cat, "rate the comment"), "purr")
+        openComments()
+        fun row() = sheetRow<CommentSheet.CommentViewHolder>(1)!!.binding as CommentActionsBinding
+        tap(row().actionButton)
+        settle { batId in server.feed.commentLikes["purr"].orEmpty() && row().countView.text == "1" }
+        assertTrue(row().actionButton.isChecked && row().countView.text == "1")
+        tap(row().actionButton)
+        settle { server.feed.commentLikes["purr"]!!.isEmpty() && row().countView.text == "0" }
+        assertFalse(row().actionButton.isChecked)
+    }
+
+    @Test
+    fun theLongPressMenuDeletesTheLongPressedComment() {
+        comment(server.addPost(bat, "my post"), "older", "newer")
+        openComments()
+        sheetRow<CommentSheet.CommentViewHolder>(2)!!.itemView.performLongClick()
+        tapItem("Delete")
+        settle { (sheetRow<CommentSheet.CommentViewHolder>(2)?.binding as? CommentActionsBinding)?.mAlbum == null }
+        assertEquals(listOf("newer"), server.feed.comments.values.single().map { it["cid"].asString })
+    }
+
+    @Test
+    fun theCommentsListEachCommentOncePageAfterPage() {
+        comment(server.addPost(cat, "busy post"), *Array(21) { "c$it" })
+        openComments()
+        fun comments() = find(CommentSheet::class.java)!!.adapter.currentList.filterIsInstance<CommentBo>().map { it.cid }
+        find(CommentSheet::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
+        settle { comments().size >= 21 }
+        assertEquals((20 downTo 0).map { "c$it" }, comments())
+    }
+
+    /** Adds Cat's comments [cids] (also their texts) to [post] on the stand-in, oldest first. */
+    private fun comment(post: JsonObject, vararg cids: String) = cids.forEach { cid ->
+        server.feed.comments.getOrPut(post["pid"].asLong) { CopyOnWriteArrayList() }.add(JsonObject().apply {
+            addProperty("cid", cid); addProperty("text", cid); addProperty("from", catId); addProperty("create_time", 0)
+        })
+    }
+
+    /** Starts and opens the comments of the feed's first post, down to its first comment. */
+    private fun openComments() {
+        start()
+        settle { posts().isNotEmpty() }
+        tap((row(0).binding as PostDetailBinding).actionButton)
+        settle { sheetRow<CommentSheet.CommentViewHolder>(1) != null }
     }
 
     @Test
