@@ -275,11 +275,12 @@ class LiveDataObserver : Observer<Any?> {
             }
 
             else -> run {
-                // The selection view is shown only for unselected items, and only when the value
-                // is true or the view is marked always visible.
+                // The checkable cover (not the check box, which stays the pick control) is shown
+                // only for unselected items, and only when the value is true or the box is marked
+                // always visible.
                 val holder = target as MediaItemViewHolder
                 val flag = value as Boolean?
-                holder.binding.checkbox.visibility =
+                holder.binding.checkableCover.visibility =
                     if (!holder.selected && (flag == true || holder.binding.checkbox.alwaysVisible)) View.VISIBLE else View.GONE
             }
         }

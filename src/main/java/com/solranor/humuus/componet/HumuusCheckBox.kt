@@ -24,7 +24,7 @@ import kotlin.math.min
  */
 class HumuusCheckBox(context: Context, attrs: AttributeSet?) :
     View(context, attrs, R.attr.humuusCheckBoxStyle) {
-    /** Keeps the box shown on unselected media even when the list doesn't ask for it. */
+    /** Keeps a media cell's checkable cover shown on unselected media even when the list doesn't ask for it. */
     var alwaysVisible = false
     var normalColor: Int
     private val strokeWidth: Int

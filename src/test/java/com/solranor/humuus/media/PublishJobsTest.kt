@@ -200,12 +200,13 @@ class PublishJobsTest : MediaDriver() {
 
     private fun cells(grid: RecyclerView) = (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) as MediaItemViewHolder }
 
-    /** Ticks the first cells of these types in the gallery's grid. */
+    /** Ticks the shown check boxes of the first cells of these types in the gallery's grid. */
     private fun pick(grid: RecyclerView, vararg types: String) {
         val cells = cells(grid).toMutableList()
         for (type in types) {
             val cell = cells.first { it.item.mimeType == type }
             cells.remove(cell)
+            assertTrue(cell.binding.checkbox.isShown)
             tap(cell.binding.checkbox)
         }
         idle()

@@ -73,7 +73,9 @@ class CoverJobsTest : MediaDriver() {
     private fun pickTheOnePhoto() {
         settle { find(MediaListFragment::class.java)?.recyclerView()?.childCount == 1 }
         val grid: RecyclerView = find(MediaListFragment::class.java)!!.recyclerView()
-        tap((grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox)
+        val box = (grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox
+        assertTrue(box.isShown)
+        tap(box)
         idle()
         tapId(R.id.doneAction)
         settle { find(MediaListFragment::class.java) == null }
