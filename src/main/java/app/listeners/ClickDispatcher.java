@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatDelegate;
+import com.solranor.humuus.App;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -523,22 +523,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // A copy is posted for the same reason as in the language case.
                             themeLiveData.setValue(new ArrayList(themes));
                             Status theme = themeItem.theme;
-                            // The saved value is read back and mapped: 1 gives Ready (light), 2
-                            // gives Paused (dark), and anything else, including the default 0,
-                            // gives Failed (follow the system). For example, a stored 2 passes
-                            // Paused's code to setDefaultNightMode.
+                            // The saved value is read back and applied as at the start (App):
+                            // 1 light, 2 dark, anything else follows the system.
                             HumuusUtils.setSetting("theme", theme.code);
-                            int intSetting = HumuusUtils.getIntSetting("theme", 0);
-                            Status nightMode = Status.Ready.INSTANCE;
-                            if (intSetting != 1) {
-                                nightMode = Status.Paused.INSTANCE;
-                                if (intSetting != 2) {
-                                    nightMode = Status.Failed.INSTANCE;
-                                }
-                            }
                             // setDefaultNightMode applies the mode to running AppCompat activities
                             // itself, so unlike the language case there is no explicit recreate.
-                            AppCompatDelegate.setDefaultNightMode(nightMode.code);
+                            App.applyStoredTheme();
                             return;
                         }
                         return;

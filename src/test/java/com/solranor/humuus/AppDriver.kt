@@ -62,6 +62,8 @@ abstract class AppDriver {
             }
         }
         LocaleHelper.languageChoice = null
+        // The App read the last test's theme at its start: with nothing stored, the system's.
+        App.applyStoredTheme()
         AccountRepository.clearPrimaryAccount()
         // A pull or a sign-out of the last test that never finished would hold this one up.
         ReceiverState.notifying = false

@@ -17,6 +17,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -153,10 +154,20 @@ class SettingsJobsTest : SettingsDriver() {
         settle { server.requests.drop(before).any { it.path == "/upload/device" } }
         val sent = server.requests.drop(before).first { it.path == "/upload/device" }
         assertTrue(sent.params["lang"].asString, sent.params["lang"].asString.startsWith("en"))
-        back()
+    }
+
+    @Test
+    fun aChosenThemeIsAppliedAtOnceAndAgainAtTheNextStart() {
+        tapHolder("Others")
         tapHolder("Theme")
         settle { find(ThemeSettingFragment::class.java)?.view != null }
-        assertNotNull(find(ThemeSettingFragment::class.java))
+        tapHolder("Dark")
+        settle { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // A new start: the process begins with no night mode, and the App reads the stored theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        ApplicationProvider.getApplicationContext<Application>().onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
