@@ -16,7 +16,7 @@ class PostListState {
     /** Account id to the last location it uploaded: longitude, latitude. */
     val uploadedLocations = ConcurrentHashMap<Long, Pair<Double, Double>>()
 
-    /** Topics by topic id, as TopicBo JSON less the viewer's fields; a post is in a topic whose "#title#" its text holds. */
+    /** Topics by topic id, as TopicBo JSON less the viewer's fields; a post is in a topic whose "# title #" its text holds, as the app writes a picked topic. */
     val topics = ConcurrentHashMap<String, JsonObject>()
 
     /** Post id to how often it was shown, which its poster's statistics give. */
@@ -230,7 +230,7 @@ private fun ServerStandIn.distanceOf(postId: Long, longitude: Double?, latitude:
 
 /** The posts of topic [tid] that [viewer] may see. */
 private fun ServerStandIn.topicPosts(viewer: Long, tid: String): List<Long> {
-    val tag = "#${postLists.topics[tid]?.get("title")?.asString}#"
+    val tag = "# ${postLists.topics[tid]?.get("title")?.asString} #"
     return shownPosts(viewer).filter { posts[it]?.get("text")?.asString.orEmpty().contains(tag) }
 }
 

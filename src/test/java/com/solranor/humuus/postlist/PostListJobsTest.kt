@@ -166,7 +166,7 @@ class PostListJobsTest : ProfileDriver() {
         server.addTopic("cat")
         server.addTopic("catnip")
         server.addTopic("dog")
-        server.addPost(cat, "#cat# on the mat")
+        server.addPost(cat, "# cat # on the mat")
         openTopicSearch()
         settle { shows("dog") }
         // The hot topics: the one with a post first.
@@ -193,8 +193,8 @@ class PostListJobsTest : ProfileDriver() {
     @Test
     fun theTopicPageShowsItsHeaderFollowsTheTopicAndOpensItsPostsAsAList() {
         val topic = server.addTopic("cat").apply { add("cover", server.addImage(64, 64, 0x3366cc)) }
-        server.addPost(cat, "#cat# on the mat")
-        server.addPost(cat, "#cat# in the hat")
+        server.addPost(cat, "# cat # on the mat")
+        server.addPost(cat, "# cat # in the hat")
         server.addPost(cat, "no topic")
         openTopicSearch()
         settle { shows("cat") }
@@ -213,8 +213,8 @@ class PostListJobsTest : ProfileDriver() {
         assertTrue(shows("Following") && batId in server.postLists.topicFollowers.getValue(topic["tid"].asString))
         // The second thumbnail opens the list at that post.
         tap(grid.getChildAt(1))
-        settle { find(TopicPostFragment::class.java)?.view != null && shows("#cat# on the mat") }
-        assertTrue(shows("#cat# on the mat"))
+        settle { find(TopicPostFragment::class.java)?.view != null && shows("# cat # on the mat") }
+        assertTrue(shows("# cat # on the mat"))
     }
 
     /** Taps the cell of the grid in the shown fragment of that class that holds the post whose text is [text]. */
@@ -435,7 +435,7 @@ class PostListJobsTest : ProfileDriver() {
     @Test
     fun aPopularTopicHasItsWebPageAsTheHeaderFollowsTheTopicAndListsItsPosts() {
         val topic = server.addTopic("cat", page = "${server.url}/topic/cat.html")
-        server.addPost(cat, "#cat# on the mat")
+        server.addPost(cat, "# cat # on the mat")
         openTopicSearch()
         settle { shows("cat") }
         tap(listIn(TopicSearchFragment::class.java).getChildAt(0))
@@ -446,7 +446,7 @@ class PostListJobsTest : ProfileDriver() {
         settle { batId in server.postLists.topicFollowers[topic["tid"].asString].orEmpty() }
         assertTrue(batId in server.postLists.topicFollowers.getValue(topic["tid"].asString))
         tap(listIn(popular).getChildAt(0))
-        settle { find(TopicPostFragment::class.java)?.view != null && shows("#cat# on the mat") }
-        assertTrue(shows("#cat# on the mat"))
+        settle { find(TopicPostFragment::class.java)?.view != null && shows("# cat # on the mat") }
+        assertTrue(shows("# cat # on the mat"))
     }
 }
