@@ -36,7 +36,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.solranor.imgs.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import app.base.ui.MainActivityHolder
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 import stubs.ServerStandIn
 import java.time.Duration
 import kotlinx.coroutines.Job
@@ -119,6 +124,14 @@ abstract class AppDriver {
         // WeChat marks the intents it sends with its token key.
         val sent = shadowOf(context).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
         Robolectric.buildActivity(WXEntryActivity::class.java, sent).create()
+    }
+
+    /** Gives the main activity a recording stand-in for WeChat's API (WeChat counts as installed); gives what is sent through it. */
+    fun recordWeChatSends(): List<BaseReq> = CopyOnWriteArrayList<BaseReq>().also { sent ->
+        MainActivityHolder.mainActivity!!.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            if (method.name == "sendReq") sent += args[0] as BaseReq
+            if (method.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IWXAPI
     }
 
     /** The location stand-in: the permission granted, and the device last found at [latitude], [longitude]. */

@@ -144,7 +144,7 @@ abstract class BaseAccountDetailFragment :
                 arguments = Bundle().apply {
                     putBoolean("supportWechat", true)
                 }
-                show(childFragmentManager, "share")
+                show(this@BaseAccountDetailFragment.childFragmentManager, "share")
             }
         })
 

@@ -19,6 +19,9 @@ import com.solranor.widgets.VerticalTextView
 import app.database.ModelDao
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PostDetailBinding
+import app.databinding.ShareSheetBinding
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import app.databinding.ItemInfoBinding
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.account.PersonalDetailFragment
@@ -224,6 +227,49 @@ class FeedJobsTest : AppDriver() {
         tapItem("Report")
         settle { shown(ReportOptionsFragment::class.java) }
         assertEquals(post["pid"].asString, find(ReportOptionsFragment::class.java)!!.requireArguments().getString("reportID"))
+    }
+
+    /** Taps the WeChat icon of the open share sheet. */
+    private fun tapWeChatIcon() {
+        settle { find(ShareChatListSheet::class.java)?.view != null }
+        tap(DataBindingUtil.getBinding<ShareSheetBinding>(find(ShareChatListSheet::class.java)!!.requireView())!!.primaryIcon)
+    }
+
+    @Test
+    fun theShareSheetsWeChatIconSendsThePostsCardToWeChatAndNothingForAGonePost() {
+        val post = server.addPost(cat, "share me")
+        start()
+        settle { posts().isNotEmpty() }
+        val sent = recordWeChatSends()
+        tap(row(0).binding.closeButton)
+        tapWeChatIcon()
+        settle { sent.isNotEmpty() }
+        val card = (sent.single() as SendMessageToWX.Req).message
+        assertEquals(listOf("share me", post["pid"].asString), listOf(card.title, (card.mediaObject as WXMiniProgramObject).userName))
+        // A post the server no longer has: it refuses the card, and nothing is sent.
+        server.posts.clear()
+        tap(row(0).binding.closeButton)
+        tapWeChatIcon()
+        settle { server.requests.count { it.path == "/post/mini_program_object" } == 2 }
+        idle()
+        assertEquals(1, sent.size)
+    }
+
+    @Test
+    fun myProfilesShareToSendsMyCardToWeChat() {
+        server.feed.setOf(server.feed.likes, server.addPost(cat, "liked")["pid"].asLong).add(batId)
+        start()
+        settle { posts().isNotEmpty() }
+        val sent = recordWeChatSends()
+        tap(row(0).binding.container)
+        tapItem("Bat")
+        settle { shown(PersonalDetailFragment::class.java) }
+        tap(find(PersonalDetailFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        tapItem("Share to")
+        tapWeChatIcon()
+        settle { sent.isNotEmpty() }
+        val card = (sent.single() as SendMessageToWX.Req).message
+        assertEquals(listOf("Bat", "$batId"), listOf(card.title, (card.mediaObject as WXMiniProgramObject).userName))
     }
 
     /** An MP4 file with no tracks (its file type and an empty movie header): it plays silently, as no decoder is needed. */

@@ -1,7 +1,6 @@
 package com.solranor.humuus.input
 
 import android.view.View
-import app.base.ui.MainActivityHolder
 import com.google.gson.JsonObject
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.componet.HumuusWebView
@@ -9,7 +8,6 @@ import com.solranor.humuus.webpage.WebViewFragment
 import com.solranor.imgs.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.chatNotify
 import stubs.extensionKeys
-import java.lang.reflect.Proxy
 
 /** The in-app web page that a link opens, and the bridge its script calls. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,11 +66,7 @@ class WebPageJobsTest : InputDriver() {
         assertEquals(listOf(1, "https://draw.trusted-host.example/prizes"), listOf(engine.goBackInvocations, webView.url))
         assertTrue(find(WebViewFragment::class.java)?.view != null)
         // Share: the page's card goes to WeChat (a recording stand-in for its API).
-        val sent = mutableListOf<Any?>()
-        MainActivityHolder.mainActivity!!.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
-            if (method.name == "sendReq") sent += args[0]
-            if (method.returnType == Boolean::class.javaPrimitiveType) true else null
-        } as IWXAPI
+        val sent = recordWeChatSends()
         visit(webView, page)
         val thumb = server.addImage(8, 8, 0x6aa84f)["url"].asString
         bridge.share("""{"type":"webpage","target":"wechat","content":{"title":"Lottery","thumb":"$thumb","url":"$page"}}""")
