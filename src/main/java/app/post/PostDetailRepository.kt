@@ -27,7 +27,8 @@ class PostDetailRepository(val postID: String) : BasePostRepository() {
                     val pid = AccountIdProvider.currentId(AccountRepository)
                     accounts.putAll(PostLoader.accountCache)
                     // Written after the cache copy so the session entry wins for the current
-                    // account. The cast throws if the session has no entry for pid.
+                    // account; cached first, as the account may be signed in after the cache began.
+                    SessionAccounts.cacheCurrentAccount()
                     accounts[pid] = SessionAccounts.accountCache[Pair(SessionType.Account, pid)] as AccountSimpleBo
                     locations2.putAll(PostLoader.locationCache)
                     items.add(ItemBo(0, MediaKind.Photo, 0, post))

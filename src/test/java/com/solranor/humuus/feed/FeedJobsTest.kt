@@ -55,6 +55,7 @@ import stubs.chatSend
 import stubs.contactRelationship
 import stubs.feed
 import stubs.setting
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The home screen, the feed, the actions on a post, comments and links, as Bat, who follows Cat. */
 @RunWith(RobolectricTestRunner::class)
@@ -358,14 +359,39 @@ class FeedJobsTest : AppDriver() {
     fun aLinkInAPostsTextOpensTheAccountItNames() {
         val dog = server.addUser("Dog")
         server.addPost(cat, "<l t=\"page\" v=\"account\" id=\"${dog["account_id"].asLong}\">Dog</l> was here")
+        tapLinkInFirstPost()
+        settle { shown(SomeoneDetailFragment::class.java) }
+        assertEquals(dog["account_id"].asLong, find(SomeoneDetailFragment::class.java)!!.requireArguments().getLong("accountID"))
+    }
+
+    /** Natively drawn, so that the text measures where its link stands. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLinkToAPostOpensItWithItsWriterAndComments() {
+        val linked = server.addPost(server.addUser("Dog"), "dog's post")
+        server.feed.comments[linked["pid"].asLong] = CopyOnWriteArrayList(listOf(JsonObject().apply {
+            addProperty("cid", "c1")
+            addProperty("text", "nice one")
+            addProperty("from", catId)
+            addProperty("create_time", System.currentTimeMillis())
+        }))
+        server.addPost(cat, "<l t=\"page\" v=\"post\" id=\"${linked["pid"].asString}\">Dog's post</l> is here")
+        tapLinkInFirstPost()
+        settle { shown(PostDetailFragment::class.java) && shows("dog's post") }
+        // The post, its writer and its comment's count.
+        val post = find(PostDetailFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0) as PostViewHolder2
+        assertTrue(shows("dog's post") && shows("Dog"))
+        assertEquals("1", (post.binding as PostDetailBinding).actionButton.text.toString())
+    }
+
+    /** Starts, then taps the link in the first post's text, atop its comment sheet. */
+    private fun tapLinkInFirstPost() {
         start()
         settle { posts().isNotEmpty() }
         tap((row(0).binding as PostDetailBinding).actionButton)
         fun text(): View? = (sheetRow<CommentSheet.ContentViewHolder>(0)?.binding as? ItemInfoBinding)?.subtitleView
         settle { text()?.isShown == true }
         tap(text()!!)
-        settle { shown(SomeoneDetailFragment::class.java) }
-        assertEquals(dog["account_id"].asLong, find(SomeoneDetailFragment::class.java)!!.requireArguments().getLong("accountID"))
     }
 
     /** The keyboard's send key, as it reaches the field: an enter key. */
