@@ -29,8 +29,8 @@ class FeedState {
     /** The banners above the feed (BannerBo JSON). */
     val banners = CopyOnWriteArrayList<JsonObject>()
 
-    /** Account id to how many feed posts it was given since its last refresh. */
-    val feedServed = ConcurrentHashMap<Long, Int>()
+    /** Account id to the last feed post it was given since its last refresh. */
+    val feedServed = ConcurrentHashMap<Long, Long>()
 
     /** Account id to the offset its old feed started from, until its next refresh without one. */
     val oldFeedFrom = ConcurrentHashMap<Long, Long>()
@@ -71,9 +71,11 @@ fun ServerStandIn.addBanner(link: JsonObject): JsonObject = JsonObject().apply {
 /** Registers this area's paths. */
 internal fun ServerStandIn.feedRoutes() {
     // The last week's posts of the accounts the viewer follows and the viewer's own, newest first: a
-    // refresh starts again from the top, a next page goes on after what this viewer was given. At
-    // its end, when older posts wait, a caught-up row (item type 4) names the newest of them; a
-    // refresh from that "offset" starts the old feed, all their posts from there down.
+    // refresh starts again from the top, a next page goes on after the last post this viewer was
+    // given. The app asks no next page of a list that had its last one, so a next page with no recent
+    // post left is a new list's (as after a relaunch) and starts from the top too. At its end, when
+    // older posts wait, a caught-up row (item type 4) names the newest of them; a refresh from that
+    // "offset" starts the old feed, all their posts from there down.
     route("/feed") { request ->
         val viewer = request.signedIn()
         val followed = posts.keys.filter { visibleIn(viewer, it) && (posterOf(it) == viewer || posterOf(it) in following(viewer)) }.sortedDescending()
@@ -83,10 +85,11 @@ internal fun ServerStandIn.feedRoutes() {
         val weekAgo = System.currentTimeMillis() - 7 * 24 * 3600_000L
         val (recent, older) = followed.partition { (posts[it]?.get("create_time")?.asLong ?: 0) > weekAgo }
         val shown = if (offset != null) followed.filter { it <= offset } else recent
-        val from = if (refresh) 0 else feed.feedServed[viewer] ?: 0
-        val page = shown.drop(from).take(FEED_PAGE)
-        feed.feedServed[viewer] = from + page.size
-        val more = from + page.size < shown.size
+        val left = feed.feedServed[viewer]?.let { last -> shown.filter { it < last } }
+        val rest = if (refresh || left == null || left.isEmpty() && offset == null) shown else left
+        val page = rest.take(FEED_PAGE)
+        page.lastOrNull()?.let { feed.feedServed[viewer] = it }
+        val more = page.size < rest.size
         postPage(viewer, page, more).apply {
             if (offset == null && !more && older.isNotEmpty()) getAsJsonArray("items").add(JsonObject().apply {
                 addProperty("index", page.size)

@@ -134,6 +134,18 @@ class FeedJobsTest : AppDriver() {
     }
 
     @Test
+    fun aRelaunchShowsTheFeedFromTheTopAgain() {
+        server.addPost(cat, "before")
+        start()
+        settle { posts().size == 1 }
+        scenario.close()
+        server.addPost(cat, "between")
+        start()
+        settle { posts().size == 2 }
+        assertEquals(listOf("between", "before"), posts().map { it.text })
+    }
+
+    @Test
     fun pullingTheFeedDownRefreshesItWithTheNewPosts() {
         server.addPost(cat, "first")
         start()
