@@ -181,10 +181,10 @@ class PostPublishFragment : BaseToolbarFragment(),
                 locationViewModel.locationEvent.observe(viewLifecycleOwner,
                     SingleEventObserver { event ->
                         topicVi.location = event
-                        // Only updates an existing item, with the new name and selection cleared;
-                        // when the value is null, only location changes.
+                        // Only updates an existing item, with the new name in place of the
+                        // "Location" resource; when the value is null, only location changes.
                         topicVi.locationItem.value
-                            ?.copy(title = event.name)
+                            ?.copy(titleRes = 0, title = event.name)
                             ?.let { topicVi.locationItem.value = it }
                     })
 

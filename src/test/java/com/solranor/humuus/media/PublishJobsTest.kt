@@ -174,6 +174,7 @@ class PublishJobsTest : MediaDriver() {
         settle { find(LocationSelectFragment::class.java)?.view != null && shows("Tea House") }
         tapId(R.id.doneAction)
         settle { find(PostPublishFragment::class.java)?.view?.isShown == true && shows("Tea House") }
+        assertTrue(shows("Tea House") && !shows("Location"))
         val input = find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput)
         scenario.onActivity { input.insertText("hello") }
         tapId(R.id.doneAction)
