@@ -29,8 +29,9 @@ class MediaState {
     /** The uploaded objects by key: what the storage's callback told of each (key, object, size, mime_type, image_info ...). */
     val objects = ConcurrentHashMap<Long, JsonObject>()
 
-    /** The reasons one may report for, by scene (1 account, 2 post, 3 comment): ReportOption JSON. */
-    val reportTypes = ConcurrentHashMap<Int, MutableList<JsonObject>>()
+    /** The reasons one may report for, by scene (1 account, 2 post, 3 comment): ReportOption JSON, the stand-in's own to start with. */
+    val reportTypes = ConcurrentHashMap<Int, MutableList<JsonObject>>(listOf("Impersonation", "Harassment", "Spam", "Violence", "Spam", "Abuse").mapIndexed { i, title ->
+        JsonObject().apply { addProperty("id", i + 1); addProperty("title", title) } }.chunked(2).withIndex().associate { (i, types) -> i + 1 to CopyOnWriteArrayList(types) })
 
     /** The reports received (type, scene, related_id, text, gid), with "reporter" and the uploaded "images". */
     val reports = CopyOnWriteArrayList<JsonObject>()
@@ -46,7 +47,7 @@ val ServerStandIn.mediaState: MediaState get() = mediaStates.getOrPut(this) { Me
 
 /** Adds a reason to report for in [scene]; gives its ReportOption JSON. */
 fun ServerStandIn.addReportType(scene: Int, title: String): JsonObject = JsonObject().apply {
-    addProperty("id", nextId())
+    addProperty("id", (mediaState.reportTypes.values.flatten().maxOfOrNull { it["id"].asInt } ?: 0) + 1)
     addProperty("title", title)
 }.also { mediaState.reportTypes.getOrPut(scene) { CopyOnWriteArrayList() }.add(it) }
 

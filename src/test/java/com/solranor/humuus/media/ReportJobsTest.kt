@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.addReportType
 import stubs.mediaState
 
 /** Reporting a post from its menu in the feed: the reasons, a note, and the report the stand-in receives. */
@@ -25,18 +24,18 @@ class ReportJobsTest : MediaDriver() {
     @Test
     fun aPostIsReportedForAReasonWithANoteAndAReasonNoLongerOfferedIsRefused() {
         val post = catPosts("buy now")
-        server.addReportType(2, "Spam")
-        val gone = server.addReportType(2, "Fraud")
+        // The stand-in's own reasons for a post.
+        val gone = server.mediaState.reportTypes[2]!!.single { it["title"].asString == "Violence" }
         launch()
         settle { find(HomeFragment::class.java) != null && list()?.findViewHolderForAdapterPosition(0) is PostViewHolder2 }
         tap(((list()!!.findViewHolderForAdapterPosition(0) as PostViewHolder2).itemView as ViewGroup).getChildAt(5))
         settle { shows("Report") }
         tapRow("Report")
         settle { find(ReportOptionsFragment::class.java)?.view != null && shows("Spam") }
-        assertTrue(shows("Spam") && shows("Fraud"))
+        assertTrue(shows("Spam") && shows("Violence"))
         // The server stops offering a reason while it is shown: the report for it is refused.
         server.mediaState.reportTypes[2]!!.remove(gone)
-        tapRow("Fraud")
+        tapRow("Violence")
         settle { find(ReportDetailFragment::class.java)?.view != null }
         tapId(R.id.doneAction)
         settle { toasted("Pick a reason") }
