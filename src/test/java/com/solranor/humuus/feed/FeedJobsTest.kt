@@ -61,7 +61,6 @@ import stubs.chatSend
 import stubs.contactRelationship
 import stubs.feed
 import stubs.setting
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** The home screen, the feed, the actions on a post, comments and links, as Bat, who follows Cat. */
 @RunWith(RobolectricTestRunner::class)
