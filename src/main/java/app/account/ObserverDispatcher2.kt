@@ -21,6 +21,7 @@ import com.solranor.humuus.sign.BaseVerificationCodeFragment
 import com.solranor.humuus.sign.SetNickNameFragment
 import com.solranor.imgs.R
 import com.solranor.media.edit.ImageSizeEditFragment
+import com.solranor.media.edit.ratioTabWord
 import com.solranor.media.gallery.MediaListFragment
 import com.solranor.verticalwidget.VerticalTextAppearanceEditText
 import app.chat.ChatListView
@@ -168,6 +169,7 @@ class ObserverDispatcher2 private constructor(val kind: Int, val target: Any) : 
                             setCustomView(R.layout.humuus_tab_item)
                             customView?.setPadding(0,0, 0, gap)
                             setIcon(tabText)
+                            setText(ratioTabWord(tabId))
                         }
                         view!!.findViewById<TabLayout>(R.id.tabLayout).addTab(tab)
                     }

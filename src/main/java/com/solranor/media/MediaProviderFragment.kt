@@ -173,6 +173,7 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 addTab(newTab().also { tab ->
                     tab.setCustomView(R.layout.humuus_tab_item)
                     tab.setIcon(R.drawable.humuus_icon_gallery)
+                    tab.setText(R.string.humuus_media_tab_gallery)
                 })
             }
             if (currentRequest.imageCount > 0) {
@@ -181,6 +182,7 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                     addTab(newTab().also { tab ->
                         tab.setCustomView(R.layout.humuus_tab_item)
                         tab.setIcon(R.drawable.humuus_icon_record_image)
+                        tab.setText(R.string.humuus_media_tab_photo)
                     })
                 }
             }
@@ -190,6 +192,7 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                     addTab(newTab().also { tab ->
                         tab.setCustomView(R.layout.humuus_tab_item)
                         tab.setIcon(R.drawable.humuus_icon_record_video)
+                        tab.setText(R.string.humuus_media_tab_video)
                     })
                 }
             }

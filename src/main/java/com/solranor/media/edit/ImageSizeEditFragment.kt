@@ -185,7 +185,6 @@ class ImageSizeEditFragment : BaseToolbarFragment(),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.humuus_menu_done_night, menu)
-        menu.findItem(R.id.doneAction).setIcon(R.drawable.humuus_icon_next)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

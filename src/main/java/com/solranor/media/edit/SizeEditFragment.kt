@@ -266,6 +266,7 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
                             .setCustomView(R.layout.humuus_tab_item)
                         tab.customView?.setPadding(0, 0, 0, gapPx)
                         tab.setIcon(icon)
+                        tab.setText(ratioTabWord(tabId))
                         requireView().findViewById<TabLayout>(R.id.tabLayout).addTab(tab)
                     }
                 }
@@ -622,4 +623,11 @@ class SizeEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener,
             )
         }
     }
+}
+
+/** The word of a crop ratio's tab, by the tab's id: square, wide or tall. */
+fun ratioTabWord(tabId: Int) = when (tabId) {
+    R.id.tabSquare -> R.string.humuus_ratio_square
+    R.id.tabHorizontal -> R.string.humuus_ratio_horizontal
+    else -> R.string.humuus_ratio_vertical
 }
