@@ -3,12 +3,18 @@ package com.solranor.humuus
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PostDetailBinding
+import app.post.PostViewHolder
+import app.post.PostViewHolder2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solranor.humuus.componet.HumuusButton
 import com.solranor.humuus.home.HomeFragment
+import com.solranor.humuus.post.FeedFragment
 import com.solranor.humuus.sign.DeviceInfoFragment
 import com.solranor.humuus.sign.InputPhone4SignFragment
 import com.solranor.humuus.sign.PrivacyProtocolDialog
@@ -19,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.addPost
 
 /** The screens as a user sees them at a phone's size: their controls drawn inside the window. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +90,33 @@ class ScreensTest : AppDriver() {
         settle { tab(home, R.id.discoveryTab)?.isVisible == true }
         assertTrue(tab(home, R.id.discoveryTab)!!.isVisible)
         assertEquals(R.id.discoveryTab, bar.selectedItemId)
+    }
+
+    @Test
+    fun aFeedRowShowsItsPictureAtThePostsWidthToHeightAndEachActionWithItsCountOrWord() {
+        val bat = server.addUser("Bat")
+        val cat = server.addUser("Cat")
+        server.following(bat["account_id"].asLong).add(cat["account_id"].asLong)
+        server.addPost(cat, "wide", server.addImage(800, 600, 0x6aa84f))
+        storeSignedIn(bat)
+        launch()
+        fun row() = find(FeedFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) as? PostViewHolder2
+        fun cover() = (row()?.mediaHolder?.holder as? PostViewHolder)?.binding?.cover
+        // The placeholder shows until the served picture comes.
+        settle { (cover()?.drawable as? BitmapDrawable)?.bitmap?.run { getPixel(width / 2, height / 2) and 0xffffff } == 0x6aa84f }
+        // The picture fills the row's width at the post's 4:3 and is loaded at that size, not at a placeholder's.
+        val cover = cover()!!
+        val picture = (cover.drawable as BitmapDrawable).bitmap
+        assertTrue("picture ${cover.width} wide", cover.width > cover.rootView.width * 9 / 10)
+        assertEquals(cover.width to cover.width * 3 / 4, cover.width to cover.height)
+        assertEquals(cover.width to cover.height, picture.width to picture.height)
+        val binding = row()!!.binding as PostDetailBinding
+        scenario.onActivity { activity ->
+            val window = Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height)
+            // Like and comment show their counts; share and more their words.
+            for (action in listOf(binding.backButton, binding.actionButton, binding.closeButton, binding.moreButton))
+                assertTrue("${action.text} at ${onScreen(action)}", action.isShown && action.text.isNotEmpty() && window.contains(onScreen(action)))
+        }
     }
 
     private fun tab(home: HomeFragment, id: Int): Fragment? = home.childFragmentManager.findFragmentByTag(id.toString())

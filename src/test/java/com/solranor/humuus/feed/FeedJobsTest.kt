@@ -405,7 +405,7 @@ class FeedJobsTest : AppDriver() {
 
     /** Taps the row's "more" button (the binding's moreButton), which opens the post's menu. */
     private fun openMenu(index: Int) {
-        tap(moreButton(row(index).itemView))
+        tap((row(index).binding as PostDetailBinding).moreButton)
         settle { shows("Report") || shows("Delete") }
     }
 
@@ -427,6 +427,4 @@ class FeedJobsTest : AppDriver() {
             ((view as? TextView)?.text?.toString() ?: (view as? VerticalTextView)?.text)?.let { if (start) it.startsWith(text) else it == text } == true
         }
     }
-
-    private fun moreButton(row: View): View = (row as android.view.ViewGroup).getChildAt(5)
 }
