@@ -84,6 +84,8 @@ class InputPagesJobsTest : InputDriver() {
         settle { roots().any { it.findViewById<TextInputEditText>(R.id.input) != null } }
         val input = roots().firstNotNullOf { it.findViewById<TextInputEditText>(R.id.input) }
         val done = roots().firstNotNullOf { it.findViewById<View>(R.id.doneAction) }
+        // The field is drawn, with the current name in it.
+        assertTrue(input.isShown && input.width > 0 && input.text.toString() == "bat")
         scenario.onActivity { input.setText("") }
         tap(done)
         idle()
