@@ -70,7 +70,8 @@ class LocationSelectViewModel : PermissionViewModel(), PoiSearch.OnPoiSearchList
                     poiItems += LocationItem(
                         poiId = it.poiId,
                         title = it.title,
-                        desc = "${it.distance}" + "${it.cityName}${it.adName}${it.snippet}",
+                        // The distance in metres, the city and the address, each its own piece.
+                        desc = listOf("${it.distance} m", "${it.cityName}${it.adName}", it.snippet).filter { piece -> hasText(piece) }.joinToString(" · "),
                         latLonPoint = it.latLonPoint,
                         fromSearch = false,
                         checked = index == 0

@@ -271,7 +271,8 @@ public class AccountCredentialBinding extends ToolbarBinding {
                             dirtyFlags |= 0x40L;
                         }
                     }
-                    vmUiRightIssuer = (rightCredentialConcat + viewModelCredentialLiveDataRightDesValue);
+                    // The issuer and the date, each in its own column.
+                    vmUiRightIssuer = (rightCredentialConcat + "\n" + viewModelCredentialLiveDataRightDesValue);
                     vmUiSubtitleVisibility = rightIssuerEmpty ? View.GONE : View.VISIBLE;
                 }
 
