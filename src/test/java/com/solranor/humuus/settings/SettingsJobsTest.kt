@@ -49,6 +49,10 @@ class SettingsJobsTest : SettingsDriver() {
 
     @Test
     fun theSettingsHomeOpensEachOfItsScreens() {
+        // Sign out, the last of its row, is inside the window.
+        settle { shows("Sign out") }
+        val signOut = holderOf("Sign out")
+        scenario.onActivity { assertTrue(IntArray(2).also(signOut::getLocationOnScreen)[0] + signOut.width <= it.window.decorView.width) }
         for ((row, screen) in listOf("Account and security" to SecuritySettingFragment::class.java, "Privacy" to PrivacySettingFragment::class.java,
                 "Notifications" to NotificationSettingFragment::class.java, "Others" to OtherSettingFragment::class.java, "About Humuus" to AboutChomogFragment::class.java)) {
             tapHolder(row)
