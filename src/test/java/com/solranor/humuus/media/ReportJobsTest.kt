@@ -1,7 +1,7 @@
 package com.solranor.humuus.media
 
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.PostDetailBinding
 import app.post.PostViewHolder2
 import com.solranor.humuus.home.HomeFragment
 import com.solranor.humuus.post.FeedFragment
@@ -29,7 +29,7 @@ class ReportJobsTest : MediaDriver() {
         val gone = server.addReportType(2, "Fraud")
         launch()
         settle { find(HomeFragment::class.java) != null && list()?.findViewHolderForAdapterPosition(0) is PostViewHolder2 }
-        tap(((list()!!.findViewHolderForAdapterPosition(0) as PostViewHolder2).itemView as ViewGroup).getChildAt(5))
+        tap(((list()!!.findViewHolderForAdapterPosition(0) as PostViewHolder2).binding as PostDetailBinding).moreButton)
         settle { shows("Report") }
         tapRow("Report")
         settle { find(ReportOptionsFragment::class.java)?.view != null && shows("Spam") }

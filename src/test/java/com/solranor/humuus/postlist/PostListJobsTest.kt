@@ -29,6 +29,8 @@ import com.solranor.humuus.post.BasePostFragment
 import app.model.ItemBo
 import app.model.PostBo
 import android.view.ViewGroup
+import app.databinding.PostDetailBinding
+import app.post.PostViewHolder2
 import org.junit.Assert.assertFalse
 import stubs.feed
 import com.solranor.humuus.post.PersonalPostFragment
@@ -280,8 +282,7 @@ class PostListJobsTest : ProfileDriver() {
 
     /** Opens the menu of the list's first post with its "more" button and taps [item]. */
     private fun tapPostMenu(type: Class<out BasePostFragment>, item: String) {
-        val row = listIn(type).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
-        tap(row.getChildAt(5))
+        tap(((listIn(type).findViewHolderForAdapterPosition(0) as PostViewHolder2).binding as PostDetailBinding).moreButton)
         settle { shows(item) }
         tapRow(item)
     }
