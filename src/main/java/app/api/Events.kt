@@ -23,9 +23,6 @@ class ChatRefreshEvent
 /** A chat session was added or changed (CoroutineEventBus). */
 class SessionChangeEvent
 
-/** A follow relation changed (CoroutineEventBus). */
-class FollowChangeEvent
-
 /** The list of followed accounts changed (CoroutineEventBus). */
 class FollowingsChangedEvent
 

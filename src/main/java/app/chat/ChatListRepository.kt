@@ -7,7 +7,7 @@ import app.api.ChatDraftRemoved
 import app.api.ChatDraftSaved
 import app.api.ChatRefreshEvent
 import app.api.ChatType
-import app.api.FollowChangeEvent
+import app.api.FollowingsChangedEvent
 import app.api.MessageInsertEvent
 import app.api.MessageRemoveEvent
 import app.api.MessageUpdateEvent
@@ -102,7 +102,7 @@ class ChatListRepository : Repository {
                 insureAccounts()
             }
         }
-        CoroutineEventBus.subscribe(this, FollowChangeEvent::class) {
+        CoroutineEventBus.subscribe(this, FollowingsChangedEvent::class) {
             if (loaded) {
                 loadChats(true)
                 insureAccounts()
@@ -218,6 +218,10 @@ class ChatListRepository : Repository {
     fun appendFollowPage(reload: Boolean): Boolean {
         var modified = false
         val followingIds = allFollowingIds
+        // A reload starts the page over, also when no followed account is left without a chat.
+        if (reload) {
+            followChats.clear()
+        }
         if (followingIds == null || followingIds.isEmpty()) {
             return true
         }
@@ -238,10 +242,6 @@ class ChatListRepository : Repository {
                 mutableListOf()
             }.addAll(sublist)
             modified = true
-
-            if (reload) {
-                followChats.clear()
-            }
 
             followChats.addAll(sublist.map {
                 // Accounts not cached yet stay null until insureAccounts fills them.

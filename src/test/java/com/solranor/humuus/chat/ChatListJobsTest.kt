@@ -59,5 +59,12 @@ class ChatListJobsTest : ContactDriver() {
         tap(share)
         settle { server.pushLink.inboxOf(dogId).isNotEmpty() }
         assertEquals("hello bat", server.pushLink.inboxOf(dogId).single().getAsJsonObject("mc")["t"].asString)
+        // Dog, the last followed account without a chat, has one now: the list shows Dog once, with the message.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settle { find(ChatFragment::class.java) == null && shows("Dog") }
+        val list = rowOf("Cat").parent as android.view.ViewGroup
+        fun count(text: String) = (0 until list.childCount).count { shownWithText(list.getChildAt(it), text) != null }
+        settle { count("hello bat") == 2 }
+        assertEquals(2 to 1, count("hello bat") to count("Dog"))
     }
 }
