@@ -13,6 +13,7 @@ import app.api2.Tier
 import app.base.ui.ItemListSource
 import app.base.ui.SingleEvent
 import app.data.factory.ConstructorRepositoryFactory
+import app.data.factory.ReflectiveRepositoryFactory
 import app.event.ApiResult
 import app.event.Http
 import app.model.AccountSimpleBo
@@ -27,6 +28,7 @@ import com.google.gson.reflect.TypeToken
 import com.solranor.humuus.componet.BaseHolderItem
 import com.solranor.humuus.componet.ItemListener
 import com.solranor.imgs.R
+import contact.BlockFriendQueryFactory
 import kotlinx.coroutines.launch
 
 /**
@@ -53,7 +55,8 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
     val removeFriendEvent = MutableLiveData<SingleEvent<Unit>>()
     val ignoreFriendEvent = MutableLiveData<SingleEvent<Unit>>()
     val chatEvent = MutableLiveData<SingleEvent<Unit>>()
-    val reportEvent = MutableLiveData<SingleEvent<Long>>()
+    // The sheet's Report and the more button's Report (openEvent) open the same report screens.
+    val reportEvent = openEvent
     val showSheetEvent = MutableLiveData<SingleEvent<Unit>>()
     val mutePostDialogEvent = MutableLiveData<SingleEvent<Unit>>()
     val notifyPostDialogEvent = MutableLiveData<SingleEvent<Unit>>()
@@ -65,8 +68,13 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
             R.string.humuus_post_notification,
             R.string.humuus_mute,
             R.string.humuus_restrict,
-            R.string.humuus_report
+            R.string.humuus_report,
+            R.string.humuus_unfollow
         ).map { BaseHolderItem(titleRes = it, clickable = true) }
+    )
+
+    private val blockRepository by RepositoryLazy(
+        BlockFriendQueryFactory::class, this, null, false, ReflectiveRepositoryFactory
     )
 
     override val accountState: BasePostRepository get() = postRepository.value
@@ -130,15 +138,37 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
 
     override fun getItems(): LiveData<List<Any>> = sheetItems
 
+    /** The more button lists Share to, Report and Block (BaseAccountDetailFragment handles them). */
     override fun onMoreClick() {
-        showSheetEvent.value = SingleEvent(Unit)
+        sizesEvent.value = SingleEvent(arrayOf(R.string.humuus_share_to, R.string.humuus_report, R.string.humuus_block)
+            .map { it to it }.toTypedArray())
     }
 
-    /** The follow button: follows, cancels the request, or unfollows, as the relation stands. */
+    /**
+     * The follow button: follows or cancels the request, as the relation stands; on a followed
+     * account it is the Following button, which opens the sheet (whose Unfollow row unfollows).
+     */
     override fun onRefresh() {
         val account = account ?: return
+        if (((account.relationship ?: 0) and 2) != 0) {
+            showSheetEvent.value = SingleEvent(Unit)
+            return
+        }
+        followOrUnfollow(account)
+    }
+
+    private fun followOrUnfollow(account: AccountSimpleBo) {
         viewModelScope.launch {
             FollowRequester().followOrUnfollow(account, null)
+            load()
+        }
+    }
+
+    /** Block, from the more button's list: blocks this account on the server, then reloads it. */
+    override fun onDetach() {
+        val account = account ?: return
+        viewModelScope.launch {
+            blockRepository.addRelationship(account)
             load()
         }
     }
@@ -175,6 +205,7 @@ class SomeoneDetailViewModel(accountID: Long) : BaseAccountDetailViewModel(accou
             R.string.humuus_restrict -> restrictDialogEvent.value =
                 SingleEvent((relationship and ActionFlag.FlagOneTwentyEight.flag) == 0)
             R.string.humuus_report -> reportEvent.value = SingleEvent(accountId)
+            R.string.humuus_unfollow -> account?.let { followOrUnfollow(it) }
         }
     }
 

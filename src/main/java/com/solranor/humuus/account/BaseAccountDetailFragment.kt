@@ -144,7 +144,8 @@ abstract class BaseAccountDetailFragment :
                 arguments = Bundle().apply {
                     putBoolean("supportWechat", true)
                 }
-                show(childFragmentManager, "share")
+                // This fragment's own child manager: the sheet tells its parent the picked chats.
+                show(this@BaseAccountDetailFragment.childFragmentManager, "share")
             }
         })
 

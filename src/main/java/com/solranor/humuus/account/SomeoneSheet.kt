@@ -22,6 +22,7 @@ import app.api2.SessionMutationRequest
 import app.base.ui.SingleEventObserver
 import app.databinding.SheetBinding
 import app.databinding.VerticalBaseHolderBinding
+import app.listeners.ClickDispatcher
 import app.util2.getDimensionPixelSize2
 import com.solranor.humuus.componet.BaseBottomSheetDialogFragment
 import com.solranor.humuus.componet.BaseHolderItem
@@ -142,10 +143,9 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
             holder.binding.setSecondModel(item)
             holder.binding.setFirstModel(viewModel)
             holder.binding.executePendingBindings()
-            // The listener is replaced on every bind, so a click always uses the item bound last.
-            holder.itemView.setOnClickListener {
-                viewModel.onItemClick(item)
-            }
+            // The listener is replaced on every bind, so a click always uses the item bound last;
+            // the Unfollow row also closes the sheet.
+            holder.itemView.setOnClickListener(ClickDispatcher(this@SomeoneSheet, item))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder2 {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.database.ModelDao
 import com.google.gson.JsonArray
@@ -14,6 +15,7 @@ import com.solranor.humuus.account.PersonalSettingFragment
 import com.solranor.humuus.account.SomeoneDetailFragment
 import com.solranor.humuus.account.SomeoneSheet
 import com.solranor.humuus.chat.ChatFragment
+import com.solranor.humuus.chat.ShareChatListSheet
 import com.solranor.humuus.contact.FriendFragment
 import com.solranor.humuus.contact.SomeoneFriendFragment
 import com.solranor.humuus.data.dbmodel.Account
@@ -121,8 +123,11 @@ class ProfileJobsTest : ProfileDriver() {
         tapButton("Follow")
         settle { showsButton("Following") }
         assertTrue(dogId in server.following(batId))
+        // The Following button opens Dog's sheet, whose Unfollow row unfollows and closes it.
         tapButton("Following")
-        settle { showsButton("Follow") }
+        settle { find(SomeoneSheet::class.java)?.view != null && shows("Unfollow") }
+        tapRow("Unfollow")
+        settle { showsButton("Follow") && find(SomeoneSheet::class.java) == null }
         assertTrue(dogId !in server.following(batId))
         // A private account takes a request, which can be taken back.
         server.signSettings(dogId).addProperty("private", true)
@@ -142,9 +147,9 @@ class ProfileJobsTest : ProfileDriver() {
     fun someonesSheetMutesTheirPostsTurnsTheirNotificationsOnAndOffRestrictsAndReportsThem() {
         val dog = server.addUser("Dog")
         val dogId = dog["account_id"].asLong
-        openProfileFromCard(dog)
+        openFollowedProfile(dog)
         fun pick(row: String, choice: String) {
-            tap(find(SomeoneDetailFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+            tapButton("Following")
             settle { find(SomeoneSheet::class.java)?.view != null && shows(row) }
             tapRow(row)
             settle { shows(choice) }
@@ -161,11 +166,9 @@ class ProfileJobsTest : ProfileDriver() {
         assertFalse(server.contactRelationship(batId, dogId) and ContactMark.NOTIFY_POSTS != 0)
         pick("Restrict", "Restrict")
         assertTrue(server.contactRelationship(batId, dogId) and ContactMark.RESTRICT != 0)
-        // Report: the stand-in's reasons for an account, and the report it keeps.
+        // Report, from the more button: the stand-in's reasons for an account, and the report it keeps.
         server.addReportType(1, "Fake account")
-        tap(find(SomeoneDetailFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
-        settle { find(SomeoneSheet::class.java)?.view != null && shows("Report") }
-        tapRow("Report")
+        more("Report")
         settle { find(ReportOptionsFragment::class.java)?.view != null && shows("Fake account") }
         tapRow("Fake account")
         settle { find(ReportDetailFragment::class.java)?.view != null }
@@ -178,6 +181,40 @@ class ProfileJobsTest : ProfileDriver() {
         tapButton("Message")
         settle { find(ChatFragment::class.java)?.view != null }
         assertEquals(dogId, find(ChatFragment::class.java)!!.requireArguments().getLong("sessionID"))
+    }
+
+    @Test
+    fun someonesMoreButtonSharesTheirCardToAPickedChatAndBlocksThem() {
+        val dog = server.addUser("Dog")
+        val dogId = dog["account_id"].asLong
+        openFollowedProfile(dog)
+        // The share sheet lists the followed Dog, who gets the card.
+        more("Share to")
+        settle { find(ShareChatListSheet::class.java)?.view?.let { shownWithText(it, "Dog") } != null }
+        val sheet = find(ShareChatListSheet::class.java)!!.requireView()
+        tap(firstIn(sheet.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), CheckBox::class.java)!!)
+        settle { sheet.findViewById<View>(R.id.shareButton).isEnabled }
+        tap(sheet.findViewById(R.id.shareButton))
+        settle { server.pushLink.inboxOf(dogId).isNotEmpty() }
+        assertEquals(dogId, server.pushLink.inboxOf(dogId).single().getAsJsonObject("mc")["aid"].asLong)
+        // Blocking Dog ends Bat's follow.
+        more("Block")
+        settle { server.contactRelationship(batId, dogId) and ContactMark.BLOCK != 0 && showsButton("Follow") }
+        assertTrue(dogId !in server.following(batId) && showsButton("Follow"))
+    }
+
+    /** Opens [someone]'s profile from a card and follows them there. */
+    private fun openFollowedProfile(someone: JsonObject) {
+        openProfileFromCard(someone)
+        tapButton("Follow")
+        settle { showsButton("Following") }
+    }
+
+    /** Taps the profile's more button and the [row] of its list. */
+    private fun more(row: String) {
+        tap(find(SomeoneDetailFragment::class.java)!!.requireView().findViewById(R.id.moreAction))
+        settle { shows(row) }
+        tapRow(row)
     }
 
     @Test
