@@ -59,8 +59,8 @@ internal fun ServerStandIn.profileRoutes() {
         }
         profile.locked[key]?.let { reason -> return@route JsonObject().apply { addProperty("result", 1); addProperty("error_message", reason) } }
         if (key == "profile" || key == "cover") {
-            // A picture is set by its upload's key: the account keeps it as MediaRef JSON, and the reply gives that JSON.
-            val picture = JsonObject().apply { add("url", value); add("info", JsonObject()) }
+            // A picture is set by its upload's group id: the account keeps the uploaded object's media JSON, and the reply gives that JSON.
+            val picture = uploadedMedia(value.asString).firstOrNull() ?: throw ServerStandIn.Refused(1, "Upload not finished")
             users.getValue(id).add(key, picture)
             return@route JsonObject().apply { addProperty("result", 0); addProperty("value", picture.toString()) }
         }

@@ -1,6 +1,10 @@
 package com.solranor.humuus.profile
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import android.view.ViewGroup
+import kotlin.math.abs
 import app.database.ModelDao
 import com.solranor.humuus.account.PersonalSettingFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +45,10 @@ class CoverJobsTest : MediaDriver() {
         assertEquals(16.0 / 9, info["width"].asDouble / info["height"].asDouble, 0.02)
         settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.cover.isNotEmpty() }
         assertTrue(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.cover.isNotEmpty())
+        // The me tab shows the uploaded cover.
+        val cover = find(PersonalFragment::class.java)!!.requireView().findViewById<View>(R.id.coverView)
+        settle { near(centre(cover), 0x3366cc) }
+        assertTrue(near(centre(cover), 0x3366cc))
     }
 
     @Test
@@ -60,7 +68,17 @@ class CoverJobsTest : MediaDriver() {
         val key = server.users[id]!!["profile"].asJsonObject["url"].asString
         settle { ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key) }
         assertTrue(ModelDao.getDao(Account::class.java).queryOne("`accountID`=$id")!!.profile.contains(key))
+        // The edit screen shows the uploaded picture.
+        val picture = (find(PersonalSettingFragment::class.java)!!.requireView() as ViewGroup).getChildAt(1)
+        settle { near(centre(picture), 0xcc6633) }
+        assertTrue(near(centre(picture), 0xcc6633))
     }
+
+    /** The colour drawn at the middle of [view]. */
+    private fun centre(view: View): Int = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        .also { scenario.onActivity { _ -> view.draw(Canvas(it)) } }.getPixel(view.width / 2, view.height / 2)
+
+    private fun near(color: Int, rgb: Int) = listOf(0, 8, 16).all { abs((color shr it and 255) - (rgb shr it and 255)) < 24 }
 
     private fun openMeTab(bat: com.google.gson.JsonObject) {
         storeSignedIn(bat)
