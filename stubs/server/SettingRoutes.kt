@@ -204,12 +204,18 @@ internal fun ServerStandIn.settingRoutes() {
         if (signedIn == null || !signedIn.remove(id)) throw ServerStandIn.Refused(1, "This device is not trusted")
         JsonObject()
     }
+    // Three of the people nearby (when the app sends where it is) and the three latest visitors, as their profile pictures;
+    // the expiry is the latest that a paid order of the account gives.
     route("/member/home") { r ->
         val id = settingUser(r)
+        val lat = r.params["latitude"]?.asDouble
+        val lng = r.params["longitude"]?.asDouble
+        val near = if (lat == null || lng == null) emptyList() else settingNear(id, lat, lng, Double.MAX_VALUE, null, 0)
         JsonObject().apply {
-            add("nearby", JsonArray())
-            add("visitors", JsonArray())
-            addProperty("member_expire_date", 0)
+            add("nearby", JsonArray().apply { near.take(3).forEach { add(users.getValue(it.first)["profile"]) } })
+            add("visitors", JsonArray().apply { settingVisits(id, Long.MAX_VALUE).take(3).forEach { users[it.key]?.let { user -> add(user["profile"]) } } })
+            addProperty("member_expire_date", setting.orders.values.filter { it["account_id"].asLong == id && it["paid"].asBoolean }
+                .maxOfOrNull { it["expire_date"]?.asLong ?: 0L } ?: 0L)
             addProperty("is_member", settingIsMember(id))
         }
     }
@@ -218,16 +224,14 @@ internal fun ServerStandIn.settingRoutes() {
         val id = settingUser(r)
         if (!settingIsMember(id)) throw ServerStandIn.Refused(1, "Only members see their visitors")
         // No cursor, or 0 (the app's cursor before its first page), starts at the latest.
-        val before = r.params["last_time"]?.asLong?.takeIf { it > 0 } ?: Long.MAX_VALUE
-        val all = (setting.visits[id] ?: emptyMap<Long, Long>()).entries.filter { it.value < before }.sortedByDescending { it.value }
+        val all = settingVisits(id, r.params["last_time"]?.asLong?.takeIf { it > 0 } ?: Long.MAX_VALUE)
         val page = all.take(20)
         val accounts = JsonArray()
         page.forEach { (visitor, time) ->
-            val user = users[visitor] ?: return@forEach
-            accounts.add(JsonObject().apply {
-                listOf("account_id", "nickname", "username", "profile", "gender").forEach { add(it, user[it]) }
-                addProperty("relationship", if (visitor in following(id)) 2 else 0)
-                addProperty("visit_time", time)
+            val row = settingAccountRow(id, visitor) ?: return@forEach
+            accounts.add(row.apply {
+                addProperty("visit_time", java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
             })
         }
         JsonObject().apply {
@@ -246,22 +250,11 @@ internal fun ServerStandIn.settingRoutes() {
         val lng = r.params["longitude"].asDouble
         val radius = r.params["radius"]?.asDouble?.takeIf { it > 0 } ?: Double.MAX_VALUE
         val ages = r.params["keyword"]?.asString?.split('-')?.mapNotNull { it.trim().toIntOrNull() }?.takeIf { it.size == 2 }
-        val gender = r.params["filter"]?.asInt ?: 0
-        val near = postLists.uploadedLocations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
-            .map { (other, at) -> other to settingDistance(lat, lng, at.second, at.first) }
-            .filter { (other, km) -> val user = users.getValue(other)
-                km <= radius && (gender == 0 || user["gender"].asInt == gender) &&
-                    (ages == null || settingAge(user) in ages[0]..ages[1]) }
-            .sortedBy { it.second }
+        val near = settingNear(id, lat, lng, radius, ages, r.params["filter"]?.asInt ?: 0)
         val page = r.params["page"]?.asInt ?: 0
         val accounts = JsonArray()
         near.drop(page * 20).take(20).forEach { (other, km) ->
-            val user = users.getValue(other)
-            accounts.add(JsonObject().apply {
-                listOf("account_id", "nickname", "username", "profile", "gender").forEach { add(it, user[it]) }
-                addProperty("relationship", if (other in following(id)) 2 else 0)
-                addProperty("distance", "%.1f km".format(km))
-            })
+            accounts.add(settingAccountRow(id, other)!!.apply { addProperty("distance", "%.1f km".format(km)) })
         }
         JsonObject().apply {
             addProperty("accounts", accounts.toString())
@@ -377,6 +370,31 @@ private fun ServerStandIn.settingDevice(deviceId: String): JsonObject = devices[
 
 /** Whether [id] paid an order (pay's stand-ins answer unpaid; only a test marks one paid). */
 private fun ServerStandIn.settingIsMember(id: Long) = setting.orders.values.any { it["account_id"].asLong == id && it["paid"].asBoolean }
+
+/** The visits to [id]'s profile before [before], the latest first: visitor to time. */
+private fun ServerStandIn.settingVisits(id: Long, before: Long) =
+    (setting.visits[id] ?: emptyMap<Long, Long>()).entries.filter { it.value < before }.sortedByDescending { it.value }
+
+/**
+ * The accounts near ([lat], [lng]) by the locations they uploaded (PostListRoutes) that show themselves in nearby
+ * people (their privacy setting), within [radius] km, of an age in [ages] and of [gender] (0 any): each with its
+ * distance in km, the nearest first.
+ */
+private fun ServerStandIn.settingNear(id: Long, lat: Double, lng: Double, radius: Double, ages: List<Int>?, gender: Int) =
+    postLists.uploadedLocations.entries.filter { (other, _) -> other != id && users[other] != null && signSettings(other)["nearby"].asBoolean }
+        .map { (other, at) -> other to settingDistance(lat, lng, at.second, at.first) }
+        .filter { (other, km) -> val user = users.getValue(other)
+            km <= radius && (gender == 0 || user["gender"].asInt == gender) &&
+                (ages == null || settingAge(user) in ages[0]..ages[1]) }
+        .sortedBy { it.second }
+
+/** [other]'s row in [id]'s lists of people nearby and visitors (AccountSimpleBo), or null when the account is gone. */
+private fun ServerStandIn.settingAccountRow(id: Long, other: Long): JsonObject? = users[other]?.let { user ->
+    JsonObject().apply {
+        listOf("account_id", "nickname", "username", "profile", "gender", "introduction").forEach { key -> user[key]?.let { add(key, it) } }
+        addProperty("relationship", if (other in following(id)) 2 else 0)
+    }
+}
 
 private fun settingUser(r: ServerStandIn.Request): Long = r.userId ?: throw ServerStandIn.Refused(1, "Not signed in")
 

@@ -27,7 +27,8 @@ class MemberRepository : Repository {
 
 	val state: LiveData<AccountBo> get() = mutableState
 
-	suspend fun initMemberMessage(latitude: Double?, longitude: Double?) {
+	// Both callers give the longitude first.
+	suspend fun initMemberMessage(longitude: Double?, latitude: Double?) {
 		val cmd = HomeRequest(latitude, longitude)
 		val result = Http.postForJSONObject(cmd)
 		if (result is ApiResult.Success) {

@@ -90,17 +90,22 @@ class MemberJobsTest : SettingsDriver() {
         val cat = server.addUser("Cat")["account_id"].asLong
         val dog = server.addUser("Dog")["account_id"].asLong
         server.settingVisit(cat, batId, 1000)
+        server.users[cat]!!.addProperty("introduction", "Cat here")
         server.settingVisit(dog, batId, 2000)
         for (i in 1..20) server.settingVisit(server.addUser("Old$i")["account_id"].asLong, batId, i.toLong())
         // Bat's order is paid, as only a test may set it.
         server.setting.orders["paid"] = JsonObject().apply { addProperty("account_id", batId); addProperty("product_id", "p1"); addProperty("paid", true) }
         openFromDrawer("Visitors")
         settle { find(MemberCenterFragment::class.java)?.view != null && server.requests.any { it.path == "/member/home" } }
-        idle()
-        tap(DataBindingUtil.getBinding<NearbyVisitBinding>(find(MemberCenterFragment::class.java)!!.requireView())!!.nearbyContainer)
-        // Each name carries its gender's icon after it.
+        // The centre shows the three latest visitors.
+        val centre = DataBindingUtil.getBinding<NearbyVisitBinding>(find(MemberCenterFragment::class.java)!!.requireView())!!
+        settle { centre.visitAvatarThree.isShown }
+        assertTrue(centre.visitAvatarThree.isShown)
+        tap(centre.nearbyContainer)
+        // Each name carries its gender's icon after it; the row shows the introduction, else the id, and when the visit was.
         settle { find(VisitFragment::class.java)?.view != null && shows("Cat s") && shows("Dog s") }
-        assertTrue(shows("Cat s") && shows("Dog s"))
+        val at = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(java.time.Instant.ofEpochMilli(1000).atZone(java.time.ZoneId.systemDefault()))
+        assertTrue(shows("Cat s") && shows("Dog s") && shows("Cat here") && shows("$dog") && shows(at))
         tapButton("Follow")
         settle { server.following(batId).isNotEmpty() }
         assertEquals(setOf(dog), server.following(batId))
@@ -121,7 +126,7 @@ class MemberJobsTest : SettingsDriver() {
             setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = 1 })
         }
         for ((name, at) in listOf("Cat" to 39.91, "Dog" to 39.95, "Eel" to 39.92)) {
-            val id = server.addUser(name)["account_id"].asLong
+            val id = server.addUser(name).apply { addProperty("introduction", "$name here") }["account_id"].asLong
             server.postLists.uploadedLocations[id] = 116.4 to at
             server.signSettings(id).addProperty("nearby", name != "Eel")
         }
@@ -136,9 +141,16 @@ class MemberJobsTest : SettingsDriver() {
     @Test
     fun aMemberSeesThePeopleNearbyWhoShowThemselvesWithTheirDistanceAndFollowsOne() {
         openNearby()
-        assertTrue(shows("Cat s") && shows("Dog s") && shows("1.1 km"))
-        // Eel hides from nearby people.
+        assertTrue(shows("Cat s") && shows("Dog s") && shows("1.1 km") && shows("Cat here"))
+        // Eel hides from nearby people, also in the centre's pictures of them.
         assertFalse(shows("Eel s"))
+        back()
+        val centre = DataBindingUtil.getBinding<NearbyVisitBinding>(find(MemberCenterFragment::class.java)!!.requireView())!!
+        settle { centre.strangerAvatarTwo.isShown }
+        assertTrue(centre.strangerAvatarTwo.isShown && !centre.strangerAvatarThree.isShown)
+        assertEquals(39.9, server.requests.last { it.path == "/member/home" }.params["latitude"].asDouble, 1e-9)
+        tapNearbyCard()
+        settle { find(NearbyFragment::class.java)?.view != null && shows("Cat s") }
         tapButton("Follow")
         settle { server.following(batId).isNotEmpty() }
         assertEquals(1, server.following(batId).size)
