@@ -23,7 +23,7 @@ class ChatRefreshEvent
 /** A chat session was added or changed (CoroutineEventBus). */
 class SessionChangeEvent
 
-/** A follow relation changed (CoroutineEventBus). */
+/** A follow relation changed (CoroutineEventBus); Followings posts FollowingsChangedEvent. */
 class FollowChangeEvent
 
 /** The list of followed accounts changed (CoroutineEventBus). */

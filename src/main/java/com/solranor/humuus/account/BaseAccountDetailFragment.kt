@@ -144,6 +144,7 @@ abstract class BaseAccountDetailFragment :
                 arguments = Bundle().apply {
                     putBoolean("supportWechat", true)
                 }
+                // This fragment's own child manager: the sheet tells its parent the picked chats.
                 show(this@BaseAccountDetailFragment.childFragmentManager, "share")
             }
         })
