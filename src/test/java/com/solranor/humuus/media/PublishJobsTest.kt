@@ -136,12 +136,25 @@ class PublishJobsTest : MediaDriver() {
     @Test
     fun aPickedVideoIsTranscodedOrCopiedForPublishing() {
         val source = addVideo("clip", ByteArray(4096) { it.toByte() }, 5000)
+        // One video to take: the tap hands it on alone, with no Done.
         pick(openGallery(1), "video/mp4")
-        tapId(R.id.doneAction)
         settle { find(PostPublishFragment::class.java)?.view != null }
         // Nothing here to transcode with: the transcoder finds no track to change, and the clip is copied.
         val published = File(find(PostPublishFragment::class.java)!!.topicVi.postInfo.value!!.file.path!!)
         assertTrue(published != source && published.readBytes().contentEquals(source.readBytes()))
+    }
+
+    @Test
+    fun aTenthPhotoOrAVideoBesideNinePhotosIsRefused() {
+        repeat(10) { addPhoto("p$it", 64, 48, 0xff0000) }
+        addVideo("v", ByteArray(100), 5000)
+        val grid = openGallery(11)
+        pick(grid, *Array(9) { "image/jpeg" })
+        val selection = find(MediaListFragment::class.java)!!.mediaViewModel.selection
+        cells(grid).filter { it.item !in selection.value!! }.forEach { tap(it.binding.checkbox) }
+        idle()
+        assertEquals(9, selection.value!!.size)
+        assertNotNull(find(MediaListFragment::class.java)?.view)
     }
 
     @Test

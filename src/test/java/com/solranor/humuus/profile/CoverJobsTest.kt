@@ -93,9 +93,8 @@ class CoverJobsTest : MediaDriver() {
         val grid: RecyclerView = find(MediaListFragment::class.java)!!.recyclerView()
         val box = (grid.getChildViewHolder(grid.getChildAt(0)) as MediaItemViewHolder).binding.checkbox
         assertTrue(box.isShown)
+        // One photo to take: the tap hands it on to the crop, with no Done.
         tap(box)
-        idle()
-        tapId(R.id.doneAction)
         settle { find(MediaListFragment::class.java) == null }
     }
 }
