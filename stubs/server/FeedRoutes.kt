@@ -247,7 +247,7 @@ internal fun ServerStandIn.accountFor(viewer: Long, accountId: Long): JsonObject
     }
 }
 
-/** A list reply of posts, as the post lists read it: {items, accounts, locations, more}. */
+/** A list reply of posts, as the post lists read it: {items, accounts, locations, more}, with the places of its posts, once. */
 internal fun ServerStandIn.postPage(viewer: Long, postIds: List<Long>, more: Boolean): JsonObject {
     val items = JsonArray()
     postIds.forEachIndexed { index, id ->
@@ -265,7 +265,9 @@ internal fun ServerStandIn.postPage(viewer: Long, postIds: List<Long>, more: Boo
     return JsonObject().apply {
         add("items", items)
         add("accounts", accounts)
-        add("locations", JsonArray())
+        add("locations", JsonArray().apply {
+            postIds.mapNotNull { posts[it]?.get("location")?.asString }.distinct().mapNotNull { postLists.locations[it] }.forEach { add(it) }
+        })
         addProperty("more", more)
     }
 }

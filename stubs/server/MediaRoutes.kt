@@ -6,6 +6,7 @@
 // server. The stored objects are served under /media/<folder><key>.<format>.
 package stubs
 
+import com.amap.api.services.poisearch.PoiSearch
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -132,7 +133,12 @@ internal fun ServerStandIn.mediaRoutes() {
         posts[id] = JsonObject().apply {
             addProperty("pid", "$id")
             request.params["text"]?.let { add("text", it) }
-            request.params.getAsJsonObject("location")?.get("poi")?.let { add("location", it) }
+            // The picked map place (its poi) as this server's place: the one of that poi, else one made from the place search's.
+            request.params.getAsJsonObject("location")?.get("poi")?.asString?.let { poi ->
+                val place = postLists.locations.values.firstOrNull { it["poi"].asString == poi } ?: PoiSearch.places.first { it.poiId == poi }
+                    .let { addLocation(it.title, it.latLonPoint.longitude, it.latLonPoint.latitude, it.snippet, poi) }
+                add("location", place["lid"])
+            }
             addProperty("comment", if (request.params["comment"]?.asBoolean != false) 2 else 0)
             addProperty("poster", poster)
             add("objects", objects)

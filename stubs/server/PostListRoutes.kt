@@ -40,11 +40,11 @@ val ServerStandIn.postLists: PostListState get() = postListStates.getOrPut(this)
 /** Posts of a grid page. */
 private const val GRID_PAGE = 9
 
-/** Adds a place named [name] at [longitude], [latitude] and [address]; gives its LocationBo JSON. */
-fun ServerStandIn.addLocation(name: String, longitude: Double, latitude: Double, address: String = "$name Street"): JsonObject = JsonObject().apply {
+/** Adds a place named [name] at [longitude], [latitude] and [address], of the map's place [poi]; gives its LocationBo JSON. */
+fun ServerStandIn.addLocation(name: String, longitude: Double, latitude: Double, address: String = "$name Street", poi: String = name): JsonObject = JsonObject().apply {
     addProperty("lid", "L${nextId()}")
     addProperty("map", 1)
-    addProperty("poi", name)
+    addProperty("poi", poi)
     addProperty("long", longitude)
     addProperty("lat", latitude)
     addProperty("name", name)
@@ -251,19 +251,11 @@ private fun ServerStandIn.topicsReply(viewer: Long, tids: List<String>): JsonObj
 private fun ServerStandIn.after(viewer: Long, postIds: List<Long>, request: ServerStandIn.Request): JsonObject {
     val last = request.params["last"]?.asString?.toLong()
     val newer = postIds.sortedDescending().filter { last == null || it < last }
-    return listReply(viewer, newer.take(GRID_PAGE), newer.size > GRID_PAGE)
+    return postPage(viewer, newer.take(GRID_PAGE), newer.size > GRID_PAGE)
 }
 
 /** Page [page] (from 1) of [postIds], with the places of its posts. */
 private fun ServerStandIn.pageOf(viewer: Long, postIds: List<Long>, page: Int): JsonObject {
     val shown = postIds.drop((page - 1) * GRID_PAGE).take(GRID_PAGE)
-    return listReply(viewer, shown, page * GRID_PAGE < postIds.size)
+    return postPage(viewer, shown, page * GRID_PAGE < postIds.size)
 }
-
-/** A list reply of [postIds] ({items, accounts, locations, more}), with the places of its posts. */
-private fun ServerStandIn.listReply(viewer: Long, postIds: List<Long>, more: Boolean): JsonObject =
-    postPage(viewer, postIds, more).apply {
-        add("locations", JsonArray().apply {
-            postIds.mapNotNull { posts[it]?.get("location")?.asString }.distinct().mapNotNull { postLists.locations[it] }.forEach { add(it) }
-        })
-    }

@@ -16,6 +16,7 @@ import app.databinding.ProgressBinding2
 import app.post.PostViewHolder2
 import com.google.gson.JsonObject
 import com.solranor.humuus.post.FeedFragment
+import com.solranor.humuus.post.LocationPostPreviewFragment
 import com.solranor.humuus.post.PersonalPostPreviewFragment
 import com.solranor.humuus.location.LocationSelectFragment
 import com.solranor.humuus.publish.AccountSearchFragment
@@ -184,10 +185,16 @@ class PublishJobsTest : MediaDriver() {
         val input = find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput)
         scenario.onActivity { input.insertText("hello") }
         tapId(R.id.doneAction)
-        settle { server.posts.isNotEmpty() }
+        // Home's feed row of the post shows the picked place; a tap on it opens the place's page, which lists the post.
+        fun place() = (feedRow() as? PostViewHolder2)?.itemView?.let { shownWithText(it, "Tea House") }
+        settle { server.posts.isNotEmpty() && place() != null }
         val post = server.posts.values.single()
         assertEquals("# sea # @cat hello", post["text"].asString)
-        assertEquals("p1", post["location"].asString)
+        tap(place()!!)
+        val page = { find(LocationPostPreviewFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        settle { page()?.adapter?.itemCount == 2 }
+        assertEquals(post["location"].asString, server.requests.last { it.path == "/post/location" }.params["location_id"].asString)
+        assertEquals(2, page()!!.adapter!!.itemCount)
     }
 
     private fun myPosts() = find(PersonalPostPreviewFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
