@@ -17,18 +17,21 @@ class MediaClickListener(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
+        when (kind) {
+            0 -> onCheckboxClick()
+            else -> adapter.listener?.onMediaClick(holder)
+        }
+    }
+
+    /** Judged by the live values of the item's type, as MediaListAdapter observes them. */
+    private fun onCheckboxClick() {
         val viewModel = adapter.viewModel
         val item = holder.item
-        val (canAdd, submittable) = when {
-            item.mineType.startsWith("image/gif") -> viewModel.canAddGifs to viewModel.gifSubmittable
-            item.mineType.startsWith("image") -> viewModel.canAddImages to viewModel.imageSubmittable
-            else -> viewModel.canAddVideos to viewModel.videoSubmittable
-        }
+        val limits = viewModel.limitsOf(item.mineType)
         when {
-            kind != 0 -> adapter.listener?.onMediaClick(holder)
-            viewModel.selection.value.orEmpty().contains(item) -> viewModel.onMediaClicked(item)
-            canAdd.value != true -> Unit
-            submittable.value != true -> {
+            limits == null || viewModel.selection.value.orEmpty().contains(item) -> viewModel.onMediaClicked(item)
+            limits.first.value != true -> Unit
+            limits.second.value != true -> {
                 setWaitingShownForActivity(true, "transcode")
                 viewModel.viewModelScope.launch { InterruptMediaClickContinuation(item, viewModel)() }
             }

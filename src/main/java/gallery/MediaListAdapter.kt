@@ -57,25 +57,10 @@ class MediaListAdapter(private val fragment: Fragment, internal val viewModel: M
             observe(this@MediaListAdapter.fragment, holder.onChildrenChanged)
         }
 
-        val mimeType = item.mineType
-        when {
-            // The gif check must come before the generic image prefix, since "image/gif" also
-            // starts with "image".
-            mimeType.startsWith("image/gif") -> {
-                viewModel.canAddGifs.observe(fragment, holder.onVisibilityChanged)
-                viewModel.gifSubmittable.observe(fragment, holder.onLoadingChanged)
-            }
-            mimeType.startsWith("image") -> {
-                viewModel.canAddImages.observe(fragment, holder.onVisibilityChanged)
-                viewModel.imageSubmittable.observe(fragment, holder.onLoadingChanged)
-
-            }
-            // Mime types matching none of these prefixes get no visibility or loading observers.
-            mimeType.startsWith("video") -> {
-                viewModel.canAddVideos.observe(fragment, holder.onVisibilityChanged)
-                viewModel.videoSubmittable.observe(fragment, holder.onLoadingChanged)
-
-            }
+        // Mime types of none of the gallery's types get no visibility or loading observers.
+        viewModel.limitsOf(item.mineType)?.let { (canAdd, submittable) ->
+            canAdd.observe(fragment, holder.onVisibilityChanged)
+            submittable.observe(fragment, holder.onLoadingChanged)
         }
 
     }

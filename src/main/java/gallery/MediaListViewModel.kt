@@ -573,6 +573,17 @@ class MediaListViewModel(val request: MediaRequest) : PermissionViewModel() {
     }
 
     /**
+     * The live "can be added" and "submittable" values of [mimeType]'s type, or null for a type of
+     * none of them. GIFs come before the other images, as "image/gif" also starts with "image".
+     */
+    fun limitsOf(mimeType: String): Pair<LiveData<Boolean>, LiveData<Boolean>>? = when {
+        mimeType.startsWith("image/gif") -> canAddGifs to gifSubmittable
+        mimeType.startsWith("image") -> canAddImages to imageSubmittable
+        mimeType.startsWith("video") -> canAddVideos to videoSubmittable
+        else -> null
+    }
+
+    /**
      * Adds media to the selection, or takes it out when it is already there, and recomputes the
      * limits.
      */
