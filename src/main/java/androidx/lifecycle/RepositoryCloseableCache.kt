@@ -84,8 +84,13 @@ internal object RepositoryCloseableCache {
 
 
         // The ViewModel closes this holder when it is cleared, which triggers onClose.
-        viewModel.setTagIfAbsent("$tag.$key", repositoryCloseableCreated)
-        return repositoryCloseableCreated.repository
+        val repositoryCloseableRegistered =
+            viewModel.setTagIfAbsent("$tag.$key", repositoryCloseableCreated)
+        if (repositoryCloseableRegistered !== repositoryCloseableCreated) {
+            // This ViewModel already holds one for this key; the new holder is not kept.
+            repositoryCloseableList.remove(repositoryCloseableCreated)
+        }
+        return repositoryCloseableRegistered.repository
 
     }
 
