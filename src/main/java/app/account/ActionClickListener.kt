@@ -142,7 +142,7 @@ class ActionClickListener private constructor(
                 data as AnimationAdapter
                 view as BindingViewHolder<*>
                 receiver as AnimationDialog
-                val item = data.currentList[view.adapterPosition]
+                val item = data.currentList.getOrNull(view.adapterPosition) ?: return
                 (receiver.parentFragment as? OnAnimationSelectedListener)?.onAnimationSelected(
                     item
                 )
@@ -179,7 +179,7 @@ class ActionClickListener private constructor(
                 data as PoiAdapter
                 view as BindingViewHolder<*>
                 receiver as LocationSelectFragment
-                val item = data.currentList[view.adapterPosition]
+                val item = data.currentList.getOrNull(view.adapterPosition) ?: return
                 //1.更新viewModel：只让点击的一项处于选中状态，不在列表中的先插到最前面
                 receiver.viewModel.apply {
                     // Rows are matched by title and address, not by identity. A search result is a
