@@ -281,10 +281,10 @@ abstract class BaseAccountDetailViewModel(@JvmField val accountId: Long) : Permi
             item.relationship
         )
 
-        // A null relationship makes both flags true, so follow() below receives false. Only an
-        // account with neither bit set is asked to follow.
-        val isFollowing = account.relationship?.let { (it and 2) != 0 } ?: true
-        val isRequested = account.relationship?.let { (it and 1024) != 0 } ?: true
+        // A null relationship counts as 0, so both flags are false and follow() below receives
+        // true. Only an account with neither bit set is asked to follow.
+        val isFollowing = account.relationship?.let { (it and 2) != 0 } ?: false
+        val isRequested = account.relationship?.let { (it and 1024) != 0 } ?: false
 
         viewModelScope.launch {
             // The id stays pending until follow() returns, so the row shows progress during the
