@@ -87,9 +87,8 @@ object Followings {
             return
         }
         val accountId = AccountRepository.getPrimaryAccount()?.accountID ?: return
-        // When the cache has no entry, this starts from an empty list without reading the stored
-        // setting.
-        val followings = cache.getOrPut(accountId) { ArrayList() }
+        // When the cache has no entry, the stored setting is read first.
+        val followings = getFollowings(accountId)
         if (event.enabled) {
             followings.add(event.account.accountId)
         } else {
