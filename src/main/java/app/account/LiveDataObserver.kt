@@ -129,6 +129,7 @@ class LiveDataObserver : Observer<Any?> {
                 // Only 1 gives a wrapped card with no weight. Any other value, including null,
                 // makes the card take a weighted share of the row.
                 if (integer == 1) {
+                    params.width = LinearLayout.LayoutParams.WRAP_CONTENT
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT
                     params.weight = 0.0f
                     fragment.view?.findViewById<TextInputEditText>(R.id.input)!!.gravity = Gravity.CENTER_VERTICAL
