@@ -336,6 +336,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
                 mutableMaxLength.value = 36
                 mutableMinLength.value = 3
                 mutableMinLines.value = 1
+                mutableInputType.value = null
                 mutableTitleRes.value = R.string.humuus_nick_name
                 mutableWarningRes.value = R.string.humuus_input_name_warning
                 mutableEditEvent.value = SingleEvent(Unit)
@@ -358,6 +359,7 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
                 mutableMaxLength.value = 300
                 mutableMinLength.value = 6
                 mutableMinLines.value = 0
+                mutableInputType.value = null
                 // Zero means no title or warning resource; isInputValid treats a zero titleRes as
                 // unset.
                 mutableTitleRes.value = 0
@@ -375,7 +377,8 @@ class PersonalSettingViewModel : PermissionViewModel(), ItemListSource<BaseHolde
                 // user name.
                 mutableInputType.value = (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
                         InputType.TYPE_CLASS_TEXT)
-                mutableMinLines.value = 4
+                mutableMinLength.value = 3
+                mutableMinLines.value = 1
                 mutableTitleRes.value = R.string.humuus_user_name
                 mutableWarningRes.value = R.string.humuus_user_name_warning
                 mutableUserNameEvent.value = SingleEvent(Unit)
