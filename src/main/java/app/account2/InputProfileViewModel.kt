@@ -83,6 +83,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
                 return@withContext ImageMedia(profileUri, size, profileMd5, width, height, codes.map { it.text })
             }
             imagePart ?: run {
+                profileCompressFile.delete()
                 loadingState.value = false
                 errorMessage.value = MainActivityHolder.mainActivity?.getString(R.string.humuus_selected_image_invalidate)
                 submittingState.value = false
@@ -98,6 +99,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
                 Log.e(Logger2.appLogger.tag, e.message, e)
                 null
             }
+            profileCompressFile.delete()
             val profileUrl = response ?: run {
                 // loadingState is left unchanged on upload failure.
                 errorMessage.value = MainActivityHolder.mainActivity?.getString(R.string.humuus_uploading_image_failed)
