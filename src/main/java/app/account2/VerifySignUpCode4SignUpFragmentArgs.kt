@@ -19,7 +19,7 @@ class VerifySignUpCode4SignUpFragmentArgs(
                 ?: throw IllegalArgumentException("Argument \"sessionID\" is marked as non-null but was passed a null value.")
             return VerifySignUpCode4SignUpFragmentArgs(
                 sessionID = sessionID,
-                signUpDesc = if (bundle.containsKey("signUpDesc")) bundle.getString("signUpDesc") else "null"
+                signUpDesc = if (bundle.containsKey("signUpDesc")) bundle.getString("signUpDesc") else null
             )
         }
     }
