@@ -49,7 +49,7 @@ class ChatListRepository : Repository {
     private var loaded = false
 
     /**
-     * Filled during loads and never cleared here. The follow page adds its account ids under key
+     * Cleared and refilled on each full load. The follow page adds its account ids under key
      * 2.
      */
     private val idsByType = mutableMapOf<Short?, MutableList<Long>>()
@@ -134,6 +134,7 @@ class ChatListRepository : Repository {
         // A non-reload call only queries when all three lists are still empty.
         if (reload || normalChats.isEmpty() && specialChats.isEmpty() && followChats.isEmpty()) {
             modified = true
+            idsByType.clear()
 
             val myAccountId = AccountRepository.requirePrimaryAccount().accountID
             allFollowingIds = Followings.getFollowings(myAccountId).toMutableList()
@@ -153,8 +154,8 @@ class ChatListRepository : Repository {
                 cursor.use {
                     it.moveToFirst()
                     do {
-                        val messageType = it.getShort(2)
-                        val localMessageId = it.getLong(3)
+                        val messageType = it.getShort(1)
+                        val localMessageId = it.getLong(0)
                         idsByType.getOrPut(messageType) {
                             mutableListOf()
                         }.add(localMessageId)
