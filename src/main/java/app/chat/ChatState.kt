@@ -127,8 +127,11 @@ internal class ChatState(
             val pos = items.indexOfFirst { it.localID == localId }
             if (pos < 0) return@subscribe
             items.removeAt(pos)
-            // Also remove the date header that followed the removed message
-            if (items.size > pos && items[pos].type == SendStatus.StatusMinusOne) {
+            // Also remove the date header that followed the removed message, when no other message
+            // of its group is left
+            if (items.size > pos && items[pos].type == SendStatus.StatusMinusOne &&
+                (pos == 0 || items[pos - 1].type == SendStatus.StatusMinusOne)
+            ) {
                 items.removeAt(pos)
             }
 
@@ -341,7 +344,7 @@ internal class ChatState(
         val firstModel = ModelDao.getDao(Message::class.java).queryOne(whereClause, orderBy = "`localID` ASC")
 
         // More pages exist unless the oldest stored message is already in the list
-        val hasMore = items.last { it.type != SendStatus.StatusMinusOne }.localID != firstModel?.localID
+        val hasMore = items.lastOrNull { it.type != SendStatus.StatusMinusOne }?.localID != firstModel?.localID
 
         itemsLiveData.value = PageResult.Success(hasMore, ArrayList(items))
 
