@@ -22,6 +22,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
  public final void onDismiss() {
  ChatFragment chatFragment = fragment;
  View view = chatFragment.getView();
+ if (view == null) return;
  ((HumuusImageButton) (view == null ? null : view.findViewById(R.id.expandButton))).setSelected(false);
  }
 }
