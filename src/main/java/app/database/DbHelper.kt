@@ -17,6 +17,7 @@ class DbHelper(context: Context, logEnabled: Boolean) : SQLiteOpenHelper(context
         Log.i(TAG, "DBHelper execute sql from file $realFilename")
         val sql = StringBuilder()
         val buffer = BufferedReader(InputStreamReader(assets.open(realFilename)))
+        try {
         while (true) {
             val line = buffer.readLine() ?: break
             val code = line.trim()
@@ -34,7 +35,9 @@ class DbHelper(context: Context, logEnabled: Boolean) : SQLiteOpenHelper(context
                 }
             }
         }
-        buffer.close()
+        } finally {
+            buffer.close()
+        }
     }
     override fun onCreate(db: SQLiteDatabase) {
         Log.i(TAG, "DBHelper onCreate: [DatabaseName=0.db, DatabaseVersion=$DatabaseVersion]")
