@@ -36,11 +36,11 @@ class ModelDao<T : DbModel> private constructor(val modelClass: Class<T>) {
      * rows 41 to 60. A limit of 0 or less ignores offset.
      */
     fun queryAll(where: String? = null, selectionArgs: Array<String>? = null, groupBy: Array<String>? = null, orderBy: String? = null, limit: Int = 0, offset: Int = 0): List<T>
-        = db.query("`${modelClass.simpleName}`", null, where, selectionArgs, null, null, orderBy, if (limit > 0) "$offset,$limit" else null).use { cursorToModels(it, modelClass) }
+        = db.query("`${modelClass.simpleName}`", null, where, selectionArgs, groupBy?.joinToString(","), null, orderBy, if (limit > 0) "$offset,$limit" else null).use { cursorToModels(it, modelClass) }
     fun queryOne(where: String? = null, selectionArgs: Array<String>? = null, groupBy: Array<String>? = null, orderBy: String? = null, limit: Int = 0): T? {
         // Here limit acts as an offset. For example, limit 3 gives "3,1", which returns the fourth
         // row.
-        val list = db.query("`${modelClass.simpleName}`", null, where, selectionArgs, null, null, orderBy, if (limit > 0) "$limit,1" else "1").use { cursorToModels(it, modelClass) }
+        val list = db.query("`${modelClass.simpleName}`", null, where, selectionArgs, groupBy?.joinToString(","), null, orderBy, if (limit > 0) "$limit,1" else "1").use { cursorToModels(it, modelClass) }
         return if (list.isNotEmpty()) list[0] else null
     }
     fun update2(values: ContentValues, whereClause: String? = null, whereArgs: Array<String>? = null): Int {
