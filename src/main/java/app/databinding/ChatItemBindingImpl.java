@@ -132,7 +132,7 @@ public class ChatItemBindingImpl extends ProgressImageBinding {
                     // read data.send
                     _isSend = data.send;
                     // read data.content.video.info.duration
-                    long duration = ((ChatVideoBo) data.getContent()).getVideo().getInfo().getDuration();
+                    long duration = (video != null && video.getInfo() != null) ? video.getInfo().getDuration() : 0L;
                     durationText = DateFormatter.INSTANCE.formatDuration(duration);
                 } else {
                     durationText = null;
