@@ -49,8 +49,10 @@ public class CheckableImageBindingImpl extends CheckableImageBinding {
       if(mediaItemGet != null) {
       captureId = mediaItemGet.getId();
         contentUri = mediaItemGet.getContentUri();
+        if (contentUri != null) {
+          withAppendedIdOfMediaItemCaptureIdContentUri = android.content.ContentUris.withAppendedId(contentUri, captureId);
+        }
       }
-    withAppendedIdOfMediaItemCaptureIdContentUri = android.content.ContentUris.withAppendedId(contentUri, captureId);
   }
     if ((dirtyFlags & 0x7L) != 0) {
       // The corner radius is the humuus_general_corner dimension, read in pixels from the
