@@ -344,7 +344,7 @@ public class EditCardBinding extends CaptionBinding {
         String editorHint;
         if ((dirtyFlags_ & 0x1c6L) != 0) {
             // The editor gets the placeholder unless the display mode is 1
-            Integer hintStyle = editorShowsPlaceholder ? placeholderStyle.intValue() : 0;
+            Integer hintStyle = editorShowsPlaceholder ? placeholderStyle : Integer.valueOf(0);
             editorHint = editorShowsPlaceholder ? placeholderText : null;
             editorHintStyle = ViewDataBinding.safeUnbox(hintStyle);
         } else {
