@@ -525,8 +525,8 @@ public class FormBinding2 extends EditorPageBinding {
         String hintText;
         int hintRes;
         if ((dirtyFlags & 0xd06L) != 0) {
-            // unboxes the title value directly when a hint is shown
-            Integer hintResValue = useHint ? titleValue.intValue() : 0;
+            // takes the title value when a hint is shown; safeUnbox turns null into 0
+            Integer hintResValue = useHint ? titleValue : null;
             hintText = useHint ? subtitle : null;
             hintRes = ViewDataBinding.safeUnbox(hintResValue);
         } else {
