@@ -115,8 +115,8 @@ public class ImageItemBinding2 extends RoundAvatarBinding {
         selectedBoolean = viewModel.selected;
       }
 
-      // identity comparison with the literal, as in the layout expression
-      boolean isNone = nameString == "None";
+      // value comparison with the literal, as in the layout expression
+      boolean isNone = "None".equals(nameString);
       if (changedMask != 0) {
         if (isNone) {
             dirtyFlags |= 0x10L;
