@@ -196,8 +196,9 @@ public class LocationCardBinding extends PlaceFragmentBinding {
                 }
             }
             LocationBo placeLocation;
-            // A null message or null content gives a null location, and so a null name.
-            if (placeContent != null) {
+            // A null message, or content that is not a location, gives a null location, and so a
+            // null name.
+            if (placeContent instanceof LocationBo) {
                 placeLocation = (LocationBo) placeContent;
             }
             else {
