@@ -65,7 +65,7 @@ public class MediaTagBindingImpl extends TagBinding {
 
         if ((_dirtyFlags & 0x7L) != 0) {
             // read Uri.parse(tags.getUrl())
-            url = Uri.parse(tags != null ? tags.getUrl() : null);
+            url = tags != null && tags.getUrl() != null ? Uri.parse(tags.getUrl()) : null;
         }
 
         if ((_dirtyFlags & 0x7L) != 0) {
