@@ -181,10 +181,12 @@ public class MediaViewerBinding extends VideoViewerBinding  {
                     // reading the field makes sure the class is initialized
                     int defaultMode = MediaSource.DEFAULT_FLAGS;
                     // uri is null here when the view model or its item is null.
+                    if (viewModelItemUri != null) {
                     Intrinsics.checkNotNullParameter(viewModelItemUri, "uri");
-                    // A new UriSource is built on each view model change or full invalidate,
-                    // even for the same uri.
+                    // A new UriSource is built for a non-null uri on each view model change or
+                    // full invalidate, even for the same uri.
                     sourceBo = new UriSource(viewModelItemUri, viewModelItemMimeType);
+                    }
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
