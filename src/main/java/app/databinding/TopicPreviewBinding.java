@@ -84,6 +84,9 @@ public class TopicPreviewBinding extends TopicInputBinding  {
         }
     };
 
+    @Nullable
+    private VerticalTextInverseListener topicInputInverseListener;
+
     // binding
     public long mDirtyFlags = -1L;
 
@@ -488,7 +491,7 @@ public class TopicPreviewBinding extends TopicInputBinding  {
                 }
         }
         // Runs only when 0x400 is set, meaning the first pass or invalidateAll. Each such pass
-        // adds one more inverse listener to topicInput. For example, the sendButton label becomes "@ "
+        // replaces the inverse listener on topicInput. For example, the sendButton label becomes "@ "
         // followed by the friend string.
         if ((dirtyFlags & 0x400L) != 0) {
     
@@ -499,7 +502,11 @@ public class TopicPreviewBinding extends TopicInputBinding  {
             VerticalTextView textView = this.topicInput;
             androidx.databinding.InverseBindingListener listener = this.textWatcherListener;
             if (listener != null) {
+                if (topicInputInverseListener != null) {
+                    textView.textChangeListeners.remove(topicInputInverseListener);
+                }
                 VerticalTextInverseListener inverseListener = new VerticalTextInverseListener(listener);
+                topicInputInverseListener = inverseListener;
                 textView.textChangeListeners.add(inverseListener);
             }
         }
