@@ -246,9 +246,12 @@ object Http {
         }
 
         withContext(Dispatchers.IO) {
-            // use closes the response even if writing throws. A missing body is reported as an
-            // IOException.
+            // use closes the response even if writing throws. An error status or a missing body is
+            // reported as an IOException.
             response.use { resp ->
+                if (!resp.isSuccessful) {
+                    throw IOException("connect Error")
+                }
                 resp.body?.byteStream()?.let { stream2 ->
                     writeStreamToFile(file, stream2)
                 } ?: run {
@@ -288,12 +291,14 @@ object Http {
                 val response = call.execute()
                 if (!response.isSuccessful) {
                     // Handle response failure
+                    response.close()
                     return@withContext ApiResult.Error(-102)
                 }
 
                 val body = response.body
                 if (body == null) {
                     //empty body
+                    response.close()
                     return@withContext ApiResult.Error(-101)
                 }
 
@@ -338,6 +343,7 @@ object Http {
 
         HttpFlags.enabled = true
 
+        try {
         // A malformed ev string throws JSONException here.
         val jsonObject = JSONObject(ev)
         val t = jsonObject.getInt("t")
@@ -367,11 +373,12 @@ object Http {
 
         val handleEventResult = handleEvent?.handleEvent(jsonObject)
 
-        // The flag is cleared only after the handler returns, so the guard covers the whole
-        // handling.
-        HttpFlags.enabled = false
-
         return handleEventResult
+        } finally {
+            // The flag is cleared only after the handler returns or throws, so the guard covers
+            // the whole handling.
+            HttpFlags.enabled = false
+        }
     }
 
     suspend fun postForJSONObject(request: ApiRequest): ApiResult<JSONObject> {
