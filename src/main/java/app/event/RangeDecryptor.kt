@@ -53,10 +53,33 @@ class RangeDecryptor(
     
     inner class RangeSkipStream(stream: InputStream) : FilterInputStream(stream) {
         override fun read(b: ByteArray, off: Int, len: Int): Int = readAndSkip(this@RangeDecryptor, b, off, len) { superReadBytes, of, ln -> super.read(superReadBytes, of, ln) }
+        override fun read(): Int = readOne(this)
+        override fun skip(n: Long): Long = skipThrough(this, n)
     }
     
     inner class RangeCipherStream(stream: InputStream, cipher: Cipher) : CipherInputStream(stream, cipher) {
         override fun read(b: ByteArray, off: Int, len: Int): Int = readAndSkip(this@RangeDecryptor, b, off, len) { superReadBytes, of, ln -> super.read(superReadBytes, of, ln) }
+        override fun read(): Int = readOne(this)
+        override fun skip(n: Long): Long = skipThrough(this, n)
+    }
+
+    // Single-byte read routed through the block-aligned read path
+    private fun readOne(stream: InputStream): Int {
+        val one = ByteArray(1)
+        return if (stream.read(one, 0, 1) == 1) one[0].toInt() and 0xFF else -1
+    }
+
+    // Skips by reading through the block-aligned read path
+    private fun skipThrough(stream: InputStream, n: Long): Long {
+        if (n <= 0) return 0
+        val buf = ByteArray(minOf(n, 2048L).toInt())
+        var total = 0L
+        while (total < n) {
+            val r = stream.read(buf, 0, minOf(n - total, buf.size.toLong()).toInt())
+            if (r < 0) break
+            total += r
+        }
+        return total
     }
     
     companion object {
