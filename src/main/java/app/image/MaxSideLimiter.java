@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 public class MaxSideLimiter implements SizeTransform {
     public final int maxSide;
+    private final int maxHeight;
     public MaxSideLimiter(int max_h, int max_side) {
+        this.maxHeight = max_h;
         this.maxSide = max_side;
     }
 
@@ -15,20 +17,20 @@ public class MaxSideLimiter implements SizeTransform {
     public BaseResolution apply(
             @NonNull BaseResolution input
     ) {
-        if (input.height <= 640 && input.width <= maxSide) {
+        if (input.height <= maxHeight && input.width <= maxSide) {
             return input;
         }
 
-        // The side further over its limit decides the result. With height 1000, width 1441 and
-        // maxSide 720, width becomes 720 and height 499.6 truncates to 499.
-        float scale1 = ((float) input.height) / 640;
+        // The side further over its limit decides the result. With height 1000, width 1441,
+        // maxHeight 640 and maxSide 720, width becomes 720 and height 499.6 truncates to 499.
+        float scale1 = ((float) input.height) / maxHeight;
         float ratio1 = ((float) input.height/input.width);
         float scale2 = ((float) input.width) / maxSide;
 
         int newHeight = input.height;
         int newWidth = input.width;
         if (scale1 > scale2) {
-            newHeight = (int) (640);
+            newHeight = (int) (maxHeight);
             newWidth = (int) (newHeight / ratio1);
         } else {
             newWidth = (int) (maxSide);
