@@ -102,7 +102,7 @@ class ImageSizeEditViewModel : PermissionViewModel() {
                 }
             }
             imagesState.value = list
-            list.first().also { selectImage(it) }
+            list.firstOrNull()?.also { selectImage(it) }
             loadingState.value = false
         }
     }
