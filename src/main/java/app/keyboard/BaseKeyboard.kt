@@ -58,7 +58,10 @@ abstract class BaseKeyboard(window: Window) : KeyboardBase() {
         else
             keyboard.keyboardHeight
 
-        if (animator != null && animator!!.isRunning()) animator!!.cancel()
+        if (animator != null && animator!!.isRunning()) {
+            animator!!.removeAllListeners()
+            animator!!.cancel()
+        }
         animator = ValueAnimator.ofInt(startFrom , 0).setDuration(200)
         animator?.addUpdateListener(AnimUpdateListener(this))
         animator?.start()
