@@ -13,8 +13,8 @@ class CoverEditor(
     timeline: NvsTimeline
 ) : PanelEditor(container, timeline) {
     override fun createPanel(): View = Slider(container().context).apply {
-        valueFrom = 0f
-        valueTo = (timeline.duration / STEP).coerceAtLeast(1).toFloat()
+        valueFrom = ((viewModel.inPoint + STEP - 1) / STEP).toFloat()
+        valueTo = (viewModel.outPoint / STEP).coerceAtLeast(valueFrom.toLong() + 1).toFloat()
         stepSize = 1f
         value = (viewModel.coverTime / STEP).toFloat().coerceIn(valueFrom, valueTo)
         addOnChangeListener { _, value, fromUser ->
