@@ -18,8 +18,8 @@ data class Link(
         // Params are copied after t and v, so a param named t or v overwrites them.
         params?.let { json ->
             for (key in json.keySet()) {
-                // Throws ClassCastException if a param is an object, array or JSON null.
-                val prim = json[key] as JsonPrimitive
+                // A param that is an object, array or JSON null is skipped.
+                val prim = json[key] as? JsonPrimitive ?: continue
                 when {
                     prim.isBoolean -> span.attributes[key] = prim.asBoolean
                     prim.isNumber -> span.attributes[key] = prim.asNumber
