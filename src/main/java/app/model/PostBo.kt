@@ -65,9 +65,9 @@ data class PostBo(
         return if (objects.size > 1) {
             R.drawable.humuus_icon_mutli
         } else {
-            // Reached only with zero or one object, so an empty objects list throws here instead
-            // of returning 0.
-            val mime = objects[0].mimeType
+            // Reached only with zero or one object; an empty objects list has no mark and
+            // returns 0.
+            val mime = objects.firstOrNull()?.mimeType ?: return 0
             // This is a substring match, so any mime type containing "video", such as video/mp4,
             // gets the video sign.
             if (mime.contains("video")) {
