@@ -93,7 +93,13 @@ abstract class AccountListViewModel : PermissionViewModel(), PagedItemSource<Acc
         viewModelScope.launch {
             repository.follow(item.toAccountSimple().accountId)
             val items2 = ArrayList((accounts.value ?: return@launch).items)
-            items2[index] = items2[index].copy(buttonPending = false)
+            val index2 = items2.indexOfFirst {
+                it.toAccountSimple().accountId == item.toAccountSimple().accountId
+            }
+                .takeIf {
+                    it >= 0
+                } ?: return@launch
+            items2[index2] = items2[index2].copy(buttonPending = false)
             accounts.value = accounts.value?.replaceItems(items2)
         }
     }
