@@ -365,7 +365,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
                 comments = if (commentCount < 0) 0 else commentCount
             )
         )
-        itemsState.value = itemsState.value?.replaceItems(pItems)
+        itemsState.value = itemsState.value?.replaceItems(ArrayList(pItems))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -480,7 +480,7 @@ abstract class BasePostRepository : Repository, PostDataSource {
             // the items were already added.
             setHasMore(jsonObject.getBoolean("more"))
         } else if (result is ApiResult.Error) {
-            itemsState.setValue(PageResult.Failure(pItems))
+            itemsState.setValue(PageResult.Failure(ArrayList(pItems)))
         }
     }
 
