@@ -114,12 +114,12 @@ class CommentRepository(val postID: String) : Repository {
                 replyPages[parentId] = if (replyPage2 != null) replyPage2.replaceItems(replies2) else PageResult.Success(replyCount > replies2.size, replies2)
 
                 // commentsLive keeps its null value until loadMore first sets it.
-                commentsLive.value = commentsLive.value?.replaceItems(comments)
+                commentsLive.value = commentsLive.value?.replaceItems(ArrayList(comments))
             } else {
                 comments.add(0, comment)
-                commentsLive.value = commentsLive.value?.replaceItems(comments)
+                commentsLive.value = commentsLive.value?.replaceItems(ArrayList(comments))
             }
-            EventBus.getDefault().post(CommentChangedEvent(postId, toId, comment.cid, true))
+            EventBus.getDefault().post(CommentChangedEvent(postId, toId ?: parentId, comment.cid, true))
         }
     }
 
