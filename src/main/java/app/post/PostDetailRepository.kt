@@ -31,6 +31,7 @@ class PostDetailRepository(val postID: String) : BasePostRepository() {
                     SessionAccounts.cacheCurrentAccount()
                     accounts[pid] = SessionAccounts.accountCache[Pair(SessionType.Account, pid)] as AccountSimpleBo
                     locations2.putAll(PostLoader.locationCache)
+                    items.clear()
                     items.add(ItemBo(0, MediaKind.Photo, 0, post))
                     itemsState.value = PageResult.Success(false, ArrayList(items))
                 }
