@@ -168,9 +168,9 @@ class PrivacySettingViewModel : PermissionViewModel(),
     override fun onItemToggled(
         item: BaseHolderItem, isChecked: Boolean
     ) {
-        // The callback can fire when the switch already matches the item, so no request is sent
-        // then.
-        if (item.toggle == isChecked) {
+        // The callback can fire when the switch already matches the stored row, so no request is
+        // sent then.
+        if (itemsById[R.string.humuus_show_in_nearby_people]?.toggle == isChecked) {
             return
         } else {
             // The change is always written to the nearby-people row, whatever item was passed in.
