@@ -114,7 +114,7 @@ public class BackgroundTask implements Runnable, Poster {
                 try {
                     Continuation backgroundWorker = (Continuation) client.continuation;
                     task = (Task)arg;
-                    ((taskchain.TaskContinuation) backgroundWorker).then(task);
+                    task = (Task) ((taskchain.TaskContinuation) backgroundWorker).then(task);
                 } catch (RuntimeExecutionException e) {
                     // Unwraps the cause only when it is an Exception. An Error cause, or no cause,
                     // keeps the wrapper itself.
@@ -127,6 +127,10 @@ public class BackgroundTask implements Runnable, Poster {
                 } catch (Exception e) {
                     client.resultTask.setException(e);
                     // A failed continuation ends here, so no listeners are registered on the task.
+                    break;
+                }
+                if (task == null) {
+                    client.resultTask.setException(new NullPointerException("Continuation returned null"));
                     break;
                 }
                 Executor executor = TaskExecutors.CONTINUATION_EXECUTOR;
@@ -203,6 +207,10 @@ public class BackgroundTask implements Runnable, Poster {
                     }
                 } catch (Exception e) {
                     client.onFailure(e);
+                    break;
+                }
+                if (result == null) {
+                    client.onFailure(new NullPointerException("Continuation returned null"));
                     break;
                 }
                 Executor executor = TaskExecutors.CONTINUATION_EXECUTOR;
