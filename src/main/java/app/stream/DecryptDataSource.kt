@@ -95,19 +95,19 @@ class DecryptDataSource() : BaseDataSource(true) {
     /**
      * Returns null before open and after close.
      */
-    override fun getUri(): Uri? = dataSpec.takeIf { opened }?.uri
+    override fun getUri(): Uri? = if (opened) dataSpec.uri else null
 
     override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int =
         try {
             val read = inputStream.read(buffer, offset, readLength)
-            bytesTransferred(read)
+            if (read > 0) bytesTransferred(read)
             read
         } catch (e: IOException) {
             Log.e(logger.tag, e.localizedMessage, e)
             throw HttpDataSource.HttpDataSourceException(
                 e,
                 dataSpec,
-                HttpDataSource.HttpDataSourceException.TYPE_OPEN
+                HttpDataSource.HttpDataSourceException.TYPE_READ
             )
         }
 
