@@ -100,6 +100,9 @@ public class ResourceImageSpan extends ReplacementSpan {
                 cache.bitmapCache.put(key, new WeakReference<>(bitmap));
             }
         }
+        if(bitmap == null) {
+            return;
+        }
         x = x+(bottom - top - length)/2;
         y = (int) (y + (bottom - top - length)/2);
         bounds.set(x,y,x+length,y+length);
