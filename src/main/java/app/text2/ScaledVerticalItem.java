@@ -16,6 +16,7 @@ public class ScaledVerticalItem extends VerticalLayout {
 
     public ScaledVerticalItem(VerticalTextView view, int textLength, String text, TextPaint textPaint) {
         super(view, textLength, text, textPaint, false);
+        this.textLength = textLength;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
