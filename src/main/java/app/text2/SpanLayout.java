@@ -154,8 +154,8 @@ public class SpanLayout {
                                   int start, int length,
                                   int x, int y) {
         int initialColor = paint.getColor();
-        if(text instanceof Spannable) {
-            Spannable spannable = (Spannable) text;
+        if(text instanceof Spanned) {
+            Spanned spannable = (Spanned) text;
             characterStyles.h(spannable,
                     this.start+start,
                     this.start+start+length);
@@ -167,7 +167,7 @@ public class SpanLayout {
             while(next<this.start+start+length) {
                 int end = characterStyles.f(next, this.start+start+length);
                 if(characterStyles.g(next, end)) {
-                    Spannable spannable = (Spannable) text;
+                    Spanned spannable = (Spanned) text;
                     CharacterStyle characterStyle = spannable.getSpans(next,end,CharacterStyle.class)[0];
                     if(characterStyle instanceof PlainCharacterStyle
                             || characterStyle instanceof UnderlineSpan
@@ -245,7 +245,7 @@ public class SpanLayout {
             while(next<end) {
                 int spanEnd = scaledSpans.f(next, end);
                 if(scaledSpans.g(next, spanEnd)) {
-                    Spannable spannable = (Spannable) text;
+                    Spanned spannable = (Spanned) text;
                     ScaledTextSpan scaledTextSpan = spannable.getSpans(next,spanEnd,ScaledTextSpan.class)[0];
                     int start2 = next-this.start;
                     int length2 = spanEnd-next;
@@ -319,7 +319,7 @@ public class SpanLayout {
         this.linkColor = linkColor;
         this.length = end-start;
 
-        if(text instanceof Spannable) {
+        if(text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
             replacementSpans.h(spanned, start, end);
             characterStyles.h(spanned, start, end);
