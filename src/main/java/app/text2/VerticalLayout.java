@@ -127,6 +127,7 @@ public class VerticalLayout {
             if (inside) {
                 int nearestOffset = getOffsetAt(touch);
                 if (linkifyEnabled && hasLinks) {
+                    pressedSpan = null;
                     for (int i = 0; i < spanIndex.d; i++) {
                         // Takes the first entry i with b[i] <= nearestOffset < c[i]; entries
                         // outside that range are skipped.
@@ -140,9 +141,9 @@ public class VerticalLayout {
                         view.invalidate();
                         return true;
                     }
+                    view.invalidate();
                 }
-                // A hit on plain text, or with links off, is not consumed and leaves pressedSpan
-                // as it was.
+                // A hit on plain text, or with links off, is not consumed.
                 return false;
             }
         }
@@ -660,14 +661,21 @@ public class VerticalLayout {
 
         for (int line = firstLine; line <= lastLine; line++) {
             int lineSize = getLineSize(line);
+            int lineStart = getLineStart(line);
+            int lineEnd = getLineEnd(line);
+            Spannable lineText = text;
             if (ellipsize == TextUtils.TruncateAt.START && line == firstLine) {
-                text = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text, textPaint, contentHeight, ellipsize));
+                lineText = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text.subSequence(lineStart, text.length()), textPaint, contentHeight, ellipsize));
             } else if (ellipsize == TextUtils.TruncateAt.MIDDLE && maxLines == 1) {
-                text = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text, textPaint, contentHeight, ellipsize));
+                lineText = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text.subSequence(lineStart, text.length()), textPaint, contentHeight, ellipsize));
             } else if (ellipsize == TextUtils.TruncateAt.END && line == lastLine) {
-                text = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text, textPaint, contentHeight, ellipsize));
+                lineText = SpannableStringBuilder.valueOf(TextUtils.ellipsize(text.subSequence(lineStart, text.length()), textPaint, contentHeight, ellipsize));
             }
-            layout.reset(textPaint, text, getLineStart(line), getLineEnd(line), extraWidth);
+            if (lineText != text) {
+                lineStart = 0;
+                lineEnd = lineText.length();
+            }
+            layout.reset(textPaint, lineText, lineStart, lineEnd, extraWidth);
             int offset = getLineTop(line);
             // Horizontal gravity positions glyphs across the column: right uses lineSize minus
             // glyph height, and centre uses half the slack only when the column is wider. For
@@ -910,10 +918,18 @@ public class VerticalLayout {
                     // The segment alone does not fit a line: split it inside.
                     float[] o = new float[1];
                     int offset2 = textPaint.breakText(substr, true, available - accumulatedHeight, o) + left;
-                    // When not even one character fits, wrapping of this string stops here and the
-                    // rest stays on the current line.
+                    // When not even one character fits, the segment moves to a new line; on an
+                    // empty line wrapping of this string stops here and the rest stays on it.
                     if (left == offset2) {
-                        return accumulatedHeight;
+                        if (accumulatedHeight == 0) {
+                            return accumulatedHeight;
+                        }
+                        lineHeights.put(lineCount, (int) accumulatedHeight);
+                        limit = getLineWidthLimit(maxHeight, ++lineCount);
+                        lineStarts.put(lineCount, offset + left + extraOffset);
+                        updateMaxWidth(lineCount, getLineHeight());
+                        accumulatedHeight = 0;
+                        continue;
                     }
                     lineHeights.put(lineCount, (int) (accumulatedHeight + o[0]));
                     limit = getLineWidthLimit(maxHeight, ++lineCount);
@@ -1108,12 +1124,13 @@ public class VerticalLayout {
             line = lastLine;
         }
 
-        int xOffset = (getLineHeight() * line) + getHorizontalOffset();
-        int yOffset = view.getPaddingTop();
+        int xOffset = getLineStartX(line);
+        int yOffset = getLineTop(line);
 
-        point2.pointX = line > 0 ? (int) ((line - 1) * lineSpacing + xOffset) : xOffset;
+        point2.pointX = xOffset;
+        point2.pointY = yOffset;
 
-        // A caret at the start of a line stays at the top padding without measuring.
+        // A caret at the start of a line stays at the line top without measuring.
         if (getLineStart(line) == offset && findLast) {
             return point2;
         }
