@@ -32,9 +32,12 @@ class TopicSearchViewModel : PermissionViewModel() {
         }
     }
 
+    private var searchJob: Job? = null
+
     fun search(keyword: String) {
-        // Earlier searches are not cancelled; whichever finishes last sets topicState.
-        viewModelScope.launch {
+        // An earlier search is cancelled, so only the latest keyword sets topicState.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             repository.search(keyword)
         }
     }
