@@ -43,7 +43,7 @@ object LinkClickHandler : VerticalTextView.OnLinkClickListener {
      * "A") gives <l t="page" v="account" id="42">A</l>.
      */
     fun buildAccountLink(accountID: Long, name: String): String {
-        return "<l t=\"page\" v=\"account\" id=\"$accountID\">$name</l>"
+        return "<l t=\"page\" v=\"account\" id=\"$accountID\">${name.replace("<", "&lt;")}</l>"
     }
 
     /**
