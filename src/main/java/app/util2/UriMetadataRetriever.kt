@@ -10,7 +10,7 @@ class UriMetadataRetriever() : MediaMetadataRetriever() {
     @Throws(IllegalArgumentException::class)
     override fun setDataSource(context: Context, uri: Uri) {
         try {
-            openAssetFileDescriptor2(context, uri, "r")?.let {
+            openAssetFileDescriptor2(context, uri, "r")?.use {
                 // A negative length means the extent is unknown, so the whole descriptor is read
                 // instead of an offset range.
                 if (it.length < 0) {
