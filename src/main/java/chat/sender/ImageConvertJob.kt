@@ -62,7 +62,6 @@ class ImageConvertJob(private val sender: ImageSender) {
             sender.message.loadRows(arrayOf("status"))
             scope.launch(Dispatchers.Main) {
                 CoroutineEventBus.post(MessageUpdateEvent(sender.message))
-                CoroutineEventBus.post(MessageProgressEvent(sender.message.localID, 0.2f))
             }
         } else {
             // The bit and the result are saved together, so whenever the bit is set, stepContent
@@ -70,6 +69,9 @@ class ImageConvertJob(private val sender: ImageSender) {
             sender.sendingMessage.setStep(sender.sendingMessage.getStep().or(sender.stepCompressBit))
             sender.sendingMessage.setStepContent(result)
             sender.sendingMessage.loadRows(arrayOf("step", "stepContent"))
+            scope.launch(Dispatchers.Main) {
+                CoroutineEventBus.post(MessageProgressEvent(sender.message.localID, 0.2f))
+            }
         }
         /**
          * Returns true on every path, including failures.
