@@ -39,6 +39,7 @@ import com.solranor.humuus.data.dbmodel.SendingMessage
 import com.solranor.imgs.R
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -64,8 +65,8 @@ object MessageSenderManager {
         if (running) return
 
         val scope = this.scope ?: return
+        running = true
         scope.launch {
-            running = true
             val accountID = AccountRepository.requirePrimaryAccount().accountID
             // local ID of the message being sent and how many attempts it has had
             var retries: Pair<Long, Int>? = null
@@ -96,7 +97,9 @@ object MessageSenderManager {
                     if (!isActive) break
 
                     val pendingID = msg.localID
-                    val pendingCoroutine = async {
+                    val pendingCoroutine = async(start = CoroutineStart.LAZY) {
+                        // Skips the send when delete() removed the queue row after it was read.
+                        if (ModelDao.getDao(SendingMessage::class.java).queryOne("`localID`=$pendingID") == null) return@async true
                         // These codes match the ones written by the send* methods below: 1 text, 2
                         // image, 3 audio, 4 video, 5 animation, 7 card, 8 post, 10 location.
                         val sender: MessageSender = when (msg.messageType.toInt()) {
