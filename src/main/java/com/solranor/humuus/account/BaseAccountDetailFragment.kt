@@ -257,11 +257,11 @@ abstract class BaseAccountDetailFragment :
         shownOffset = verticalOffset
         val height = requireView().findViewById<ImageView>(R.id.coverView).layoutParams.height
         // Scroll distance at which the cover has slid up behind the status bar and toolbar, e.g.
-        // cover 607, status bar 63 and toolbar top margin 63 give 481.
+        // cover 607 minus the status bar height and the toolbar height.
         val threshold = height -
                 requireView().findViewById<View>(R.id.statusBar).layoutParams.height -
                 requireView().findViewById<MaterialToolbar>(R.id.toolbar).run {
-                (layoutParams as ViewGroup.MarginLayoutParams).topMargin
+                this.height
                 }
 
         val background: Int =
