@@ -19,7 +19,7 @@ class PersonalDetailFragment : BasePersonalFragment() {
         binding.fragment = this
         this.binding = binding
 
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.state = viewModel
 
         return binding.root
