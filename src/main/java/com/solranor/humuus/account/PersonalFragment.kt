@@ -151,7 +151,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
                 )
             }
         else if (moreDrawable != null)
-            SpannableString.valueOf(title.toString() + "ss").also {
+            SpannableString.valueOf(title.toString() + "s").also {
                 it.setSpan(
                     moreDrawable,
                     it.length - 1,
@@ -178,8 +178,9 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
             .behavior as? AppBarLayoutOverScrollViewBehavior
 
         behavior?.onOverscroll = object : (() -> Unit) {
-            // This flag stops repeated overscrolls from starting overlapping refreshes. Only onEnd
-            // clears it, and only while the fragment is resumed.
+            // This flag stops repeated overscrolls from starting overlapping refreshes. onEnd
+            // clears it while the fragment is resumed, and it is also cleared if the fragment is no
+            // longer resumed once the profile has reloaded.
             private var refreshing = false
             override fun invoke() {
                 if (refreshing) return
@@ -191,7 +192,12 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
                 viewModel.viewModelScope.launch(block = {
                     delay(1000)
                     viewModel.refreshFromNet()
-                    if (!isResumed) return@launch
+                    if (!isResumed) {
+                        refreshing = false
+                        progressImageView?.visibility = View.GONE
+                        (progressImageView?.drawable as? AnimationDrawable)?.stop()
+                        return@launch
+                    }
                     val currentItem = pager.currentItem
                     val f = childFragmentManager.findFragmentByTag("f$currentItem")
                     val viewModelBasePost = (f as? PersonalPostPreviewFragment)?.viewModel
@@ -235,7 +241,7 @@ class PersonalFragment : BasePersonalFragment(), View.OnClickListener {
             inflater, R.layout.humuus_personal_frag, null, false
         ).also {
             it.fragment = this
-            it.lifecycleOwner = this@PersonalFragment
+            it.lifecycleOwner = viewLifecycleOwner
             it.badgeState = viewModel
         }
         return binding.root
