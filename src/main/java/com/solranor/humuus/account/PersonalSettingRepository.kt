@@ -217,11 +217,14 @@ class PersonalSettingRepository : Repository {
     }
 
     /**
-     * Only ApiResult.Error throws; any other result, whatever its payload holds, counts as
+     * ApiResult.Error or a nonzero result code throws; any other result counts as
      * success.
      */
     suspend fun unset(key: String) {
-        when (Http.postForJSONObject(RelationRequest(key))) {
+        when (val result = Http.postForJSONObject(RelationRequest(key))) {
+            is ApiResult.Success -> if (result.data.optInt("result", 0) != 0) {
+                throw ApiException(result.data.getString("error_message"))
+            }
             is ApiResult.Error -> throw ApiException()
             else -> return
         }
