@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
@@ -310,12 +311,15 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                         binding.frameLayout.layoutParams.height = item.height
                     }
 
-                    (h.itemView.tag as? Observer<PostBo>)?.let { content.post.removeObserver(it) }
+                    (h.itemView.tag as? Observer<PostBo>)?.let {
+                        (h.itemView.getTag(R.id.imageViewTag) as? LiveData<PostBo>)?.removeObserver(it)
+                    }
                     // The holder's observer is kept in itemView.tag. The line above removes any
-                    // earlier one from this item's post LiveData before a fresh PostObserver
+                    // earlier one from the previously bound post LiveData before a fresh PostObserver
                     // replaces it, and registering with viewLifecycleOwner drops it when the view
                     // is destroyed.
                     h.itemView.tag = ObserverDispatcher(item, binding)
+                    h.itemView.setTag(R.id.imageViewTag, content.post)
                     content.post.observe(viewLifecycleOwner, h.itemView.tag as Observer<PostBo>)
 
                     binding.lifecycleOwner = this@ChatFragment
@@ -778,7 +782,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
         return ToolbarButtonsBinding.inflate(inflater, container, false).let {
             it.fragment = this
             it.toolbarState = viewModel
-            it.lifecycleOwner = this
+            it.lifecycleOwner = viewLifecycleOwner
             it.root
         }
     }
