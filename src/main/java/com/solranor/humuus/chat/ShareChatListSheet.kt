@@ -61,7 +61,7 @@ class ShareChatListSheet : BaseBottomSheetDialogFragment() {
         adapter.bind(recyclerView, viewModel)
 
         repeat(recyclerView.itemDecorationCount) {
-            recyclerView.removeItemDecorationAt(it)
+            recyclerView.removeItemDecorationAt(0)
         }
 
         // Spacing is only a gap before the first and after the last item; with no divider, rows
