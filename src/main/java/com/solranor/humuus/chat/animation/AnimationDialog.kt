@@ -145,7 +145,7 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
             height = maxOf(minSize, mediaHeight)
             width = (height * ratio).toInt()
         } else {
-            width = maxOf(minSize, mediaHeight)
+            width = maxOf(minSize, mediaWidth)
             height = (width / ratio).toInt()
         }
         // The height cap runs before the width cap and keeps the ratio, so the result fits within
@@ -347,6 +347,9 @@ class AnimationDialog() : BaseBottomSheetDialogFragment() {
                         this@AnimationDialog
                     )
                 )
+            } ?: run {
+                holder.binding.image.setImageDrawable(null)
+                holder.binding.image.setOnClickListener(null)
             }
         }
 
