@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 class AutoScaleImageView @JvmOverloads constructor(context: Context?, set: AttributeSet?, defstyle: Int = 0
-) : AppCompatImageView(context!!, null, defstyle) {
+) : AppCompatImageView(context!!, set, defstyle) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val drawable = drawable
