@@ -76,10 +76,12 @@ abstract class BaseLoadMoreAdapter<Item : Any, VH : RecyclerView.ViewHolder>(
     var footerState: LoadingState? = LoadingState(LoadingState.LOADING, R.string.humuus_loading)
         private set;
 
-    // A null list leaves items as they were. A set footerState is appended after them.
+    // A null list keeps the current content items. A set footerState is appended after them.
     fun setItemsWithFooter(list: List<Item>?) {
         if (list != null)
             items = ArrayList(list);
+        else if (items != null)
+            items = items!!.filterNotTo(ArrayList<Any>()) { it is LoadingState };
         if (footerState != null) {
             if (items == null)
                 items = ArrayList();
