@@ -111,14 +111,14 @@ fun RecyclerView.setItemsState(result: PageResult<Any>?) {
 fun View.setMarginEnd(marginEnd: Float) {
     // Set the margin end of the view here.
     val params = layoutParams as ViewGroup.MarginLayoutParams
-    params.rightMargin = marginEnd.toInt()
+    params.marginEnd = marginEnd.toInt()
 }
 
 @BindingAdapter("marginStart")
 fun View.setMarginStart(marginStart: Float) {
     // Set the margin start of the view here.
     val params = layoutParams as ViewGroup.MarginLayoutParams
-    params.leftMargin = marginStart.toInt()
+    params.marginStart = marginStart.toInt()
 }
 
 
@@ -208,10 +208,12 @@ fun ImageView.loadImage(
         if (media == getTag(R.id.imageViewSource)) return
         setTag(R.id.imageViewSource, media)
         GlideImageLoader(fragment).apply { setMedia(media) }
-    } else if (resource != 0)
-        // Resource loads set no tag, so they are never skipped as duplicates.
+    } else if (resource != 0) {
+        // Resource loads clear the tag, so they are never skipped as duplicates and a later
+        // source is loaded again.
+        setTag(R.id.imageViewSource, null)
         GlideImageLoader(fragment).apply { resourceId = resource }
-    else
+    } else
         GlideImageLoader(fragment)
 
     loadSize?.let {
@@ -292,7 +294,7 @@ fun VerticalTextView.setTextWithIcons(
             if (this is VerticalTextAppearanceView) drawable.setTint(textColors?.getColorForState(drawableState, 0) ?: 0)
             // A leading placeholder carries the icon, shifted up by its own height.
             val th = DrawableSpan2(drawable, -drawable.intrinsicHeight)
-            val ss2 = SpannableString("s${textString ?: context.getString(textRes)}").apply {
+            val ss2 = SpannableString("s${textString ?: if (textRes != 0) context.getString(textRes) else ""}").apply {
                 setSpan(th, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             setText(ss2)
@@ -343,7 +345,7 @@ private fun textOf(value: Any?): CharSequence? = value as? CharSequence ?: value
 @BindingAdapter(value = ["textRes", "textString", "bottomIconSpan", "topIconSpan", "spannableString"], requireAll = false)
 fun showText(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) {
     when (view) {
-        is VerticalTextView -> view.setTextWithIcons(textRes, textOf(value)?.toString(), bottomIconRes, topIconRes, spannable)
+        is VerticalTextView -> view.setTextWithIcons(textRes, textOf(value)?.toString(), bottomIconRes, topIconRes, (value as? Spanned)?.let { SpannableString(it) } ?: spannable)
         is TextView -> view.text = if (textRes != DEFAULT_VALUE) view.context.getText(textRes) else textOf(value) ?: spannable
     }
 }
@@ -366,7 +368,7 @@ fun setLabel(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconR
     showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
 
 /** Binds the text, and hides the view while there is nothing to show. */
-@BindingAdapter(value = ["textOrHideRes", "textOrHide"], requireAll = false)
+@BindingAdapter(value = ["textOrHideRes", "textOrHide", "textOrHideBottomIconSpan", "textOrHideTopIconSpan", "textOrHideSpannableString"], requireAll = false)
 fun setTextOrHide(view: View, textRes: Int, value: Any?, bottomIconRes: Int, topIconRes: Int, spannable: SpannableString?) {
     showText(view, textRes, value, bottomIconRes, topIconRes, spannable)
     val empty = textRes == DEFAULT_VALUE && textOf(value).isNullOrEmpty() && spannable.isNullOrEmpty()
@@ -453,7 +455,7 @@ fun setTextFlag(view: View, checkLink: Boolean) = bindFlag(view, checkLink)
 fun applyTextStyle(view: View, bold: Boolean) {
     when (view) {
         is VerticalTextView -> { view.textPaint.isFakeBoldText = bold; view.invalidate() }
-        is TextView -> view.setTypeface(view.typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+        is TextView -> view.setTypeface(Typeface.create(view.typeface, Typeface.NORMAL), if (bold) Typeface.BOLD else Typeface.NORMAL)
     }
 }
 
