@@ -85,6 +85,11 @@ open class DialogShower() : DialogFragment(), DialogInterface.OnClickListener {
         stateSaved = true
     }
 
+    override fun onStart() {
+        super.onStart()
+        stateSaved = false
+    }
+
 
     /**
      * Positive, negative and neutral buttons map to 0, 1 and 2; list item indices are ignored.
