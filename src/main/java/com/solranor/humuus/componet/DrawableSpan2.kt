@@ -35,8 +35,8 @@ class DrawableSpan2(val drawable: Drawable, private val verticalOffset: Int) : R
         end: Int, x: Float, top: Int, y: Int, bottom: Int,
         paint: Paint
     ) {
-        // Integer division, e.g. line height 40 and width 20 give x + 10.
-        val x2 = (x + (bottom - top - width) / 2).toInt()
+        // The drawable starts at x, inside the width reserved by getSize.
+        val x2 = x.toInt()
         drawable.setBounds(x2, y + verticalOffset, x2 + width, (y + height) + verticalOffset);
         drawable.draw(canvas)
     }
