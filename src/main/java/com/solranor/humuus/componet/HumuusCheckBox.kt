@@ -11,6 +11,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 import android.view.animation.LinearInterpolator
 import app.util2.dpToPx
@@ -103,7 +104,10 @@ class HumuusCheckBox(context: Context, attrs: AttributeSet?) :
         // Animates only when attached and asked to. Otherwise any running animation is cancelled
         // and progress jumps to its end value.
         if (attached && animate) {
-            animator = ObjectAnimator.ofFloat(this, "progress", if (checked) 1f else 0f)
+            animator = ObjectAnimator.ofFloat(this, object : Property<HumuusCheckBox, Float>(Float::class.javaObjectType, "progress") {
+                override fun get(view: HumuusCheckBox): Float = view.progress
+                override fun set(view: HumuusCheckBox, value: Float) { view.progress = value }
+            }, if (checked) 1f else 0f)
             animator?.interpolator = LinearInterpolator()
             animator?.duration = 100
             animator?.start()
