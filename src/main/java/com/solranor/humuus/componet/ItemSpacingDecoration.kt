@@ -50,8 +50,8 @@ class ItemSpacingDecoration @JvmOverloads constructor(
         }
         // With no adapter the count is 0, the range below is empty, and nothing matches.
         val lastPosition = parent.adapter?.itemCount ?: 0
-        // With 10 items and spanCount 3, this covers positions 7..9.
-        if (!skipLastEdge && parent.getChildAdapterPosition(view) in (lastPosition - spanCount)..(lastPosition - 1)) {
+        // With 10 items and spanCount 3, the last row holds only position 9.
+        if (!skipLastEdge && parent.getChildAdapterPosition(view) in ((lastPosition - 1) / spanCount * spanCount)..(lastPosition - 1)) {
             if (orientation == RecyclerView.HORIZONTAL) outRect.right = 0 else outRect.bottom = 0
         }
     }
