@@ -261,6 +261,7 @@ public class ItemZoomRecycleView extends RecyclerView {
                         return super.dispatchTouchEvent(ev);
                     }
                     zoomedView = target;
+                    initialSpan = distance(dx, dy, dx2, dy2);
                     state = 1;
                 }
             }
