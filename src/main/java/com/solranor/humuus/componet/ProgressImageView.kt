@@ -41,9 +41,9 @@ class ProgressImageView(
             // top
             paddingTop.toFloat(),
             // right
-            bw.toFloat() - paddingEnd,
+            bw.toFloat() + paddingStart,
             // bottom
-            bh - paddingBottom.toFloat(),
+            bh + paddingTop.toFloat(),
             maskPaint
         )
         canvas.restoreToCount(layerId)
