@@ -2,6 +2,7 @@ package com.solranor.humuus.componet;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -25,13 +26,15 @@ public class RangeSeekBar extends View {
     public int minDistanceOutside;
 
     /**
-     * When this is ≥0, the next measure turns it into the right inset as the gap between handles.
+     * When this is >0, the next measure turns it into the right inset as the gap between handles.
      * For example, width 1000, left 100 and 300 give right 600. It is then set to -1 so it applies
      * once; its default of 0 puts the right handle at the far edge.
      */
     public int pendingRightDistance;
     public float lastTouchX;
     public boolean leftHandlePressed;
+
+    private final Paint paint = new Paint();
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,8 +52,8 @@ public class RangeSeekBar extends View {
     public void onDraw(Canvas canvas) {
         canvas.save();
 
-        canvas.drawRect(0, 0, distanceOnTheLeft, getViewHeight(), null);
-        canvas.drawRect(getViewWidth() - distanceOnTheRight, 0, getViewWidth(), getViewHeight(), null);
+        canvas.drawRect(0, 0, distanceOnTheLeft, getViewHeight(), paint);
+        canvas.drawRect(getViewWidth() - distanceOnTheRight, 0, getViewWidth(), getViewHeight(), paint);
     }
 
 
@@ -58,7 +61,7 @@ public class RangeSeekBar extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (pendingRightDistance >= 0) {
+        if (pendingRightDistance > 0) {
             distanceOnTheRight = getViewWidth() - distanceOnTheLeft - pendingRightDistance;
             pendingRightDistance = -1;
         }
