@@ -156,7 +156,7 @@ class RecordVideoProgressBar(context: Context, attrs: AttributeSet?): View(conte
 
     override fun onSaveInstanceState(): Parcelable {
         return SavedState(super.onSaveInstanceState()).also {
-            it.weights = segmentWeights
+            it.weights = segmentWeights.toMutableList()
         }
     }
 
