@@ -28,11 +28,14 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
     }
 
     /**
-     * Menu clicks work only when built with a BlockCommentFriendFragment; any other target fails
-     * this cast.
+     * Menu clicks are handled only when built with a BlockCommentFriendFragment; any other target
+     * leaves the click unhandled.
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
+        if (!(target instanceof BlockCommentFriendFragment)) {
+            return false;
+        }
         return ((BlockCommentFriendFragment) target).handleMenuItem(menuItem);
     }
 
