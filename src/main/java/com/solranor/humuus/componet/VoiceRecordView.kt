@@ -84,6 +84,11 @@ class VoiceRecordView : HumuusImageButton {
                         recorder.start()
                     } catch (e: Exception) {
                         Log.e(Logger2.appLogger.tag, e.message, e)
+                        recorder.release()
+                        recorderHolder.recorder = null
+                        recordingFile = null
+                        destFile.delete()
+                        return true
                     }
                     recordStartTime = System.currentTimeMillis()
 
@@ -172,12 +177,12 @@ class VoiceRecordView : HumuusImageButton {
         if (recorder != null) {
             try {
                 recorder.stop()
-                recorder.release()
-                // The holder is cleared only when stop and release both succeed.
-                recorderHolder.recorder = null
             } catch (e: Exception) {
                 // stopping a recorder that never started throws; ignored
             }
+            recorder.release()
+            // The holder is cleared once the recorder is released.
+            recorderHolder.recorder = null
         }
 
         if (isCancel) {
