@@ -42,7 +42,7 @@ fun setWaitingShown(show: Boolean, manager: FragmentManager, tag: String = "wait
         val f1 = manager.findFragmentByTag(tag)?.let { it.isAdded == true } ?: false
         if (f1)
             return
-        // Fragment transactions after state is saved throw, so both branches return instead.
+        // Fragment transactions after state is saved throw, so showing returns instead.
         if (manager.isDestroyed || manager.isStateSaved) {
             return;
         }
@@ -57,12 +57,12 @@ fun setWaitingShown(show: Boolean, manager: FragmentManager, tag: String = "wait
             vip.showNow(manager, tag)
 
     } else {
-        if (manager.isDestroyed || manager.isStateSaved) {
+        if (manager.isDestroyed) {
             return;
         }
         val g1 = manager.findFragmentByTag(tag)
         if (g1 != null && g1.isAdded) {
-            (g1 as WaitingDialog).dismiss()
+            (g1 as WaitingDialog).dismissAllowingStateLoss()
         }
     }
 }
