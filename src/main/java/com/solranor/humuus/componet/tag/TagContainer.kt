@@ -95,6 +95,9 @@ class TagContainer(context: Context, attrs: AttributeSet?
                 view.binding.setFragment(fragment)
                 view.binding.setItems(photo)
                 view.binding.executePendingBindings()
+            } else if (photo == null) {
+                view.binding.setItems(null)
+                view.binding.executePendingBindings()
             }
             if (!keepHidden) {
                 view.visibility = View.VISIBLE
@@ -218,7 +221,7 @@ class TagContainer(context: Context, attrs: AttributeSet?
     fun setOnTagClickCallback(block: (MarkBo) -> Unit) {
         for (index in tags.indices) {
             val view = getChildAt(index)
-            view.setOnClickListener(ClickDispatcher(block, tags[index]))
+            view.setOnClickListener(ClickDispatcher({ tag: MarkBo -> block(tags.getOrNull(index) ?: tag) }, tags[index]))
         }
     }
 
@@ -226,6 +229,9 @@ class TagContainer(context: Context, attrs: AttributeSet?
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val standardWidth = measuredWidth - paddingLeft - paddingRight
         val standardHeight = measuredHeight - paddingTop - paddingBottom
+        if (standardWidth <= 0 || standardHeight <= 0) {
+            return
+        }
         // min guards against leftover children that have no matching tag.
         val count = min(childCount, tags.size)
         for (index in 0 until count) {
@@ -304,7 +310,7 @@ class TagContainer(context: Context, attrs: AttributeSet?
                 val distanceY = abs(event.y - downY)
                 // A click needs both axes within touch slop of the down point, measured over the
                 // whole gesture.
-                if (distanceX < touchSlop && distanceY < touchSlop) {
+                if (event.action == MotionEvent.ACTION_UP && distanceX < touchSlop && distanceY < touchSlop) {
                     touchedTag?.performClick()
                 }
                 touchedTag = null
