@@ -71,6 +71,7 @@ class FriendFragment : BaseTopTabFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.humuus_menu_search, menu)
         searchItem = menu.findItem(R.id.searchAction)
+        tabViewModel.selectedIndex?.let { searchItem?.isVisible = it == 0 || it == 1 }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
