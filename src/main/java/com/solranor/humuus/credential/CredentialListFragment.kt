@@ -52,6 +52,7 @@ class CredentialListFragment : BaseToolbarFragment() {
 
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
+        recyclerView.adapter = adapter
 
         recyclerView.addItemDecoration(
             ItemSpacingDecoration(gapSmallHalf))
