@@ -141,7 +141,9 @@ class HomeFragment : BaseFragment(),
                                 false,
                                 ReflectiveRepositoryFactory
                             ).value
-                            viewModel.updateCheckRepo.value.lastLocation = "# ${topicRepository.topic.value?.title} #"
+                            topicRepository.topic.value?.title?.let { title ->
+                                viewModel.updateCheckRepo.value.lastLocation = "# $title #"
+                            }
                         }
                     } else {
                         viewModel.loadTestPosts()
@@ -308,7 +310,7 @@ class HomeFragment : BaseFragment(),
 
         binding.apply {
             // Needed for LiveData bound in the layout to update.
-            this.lifecycleOwner = this@HomeFragment
+            this.lifecycleOwner = this@HomeFragment.viewLifecycleOwner
             this.viewModel = this@HomeFragment.viewModel
         }
         return binding.root
