@@ -137,13 +137,6 @@ class InputDialog : FullScreenDialog(), KeyboardCombiner.PanelListener, Keyboard
         })
         animator.start()
         this.animator = animator
-
-        animator.run {
-            if (animator.isRunning) {
-                animator.cancel()
-                this@InputDialog.animator = null
-            }
-        }
     }
 
     override fun onOffsetChanged(offset: Int, keyboardHeight: Int) {
