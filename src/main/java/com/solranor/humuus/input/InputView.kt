@@ -3,7 +3,6 @@ package com.solranor.humuus.input
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
-import android.graphics.Color
 import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -83,6 +82,7 @@ class InputView(
         // Cancel any running animation first, so two animators never drive the card position at
         // the same time.
         if (animator?.isRunning == true) {
+            animator?.removeAllListeners()
             animator?.cancel()
             animator = null
         }
@@ -162,14 +162,14 @@ class InputView(
             this,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        container.setBackgroundColor(Color.GREEN)
-
-        binding.input.textChangeListeners.add(
-            InputViewListener(this)
-        )
-        keyboard = KeyboardCombiner(binding.input, window, null)
-        keyboard.listener = this
-        keyboard.dismissCallback = this
+        if (!::keyboard.isInitialized) {
+            binding.input.textChangeListeners.add(
+                InputViewListener(this)
+            )
+            keyboard = KeyboardCombiner(binding.input, window, null)
+            keyboard.listener = this
+            keyboard.dismissCallback = this
+        }
         // The keyboard's send key reaches the field as an enter key: it submits the text.
         binding.input.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
