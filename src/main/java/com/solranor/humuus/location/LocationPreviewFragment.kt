@@ -2,6 +2,7 @@ package com.solranor.humuus.location
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -142,7 +143,7 @@ class LocationPreviewFragment : BaseToolbarFragment(), IndexTagListener,
         when (packageName) {
             "com.autonavi.minimap" -> {
                 val uri = "androidamap://viewMap?sourceApplication=Bainu" +
-                        "&poiname=${name}&lat=${latLonpoint.latitude}&lon=${latLonpoint.longitude}&dev=0"
+                        "&poiname=${Uri.encode(name)}&lat=${latLonpoint.latitude}&lon=${latLonpoint.longitude}&dev=0"
                 val intent = Intent(Intent.ACTION_VIEW, uri.toUri())
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 intent.setPackage("com.autonavi.minimap")
@@ -161,7 +162,7 @@ class LocationPreviewFragment : BaseToolbarFragment(), IndexTagListener,
                 // takes sin and 0.006; swapping them misplaces the marker.
                 val lon = cos(theta) * z + 0.0065
                 val lat = sin(theta) * z + 0.006
-                intent.data = "baidumap://map/marker?location=$lat,$lon&title=${name}".toUri()
+                intent.data = "baidumap://map/marker?location=$lat,$lon&title=${Uri.encode(name)}".toUri()
                 context.startActivity(intent)
             }
             "com.tencent.map" -> {
