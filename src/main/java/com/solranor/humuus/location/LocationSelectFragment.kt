@@ -99,8 +99,8 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mapView.onCreate(savedInstanceState)
-        // The AMap is taken from mapView once and reused from the field afterwards.
-        val aMap = map ?: mapView.map.also { map = it }!!
+        // The AMap is taken from the current mapView each time the view is created.
+        val aMap = mapView.map.also { map = it; centerMarker = null }!!
         aMap.apply {
             mapType = if (requireContext().isDarkMode()) AMap.MAP_TYPE_NIGHT else AMap.MAP_TYPE_NORMAL
             moveCamera(CameraUpdateFactory.zoomTo(16f))
