@@ -126,7 +126,8 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       }
       // Frees the decoded tiles; the view stays blank until setImage is called again.
       imageView.recycle();
-      previewView.setImageDrawable(new ColorDrawable(Color.BLACK));
+      previewView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      removeCallbacks(showProgressRunnable);
       progressHolder.a();
       RequestManager requestManager;
       if (fragment != null) {
@@ -137,6 +138,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
       // Stops any pending Glide load into the preview, so a late result cannot overwrite the black
       // placeholder.
       requestManager.clear(previewView);
+      previewView.setImageDrawable(new ColorDrawable(Color.BLACK));
 
       removeOnLayoutChangeListener(this);
       imageHolder = null;
@@ -171,6 +173,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
                   }
                   imageMatrix.reset();
                   imageMatrix.setScale(scale, scale);
+                  previewView.setScaleType(ImageView.ScaleType.MATRIX);
                   previewView.setImageMatrix(imageMatrix);
                }
             } else {
@@ -183,6 +186,7 @@ public class LargeImageView extends FrameLayout implements View.OnLayoutChangeLi
                   imageMatrix.reset();
                   imageMatrix.setScale(scale, scale);
 
+                  previewView.setScaleType(ImageView.ScaleType.MATRIX);
                   previewView.setImageMatrix(imageMatrix);
                }
             }
