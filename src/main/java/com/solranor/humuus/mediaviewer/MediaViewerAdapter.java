@@ -67,7 +67,7 @@ public class MediaViewerAdapter extends PagerAdapter {
             video.videoSource = (MediaBo<VideoBo>) item;
             video.cacheEnabled = true;
             // An opening animation ends by starting the video itself (see enterFullscreen).
-            video.autoPlay = openAnimated;
+            video.autoPlay = !openAnimated;
             video.resetControls();
             view = video;
         } else {
