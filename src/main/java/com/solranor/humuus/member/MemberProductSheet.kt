@@ -135,7 +135,7 @@ class MemberProductSheet : BottomSheetDialogFragment(){
             view.subtitle.text = priceDisplay
             view.title.text = costDisplay
             // Strike-through marks subtitle as the original price.
-            view.subtitle.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            view.subtitle.paint.flags = view.subtitle.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // Hide the crossed-out price when there is no discount
             if(item.price == item.cost){
