@@ -107,7 +107,7 @@ class NearbyFilterFragment : BaseToolbarFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        view?.findViewById<TextureMapView>(R.id.mapView)!!.onSaveInstanceState(outState)
+        view?.findViewById<TextureMapView>(R.id.mapView)?.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
