@@ -150,7 +150,7 @@ abstract class BaseAccountLikeSheet : BaseBottomSheetDialogFragment() {
                 val binding = AccountContractHolderBinding.inflate(layoutInflater, parent, false)
                 holder = FragmentItemViewHolder(binding).also {
                     // The account holder's bottom padding is set to bottomInset.
-                    it.itemView.setPadding(it.itemView.left, it.itemView.top, it.itemView.right, bottomInset)
+                    it.itemView.setPadding(it.itemView.paddingLeft, it.itemView.paddingTop, it.itemView.paddingRight, bottomInset)
                 }
             }
             return holder
