@@ -330,6 +330,7 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
     }
 
     override fun onDestroyView() {
+        recyclerView.adapter = null
         super.onDestroyView()
         adapter.unregisterAdapterDataObserver(dataObserver)
     }
@@ -899,6 +900,10 @@ abstract class BasePostFragment : BaseToolbarFragment(), IndexTagListener,
                             binding.setUri(item.medias[0].uri)
                             binding.setProgress(item.progress)
                             binding.executePendingBindings()
+                            @Suppress("UNCHECKED_CAST")
+                            val observer = holder.itemView.tag as Observer<PublishingPostProgress?>
+                            viewModel2.progressData?.removeObserver(observer)
+                            viewModel2.progressData?.observe(viewLifecycleOwner, observer)
                         }
                     }
                 }
