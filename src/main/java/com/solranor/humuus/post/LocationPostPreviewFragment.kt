@@ -117,13 +117,15 @@ class LocationPostPreviewFragment : BaseToolbarFragment() {
         requireView().findViewById<TextureMapView>(R.id.mapView).map.mapType =
             if (requireContext().isDarkMode()) AMap.MAP_TYPE_NIGHT else AMap.MAP_TYPE_NORMAL
 
-        // Camera, marker and disabled gestures are set only on first creation.
-        if (savedInstanceState == null) {
+        // The camera is set only on first creation; marker and disabled gestures are set every time.
+        run {
             val location = navArgs.location
             requireView().findViewById<TextureMapView>(R.id.mapView).map.let {
                 val ll = LatLng(location.lat, location.long)
                 // Zoom level 16 centres the camera on the post's coordinates.
-                it.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 16f))
+                if (savedInstanceState == null) {
+                    it.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 16f))
+                }
                 it.addMarker(MarkerOptions().position(ll))
                 it.uiSettings.run {
                     setZoomControlsEnabled(false)
@@ -153,7 +155,7 @@ class LocationPostPreviewFragment : BaseToolbarFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<TextureMapView>(R.id.mapView).onSaveInstanceState(outState)
+        view?.findViewById<TextureMapView>(R.id.mapView)?.onSaveInstanceState(outState)
     }
 
 }
