@@ -63,6 +63,7 @@ class MarkListSheet : BaseBottomSheetDialogFragment() {
         markListViewModel.items.observe(viewLifecycleOwner, LiveDataObserver(this))
         val rv = view!!.findViewById<RecyclerView>(R.id.recyclerView)
         rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        rv.adapter = adapter
         // Does nothing when there is no mark list at defaultIndex.
         markListViewModel.onRemoveListener = listener@{ id ->
             removeMark(id, markViewModel.postsByMarkView[defaultIndex] ?: return@listener)
