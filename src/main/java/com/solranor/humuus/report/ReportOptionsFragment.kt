@@ -62,6 +62,7 @@ class ReportOptionsFragment : BaseToolbarFragment() {
             setPadding(gapPx, paddingTop, gapPx, paddingBottom)
             clipToPadding = false
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+            adapter = this@ReportOptionsFragment.adapter
         }
 
         viewModel.options.observe(viewLifecycleOwner, ObserverDispatcher2(this))
