@@ -44,6 +44,10 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
                 return oldItem == newItem
             }
         }) {
+        // Icon size as inflated from the layout, used for every row except the first.
+        private var defaultIconWidth = 0
+        private var defaultIconHeight = 0
+
         override fun onBindViewHolder(holder: BindingViewHolder2, position: Int) {
             val model = getItem(position)
             holder.binding.fragment = this@AboutChomogFragment
@@ -70,7 +74,12 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
                 setIconTopMargin(view, largeGap.toFloat())
             } else {
                 // Holders are recycled, so a holder that was at position 0 would keep its large
-                // margins unless they are reset here.
+                // icon size and margins unless they are reset here.
+                if (layoutParams.width != defaultIconWidth || layoutParams.height != defaultIconHeight) {
+                    layoutParams.width = defaultIconWidth
+                    layoutParams.height = defaultIconHeight
+                    view.requestLayout()
+                }
                 setIconStartMargin(view, 0f)
                 setIconEndMargin(view, 0f)
                 setIconTopMargin(view, 0f)
@@ -89,6 +98,8 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
             binding.lifecycleOwner = this@AboutChomogFragment
             // Clears any tint so icons keep their own colors.
             binding.firstIcon.imageTintList = null
+            defaultIconWidth = binding.firstIcon.layoutParams.width
+            defaultIconHeight = binding.firstIcon.layoutParams.height
 
             return BindingViewHolder2(binding)
         }
