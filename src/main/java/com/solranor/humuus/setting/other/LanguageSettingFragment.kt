@@ -43,7 +43,7 @@ class LanguageSettingFragment : BaseSettingListFragment<LanguageSettingViewModel
         (view?.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = LanguageAdapter()
         (view?.findViewById<View>(R.id.recyclerView) as RecyclerView).apply {
             // Replaces only the horizontal padding and keeps the current top and bottom values.
-            setPadding(horizontalPadding, top, horizontalPadding, bottom)
+            setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
             // Lets items scroll into the padded area instead of being clipped at its edge.
             clipToPadding = false
         }
