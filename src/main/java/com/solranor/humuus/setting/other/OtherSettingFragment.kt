@@ -65,7 +65,7 @@ class OtherSettingFragment : BaseSettingListFragment<KeyPopup>() {
             // Sets a minimum width only, so wider content can still grow the row.
             itemBinding.root.minimumWidth = crossAxisSize
             // Lets LiveData used in the layout keep updating the row after it is bound.
-            itemBinding.lifecycleOwner = this@OtherSettingFragment
+            itemBinding.lifecycleOwner = this@OtherSettingFragment.viewLifecycleOwner
             return BindingViewHolder2(itemBinding)
         }
     }
