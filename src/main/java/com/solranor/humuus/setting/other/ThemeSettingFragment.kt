@@ -43,7 +43,7 @@ class ThemeSettingFragment : BaseSettingListFragment<ThemeSettingViewModel>() {
             // Only left and right get the gap; top and bottom keep their current values. With
             // clipToPadding off, rows scroll through the padded edges instead of being cut off at
             // them.
-            setPadding(gapPadding, top, gapPadding, bottom)
+            setPadding(gapPadding, paddingTop, gapPadding, paddingBottom)
             clipToPadding = false
         }
     }
