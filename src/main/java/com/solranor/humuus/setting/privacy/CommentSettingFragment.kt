@@ -93,7 +93,7 @@ class CommentSettingFragment : BaseSettingListFragment<CommentViewModel>(), Inde
             )
             binding.root.minimumWidth = crossAxisSize
             // Lets LiveData expressions in the row layout refresh themselves after the first bind.
-            binding.lifecycleOwner = this@CommentSettingFragment
+            binding.lifecycleOwner = this@CommentSettingFragment.viewLifecycleOwner
             return BindingViewHolder2(binding)
         }
 
