@@ -96,7 +96,7 @@ class MarkSettingFragment : BaseSettingListFragment<MarkViewModel>(), IndexTagLi
             )
             binding.root.minimumWidth = crossAxisSize
             // Lets LiveData expressions in the row layout refresh themselves after the first bind.
-            binding.lifecycleOwner = this@MarkSettingFragment
+            binding.lifecycleOwner = viewLifecycleOwner
             return BindingViewHolder2(binding)
         }
 
