@@ -222,6 +222,11 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
                 }
             }) {
         /**
+         * 行的标题资源 ID
+         */
+        override fun getItemId(position: Int): Long = getItem(position).value
+
+        /**
          * 创建视图容器
          */
         override fun onCreateViewHolder(
