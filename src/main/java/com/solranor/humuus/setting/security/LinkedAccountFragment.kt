@@ -75,7 +75,8 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
         if (Build.VERSION.SDK_INT >= 33)
             requireContext().registerReceiver(receiver, IntentFilter("bindWeChat"), Context.RECEIVER_NOT_EXPORTED)
         else
-            requireContext().registerReceiver(receiver, IntentFilter("bindWeChat"))
+            requireContext().registerReceiver(receiver, IntentFilter("bindWeChat"),
+                    "${requireContext().packageName}.permission.RECEIVE_OWN_BROADCAST", null)
 
         // Refresh the list whenever any linked account value changes
         CombinedLiveData(viewModel.messageData, viewModel.accessTokenData, viewModel.openIdData) { _, _, _ ->
