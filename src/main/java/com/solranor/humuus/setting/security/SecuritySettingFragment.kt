@@ -195,15 +195,15 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
             //region Create the observers
             //Observer for the user's mobile number
             val updateMobile = SettingsObserver(this@SecuritySettingFragment, this, 0)
-            viewModel.mobileValue.observe(this@SecuritySettingFragment, updateMobile)
+            viewModel.mobileValue.observe(viewLifecycleOwner, updateMobile)
 
             //Observer for the email value
             val updateEmail = SettingsObserver(this@SecuritySettingFragment, this, 1)
-            viewModel.emailValue.observe(this@SecuritySettingFragment, updateEmail)
+            viewModel.emailValue.observe(viewLifecycleOwner, updateEmail)
 
             //Observer for the loading state
             val updateDevices = SettingsObserver(this@SecuritySettingFragment, this, 2)
-            viewModel.isLoading.observe(this@SecuritySettingFragment, updateDevices)
+            viewModel.isLoading.observe(viewLifecycleOwner, updateDevices)
             //endregion
         }
 
