@@ -154,8 +154,8 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
                     animator = null
                 }
 
-                // The start position is read when the event arrives. If the previous animation was
-                // just cancelled mid-way, initY is that partial offset, not the resting position.
+                // The start position is read when the event arrives. A cancelled slide first puts
+                // the card back at its own start, so initY is the resting position.
                 val initY = requireView().findViewById<MaterialCardView>(R.id.bottomCardView).translationY
 
                 animator = ValueAnimator.ofFloat(0F, 1F).apply {
@@ -165,6 +165,7 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
                         override fun onAnimationStart(animator: Animator) {
                         }
                         override fun onAnimationCancel(animator: Animator) {
+                            requireView().findViewById<MaterialCardView>(R.id.bottomCardView).translationY = initY
                         }
                         override fun onAnimationRepeat(animator: Animator) {
                         }
@@ -311,6 +312,7 @@ class DeviceInfoFragment : BaseFragment(), ConfirmListener {
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         // Each window focus change calls setLightStatusBar(false) again.
+        requireView().viewTreeObserver.removeOnWindowFocusChangeListener(this)
         requireView().viewTreeObserver.addOnWindowFocusChangeListener(this)
     }
 
