@@ -64,7 +64,7 @@ class SetBirthdayFragment : BaseSignUpFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = EditorToolbarBinding.inflate(inflater).apply {
             editorViewModel = this@SetBirthdayFragment.viewModel
-            lifecycleOwner = this@SetBirthdayFragment
+            lifecycleOwner = this@SetBirthdayFragment.viewLifecycleOwner
             var currentLanguage = LocaleHelper.languageChoice
             if (currentLanguage == null) {
                 // No language chosen yet: restore it from the stored setting
