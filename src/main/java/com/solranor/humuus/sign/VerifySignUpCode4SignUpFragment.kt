@@ -124,7 +124,7 @@ class VerifySignUpCode4SignUpFragment : BaseSignInputTextFragment() {
             // Setting lifecycleOwner lets the layout's LiveData expressions update.
             user = this@VerifySignUpCode4SignUpFragment.tokenViewModel
             topic = LocaleHelper.languageChoice
-            lifecycleOwner = this@VerifySignUpCode4SignUpFragment
+            lifecycleOwner = this@VerifySignUpCode4SignUpFragment.viewLifecycleOwner
             text = args.signUpDesc
         }
         return binding.root
