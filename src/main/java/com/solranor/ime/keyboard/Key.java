@@ -120,7 +120,7 @@ public class Key {
 		this.altLabel = keyAttrs.getString(3);
 		
 		this.hintColor = keyAttrs.getColor(7, row.borderColor);
-		this.hintSize = keyAttrs.getDimensionPixelSize(7, row.padding);
+		this.hintSize = row.padding;
 		
 		this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		this.path = new Path();
