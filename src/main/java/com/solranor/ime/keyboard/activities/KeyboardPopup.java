@@ -102,6 +102,7 @@ public class KeyboardPopup implements View.OnClickListener {
         }
         showing = false;
         final KeyboardView keyboard = mKeyboard;
+        final PopupContainer dismissed = container;
         keyboard.resetComposing();
         contentView.animate()
                 .translationY(contentView.getHeight())
@@ -119,8 +120,8 @@ public class KeyboardPopup implements View.OnClickListener {
                     public void onAnimationEnd(Animator animation) {
                         // Removed only if still attached, so an animation ending after removal
                         // does nothing.
-                        if (container != null && container.getParent() != null) {
-                            windowManager.removeViewImmediate(container);
+                        if (dismissed != null && dismissed.getParent() != null) {
+                            windowManager.removeViewImmediate(dismissed);
                         }
                     }
 
@@ -337,6 +338,9 @@ public class KeyboardPopup implements View.OnClickListener {
                     }
                 }
             } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() > 0) {
+                    return true;
+                }
                 if (getKeyboard(KeyboardPopup.this).isCandidateShowing()) {
                     getKeyboard(KeyboardPopup.this).resetComposing();
                 } else {
@@ -382,7 +386,6 @@ public class KeyboardPopup implements View.OnClickListener {
                 return true;
             }
             if (inWindow) {
-                window.superDispatchTouchEvent(event);
                 return false;
             } else {
                 return super.onTouchEvent(event);
