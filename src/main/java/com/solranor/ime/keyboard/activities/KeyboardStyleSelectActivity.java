@@ -18,7 +18,7 @@ public class KeyboardStyleSelectActivity extends FragmentActivity {
         KeyboardStyleSelectFragment selectFragment = new KeyboardStyleSelectFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.replace(R.id.content_area, selectFragment);
+        ft.replace(android.R.id.content, selectFragment);
         ft.commit();
     }
 }
