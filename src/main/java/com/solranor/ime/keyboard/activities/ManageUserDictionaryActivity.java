@@ -23,7 +23,7 @@ public class ManageUserDictionaryActivity extends FragmentActivity {
         dictionaryFragment = new ManageUserDictionaryFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.replace(R.id.content_area, dictionaryFragment);
+        ft.replace(android.R.id.content, dictionaryFragment);
         ft.commit();
     }
 }
