@@ -95,8 +95,10 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
             // attribute exists.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 activity?.window?.let {
-                    it.attributes.layoutInDisplayCutoutMode =
+                    val params = it.attributes
+                    params.layoutInDisplayCutoutMode =
                         android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                    it.attributes = params
                 }
             }
         })
@@ -105,14 +107,14 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     // Reuses a fragment already added under its tag, so switching tabs keeps each page's state.
     fun showTab(index: Int) {
         val newTag = if (index == TAB_LIST) "MediaListFragment" else "SimpleCameraFragment"
+        // Applies earlier commits first, so the lookup and the isAdded and isResumed checks below
+        // see the current state.
+        childFragmentManager.executePendingTransactions()
         val fragment = childFragmentManager.findFragmentByTag(newTag) ?: when (index) {
             TAB_LIST -> MediaListFragment()
             else -> CameraFragment()
         }
 
-        // Applies earlier commits first, so the isAdded and isResumed checks below see the current
-        // state.
-        childFragmentManager.executePendingTransactions()
         val transaction = childFragmentManager.beginTransaction()
         listOf(
             "MediaListFragment",
