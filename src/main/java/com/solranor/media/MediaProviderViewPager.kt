@@ -118,7 +118,7 @@ class MediaProviderViewPager protected constructor(
                 animator.apply { interpolator = LinearInterpolator()
                     // Distance over speed in milliseconds; 540 px at 2000 px/s gives 270 ms.
                     duration = (1000 * abs(animatorEnd - scrollOffset) / abs(velocity)).toLong()
-                    if (getDuration() > 0) setDuration(0)
+                    if (abs(velocity) == 0f) setDuration(0)
                     addUpdateListener(ViewAnimationUpdater(this@MediaProviderViewPager))
                     addListener(PagerAnimatorListener(this@MediaProviderViewPager, animatorEnd))
                     start()
