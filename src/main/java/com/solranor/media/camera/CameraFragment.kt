@@ -14,6 +14,7 @@ import android.view.WindowInsets
 import android.widget.RelativeLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import app.camera.CameraViewModel
 import camera.FlashCheckListener
 import com.otaliastudios.cameraview.CameraException
@@ -76,6 +77,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
     // UI.
     private var doneMenuItem: MenuItem? = null
     private var resumed = false
+    private var listenersAdded = false
     private var recordStartTime: Long = 0L
 
     /**
@@ -208,8 +210,9 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         }
 
         this.doneMenuItem = doneMenuItem
-        // Done is shown only in Review.
-        doneMenuItem.isVisible = recordViewModel.fragmentListener == RecordState.ReviewState
+        // Done is shown only in Review with at least 3 seconds recorded.
+        doneMenuItem.isVisible = recordViewModel.fragmentListener == RecordState.ReviewState &&
+            getTotalRecordedDuration() >= 3_000L
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -387,7 +390,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
                 snapshotMaxHeightPortrait,
                 liveWindow.previewFrameRate.toInt(),
             ).toInt())
-            liveWindow.addCameraListener(RecordCameraListener())
+            if (!listenersAdded) liveWindow.addCameraListener(RecordCameraListener())
             liveWindow.setPictureFormat(PictureFormat.JPEG)
             if (CameraUtils.hasCameraFacing(requireContext(), Facing.FRONT) && CameraUtils.hasCameraFacing(requireContext(), Facing.BACK)) {
                 cameraSwitcher.visibility = View.VISIBLE
@@ -397,7 +400,8 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             val parentFragment = getParentFragment() as MediaProviderFragment
             parentFragment.visibilityListener = this@CameraFragment
             cameraSwitcher.setOnClickListener(PlayerClickListener(this))
-            flashSwitcher.addOnCheckedChangeListener(FlashCheckListener(this))
+            if (!listenersAdded) flashSwitcher.addOnCheckedChangeListener(FlashCheckListener(this))
+            listenersAdded = true
             recordButton.setOnTouchListener(RecordTouchListener(this))
             revertButton.setOnClickListener(PanelClickListener(this))
             filterSwitcher.setOnClickListener(ClickListener(this))
@@ -414,6 +418,11 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
         if (recordViewModel.fragmentListener == RecordState.RecordingState) {
             liveWindow.stopVideo()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listenersAdded = false
     }
 
     private inner class RecordCameraListener : com.otaliastudios.cameraview.CameraListener() {
@@ -476,7 +485,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             return
         }
 
-        recordViewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             isStartingPreview = true
             val result = requireContext().run {
                 recordViewModel.askPermission(
@@ -511,7 +520,7 @@ class CameraFragment : BaseToolbarFragment(), MediaProviderFragment.VisibilityLi
             // The guard clears only after both permission prompts finish, so calls made meanwhile
             // return early.
             isStartingPreview = false
-        }
+        }.invokeOnCompletion { isStartingPreview = false }
     }
 
     /**
