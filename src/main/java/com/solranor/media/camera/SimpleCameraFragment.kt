@@ -76,6 +76,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
     private var resumed = false
     private var doneMenuItem: MenuItem? = null
     private var animator: ValueAnimator? = null
+    private var flashListenerView: HumuusImageButton? = null
 
     private val logger = Logger("SimpleCameraFragment")
 
@@ -225,11 +226,15 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
         requireView().findViewById<HumuusImageButton>(R.id.cameraSwitcher).setOnClickListener(
             SwitcherClickListener(0, this)
         )
-        requireView().findViewById<HumuusImageButton>(R.id.flashSwitcher).addOnCheckedChangeListener(
-            FlashModeListener(
-                this
+        val flashSwitcher = requireView().findViewById<HumuusImageButton>(R.id.flashSwitcher)
+        if (flashListenerView !== flashSwitcher) {
+            flashSwitcher.addOnCheckedChangeListener(
+                FlashModeListener(
+                    this
+                )
             )
-        )
+            flashListenerView = flashSwitcher
+        }
         requireView().findViewById<HumuusImageButton>(R.id.recordButton).setOnTouchListener(
             RecordTouchListener(
                 this@SimpleCameraFragment
@@ -280,6 +285,11 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
 
     override fun onDestroyView() {
         super.onDestroyView()
+        val streamingContext = ExportManager.streamingContext()
+        streamingContext.setCaptureDeviceCallback(null)
+        streamingContext.setCapturedPictureCallback(null)
+        streamingContext.setCaptureRecordingDurationCallback(null)
+        flashListenerView = null
     }
 
     override fun onPreDraw(): Boolean {
@@ -482,7 +492,7 @@ class SimpleCameraFragment : BaseToolbarFragment(), NvsStreamingContext.CaptureD
         }
         val flipHorizontally = frameinfo.flipHorizontally
         if (flipHorizontally && matrix != null) {
-            matrix.setScale(-1f, 1f)
+            matrix.postScale(-1f, 1f)
         }
         if (matrix != null) {
             val oldInPhoto = bmp
