@@ -14,7 +14,7 @@ class GridView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, null, defStyleAttr) {
+) : View(context, attrs, defStyleAttr) {
 
     private val paint = Paint().apply {
         style = Paint.Style.STROKE
