@@ -290,6 +290,8 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
     }
 
     override fun onPlaybackEOF(p0: NvsTimeline?) {
+        // The shared context may still call this screen after its view is gone.
+        view ?: return
         val timeline = timelineViewModel.timeline
         val seeker = timelineSeeker
 
@@ -338,6 +340,8 @@ class ImageEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         setFullscreenFlags()
 
         requireView().viewTreeObserver.apply {
+            removeOnWindowFocusChangeListener(this@ImageEditFragment)
+            removeOnPreDrawListener(this@ImageEditFragment)
             addOnWindowFocusChangeListener(this@ImageEditFragment)
             addOnPreDrawListener(this@ImageEditFragment)
         }
