@@ -60,16 +60,16 @@ class ImageSizeEditor @JvmOverloads constructor(
         imageState?.let { state ->
             val fromRect = RectF(state.rect)
             val toRect = RectF(state.rect)
-            // When both are given, scaling pivots on the view's own position
+            // When both are given, scaling pivots on the given point
             if (toRect.width() > state.bitmap.width || toRect.height() > state.bitmap.height) {
                 // Scale factor that shrinks the rect to fit the bitmap, e.g. a 2000x1000 rect on a
                 // 1000x800 bitmap gives max(2, 1.25) = 2, so it becomes 1000x500.
                 val ratio = max(toRect.width() / state.bitmap.width, toRect.height() / state.bitmap.height)
                 if (x != null && y != null) {
-                    toRect.left = this.x + (toRect.left - this.x) / ratio
-                    toRect.right = this.x + (toRect.right - this.x) / ratio
-                    toRect.top = this.y + (toRect.top - this.y) / ratio
-                    toRect.bottom = this.y + (toRect.bottom - this.y) / ratio
+                    toRect.left = x + (toRect.left - x) / ratio
+                    toRect.right = x + (toRect.right - x) / ratio
+                    toRect.top = y + (toRect.top - y) / ratio
+                    toRect.bottom = y + (toRect.bottom - y) / ratio
                 } else {
                     toRect.right = toRect.left + toRect.width() / ratio
                     toRect.bottom = toRect.top + toRect.height() / ratio
@@ -80,10 +80,10 @@ class ImageSizeEditor @JvmOverloads constructor(
             if (state.bitmap.width / toRect.width() > maxZoom && state.bitmap.height / toRect.height() > maxZoom) {
                 val ratio = min(state.bitmap.width / maxZoom / toRect.width(), state.bitmap.height / maxZoom / toRect.height())
                 if (x != null && y != null) {
-                    toRect.left = this.x + (toRect.left - this.x) * ratio
-                    toRect.right = this.x + (toRect.right - this.x) * ratio
-                    toRect.top = this.y + (toRect.top - this.y) * ratio
-                    toRect.bottom = this.y + (toRect.bottom - this.y) * ratio
+                    toRect.left = x + (toRect.left - x) * ratio
+                    toRect.right = x + (toRect.right - x) * ratio
+                    toRect.top = y + (toRect.top - y) * ratio
+                    toRect.bottom = y + (toRect.bottom - y) * ratio
                 } else {
                     toRect.right = toRect.left + toRect.width() * ratio
                     toRect.bottom = toRect.top + toRect.height() * ratio
