@@ -413,14 +413,15 @@ class ImagesEditFragment : BaseToolbarFragment(), ViewTreeObserver.OnPreDrawList
             }
         }) {
         override fun onBindViewHolder(holder: ImageViewHolder<RoundImageBinding>, position: Int): Unit {
+            val previousTag = holder.itemView.tag
             holder.itemView.tag = position
 
             val (_, uri) = getItem(position)
             val imageView = holder.binding.imageView
             imageView.setRadius(cornerRadius.toInt())
-            // The drawable already in the recycled view is used as the placeholder, which avoids a
-            // blank flash while loading.
-            val placeholder = if (holder.itemView.tag == position) imageView.drawable else null
+            // A view bound again to the same position keeps its drawable as the placeholder, which
+            // avoids a blank flash while loading.
+            val placeholder = if (previousTag == position) imageView.drawable else null
 
             Glide.with(this@ImagesEditFragment)
                 .load(uri)
