@@ -345,6 +345,7 @@ class VideoEditFragment : BaseToolbarFragment(), TabLayout.OnTabSelectedListener
         super.onResume()
         hideSystemUi()
         requireView().run {
+        viewTreeObserver.removeOnWindowFocusChangeListener(this@VideoEditFragment)
         viewTreeObserver.addOnWindowFocusChangeListener(this@VideoEditFragment)
         viewTreeObserver.addOnPreDrawListener(this@VideoEditFragment)
         }
