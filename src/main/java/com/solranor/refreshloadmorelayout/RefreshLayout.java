@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -114,6 +115,9 @@ public class RefreshLayout extends LinearLayout {
     }
 
     public void setRefreshViewHolder(RefreshViewHolder refreshViewHolder){
+        if(header!=null){
+            headerContainer.removeView(header);
+        }
         this.refreshViewHolder=refreshViewHolder;
         initHeaderView();
     }
@@ -176,6 +180,9 @@ public class RefreshLayout extends LinearLayout {
                 headerContainer.setPadding(headerOffset,0,0,0);
             }else{
                 headerContainer.setPadding(0, headerOffset,0,0);
+            }
+            if(header.getParent() instanceof ViewGroup){
+                ((ViewGroup) header.getParent()).removeView(header);
             }
             headerContainer.addView(header,0);
         }
@@ -429,7 +436,6 @@ public class RefreshLayout extends LinearLayout {
                     refreshStatus=STATUS_REFRESH_FINISHED;
                     updateStatusView();
                     settleHeader();
-                    refreshStatus=STATUS_NORMAL;
                 }else if(refreshStatus==STATUS_DRAG_TO_REFRESH){
                     // Released past the trigger: the release animation plays, then loading starts.
                     startRefreshing();
