@@ -825,10 +825,10 @@ public class VerticalEditor
           float newPosY = rawY - touchOffset[1];
 
           if (newPosX < view.getPaddingLeft()) {
-            newPosX = getPaddingLeft();
+            newPosX = view.getPaddingLeft();
           }
           if (newPosY < view.getPaddingTop()) {
-            newPosY = getPaddingTop();
+            newPosY = view.getPaddingTop();
           }
 
           // Converts to content coordinates before snapping to an offset.
@@ -848,7 +848,7 @@ public class VerticalEditor
           float deltaX = ev.getX() - downX;
           float deltaY = ev.getY() - downY;
           // A tap is a release within touch slop without a drag; only that path resets dragged.
-          if (deltaX < touchSlop && deltaY < touchSlop) {
+          if (Math.abs(deltaX) < touchSlop && Math.abs(deltaY) < touchSlop) {
             if (!dragged) {
               onTap();
               performClick();
