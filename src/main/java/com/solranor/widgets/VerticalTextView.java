@@ -769,7 +769,16 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnScrollChangedListener(this);
+        observer.addOnScrollChangedListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(this);
         super.onDetachedFromWindow();
 
         if(editor != null) {
@@ -935,7 +944,7 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
             case MotionEvent.ACTION_MOVE: {  // move
                 if(!getDefaultEditable()) {
                     // Moving past touchSlop clears a pressed link so a drag does not open it.
-                    if ((event.getX() - touchDownX > touchSlop) || (event.getY() - touchDownY > touchSlop)) {
+                    if ((Math.abs(event.getX() - touchDownX) > touchSlop) || (Math.abs(event.getY() - touchDownY) > touchSlop)) {
                         layout.handleTouch(null, false);
                     }
                 }
@@ -1457,8 +1466,8 @@ public class VerticalTextView extends View implements ViewTreeObserver.OnScrollC
             if(layout != null) {
                 requestLayout();
                 // Cursor target after an edit. Inserting 3 chars at 5 gives 8. Deleting 2 at 5
-                // gives 3. Negative results are clamped to 0.
-                int selection = start + count - before;
+                // gives 5. Negative results are clamped to 0.
+                int selection = start + count;
                 selection = (selection >= 0) ? selection : 0;
                 scrollToOffset(selection);
                 // Relayout uses the height from the last measure, so the new text wraps into the
