@@ -154,7 +154,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
         when (val apiResult = Http.postForString(request)) {
             is ApiResult.Error -> {
                 // A failed search keeps the previous results.
-                searchState = PageResult.Failure(searchAccounts, apiResult.et, apiResult.em)
+                searchState = PageResult.Failure(ArrayList(searchAccounts), apiResult.et, apiResult.em)
                 searchStateLive.value = searchState
             }
             is ApiResult.Success -> {
@@ -168,7 +168,7 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
                 // Each search replaces the results; pages are not appended.
                 searchAccounts.clear()
                 searchAccounts.addAll(loadMore.page)
-                searchState = PageResult.Success(loadMore.hasMore, searchAccounts)
+                searchState = PageResult.Success(loadMore.hasMore, ArrayList(searchAccounts))
                 searchStateLive.value = searchState
             }
         }
@@ -176,10 +176,10 @@ abstract class BaseContactRepository: ContactRecommendDelegate {
 
     internal fun publishState() {
         // replaceItems swaps in the current lists and leaves the state kind as it is.
-        pagedState = pagedState.replaceItems(accounts)
+        pagedState = pagedState.replaceItems(ArrayList(accounts))
         pagedStateLive.value = pagedState
 
-        searchState = searchState.replaceItems(searchAccounts)
+        searchState = searchState.replaceItems(ArrayList(searchAccounts))
         searchStateLive.value = searchState
     }
 
