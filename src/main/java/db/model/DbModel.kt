@@ -70,7 +70,7 @@ open class DbModel {
                 if (include == null && value == null) {
                     continue
                 }
-                contentValues.put(fieldName, value as String)
+                contentValues.put(fieldName, value as String?)
             } else if (field.type == Int::class.javaPrimitiveType && (value as Int) != Int.MIN_VALUE) {
                 contentValues.put(fieldName, value)
             } else if (field.type == Double::class.javaPrimitiveType && (value as Double) != Double.MIN_VALUE) {
@@ -82,9 +82,9 @@ open class DbModel {
             } else if (field.type == Short::class.javaPrimitiveType && (value as Short) != Short.MIN_VALUE) {
                 contentValues.put(fieldName, value)
             } else if (field.type == ByteArray::class.java) {
-                value as ByteArray
-                // An empty byte array is treated as unset.
-                if (value.isNotEmpty()) {
+                value as ByteArray?
+                // A null or empty byte array is treated as unset.
+                if (value != null && value.isNotEmpty()) {
                     contentValues.put(fieldName, value)
                 }
             }
