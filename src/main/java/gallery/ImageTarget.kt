@@ -43,9 +43,13 @@ class ImageTarget(private val zoomer: MediaZoomAnimator, width: Int, height: Int
     }
 
     /**
-     * Only the drawable is set, so no zoom-in starts on failure.
+     * The drawable is set and the view attached, but no zoom-in starts on failure.
      */
     override fun onLoadFailed(errorDrawable: Drawable?) {
+        zoomer.progressBar?.visibility = View.GONE
         zoomer.imageView.setImageDrawable(errorDrawable)
+        if (zoomer.decorView.indexOfChild(zoomer.imageView) == -1) {
+            zoomer.decorView.addView(zoomer.imageView)
+        }
     }
 }
