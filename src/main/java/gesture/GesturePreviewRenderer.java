@@ -22,6 +22,8 @@ public final class GesturePreviewRenderer {
 
 	public void showPreview(Key key, KeyPreviewView view, boolean withAnimation) {
 		showingPreviews.put(key, view);
+		view.animate().cancel();
+		view.setAlpha(1F);
 		view.setVisibility(View.VISIBLE);
 		if (withAnimation) {
 			view.setScaleX(0.9F);
