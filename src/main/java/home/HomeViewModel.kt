@@ -104,6 +104,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
         MessageEventHandler::class, this, null, false, ReflectiveRepositoryFactory
     )
     private var initJob: Job? = null
+    private var taskQueue: CoroutineTaskQueue? = null
 
     init {
         MutableLiveData<Any>()
@@ -134,6 +135,7 @@ class HomeViewModel : PermissionViewModel(), Callback {
             // The queue is registered globally so isIdle can see its running task and pending
             // channel items.
             TaskQueueManager.queues.add(queue)
+            taskQueue = queue
             queue.enqueue {
                 Followings.syncFollowings()
             }
@@ -434,24 +436,30 @@ class HomeViewModel : PermissionViewModel(), Callback {
     }
 
     override fun onCleared() {
-        // INSTANCE is cleared first, so isIdle reports busy during teardown.
-        INSTANCE = null
+        // INSTANCE is cleared first when it is this view model, so isIdle reports busy during teardown.
+        if (INSTANCE === this) INSTANCE = null
+        taskQueue?.let { TaskQueueManager.queues.remove(it) }
+        taskQueue = null
         val activity = MainActivityHolder.mainActivity
         if (activity != null) {
             activity.pageListeners.remove(this)
         }
         // The global scopes are nulled so nothing launches into this cleared viewModelScope.
-        ReceiverState.messageApi = null
-        ReceiverState.scope = null
-        MessageSenderManager.scope = null
-        CoroutineEventBus.subscribers.clear()
-        CoroutineEventBus.jobsBySubscriber.values.forEach { jobs ->
-            ArrayList(jobs).forEach {
-                if (it.isActive) it.cancel()
-            }
+        if (ReceiverState.scope === viewModelScope) {
+            ReceiverState.messageApi = null
+            ReceiverState.scope = null
         }
-        CoroutineEventBus.jobsBySubscriber.clear()
-        CoroutineEventBus.scope = null
+        if (MessageSenderManager.scope === viewModelScope) MessageSenderManager.scope = null
+        if (CoroutineEventBus.scope === viewModelScope) {
+            CoroutineEventBus.subscribers.clear()
+            CoroutineEventBus.jobsBySubscriber.values.forEach { jobs ->
+                ArrayList(jobs).forEach {
+                    if (it.isActive) it.cancel()
+                }
+            }
+            CoroutineEventBus.jobsBySubscriber.clear()
+            CoroutineEventBus.scope = null
+        }
         super.onCleared()
     }
 }
