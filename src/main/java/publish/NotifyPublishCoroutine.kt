@@ -34,8 +34,9 @@ suspend fun PublisherRepository.notifyPublish() {
             val post = uploadQueue.firstOrNull() ?: break
             val medias = post.medias
             val uploadMedias = ArrayList<Media>()
+            val uploadIndexOf = HashMap<Int, Int>()
             var allProgress = 0f
-            for (item in medias) {
+            for ((mediaIndex, item) in medias.withIndex()) {
                 val editMd5 = withContext(Dispatchers.IO) {
                     md5File(App.instance, item.uri)
                 }
@@ -49,7 +50,10 @@ suspend fun PublisherRepository.notifyPublish() {
                     item.mimeType.startsWith("video") -> prepareUploadVideo(item.uri, item.mimeType, item.omd5, item.cover)
                     else -> continue
                 }
-                uploadItem?.let(uploadMedias::add)
+                uploadItem?.let {
+                    uploadIndexOf[mediaIndex] = uploadMedias.size
+                    uploadMedias.add(it)
+                }
                 // Preparing the media covers the first 20% of progress. With 4 media, each adds
                 // 0.05.
                 allProgress += 0.2f / medias.size
@@ -101,7 +105,8 @@ suspend fun PublisherRepository.notifyPublish() {
                 }
                 var marks: ArrayList<ObjectExtBo>? = null
                 for ((index, mark) in post.marksOfIndex) {
-                    val ext = ObjectExtBo(upload.keys[index].key, mark)
+                    val uploadIndex = uploadIndexOf[index] ?: continue
+                    val ext = ObjectExtBo(upload.keys[uploadIndex].key, mark)
                     if (marks == null) marks = ArrayList()
                     marks.add(ext)
                 }
@@ -118,6 +123,11 @@ suspend fun PublisherRepository.notifyPublish() {
                     // Retrying restarts the whole upload, not just the post request.
                     continue
                 }
+                if (result is ApiResult.Error) {
+                    PublisherRepository.dequeueAndDeleteFiles(this)
+                    PublisherRepository.showErrorDialog(this)
+                    break
+                }
                 allProgress = 1f
                 post.progress = 1f
                 resultState.value = PublishingPostProgress(post.id, 1f)
@@ -125,7 +135,7 @@ suspend fun PublisherRepository.notifyPublish() {
             }
             // delay throws on cancellation, so a cancelled post is not dequeued here.
             delay(1000)
-            PublisherRepository.dequeueAndDeleteFiles(this)
+            if (uploadQueue.firstOrNull() === post) PublisherRepository.dequeueAndDeleteFiles(this)
         }
     } finally {
         deleteRecursively(File(App.instance.externalCacheDir, "editor/" + 0))
