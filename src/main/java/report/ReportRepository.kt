@@ -76,9 +76,12 @@ class ReportRepository : Repository {
                 if (mediaMimeType?.contains("image") == true) {
                     val media = prepareUploadImage(mediaCacheUri, mediaMimeType, md5)
                     if (media == null) {
+                        mediaCacheUri.path?.let { File(it).delete() }
                         continue
                     }
                     mediaList.add(media)
+                } else {
+                    mediaCacheUri.path?.let { File(it).delete() }
                 }
             }
             // A failed upload is logged, and the report is still sent with a null upload.
