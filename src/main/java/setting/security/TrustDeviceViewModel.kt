@@ -91,6 +91,7 @@ internal class TrustDeviceViewModel : PermissionViewModel(), PagedItemSource<Any
                     if (json.has("last_time")) json.getLong("last_time") else null
                 val loadMore = LoadMore(more, clear, page, lastTime)
 
+                if (clear) devices.clear()
                 devices.addAll(loadMore.page)
                 // The same list instance is published each time, so observers see every page
                 // loaded so far.
