@@ -30,6 +30,7 @@ public class InsertAudioStretcher implements AudioStretcher {
         float inputRatio = InsertAudioStretcher.ratio(inputSamples, inputSamples);
         float noiseRatio = InsertAudioStretcher.ratio(noiseSamples, noiseSamples);
         int remainingInputSamples = inputSamples;
+        int totalNoiseSamples = noiseSamples;
         // Interleave input samples with low-level random noise until one of them runs out
         while (remainingInputSamples > 0 && noiseSamples > 0) {
             if (inputRatio >= noiseRatio) {
@@ -47,7 +48,7 @@ public class InsertAudioStretcher implements AudioStretcher {
                 shortBuffer2.put((short) random.nextInt(300));
             }
             noiseSamples--;
-            noiseRatio = InsertAudioStretcher.ratio(noiseSamples, inputSamples);
+            noiseRatio = InsertAudioStretcher.ratio(noiseSamples, totalNoiseSamples);
         }
     }
 }
