@@ -52,13 +52,13 @@ object Transcode {
         try {
             uris.forEach { uri ->
                 val fd = withContext(Dispatchers.IO) {
-                    App.instance.contentResolver.openAssetFileDescriptor(uri, "rw")
+                    App.instance.contentResolver.openAssetFileDescriptor(uri, "r")
                 } ?: throw FileNotFoundException("video uri: $uri not found!")
                 fds.add(fd)
                 val ds = AssetFileDescriptorDataSource(fd)
                 transcoder.addDataSource(ds)
             }
-        } catch (e: FileNotFoundException) {
+        } catch (e: Throwable) {
             // Descriptors opened before the failing uri are closed here, then the error is
             // rethrown.
             fds.forEach { it.closeQuietly() }
@@ -129,6 +129,7 @@ object Transcode {
         }
 
         val status: Int
+        var taskStarted = false
         try {
             // Suspends until the listener reports a status, fails with the thrown exception, or
             // cancels the coroutine.
@@ -173,6 +174,7 @@ object Transcode {
                     setListenerHandler(Handler(Looper.getMainLooper()))
                     setListener(object : TranscoderListener {
                         override fun onTranscodeCompleted(status_: Int) {
+                            fd.closeQuietly()
                             cont.resume(status_)
                         }
 
@@ -189,10 +191,12 @@ object Transcode {
                         }
 
                         override fun onTranscodeFailed(exception: Throwable) {
+                            fd.closeQuietly()
                             cont.resumeWithException(exception)
                         }
 
                         override fun onTranscodeCanceled() {
+                            fd.closeQuietly()
                             cont.cancel()
                         }
                     })
@@ -200,10 +204,12 @@ object Transcode {
                 // task is assigned after the listener is built, so the listener reads it through
                 // the captured variable.
                 task = transcoder.transcode()
+                taskStarted = true
             }
         } finally {
-            // The descriptor is closed whether transcoding completed, failed or was cancelled.
-            fd.closeQuietly()
+            // The descriptor is closed here if the task never started; otherwise the listener
+            // closes it once the task completes, fails or is cancelled.
+            if (!taskStarted) fd.closeQuietly()
         }
 
         // Status 1: the input is copied to the output unchanged
