@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solranor.humuus.AppDriver
 import com.solranor.humuus.chat.animation.AnimationDialog
 import app.model.NotificationMessage
+import app.api.SendStatus
 import app.model.ChatMessageBo
 import app.model.TextBo
 import app.util2.DateFormatter
@@ -349,6 +350,19 @@ class ChatJobsTest : AppDriver() {
         back()
         settle { chat.mediaViewer?.isOpen == false }
         assertTrue(chat.mediaViewer?.isOpen == false)
+    }
+
+    @Test
+    fun deletingOneOfTwoMessagesOfADayKeepsTheDateHeaderOfTheOther() {
+        openChatWithCat()
+        type("oops")
+        settle { messages().any { it.senderID == batId && it.status.toInt() == 1 } }
+        longPressRow("hello bat")
+        tapRow("Delete")
+        settle { !shows("hello bat") }
+        val chat = find(ChatFragment::class.java)!!
+        assertTrue(shows("oops"))
+        assertTrue(chat.adapter.differ.currentList.any { (it as? ChatMessageBo)?.type == SendStatus.StatusMinusOne })
     }
 
     private fun catSends(text: String) = server.chatSend(catId, JsonObject().apply {
