@@ -113,8 +113,8 @@ public class ChatItemBindingImpl extends ProgressImageBinding {
                 content = null;
             }
             ChatVideoBo videoContent;
-            if (content != null) {
-                // Any non-null content that is not a ChatVideoBo throws ClassCastException here.
+            if (content instanceof ChatVideoBo) {
+                // Content that is not a ChatVideoBo gives no video, as null content does.
                 videoContent = (ChatVideoBo) content;
             } else {
                 videoContent = null;
