@@ -246,6 +246,7 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         super.onResume()
         applyFullscreen()
         // The focus listener is active only between onResume and onStop.
+        requireView().viewTreeObserver.removeOnWindowFocusChangeListener(this)
         requireView().viewTreeObserver.addOnWindowFocusChangeListener(this)
     }
 
