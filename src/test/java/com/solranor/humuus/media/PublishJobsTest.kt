@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.addTopic
 import stubs.mediaState
+import stubs.ServerStandIn
 
 /** The gallery picker, cropping and publishing a post, from the home screen's publish button. */
 @RunWith(RobolectricTestRunner::class)
@@ -239,5 +240,20 @@ class PublishJobsTest : MediaDriver() {
             tap(cell.binding.checkbox)
         }
         idle()
+    }
+
+    @Test
+    fun aPostTheServerRefusesShowsTheErrorDialog() {
+        addPhoto("tall", 1080, 1920, 0x3366cc)
+        pick(openGallery(1), "image/jpeg")
+        tapId(R.id.doneAction)
+        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
+        server.route("/post/publish") { throw ServerStandIn.Refused(1, "No such upload") }
+        scenario.onActivity { find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput).insertText("hello sea") }
+        tap(shownWithId(R.id.doneAction)!!)
+        settle { shows("The service is not available. Please try again later.") }
+        assertTrue(shows("The service is not available. Please try again later."))
     }
 }
