@@ -45,7 +45,7 @@ class SetGenderFragment : BaseSignUpFragment() {
         val binding = ImageButtonToolbarBinding.inflate(inflater).apply {
             viewModel = this@SetGenderFragment.viewModel
             // A lifecycle owner is needed so LiveData bound in the layout updates the views.
-            lifecycleOwner = this@SetGenderFragment
+            lifecycleOwner = this@SetGenderFragment.viewLifecycleOwner
         }
         return binding.root
     }

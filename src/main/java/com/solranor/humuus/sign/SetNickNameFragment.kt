@@ -56,7 +56,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
     ): View {
         binding = InputBarBinding.inflate(inflater).apply {
             // Without a lifecycle owner, LiveData bound in the layout would not refresh the views.
-            lifecycleOwner = this@SetNickNameFragment
+            lifecycleOwner = this@SetNickNameFragment.viewLifecycleOwner
             viewModel = nickNameViewModel
         }
         return binding.root
