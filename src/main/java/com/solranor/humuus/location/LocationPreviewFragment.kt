@@ -169,7 +169,7 @@ class LocationPreviewFragment : BaseToolbarFragment(), IndexTagListener,
                 // Any failure to launch this intent is swallowed, so tapping this app does nothing
                 // instead of crashing.
                 try {
-                    val uri = "qqmap://map/routeplan?type=walk&to=$name" +
+                    val uri = "qqmap://map/routeplan?type=walk&to=${Uri.encode(name)}" +
                             "&tocoord=${latLonpoint.latitude},${latLonpoint.longitude}&referer=\u547c\u5524"
                     val intent = Intent()
                     intent.data = uri.toUri()
@@ -180,7 +180,7 @@ class LocationPreviewFragment : BaseToolbarFragment(), IndexTagListener,
             "com.google.android.apps.maps" -> {
                 // A geo URI: the q parameter places a labelled pin at the point, and setPackage
                 // limits the intent to that one app.
-                val uri = "geo:0,0?q=${latLonpoint.latitude},${latLonpoint.longitude}(${name})"
+                val uri = "geo:0,0?q=${latLonpoint.latitude},${latLonpoint.longitude}(${Uri.encode(name)})"
                 val googleMapIntent = Intent(Intent.ACTION_VIEW, uri.toUri())
                 googleMapIntent.setPackage("com.google.android.apps.maps")
                 context.startActivity(googleMapIntent)
