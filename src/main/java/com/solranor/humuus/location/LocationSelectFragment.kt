@@ -282,7 +282,7 @@ class LocationSelectFragment : BaseToolbarFragment(), SearchView.OnQueryTextList
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView.onSaveInstanceState(outState)
+        if (view != null) mapView.onSaveInstanceState(outState)
     }
 
     inner class PoiAdapter :
