@@ -162,7 +162,7 @@ abstract class BaseContactFragment : BaseFragment() {
       return if (viewType == ACCOUNT_VIEW_TYPE) {
         val listItemBinding = AccountContractHolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FragmentItemViewHolder(listItemBinding).also {
-          it.itemView.setPadding(it.itemView.left, it.itemView.top, it.itemView.right, excludeButtonInset)
+          it.itemView.setPadding(it.itemView.paddingLeft, it.itemView.paddingTop, it.itemView.paddingRight, excludeButtonInset)
         }
       } else if (viewType == textViewType) {
         return VerticalTextHolderBinding.inflate(LayoutInflater.from(parent.context), parent, false).let {
