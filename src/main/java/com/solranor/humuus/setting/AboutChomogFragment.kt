@@ -95,7 +95,7 @@ class AboutChomogFragment : BaseSettingListFragment<AboutChomogViewModel>() {
             )
             // Rows are at least one cross-axis size wide in the horizontal list.
             binding.root.minimumWidth = crossAxisSize
-            binding.lifecycleOwner = this@AboutChomogFragment
+            binding.lifecycleOwner = this@AboutChomogFragment.viewLifecycleOwner
             // Clears any tint so icons keep their own colors.
             binding.firstIcon.imageTintList = null
             defaultIconWidth = binding.firstIcon.layoutParams.width
