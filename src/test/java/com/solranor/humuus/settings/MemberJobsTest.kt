@@ -214,4 +214,16 @@ class MemberJobsTest : SettingsDriver() {
         settle { shows("Dog s") }
         assertTrue(shows("Dog s"))
     }
+
+    @Test
+    fun theAppGoesToTheBackgroundWhileTheNearbyFilterWaitsBehindItsMapPoint() {
+        openNearby()
+        tap(roots().firstNotNullOf { it.findViewById<View>(R.id.filterAction) })
+        tap(shown(NearbyFilterFragment::class.java).requireView().findViewById(R.id.coverView))
+        settle { find(LocationCoordinateSelectFragment::class.java)?.view != null }
+        // The filter, under the map point, has no view when its state is saved.
+        scenario.recreate()
+        settle { find(LocationCoordinateSelectFragment::class.java)?.view != null }
+        assertTrue(find(LocationCoordinateSelectFragment::class.java)?.view != null)
+    }
 }
