@@ -105,7 +105,7 @@ class ChatLocationJobTest : InputDriver() {
         tapRow("com.autonavi.minimap")
         val intent = shadowOf(context).nextStartedActivity
         assertEquals("com.autonavi.minimap", intent.`package`)
-        assertEquals("androidamap://viewMap?sourceApplication=Bainu&poiname=Tea House&lat=39.9&lon=116.4&dev=0", intent.data.toString())
+        assertEquals("androidamap://viewMap?sourceApplication=Bainu&poiname=Tea%20House&lat=39.9&lon=116.4&dev=0", intent.data.toString())
         // Forward: the place goes to the chat picked in the sheet.
         tap(preview.requireView().findViewById(R.id.moreAction))
         tapRow("Forward")
