@@ -229,10 +229,9 @@ class MediaProviderFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Inflated without a parent; the binding is tied to the fragment's lifecycle, not the
-        // view's.
+        // Inflated without a parent; the binding is tied to the view.s lifecycle.
         val binding =  DataBindingUtil.inflate<TabBinding2>(inflater, R.layout.humuus_meida_provider_frag, null, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

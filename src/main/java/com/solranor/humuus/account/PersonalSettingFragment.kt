@@ -136,7 +136,7 @@ class PersonalSettingFragment : BaseToolbarFragment(), IndexTagListener,
         return RecyclerFragmentBinding.inflate(inflater)
             .also {
                 // Layout bindings on LiveData only update when a lifecycle owner is set.
-                it.lifecycleOwner = this
+                it.lifecycleOwner = viewLifecycleOwner
                 it.fragment = this
                 it.state = viewModel
             }

@@ -90,7 +90,7 @@ class SomeoneSheet : BaseBottomSheetDialogFragment(), IndexTagListener {
         savedInstanceState: Bundle?
     ): View {
         val binding = SheetBinding.inflate(inflater).apply {
-            lifecycleOwner = this@SomeoneSheet
+            lifecycleOwner = this@SomeoneSheet.viewLifecycleOwner
             setItems(viewModel)
         }
 

@@ -322,7 +322,7 @@ class ChatFragment : BaseToolbarFragment(), AnimationDialog.OnAnimationSelectedL
                     h.itemView.setTag(R.id.imageViewTag, content.post)
                     content.post.observe(viewLifecycleOwner, h.itemView.tag as Observer<PostBo>)
 
-                    binding.lifecycleOwner = this@ChatFragment
+                    binding.lifecycleOwner = this@ChatFragment.viewLifecycleOwner
                     binding.executePendingBindings()
                 }
                 else -> Unit

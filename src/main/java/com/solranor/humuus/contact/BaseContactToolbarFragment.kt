@@ -22,7 +22,7 @@ abstract class BaseContactToolbarFragment : BaseContactFragment() {
   ): View {
     return LoadMoreRecyclerBinding.inflate(inflater).let {
       // Needed so LiveData bound in the layout updates with this fragment.
-      it.lifecycleOwner = this
+      it.lifecycleOwner = viewLifecycleOwner
       it.root
     }
   }

@@ -127,7 +127,7 @@ abstract class BaseFollowerSheet : BaseBottomSheetDialogFragment(), IndexTagList
         savedInstanceState: Bundle?
     ): View {
         val binding = SheetBinding.inflate(inflater)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

@@ -65,7 +65,7 @@ class HorizontalInputFragment : BaseToolbarFragment() {
         }
         binding.state = variant
         // Needed so LiveData used in the layout bindings refreshes the views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

@@ -147,7 +147,7 @@ class VerticalInputFragment : BaseToolbarFragment(),
     ): View {
         return CaptionBinding.inflate(inflater).run {
             caption = viewModelWrapper.caption
-            lifecycleOwner = this@VerticalInputFragment
+            lifecycleOwner = this@VerticalInputFragment.viewLifecycleOwner
             root
         }
     }

@@ -96,7 +96,7 @@ class MemberCenterFragment : BaseToolbarFragment(){
         binding.fragment = this
         binding.toolbarModel = viewModel
         // Without a lifecycle owner, LiveData-backed binding expressions would not refresh.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
     }

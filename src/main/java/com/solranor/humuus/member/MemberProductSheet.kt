@@ -65,7 +65,7 @@ class MemberProductSheet : BottomSheetDialogFragment(){
             R.layout.humuus_member_product_sheet, container, false)
             .apply{
                 item = viewModel
-                lifecycleOwner = this@MemberProductSheet
+                lifecycleOwner = this@MemberProductSheet.viewLifecycleOwner
             }
         return binding.root
     }

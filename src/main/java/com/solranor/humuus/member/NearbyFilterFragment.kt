@@ -70,7 +70,7 @@ class NearbyFilterFragment : BaseToolbarFragment() {
     ): View {
         val binding = MapToolbarBinding.inflate(inflater, container, false)
         binding.mapModel = filterViewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

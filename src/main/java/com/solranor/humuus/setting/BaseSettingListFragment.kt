@@ -37,7 +37,7 @@ abstract class BaseSettingListFragment<VM : ItemListSource<Any>> : BaseToolbarFr
     ): View? {
         val binding = RecyclerFragmentBinding2.inflate(inflater)
         // Lets LiveData used in the layout update the bound views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.items = getViewModel()
         return binding.root
     }

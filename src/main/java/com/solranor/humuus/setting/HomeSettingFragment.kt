@@ -66,7 +66,7 @@ class HomeSettingFragment : BaseToolbarFragment(), TextCallback {
             .apply {
                 // Data binding needs a lifecycle owner to observe LiveData in the layout; without
                 // it, view-model changes would not reach the views.
-                lifecycleOwner = this@HomeSettingFragment
+                lifecycleOwner = this@HomeSettingFragment.viewLifecycleOwner
                 items = vm
             }
             .root

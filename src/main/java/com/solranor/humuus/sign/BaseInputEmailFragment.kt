@@ -99,7 +99,7 @@ abstract class BaseInputEmailFragment : BaseSignInputTextFragment() {
             LocaleHelper.languageChoice = language
         }
         binding.model = language
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
     }

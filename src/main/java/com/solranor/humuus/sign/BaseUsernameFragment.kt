@@ -87,8 +87,7 @@ abstract class BaseUsernameFragment : BaseSignInputTextFragment() {
             LocaleHelper.languageChoice = language
         }
         binding.member = language
-        // Bindings follow the fragment's lifecycle rather than the view's.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         // Evaluated once when the view is created; later changes in username validity do not reach
         // this binding.
         binding.loading = isUsernameValid()

@@ -148,7 +148,7 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
                 null, false
             )
 
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         // The cached choice wins. Otherwise the stored "language" value picks the variant: 1 gives
         // Secondary, 2 gives Tertiary, and any other value, including the default 0, gives

@@ -32,7 +32,7 @@ class CountryCodeSelectFragment : BaseToolbarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         RecyclerFragmentBinding2.inflate(inflater).apply {
-            lifecycleOwner = this@CountryCodeSelectFragment
+            lifecycleOwner = this@CountryCodeSelectFragment.viewLifecycleOwner
         }.root
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -88,7 +88,7 @@ class SetProfileFragment : BaseSignUpFragment() {
                 it.fragment = this@SetProfileFragment
                 it.profile = this@SetProfileFragment.getSignViewModel()
             }
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 }

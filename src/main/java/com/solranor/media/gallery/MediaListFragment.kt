@@ -63,7 +63,7 @@ class MediaListFragment : Fragment(), AdapterView.OnItemSelectedListener, MediaI
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.humuus_gallery_media_list_frag, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

@@ -55,7 +55,7 @@ class NotificationOptionFragment : BaseToolbarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         RecyclerFragmentBinding2.inflate(inflater).apply {
-            lifecycleOwner = this@NotificationOptionFragment
+            lifecycleOwner = this@NotificationOptionFragment.viewLifecycleOwner
         }.root
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -193,7 +193,7 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
         val binding = RecyclerFragmentBinding2.inflate(
             inflater
         )
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.items = viewModel
         return binding.root
     }
@@ -236,7 +236,7 @@ class PrivacySettingFragment : BaseSettingListFragment<PrivacySettingViewModel>(
             val binding = VerticalBaseHolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // crossAxisSize must be set before the first holder is created.
             binding.root.minimumWidth = crossAxisSize!!
-            binding.lifecycleOwner = this@PrivacySettingFragment
+            binding.lifecycleOwner = this@PrivacySettingFragment.viewLifecycleOwner
             return BindingViewHolder2(binding)
         }
 

@@ -92,7 +92,7 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
             container: ViewGroup?,
             savedInstanceState: Bundle?): View {
         val binding = RecyclerFragmentBinding2.inflate(inflater)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
     }
@@ -128,7 +128,7 @@ class LinkedAccountFragment : BaseToolbarFragment(), IndexTagListener {
                 // The list scrolls horizontally, so this dimension sets each row's minimum width
                 // along the scroll axis.
                 root.minimumWidth = crossAxisSize
-                lifecycleOwner = this@LinkedAccountFragment
+                lifecycleOwner = this@LinkedAccountFragment.viewLifecycleOwner
             }.let { BindingViewHolder2(it) }
         }
 

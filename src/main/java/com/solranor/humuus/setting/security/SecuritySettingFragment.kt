@@ -107,7 +107,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
         savedInstanceState: Bundle?
     ): View {
         val binding = RecyclerFragmentBinding2.inflate(inflater).apply {
-            lifecycleOwner = this@SecuritySettingFragment
+            lifecycleOwner = this@SecuritySettingFragment.viewLifecycleOwner
         }
         return binding.root
     }
@@ -280,7 +280,7 @@ class SecuritySettingFragment : BaseToolbarFragment(), IndexTagListener {
             VerticalBaseHolderBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                 // Every item gets at least crossAxisSize as its width, whatever its content.
                 root.minimumWidth = crossAxisSize
-                lifecycleOwner = this@SecuritySettingFragment
+                lifecycleOwner = this@SecuritySettingFragment.viewLifecycleOwner
                 return BindingViewHolder2(
                     this
                 )
