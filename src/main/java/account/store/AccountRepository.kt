@@ -95,13 +95,13 @@ object AccountRepository {
         val accSetting = toAccountSetting(accountSettingBo)
         acc.isLogin = 1
         if (account != null) {
-            acc.loadRows()
+            acc.updateRows()
         } else {
             acc.insertRecord()
         }
         val accountSetting = ModelDao.getDao(AccountSetting::class.java).queryOne("`accountID`=${accountSettingBo.accountId}")
         if (accountSetting != null) {
-            accSetting.loadRows()
+            accSetting.updateRows()
         } else {
             accSetting.insertRecord()
         }
@@ -114,13 +114,13 @@ object AccountRepository {
         acc.isLogin = 1
         val account = ModelDao.getDao(Account::class.java).queryOne("`accountID`=${accountBo.accountId}")
         if (account != null) {
-            // isPrimary is set to 0 through ModelDao before acc.loadRows() writes this account with
+            // isPrimary is set to 0 through ModelDao before acc.updateRows() writes this account with
             // isPrimary = 1.
             val values = ContentValues()
             values.put("isPrimary", 0)
             ModelDao.getDao(Account::class.java).update2(values)
-            acc.loadRows()
-            accSetting.loadRows()
+            acc.updateRows()
+            accSetting.updateRows()
         } else {
             // For a new account, the stored Account and AccountSetting rows are deleted before the
             // insert.

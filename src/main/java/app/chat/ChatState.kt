@@ -385,7 +385,7 @@ internal class ChatState(
         // The read flag is written only on the first play of an unread message.
         if (msg != null && msg.read == 0.toShort()) {
             msg.read = 1.toShort()
-            msg.loadRows(arrayOf("read"))
+            msg.updateRows(arrayOf("read"))
             CoroutineEventBus.post(MessageUpdateEvent(msg))
         }
         itemsLiveData.value = itemsLiveData.value?.replaceItems(ArrayList(items))

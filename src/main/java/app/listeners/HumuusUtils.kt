@@ -45,7 +45,7 @@ object HumuusUtils {
         val setting = ModelDao.getDao(AppSetting::class.java).queryOne("`name`='${key.replace("'", "''")}'") as AppSetting?
         if (setting != null) {
             setting.content = value.toString()
-            setting.loadRows(arrayOf("content"))
+            setting.updateRows(arrayOf("content"))
         } else {
             AppSetting(key, value.toString()).insertRecord()
         }

@@ -66,7 +66,7 @@ class AudioSender(
                     // The gid is sent only by a later performOnStepForSend call that finds this bit set.
                     sendingMessage.setStepContent(uploadResult.gid)
                     sendingMessage.setStep(sendingMessage.getStep().or(stepFlag))
-                    sendingMessage.loadRows(arrayOf("stepContent", "step"))
+                    sendingMessage.updateRows(arrayOf("stepContent", "step"))
                     return true
                 } catch (e: NetworkErrorException) {
                     return false
@@ -81,7 +81,7 @@ class AudioSender(
         // status is set to 2, and listeners are told. Returns true, unlike the network case.
         sendingMessage.deleteByKey()
         message.status = 2
-        message.loadRows(arrayOf("status"))
+        message.updateRows(arrayOf("status"))
         CoroutineEventBus.post(MessageUpdateEvent(message))
         return true
     }

@@ -40,7 +40,7 @@ class ImageConvertJob(private val sender: ImageSender) {
             } catch (e: IOException) {
                 sender.sendingMessage.deleteByKey()
                 sender.message.status = 2
-                sender.message.loadRows(arrayOf("status"))
+                sender.message.updateRows(arrayOf("status"))
                 scope.launch(Dispatchers.Main) {
                     CoroutineEventBus.post(MessageUpdateEvent(sender.message))
                 }
@@ -59,7 +59,7 @@ class ImageConvertJob(private val sender: ImageSender) {
         if(result == null) {
             sender.sendingMessage.deleteByKey()
             sender.message.status = 2
-            sender.message.loadRows(arrayOf("status"))
+            sender.message.updateRows(arrayOf("status"))
             scope.launch(Dispatchers.Main) {
                 CoroutineEventBus.post(MessageUpdateEvent(sender.message))
             }
@@ -68,7 +68,7 @@ class ImageConvertJob(private val sender: ImageSender) {
             // holds the compressed output.
             sender.sendingMessage.setStep(sender.sendingMessage.getStep().or(sender.stepCompressBit))
             sender.sendingMessage.setStepContent(result)
-            sender.sendingMessage.loadRows(arrayOf("step", "stepContent"))
+            sender.sendingMessage.updateRows(arrayOf("step", "stepContent"))
             scope.launch(Dispatchers.Main) {
                 CoroutineEventBus.post(MessageProgressEvent(sender.message.localID, 0.2f))
             }

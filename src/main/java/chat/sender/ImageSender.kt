@@ -108,7 +108,7 @@ class ImageSender(
             // This replaces the image path with the upload result, which the send step reads as
             // "gid".
             sendingMessage.setStepContent(uploaded.gid)
-            sendingMessage.loadRows(arrayOf("stepContent", "step"))
+            sendingMessage.updateRows(arrayOf("stepContent", "step"))
             return true
         }
         catch (err: NetworkErrorException) {
@@ -130,7 +130,7 @@ class ImageSender(
         sendingMessage.deleteByKey()
 
         message.status = 2
-        message.loadRows(arrayOf("status"))
+        message.updateRows(arrayOf("status"))
 
         // 通知聊天页面
         CoroutineEventBus.post(MessageUpdateEvent(message))

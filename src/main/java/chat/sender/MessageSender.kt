@@ -47,12 +47,12 @@ interface MessageSender {
                         timestamp = messageBo.timestamp
                         status = 1
                     }
-                    message.loadRows(arrayOf("status", "messageID", "serverContent", "timestamp"))
+                    message.updateRows(arrayOf("status", "messageID", "serverContent", "timestamp"))
                 }
                 else {
                     message.status = 2
 
-                    message.loadRows(arrayOf("status"))
+                    message.updateRows(arrayOf("status"))
                 }
                 sendingMessage.deleteByKey()
 

@@ -146,7 +146,7 @@ object MessageSenderManager {
                     if (retries.second >= 20) {
                         message.deleteByKey()
                         msg.status = 2
-                        msg.loadRows(arrayOf("status"))
+                        msg.updateRows(arrayOf("status"))
                         CoroutineEventBus.post(MessageUpdateEvent(msg))
                     }
 
@@ -204,7 +204,7 @@ object MessageSenderManager {
         msg.serverContent = ""
         msg.localContent = Http.GSON.toJson(textBo, TextBo::class.java)
         msg.status = 1
-        msg.loadRows(arrayOf("messageType", "serverContent", "localContent", "status"))
+        msg.updateRows(arrayOf("messageType", "serverContent", "localContent", "status"))
         CoroutineEventBus.post(MessageUpdateEvent(msg))
     }
 

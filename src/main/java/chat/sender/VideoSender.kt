@@ -83,7 +83,7 @@ internal class VideoSender(
             sendingMessage.setStep(sendingMessage.getStep() or convertedFlag)
             // Saves the flag so that after a restart the sender resumes at the upload step instead
             // of converting again.
-            sendingMessage.loadRows(arrayOf("step", "stepContent"))
+            sendingMessage.updateRows(arrayOf("step", "stepContent"))
             CoroutineEventBus.post(MessageProgressEvent(message.localID, 0.5f))
             return true// convert success, go to upload
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ internal class VideoSender(
             // marked as failed.
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// convert error, go to next
         }
@@ -111,7 +111,7 @@ internal class VideoSender(
         if (mimeType == null) {
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// the file is broke, mark fail and go next
         }
@@ -121,7 +121,7 @@ internal class VideoSender(
         if (md5 == null) {
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// the file is broke, mark fail and go next
         }
@@ -132,7 +132,7 @@ internal class VideoSender(
         if (localUploadVideo == null) {
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// the file is broke, mark fail and go next
         }
@@ -141,7 +141,7 @@ internal class VideoSender(
         if (localUploadVideo.duration > 300000L) {
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// video exceed duration, mark fail and go next
         }
@@ -166,7 +166,7 @@ internal class VideoSender(
             targetFile.delete()
             sendingMessage.setStepContent(videoUploadResult.gid)
             sendingMessage.setStep(sendingMessage.getStep() or uploadedFlag)
-            sendingMessage.loadRows(arrayOf("stepContent", "step"))
+            sendingMessage.updateRows(arrayOf("stepContent", "step"))
             return true// success, upload to chat server
         } catch (e: NetworkErrorException) {
             Logger2.appLogger.e(e.message, e)
@@ -176,14 +176,14 @@ internal class VideoSender(
             Logger2.appLogger.e(e.message, e)
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// the file is broke, mark fail and go next
         } catch (e: ApiException) {
             Logger2.appLogger.e(e.message, e)
             sendingMessage.deleteByKey()
             message.status = 2
-            message.loadRows(arrayOf("status"))
+            message.updateRows(arrayOf("status"))
             CoroutineEventBus.post(MessageUpdateEvent(message))
             return true// server error, mark fail and go next
         }

@@ -97,7 +97,7 @@ open class DbModel {
      *
      * @return affected row count
      */
-    fun loadRows(ss: Array<String>? = null): Long {
+    fun updateRows(ss: Array<String>? = null): Long {
         val dao = ModelDao.getDao(javaClass)
         return dao.updateModel(this, ss).toLong()
     }

@@ -22,7 +22,7 @@ class ModelDaoTest {
         assertEquals(account, stored)
 
         stored!!.nickName = "renamed"
-        stored.loadRows()
+        stored.updateRows()
         assertEquals("renamed", dao.queryOne("`isPrimary`=1 AND `isLogin`=1")!!.nickName)
         assertEquals(1, dao.queryAll().size)
     }

@@ -31,7 +31,7 @@ class PersonalSettingRepository : Repository {
                     jsonObject.getString("value").let { nickName ->
                         AccountRepository.getPrimaryAccount()?.let {
                             it.nickName = nickName
-                            it.loadRows(arrayOf("nickName"))
+                            it.updateRows(arrayOf("nickName"))
                             // Posted after the field is set, so listeners reading the account see
                             // the new value.
                             EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
@@ -54,7 +54,7 @@ class PersonalSettingRepository : Repository {
                     jsonObject.getString("value").let { userName ->
                         AccountRepository.getPrimaryAccount()?.let {
                             it.userName = userName
-                            it.loadRows(arrayOf("userName"))
+                            it.updateRows(arrayOf("userName"))
                             EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
                         }
                         return userName
@@ -74,7 +74,7 @@ class PersonalSettingRepository : Repository {
                     jsonObject.getInt("value").let { gender ->
                         AccountRepository.getPrimaryAccount()?.let { account ->
                             account.gender = gender.toShort()
-                            account.loadRows(arrayOf("gender"))
+                            account.updateRows(arrayOf("gender"))
                             EventBus.getDefault().post(UpdateAccountEvent(account.accountID))
                         }
                         // The returned Tier is looked up by the server's echoed value, not the
@@ -98,7 +98,7 @@ class PersonalSettingRepository : Repository {
                     jsonObject.getString("value").let { birthday ->
                         AccountRepository.getPrimaryAccount()?.let {
                             it.birthday = birthday ?: ""
-                            it.loadRows(arrayOf("birthday"))
+                            it.updateRows(arrayOf("birthday"))
                             EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
                         }
                         return birthday
@@ -123,10 +123,10 @@ class PersonalSettingRepository : Repository {
                     AccountRepository.getPrimaryAccount()?.let {
                         if (key == "location") {
                             it.location = value.absoluteName
-                            it.loadRows(arrayOf("location"))
+                            it.updateRows(arrayOf("location"))
                         } else {
                             it.homeTown = value.absoluteName
-                            it.loadRows(arrayOf("homeTown"))
+                            it.updateRows(arrayOf("homeTown"))
                         }
                         EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
                     }
@@ -163,7 +163,7 @@ class PersonalSettingRepository : Repository {
         // server accepted.
         AccountRepository.getPrimaryAccount()?.let {
             it.introduction = introduction ?: ""
-            it.loadRows(arrayOf("introduction"))
+            it.updateRows(arrayOf("introduction"))
             EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
         }
         return introduction
@@ -190,7 +190,7 @@ class PersonalSettingRepository : Repository {
         }
         AccountRepository.getPrimaryAccount()?.let {
             it.cover = cover ?: ""
-            it.loadRows(arrayOf("cover"))
+            it.updateRows(arrayOf("cover"))
             EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
         }
         return cover
@@ -203,7 +203,7 @@ class PersonalSettingRepository : Repository {
                     jsonObject.getString("value").let { profile ->
                         AccountRepository.getPrimaryAccount()?.let {
                             it.profile = profile
-                            it.loadRows(arrayOf("profile"))
+                            it.updateRows(arrayOf("profile"))
                             EventBus.getDefault().post(UpdateAccountEvent(it.accountID))
                         }
                         return profile

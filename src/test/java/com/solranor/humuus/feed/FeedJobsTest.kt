@@ -77,7 +77,7 @@ class FeedJobsTest : AppDriver() {
         server.following(batId).add(catId)
         storeSignedIn(bat)
         // Bat's own posts show Bat's profile picture, as a finished sign-in stores it.
-        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.loadRows(arrayOf("profile"))
+        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.updateRows(arrayOf("profile"))
         AccountRepository.clearPrimaryAccount()
     }
 

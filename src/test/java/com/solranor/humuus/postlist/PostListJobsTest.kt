@@ -88,7 +88,7 @@ class PostListJobsTest : ProfileDriver() {
         cat = server.addUser("Cat")
         storeSignedIn(bat)
         // Bat's own posts show Bat's profile picture, as a finished sign-in stores it.
-        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.loadRows(arrayOf("profile"))
+        ModelDao.getDao(Account::class.java).queryOne("`accountID`=$batId")!!.apply { profile = bat["profile"].toString() }.updateRows(arrayOf("profile"))
         AccountRepository.clearPrimaryAccount()
     }
 
