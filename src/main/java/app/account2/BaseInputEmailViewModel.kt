@@ -18,7 +18,7 @@ abstract class BaseInputEmailViewModel(val sessionId: String) : SignViewModelBas
      * Submitting needs non-blank text, loadingState true, and no submit already running. Otherwise
      * it is ignored silently.
      */
-    override fun clearError() {
+    override fun submit() {
         val addr = email
         if (!hasText(addr) || null == addr) {
             return

@@ -50,7 +50,7 @@ abstract class BaseInputPhoneViewModel : SignViewModelBase() {
         this.countryCode = countryCode
     }
 
-    override fun clearError() {
+    override fun submit() {
         submittingState.value = true
         // Nothing is sent until a formatted number exists.
         val phone = formattedNumber ?: return

@@ -20,7 +20,7 @@ abstract class BaseInputUsernameViewModel : SignViewModelBase() , InputListener 
         loadingState.value = input.isNotEmpty()
         errorMessage.value = null
     }
-    override fun clearError() {
+    override fun submit() {
         val username = this.username ?: return
         // Ignored while submit is disabled or a request is running, so repeated taps send only
         // once.

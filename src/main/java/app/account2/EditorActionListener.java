@@ -32,7 +32,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         if (actionId == 2) {
             // Only an explicit TRUE submits. A null or false value counts as disabled.
             if (Boolean.TRUE.equals(baseSignInputTextFragment.getSignViewModel().getCompleted().getValue())) {
-                baseSignInputTextFragment.getSignViewModel().clearError();
+                baseSignInputTextFragment.getSignViewModel().submit();
             }
             // The go action is consumed even when submit is disabled. Other actions return false
             // so default handling runs.

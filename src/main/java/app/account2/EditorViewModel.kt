@@ -21,7 +21,7 @@ class EditorViewModel(sessionID : String) : BaseSaveSignUpMessageViewModel(sessi
         loadingState.value = true
     }
 
-    override fun clearError() {
+    override fun submit() {
         // While a submit is running, further calls return at once. The flag is cleared only after
         // pushToServer returns.
         val v = (submittingState.value == true)

@@ -32,7 +32,7 @@ class InputGenderViewModel constructor(
         errorMessage.value = null
     }
 
-    override fun clearError() {
+    override fun submit() {
         // Blocks repeat submits. The flag clears only after the push and the short delays.
         if (submittingState.value != true) {
             submittingState.value = true

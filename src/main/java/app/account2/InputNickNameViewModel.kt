@@ -11,7 +11,7 @@ class InputNickNameViewModel constructor(
 
     var nickName: String? = null
 
-    override fun clearError() {
+    override fun submit() {
         // Ignored until the nickname is valid (loadingState) or while already submitting. A null
         // nickname returns before the flag is set.
         if (isNotTrue(loadingState.value) || submittingState.value == true) {

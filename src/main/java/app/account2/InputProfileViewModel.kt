@@ -49,7 +49,7 @@ class InputProfileViewModel(sessionId: String) : BaseSaveSignUpMessageViewModel(
         })
     }
 
-    override fun clearError() {
+    override fun submit() {
         // Returns early until an image is picked (loadingState) or while a submit is running, so
         // repeated calls start no second upload.
         if (isNotTrue(loadingState.value) || submittingState.value == true) {

@@ -42,7 +42,7 @@ class PasswordTokenViewModel(private val sessionID: String): SignViewModelBase()
         return null
     }
 
-    override fun clearError() {
+    override fun submit() {
         if (isNotTrue(loadingState.value)) return
         if (submittingState.value == true) return
         submittingState.value = true

@@ -56,11 +56,11 @@ class SetNewPasswordViewModel(private val sessionId: String) : PermissionViewMod
     override val result: LiveData<SingleEvent<Boolean>>
         get() = successEvent
 
-    override fun clearState() {
+    override fun clearError() {
         errorMessage.value = null
     }
 
-    override fun clearError() {
+    override fun submit() {
         // This blocks an unvalidated password and a second submit while one is in flight.
         if (isNotTrue(passwordValid.value) || submitting.value == true) {
             return

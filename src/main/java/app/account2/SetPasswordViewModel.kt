@@ -30,7 +30,7 @@ class SetPasswordViewModel(sessionId: String): BaseSaveSignUpMessageViewModel(se
     override val tokenResult: LiveData<SingleEvent<String>>?
         get() = null
 
-    override fun clearError() {
+    override fun submit() {
         if (isNotTrue(loadingState.value) || submittingState.value == true) {
             return
         }

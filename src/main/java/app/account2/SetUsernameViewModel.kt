@@ -17,7 +17,7 @@ class SetUsernameViewModel(
         errorMessage.value = null
     }
 
-    override fun clearError() {
+    override fun submit() {
         if (isNotTrue(loadingState.value)) {
             return
         }

@@ -3,9 +3,9 @@ package app.account2
 abstract class SignUpBaseViewModel : SignViewModelBase() {
 
     /**
-     * Clearing an error does nothing at this level.
+     * Submitting does nothing at this level.
      */
-    override fun clearError() {
+    override fun submit() {
     }
 
     abstract fun verify(code: String)

@@ -16,7 +16,7 @@ class SignUpCodeTokenViewModel(private val sessionID: String) : SignViewModelBas
     private val tokenResult_ = MutableLiveData<SingleEvent<String>>()
     val tokenResult: LiveData<SingleEvent<String>> = tokenResult_
 
-    override fun clearError() {
+    override fun submit() {
         val signUpCode = password.takeIf { it.hasText() } ?: return
         if (submittingState.value == true) return
         submittingState.value = true

@@ -18,7 +18,7 @@ interface SignUpViewModelState {
 
     val result: LiveData<SingleEvent<Boolean>>
 
-    fun clearError()
+    fun submit()
 
-    fun clearState()
+    fun clearError()
 }

@@ -35,7 +35,7 @@ abstract class SignViewModelBase : PermissionViewModel(), SignUpViewModelState {
     /**
      * Only the error is cleared. Loading and submitting flags stay as they are.
      */
-    override fun clearState() {
+    override fun clearError() {
         errorMessage.value = null
     }
 }

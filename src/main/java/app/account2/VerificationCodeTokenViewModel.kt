@@ -38,7 +38,7 @@ class VerificationCodeTokenViewModel(
     /**
      * Does nothing without an entered code or while a submission is running.
      */
-    override fun clearError() {
+    override fun submit() {
         val verifyCode = code ?: return
         if (submittingState.value == true) {
             return

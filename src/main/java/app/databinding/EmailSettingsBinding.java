@@ -78,13 +78,13 @@ public class EmailSettingsBinding extends EditorBinding implements ClickHandler.
     }
 
     /**
-     * Tapping submit only clears the error here. With no view model bound, the tap does nothing.
+     * Tapping submit submits through the view model. With no view model bound, the tap does nothing.
      */
     @Override
     public final void _internalCallbackOnClick(int sourceId, View view) {
         SignUpViewModelState vm = this.mViewModel;
         if ((vm != null ? 1 : 0) != 0) {
-            vm.clearError();
+            vm.submit();
         }
     }
 

@@ -336,8 +336,8 @@ public class GenderSelectBinding extends ImageButtonToolbarBinding implements Cl
         }
         else if (sourceId == 4) {
             if (viewModel != null) {
-                // The toolbar button clears the error rather than setting a gender.
-                viewModel.clearError();
+                // The toolbar button submits the gender rather than setting one.
+                viewModel.submit();
             }
         }
     }

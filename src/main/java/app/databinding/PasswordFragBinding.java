@@ -184,7 +184,7 @@ public class PasswordFragBinding extends HumuusPasswordFragBinding {
             // The submit button sends the password through the form's view model.
             submitButton.setOnClickListener(v -> {
                 BasePasswordViewModel form = mFormViewModel;
-                if (form != null) form.clearError();
+                if (form != null) form.submit();
             });
         }
         if ((dirtyFlags & 0xe0L) != 0) {

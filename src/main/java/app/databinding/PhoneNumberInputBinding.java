@@ -152,7 +152,7 @@ public class PhoneNumberInputBinding extends app.databinding.ScrollToolbarBindin
             case 1: {
                 BaseInputPhoneViewModel listItem = this.listItem;
                 if (listItem != null) {
-                    listItem.clearError();
+                    listItem.submit();
                 }
                 break;
             }

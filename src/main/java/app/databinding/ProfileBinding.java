@@ -325,7 +325,7 @@ public class ProfileBinding extends SettingsBinding implements ClickHandler.Clic
         InputListener viewModel = this.mViewModel;
         // With no view model set, a click does nothing.
         if (viewModel != null) {
-            viewModel.clearError();
+            viewModel.submit();
         }
     }
 }

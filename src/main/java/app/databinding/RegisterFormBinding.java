@@ -235,7 +235,7 @@ public class RegisterFormBinding extends TextEditBinding implements callback.Cli
         // localize variables for thread safety
         app.account2.SignUpCodeTokenViewModel user = this.mUser;
         if ((user) != (null)) {
-            user.clearError();
+            user.submit();
         }
     }
     // dirty flag

@@ -136,12 +136,12 @@ public class ToolbarBinding2 extends ProfileToolbarBinding implements app.click.
 
     @Override
     public final void handleClick(int callbackId, final View viewSrc) {
-        // A click runs clearError, which uploads the picked image. Nothing happens while profile is null.
+        // A click runs submit, which uploads the picked image. Nothing happens while profile is null.
         boolean ifViewModelValue = false;
         final InputProfileViewModel profile = this.profile;
         ifViewModelValue = profile != null;
         if (ifViewModelValue) {
-            profile.clearError();
+            profile.submit();
         }
     }
 

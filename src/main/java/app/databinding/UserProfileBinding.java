@@ -335,7 +335,7 @@ public class UserProfileBinding extends EditorToolbarBinding implements ClickHan
         EditorViewModel EditorViewModel1 = this.editorViewModel;
         // A click before a view model is set does nothing.
         if (EditorViewModel1 != null) {
-            EditorViewModel1.clearError();
+            EditorViewModel1.submit();
         }
     }
 }

@@ -674,7 +674,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int nickNameDefaultValue = SetNickNameFragment.DEFAULT_VALUE;
                 // The keyboard is hidden before the nickname is submitted.
                 nickNameKeyboard.hideCurrentPanel();
-                nickNameFragment.getNickNameViewModel().clearError();
+                nickNameFragment.getNickNameViewModel().submit();
                 return;
             case 15:
                 CheckedMediaAdapter mediaAdapter = (CheckedMediaAdapter) target;

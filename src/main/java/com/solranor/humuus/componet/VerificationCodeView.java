@@ -116,7 +116,7 @@ public class VerificationCodeView extends RelativeLayout implements TextWatcher 
             viewModel.setCode(code);
             viewModel.errorMessage.setValue(null);
             if (code != null && code.length() != 0 && code.length() == 6 && !Objects.equals(code, previous)) {
-                viewModel.clearError();
+                viewModel.submit();
             }
         }
         // text is non-null here because it comes from toString(). Input longer than 6 also

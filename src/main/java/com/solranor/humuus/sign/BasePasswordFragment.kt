@@ -80,7 +80,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
             ) {
                 // Every edit first clears the shared view model's state, then hands the whole
                 // current text to the password view model.
-                getSharedViewModel()?.clearState()
+                getSharedViewModel()?.clearError()
                 passwordViewModel.setPassword(s.toString())
             }
         })
@@ -112,7 +112,7 @@ abstract class BasePasswordFragment : BaseSignInputTextFragment() {
         // the password state untouched.
         val imeVisible = insets.systemWindowInsetBottom > requireContext().dpToPx(180.0f)
         if (imeVisible) {
-            passwordViewModel.clearState()
+            passwordViewModel.clearError()
         }
         return insets2
     }

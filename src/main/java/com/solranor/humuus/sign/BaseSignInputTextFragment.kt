@@ -33,7 +33,7 @@ abstract class BaseSignInputTextFragment : BaseSignUpFragment() {
         // state.
         val imeVisible = insets.systemWindowInsetBottom > requireContext().dpToPx(180.0f)
         if (imeVisible) {
-            getSignViewModel().clearState()
+            getSignViewModel().clearError()
         }
         // Posted on every insets pass, so the runnable runs later on the UI thread, after this
         // dispatch returns.

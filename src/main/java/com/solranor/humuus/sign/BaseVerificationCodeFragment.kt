@@ -57,8 +57,8 @@ abstract class BaseVerificationCodeFragment: BaseSignInputTextFragment() {
                 ignoreFirstInsets = false
             }
             else {
-                getPresenter()?.clearState()
-                viewModel.clearState()
+                getPresenter()?.clearError()
+                viewModel.clearError()
             }
         }
 

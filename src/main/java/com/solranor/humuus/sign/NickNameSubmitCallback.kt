@@ -10,8 +10,8 @@ class NickNameSubmitCallback(
     override fun onDismissed() {
         // The panel is hidden whatever the loading state is.
         combiner.hideCurrentPanel()
-        // The error is cleared only when loading is exactly true; false or null skip it.
+        // The nickname is submitted only when loading is exactly true; false or null skip it.
         if(fragment.nickNameViewModel.loadingState.value == true)
-            fragment.nickNameViewModel.clearError()
+            fragment.nickNameViewModel.submit()
     }
 }

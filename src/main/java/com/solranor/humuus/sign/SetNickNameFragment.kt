@@ -109,7 +109,7 @@ class SetNickNameFragment : BaseSignUpFragment(), KeyboardCombiner.PanelListener
             layoutParams.bottomMargin = buttonGap
         }
         // Clears view model state on every height change.
-        nickNameViewModel.clearState()
+        nickNameViewModel.clearError()
     }
 
     /**
