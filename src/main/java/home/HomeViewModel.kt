@@ -49,9 +49,9 @@ import com.solranor.humuus.componet.DialogShower
 import com.solranor.humuus.componet.GlobalDialogShower
 import com.solranor.humuus.componet.ObserverDispatcher
 import com.solranor.humuus.componet.withDismissListener
-import com.solranor.humuus.componet.withMessageRes
+import com.solranor.humuus.componet.withPositiveButtonRes
 import com.solranor.humuus.componet.withPositiveListener
-import com.solranor.humuus.componet.withTitleRes
+import com.solranor.humuus.componet.withNegativeButtonRes
 import com.solranor.humuus.data.dbmodel.AccountSetting
 import contact.AddressBookRepository
 import defaultpush.DefaultPushProvider
@@ -303,8 +303,8 @@ class HomeViewModel : PermissionViewModel(), Callback {
             val shower = GlobalDialogShower { createContext, showerRef ->
                 val dialog = com.solranor.verticalwidget.ThemedAlertDialog.Builder(createContext).apply {
                     setMessage(com.solranor.imgs.R.string.humuus_permission_for_notification)
-                    withTitleRes(showerRef, com.solranor.imgs.R.string.humuus_no)
-                    withMessageRes(showerRef, com.solranor.imgs.R.string.humuus_open)
+                    withNegativeButtonRes(showerRef, com.solranor.imgs.R.string.humuus_no)
+                    withPositiveButtonRes(showerRef, com.solranor.imgs.R.string.humuus_open)
                     withDismissListener(showerRef) { which ->
                         if (which == 3) {
                             cont.resume(Unit)
@@ -381,8 +381,8 @@ class HomeViewModel : PermissionViewModel(), Callback {
             val shower = GlobalDialogShower { createContext, showerRef ->
                 val dialog = com.solranor.verticalwidget.ThemedAlertDialog.Builder(createContext).apply {
                     params.message = createContext.getString(com.solranor.imgs.R.string.humuus_update_warning, version)
-                    withTitleRes(showerRef, com.solranor.imgs.R.string.humuus_no)
-                    withMessageRes(showerRef, com.solranor.imgs.R.string.humuus_update)
+                    withNegativeButtonRes(showerRef, com.solranor.imgs.R.string.humuus_no)
+                    withPositiveButtonRes(showerRef, com.solranor.imgs.R.string.humuus_update)
                     withDismissListener(showerRef) { which ->
                         if (which == 3) {
                             cont.resume(Unit)

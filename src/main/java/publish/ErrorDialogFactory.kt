@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 
 import com.solranor.humuus.componet.GlobalDialogShower
-import com.solranor.humuus.componet.withMessageRes
+import com.solranor.humuus.componet.withPositiveButtonRes
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
 
@@ -16,7 +16,7 @@ object ErrorDialogFactory : (Context, GlobalDialogShower) -> Dialog {
     override fun invoke(context: Context, dialogShower: GlobalDialogShower): Dialog {
         return ThemedAlertDialog.Builder(context).apply {
             setMessage(R.string.humuus_service_error)
-            withMessageRes(dialogShower, R.string.humuus_got_it)
+            withPositiveButtonRes(dialogShower, R.string.humuus_got_it)
         }.create()
     }
 }

@@ -35,7 +35,7 @@ class AccountBannedEvent : UpdateEventHandler {
                     val builder =
                         ThemedAlertDialog.Builder(context)
                     builder.setMessage(R.string.humuus_account_banned_warning)
-                    DialogBuilders.withMessageRes(
+                    DialogBuilders.withPositiveButtonRes(
                         builder, dialogShower, R.string.humuus_got_it
                     )
                     DialogBuilders.withPositiveListener(

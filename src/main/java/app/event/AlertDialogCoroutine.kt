@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import com.solranor.humuus.componet.DialogShower
 import com.solranor.humuus.componet.GlobalDialogShower
 import com.solranor.humuus.componet.withDismissListener
-import com.solranor.humuus.componet.withMessage
+import com.solranor.humuus.componet.withPositiveButton
 import com.solranor.verticalwidget.ThemedAlertDialog
 import java.util.UUID
 import kotlin.coroutines.resume
@@ -22,7 +22,7 @@ internal suspend fun alertDialogCoroutine(
         val tag = UUID.randomUUID().toString()
         val fragment = GlobalDialogShower { context, dialogShower -> ThemedAlertDialog.Builder(context).apply {
             params.title = title
-            withMessage(dialogShower, positiveButtonString)
+            withPositiveButton(dialogShower, positiveButtonString)
             withDismissListener(dialogShower) { code -> if (code == 3) {continuation.resume(Unit)} }
         }.create()}
         fragment.isCancelable = false

@@ -52,7 +52,7 @@ class ConfirmEvent : UpdateEventHandler {
                     Http.LOG.log("setMessage")
                     builder.params.message = titleStr
 
-                    DialogBuilders.withMessage(
+                    DialogBuilders.withPositiveButton(
                         builder, dialogShower, confirmStr
                     )
 

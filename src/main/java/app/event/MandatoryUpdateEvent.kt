@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.solranor.humuus.componet.DialogShower
 import com.solranor.humuus.componet.GlobalDialogShower
-import com.solranor.humuus.componet.withMessageRes
+import com.solranor.humuus.componet.withPositiveButtonRes
 import com.solranor.humuus.componet.withPositiveListener
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
@@ -26,7 +26,7 @@ class MandatoryUpdateEvent : UpdateEventHandler {
                 val tag = UUID.randomUUID().toString()
                 val fragment = GlobalDialogShower { context, dialogShower -> ThemedAlertDialog.Builder(context).apply {
                     setMessage(R.string.humuus_mandatory_update_warning)
-                    withMessageRes(dialogShower, R.string.humuus_got_it)
+                    withPositiveButtonRes(dialogShower, R.string.humuus_got_it)
                     // Only code 0 proceeds; any other code leaves the caller suspended.
                     withPositiveListener(dialogShower) { code, _ -> if (code != 0) { return@withPositiveListener }
                         // The caller gets null before the update page opens; the activity finishes

@@ -5,7 +5,7 @@ import app.base.ui.MainActivityHolder
 import app.util2.AccountSwitcher
 import com.solranor.humuus.componet.DialogShower
 import com.solranor.humuus.componet.GlobalDialogShower
-import com.solranor.humuus.componet.withMessageRes
+import com.solranor.humuus.componet.withPositiveButtonRes
 import com.solranor.humuus.componet.withPositiveListener
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
@@ -37,7 +37,7 @@ class SessionExpireEvent : UpdateEventHandler {
                 val dialog = GlobalDialogShower {context, dialogShower ->
                     ThemedAlertDialog.Builder(context).apply {
                         params.message = message
-                        withMessageRes(dialogShower, R.string.humuus_got_it)
+                        withPositiveButtonRes(dialogShower, R.string.humuus_got_it)
                         withPositiveListener(dialogShower) { which, _ ->
                             if (which == 0) {
                                 cont.resume(null)

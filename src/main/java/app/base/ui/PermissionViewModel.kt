@@ -18,9 +18,9 @@ import app.util2.Logger2
 import app.util2.isIntentResolvable
 import com.solranor.humuus.App
 import com.solranor.humuus.componet.GlobalDialogShower
-import com.solranor.humuus.componet.withMessageRes
+import com.solranor.humuus.componet.withPositiveButtonRes
 import com.solranor.humuus.componet.withPositiveListener
-import com.solranor.humuus.componet.withTitleRes
+import com.solranor.humuus.componet.withNegativeButtonRes
 import com.solranor.imgs.R
 import com.solranor.verticalwidget.ThemedAlertDialog
 import kotlinx.coroutines.runBlocking
@@ -70,8 +70,8 @@ abstract class PermissionViewModel: ViewModel() {
             val dd = GlobalDialogShower { ctx, dialogShower ->
                 ThemedAlertDialog.Builder(ctx).apply {
                     setMessage(R.string.humuus_permission_for_location)
-                    withMessageRes(dialogShower, R.string.humuus_open)
-                    withTitleRes(dialogShower, R.string.humuus_no)
+                    withPositiveButtonRes(dialogShower, R.string.humuus_open)
+                    withNegativeButtonRes(dialogShower, R.string.humuus_no)
                     withPositiveListener(dialogShower) { which, _ ->
                         // 0 is the open button
                         if (which == 0) {
@@ -106,8 +106,8 @@ abstract class PermissionViewModel: ViewModel() {
         val dd = GlobalDialogShower { ctx, dialogShower ->
             ThemedAlertDialog.Builder(ctx).apply {
                 params.title = askAgainString
-                withMessageRes(dialogShower, R.string.humuus_permission_give)
-                withTitleRes(dialogShower, R.string.humuus_no)
+                withPositiveButtonRes(dialogShower, R.string.humuus_permission_give)
+                withNegativeButtonRes(dialogShower, R.string.humuus_no)
                 // which 0 means the user agreed; any other button reports false.
                 withPositiveListener(dialogShower) { which, _ ->
                     response.onResult(which == 0)

@@ -72,16 +72,6 @@ public class ThemedAlertDialog extends AppCompatDialog {
             return this;
         }
 
-        /** The positive button as DialogBuilders.withMessageRes names it: its text and listener. */
-        public Builder setMessage(@StringRes int textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(textId, listener);
-        }
-
-        /** The negative button as DialogBuilders.withTitleRes names it: its text and listener. */
-        public Builder setTitle(@StringRes int textId, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(textId, listener);
-        }
-
         public Builder setPositiveButton(@StringRes int textId, DialogInterface.OnClickListener listener) {
             params.positiveButtonText = params.context.getText(textId);
             params.positiveButtonListener = listener;

@@ -18,11 +18,11 @@ object DialogBuilders {
     fun withDismissListener(builder: ThemedAlertDialog.Builder, glDlg: GlobalDialogShower, listener: (Int) -> Unit) =
         builder.withDismissListener(glDlg, listener)
 
-    fun withTitleRes(builder: ThemedAlertDialog.Builder, target: DialogShower, @StringRes res: Int) = builder.withTitleRes(target, res)
+    fun withNegativeButtonRes(builder: ThemedAlertDialog.Builder, target: DialogShower, @StringRes res: Int) = builder.withNegativeButtonRes(target, res)
 
-    fun withMessageRes(builder: ThemedAlertDialog.Builder, target: DialogShower, @StringRes res: Int) = builder.withMessageRes(target, res)
+    fun withPositiveButtonRes(builder: ThemedAlertDialog.Builder, target: DialogShower, @StringRes res: Int) = builder.withPositiveButtonRes(target, res)
 
-    fun withMessage(builder: ThemedAlertDialog.Builder, target: DialogShower, text: CharSequence) = builder.withMessage(target, text)
+    fun withPositiveButton(builder: ThemedAlertDialog.Builder, target: DialogShower, text: CharSequence) = builder.withPositiveButton(target, text)
 }
 
     /**
@@ -46,17 +46,17 @@ object DialogBuilders {
         return this
     }
 
-    fun ThemedAlertDialog.Builder.withTitleRes(target: DialogShower, @StringRes res: Int): ThemedAlertDialog.Builder {
-        this.setTitle(res, target)
+    fun ThemedAlertDialog.Builder.withNegativeButtonRes(target: DialogShower, @StringRes res: Int): ThemedAlertDialog.Builder {
+        this.setNegativeButton(res, target)
         return this
     }
 
-    fun ThemedAlertDialog.Builder.withMessageRes(target: DialogShower, @StringRes res: Int): ThemedAlertDialog.Builder {
-        this.setMessage(res, target)
+    fun ThemedAlertDialog.Builder.withPositiveButtonRes(target: DialogShower, @StringRes res: Int): ThemedAlertDialog.Builder {
+        this.setPositiveButton(res, target)
         return this
     }
 
-    fun ThemedAlertDialog.Builder.withMessage(target: DialogShower, text: CharSequence): ThemedAlertDialog.Builder {
+    fun ThemedAlertDialog.Builder.withPositiveButton(target: DialogShower, text: CharSequence): ThemedAlertDialog.Builder {
         // Sets the positive button's text directly, with no resource lookup; the shower hears its click.
         this.params.positiveButtonText = text
         this.params.positiveButtonListener = target
