@@ -17,7 +17,7 @@ class MarkedPostPreviewFragment : BaseMarkPostPreviewFragment() {
     override fun getPreviewViewModel() = getViewModel()
 
     @get:JvmName("viewModelLazy")
-    private val viewModel by viewModels<app.post.MarkedPostFragment>()
+    private val viewModel by viewModels<app.post.MarkedPostPreviewViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

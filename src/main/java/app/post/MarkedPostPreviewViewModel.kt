@@ -3,7 +3,7 @@ package app.post
 import androidx.lifecycle.RepositoryLazy
 import app.data.factory.ReflectiveRepositoryFactory
 
-class MarkedPostFragment : MarkPostPreviewViewModel() {
+class MarkedPostPreviewViewModel : MarkPostPreviewViewModel() {
 
     private val viewModel: MarkedPostViewModel by RepositoryLazy(
         MarkedPostViewModel::class, this, null, false, ReflectiveRepositoryFactory)
