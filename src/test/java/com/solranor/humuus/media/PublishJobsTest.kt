@@ -166,11 +166,7 @@ class PublishJobsTest : MediaDriver() {
         PoiSearch.places += PoiItem("p1", LatLonPoint(39.9001, 116.4001), "Tea House", "Tea street")
         locateDeviceAt(39.9, 116.4)
         addPhoto("sea", 64, 48, 0x3366cc)
-        pick(openGallery(1), "image/jpeg")
-        tapId(R.id.doneAction)
-        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
-        tapId(R.id.doneAction)
-        settle { find(PostPublishFragment::class.java)?.view != null }
+        openThePublishScreenWithTheOnePhoto()
         // "#" opens the topic picker; the picked topic is written after it.
         tapId(R.id.sharpButton)
         settle { find(TopicSelectorFragment::class.java)?.view != null && shows("sea") }
@@ -245,15 +241,20 @@ class PublishJobsTest : MediaDriver() {
     @Test
     fun aPostTheServerRefusesShowsTheErrorDialog() {
         addPhoto("tall", 1080, 1920, 0x3366cc)
-        pick(openGallery(1), "image/jpeg")
-        tapId(R.id.doneAction)
-        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
-        tapId(R.id.doneAction)
-        settle { find(PostPublishFragment::class.java)?.view != null }
+        openThePublishScreenWithTheOnePhoto()
         server.route("/post/publish") { throw ServerStandIn.Refused(1, "No such upload") }
         scenario.onActivity { find(PostPublishFragment::class.java)!!.requireView().findViewById<TopicAtVerticalEditText>(R.id.textInput).insertText("hello sea") }
         tap(shownWithId(R.id.doneAction)!!)
         settle { shows("The service is not available. Please try again later.") }
         assertTrue(shows("The service is not available. Please try again later."))
+    }
+
+    /** Picks the gallery's one photo and takes it through the crop screen to the publish screen. */
+    private fun openThePublishScreenWithTheOnePhoto() {
+        pick(openGallery(1), "image/jpeg")
+        tapId(R.id.doneAction)
+        settle { find(ImageSizeEditFragment::class.java)?.viewModel?.loading?.value == false }
+        tapId(R.id.doneAction)
+        settle { find(PostPublishFragment::class.java)?.view != null }
     }
 }
