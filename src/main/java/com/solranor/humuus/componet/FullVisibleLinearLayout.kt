@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Lays visible children side by side. Width is measured only under AT_MOST, and then covers only
- * the children that fit whole.
+ * Lays visible children side by side. Under AT_MOST the width covers only the children that fit
+ * whole; an exact width is kept as given, and an unspecified one covers all the children.
  */
 class FullVisibleLinearLayout protected constructor(): ViewGroup(null) {
     private var contentWidth = 0
@@ -37,7 +37,7 @@ class FullVisibleLinearLayout protected constructor(): ViewGroup(null) {
         val areaWidth = MeasureSpec.getSize(widthMeasureSpec)
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val areaHeight = MeasureSpec.getSize(heightMeasureSpec)
-        if (widthMode == MeasureSpec.AT_MOST) {
+        if (widthMode != MeasureSpec.EXACTLY) {
             if (childCount > 0) {
                 var index = 0
                 do {
@@ -47,7 +47,7 @@ class FullVisibleLinearLayout protected constructor(): ViewGroup(null) {
                         val previousWidth = contentWidth
                         // With an area of 100 and three children 40 wide, the width stops at 80.
                         contentWidth += child.measuredWidth
-                        if (contentWidth > areaWidth) {
+                        if (widthMode == MeasureSpec.AT_MOST && contentWidth > areaWidth) {
                             // The child that does not fit completely is left out of the width
                             setMeasuredDimension(previousWidth - 0, areaHeight)
                             return
@@ -57,6 +57,9 @@ class FullVisibleLinearLayout protected constructor(): ViewGroup(null) {
                 } while (++index < childCount)
             }
             setMeasuredDimension(contentWidth - 0, areaHeight)
+        } else {
+            measureChildren(widthMeasureSpec, heightMeasureSpec)
+            setMeasuredDimension(areaWidth, areaHeight)
         }
     }
 }
