@@ -48,8 +48,11 @@ class StackLinearLayout(context: Context, attrs: AttributeSet?): ViewGroup(conte
         val selfWidthMode = MeasureSpec.getMode(widthMeasureSpec)
         val selfHeight = MeasureSpec.getSize(heightMeasureSpec)
         when(selfWidthMode) {
-            MeasureSpec.EXACTLY -> {}
-            MeasureSpec.AT_MOST -> {
+            MeasureSpec.EXACTLY -> {
+                measureChildren(widthMeasureSpec, heightMeasureSpec)
+                setMeasuredDimension(selfWidth, selfHeight)
+            }
+            MeasureSpec.AT_MOST, MeasureSpec.UNSPECIFIED -> {
                 val childCount = childCount
                 if (childCount > 0) {
                     for (i in 0 until childCount) {
@@ -62,10 +65,10 @@ class StackLinearLayout(context: Context, attrs: AttributeSet?): ViewGroup(conte
                         } else {
                             view.measuredWidth - overlap
                         }
-                        // Measuring stops before the first child that does not fully fit. Example:
-                        // limit 100, three 40px children and overlap 10 reach 40, 70, 100, and a
-                        // fourth would make 130.
-                        if (contentWidth > selfWidth) {
+                        // Under AT_MOST, measuring stops before the first child that does not fully
+                        // fit. Example: limit 100, three 40px children and overlap 10 reach 40, 70,
+                        // 100, and a fourth would make 130.
+                        if (selfWidthMode == MeasureSpec.AT_MOST && contentWidth > selfWidth) {
                             // The height is always the size from the spec.
                             setMeasuredDimension(preContentWidth, selfHeight)
                             return
@@ -74,7 +77,6 @@ class StackLinearLayout(context: Context, attrs: AttributeSet?): ViewGroup(conte
                 }
                 setMeasuredDimension(contentWidth, selfHeight)
             }
-            MeasureSpec.UNSPECIFIED -> {}
             else -> {}
         }
     }
