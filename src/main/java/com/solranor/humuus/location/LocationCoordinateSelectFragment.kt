@@ -126,6 +126,22 @@ class LocationCoordinateSelectFragment : BaseToolbarFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // Runs before super, while requireView still returns the view.
+        requireView().findViewById<TextureMapView>(R.id.mapView).onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        requireView().findViewById<TextureMapView>(R.id.mapView).onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        requireView().findViewById<TextureMapView>(R.id.mapView).onResume()
+        super.onResume()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.humuus_menu_done, menu)
     }
