@@ -28,8 +28,8 @@ public class VerticalTextBinding2 extends VerticalTextHolderBinding {
 
     private VerticalTextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (VerticalTextAppearanceView) bindings[2]
                 , (VerticalTextAppearanceView) bindings[1]
+                , (VerticalTextAppearanceView) bindings[2]
                 );
         this.bottomText.setTag(null);
         this.topText.setTag(null);

@@ -99,6 +99,19 @@ class ChatJobsTest : AppDriver() {
     }
 
     @Test
+    fun theChatsHeaderShowsItsTitleFirstAndTheStrangersLineBesideIt() {
+        catSends("hello bat")
+        openMessagesTab()
+        tapTab("Chats")
+        settle { showsStart("Messages from strangers") }
+        // Vertical script reads its columns left to right: the title's column comes first.
+        fun strangers(view: View): View? = if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { strangers(view.getChildAt(it)) }
+            else view.takeIf { it.isShown && textOf(it)?.startsWith("Messages from strangers") == true }
+        val columns = roots().firstNotNullOf { strangers(it) }.parent as ViewGroup
+        assertEquals("Messages", textOf(columns.getChildAt(0)))
+    }
+
+    @Test
     fun aMessageSentWhileTheConversationIsOpenShowsWithNoTap() {
         openChatWithCat()
         val sent = JsonParser.parseString(catSends("are you there")["msg"].asString).asJsonObject
