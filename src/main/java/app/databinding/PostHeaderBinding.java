@@ -226,7 +226,7 @@ public class PostHeaderBinding extends StickerBinding implements ClickHandler.Cl
             } else {
                 posterAccount = null;
             }
-            posterTitle = Intrinsics.stringPlus("", posterAccount != null ? posterAccount.getTitle() : null);
+            posterTitle = Intrinsics.stringPlus("", posterAccount != null ? posterAccount.getTitle() : "");
         } else {
             posterTitle = null;
             topicText = null;
