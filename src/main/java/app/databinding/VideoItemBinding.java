@@ -191,7 +191,7 @@ public class VideoItemBinding extends MediaCardBinding implements ClickHandler.C
             } else {
                 account = null;
             }
-            posterName = ("" + (account != null ? account.getTitle() : null));
+            posterName = ("" + (account != null ? account.getTitle() : ""));
         } else {
             posterName = null;
             itemSettingsTextViewAndroidVisibility = View.VISIBLE;
