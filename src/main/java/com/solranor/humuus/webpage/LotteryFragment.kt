@@ -1,7 +1,9 @@
 package com.solranor.humuus.webpage
 
+import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.drawable.AnimationDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +26,7 @@ import app.util2.replaceSystemInsets
 import com.solranor.humuus.BaseFragment
 import com.solranor.imgs.R
 import kotlinx.android.synthetic.main.humuus_lottery_frag.*
+import java.util.Locale
 
 class LotteryFragment : BaseFragment() {
     val navArgs by navArgs<LotteryArgs>()
@@ -69,6 +72,13 @@ class LotteryFragment : BaseFragment() {
             cacheMode = WebSettings.LOAD_NO_CACHE
         }
         webView.webViewClient = object : WebViewClient() {
+            // The bridge answers only a page whose host is trusted-host.example or one under it.
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                viewModel.isTrustedHost = url?.let { Uri.parse(it).host }?.lowercase(Locale.ROOT)?.let {
+                    it == "trusted-host.example" || it.endsWith(".trusted-host.example")
+                } ?: false
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 // Drop the loading indicator once the page has loaded.
                 (progressViewContainer.parent as? ViewGroup)?.let { parentViewGroup ->
