@@ -45,6 +45,6 @@ public class MaxSideLimiter implements SizeTransform {
         if (newWidth % 2 != 0) {
             newWidth = newWidth - 1;
         }
-        return new BaseResolution(newHeight, newWidth, 1);
+        return new BaseResolution(newWidth, newHeight, 1);
     }
 }
