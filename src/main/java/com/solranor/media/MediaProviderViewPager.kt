@@ -1,6 +1,8 @@
 package com.solranor.media
 
 import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.animation.LinearInterpolator
@@ -9,8 +11,9 @@ import app.listeners.ViewAnimationUpdater
 import app.media.picker.PagerAnimatorListener
 import kotlin.math.abs
 
-class MediaProviderViewPager protected constructor(
-) : ViewPager(null!!)
+class MediaProviderViewPager @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : ViewPager(context, attrs)
 {
     private var lastX = 0f
     private var lastY = 0f
