@@ -39,11 +39,8 @@ class ViewAnimationUpdater private constructor(val kind:Int, val target:Any) : V
         }else if(3 == kind){
             val b = target as MediaProviderViewPager
             b.scrollOffset = animation.animatedValue as Float
-            val adapter = b.adapter
-            if (adapter != null) {
-                adapter.count
-                b.width
-                throw NullPointerException()
+            if (b.adapter != null) {
+                b.dispatchOverScrolled()
             }
         }
     }

@@ -27,6 +27,14 @@ class MediaProviderViewPager @JvmOverloads constructor(
     private var velocityTracker: VelocityTracker? = null
     private var pagingEnabled = false
     private var notAllowOverScroll = false
+    /** The listeners added to this pager; they are also told of the overscroll past the last page. */
+    internal val pageChangeListeners = ArrayList<ViewPager.OnPageChangeListener>()
+
+    /** Reports the overscroll as a scroll of the last page by [scrollOffset]; needs the adapter. */
+    internal fun dispatchOverScrolled() {
+        val last = adapter!!.count - 1
+        pageChangeListeners.forEach { it.onPageScrolled(last, scrollOffset / width, scrollOffset.toInt()) }
+    }
 
     fun setNotAllowOverScroll(value: Boolean) {
         notAllowOverScroll = value
@@ -136,9 +144,11 @@ class MediaProviderViewPager @JvmOverloads constructor(
     }
 
     override fun addOnPageChangeListener(listener: ViewPager.OnPageChangeListener) {
-        throw NullPointerException()
+        super.addOnPageChangeListener(listener)
+        pageChangeListeners.add(listener)
     } override fun removeOnPageChangeListener(listener: ViewPager.OnPageChangeListener) {
-        throw NullPointerException()
+        super.removeOnPageChangeListener(listener)
+        pageChangeListeners.remove(listener)
     }
 
     companion object {
