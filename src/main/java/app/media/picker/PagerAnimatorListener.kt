@@ -2,7 +2,7 @@ package app.media.picker
 
 import android.animation.Animator
 import com.solranor.media.MediaProviderViewPager
-import java.util.Objects
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Only onAnimationEnd acts; cancel, repeat and start are no-ops.
@@ -17,18 +17,17 @@ class PagerAnimatorListener(val pager: MediaProviderViewPager, val offset: Float
         // The end offset is stored on the pager before the adapter is checked.
         pager.scrollOffset = offset
         val adapter = pager.adapter
-        if (adapter == null) {
-            pager.isDragging = false
-            throw NullPointerException()
+        if (adapter != null) {
+            // Settled past the end selects the page after the last; settled back shows the last
+            // page whole.
+            if (offset != 0f) {
+                pager.pageChangeListeners.forEach { it.onPageSelected(adapter.count) }
+            } else {
+                pager.dispatchOverScrolled()
+            }
         }
-        adapter.count
-        if (offset != 0f) {
-            Objects.requireNonNull(pager)
-            throw NullPointerException()
-        }
-        pager.scrollOffset
-        pager.width
-        throw NullPointerException()
+        pager.isDragging = false
+        pager.pageChangeListeners.forEach { it.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE) }
     }
 
     override fun onAnimationRepeat(animator: Animator) {
