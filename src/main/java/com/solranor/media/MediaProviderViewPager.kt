@@ -91,14 +91,14 @@ class MediaProviderViewPager @JvmOverloads constructor(
                     if (scrollOffset == 0f && deltaX > 0 || scrollOffset == width.toFloat() && deltaX < 0) {
                         if (adapter != null) {
                             isDragging = true
-                            throw NullPointerException()
+                            pageChangeListeners.forEach { it.onPageScrollStateChanged(SCROLL_STATE_DRAGGING) }
                         }
                     }
                 }
                 if (isDragging) {
                     scrollOffset += deltaX
                     if (adapter != null) {
-                        throw NullPointerException()
+                        dispatchOverScrolled()
                     }
                     lastX = ev.x
                     lastY = ev.y
@@ -135,7 +135,7 @@ class MediaProviderViewPager @JvmOverloads constructor(
                     start()
                 }
                 settleAnimator = animator
-                throw NullPointerException()
+                pageChangeListeners.forEach { it.onPageScrollStateChanged(SCROLL_STATE_SETTLING) }
             }
         }
         // Consumes the event while dragging so the pager's own paging does not also act on it.
