@@ -8,14 +8,12 @@ import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
-import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.target.Target
@@ -82,10 +80,8 @@ class GlideImageLoader private constructor(
                     Glide.with(context!!)
                 }
 
-                applyOverrideSize(builder)
-
                 // 同步执行加载
-                builder.asFile().load(model).submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                applyOverrideSize(builder.asFile().load(model)).submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
             } catch (e: ExecutionException) {
                 e.printStackTrace()
                 null
@@ -100,10 +96,11 @@ class GlideImageLoader private constructor(
     /**
      * 应用覆盖尺寸
      */
-    private fun applyOverrideSize(builder: RequestManager) {
+    private fun <T> applyOverrideSize(builder: RequestBuilder<T>): RequestBuilder<T> {
         if (width > 0 && height > 0) {
-            builder.applyDefaultRequestOptions(RequestOptions().override(width, height))
+            return builder.override(width, height)
         }
+        return builder
     }
 
     fun setCircleCrop(circle: Boolean): ImageLoader {
@@ -230,13 +227,12 @@ class GlideImageLoader private constructor(
             Glide.with(context!!)
         }
 
-        applyOverrideSize(builder)
         @Suppress("UNCHECKED_CAST")
-        var requestBuilder = (if (bitmapOnly) {
+        var requestBuilder = applyOverrideSize((if (bitmapOnly) {
             builder.asBitmap().load(resolveModel())
         } else {
             builder.load(resolveModel())
-        }) as RequestBuilder<Any>
+        }) as RequestBuilder<Any>)
 
         if (placeholderRes != 0) {
             requestBuilder = requestBuilder.placeholder(placeholderRes)

@@ -1,6 +1,7 @@
 package com.solranor.humuus.chat
 
 import android.view.View
+import android.view.KeyEvent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.model.ChatImageBo
@@ -34,6 +35,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -211,6 +213,25 @@ class ChatMediaJobsTest : MediaDriver() {
         drag(viewer.pager, 0f, 0.5f)
         settle { !viewer.isOpen }
         assertTrue(!viewer.isOpen && video.videoView == null && viewer.pager.parent == null)
+    }
+
+    @Test
+    fun aPictureThatComesAfterTheViewerClosedShowsAtTheSizeOfTheOneBefore() {
+        openChatWithCat()
+        val chat = find(ChatFragment::class.java)!!
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun sizes() = (0 until list.childCount).mapNotNull { ((list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*>)?.binding as? ProgressImageBinding2)?.progressImage?.drawable as? BitmapDrawable }
+            .map { it.bitmap.width to it.bitmap.height }
+        receive(2, server.addImage(64, 48, 0xcc3333))
+        settle { sizes().size == 1 }
+        // The viewer's small preview is loaded at its own size; closing it leaves the chat's loads as they were.
+        tap(binding<ProgressImageBinding2>().progressImage)
+        settle { chat.mediaViewer?.isFullscreen == true }
+        scenario.onActivity { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { action -> it.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK)) } }
+        settle { !chat.mediaViewer!!.isOpen }
+        receive(2, server.addImage(64, 48, 0x3333cc))
+        settle { sizes().size == 2 && sizes()[0] == sizes()[1] }
+        assertEquals(sizes()[0], sizes()[1])
     }
 
     @Test
