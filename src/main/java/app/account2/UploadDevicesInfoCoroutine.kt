@@ -51,17 +51,17 @@ internal suspend fun DeviceInfoViewModel.uploadDevicesInfoCoroutine() {
                         pathParent.mkdirs()
                     }
                     val file = File(pathParent, "com.solranor.imgs.device")
-                    if (!file.exists()) {
-                        file.createNewFile()
-                    }
                     try {
+                        if (!file.exists()) {
+                            file.createNewFile()
+                        }
                         // Replaces any earlier content with the id's bytes in the default charset.
                         FileOutputStream(file).use {
                             it.write(deviceId.toByteArray())
                             it.flush()
                         }
                     } catch (e: IOException) {
-                        // Write failures are ignored
+                        // Create and write failures are ignored
                     }
                 }
             }
