@@ -20,11 +20,11 @@ class NotificationOptionViewModel(category: String) : PermissionViewModel(), Ite
 
     init {
         viewModelScope.launch {
-            // Only a RuntimeException is swallowed; any other exception still escapes the
-            // coroutine.
+            // Any exception of the load is swallowed, the checked JSONException of a body that does
+            // not parse among them.
             try {
                 repository.getNotification()
-            } catch (ignorable: RuntimeException) {
+            } catch (ignorable: Exception) {
                 // a failed load leaves the list unchanged
             }
         }

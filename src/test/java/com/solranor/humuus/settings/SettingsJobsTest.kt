@@ -24,6 +24,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -146,6 +147,28 @@ class SettingsJobsTest : SettingsDriver() {
         tapHolder("Old news")
         settle { find(NotificationOptionFragment::class.java)?.view != null }
         assertFalse(shows("News"))
+    }
+
+    @Test
+    fun aCategoryWhoseAnswerLacksItsNotificationsOpensWithNoOptions() {
+        server.settingAddNotificationCategory("interaction", "Likes and comments", mapOf("like" to "Likes"), listOf("From everyone" to 1))
+        server.route("/setting/notification_options") { JsonObject().apply { addProperty("more", false) } }
+        tapHolder("Notifications")
+        settle { shows("Likes and comments") }
+        // A throw on the main thread would end the app; the test notes it instead.
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            tapHolder("Likes and comments")
+            settle { find(NotificationOptionFragment::class.java)?.view != null }
+            idle()
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(shows("From everyone"))
     }
 
     @Test
