@@ -171,7 +171,7 @@ public class MediaViewerPager extends ViewPager {
                 String color = "#" + hex + "000000";
                 mvc.pager.setBackgroundColor(Color.parseColor(color));
               } else {
-                mvc.pager.setBackgroundColor(Color.parseColor(""));
+                mvc.pager.setBackgroundColor(Color.BLACK);
               }
 
               // Set the dismissing variable

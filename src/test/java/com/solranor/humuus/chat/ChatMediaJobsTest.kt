@@ -4,6 +4,8 @@ import android.view.View
 import android.view.KeyEvent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import app.model.ChatImageBo
 import app.model.ChatVideoBo
 import app.model.ChatMessageBo
@@ -253,6 +255,26 @@ class ChatMediaJobsTest : MediaDriver() {
         tapRow("Save to gallery")
         settle { saved("video")?.length() == 9L }
         assertEquals("video:sea", saved("video")!!.readText())
+        drag(viewer.pager, 0f, 0.5f)
+        settle { !viewer.isOpen }
+    }
+
+    @Test
+    fun aSwipeDownThatTurnsBackUpLeavesThePictureOpen() {
+        openChatWithCat()
+        receive(2, server.addImage(64, 48, 0x33cc33))
+        val chat = find(ChatFragment::class.java)!!
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun bubble() = (0 until list.childCount).firstNotNullOfOrNull { (list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*>)?.binding as? ProgressImageBinding2 }
+        settle { bubble() != null }
+        tap(bubble()!!.progressImage)
+        settle { chat.mediaViewer?.isFullscreen == true }
+        val viewer = chat.mediaViewer!!
+        val x = viewer.decorView.width / 2f
+        val y = viewer.decorView.height / 2f
+        finger(viewer, x to y, x to y + 100, x to y - 100)
+        idle()
+        assertTrue(viewer.isOpen && (viewer.pager.background as ColorDrawable).color == Color.BLACK)
         drag(viewer.pager, 0f, 0.5f)
         settle { !viewer.isOpen }
     }
