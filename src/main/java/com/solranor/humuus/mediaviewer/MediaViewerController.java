@@ -375,7 +375,7 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
   /*
    * Open the media viewer.
    */
-  public void open(@NonNull Fragment fragment, @Nullable Rect thumbRect, @Nullable PageRectProvider provider) {
+  public void open(@NonNull Fragment fragment, @NonNull Rect thumbRect, @Nullable PageRectProvider provider) {
     this.fragment = fragment;
 
     Activity activity = fragment.getActivity();
