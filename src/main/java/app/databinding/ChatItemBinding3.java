@@ -174,7 +174,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
         }
         androidx.fragment.app.Fragment fragment = this.mFragment;
         java.util.List<app.model.MediaBo<app.model.ImageSize>> postImagebinItemPostgetObjectsNull = null;
-        java.lang.String accInfoId = null;
+        java.lang.String accInfoTitle = null;
         app.model.MediaBo<app.model.ImageBo> avatarMedia1 = null;
         app.model.MediaBo<app.model.ImageSize> postImage = null;
         boolean itemSend = false;
@@ -237,8 +237,8 @@ public class ChatItemBinding3 extends ImageFrameBinding {
 
 
                     if (accInfo != null) {
-                        // On a cache miss accInfoId stays null, and bindText receives null.
-                        accInfoId = accInfo.getProfileId();
+                        // On a cache miss accInfoTitle stays null, and bindText receives null.
+                        accInfoTitle = accInfo.getTitle();
                     }
                 }
                 if (item != null) {
@@ -315,7 +315,7 @@ public class ChatItemBinding3 extends ImageFrameBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            com.solranor.humuus.componet.BindingAdapters.bindText(this.titleText, 0, accInfoId);
+            com.solranor.humuus.componet.BindingAdapters.bindText(this.titleText, 0, accInfoTitle);
         }
         // Runs after the variables above are pushed into the includes, so they bind the new values
         // in this same pass.

@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import app.databinding.ProgressImageBinding2
+import app.databinding.ChatItemBinding3
 import com.solranor.humuus.componet.BindingViewHolder
 import android.content.ClipboardManager
 import android.content.Context
@@ -43,6 +44,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.addPost
 import stubs.chatAccountOf
 import stubs.chatAddSticker
 import stubs.chatNotify
@@ -363,6 +365,22 @@ class ChatJobsTest : AppDriver() {
         back()
         settle { chat.mediaViewer?.isOpen == false }
         assertTrue(chat.mediaViewer?.isOpen == false)
+    }
+
+    @Test
+    fun aPostCatSharesShowsItsPostersNameOnTheCard() {
+        val post = server.addPost(cat, "share me")
+        server.chatSend(catId, JsonObject().apply {
+            addProperty("mt", 8)
+            addProperty("st", 2)
+            addProperty("sid", batId)
+            add("mc", JsonObject().apply { addProperty("pid", post["pid"].asString) })
+        })
+        openChatWithCat()
+        val list = find(ChatFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun card() = (0 until list.childCount).firstNotNullOfOrNull { ((list.getChildViewHolder(list.getChildAt(it)) as? BindingViewHolder<*>)?.binding as? ChatItemBinding3)?.titleText }
+        settle { card()?.text?.isNotEmpty() == true }
+        assertEquals("Cat", card()!!.text.toString())
     }
 
     @Test
