@@ -31,10 +31,7 @@ class HumuusWebView(
      * unparseable URL throws MalformedURLException.
      */
     fun checkHost(url: String) {
-        val host = URL(url).host
-        isTrustedHost = host?.lowercase(Locale.ROOT)?.let {
-            it == "trusted-host.example" || it.endsWith(".trusted-host.example")
-        } ?: false
+        isTrustedHost = isTrustedHost(URL(url).host)
     }
 
     @JavascriptInterface
@@ -83,6 +80,11 @@ class HumuusWebView(
     }
 
     companion object {
+        /** Whether [host] is trusted-host.example or one under it, ignoring case; a null host is not. */
+        fun isTrustedHost(host: String?): Boolean = host?.lowercase(Locale.ROOT)?.let {
+            it == "trusted-host.example" || it.endsWith(".trusted-host.example")
+        } ?: false
+
         @JvmStatic
         fun sendResponseToJs(
             wv: HumuusWebView,

@@ -24,9 +24,9 @@ import app.util2.getDimensionPixelSize2
 import androidx.navigation.fragment.findNavController
 import app.util2.replaceSystemInsets
 import com.solranor.humuus.BaseFragment
+import com.solranor.humuus.componet.HumuusWebView
 import com.solranor.imgs.R
 import kotlinx.android.synthetic.main.humuus_lottery_frag.*
-import java.util.Locale
 
 class LotteryFragment : BaseFragment() {
     val navArgs by navArgs<LotteryArgs>()
@@ -72,11 +72,9 @@ class LotteryFragment : BaseFragment() {
             cacheMode = WebSettings.LOAD_NO_CACHE
         }
         webView.webViewClient = object : WebViewClient() {
-            // The bridge answers only a page whose host is trusted-host.example or one under it.
+            // The bridge answers only a page of the host that HumuusWebView trusts.
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                viewModel.isTrustedHost = url?.let { Uri.parse(it).host }?.lowercase(Locale.ROOT)?.let {
-                    it == "trusted-host.example" || it.endsWith(".trusted-host.example")
-                } ?: false
+                viewModel.isTrustedHost = HumuusWebView.isTrustedHost(url?.let { Uri.parse(it).host })
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
