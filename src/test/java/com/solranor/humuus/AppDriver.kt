@@ -5,6 +5,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -197,6 +198,15 @@ abstract class AppDriver {
             if (done()) return
             Thread.sleep(if (it < 100) 30L else 150L)
         }
+    }
+
+    /** The back key, as the activity gets it. */
+    fun back() {
+        scenario.onActivity {
+            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        }
+        idle()
     }
 
     /** Runs the main looper for ten seconds of its time, for what the screen does after a tap. */

@@ -436,15 +436,6 @@ class ChatJobsTest : AppDriver() {
 
     private fun input(): VerticalTextAppearanceEditText = roots().firstNotNullOf { it.findViewById(R.id.input) }
 
-    /** The back key, as the window gets it: the focused field first, then the activity. */
-    private fun back() {
-        scenario.onActivity {
-            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        }
-        idle()
-    }
-
     private fun longPressRow(text: String) {
         var view = row(text)
         while (!view.isLongClickable) view = view.parent as View

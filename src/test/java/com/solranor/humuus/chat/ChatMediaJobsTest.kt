@@ -1,7 +1,6 @@
 package com.solranor.humuus.chat
 
 import android.view.View
-import android.view.KeyEvent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -229,7 +228,7 @@ class ChatMediaJobsTest : MediaDriver() {
         // The viewer's small preview is loaded at its own size; closing it leaves the chat's loads as they were.
         tap(binding<ProgressImageBinding2>().progressImage)
         settle { chat.mediaViewer?.isFullscreen == true }
-        scenario.onActivity { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { action -> it.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK)) } }
+        back()
         settle { !chat.mediaViewer!!.isOpen }
         receive(2, server.addImage(64, 48, 0x3333cc))
         settle { sizes().size == 2 && sizes()[0] == sizes()[1] }

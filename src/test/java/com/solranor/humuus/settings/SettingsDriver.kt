@@ -1,6 +1,5 @@
 package com.solranor.humuus.settings
 
-import android.view.KeyEvent
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import account.store.AccountRepository
@@ -36,15 +35,6 @@ abstract class SettingsDriver : ProfileDriver() {
     fun openSettings() {
         openFromDrawer("Settings")
         settle { find(HomeSettingFragment::class.java)?.view != null }
-    }
-
-    /** The back key, as the activity gets it. */
-    fun back() {
-        scenario.onActivity {
-            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-            it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        }
-        idle()
     }
 
     /** Waits for the screen of [type] and gives it. */
