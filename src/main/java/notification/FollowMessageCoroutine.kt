@@ -30,6 +30,11 @@ class FollowMessageCoroutine(
                 }
                 mutableMessages.value = mutableMessages.value?.replaceItems(internalMessages.valuesToList())
                 FollowRequester().followOrUnfollow(account, null)
+                // Once the request has ended, the buttons take taps again.
+                internalMessages.filter { it.value.account?.accountId == id && it.value.pending }.forEach {
+                    internalMessages[it.key] = it.value.copy(pending = false)
+                }
+                mutableMessages.value = mutableMessages.value?.replaceItems(internalMessages.valuesToList())
             }
         }
     }

@@ -131,7 +131,7 @@ abstract class ContactDriver : AppDriver() {
     }
 
     /** The shown text view whose text starts with [text]. */
-    private fun startingWith(text: String): View? = roots().firstNotNullOfOrNull { root ->
+    fun startingWith(text: String): View? = roots().firstNotNullOfOrNull { root ->
         fun search(view: View): View? = when {
             !view.isShown -> null
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { search(view.getChildAt(it)) }

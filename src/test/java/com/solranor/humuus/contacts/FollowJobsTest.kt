@@ -11,6 +11,7 @@ import com.solranor.imgs.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.solranor.verticalwidget.VerticalMaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ContactMark
+import stubs.chatNotify
 import stubs.contactMark
 import stubs.contacts
 import stubs.sign
@@ -57,6 +59,23 @@ class FollowJobsTest : ContactDriver() {
         assertFalse(shows("Dog"))
         assertEquals(emptySet<Long>(), server.contactRequests(batId))
         assertFalse(batId in server.following(dogId))
+    }
+
+    @Test
+    fun aFollowNotificationsButtonFollowsBackAndThenTakesTheTapThatUnfollows() {
+        server.chatNotify(batId, catId, "Cat followed you").addProperty("actions", 1)
+        start()
+        openNotificationCenter()
+        fun button() = startingWith("Cat followed you")?.let { text ->
+            firstOf(generateSequence(text) { it.parent as? View }.first { it.parent is RecyclerView }, VerticalMaterialButton::class.java)
+        }
+        settle { button() != null }
+        tap(button()!!)
+        settle { catId in server.following(batId) && button()!!.isEnabled }
+        assertTrue(button()!!.isEnabled)
+        tap(button()!!)
+        settle { catId !in server.following(batId) }
+        assertFalse(catId in server.following(batId))
     }
 
     @Test
