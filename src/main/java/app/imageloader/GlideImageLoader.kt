@@ -205,7 +205,8 @@ class GlideImageLoader private constructor(
             val uri = m.url.toUri()
             if (uri.scheme == "http" || uri.scheme == "https") {
                 if (m.encrypt == null) {
-                    val size = snapshotSizes[suffix] ?: return null
+                    // A video of unknown size takes the plain snapshot instead.
+                    val size = snapshotSizes[suffix]?.takeIf { info.width > 0 && info.height > 0 } ?: return null
                     val timeParam = "?x-oss-process=video/snapshot,t_${info.cover ?: 0},f_jpg," +
                             if (info.width > info.height) {
                                 "${info.width * size / info.height}$size"
