@@ -285,7 +285,7 @@ public class MediaViewerController implements ViewPager.OnPageChangeListener, Me
     if(currentVideo != null) {
       currentVideo.stopPlayback();
       currentVideo = null;
-    } else if(!openAnimated) { // Otherwise stop the current page's video
+    } else if(!openAnimated && adapter.pageContainer != null) { // Otherwise stop the current page's video
       View view = ((ViewGroup)adapter.pageContainer).getChildAt(0);
       if(view instanceof LargeVideoView) {
         ((LargeVideoView)view).stopPlayback();

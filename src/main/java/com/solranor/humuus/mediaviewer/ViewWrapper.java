@@ -22,25 +22,25 @@ public class ViewWrapper {
   @Keep
   public void setPaddingBottom(int padding) {
     this.paddingBottom = padding;
-
+    view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
   @Keep
   public void setPaddingTop(int padding) {
     this.paddingTop = padding;
-
+    view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
   @Keep
   public void setPaddingRight(int padding) {
     this.paddingRight = padding;
-
+    view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
   @Keep
   public void setPaddingLeft(int padding) {
     this.paddingLeft = padding;
-
+    view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
   @Keep
