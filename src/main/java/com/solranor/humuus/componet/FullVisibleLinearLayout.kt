@@ -1,5 +1,7 @@
 package com.solranor.humuus.componet
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 
@@ -7,28 +9,24 @@ import android.view.ViewGroup
  * Lays visible children side by side. Under AT_MOST the width covers only the children that fit
  * whole; an exact width is kept as given, and an unspecified one covers all the children.
  */
-class FullVisibleLinearLayout protected constructor(): ViewGroup(null) {
+class FullVisibleLinearLayout(context: Context, attrs: AttributeSet?): ViewGroup(context, attrs) {
     private var contentWidth = 0
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // Children are placed only when this view's own bounds change.
-        if (changed) {
-            if (childCount > 0) {
-                var index = 0
-                do {
-                    val child = getChildAt(index)
-                    if (child.visibility != View.GONE) {
-                        // The offset is this child's width times its index, so equal widths are
-                        // assumed and GONE children still take a slot. With width 40, index 2
-                        // starts at 80.
-                        val left = 0 + child.measuredWidth * index
-                        // Centers the child vertically.
-                        val top = (measuredHeight - child.measuredHeight) / 2
-                        val right = left + child.measuredWidth
-                        val bottom = top + child.measuredHeight
-                        child.layout(left, top, right, bottom)
-                    }
-                } while (++index < childCount)
-            }
+        // Each child starts where the one before it ends; GONE children take no room.
+        var left = 0
+        if (childCount > 0) {
+            var index = 0
+            do {
+                val child = getChildAt(index)
+                if (child.visibility != View.GONE) {
+                    // Centers the child vertically.
+                    val top = (measuredHeight - child.measuredHeight) / 2
+                    val right = left + child.measuredWidth
+                    val bottom = top + child.measuredHeight
+                    child.layout(left, top, right, bottom)
+                    left = right
+                }
+            } while (++index < childCount)
         }
     }
 

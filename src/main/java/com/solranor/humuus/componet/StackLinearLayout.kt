@@ -19,17 +19,14 @@ class StackLinearLayout(context: Context, attrs: AttributeSet?): ViewGroup(conte
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // Children are placed only when this view's bounds change.
-        if (!changed) return
         val childCount = childCount
+        // Each child starts where the one before it ends, less the overlap, as onMeasure counts
+        // them. Example: width 40 and overlap 10 give 0, 30, 60. Gone children take no room.
+        var left = 0
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val view = getChildAt(i)
                 if (view.visibility == View.GONE) continue
-                // The offset uses this child's width times its index, so it assumes all children
-                // are the same width. Example: width 40 and overlap 10 give 0, 30, 60. Gone
-                // children still count in the index.
-                val left = if (i == 0) 0 else (view.measuredWidth - overlap) * i
                 // Each child is centred vertically.
                 val top = (measuredHeight - view.measuredHeight) / 2
                 view.layout(
@@ -38,6 +35,7 @@ class StackLinearLayout(context: Context, attrs: AttributeSet?): ViewGroup(conte
                     view.measuredWidth + left,
                     top + view.measuredHeight
                 )
+                left += view.measuredWidth - overlap
             }
         }
     }
