@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.TextureMapView
@@ -23,6 +23,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.solranor.humuus.BaseToolbarFragment
 import com.solranor.imgs.R
 import app.databinding.MapViewBinding
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import location2.LocationChangeListener
 import location2.LocationInterpolators
@@ -97,8 +98,10 @@ class LocationCoordinateSelectFragment : BaseToolbarFragment() {
 
         val warning = context.getString(R.string.humuus_permission_for_location_description)
         val setting = context.getString(R.string.humuus_permission_for_location)
-        viewModel.viewModelScope.launch {
+        // Bound to this view: an answer that comes after it is gone (the screen turned) is dropped.
+        viewLifecycleOwner.lifecycleScope.launch {
             val granted = viewModel.askPermission(warning, false, setting, *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            ensureActive()
             if(granted){
                 val myLocationStyle = MyLocationStyle()
                 myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
