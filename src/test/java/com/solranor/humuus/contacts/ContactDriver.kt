@@ -124,10 +124,13 @@ abstract class ContactDriver : AppDriver() {
     }
 
     /** The list row (a RecyclerView's child) that shows [text]. */
-    fun rowOf(text: String): View {
-        var view = shown(text)
-        while (view.parent !is RecyclerView) view = view.parent as View
-        return view
+    fun rowOf(text: String): View = rowAround(shown(text))
+
+    /** The list row (a RecyclerView's child) that holds [view]. */
+    fun rowAround(view: View): View {
+        var row = view
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
     }
 
     /** The shown text view whose text starts with [text]. */

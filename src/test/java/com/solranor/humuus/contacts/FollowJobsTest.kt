@@ -11,7 +11,6 @@ import com.solranor.imgs.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.solranor.verticalwidget.VerticalMaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,9 +65,7 @@ class FollowJobsTest : ContactDriver() {
         server.chatNotify(batId, catId, "Cat followed you").addProperty("actions", 1)
         start()
         openNotificationCenter()
-        fun button() = startingWith("Cat followed you")?.let { text ->
-            firstOf(generateSequence(text) { it.parent as? View }.first { it.parent is RecyclerView }, VerticalMaterialButton::class.java)
-        }
+        fun button() = startingWith("Cat followed you")?.let { firstOf(rowAround(it), VerticalMaterialButton::class.java) }
         settle { button() != null }
         tap(button()!!)
         settle { catId in server.following(batId) && button()!!.isEnabled }
